@@ -1,0 +1,55 @@
+package app.base;
+
+import repository.UserRepository;
+
+/**
+ * Holds the view only between attachView and detachView.
+ */
+public abstract class BasePresenter implements BasePresenter2 {
+    /**
+     * Must be set before isGuest, isLoggedIn or canAccessContent is called.
+     */
+    protected UserRepository userRepository;
+    private BaseView view;
+
+    /**
+     * While detached the callback is skipped, so late results are dropped. The view is passed as
+     * Object.
+     */
+    protected final void notifyCallback(Callback callback) {
+        if (view != null) {
+            callback.onResult(view);
+        }
+    }
+
+    public interface Callback {
+        void onResult(Object object);
+    }
+
+    /**
+     * A logged-in guest does not count as having access.
+     */
+    public boolean canAccessContent() {
+        return isLoggedIn() && !isGuest();
+    }
+
+    @Override
+    public boolean isGuest() {
+        return userRepository.isGuest();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return userRepository.isLoggedIn();
+    }
+
+    @Override
+    public void attachView(BaseView baseView) {
+        this.view = baseView;
+    }
+
+    @Override
+    public void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,22 @@
+package app.di.account;
+
+import presenter.UserDownloadsManagementPresenter;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import eu.ixmero.kompass.view.activity.account.UserDownloadsManagementActivity;
+
+public abstract class UserDownloadsManagementActivityInjector {
+
+    /**
+     * Both fields are written directly, so they must stay visible to this class.
+     */
+    public static void injectFragmentInjector(UserDownloadsManagementActivity instance, DispatchingAndroidInjector injector) {
+        instance.fragmentInjector = injector;
+    }
+
+    public static void injectViewModel(UserDownloadsManagementActivity instance, UserDownloadsManagementPresenter viewModel) {
+        instance.presenter = viewModel;
+    }
+
+}

@@ -1,0 +1,237 @@
+package app.di.billing
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import app.util.ImageUtils
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.Style
+import eu.ixmero.kompass.R
+import eu.ixmero.kompass.view.views.FiraTextView
+import l4.i_2
+import l4.k_2
+import l4.m_2
+import l4.n_2
+
+/**
+ * Caches every bitmap it adds to the style, keyed by image id, so the bitmaps can be added again
+ * after a style reload. Labels are keyed by the symbol's k() value.
+ */
+class MapSymbolManager : AppSymbolManager {
+    private var symbolManager: m_2? = null
+    private lateinit var mapboxMap: MapboxMap
+    private val bitmapCache = HashMap<String, Bitmap>()
+    private val labels = HashMap<String, LiveServiceSymbolLabel>()
+
+    /**
+     * Both must be set before any symbol is created, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var imageUtils: ImageUtils
+    lateinit var context: Context
+
+    override fun initialize(mapView: MapView, mapboxMap: MapboxMap, mapStyle: Style) {
+        symbolManager = m_2(mapView, mapboxMap, mapStyle)
+        symbolManager?.w(true)
+        this.mapboxMap = mapboxMap
+    }
+
+    /**
+     * Calls initialize if it was never called. Then it registers every cached bitmap with the
+     * current style, and skips this step when there is no style.
+     */
+    override fun reloadImages(mapView: MapView, mapboxMap: MapboxMap, mapStyle: Style) {
+        if (symbolManager == null) {
+            initialize(mapView, mapboxMap, mapStyle)
+        }
+
+        if (mapboxMap.style != null) {
+            for (imageName in bitmapCache.keys) {
+                bitmapCache[imageName]?.let {
+                    mapboxMap.style?.a(imageName, it)
+                }
+            }
+        }
+    }
+
+    override fun setDragFinishedListener(onDragActionFinished: i_2) {
+        symbolManager?.g(onDragActionFinished)
+    }
+
+    override fun setSymbolClickListener(handleSymbolsClickAction: (k_2) -> Unit) {
+        symbolManager?.h {
+            handleSymbolsClickAction(it)
+            true
+        }
+    }
+
+    override fun setSymbolLongClickListener(handleSymbolsClickAction: (k_2) -> Unit) {
+        symbolManager?.f {
+            handleSymbolsClickAction(it)
+            true
+        }
+    }
+
+    /**
+     * Child 0 of the inflated layout must be a FiraTextView, or the cast throws. Returns null when
+     * no bitmap can be created.
+     */
+    override fun createTextSymbol(coordinates: LatLng, backgroundRes: Int, text: String, symbolType: String): k_2? {
+        val textSymbolView = LayoutInflater.from(context).inflate(R.layout.view_text_symbol, null) as FrameLayout
+        textSymbolView.getChildAt(0).setBackgroundResource(backgroundRes)
+        (textSymbolView.getChildAt(0) as FiraTextView).text = text
+        textSymbolView.getChildAt(0).requestLayout()
+        val bitmap = imageUtils.createBitmap(textSymbolView)
+        bitmap?.let {
+            return addSymbol(coordinates, bitmap, symbolType)
+        } ?: return null
+    }
+
+    override fun createLiveServiceMarker(
+        coordinates: LatLng,
+        image: Bitmap,
+        userName: String,
+        index: Int
+    ): k_2? {
+        // This id goes through addSymbol as the symbol type and is built again there, so the
+        // coordinates appear twice in the final id. getIconCategory matches with contains, so it
+        // still finds "liveServiceMarker".
+        val imageId = buildImageId("liveServiceMarker", coordinates)
+        val symbol = addSymbol(coordinates, image, imageId)
+        symbol?.run {
+            // The label starts with only its text and no label symbol.
+            labels[k()] = LiveServiceSymbolLabel(null, userName)
+        }
+        return symbol
+    }
+
+    override fun createSymbolFromImage(coordinates: LatLng, imageRes: Int, symbolType: String): k_2? {
+        val bitmap = imageUtils.getBitmap(imageRes, 2)
+        bitmap?.let {
+            return addImageAndSymbol(coordinates, bitmap, symbolType)
+        } ?: return null
+    }
+
+    override fun refreshSymbol(symbol: k_2?) {
+        symbol?.let {
+            symbolManager?.u(it)
+        }
+    }
+
+    override fun removeSymbol(symbol: k_2?) {
+        symbol?.let {
+            removeLabel(it)
+            symbolManager?.j(symbol)
+            bitmapCache.remove(it.k())
+        }
+    }
+
+    override fun updateSymbol(symbol: k_2?) {
+        symbol?.let {
+            symbolManager?.u(it)
+
+            val labelSymbol = labels[symbol.k()]?.symbolLabel
+            labelSymbol?.let {
+                labelSymbol.m(symbol.l())
+                symbolManager?.u(labelSymbol)
+            }
+        }
+    }
+
+    /**
+     * The order matters: "mapTourDetailsMarker" contains "tourDetailsMarker", so it must be
+     * checked first. Returns "" for null or for ids that match none of the checks.
+     */
+    override fun getIconCategory(symbol: k_2?): String {
+        symbol?.let {
+            if (it.k().contains("liveServiceMarker")) {
+                return "liveServiceMarker"
+            }
+
+            if (it.k().contains("liveServiceLabel")) {
+                return "liveServiceLabel"
+            }
+
+            if (it.k().contains("tourPlanningMarker")) {
+                return "tourPlanningMarker"
+            }
+
+            if (it.k().contains("planningMarkerLongClick")) {
+                return "planningMarkerLongClick"
+            }
+
+            if (it.k().contains("mapTourDetailsMarker")) {
+                return "mapTourDetailsMarker"
+            }
+
+            if (it.k().contains("tourDetailsMarker")) {
+                return "tourDetailsMarker"
+            }
+
+            if (it.k().contains("advertisementMarker")) {
+                return "advertisementMarker"
+            }
+
+            if (it.k().contains("searchMarker")) {
+                return "searchMarker"
+            }
+        }
+        return ""
+    }
+
+    fun addSymbol(coordinates: LatLng, image: Bitmap, symbolType: String): k_2? {
+        return addImageAndSymbol(coordinates, image, symbolType)
+    }
+
+    private fun addImageAndSymbol(coordinates: LatLng, image: Bitmap, symbolType: String): k_2? {
+        val imageId = buildImageId(symbolType, coordinates)
+        // Returns null when the map has no style. The image goes into the style and the cache
+        // before the symbol is created, so reloadImages can restore it.
+        return mapboxMap.style?.run {
+            a(imageId, image)
+            bitmapCache[imageId] = image
+
+            return@run symbolManager?.i(
+                n_2()
+                    .d(coordinates)
+                    .c(imageId)
+            )
+        }
+    }
+
+    private fun buildImageId(symbolType: String, coordinates: LatLng): String {
+        // Joins the type and three coordinate parts without separators. If that id is already
+        // cached, one "*" is added so the earlier bitmap keeps its key.
+        val imageId = symbolType + coordinates.c() + coordinates.d() + coordinates.b()
+        if (bitmapCache.containsKey(imageId)) {
+            return imageId + "*"
+        }
+        return imageId
+    }
+
+    /**
+     * Deletes only the label symbol. The text entry stays under the same key with a null symbol.
+     */
+    private fun removeLabel(symbol: k_2) {
+        val iconImage = symbol.k()
+        val label = labels[iconImage]
+        val labelSymbol = label?.symbolLabel
+        val labelText = label?.labelText ?: ""
+        labelSymbol?.let {
+            deleteSymbol(labelSymbol)
+            labels[iconImage] = LiveServiceSymbolLabel(null, labelText)
+        }
+    }
+
+    override fun deleteSymbol(symbol: k_2?) {
+        symbol?.let {
+            symbolManager?.j(symbol)
+            bitmapCache.remove(symbol.k())
+        }
+    }
+
+    data class LiveServiceSymbolLabel(val symbolLabel: k_2?, val labelText: String)
+}

@@ -1,0 +1,12 @@
+package app.dialog
+
+/**
+ * Stores all map style settings in a single object.
+ */
+data class MapStyleSettings(
+    val mapLayerType: String,
+    val isSlopeChecked: Boolean,
+    val isLivePosition: Boolean,
+    val areUserHikingMapsDisplayed: Boolean,
+    val areUserBikeMapsDisplayed: Boolean,
+)

@@ -1,0 +1,23 @@
+package app.flow
+
+import app.channel.ReceiveChannel
+import app.channel.cancelConsumed
+
+internal suspend fun <T> FlowCollector<T>.collectFlowOnce(channel: ReceiveChannel<T>) =
+    collectInternal(channel, true)
+
+private suspend fun <T> FlowCollector<T>.collectInternal(
+    channel: ReceiveChannel<T>,
+    consume: Boolean
+) {
+    ensureActive()
+    try {
+        for (value in channel) {
+            emit(value)
+        }
+    } catch (e: Throwable) {
+        if (consume) channel.cancelConsumed(e)
+        throw e
+    }
+    if (consume) channel.cancelConsumed(null)
+}

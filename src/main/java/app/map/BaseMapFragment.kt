@@ -1,0 +1,2610 @@
+package app.map
+
+import app.cards.SearchResultsAdapter
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.RectF
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.view.inputmethod.EditorInfo
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment
+import base.BasePresenter
+import app.base.BaseView
+import callbacks.SearchResultClickListener
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.geojson.Point
+import com.mapbox.mapboxsdk.annotations.Polygon
+import com.mapbox.mapboxsdk.annotations.Polyline
+import com.mapbox.mapboxsdk.camera.CameraPosition
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.geometry.LatLngBounds
+import com.mapbox.mapboxsdk.location.LocationComponent
+import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions
+import com.mapbox.mapboxsdk.location.LocationComponentOptions
+import com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener
+import com.mapbox.mapboxsdk.location.modes.CameraMode
+import com.mapbox.mapboxsdk.location.modes.RenderMode
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.style.layers.Layer
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import com.mapbox.mapboxsdk.style.layers.RasterLayer
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer
+import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import com.mapbox.mapboxsdk.style.sources.RasterSource
+import com.mapbox.mapboxsdk.style.sources.TileSet
+import com.mapbox.mapboxsdk.utils.BitmapUtils
+import com.mapbox.pluginscalebar.ScaleBarOptions
+import com.mapbox.pluginscalebar.ScaleBarPlugin
+import contracts.DownloadListener
+import contracts.LocationPanelListener
+import contracts.LocationPanelSearchType
+import contracts.MapActionsListener
+import contracts.MapLayersListener
+import contracts.MapStyleInfo
+import contracts.MoreActionsListener
+import contracts.SearchListener
+import databinding.FragmentMapBinding
+import databinding.LayoutDownloadMapBinding
+import databinding.LayoutLocateShareButtonsBinding
+import databinding.LayoutPoiDetailsBinding
+import databinding.LayoutTourDetailsTransportBinding
+import decorations.PinDecoration
+import dialogs.AddMapActionsDialogFragment
+import dialogs.MapActionsCallback
+import dialogs.MapLayersDialogFragment
+import dialogs.MoreMapActionsDialogFragment
+import eu.ixmero.kompass.R
+import eu.ixmero.kompass.model.BottomNavigation
+import eu.ixmero.kompass.model.ClusterData
+import eu.ixmero.kompass.model.DownloadState
+import eu.ixmero.kompass.model.SearchLocationResult
+import eu.ixmero.kompass.model.ToursClusteringData
+import eu.ixmero.kompass.model.WhiteConfigFile
+import eu.ixmero.kompass.model.db_models.CollectionItemDb
+import eu.ixmero.kompass.model.db_models.LocationDb
+import eu.ixmero.kompass.model.db_models.OfflineMapDb
+import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity
+import events.LocationChangedEvent
+import extensions.fadeIn
+import extensions.gone
+import extensions.hasLocationPermission
+import extensions.hideKeyboard
+import extensions.invisible
+import extensions.isDisplayed
+import extensions.onSingleClick
+import extensions.setSquareSize
+import extensions.showToast
+import extensions.visible
+import kotlinx.coroutines.launch
+import markers.MapMarker
+import presenter.MapBoxPresenter
+import app.location.LiveLocationService
+import app.location.LocationService
+import services.TourLocationService
+import app.di.billing.AppSymbolManager
+import utils.AttributionFactory
+import utils.ClusterUtils
+import app.util.DeviceUtils
+import utils.DownloadPanel
+import app.util.EventBusHelper
+import app.util.Navigator
+import utils.TrackUtils
+import utils.UnitFormatter
+import utils.Utils
+import utils.ViewAnimator
+import java.util.concurrent.TimeUnit
+
+abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
+    BaseFragment<V, P>(), MapboxMap.c_2, SearchResultClickListener, MapboxMap.e_2, MapboxMap.o_2, MapboxMap.p_2,
+    MapActionsCallback, MapActionsListener, MapFragmentCallbacks, LocationPanelListener, DownloadListener,
+    MapLayersListener, SearchListener, MoreActionsListener {
+
+    companion object
+
+    private var selectedItemId: Int = 0
+
+    protected var selectedOfflineMap: OfflineMapDb? = null
+
+    private var shownTour: CollectionItemDb? = null
+
+    protected var mapLayerName: String? = null
+
+    protected lateinit var binding: FragmentMapBinding
+
+    // marker placed after a long click on the map
+    protected var longClickMarker: MapMarker? = null
+
+    protected var routeEditing: Boolean = false
+
+    private var highlightedPolygons: MutableList<Polygon?>? = null
+
+    private var areaPolygons: MutableList<Polygon> = ArrayList()
+
+    // marker placed for a search result
+    private var searchMarker: MapMarker? = null
+
+    private var mapTouchEnabled: Boolean = true
+
+    private var autoRecenter: Boolean = true
+
+    private var styleLoaded: Boolean = false
+
+    private var isFullScreen: Boolean = false
+
+    private var locationSearchAdapter: SearchResultsAdapter? = null
+
+    private var bottomNavigation: BottomNavigation? = null
+
+    private var searchDisposable: I5.b_2? = null
+
+    private var poiInfoVisibility: Int = 0
+
+    private var handler: Handler? = null
+
+    private var tourStartMarker: MapMarker? = null
+
+    private var tourEndMarker: MapMarker? = null
+
+    private var innerTours: List<CollectionItemDb>? = null
+
+    private var unclusteredLayer: SymbolLayer? = null
+
+    private val markerItems: ArrayList<Any> = ArrayList()
+
+    private var tourClusterSource: GeoJsonSource? = null
+
+    private var tourRoutePolyline: Polyline? = null
+
+    private var navigationRoutePolyline: Polyline? = null
+
+    private var slopeLayer: Layer? = null
+
+    private var mapInitialised: Boolean = false
+
+    private var lastClickTime: Long = 0
+
+    private var planningPointTag: String = ""
+
+    private var locationComponent: LocationComponent? = null
+
+    private var showingTour: Boolean = false
+
+    private var fullScreenScaleBar: ScaleBarPlugin? = null
+
+    private var defaultScaleBar: ScaleBarPlugin? = null
+
+    protected var downloadPanelVisible: Boolean = false
+        private set
+
+    private var currentStyle: Style? = null
+
+    lateinit var whiteConfigFile: WhiteConfigFile
+
+    lateinit var mapBoxPresenter: MapBoxPresenter
+
+    lateinit var locationService: LocationService
+
+    lateinit var tourLocationService: TourLocationService
+
+    lateinit var liveLocationService: LiveLocationService
+
+    lateinit var appSymbolManager: AppSymbolManager
+
+    lateinit var attributionFactory: AttributionFactory
+
+    protected var mapboxMap: MapboxMap? = null
+        private set
+
+    private var toast: Toast? = null
+
+    private var lastLocation: Location? = null
+
+    protected var startRecordingPending: Boolean = false
+
+    private var clicksBlocked: Boolean = false
+
+    protected var toursLayerVisible: Boolean = false
+
+    private var mapClicksDisabled: Boolean = false
+
+    private var gpxImportLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == -1 && result.data != null) {
+                logEvent("gpx_import")
+                val data: Intent? = result.data
+                if (data != null && data.data != null) {
+                    importGpx(data)
+                }
+            }
+        }
+
+    private val liveServiceHandler: Handler = Handler(Looper.getMainLooper())
+
+    /**
+     * The runnable re-posts itself every 60000 ms (one minute) until the handler's callbacks are
+     * removed in onStop or setLiveServicesVisible(false).
+     */
+    private var liveServiceRunnable: Runnable = object : Runnable {
+        override fun run() {
+            U6.a_2.f("LiveServiceTag").a("getLiveServicePoisHandler")
+            mapBoxPresenter.loadLiveServicePois()
+            liveServiceHandler.postDelayed(this, 60000L)
+        }
+    }
+
+    private val styleLoadedListener = MapView.p_2 {
+        // This flag must be set before locateUser below, which returns at once while it is false.
+        styleLoaded = true
+        // mapInitialised makes onMapLoaded run at most once from here, even though this listener
+        // fires on every style load.
+        if (!mapInitialised && !isViewDestroyed) {
+            onMapLoaded(mapboxMap)
+        }
+        if (locationComponent == null && !isViewDestroyed) {
+            locateUser(false)
+        }
+        observeStyle()
+        if (startScreenActivity().getTrackedTours().isNotEmpty()) {
+            val tours = innerTours
+            // The saved tour is drawn from here only when no tour clusters are shown and no tour
+            // is already on screen.
+            if ((tours == null || tours.isEmpty()) && !showingTour) {
+                showSavedTour()
+            }
+        }
+    }
+
+    private fun updateLocateIcon(cameraMode: Int) {
+        val drawableRes = when (cameraMode) {
+            CameraMode.TRACKING -> R.drawable.ic_locate_tracking
+            CameraMode.TRACKING_COMPASS -> R.drawable.ic_locate_compass
+            else -> R.drawable.ic_locate
+        }
+        binding.ivLocate.setImageResource(drawableRes)
+    }
+
+    private fun showDownloadState(buttonState: DownloadPanel.ButtonState) {
+        // All four state layouts are hidden first, so exactly one is visible after each call.
+        binding.downloadMapLayout.downloadForbiddenLayout.gone()
+        binding.downloadMapLayout.downloadActionLayout.gone()
+        binding.downloadMapLayout.downloadActionLoadingLayout.gone()
+        binding.downloadMapLayout.downloadDoneLoadingLayout.gone()
+
+        when (buttonState) {
+            DownloadPanel.ButtonState.DOWNLOAD_UNAVAILABLE -> {
+                binding.downloadMapLayout.downloadForbiddenLayout.visible()
+            }
+            DownloadPanel.ButtonState.DOWNLOAD_AVAILABLE -> {
+                binding.downloadMapLayout.downloadActionLayout.visible()
+            }
+            DownloadPanel.ButtonState.DOWNLOAD_IN_PROGRESS -> {
+                binding.downloadMapLayout.downloadActionLoadingLayout.visible()
+                trackMapAction(10)
+            }
+            DownloadPanel.ButtonState.DOWNLOAD_FINISHED -> {
+                binding.downloadMapLayout.downloadDoneLoadingLayout.visible()
+                hideDownloadDoneLater()
+            }
+        }
+    }
+
+    private fun locateUser(move: Boolean) {
+        // styleLoaded is cleared in selectStyle and set again by styleLoadedListener, so nothing
+        // is located while a style is being swapped.
+        if (!styleLoaded) {
+            return
+        }
+        val context = requireContext()
+        if (context.hasLocationPermission() && mapboxMap != null) {
+            if (move || !downloadPanelVisible) {
+                val component = locationComponent
+                // Each tap on the locate button steps the camera mode. With a compass
+                // (autoRecenter true) it goes NONE to TRACKING to TRACKING_COMPASS, and a further
+                // tap falls through to enableLocationComponent, which resets to NONE. Without a
+                // compass, a tap in TRACKING falls through and resets to NONE directly.
+                if (component != null && component.cameraMode != CameraMode.TRACKING_COMPASS &&
+                    (autoRecenter || locationComponent?.cameraMode != CameraMode.TRACKING)
+                ) {
+                    if (locationComponent?.cameraMode == CameraMode.NONE) {
+                        locationComponent?.setCameraMode(CameraMode.TRACKING, null)
+                        return
+                    }
+                    if (locationComponent?.cameraMode == CameraMode.TRACKING && !downloadPanelVisible) {
+                        locationComponent?.setCameraMode(CameraMode.TRACKING_COMPASS)
+                        return
+                    }
+                    // While the download panel is open, a tap in TRACKING resets to NONE instead
+                    // of switching to compass mode.
+                    if (downloadPanelVisible && locationComponent?.cameraMode == CameraMode.TRACKING) {
+                        enableLocationComponent()
+                    }
+                    return
+                }
+            }
+            // Zoom level 0 is applied only on an explicit locate request, before the camera mode
+            // is reset.
+            if (move) {
+                mapboxMap?.moveCamera(CameraUpdateFactory.zoomTo(0.0))
+            }
+            enableLocationComponent()
+        }
+    }
+
+    private fun handleTourClick(point: LatLng): Boolean {
+        val savedTrackingTours: List<CollectionItemDb> = startScreenActivity().getSavedTours()
+
+        if (toursLayerVisible && savedTrackingTours.isNotEmpty()) {
+            val screenPoint = mapboxMap?.projection?.toScreenLocation(point)
+            if (screenPoint != null) {
+                val extent = 10f
+                // The query box spans 10 px on each side of the tap, a 20 × 20 px square.
+                val rect = RectF(
+                    screenPoint.x - extent,
+                    screenPoint.y - extent,
+                    screenPoint.x + extent,
+                    screenPoint.y + extent,
+                )
+                // This id must match the unclustered layer created in addUnclusteredLayer, or tour
+                // icons can no longer be tapped.
+                val features = mapboxMap?.queryRenderedFeatures(rect, "tours-unclustered-layer-ud")
+                // Any hit on the unclustered layer consumes the click and returns true, even when
+                // no saved tour title matches the feature name.
+                if (!features?.isEmpty()!!) {
+                    val clickedTourName = features!![0].getStringProperty("name")
+
+                    if (savedTrackingTours.isNotEmpty()) {
+                        for (collectionItem in savedTrackingTours) {
+                            // Tours are matched by title, case-insensitively, not by id. Two tours
+                            // with the same title open the first one in the list.
+                            if (collectionItem.title.equals(clickedTourName, ignoreCase = true)) {
+                                // ignore repeated clicks within one second
+                                val currentTime = System.currentTimeMillis()
+                                if (currentTime - lastClickTime >= 1000L) {
+                                    lastClickTime = currentTime
+                                    Navigator.openTourDetails(requireContext(), collectionItem.id)
+                                }
+                                break
+                            }
+                        }
+                    }
+                    return true
+                }
+
+                val clusterFeatures = mapboxMap?.queryRenderedFeatures(rect, "tour-cluster-id-")
+                if (!clusterFeatures.isNullOrEmpty()) {
+                    val clusterFeature = clusterFeatures.firstOrNull()
+                    if (clusterFeature != null) {
+                        // zoom to the bounds of all tours inside the clicked cluster
+                        val clusterLeaves = tourClusterSource?.getClusterLeaves(clusterFeature, Long.MAX_VALUE, 0L)
+                        val latLngBounds = LatLngBounds.Builder()
+                        val leaves = clusterLeaves?.features()
+                        if (leaves != null) {
+                            for (clusterPoint in leaves) {
+                                val geometry = clusterPoint.geometry()
+                                if (geometry is Point) {
+                                    val coordinates = geometry.coordinates()
+                                    val latitude = coordinates[1].toDouble()
+                                    val longitude = coordinates[0].toDouble()
+                                    latLngBounds.include(LatLng(latitude, longitude, 0.0))
+                                }
+                            }
+                            // The camera fits the leaves with 100 px padding, animated over 1300
+                            // ms.
+                            mapboxMap?.o(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 100), 1300)
+                        }
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    private fun showOfflineMapDetails(isDownloaded: Boolean, mapName: String, mapMemory: Float) {
+        clearAreaPolygons()
+
+        downloadLayout().downloadInfoText.text = getString(
+            R.string.details_of_selected_offline_map,
+            mapName,
+            mapMemory.toString(),
+        )
+    }
+
+    private fun scaleBarBottomMargin(): Int {
+        val scaleBarBottomPadding =
+            requireActivity().resources.getDimension(R.dimen.scale_bar_bottom_margin).toInt()
+        // Distance from the top of the container to the scale bar. For example, a 1600 px
+        // container with 200 px of actions and 100 px padding gives 1300.
+        return binding.mapContainer.measuredHeight - binding.mapActionsLayout.measuredHeight - scaleBarBottomPadding
+    }
+
+    private fun isPlanningPointSearch(): Boolean {
+        return planningPointTag == "AddPlanningPointDialogFragment.First" ||
+            planningPointTag == "AddPlanningPointDialogFragment.Second"
+    }
+
+    private fun configureMap(map: MapboxMap?) {
+        map?.uiSettings?.D0(false)
+        map?.uiSettings?.k0(false)
+        applyDefaultMapPadding()
+        map?.h(MapCameraListener(map))
+    }
+
+    private fun scaleBarNavigationMargin(): Int {
+        val scaleBarBottomPadding =
+            requireActivity().resources.getDimension(R.dimen.scale_bar_bottom_margin_navigation_top_start).toInt()
+        return binding.mapContainer.measuredHeight - binding.mapActionsLayout.measuredHeight - scaleBarBottomPadding
+    }
+
+    private fun loadStyle(mapStyleName: String) {
+        applyStyle(mapBoxPresenter.getStyleBuilder(mapStyleName, requireContext()))
+    }
+
+    private fun isTrackingLocation(): Boolean {
+        val component = locationComponent ?: return false
+        return component.cameraMode == CameraMode.TRACKING ||
+            locationComponent?.cameraMode == CameraMode.TRACKING_COMPASS
+    }
+
+    private fun setUpMapViewListeners() {
+        binding.mapView.k { error ->
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException(error))
+        }
+        binding.mapView.m(styleLoadedListener)
+    }
+
+    private fun onMapReady() {
+        enableDefaultScaleBar()
+        if (!isViewDestroyed && mapboxMap != null) {
+            loadInitialStyle()
+        }
+    }
+
+    private fun loadMapData() {
+        if (mapboxMap != null) {
+            mapBoxPresenter.loadMapMarkers()
+            mapBoxPresenter.loadOfflineAreas()
+        }
+    }
+
+    private fun setUpPlanningPanels() {
+        binding.routePlanningPanel.bindCallbacks(this, this)
+        binding.tourPlanningPanel.bindCallbacks(this, this)
+    }
+
+    private fun setUpLocationPanel() {
+        binding.locationPanel.setListener(this)
+    }
+
+    private fun setUpSearch() {
+        // The first emitted event is dropped. The step below runs on every change, so progress
+        // shows at once. Only text left unchanged for 1000 ms is searched, and empty text is still
+        // sent to searchLocation.
+        searchDisposable = R3.b_2.a(binding.searchEditText).skip(1L)
+            .doOnNext { event ->
+                val text = event.text()
+                val isEmpty = text.isEmpty()
+                if (isEmpty) {
+                    hideSearchProgress()
+                } else {
+                    showSearchProgress()
+                }
+                if (isEmpty) {
+                    hideSearchResults()
+                }
+            }
+            .debounce(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(H5.a_2.c())
+            .subscribe { event ->
+                val text = event.text()
+                if (text.isNotEmpty()) {
+                    // The adapter is created only once text is entered; showSearchResults does
+                    // nothing with results until then.
+                    initSearchAdapter()
+                }
+                mapBoxPresenter.searchLocation(text.toString())
+            }
+    }
+
+    private fun addClusterLayer(style: Style) {
+        val clusterLayer = SymbolLayer("tour-cluster-id-", "tours-cluster-source-id")
+        clusterLayer.setProperties(
+            PropertyFactory.o("cluster-marker-id"),
+            PropertyFactory.u(1.0f),
+            PropertyFactory.C(m4.a_2.y(m4.a_2.d("point_count"))),
+            PropertyFactory.R(14.0f),
+            PropertyFactory.A(-1),
+            PropertyFactory.E(arrayOf("Open Sans Bold")),
+            PropertyFactory.I(true),
+            PropertyFactory.y(true),
+            PropertyFactory.h(true),
+            PropertyFactory.n(true),
+        )
+        // only features with a "point_count" property are clusters
+        clusterLayer.setFilter(m4.a_2.f("point_count"))
+        style.addLayer(clusterLayer)
+    }
+
+    private fun showAttribution() {
+        attributionFactory.create(requireActivity(), currentStyleName()).show()
+    }
+
+    /**
+     * The default scale bar is created once and only toggled after that. The full-screen one is
+     * reconfigured on every entry.
+     */
+    private fun enableDefaultScaleBar() {
+        fullScreenScaleBar?.setEnabled(false)
+        val map = mapboxMap
+        if (map != null && defaultScaleBar == null) {
+            val scaleBar = ScaleBarPlugin(binding.mapView, map)
+            defaultScaleBar = scaleBar
+            configureScaleBar(scaleBar, false)
+        }
+        defaultScaleBar?.setEnabled(true)
+    }
+
+    private fun enableFullScreenScaleBar() {
+        defaultScaleBar?.setEnabled(false)
+        val map = mapboxMap
+        if (map != null) {
+            val scaleBar = fullScreenScaleBar
+            if (scaleBar != null) {
+                scaleBar.setEnabled(true)
+            } else {
+                fullScreenScaleBar = ScaleBarPlugin(binding.mapView, map)
+            }
+        }
+        fullScreenScaleBar?.let { configureScaleBar(it, true) }
+    }
+
+    private fun initSearchAdapter() {
+        if (locationSearchAdapter == null) {
+            PinDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.ic_pin))
+            binding.rvSearch.layoutManager = LinearLayoutManager(binding.rvSearch.context)
+            val adapter = SearchResultsAdapter()
+            locationSearchAdapter = adapter
+            adapter.setListener(this)
+            binding.rvSearch.adapter = adapter
+        }
+    }
+
+    private fun observeStyle() {
+        val map = mapboxMap ?: return
+        map.getStyle { style ->
+            if (currentStyle != style) {
+                currentStyle = style
+                val tiles = arrayOf(
+                    if (Utils.isProduction()) {
+                        "https://map.example/{z}/{x}/{y}/slope"
+                    } else {
+                        "https://testmap.example/{z}/{x}/{y}/slope"
+                    },
+                )
+                val tileSet = TileSet("tileset", *tiles)
+                tileSet.setMinZoom(10.0f)
+                tileSet.setMaxZoom(16.0f)
+                val slopeSource = RasterSource("slope-source-id", tileSet, 256)
+                var addSource = true
+                // The source is skipped when the style already has a layer with the slope layer
+                // id.
+                for (layer in style.layers) {
+                    if (layer.id == "slope-layer-id") {
+                        addSource = false
+                    }
+                }
+                if (addSource) {
+                    style.addSource(slopeSource)
+                }
+                val layer: Layer = RasterLayer("slope-layer-id", "slope-source-id")
+                layer.setMinZoom(10.0f)
+                layer.setMaxZoom(16.0f)
+                style.addLayer(layer)
+                // The slope layer is always added. Enabled and disabled differ only in the value
+                // passed, 0.4 or 0.0; setSlopeVisible uses the same pair and should stay in sync.
+                if (mapBoxPresenter.isSlopeEnabled()) {
+                    layer.setProperties(PropertyFactory.w(0.4f))
+                } else {
+                    layer.setProperties(PropertyFactory.w(0.0f))
+                }
+                // slopeLayer is re-read from the style so that setSlopeVisible acts on the layer
+                // of the current style.
+                mapboxMap?.getStyle { loadedStyle ->
+                    slopeLayer = loadedStyle.getLayer("slope-layer-id")
+                }
+            }
+        }
+    }
+
+    private fun addTourClusters(style: Style, tours: List<CollectionItemDb>) {
+        innerTours = tours
+
+        val clusteringData: ToursClusteringData = buildClusteringData()
+
+        // Convert model to GeoJson so that it could easily be added to MapBox GeoJson maps
+        val featureCollection: FeatureCollection =
+            FeatureCollection.fromJson(Gson().toJson(clusteringData, ToursClusteringData::class.java))
+
+        // Points within a 20 px cluster radius are merged. The layers below read "point_count" to
+        // tell clusters from single tours.
+        val options = GeoJsonOptions()
+            .a(true)
+            .b(13)
+            .withClusterRadius(20)
+        // The source must be added before the two layers that reference "tours-cluster-source-id".
+        val source = GeoJsonSource("tours-cluster-source-id", featureCollection, options)
+        tourClusterSource = source
+        style.addSource(source)
+        // The unclustered layer is added first, so the cluster layer is drawn above it.
+        addUnclusteredLayer(style)
+        addClusterLayer(style)
+    }
+
+    private fun addUnclusteredLayer(style: Style) {
+        val unclusteredTourLayer = SymbolLayer("tours-unclustered-layer-ud", "tours-cluster-source-id")
+        unclusteredLayer = unclusteredTourLayer
+        unclusteredTourLayer.setProperties(
+            PropertyFactory.p(
+                m4.a_2.v(
+                    m4.a_2.c(m4.a_2.d("difficulty"), m4.a_2.n("40")),
+                    m4.a_2.n("tour-icon-easy-id"),
+                    m4.a_2.c(m4.a_2.d("difficulty"), m4.a_2.n("80")),
+                    m4.a_2.n("tour-icon-difficult-id"),
+                    m4.a_2.c(m4.a_2.d("difficulty"), m4.a_2.n("60")),
+                    m4.a_2.n("tour-icon-medium-id"),
+                    m4.a_2.n(""),
+                ),
+            ),
+            PropertyFactory.u(1.0f),
+            PropertyFactory.C(m4.a_2.d("index")),
+            PropertyFactory.R(14.0f),
+            PropertyFactory.E(arrayOf("Open Sans Bold")),
+            PropertyFactory.A(-1),
+            PropertyFactory.N(arrayOf(0.0f, -0.2f)),
+            PropertyFactory.I(true),
+            PropertyFactory.y(true),
+            PropertyFactory.h(true),
+            PropertyFactory.n(true),
+        )
+        style.addLayer(unclusteredTourLayer)
+    }
+
+    private fun buildClusteringData(): ToursClusteringData {
+        val collection = ToursClusteringData()
+
+        val tours = innerTours
+        if (tours != null) {
+            for (tour in tours) {
+                if (tour.points.isNotEmpty()) {
+                    // A tour is placed at its first track point only; tours without points, or
+                    // with a null first point, are left out of the clustering.
+                    val coordinates: LocationDb? = tour.points[0]
+
+                    // Proceed only if the DB entry has coordinates
+                    if (coordinates != null) {
+                        val clusterData = ClusterData()
+
+                        clusterData.properties.id = tour.id
+                        clusterData.properties.name = tour.title
+                        clusterData.properties.index = tour.number
+                        clusterData.properties.difficulty = tour.difficulty
+
+                        // GeoJSON order is longitude, latitude, altitude. handleTourClick and
+                        // onSearchResultSelected read index 1 as latitude and index 0 as longitude
+                        // for the same reason.
+                        clusterData.geometry.coordinates.add(coordinates.longitude)
+                        clusterData.geometry.coordinates.add(coordinates.latitude)
+                        clusterData.geometry.coordinates.add(coordinates.altitude)
+
+                        collection.features.add(clusterData)
+                    }
+                }
+            }
+        }
+
+        // Tours starting at the same point are spread on a small circle around it
+        for ((point, listPoints) in ClusterUtils.groupByLocation(collection.features)) {
+            val updatedCoordinates = spreadPoints(listPoints, LatLng(point.first, point.second))
+
+            for (clusterDataFromList in listPoints) {
+                for (clusterData in collection.features) {
+                    if (clusterData.properties.id == clusterDataFromList.properties.id) {
+                        val newPoint = updatedCoordinates.removeAt(0)
+                        clusterData.geometry.coordinates[0] = newPoint.longitude
+                        clusterData.geometry.coordinates[1] = newPoint.latitude
+                    }
+                }
+            }
+        }
+
+        return collection
+    }
+
+    private fun showCoordinates(lat: Double, long: Double, alt: Double) {
+        // Coordinates text is not updated while the tours layer is visible.
+        if (toursLayerVisible) {
+            return
+        }
+        // Location.convert gives "DD:MM.mmmmm", and the colon becomes a degree sign, so 47.5
+        // becomes "47°30".
+        val latitudeText = Location.convert(lat, Location.FORMAT_MINUTES).replace(":", "°")
+        val longitudeText = Location.convert(long, Location.FORMAT_MINUTES).replace(":", "°")
+        binding.coordinatesText.text =
+            requireContext().getString(R.string.map_coordinates_template, latitudeText, longitudeText)
+        binding.altitudeText.text = requireContext().getString(
+            R.string.map_gps_altitude,
+            UnitFormatter.formatAltitude(alt.toFloat(), context),
+        )
+    }
+
+    private fun scaleBarMarginAbove(offset: Int): Int {
+        val scaleBarBottomPadding =
+            requireActivity().resources.getDimension(R.dimen.scale_bar_bottom_margin_bottom).toInt()
+        return binding.mapContainer.measuredHeight - offset - scaleBarBottomPadding
+    }
+
+    private fun importGpx(data: Intent) {
+        if (!Utils.isGpxFile(data, requireContext())) {
+            requireActivity().showToast(R.string.invalid_format)
+            return
+        }
+        lifecycleScope.launch {
+            mapBoxPresenter.importGpxFile(requireContext(), data)
+        }
+    }
+
+    /**
+     * When moving, the collapsed bottom panel height is added to the margin; otherwise it is
+     * subtracted. In tracking modes, the non-moving case uses the smaller navigation padding.
+     */
+    private fun scaleBarMargin(move: Boolean): Int {
+        var scaleBarBottomPadding =
+            requireActivity().resources.getDimension(R.dimen.scale_bar_bottom_margin_navigation).toInt()
+        var margin: Int
+        if (move) {
+            margin = binding.mapContainer.measuredHeight - scaleBarBottomPadding
+            if (startScreenActivity().isBottomPanelCollapsed()) {
+                margin += startScreenActivity().bottomPanelHeight()
+            }
+        } else {
+            val cameraMode = locationComponent?.cameraMode
+            if (cameraMode == CameraMode.TRACKING || cameraMode == CameraMode.TRACKING_COMPASS) {
+                scaleBarBottomPadding = requireActivity().resources
+                    .getDimension(R.dimen.scale_bar_bottom_margin_navigation_top_start).toInt()
+            }
+            margin = binding.mapContainer.measuredHeight - binding.mapActionsLayout.measuredHeight -
+                scaleBarBottomPadding
+            if (startScreenActivity().isBottomPanelCollapsed()) {
+                margin -= startScreenActivity().bottomPanelHeight()
+            }
+        }
+        return margin
+    }
+
+    /**
+     * Without classic access, a map left on the classic style falls back to topo. The slope layer
+     * is hidden when it is not allowed.
+     */
+    private fun checkStyleAccess() {
+        if (!mapBoxPresenter.hasClassicAccess() && currentStyleName() == "hkf_classic") {
+            selectStyle("hkf_topo")
+        }
+        if (!isSlopeLayerAllowed()) setSlopeVisible(false)
+    }
+
+    private fun zoomToSavedTours() {
+        val savedTrackingTours: List<CollectionItemDb> = startScreenActivity().getSavedTours()
+
+        if (toursLayerVisible && savedTrackingTours.isNotEmpty()) {
+            val latLngList = mutableListOf<LatLng>()
+
+            for (collectionItem in savedTrackingTours) {
+                val points = collectionItem.points
+                if (points.isNotEmpty()) {
+                    val firstPoint: LocationDb? = collectionItem.points[0]
+                    val coordinates = firstPoint?.let { LatLng(it.latitude, it.longitude) }
+
+                    coordinates?.let { latLngList.add(it) }
+                }
+            }
+
+            // Bounds need at least two points, so a single saved tour does not move the camera.
+            if (latLngList.size > 1) {
+                val latLngBounds = LatLngBounds.Builder().includes(latLngList).build()
+                mapboxMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100))
+            }
+        }
+    }
+
+    private fun onMarkerClick(marker: MapMarker?): Int {
+        if (marker != null && this is MainMapFragment) {
+            val fragment = this as MainMapFragment
+            val tag = fragment.appSymbolManager.getTag(marker)
+            // Marker clicks are routed by tag, and only in a MainMapFragment.
+            if (tag == "advertisementMarker") {
+                fragment.onAdvertisementMarkerClick(marker)
+            } else if (tag == "tourPlanningMarker") {
+                fragment.onTourPlanningMarkerClick(marker)
+            }
+        }
+        return 0
+    }
+
+    private fun exitFullScreenIfNeeded(): Boolean {
+        if (isFullScreen) {
+            exitFullScreen()
+            return true
+        }
+        return false
+    }
+
+    // hides the unclustered icon of the tour that is currently shown
+    private fun hideSelectedTourCluster() {
+        val layer = unclusteredLayer
+        if (layer != null) {
+            // The filter keeps non-cluster features whose name differs from the shown tour title.
+            // When no tour is shown, the title is empty.
+            val notCluster = m4.a_2.r(m4.a_2.f("point_count"))
+            val name = m4.a_2.y(m4.a_2.d("name"))
+            val title = shownTour?.title ?: ""
+            layer.setFilter(m4.a_2.b(notCluster, m4.a_2.r(m4.a_2.c(name, m4.a_2.n(title)))))
+        }
+    }
+
+    private fun applyMapPadding(move: Boolean) {
+        val scaleBarBottomPadding = scaleBarMargin(move)
+        val scaleBarStartPadding =
+            requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
+        mapboxMap?.uiSettings?.u0(
+            scaleBarStartPadding,
+            scaleBarBottomPadding,
+            scaleBarStartPadding,
+            0,
+        )
+        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+    }
+
+    private fun collapseBottomPanelIfNeeded(): Boolean {
+        if (!startScreenActivity().isBottomPanelCollapsed()) {
+            startScreenActivity().collapseBottomPanel()
+            return true
+        }
+        return false
+    }
+
+    private fun onLocationTrackingStopped() {
+        if (!isFullScreen) {
+            applyDefaultMapPadding()
+        }
+        binding.locateButtonsLayout.visibility = View.GONE
+    }
+
+    private fun applyMapPaddingAbove(offset: Int) {
+        val scaleBarBottomPadding = scaleBarMarginAbove(offset)
+        val scaleBarStartPadding =
+            requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
+        mapboxMap?.uiSettings?.u0(
+            scaleBarStartPadding,
+            scaleBarBottomPadding,
+            scaleBarStartPadding,
+            0,
+        )
+        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+    }
+
+    private fun showSelectedMapIfNeeded() {
+        if (hasSelectedMap()) {
+            startScreenActivity().showSelectedMapPanel()
+            mapBoxPresenter.showSelectedMap(currentZoom())
+        }
+    }
+
+    private fun hideSearchProgress() {
+        binding.progressBar.gone()
+        binding.exitExtendedSearchLayout.visible()
+    }
+
+    private fun hideSearchResults() {
+        binding.rvSearch.visibility = View.GONE
+    }
+
+    private fun disableOverlay() {
+        toggleOverlay(false)
+    }
+
+    private fun reloadSelectedStyle() {
+        val mapStyle: String = mapBoxPresenter.selectedStyleName
+        loadStyle(mapStyle)
+    }
+
+    private fun reloadSymbols(style: Style) {
+        val map = mapboxMap
+        if (map != null) {
+            appSymbolManager.reloadStyle(binding.mapView, map, style)
+        }
+    }
+
+    private fun clearShownTour() {
+        if (shownTour != null) {
+            shownTour = null
+            showingTour = false
+        }
+        // Polylines and markers are removed and their references nulled, so the next draw creates
+        // new ones.
+        tourRoutePolyline?.let {
+            mapboxMap?.removePolyline(it)
+            tourRoutePolyline = null
+        }
+        navigationRoutePolyline?.let {
+            mapboxMap?.removePolyline(it)
+            navigationRoutePolyline = null
+        }
+        if (tourStartMarker != null) {
+            appSymbolManager.delete(tourStartMarker)
+            tourStartMarker = null
+        }
+        if (tourEndMarker != null) {
+            appSymbolManager.delete(tourEndMarker)
+            tourEndMarker = null
+        }
+        resetUnclusteredFilter()
+    }
+
+    private fun showAddMapActions() {
+        AddMapActionsDialogFragment()
+            .show(childFragmentManager, "AddMapActionsDialogFragment.Fragment.Tag")
+    }
+
+    private fun clearSearchFocus() {
+        binding.searchEditText.clearFocus()
+    }
+
+    private fun resetUnclusteredFilter() {
+        // This restores the plain unclustered filter, bringing back the icon hidden by
+        // hideSelectedTourCluster.
+        unclusteredLayer?.setFilter(m4.a_2.r(m4.a_2.f("point_count")))
+    }
+
+    private fun requireLogin() {
+        showLoginDialog()
+    }
+
+    private fun clearAreaPolygons() {
+        if (mapboxMap != null && areaPolygons.isNotEmpty()) {
+            for (polygon in areaPolygons) {
+                mapboxMap?.removePolygon(polygon)
+            }
+            areaPolygons.clear()
+        }
+    }
+
+    /**
+     * The style is reloaded only when none is loaded yet or the name differs. styleLoaded is
+     * cleared so location handling waits for the new style.
+     */
+    private fun selectStyle(layerId: String) {
+        if (mapboxMap?.style == null || currentStyleName() != layerId) {
+            styleLoaded = false
+            loadStyle(layerId)
+            mapBoxPresenter.saveSelectedStyle(layerId)
+        }
+    }
+
+    private fun onLocationTrackingStarted() {
+        if (!isFullScreen) {
+            applyNavigationMapPadding()
+        }
+        if (binding.locateButtonsLayout.visibility != View.VISIBLE) {
+            binding.locateButtonsLayout.visibility = View.VISIBLE
+        }
+    }
+
+    // places the points on a small circle around the center point
+    private fun spreadPoints(clusters: List<ClusterData>, centerPoint: LatLng): MutableList<LatLng> {
+        // Full circle divided evenly. For 4 tours the angles are 0°, 90°, 180° and 270°, and the
+        // first point lands 0.0006° east of the centre. With a single tour its only position is
+        // still moved 0.0006° east.
+        val angleIncrement = 6.283185307179586 / clusters.size
+        val size = clusters.size
+        val coordinates: MutableList<LatLng> = ArrayList(size)
+        for (i in 0 until size) {
+            val angle = i * angleIncrement
+            // The radius is in degrees and is added to latitude and longitude alike, so the circle
+            // is not round on the ground away from the equator.
+            val radius: Double = 0.0006f.toDouble()
+            coordinates.add(
+                LatLng(
+                    centerPoint.latitude + Math.sin(angle) * radius,
+                    centerPoint.longitude + radius * Math.cos(angle),
+                ),
+            )
+        }
+        return coordinates
+    }
+
+    private fun onSearchResultSelected(locationResult: SearchLocationResult.LocationResult?) {
+        if (locationResult == null) return
+        val geometry = locationResult.geometry ?: return
+        val latLng = LatLng(
+            geometry.coordinates[1].toDouble(),
+            geometry.coordinates[0].toDouble(),
+        )
+        hideSearchResults()
+        if (showsSearchMarker()) {
+            showSearchMarker(latLng)
+        } else {
+            appSymbolManager.delete(searchMarker)
+            searchMarker = null
+        }
+        resetSearch()
+        moveCameraPosition(latLng)
+        // A planning search fills the first or second planning point according to the tag, instead
+        // of showing location details.
+        if (isPlanningPointSearch()) {
+            val tag = planningPointTag
+            if (tag == "AddPlanningPointDialogFragment.First") {
+                setFirstPlanningPoint(locationResult)
+            } else if (tag == "AddPlanningPointDialogFragment.Second") {
+                setSecondPlanningPoint(locationResult)
+            }
+        } else {
+            showLocationDetails(locationResult)
+        }
+    }
+
+    private fun configureScaleBar(scaleBar: ScaleBarPlugin, isNavigation: Boolean) {
+        scaleBar.create(ScaleBarOptions(requireContext()))
+        val scaleBarStartPadding =
+            requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_plugin_start_margin).toFloat()
+
+        val scaleBarBottomPadding: Float
+        val height: Int
+
+        if (isNavigation) {
+            scaleBarBottomPadding =
+                requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_bottom_margin_fullscreen).toFloat()
+            height = DeviceUtils.getScreenHeight()
+        } else {
+            scaleBarBottomPadding =
+                requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_bottom_margin_map).toFloat()
+            height = binding.mapContainer.measuredHeight
+        }
+        // This is measured from the top. A 1600 px height with 120 px padding places the bar at
+        // 1480 px. Full screen uses the screen height because the top bar is collapsed.
+        val marginTop = height - scaleBarBottomPadding
+
+        scaleBar.create(
+            ScaleBarOptions(requireContext())
+                .q(R.color.scale_bar_text)
+                .r(25f)
+                .b(15f)
+                .d(5f)
+                .j(0.4f)
+                .k(true)
+                .m(15)
+                .h(marginTop)
+                .f(scaleBarStartPadding)
+                .o(15f),
+        )
+    }
+
+    private fun setUpButtons() {
+        binding.mapboxInformationButton.onSingleClick {
+            showAttribution()
+        }
+
+        locateShareButtons().fbnShowMapLayer.onSingleClick {
+            mapBoxPresenter.toggleMapLayer()
+        }
+
+        binding.layersButton.onSingleClick {
+            showMapLayers()
+        }
+
+        binding.ivLocate.onSingleClick {
+            trackMapAction(7)
+            if (!mapBoxPresenter.isLocationGranted()) {
+                startScreenActivity().requestLocationPermission()
+            } else {
+                locateUser(true)
+            }
+            if (isTrackingLocation() && !tourLocationService.isRecording() && !liveLocationService.isRunning()) {
+                locationService.setActive(startScreenActivity(), true)
+            }
+        }
+    }
+
+    private fun showLocationDetails(locationResult: SearchLocationResult.LocationResult) {
+        requireActivity().hideKeyboard()
+        binding.locationPanel.showSearchResult(locationResult)
+
+        mapBoxPresenter.loadLocationDetails(
+            LatLng(
+                locationResult.geometry.latitude.toDouble(),
+                locationResult.geometry.longitude.toDouble(),
+            ),
+        )
+    }
+
+    private fun exitFullScreen() {
+        isFullScreen = false
+        binding.topBar.visibility = View.VISIBLE
+        // This restores the height that enterFullScreenMode set to 0.
+        binding.topBar.layoutParams?.height = resources.getDimensionPixelOffset(R.dimen.map_height)
+        binding.topBar.requestLayout()
+        enableDefaultScaleBar()
+        startScreenActivity().showBottomNavigation()
+        binding.exitFullScreenButton.invisible()
+        binding.mapActionsLayout.visible()
+    }
+
+    private fun setUpPanels() {
+        setUpPlanningPanels()
+        setUpLocationPanel()
+        setUpCoordinatesPanel()
+    }
+
+    private fun showMapLayers() {
+        logEvent("map_layer_dropdown")
+        MapLayersDialogFragment()
+            .show(childFragmentManager, "MapLayersDialogFragment.Fragment.Tag")
+    }
+
+    /**
+     * The style callback runs asynchronously, so it checks isViewDestroyed before touching views
+     * or the map.
+     */
+    private fun loadInitialStyle() {
+        val styleBuilder = mapBoxPresenter.getInitialStyleBuilder(requireContext())
+        if (styleBuilder != null) {
+            mapboxMap?.setStyle(styleBuilder) { style ->
+                if (!isViewDestroyed) {
+                    setUpSymbols(style)
+                    mapboxMap?.locationComponent?.s {
+                        mapBoxPresenter.onLocationClicked()
+                    }
+                    mapboxMap?.e(this)
+                    mapboxMap?.d(this)
+                    onMapLoaded(mapboxMap)
+
+                    // With the tours layer showing, the camera fits the product bounds (100 px
+                    // padding) when they exist, and falls back to the last saved position
+                    // otherwise.
+                    if (toursLayerVisible) {
+                        val bounds = startScreenActivity().getProductDetails()?.bounds
+
+                        if (bounds != null) {
+                            mapboxMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
+                        } else {
+                            mapBoxPresenter.moveToLastLocation()
+                        }
+                    } else {
+                        mapBoxPresenter.moveToLastLocation()
+                    }
+                }
+            }
+        }
+
+        // This runs right after setStyle is requested. With tracked tours present it replaces the
+        // initial style with the default topo style.
+        if (startScreenActivity().getTrackedTours().isNotEmpty()) {
+            selectDefaultStyle()
+        }
+    }
+
+    private fun showMoreMapActions() {
+        val styleName = mapBoxPresenter.getSelectedMapStyle().getStyleName()
+        val dialog = MoreMapActionsDialogFragment()
+        when (styleName) {
+            "hkf_topo", "hkf_osm", "hkf_classic" -> {
+                val bundle = Bundle()
+                bundle.putBoolean("Show.Download.Action.Key", true)
+                dialog.arguments = bundle
+            }
+            else -> {
+                val bundle = Bundle()
+                bundle.putBoolean("Show.Download.Action.Key", false)
+                dialog.arguments = bundle
+            }
+        }
+        dialog.show(childFragmentManager, "MoreMapActionsDialogFragment.Fragment.Tag")
+    }
+
+    private fun showTour(collectionItemDb: CollectionItemDb?) {
+        if (collectionItemDb != null) {
+            shownTour = collectionItemDb
+            val coordinateList: List<LatLng> = TrackUtils.toLatLngList(collectionItemDb.points)
+
+            // At least two points are needed, because drawTour and drawNavigationTour build bounds
+            // and separate A/B ends from them.
+            if (!Utils.isEmpty(coordinateList) && coordinateList.size > 1) {
+                if (startScreenActivity().isNavigating()) {
+                    drawNavigationTour(coordinateList)
+                } else if (collectionItemDb.tourType == "navigated") {
+                    startScreenActivity().setNavigating(true)
+                    startTourRecording()
+                    drawNavigationTour(coordinateList)
+                } else {
+                    drawTour(coordinateList, collectionItemDb)
+                }
+            } else {
+                mapBoxPresenter.moveToLastLocation()
+            }
+            // The shown tour's cluster icon is hidden even when it has too few points to draw.
+            hideSelectedTourCluster()
+        } else {
+            mapBoxPresenter.moveToLastLocation()
+        }
+    }
+
+    private fun drawTour(trackPoints: List<LatLng>, collectionItemDb: CollectionItemDb) {
+        tourRoutePolyline = TrackUtils.drawTrack(
+            mapboxMap,
+            trackPoints,
+            context,
+            collectionItemDb.getDifficultyColor(R.color.white),
+        )
+
+        val latLngBoundsBuilder = LatLngBounds.Builder()
+        for (latLng in trackPoints) {
+            latLngBoundsBuilder.include(latLng)
+        }
+
+        val trackPointA = trackPoints[0]
+        val trackPointB = trackPoints[trackPoints.size - 1]
+
+        // An existing start marker is moved rather than recreated. The same applies to the end
+        // marker.
+        val startMarker = tourStartMarker
+        if (startMarker == null) {
+            tourStartMarker = appSymbolManager.createTextMarker(
+                trackPointA,
+                collectionItemDb.getAPinByDifficulty(0),
+                "A",
+                "mapTourDetailsMarker",
+            )
+        } else {
+            startMarker.setLatLng(trackPointA)
+            appSymbolManager.update(tourStartMarker)
+        }
+
+        // A tour that ends where it starts, such as a round trip, gets only the A marker.
+        if (trackPointA.latitude != trackPointB.latitude || trackPointA.longitude != trackPointB.longitude) {
+            val endMarker = tourEndMarker
+            if (endMarker == null) {
+                tourEndMarker = appSymbolManager.createTextMarker(
+                    trackPointB,
+                    collectionItemDb.getAPinByDifficulty(0),
+                    "B",
+                    "mapTourDetailsMarker",
+                )
+            } else {
+                endMarker.setLatLng(trackPointB)
+                appSymbolManager.update(tourEndMarker)
+            }
+        }
+
+        // Three map margins of padding on each side keep the whole track clear of the overlaid
+        // panels.
+        val reservedScreenSpace = resources.getDimensionPixelOffset(R.dimen.map_margin) * 3
+
+        fitBoundsWithPadding(latLngBoundsBuilder.build(), reservedScreenSpace)
+    }
+
+    private fun drawNavigationTour(coordinatesList: List<LatLng>) {
+        navigationRoutePolyline = TrackUtils.drawNavigationTrack(
+            mapboxMap,
+            coordinatesList,
+            context,
+            R.color.activity_measurement,
+            R.dimen.navigation_line_width_outer,
+        )
+
+        // Both navigation polylines are kept, so clearShownTour removes both.
+        tourRoutePolyline = TrackUtils.drawNavigationTrack(
+            mapboxMap,
+            coordinatesList,
+            context,
+            R.color.tor_tour_item_stroke,
+            R.dimen.navigation_line_width_inner,
+        )
+
+        val latLngBoundsBuilder = LatLngBounds.Builder()
+        for (latLng in coordinatesList) {
+            latLngBoundsBuilder.include(latLng)
+        }
+
+        val trackPointA = coordinatesList[0]
+        val trackPointB = coordinatesList[coordinatesList.size - 1]
+
+        val startMarker = tourStartMarker
+        if (startMarker == null) {
+            tourStartMarker = appSymbolManager.createMarker(
+                trackPointA,
+                R.drawable.ic_navigation_start_awready,
+                "mapTourDetailsMarker",
+            )
+        } else {
+            startMarker.setLatLng(trackPointA)
+            appSymbolManager.update(tourStartMarker)
+        }
+
+        if (trackPointA.latitude != trackPointB.latitude || trackPointA.longitude != trackPointB.longitude) {
+            val endMarker = tourEndMarker
+            if (endMarker == null) {
+                tourEndMarker = appSymbolManager.createMarker(
+                    trackPointB,
+                    R.drawable.ic_navigation_finish_awready,
+                    "mapTourDetailsMarker",
+                )
+            } else {
+                endMarker.setLatLng(trackPointB)
+                appSymbolManager.update(tourEndMarker)
+            }
+        }
+
+        val reservedScreenSpace = resources.getDimensionPixelOffset(R.dimen.map_margin) * 3
+
+        fitBoundsWithPadding(latLngBoundsBuilder.build(), reservedScreenSpace)
+    }
+
+    private fun setUpCoordinatesPanel() {
+        binding.coordinatesPanel.bindCallbacks(this, this)
+        binding.coordinatesPanel.start()
+    }
+
+    private fun enterFullScreenMode() {
+        isFullScreen = true
+        binding.topBar.layoutParams?.height = 0
+        binding.topBar.requestLayout()
+        enableFullScreenScaleBar()
+        hideSearchResults()
+        startScreenActivity().hideBottomNavigation()
+        binding.exitFullScreenButton.visible()
+        binding.mapActionsLayout.invisible()
+    }
+
+    private fun setUpSymbols(style: Style?) {
+        if (style != null) {
+            val map = mapboxMap
+            if (map != null) {
+                appSymbolManager.setUp(binding.mapView, map, style)
+            }
+        }
+        appSymbolManager.addClickListener { marker -> onMarkerClick(marker) }
+        onSymbolsReady()
+        appSymbolManager.addLongClickListener { marker ->
+            if (appSymbolManager.getTag(marker) == "tourPlanningMarker" && marker != null) {
+                marker.setDraggable(true)
+            }
+        }
+    }
+
+    private fun setUpDownloadPanel() {
+        downloadLayout().exitDownloadMap.setOnClickListener {
+            // While a download runs, the exit button opens its details instead of closing the
+            // panel.
+            if (downloadLayout().downloadActionLoadingLayout.isDisplayed()) {
+                Navigator.openDownloadDetails(requireActivity(), mapBoxPresenter.getCurrentDownload())
+            } else {
+                closeDownloadPanel()
+            }
+        }
+
+        downloadLayout().downloadMapAreaButton.setOnClickListener {
+            logEvent("map_download_btn_download")
+            if (!mapBoxPresenter.isPro()) {
+                showProFeatureDialog()
+            } else if (mapboxMap != null) {
+                mapBoxPresenter.downloadVisibleArea(
+                    mapboxMap?.projection?.visibleRegion?.b,
+                    mapboxMap?.projection?.visibleRegion?.a,
+                    mapboxMap?.projection?.visibleRegion?.d,
+                )
+            }
+        }
+        downloadLayout().upgradeButton.setOnClickListener {
+            if (mapBoxPresenter.isLoggedIn()) {
+                Navigator.openSubscription(requireContext())
+            } else {
+                showLoginDialog()
+            }
+        }
+        downloadLayout().downloadMapAreaButton.setSquareSize(R.dimen.map_action_button_width)
+        downloadLayout().loadingMapDownload.setSquareSize(R.dimen.icon_button_height_small)
+    }
+
+    private fun showSearchProgress() {
+        binding.exitExtendedSearchLayout.invisible()
+        binding.progressBar.visible()
+    }
+
+    private fun closeDownloadPanel() {
+        val map = mapboxMap
+        if (map != null) {
+            // This undoes the false set in openDownloadPanel.
+            map.uiSettings.I0(true)
+        }
+        binding.downloadOverlay.visibility = View.GONE
+
+        enableMapTouch()
+
+        downloadLayout().root.gone()
+        downloadPanelVisible = false
+        disableOverlay()
+
+        binding.moreFloatingButton.n()
+    }
+
+    private fun hideDownloadDoneLater() {
+        val doneLayout = binding.downloadMapLayout.downloadDoneLoadingLayout
+        // The panel closes after 5000 ms only if the done layout is still displayed. A panel
+        // already closed, or one that has moved to another state, is left alone.
+        doneLayout.postDelayed(
+            {
+                if (doneLayout.isDisplayed()) {
+                    closeDownloadPanel()
+                }
+            },
+            5000L,
+        )
+    }
+
+    protected fun resetSearch() {
+        binding.searchBar.collapse()
+        binding.searchFloatingButton.fadeIn(500L)
+        binding.searchFloatingButton.visible()
+        binding.searchEditText.setText("")
+    }
+
+    protected fun showSearchMarker(latLng: LatLng?) {
+        if (latLng != null) {
+            val marker = searchMarker
+            if (marker == null) {
+                searchMarker = appSymbolManager.createMarker(latLng, R.drawable.ic_search_marker, "searchMarker")
+            } else {
+                marker.setLatLng(latLng)
+                appSymbolManager.update(searchMarker)
+            }
+        }
+    }
+
+    fun setPlanningPointTag(tag: String) {
+        planningPointTag = tag
+    }
+
+    protected fun updateLocation(location: Location?) {
+        if (mapboxMap != null && locationComponent != null) {
+            val previous = lastLocation
+            // A missing previous or new location counts as exactly 1 m, so the first fix always
+            // goes through. After that, fixes less than 1 m from the last applied one are dropped,
+            // so small GPS jitter never reaches the location component.
+            val distance = if (previous != null && location != null) previous.distanceTo(location) else 1.0f
+            if (distance >= 1.0f) {
+                lastLocation = location
+                locationComponent?.forceLocationUpdate(location)
+            }
+        }
+    }
+
+    protected fun handlesMapClicks(): Boolean {
+        return true
+    }
+
+    protected fun setMapBottomOffset(offset: Int) {
+        applyMapPaddingAbove(offset)
+    }
+
+    /**
+     * setStyle drops all sources and layers, so tour clusters and symbols are re-added in the
+     * callback. The shown tour's icon is hidden again afterwards.
+     */
+    protected fun applyStyle(styleBuilder: Style.Builder?) {
+        if (styleBuilder != null) {
+            mapboxMap?.setStyle(styleBuilder) { style ->
+                val tours = innerTours
+                if (tours != null && tours.isNotEmpty()) {
+                    showTours(tours, false)
+                    if (shownTour != null) {
+                        hideSelectedTourCluster()
+                    }
+                }
+                reloadSymbols(style)
+            }
+        }
+    }
+
+    /**
+     * Checks run in priority order. Stopping an active navigation returns false, so the back press
+     * is not reported as handled and the caller still processes it.
+     */
+    override fun handleBackPressed(): Boolean {
+        return when {
+            selectedOfflineMap != null -> {
+                // Leaving a selected offline map goes back to the offline maps screen rather than
+                // closing the map.
+                selectedOfflineMap = null
+                Navigator.openOfflineMaps(requireContext())
+                true
+            }
+
+            stopNavigationIfActive() -> {
+                false
+            }
+
+            binding.locationPanel.isExpanded() -> {
+                binding.locationPanel.collapse()
+                true
+            }
+
+            exitFullScreenIfNeeded() -> {
+                true
+            }
+
+            collapseBottomPanelIfNeeded() -> {
+                true
+            }
+
+            else -> {
+                startScreenActivity().navigateBack()
+                true
+            }
+        }
+    }
+
+    protected fun currentZoom(): Double {
+        // Without a camera position the zoom is reported as 0.0.
+        var zoom = 0.0
+        val position = mapboxMap?.cameraPosition
+        if (position != null) {
+            zoom = position.zoom
+        }
+        return zoom
+    }
+
+    protected fun isPlanningActive(): Boolean {
+        // The binding check lets this be called before the view is inflated without throwing.
+        return ::binding.isInitialized &&
+            (binding.tourPlanningPanel.isActive() || binding.routePlanningPanel.isActive() || routeEditing)
+    }
+
+    override fun I0() {
+        onMapMoveStarted()
+    }
+
+    override fun applySearchFilter(filterDomains: Boolean): Boolean {
+        // The filter flag is saved even when login is required; it returns false then and the
+        // style is not reloaded.
+        mapBoxPresenter.setFilterEnabled(filterDomains)
+        if (!mapBoxPresenter.isLoggedIn()) {
+            requireLogin()
+            return false
+        }
+        mapBoxPresenter.setFilterEnabled(filterDomains)
+        reloadSelectedStyle()
+        return true
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
+        binding = FragmentMapBinding.inflate(inflater, container, false)
+    }
+
+    protected fun downloadLayout(): LayoutDownloadMapBinding {
+        return binding.downloadMapLayout
+    }
+
+    fun updatePosition(hasPosition: Boolean, latLng: LatLng?) {
+        if (hasPosition && latLng != null) {
+            updateCoordinates(latLng.latitude, latLng.longitude, latLng.altitude)
+        } else {
+            showNoPosition()
+        }
+    }
+
+    override fun rootView(): View {
+        return binding.root
+    }
+
+    protected open fun handlesMapViewLifecycle(): Boolean {
+        return true
+    }
+
+    /**
+     * Needs location permission and a loaded style; otherwise nothing changes.
+     */
+    protected fun enableLocationComponent() {
+        val context = requireContext()
+
+        if (context.hasLocationPermission()) {
+            val map = mapboxMap
+            if (map != null && map.style != null) {
+                if (locationComponent == null) {
+                    // The component is built and activated only once per view; later calls just
+                    // reset the camera mode below. The default location engine is turned off, so
+                    // positions only arrive through forceLocationUpdate in updateLocation.
+                    val componentOptions = LocationComponentOptions.builder(startScreenActivity())
+                        .M(true)
+                        .o(R.drawable.ic_user_position_border)
+                        .G(true)
+                        .H(DecelerateInterpolator())
+                        .D(0.3f)
+                        .E(ContextCompat.getColor(startScreenActivity(), R.color.colorAccent))
+                        .J(2300f)
+                        .I(35f)
+                        .F(true)
+                        .k(R.drawable.map_user_marker_mbx)
+                        .t(R.drawable.ic_user_position_arrow_mapbox)
+                        .p(ContextCompat.getColor(startScreenActivity(), R.color.tor_panel_background_color))
+                        .h(0.2f)
+                        .s(false)
+                        .i(ContextCompat.getColor(startScreenActivity(), R.color.dark_window_background))
+                        .build()
+                    val style = mapboxMap?.style
+                    if (style != null) {
+                        val activationOptions = LocationComponentActivationOptions
+                            .builder(startScreenActivity(), style)
+                            .useDefaultLocationEngine(false)
+                            .c(null)
+                            .locationComponentOptions(componentOptions)
+                            .build()
+                        // The component reference is kept so that later calls skip activation and
+                        // only reset the camera mode.
+                        val component = mapboxMap?.locationComponent
+                        locationComponent = component
+                        component?.activateLocationComponent(activationOptions)
+                        locationComponent?.R(null)
+                        locationComponent?.setLocationComponentEnabled(true)
+                        locationComponent?.setRenderMode(
+                            if (DeviceUtils.hasCompass(startScreenActivity())) RenderMode.COMPASS else RenderMode.NORMAL,
+                        )
+                        // The locate icon follows every camera mode change, including ones made by
+                        // map gestures.
+                        locationComponent?.addOnCameraTrackingChangedListener(
+                            object : OnCameraTrackingChangedListener {
+                                override fun onCameraTrackingDismissed() {
+                                }
+
+                                override fun onCameraTrackingChanged(currentMode: Int) {
+                                    updateLocateIcon(currentMode)
+                                }
+                            },
+                        )
+                        mapBoxPresenter.loadMapMarkers()
+                    }
+                }
+                // Every call ends with the camera mode set to NONE. This drops tracking, even when
+                // the component already existed.
+                locationComponent?.setCameraMode(CameraMode.NONE)
+            }
+        }
+    }
+
+    protected fun moveCameraPosition(point: LatLng, duration: Int = 1000) {
+        val map = mapboxMap ?: return
+        val cameraPosition = map.cameraPosition ?: return
+        val updatedCameraPosition = CameraPosition.Builder()
+            .target(point)
+            .zoom(cameraPosition.zoom)
+            .build()
+
+        // The move is delayed by 200 ms, keeps the current zoom and is dropped if the view is gone
+        // by then. Before onViewReady sets the handler, nothing is posted.
+        handler?.postDelayed(
+            {
+                if (!isViewDestroyed) {
+                    mapboxMap?.k(CameraUpdateFactory.newCameraPosition(updatedCameraPosition), duration)
+                }
+            },
+            200L,
+        )
+    }
+
+    protected fun locateShareButtons(): LayoutLocateShareButtonsBinding {
+        return binding.locateShareButtonsView
+    }
+
+    fun requestTourPlanningStart() {
+        // The flag is written to the arguments, so nothing happens when the fragment has no
+        // arguments.
+        arguments?.putBoolean("start_tour_planning_key", true)
+    }
+
+    override fun screenName(): String {
+        return "map"
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        startScreenActivity().setMapVisible(visible)
+    }
+
+    protected fun fitBounds(latLngBounds: LatLngBounds) {
+        fitBoundsWithPadding(
+            latLngBounds,
+            requireActivity().resources.getDimensionPixelOffset(R.dimen.map_margin),
+        )
+    }
+
+    override fun toggleOverlay(enabled: Boolean): Boolean {
+        // Without login the overlay is unchanged and false is returned.
+        if (!mapBoxPresenter.isLoggedIn()) {
+            requireLogin()
+            return false
+        }
+        mapBoxPresenter.setOverlayEnabled(enabled)
+        reloadSelectedStyle()
+        return true
+    }
+
+    override fun enterFullScreen() {
+        dismissMoreMapActions()
+        enterFullScreenMode()
+    }
+
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        autoRecenter = DeviceUtils.hasCompass(startScreenActivity())
+        bottomNavigation = BottomNavigation.POI
+
+        handler = Handler()
+
+        if (hasSelectedMap()) {
+            selectDefaultStyle()
+            mapBoxPresenter.loadSelectedMap(selectedMapId())
+        }
+
+        setUpMapViewListeners()
+        binding.mapView.A(null)
+
+        binding.mapView.r { map ->
+            mapboxMap = map
+            onMapReady()
+        }
+
+        binding.mapView.setOnTouchListener { _, _ -> !mapTouchEnabled }
+        if (!Utils.isProduction()) {
+            binding.ivLocate.setOnLongClickListener {
+                requireContext().startActivity(Intent(binding.ivLocate.context, RecordTourReportActivity::class.java))
+                false
+            }
+        }
+
+        setUpSearch()
+        mapBoxPresenter.initialize()
+
+        // The plain location service runs only when neither tour recording nor the live location
+        // service is active. The same rule applies on locate and in onDestroyView.
+        if (!tourLocationService.isRecording() && !liveLocationService.isRunning()) {
+            locationService.setActive(startScreenActivity(), true)
+        }
+        setUpPanels()
+        setUpButtons()
+
+        binding.exitFullScreenButton.setOnClickListener { exitFullScreen() }
+        poiDetailsBinding().closeButton.setOnClickListener { poiDetailsBinding().root.gone() }
+
+        binding.moreFloatingButton.onSingleClick { showMoreMapActions() }
+        binding.addFloatingButton.onSingleClick { showAddMapActions() }
+
+        binding.searchEditText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                // picks the first result when the results list is shown
+                if (locationSearchAdapter?.getFirstResult() != null && binding.rvSearch.isDisplayed()) {
+                    // The first result is taken only when the results list is on screen. Returning
+                    // false then lets the editor go on with its default action.
+                    onSearchResultSelected(locationSearchAdapter?.getFirstResult())
+                    false
+                } else {
+                    true
+                }
+            } else {
+                false
+            }
+        }
+
+        setUpDownloadPanel()
+    }
+
+    protected fun fitBoundsWithPadding(latLngBounds: LatLngBounds?, margin: Int) {
+        if (latLngBounds != null) {
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, margin, margin, margin, margin)
+            if (cameraUpdate != null) {
+                mapboxMap?.moveCamera(cameraUpdate)
+            }
+        }
+    }
+
+    protected fun poiDetailsBinding(): LayoutPoiDetailsBinding {
+        return binding.poiDetailsLayout
+    }
+
+    fun easeToLocations(latLngList: List<LatLng>) {
+        // Bounds need at least two points, so a single location leaves the camera unchanged.
+        if (latLngList.size > 1) {
+            val latLngBounds = LatLngBounds.Builder().includes(latLngList).build()
+            mapboxMap?.o(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100), 1300)
+        }
+    }
+
+    protected fun selectedMapId(): Long {
+        // -1 marks "no selected map"; hasSelectedMap uses the same value.
+        return if (arguments != null) requireArguments().getLong("selected_map", -1L) else -1L
+    }
+
+    fun onNewLocation(newLocation: Location) {
+        updateLocation(newLocation)
+        updateCoordinates(newLocation.latitude, newLocation.longitude, newLocation.altitude)
+    }
+
+    override fun selectedMapStyle(): MapStyleInfo {
+        return mapBoxPresenter.getSelectedMapStyle()
+    }
+
+    protected fun currentStyleName(): String {
+        return if (mapboxMap?.style != null) {
+            mapBoxPresenter.selectedStyleName
+        } else {
+            ""
+        }
+    }
+
+    protected open fun updateLocateButtons() {
+        val cameraMode = locationComponent?.cameraMode
+        if (cameraMode == CameraMode.TRACKING_COMPASS || cameraMode == CameraMode.TRACKING) {
+            onLocationTrackingStarted()
+        } else {
+            onLocationTrackingStopped()
+        }
+        enableMapTouch()
+    }
+
+    override fun onScreenPaused() {
+        super.onScreenPaused()
+        // The selected map argument is consumed on pause, so the same offline map is not selected
+        // again on the next resume.
+        arguments?.remove("selected_map")
+
+        selectedOfflineMap = null
+
+        if (handlesMapViewLifecycle()) binding.mapView.D()
+
+        val cameraPosition = mapboxMap?.cameraPosition
+        if (cameraPosition != null) {
+            val zoom = cameraPosition.zoom
+            // The camera target and zoom are saved so the presenter can restore them through
+            // moveToLastLocation.
+            mapBoxPresenter.saveCameraPosition(mapboxMap?.cameraPosition?.target, zoom)
+        }
+    }
+
+    protected open fun onMapMoveStarted() {
+        clearSearchFocus()
+    }
+
+    override fun setSlopeVisible(visible: Boolean): Boolean {
+        mapBoxPresenter.setSlopeEnabled(visible)
+        val layer = slopeLayer
+        if (layer != null) {
+            if (visible) {
+                layer.setProperties(PropertyFactory.w(0.4f))
+            } else {
+                layer.setProperties(PropertyFactory.w(0.0f))
+            }
+        }
+        return true
+    }
+
+    /**
+     * Tour icons are checked first, so they respond even while map clicks are disabled or blocked;
+     * the result of that check does not stop the steps below.
+     */
+    override fun W3(point: LatLng): Boolean {
+        handleTourClick(point)
+        if (mapClicksDisabled) {
+            return false
+        }
+        if (clicksBlocked) {
+            return false
+        }
+        if (isPlanningActive()) {
+            (this as TourPlanningFragment<*, *>).onPlanningMapClick(point)
+        }
+        return false
+    }
+
+    override fun onScreenResumed() {
+        super.onScreenResumed()
+        // Without a network connection the map is not resumed at all, and the activity is asked to
+        // restart the app.
+        if (DeviceUtils.isNetworkAvailable(context)) {
+            if (handlesMapViewLifecycle()) {
+                binding.mapView.E()
+            }
+
+            updateToolbar()
+
+            if (mapboxMap == null) {
+                EventBusHelper.unregister(this)
+            }
+            loadMapData()
+        } else {
+            val activity = startScreenActivity()
+            activity?.restartApp()
+        }
+
+        // A recording requested before the map was resumed starts here, and the flag is cleared so
+        // it starts only once.
+        if (startRecordingPending) {
+            startTourRecording()
+            startRecordingPending = false
+        }
+
+        checkStyleAccess()
+        if (!showingTour && mapboxMap != null) {
+            showSavedTour()
+        }
+
+        // After resuming during navigation, the first tracked tour is handed back to the
+        // presenter.
+        if (startScreenActivity().isNavigating()) {
+            val savedCollection = startScreenActivity().getTrackedTours()
+            if (savedCollection.isNotEmpty()) {
+                mapBoxPresenter.restoreNavigation(savedCollection[0])
+            }
+        }
+    }
+
+    protected open fun onMapLoaded(map: MapboxMap?) {
+        binding.mapLoadingView.visibility = View.GONE
+        binding.layersButton.visibility = View.VISIBLE
+        mapboxMap = map
+        configureMap(map)
+        // Zoom limits come from the config file; applyMapLayer later overrides the maximum per
+        // style.
+        map?.setMinZoomPreference(whiteConfigFile.minZoom)
+        map?.setMaxZoomPreference(whiteConfigFile.maxZoom)
+
+        // Event bus registration happens once the map is ready; onScreenResumed unregisters when
+        // no map exists yet.
+        EventBusHelper.register(this)
+
+        if (handlesMapClicks()) {
+            map?.a(this)
+            map?.b(this)
+        }
+
+        showSelectedMapIfNeeded()
+        loadMapData()
+
+        mapInitialised = true
+    }
+
+    override fun X3(point: LatLng): Boolean {
+        if (mapClicksDisabled) {
+            return false
+        }
+        if (clicksBlocked) {
+            return false
+        }
+        (this as TourPlanningFragment<*, *>).onPlanningMapLongClick(point)
+        return false
+    }
+
+    protected fun tourDetailsTransportBinding(): LayoutTourDetailsTransportBinding {
+        return binding.tourDetailsTransportLayout
+    }
+
+    fun refreshMapPadding(move: Boolean) {
+        applyMapPadding(move)
+    }
+
+    protected fun animateToBounds(latLngBounds: LatLngBounds?) {
+        val mapMargin = resources.getDimensionPixelOffset(R.dimen.map_margin)
+        if (latLngBounds != null) {
+            mapboxMap?.k(
+                CameraUpdateFactory.newLatLngBounds(latLngBounds, mapMargin, mapMargin, mapMargin, mapMargin),
+                2000,
+            )
+        }
+    }
+
+    protected fun fitSavedTours() {
+        val savedTrackingTours: List<CollectionItemDb> = startScreenActivity().getSavedTours()
+
+        if (toursLayerVisible && savedTrackingTours.isNotEmpty()) {
+            val latLngList = mutableListOf<LatLng>()
+
+            for (collectionItem in savedTrackingTours) {
+                val points = collectionItem.points
+                if (points.isNotEmpty()) {
+                    val firstPoint: LocationDb? = collectionItem.points[0]
+                    val coordinates = firstPoint?.let { LatLng(it.latitude, it.longitude) }
+
+                    coordinates?.let { latLngList.add(it) }
+                }
+            }
+
+            easeToLocations(latLngList)
+        }
+    }
+
+    override fun showError(error: String) {
+        toast(error)
+    }
+
+    override fun onSearchResultClick(v: View, position: Int) {
+        if (isViewDestroyed) return
+
+        // The item at the position is cast to a location result; null items are ignored by
+        // onSearchResultSelected.
+        val locationResult = locationSearchAdapter?.getItems()?.get(position) as SearchLocationResult.LocationResult?
+        onSearchResultSelected(locationResult)
+    }
+
+    override fun openLegend() {
+        dismissMoreMapActions()
+
+        logEvent("open_legend")
+        startScreenActivity().openLegend(currentStyleName())
+    }
+
+    protected fun setMapClicksDisabled(disabled: Boolean) {
+        mapClicksDisabled = disabled
+    }
+
+    fun showSearchResults(searchLocationResult: SearchLocationResult, query: String?) {
+        locationSearchAdapter?.setQuery(query)
+        locationSearchAdapter?.setItems(searchLocationResult.features)
+        binding.rvSearch.visibility = View.VISIBLE
+        hideSearchProgress()
+    }
+
+    fun handleImportResult(data: Intent) {
+        importGpx(data)
+    }
+
+    protected fun hasSelectedMap(): Boolean {
+        if (arguments != null) {
+            val args = arguments
+            if (args == null || args.getLong("selected_map", -1L) != -1L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    protected fun setClicksBlocked(blocked: Boolean) {
+        clicksBlocked = blocked
+    }
+
+    fun updateUserLocation(latLng: LatLng) {
+        val location = Location("")
+        location.latitude = latLng.latitude
+        location.longitude = latLng.longitude
+
+        // The location has no provider name and only latitude and longitude; it goes through the
+        // same 1 m filter.
+        updateLocation(location)
+    }
+
+    override fun setLiveServicesVisible(showingTours: Boolean) {
+        mapBoxPresenter.setLiveServicesEnabled(showingTours)
+        if (showingTours) {
+            // Pending posts are removed before posting, so turning live services on twice never
+            // runs two polling loops.
+            liveServiceHandler.removeCallbacksAndMessages(null)
+            liveServiceHandler.post(liveServiceRunnable)
+        } else {
+            mapBoxPresenter.clearLiveServicePois()
+            liveServiceHandler.removeCallbacksAndMessages(null)
+        }
+    }
+
+    protected fun showSavedTour() {
+        val savedCollection = startScreenActivity().getTrackedTours()
+
+        tourRoutePolyline?.let {
+            mapboxMap?.removePolyline(it)
+        }
+        navigationRoutePolyline?.let {
+            mapboxMap?.removePolyline(it)
+        }
+
+        if (savedCollection.isEmpty()) {
+            return
+        }
+        // Only a single tracked tour is drawn. With several tracked tours, only their old
+        // polylines are removed.
+        if (savedCollection.size == 1) {
+            showTour(savedCollection[0])
+            showingTour = true
+        }
+    }
+
+    protected open fun openGpxFilePicker() {
+        val storageIntent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+        storageIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        // Any type is accepted in the picker; importGpx checks the chosen file and shows
+        // invalid_format when it is not GPX.
+        storageIntent.type = "*/*"
+
+        if (DeviceUtils.isScopedStorage()) {
+            gpxImportLauncher.launch(storageIntent)
+        } else {
+            // ActivityNotFoundException is caught only on the non-scoped-storage path.
+            try {
+                gpxImportLauncher.launch(storageIntent)
+            } catch (e: ActivityNotFoundException) {
+                toast(getString(R.string.selecting_file_not_supported))
+            }
+        }
+    }
+
+    fun requestMapRecordingStart() {
+        // The pending flag is what onScreenResumed reads; the argument is set only when arguments
+        // exist.
+        startRecordingPending = true
+        arguments?.putBoolean("start_map_recording_key", true)
+    }
+
+    fun onSearchFinished() {
+        hideSearchProgress()
+    }
+
+    fun selectDefaultStyle() {
+        selectStyle("hkf_topo")
+        enableOverlay()
+    }
+
+    protected fun setSelectedItemId(id: Int) {
+        selectedItemId = id
+    }
+
+    protected fun showNoPosition() {
+        binding.coordinatesPanel.showNoPosition()
+
+        binding.coordinatesText.text = requireContext().getString(R.string.no_current_position)
+        binding.altitudeText.text = ""
+    }
+
+    /**
+     * Returns true only when navigation was running. In that case the navigated tour is reported
+     * to the presenter, its drawing is cleared, and the navigation flag is dropped.
+     */
+    protected fun stopNavigationIfActive(): Boolean {
+        if (startScreenActivity().isNavigating()) {
+            val savedCollection = startScreenActivity().getTrackedTours()
+            if (savedCollection.isNotEmpty()) {
+                mapBoxPresenter.stopNavigation(savedCollection[0].id)
+            }
+            clearShownTour()
+            startScreenActivity().stopNavigation()
+            startScreenActivity().setNavigating(false)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Pro layers are refused, with a dialog, for non-pro users. The max zoom is applied before the
+     * style switch.
+     */
+    protected fun applyMapLayer(proMapFeature: Boolean, mapStyle: String, maxVisibleZoom: Double): Boolean {
+        if (proMapFeature && !mapBoxPresenter.isPro()) {
+            showProFeatureDialog()
+            return false
+        }
+
+        mapboxMap?.setMaxZoomPreference(maxVisibleZoom)
+        selectStyle(mapStyle)
+
+        return true
+    }
+
+    override fun onLoginRequired() {
+        showLoginDialog()
+    }
+
+    protected fun selectFreeLayer(mapLayerType: String) {
+        when (mapLayerType) {
+            "hkf_topo", "hkf_winter", "hkf_osm" -> applyMapLayer(false, mapLayerType, 15.0)
+        }
+    }
+
+    protected fun clearHighlightedPolygons() {
+        val map = mapboxMap
+        if (map != null) {
+            if (!Utils.isEmpty(map.polygons)) {
+                // Every polygon on the map is removed, not only the ones this class tracks.
+                for (polygon in map.polygons) {
+                    map.removePolygon(polygon)
+                }
+            }
+
+            if (!Utils.isEmpty(highlightedPolygons)) {
+                val polygons = highlightedPolygons
+                if (polygons != null) {
+                    for (polygon in polygons) {
+                        if (polygon != null) {
+                            map.removePolygon(polygon)
+                        }
+                    }
+                    highlightedPolygons?.clear()
+                    highlightedPolygons = null
+                }
+            }
+            clearAreaPolygons()
+        }
+    }
+
+    protected fun selectProLayer(mapLayerType: String): Boolean {
+        return when (mapLayerType) {
+            "tf_cycling" -> applyMapLayer(true, mapLayerType, 18.0)
+            "hkf_satellite" -> applyMapLayer(true, mapLayerType, 18.0)
+            "tf_outdoors" -> applyMapLayer(true, mapLayerType, 18.0)
+            "hkf_bike_classic" -> applyMapLayer(true, mapLayerType, 15.0)
+            "hkf_classic" -> applyMapLayer(true, mapLayerType, 15.0)
+            else -> throw IllegalStateException("Selected layer is not a pro layer")
+        }
+    }
+
+    fun showMessage(messageRes: Int) {
+        if (messageRes != 0) toast(getString(messageRes))
+    }
+
+    override fun onLocationPanelClosed(locationPanelSearchType: LocationPanelSearchType) {
+        // A search-bar result also clears the query; a long-press marker is removed separately
+        // from the search marker.
+        when (locationPanelSearchType) {
+            LocationPanelSearchType.SEARCH_BAR_RESULT -> {
+                appSymbolManager.delete(searchMarker)
+                searchMarker = null
+                binding.searchEditText.setText("")
+                clearSearchFocus()
+            }
+            LocationPanelSearchType.MAP_VIEW_LONG_PRESS -> {
+                appSymbolManager.delete(longClickMarker)
+                longClickMarker = null
+            }
+            LocationPanelSearchType.DEEP_LINK_COORDINATES -> {
+                appSymbolManager.delete(searchMarker)
+                searchMarker = null
+            }
+            else -> {}
+        }
+    }
+
+    protected fun showPointDetails(point: LatLng) {
+        binding.locationPanel.showPoint(point)
+        mapBoxPresenter.setSelectedPoint(point)
+        mapBoxPresenter.loadLocationDetails(point)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The map screen forces portrait again when its view is destroyed.
+        requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
+        mapBoxPresenter.updateLocation(null, true)
+
+        toast = null
+        searchDisposable?.dispose()
+
+        if (handlesMapViewLifecycle() && binding.mapView != null) {
+            try {
+                binding.mapView.N(styleLoadedListener)
+                binding.mapView.removeCallbacks(null)
+                binding.mapView.B()
+            } catch (e: NullPointerException) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                U6.a_2.c(e)
+            }
+        }
+        val map = mapboxMap
+        if (map != null) {
+            map.f0(this)
+            map.g0(this)
+            map.h0(this)
+            map.i0(this)
+        }
+        locationSearchAdapter?.clear()
+        // The map reference is cleared after listeners are removed. Code that runs later sees null
+        // and does nothing.
+        mapboxMap = null
+        if (!tourLocationService.isRecording() && !liveLocationService.isRunning() && startScreenActivity() != null) {
+            locationService.setActive(startScreenActivity(), false)
+        }
+        handler?.removeCallbacksAndMessages(null)
+    }
+
+    @P6.l_2
+    fun onEvent(event: LocationChangedEvent) {
+        // Events are ignored while recording or live location runs, so the map is not updated from
+        // two sources.
+        if (!tourLocationService.isRecording() && !liveLocationService.isRunning()) {
+            U6.a_2.e("LocationChangedEvent")
+            mapBoxPresenter.updateLocation(event.location, false)
+
+            onNewLocation(event.location)
+        }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+
+        if (handlesMapViewLifecycle()) binding.mapView.C()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The pause work runs only when the fragment is hidden. A visible map is expected to reach
+        // onScreenPaused through the screen visibility callbacks instead.
+        if (isHidden) {
+            onScreenPaused()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        if (handlesMapViewLifecycle()) {
+            binding.mapView.F(outState)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        binding.mapView.postDelayed(
+            {
+                if (binding.mapView != null && binding.mapView.visibility != View.VISIBLE) {
+                    binding.mapView.visibility = View.VISIBLE
+                }
+            },
+            400L,
+        )
+        if (handlesMapViewLifecycle()) binding.mapView.G()
+        if (mapBoxPresenter.isLiveServicesEnabled()) {
+            liveServiceHandler.removeCallbacksAndMessages(null)
+            // After the screen starts, the first live service poll comes 1 s later, then once a
+            // minute.
+            liveServiceHandler.postDelayed(liveServiceRunnable, 1000L)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (handlesMapViewLifecycle()) {
+            binding.mapView.H()
+        }
+
+        // The polling loop stops while the fragment is stopped; onStart restarts it only when live
+        // services are enabled.
+        liveServiceHandler.removeCallbacksAndMessages(null)
+    }
+
+    protected fun disableMapTouch() {
+        mapTouchEnabled = false
+    }
+
+    protected fun updateDownloadState(downloadState: DownloadState) {
+        when (downloadState) {
+            DownloadState.DOWNLOADED -> {
+                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_FINISHED)
+            }
+            DownloadState.NOT_DOWNLOADED -> {
+                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_AVAILABLE)
+            }
+            DownloadState.IN_PROGRESS -> {
+                binding.downloadMapLayout.exitDownloadMap.visible()
+                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_IN_PROGRESS)
+            }
+            DownloadState.SENDING_MAP_IN_PROGRESS -> {
+                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_IN_PROGRESS)
+                // While the map is being sent, the exit button is hidden, so the panel cannot be
+                // closed from there.
+                binding.downloadMapLayout.exitDownloadMap.gone()
+            }
+        }
+    }
+
+    protected fun dismissAddMapActions() {
+        // Dialogs are found by the tag used when they were shown; that tag must stay in sync.
+        val fragment = childFragmentManager.findFragmentByTag("AddMapActionsDialogFragment.Fragment.Tag")
+        if (fragment != null) {
+            (fragment as BottomSheetDialogFragment).dismiss()
+        }
+    }
+
+    protected fun dismissMoreMapActions() {
+        val fragment = childFragmentManager.findFragmentByTag("MoreMapActionsDialogFragment.Fragment.Tag")
+        if (fragment != null) {
+            (fragment as BottomSheetDialogFragment).dismiss()
+        }
+    }
+
+    fun moveToCameraPosition(cameraPosition: CameraPosition?) {
+        if (cameraPosition != null) {
+            mapboxMap?.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
+        }
+    }
+
+    protected fun applyDefaultMapPadding() {
+        val scaleBarBottomPadding = scaleBarBottomMargin()
+        val scaleBarStartPadding =
+            requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
+        mapboxMap?.uiSettings?.u0(
+            scaleBarStartPadding,
+            scaleBarBottomPadding,
+            scaleBarStartPadding,
+            0,
+        )
+        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+    }
+
+    protected fun setPoiInfoVisibility(visibility: Int) {
+        poiInfoVisibility = visibility
+
+        // The visibility is read from the field when the 400 ms delay ends, so the last call
+        // within that window wins. The hint shows only when the button is GONE; INVISIBLE hides
+        // both.
+        handler?.postDelayed(
+            {
+                if (!isViewDestroyed) {
+                    locateShareButtons().poiInfoButton.visibility = poiInfoVisibility
+                    when (poiInfoVisibility) {
+                        View.VISIBLE -> locateShareButtons().poiHintView.visibility = View.GONE
+                        View.GONE -> locateShareButtons().poiHintView.visibility = View.VISIBLE
+                        else -> locateShareButtons().poiHintView.visibility = View.GONE
+                    }
+                }
+            },
+            400L,
+        )
+    }
+
+    protected open fun showOfflineMap(offlineMapDb: OfflineMapDb?) {
+        if (offlineMapDb != null) {
+            showOfflineMapDetails(offlineMapDb.isDownloaded, offlineMapDb.name, offlineMapDb.mapMemory)
+        }
+    }
+
+    override fun t4() {
+        updateLocateButtons()
+    }
+
+    protected fun applyNavigationMapPadding() {
+        val scaleBarBottomPadding = scaleBarNavigationMargin()
+
+        val scaleBarStartPadding =
+            requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
+        mapboxMap?.uiSettings?.u0(
+            scaleBarStartPadding,
+            scaleBarBottomPadding,
+            scaleBarStartPadding,
+            0,
+        )
+        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+    }
+
+    protected open fun showsSearchMarker(): Boolean {
+        return true
+    }
+
+    protected fun enableMapTouch() {
+        mapTouchEnabled = true
+    }
+
+    protected fun toast(message: String?) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    protected open fun onDownloadPanelOpened() {
+        ViewAnimator.hide(binding.downloadInfoView)
+    }
+
+    protected fun showTours(tours: List<CollectionItemDb>, zoomToTours: Boolean) {
+        mapboxMap?.getStyle { style ->
+            addTourClusters(style, tours)
+
+            val easyIcon = BitmapUtils.getBitmapFromDrawable(
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_tour_xmarker_green),
+            )
+            val clusterMarkerIcon = BitmapUtils.getBitmapFromDrawable(
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_map_circle),
+            )
+            val mediumIcon = BitmapUtils.getBitmapFromDrawable(
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_tour_xmarker_orange),
+            )
+            val difficultIcon = BitmapUtils.getBitmapFromDrawable(
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_tour_xmarker_red),
+            )
+
+            // Images are added after the layers that name them; a decode that yields null leaves
+            // that icon id without an image.
+            if (easyIcon != null) style.addImage("tour-icon-easy-id", easyIcon)
+            if (clusterMarkerIcon != null) style.addImage("cluster-marker-id", clusterMarkerIcon)
+            if (mediumIcon != null) style.addImage("tour-icon-medium-id", mediumIcon)
+            if (difficultIcon != null) style.addImage("tour-icon-difficult-id", difficultIcon)
+
+            // When the product supplies bounds and no zoom was requested, the camera stays where
+            // loadInitialStyle placed it.
+            if (!zoomToTours && startScreenActivity().getProductDetails()?.bounds != null) {
+                return@getStyle
+            }
+            zoomToSavedTours()
+        }
+    }
+
+    protected fun checkVisibleArea() {
+        // The visible area is checked only while the panel is open and no download is running or
+        // just finished.
+        if (downloadPanelVisible) {
+            if (!downloadLayout().downloadActionLoadingLayout.isDisplayed()) {
+                if (!downloadLayout().downloadDoneLoadingLayout.isDisplayed()) {
+                    mapBoxPresenter.checkAreaDownloadable(
+                        mapboxMap?.projection?.visibleRegion?.latLngBounds,
+                        true,
+                        currentZoom(),
+                    )
+                }
+            }
+        }
+    }
+
+    protected fun updateCoordinates(lat: Double, long: Double, alt: Double) {
+        binding.coordinatesPanel.updateCoordinates(lat, long, alt)
+        showCoordinates(lat, long, alt)
+    }
+
+    fun openDownloadPanel() {
+        binding.moreFloatingButton.invisible()
+        logScreen("map_download")
+        enableOverlay()
+        onDownloadPanelOpened()
+
+        mapboxMap?.moveCamera(CameraUpdateFactory.zoomTo(0.0))
+
+        // Turned back to true by closeDownloadPanel.
+        mapboxMap?.uiSettings?.I0(false)
+
+        enableLocationComponent()
+
+        downloadLayout().downloadInfoText.text = getString(R.string.panel_download_info_default)
+        downloadLayout().root.visible()
+
+        showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_AVAILABLE)
+
+        // Set only after enableLocationComponent, so that call still sees the panel as closed.
+        // locateUser later reads this flag to avoid switching to compass tracking.
+        downloadPanelVisible = true
+
+        checkVisibleArea()
+    }
+
+    fun enableOverlay() {
+        toggleOverlay(true)
+    }
+
+    abstract fun onSymbolsReady()
+
+    abstract fun onMapContentChanged()
+}

@@ -1,0 +1,29 @@
+package app.map
+
+import android.content.Intent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
+
+internal class GpxUploadCoroutine(private val intent: Intent, private val fragment: BaseMapFragment) {
+
+    suspend fun upload() {
+        // The file is loaded inside withContext, off the caller's context. When it comes back
+        // null, nothing is uploaded.
+        val file: File? = withContext(Dispatchers.b()) {
+            IntentUriLoader(intent, fragment).load()
+        }
+
+        if (file != null) {
+            // The part is sent under the form field "file", with the file's own name and the GPX
+            // media type.
+            val body: MultipartBody.Part =
+                MultipartBody.Part.createFormData("file", file.name, file.asRequestBody(MediaType.g.b("application/gpx+xml")))
+
+            fragment.mapPresenter.uploadGpx(body)
+        }
+    }
+}

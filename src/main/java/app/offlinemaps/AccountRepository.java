@@ -1,0 +1,967 @@
+package app.offlinemaps;
+
+import app.storage.FileStorage;
+import app.storage.Preferences;
+
+import app.data.AppDataDao;
+import app.data.SettingsStore;
+
+import app.remote.LoginService;
+import app.remote.AccountService;
+
+import app.reactive.SingleResultSource;
+
+import app.events.ProStatusChangedEvent;
+
+import app.events.TokenRefreshedEvent;
+
+import app.repository.UserRepository;
+
+import app.repository.MapRepository;
+
+import app.util.AppUtils;
+
+import app.account.LoginState;
+
+import app.events.LocationStateEvent;
+
+import app.eventbus.AppEventBus;
+
+import app.logging.Logger;
+
+import app.schedulers.SchedulerProvider;
+
+import app.interactor.InteractorCallback;
+
+import app.reactive.StreamResult;
+
+import app.reactive.SingleResult;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import eu.ixmero.kompass.exceptions.UserNotLoggedInException;
+import eu.ixmero.kompass.model.BaseNetworkModel;
+import eu.ixmero.kompass.model.ChangeEmailModel;
+import eu.ixmero.kompass.model.ChangePasswordModel;
+import eu.ixmero.kompass.model.ChangeUsernameModel;
+import eu.ixmero.kompass.model.FetchingToursDetailsModel;
+import eu.ixmero.kompass.model.LiveServiceModel;
+import eu.ixmero.kompass.model.LoggedInUser;
+import eu.ixmero.kompass.model.LoginResponse;
+import eu.ixmero.kompass.model.Product;
+import eu.ixmero.kompass.model.ProductResponse;
+import eu.ixmero.kompass.model.PurchaseHistories;
+import eu.ixmero.kompass.model.PurchaseHistoryResponse;
+import eu.ixmero.kompass.model.RegisterResponse;
+import eu.ixmero.kompass.model.ResetPasswordModel;
+import eu.ixmero.kompass.model.Tour;
+import eu.ixmero.kompass.model.TourDetailsModel;
+import eu.ixmero.kompass.model.TourLiveData;
+import eu.ixmero.kompass.model.TourRecordReport;
+import eu.ixmero.kompass.model.UnlockedProductResponse;
+import eu.ixmero.kompass.model.UpdateTourPrivacyModel;
+import eu.ixmero.kompass.model.UserDetailsModel;
+import eu.ixmero.kompass.model.UserProductsResponse;
+import eu.ixmero.kompass.model.UserStatistics;
+import eu.ixmero.kompass.model.db_models.CollectionItemDb;
+import eu.ixmero.kompass.model.db_models.TourDb;
+import eu.ixmero.kompass.model.db_models.TourPhotoDb;
+import eu.ixmero.kompass.model.db_models.UnlockedProductDb;
+import eu.ixmero.kompass.model.db_models.UnsendPurchase;
+import eu.ixmero.kompass.model.db_models.UserDb;
+import eu.ixmero.kompass.model.login.BasicLoginBody;
+import eu.ixmero.kompass.model.login.LoginTwitterBody;
+import eu.ixmero.kompass.model.login.LoginWithProvider;
+import eu.ixmero.kompass.model.login.RegisterBody;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Account-facing repository that combines the remote APIs, the local store, preferences and the
+ * logged-in user. Fields are package-private and are filled in by AccountRepositoryFactory after
+ * construction, so every method assumes all of them are set.
+ */
+public class AccountRepository implements UserRepository {
+    /**
+     * Held only in memory; a new instance starts at 0.
+     */
+    private long lastSyncTime;
+    LoginService authApi;
+    AccountService remoteApi;
+    AppDataDao localStore;
+    SettingsStore tourStore;
+    FileStorage fileStorage;
+    LoggedInUser currentUser;
+    Preferences preferences;
+    MapRepository sessionTracker;
+
+    /**
+     * Package-private so instances come from AccountRepositoryFactory in this package; fields stay
+     * null until it injects them.
+     */
+    AccountRepository() {
+    }
+
+    /**
+     * Listeners get only the key and a false flag; the throwable itself is not forwarded.
+     */
+    private static void postFailure(String urlString, Throwable th) {
+        AppEventBus.getInstance().post(new LocationStateEvent(false, urlString));
+    }
+
+    /**
+     * The response body is not forwarded; listeners get only the key and a true flag.
+     */
+    private static void postSuccess(String str, BaseNetworkModel baseNetworkModel) {
+        AppEventBus.getInstance().post(new LocationStateEvent(true, str));
+    }
+
+    @Override
+    public SingleResult register(RegisterBody registerBody) {
+        // onLogin runs only on a successful response, before the subscriber sees it. The other
+        // login flows below follow the same rule.
+        return this.authApi.register(registerBody).doOnSuccess(response -> onRegisterResult((RegisterResponse) response));
+    }
+
+    // Merges the fetched product keys with the products already stored for the logged-in user.
+    private void syncUserProducts(String str, ProductResponse productResponse) {
+        // A null or empty product list in the response yields an empty key list rather than an
+        // error.
+        ArrayList arrayList = new ArrayList();
+        if (!AppUtils.isListEmpty(productResponse.getProducts())) {
+            for (Product productKey : productResponse.getProducts()) {
+                arrayList.add(productKey.getProductKey());
+            }
+        }
+        // Results for any id other than the logged-in user's are dropped, so a late response after
+        // a user switch changes nothing.
+        if (this.currentUser.isUserLoggedIn() && this.currentUser.getLoggedInUser().getId().equals(str)) {
+            // With no local products, the fetched keys replace them as they are, even when that
+            // list is empty.
+            if (AppUtils.isListEmpty(this.currentUser.getLoggedInUser().getProducts())) {
+                this.localStore.updateCollectionItems(str, arrayList);
+                this.currentUser.refreshUserDb();
+            } else if (AppUtils.isListEmpty(arrayList) || AppUtils.isListEmpty(this.currentUser.getLoggedInUser().getProducts())) {
+                if (AppUtils.isListEmpty(arrayList)) {
+                    this.localStore.updateCollectionItems(str, (List) null);
+                    this.currentUser.refreshUserDb();
+                }
+            } else {
+                // Builds a union with the fetched keys first, then local keys not yet present.
+                // Example: fetched [A, B] and local [B, C] give [A, B, C]. Duplicates inside the
+                // fetched list are kept.
+                for (String next : this.currentUser.getLoggedInUser().getProducts()) {
+                    if (!arrayList.contains(next)) {
+                        arrayList.add(next);
+                    }
+                }
+                this.localStore.updateCollectionItems(str, arrayList);
+                this.currentUser.refreshUserDb();
+            }
+        }
+    }
+
+    private static void logError(Throwable th) {
+        // Only prints. doOnError does not consume the error, so subscribers still receive it.
+        th.printStackTrace();
+    }
+
+    @Override
+    public void assignProductToItems(String str, List list) {
+        // A null or empty list does nothing. Every item is tagged with the product id before the
+        // single batch save.
+        if (!AppUtils.isListEmpty(list)) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                ((CollectionItemDb) it.next()).setNewProductIdToAdd(str);
+            }
+            this.localStore.saveUnlockedProducts(list);
+        }
+    }
+
+    @Override
+    public SingleResult uploadTour(Tour tour, String str) {
+        return this.remoteApi.updateTour(tour, str);
+    }
+
+    @Override
+    public void setStringPreference(String str) {
+        this.preferences.setStringValue(str);
+    }
+
+    @Override
+    public SingleResult changeUsername(ChangeUsernameModel changeUsernameModel) {
+        return this.remoteApi.changeUsername(changeUsernameModel);
+    }
+
+    @Override
+    public SingleResult getLocalPurchases() {
+        return this.localStore.getUnsendPurchases();
+    }
+
+    @Override
+    public void removeLocalTour(String str) {
+        this.localStore.deleteUserById(str);
+    }
+
+    @Override
+    public StreamResult getLoginState() {
+        // Premium is checked only for a logged-in user. The state is read once, when this is
+        // called; later logins or upgrades are not reflected.
+        return !isUserLoggedIn() ? StreamResult.just(LoginState.NOT_LOGGED_IN) : !isUserPremium() ? StreamResult.just(LoginState.LOGGED_IN) : StreamResult.just(LoginState.PREMIUM);
+    }
+
+    @Override
+    public void clearStringPreference() {
+        // Clears by writing an empty string, not by removing the entry.
+        this.preferences.setStringValue("");
+    }
+
+    /**
+     * getTours() must be non-null. Each tour is converted, and all of them are saved in one call.
+     */
+    private void cacheTours(FetchingToursDetailsModel fetchingToursDetailsModel) {
+        ArrayList arrayList = new ArrayList();
+        for (TourDetailsModel collectionItemDb : fetchingToursDetailsModel.getTours()) {
+            arrayList.add(collectionItemDb.toCollectionItemDb());
+        }
+        this.localStore.saveTours(arrayList);
+    }
+
+    @Override
+    public SingleResult fetchProducts(String str) {
+        // Products are merged into the store before downstream sees success.
+        return this.remoteApi.getProfile().doOnSuccess(response -> syncUserProducts(str, (ProductResponse) response)).doOnError(error -> logError((Throwable) error));
+    }
+
+    @Override
+    public SingleResult updateTourLiveData(String str, TourLiveData tourLiveData) {
+        return this.tourStore.updateTourLiveData(str, tourLiveData);
+    }
+
+    private void saveUnlockedProduct(UnlockedProductResponse unlockedProductResponse) {
+        UnlockedProductDb unlockedProduct = unlockedProductResponse.getUnlockedProduct();
+        this.localStore.deleteUnlockedProduct(unlockedProduct);
+    }
+
+    @Override
+    public void removeLocalPhotos(String str) {
+        this.localStore.deleteUserData(str);
+    }
+
+    @Override
+    public SingleResult getLocalTour(String str) {
+        return this.localStore.getTour(str);
+    }
+
+    @Override
+    public SingleResult getLocalTourDetails(String str) {
+        return this.localStore.getTourDetails(str);
+    }
+
+    @Override
+    public SingleResult deleteRemoteTour(String str) {
+        return this.remoteApi.resendVerification(str);
+    }
+
+    @Override
+    public SingleResult fetchCollectionItems(String str) {
+        // Events are posted as soon as the call completes. The 400 ms delay only postpones what
+        // the subscriber receives.
+        return this.remoteApi.cancelPurchase(str).doOnSuccess(model -> postSuccess(str, (BaseNetworkModel) model)).doOnError(error -> postFailure(str, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Returns null, not an error result, when logged out, so callers must check. fetchUserTours,
+     * updateProfileField, getUserCollection, fetchLocalTours, getUserCollectionIds and
+     * getUserTourIds follow the same rule.
+     */
+    @Override
+    public SingleResult fetchLocalUser() {
+        if (!isUserLoggedIn()) {
+            return null;
+        }
+        return this.localStore.observeUser();
+    }
+
+    @Override
+    public void setLastSyncTime(long time) {
+        this.lastSyncTime = time;
+    }
+
+    private void cacheFetchedTours(FetchingToursDetailsModel fetchingToursDetailsModel) {
+        ArrayList arrayList = new ArrayList();
+        for (TourDetailsModel collectionItemDb : fetchingToursDetailsModel.getTours()) {
+            arrayList.add(collectionItemDb.toCollectionItemDb());
+        }
+        this.localStore.saveTours(arrayList);
+    }
+
+    private void onUserProductsResult(UserProductsResponse userProductsResponse) {
+        this.localStore.saveUserProducts(userProductsResponse.getProducts());
+    }
+
+    @Override
+    public SingleResult fetchUserProducts() {
+        return this.remoteApi.getUserProducts().doOnSuccess(response -> onUserProductsResult((UserProductsResponse) response));
+    }
+
+    @Override
+    public void linkProductToUser(String str) {
+        UserDb loggedInUser = this.currentUser.getLoggedInUser();
+        // No-op when nobody is logged in. The refresh makes the cached user reflect the new link.
+        if (loggedInUser != null) {
+            String userId = loggedInUser.getId();
+            this.localStore.linkProductToUser(str, userId);
+            this.currentUser.refreshUserDb();
+        }
+    }
+
+    @Override
+    public Boolean isFirstLaunch() {
+        return this.preferences.isFirstLaunch();
+    }
+
+    @Override
+    public boolean isUserPremium() {
+        return this.currentUser.isUserPremium();
+    }
+
+    @Override
+    public SingleResult saveTour(TourDb tourDb) {
+        return this.tourStore.saveTour(tourDb);
+    }
+
+    @Override
+    public SingleResult fetchUserCollection() {
+        // Unlike the null-returning lookups, this throws synchronously when logged out.
+        if (!isUserLoggedIn()) {
+            throw new UserNotLoggedInException();
+        }
+        return this.localStore.observeUserByEmail(getCurrentUser().getId());
+    }
+
+    @Override
+    public SingleResult loginWithProvider(LoginWithProvider loginWithProvider) {
+        return this.authApi.signInWithProvider(loginWithProvider).doOnSuccess(response -> onProviderLoginResult((LoginResponse) response));
+    }
+
+    @Override
+    public void refreshUserData() {
+        if (this.currentUser != null) {
+            this.remoteApi.getSubscriptions().subscribeWith(new InteractorCallback() {
+                public void handleUserDetails(UserDetailsModel userDetailsModel) {
+                    super.onSuccess(userDetailsModel);
+                    // Only details carrying a premiumTill change anything. A null model or a
+                    // missing date leaves the user and the store untouched and posts no event.
+                    if (userDetailsModel != null && userDetailsModel.getUserDetails().getPremiumTill() != null) {
+                        long premiumTill = userDetailsModel.getUserDetails().getPremiumTill().getTime();
+                        // The in-memory user is updated first so that the store write picks up the
+                        // new expiry.
+                        AccountRepository.this.currentUser.getLoggedInUser().setPremiumTill(premiumTill);
+                        AccountRepository accountRepository = AccountRepository.this;
+                        accountRepository.localStore.updateUser(accountRepository.currentUser.getLoggedInUser());
+                        Logger.info("Refresh user data and update pro status if necessary.");
+                        // Sticky, so subscribers that register later still receive the latest
+                        // pro-status change.
+                        AppEventBus.getInstance().postSticky(new ProStatusChangedEvent());
+                    }
+                }
+
+                @Override
+                public void onError(Throwable th) {
+                    // Errors are only logged; the user and the store stay unchanged.
+                    super.onError(th);
+                    Logger.debug("There is an account error.");
+                }
+
+                @Override
+                public void onSuccess(Object obj) {
+                    handleUserDetails((UserDetailsModel) obj);
+                }
+            });
+        }
+    }
+
+    @Override
+    public SingleResult loadAllTours() {
+        return this.tourStore.getAllTours();
+    }
+
+    @Override
+    public Boolean hasStoredToken() {
+        // Only a non-empty stored token counts.
+        return Boolean.valueOf(!this.preferences.getStoredToken().isEmpty());
+    }
+
+    @Override
+    public SingleResult changePassword(ChangePasswordModel changePasswordModel) {
+        return this.remoteApi.changePassword(changePasswordModel);
+    }
+
+    @Override
+    public boolean hasUnlockedProducts() {
+        // The short-circuit keeps getCurrentUser() from being dereferenced when logged out.
+        return isUserLoggedIn() && this.localStore.hasTour(getCurrentUser().getId());
+    }
+
+    @Override
+    public SingleResult updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel) {
+        return this.remoteApi.setTourPrivacy(str, updateTourPrivacyModel);
+    }
+
+    @Override
+    public SingleResult updateLiveService(LiveServiceModel liveServiceModel) {
+        // The token comes from preferences at call time, not from the user record.
+        String token = this.preferences.getStoredToken();
+        return this.remoteApi.updateLiveService(token, liveServiceModel);
+    }
+
+    @Override
+    public StreamResult isFirstRun() {
+        return StreamResult.just(Boolean.valueOf(this.preferences.isFirstRun()));
+    }
+
+    @Override
+    public SingleResult saveUnlockedProductLocal(UnlockedProductDb unlockedProductDb) {
+        return this.localStore.observeUnlockedProductStatus(unlockedProductDb);
+    }
+
+    @Override
+    public SingleResult changeEmail(ChangeEmailModel changeEmailModel) {
+        return this.remoteApi.changeEmail(changeEmailModel);
+    }
+
+    @Override
+    public void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool) {
+        // Requires a logged-in user, because getCurrentUser() is dereferenced without a check.
+        // saveUserFlag, findLocalTourPhotos and fetchUserPurchases have the same requirement.
+        this.localStore.updateCollectionItem(collectionItemDb, getCurrentUser().getId(), bool);
+    }
+
+    @Override
+    public void removeTour(TourDb tourDb) {
+        this.localStore.deleteTour(tourDb);
+    }
+
+    @Override
+    public SingleResult fetchUserProductsByKey(String str) {
+        // When logged out this yields an error result rather than null or a throw.
+        return !isUserLoggedIn() ? SingleResult.error(new UserNotLoggedInException()) : this.localStore.observeUnlockedProduct(str);
+    }
+
+    @Override
+    public SingleResult savePendingPurchase(UnsendPurchase unsendPurchase) {
+        return this.localStore.savePendingPurchase(unsendPurchase);
+    }
+
+    @Override
+    public void updatePremiumFromDetails(UserDetailsModel userDetailsModel) {
+        // The user is persisted even without an expiry, so any other in-memory changes are written
+        // too.
+        if (userDetailsModel.getUserDetails().getPremiumTill() != null) {
+            long premiumTill = userDetailsModel.getUserDetails().getPremiumTill().getTime();
+            this.currentUser.getLoggedInUser().setPremiumTill(premiumTill);
+        }
+        this.localStore.updateUser(this.currentUser.getLoggedInUser());
+    }
+
+    @Override
+    public List getLocalCollection(String str) {
+        return this.localStore.getCollectionItemsByUser(str);
+    }
+
+    @Override
+    public void refreshPremiumStatus() {
+        // Unlike refreshUserData, this persists the user even when no expiry is returned. It posts
+        // no event and leaves errors to InteractorCallback's default handling.
+        this.remoteApi.getSubscriptions().subscribeWith(new InteractorCallback() {
+            public void handleUserDetails(UserDetailsModel userDetailsModel) {
+                super.onSuccess(userDetailsModel);
+                if (userDetailsModel.getUserDetails().getPremiumTill() != null) {
+                    long premiumTill = userDetailsModel.getUserDetails().getPremiumTill().getTime();
+                    AccountRepository.this.currentUser.getLoggedInUser().setPremiumTill(premiumTill);
+                }
+                AccountRepository accountRepository = AccountRepository.this;
+                accountRepository.localStore.updateUser(accountRepository.currentUser.getLoggedInUser());
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                handleUserDetails((UserDetailsModel) obj);
+            }
+
+        });
+    }
+
+    @Override
+    public SingleResult uploadTourReport(TourRecordReport tourRecordReport) {
+        return this.tourStore.uploadTourReport(tourRecordReport);
+    }
+
+    private void onBasicLoginResult(LoginResponse loginResponse) {
+        this.sessionTracker.onLogin();
+    }
+
+    @Override
+    public SingleResult fetchUserDetailsByToken() {
+        String token = this.preferences.getStoredToken();
+        return this.remoteApi.confirmEmail(token);
+    }
+
+    @Override
+    public SingleResult fetchUserTours() {
+        return !isUserLoggedIn() ? null : this.localStore.observeUnsendPurchases();
+    }
+
+    @Override
+    public void saveCollectionItems(List list) {
+        this.localStore.saveUnsentPurchases(list);
+    }
+
+    @Override
+    public String getDisplayName() {
+        // Logged in: the nickname, or the username when the nickname is null or empty. Logged out:
+        // the name kept in preferences.
+        return isUserLoggedIn() ? TextUtils.isEmpty(getCurrentUser().getNickname()) ? getCurrentUser().getUsername() : getCurrentUser().getNickname() : this.preferences.getDisplayName();
+    }
+
+    @Override
+    public boolean shouldShowAds() {
+        // Premium status is passed in; preferences make the final decision.
+        return this.preferences.shouldShowAds(isUserPremium());
+    }
+
+    @Override
+    public SingleResult loginBasic(BasicLoginBody basicLoginBody) {
+        return this.authApi.signIn(basicLoginBody).doOnSuccess(response -> onBasicLoginResult((LoginResponse) response));
+    }
+
+    @Override
+    public UserDb findUserByEmail(String str) {
+        return this.localStore.getUserById(str);
+    }
+
+    private void onProviderLoginResult(LoginResponse loginResponse) {
+        this.sessionTracker.onLogin();
+    }
+
+    private void onRegisterResult(RegisterResponse registerResponse) {
+        this.sessionTracker.onLogin();
+    }
+
+    @Override
+    public SingleResult sendPasswordResetEmail(String str) {
+        return this.remoteApi.getTourPurchase(str);
+    }
+
+    @Override
+    public SingleResult updateProfileField(String str) {
+        return !isUserLoggedIn() ? null : this.localStore.observeCollectionItemsByProduct(getCurrentUser().getId(), str);
+    }
+
+    private void onTwitterLoginResult(LoginResponse loginResponse) {
+        this.sessionTracker.onLogin();
+    }
+
+    @Override
+    public void saveUserStatistics(UserStatistics userStatistics) {
+        UserDb loggedInUser = this.currentUser.getLoggedInUser();
+        // No-op without a user. The store is written before the in-memory copy.
+        if (loggedInUser != null) {
+            this.localStore.saveUserStatistics(userStatistics, loggedInUser.getId());
+            loggedInUser.setStatistics(userStatistics);
+        }
+    }
+
+    @Override
+    public TourDb getLastTour() {
+        return this.tourStore.getLastTour();
+    }
+
+    @Override
+    public void saveUserFlag(Boolean bool, String str) {
+        this.localStore.updateUserFlags(bool, str, getCurrentUser().getId());
+    }
+
+    @Override
+    public StreamResult observeTourCount() {
+        return this.tourStore.observeTourCount();
+    }
+
+    @Override
+    public void saveTours(List list) {
+        this.localStore.removeTours(list);
+    }
+
+    @Override
+    public SingleResult saveUserDb(UserDb userDb) {
+        return this.localStore.saveUser(userDb);
+    }
+
+    @Override
+    public void setNotificationCount(int i) {
+        this.preferences.setNotificationCount(i);
+    }
+
+    @Override
+    public SingleResult loadLocalTours() {
+        return this.localStore.observeTours();
+    }
+
+    @Override
+    public SingleResult setProductUnlocked(String str, Boolean bool) {
+        return this.localStore.setProductDeleted(str, bool);
+    }
+
+    @Override
+    public SingleResult loadMapStyle(String str, String str2) {
+        // Only the exact, case-sensitive types "bike" and "hike" map to a file; anything else
+        // yields an error result. A null type throws.
+        return str.equals("bike") ? this.fileStorage.readMapStyle(str2, "user_bike_maps_img.json") : str.equals("hike") ? this.fileStorage.readMapStyle(str2, "user_hike_maps_img.json") : SingleResult.error(new Exception("Map style not found"));
+    }
+
+    @Override
+    public SingleResult uploadTourWithPhotos(String str, String str2, List list) {
+        return this.remoteApi.uploadTourWithPhotos(str, str2, list);
+    }
+
+    @Override
+    public void savePhoto(TourPhotoDb tourPhotoDb) {
+        this.localStore.deleteTourPhoto(tourPhotoDb);
+    }
+
+    @Override
+    public SingleResult resetPassword(ResetPasswordModel resetPasswordModel) {
+        return this.remoteApi.resetPassword(resetPasswordModel);
+    }
+
+    @Override
+    public SingleResult saveTourRecord(TourDb tourDb) {
+        return this.localStore.observeTourObject(tourDb);
+    }
+
+    @Override
+    public SingleResult updateLocalUser(String str, String str2) {
+        return this.localStore.observeUserTourPhotos(str, str2, isUserLoggedIn() ? getCurrentUser().getId() : "");
+    }
+
+    @Override
+    public SingleResult getUserCollection() {
+        return !isUserLoggedIn() ? null : this.localStore.observeTourPhotos(getCurrentUser().getId());
+    }
+
+    @Override
+    public void deleteTours(List list) {
+        this.localStore.deleteTours(list);
+    }
+
+    @Override
+    public TourDb getTourById(String str) {
+        return this.tourStore.getTourById(str);
+    }
+
+    @Override
+    public SingleResult getLocalUserData() {
+        return this.localStore.observeCurrentUser();
+    }
+
+    @Override
+    public SingleResult sendPurchaseHistory(PurchaseHistories purchaseHistories) {
+        // The premium update in handlePurchaseHistory happens before the response reaches the
+        // subscriber.
+        return this.remoteApi.syncPurchaseHistory(purchaseHistories).flatMap(response -> handlePurchaseHistory((PurchaseHistoryResponse) response));
+    }
+
+    @Override
+    public SingleResult fetchUnlockedProduct(String str) {
+        // When logged out this yields FALSE instead of an error.
+        return this.currentUser.isUserLoggedIn() ? this.localStore.observeProductPurchase(str, this.currentUser.getLoggedInUser().getId()) : SingleResult.just(Boolean.FALSE);
+    }
+
+    @Override
+    public boolean isUserLoggedIn() {
+        return this.currentUser.isUserLoggedIn();
+    }
+
+    @Override
+    public SingleResult findLocalUser(String str) {
+        return this.localStore.observeTourPhoto(str);
+    }
+
+    @Override
+    public SingleResult getPendingUploads() {
+        return this.localStore.observeAllUsers();
+    }
+
+    @Override
+    public SingleResult updateTourTimes(TourDb tourDb, long startTime, long endTime) {
+        return this.tourStore.updateTourTimes(tourDb, startTime, endTime);
+    }
+
+    @Override
+    public UserStatistics getUserStatistics() {
+        // Null when nobody is logged in.
+        if (this.currentUser.getLoggedInUser() == null) {
+            return null;
+        }
+        return this.currentUser.getLoggedInUser().getStatistics();
+    }
+
+    @Override
+    public void onTokenRefreshed(LoginResponse loginResponse) {
+        // Order matters: persist the merged user, reload the cached one, then post the event, so
+        // listeners read the updated user.
+        UserDb mergeUserAfterLogin = AppUtils.mergeUserAfterLogin(this.currentUser.getLoggedInUser(), loginResponse);
+        this.localStore.updateUser(mergeUserAfterLogin);
+        this.currentUser.refreshUserDb();
+        AppEventBus.getInstance().post(new TokenRefreshedEvent());
+        Logger.debug("refreshed token");
+    }
+
+    @Override
+    public SingleResult fetchToursDetails(String str) {
+        return this.remoteApi.getUserSettings(str).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        return this.preferences.isNotificationsEnabled();
+    }
+
+    @Override
+    public void deletePhoto(TourPhotoDb tourPhotoDb) {
+        this.localStore.saveTourPhoto(tourPhotoDb);
+    }
+
+    @Override
+    public SingleResult loginWithTwitter(LoginTwitterBody loginTwitterBody) {
+        return this.authApi.authenticateTwitter(loginTwitterBody).doOnSuccess(response -> onTwitterLoginResult((LoginResponse) response));
+    }
+
+    @Override
+    public void setBooleanPreference(boolean value) {
+        this.preferences.setBooleanValue(value);
+    }
+
+    @Override
+    public void logoutUser() {
+        // The session is cleared first. The offline-map query runs on a background scheduler with
+        // its results and errors ignored, so it may finish after deleteAll. The Crashlytics user
+        // id is reset last.
+        this.currentUser.logoutUser();
+        this.localStore.observeOfflineMaps().subscribeOn(SchedulerProvider.background()).subscribe();
+        this.fileStorage.clearDirectory("profile_image_dir");
+        this.localStore.deleteAll();
+        FirebaseCrashlytics.getInstance().setUserId("");
+    }
+
+    @Override
+    public SingleResult addCollectionItems(List list) {
+        return this.localStore.saveCollectionItems(list);
+    }
+
+    @Override
+    public String getAuthToken() {
+        UserDb currentUser2 = getCurrentUser();
+        // Null when logged out; getProfileImageUrl returns an empty string instead.
+        return currentUser2 == null ? null : currentUser2.getToken();
+    }
+
+    @Override
+    public SingleResult loadTour(String str) {
+        return this.tourStore.loadTour(str);
+    }
+
+    @Override
+    public void saveProfileImage(Bitmap bitmap, String str) {
+        // The directory is emptied first so that only the newly saved image remains.
+        this.fileStorage.clearDirectory("profile_image_dir");
+        this.fileStorage.saveBitmap(bitmap, str, "profile_image_dir");
+    }
+
+    @Override
+    public void logInUser(UserDb userDb) {
+        this.currentUser.logInUserSync(userDb);
+    }
+
+    @Override
+    public SingleResult fetchLocalTours() {
+        return !isUserLoggedIn() ? null : this.localStore.getTourById(getCurrentUser().getId());
+    }
+
+    @Override
+    public SingleResult fetchTourRange(Long l, Long l2) {
+        return this.remoteApi.fetchTourRange(l, l2);
+    }
+
+    @Override
+    public SingleResult findLocalTourPhotos(String str) {
+        return this.localStore.findTourPhotos(str, getCurrentUser().getId());
+    }
+
+    @Override
+    public long getLastSyncTime() {
+        return this.lastSyncTime;
+    }
+
+    @Override
+    public void setNickname(String str) {
+        // Logged out: the name is kept in preferences. Logged in: it is saved only when it
+        // differs, through a fire-and-forget background write. A null name throws in that branch.
+        if (!isUserLoggedIn()) {
+            this.preferences.setNickname(str);
+        } else if (!str.equals(getCurrentUser().getNickname())) {
+            getCurrentUser().setNickname(str);
+            saveUserDb(getCurrentUser()).subscribeOn(SchedulerProvider.background()).subscribe();
+        }
+    }
+
+    @Override
+    public SingleResult refreshToken() {
+        UserDb loggedInUser = this.currentUser.getLoggedInUser();
+        // With no user this gives an error result carrying a bare Throwable with no message.
+        return loggedInUser != null ? this.remoteApi.getTourStatus(loggedInUser.getRefreshToken()) : SingleResult.error(new Throwable());
+    }
+
+    @Override
+    public SingleResult sendPurchase(UnsendPurchase unsendPurchase) {
+        unsendPurchase.setApplicationID("YOUR_APPLICATION_ID");
+        return this.remoteApi.retryPurchase(unsendPurchase);
+    }
+
+    @Override
+    public SingleResult fetchUserPurchases() {
+        // Requires a logged-in user; there is no guard.
+        return this.localStore.getUnlockedProduct(this.currentUser.getLoggedInUser().getId());
+    }
+
+    @Override
+    public SingleResult updateLiveTour(String str, TourLiveData tourLiveData) {
+        return this.tourStore.updateLiveTour(str, tourLiveData);
+    }
+
+    // Stores the new premium expiry when the server asks for a token refresh.
+    private SingleResultSource handlePurchaseHistory(PurchaseHistoryResponse purchaseHistoryResponse) {
+        // Requires success and a nextAction of exactly "refreshToken". getNextAction() must be
+        // non-null whenever getSuccess() is true. The response is passed on unchanged either way.
+        if (purchaseHistoryResponse.getSuccess() && purchaseHistoryResponse.getNextAction().equals("refreshToken")) {
+            this.currentUser.getLoggedInUser().setPremiumTill(purchaseHistoryResponse.getPremiumTillInMillis());
+            this.localStore.updateUser(this.currentUser.getLoggedInUser());
+        }
+        return SingleResult.just(purchaseHistoryResponse);
+    }
+
+    @Override
+    public StreamResult uploadProfileImage(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
+        return this.remoteApi.uploadProfileImage(part, requestBody, str, str2, str3);
+    }
+
+    @Override
+    public boolean isSyncEnabled() {
+        return this.preferences.isSyncEnabled();
+    }
+
+    @Override
+    public SingleResult fetchUserDetails() {
+        return this.remoteApi.getSubscriptions();
+    }
+
+    @Override
+    public int getStoredVersion() {
+        return this.preferences.getStoredVersion();
+    }
+
+    @Override
+    public List getUserCollectionIds() {
+        return !isUserLoggedIn() ? null : this.localStore.getCollectionIds(getCurrentUser().getId());
+    }
+
+    @Override
+    public SingleResult fetchAllTours() {
+        return this.remoteApi.getNotifications().doOnSuccess(model -> cacheTours((FetchingToursDetailsModel) model));
+    }
+
+    @Override
+    public void setOfflineMode(boolean enabled) {
+        this.preferences.setOfflineMode(enabled);
+    }
+
+    @Override
+    public SingleResult uploadCollectionItems(List list) {
+        return this.localStore.insertCollectionItems(list);
+    }
+
+    @Override
+    public SingleResult uploadUserImage(MultipartBody.Part part) {
+        return this.remoteApi.uploadUserImage(part);
+    }
+
+    @Override
+    public SingleResult checkLoginStatus(String str) {
+        return this.remoteApi.checkLoginStatus(str, isUserLoggedIn());
+    }
+
+    @Override
+    public SingleResult unlockProduct(String str, boolean flag) {
+        return this.remoteApi.unlockProduct(str, flag).doOnSuccess(response -> saveUnlockedProduct((UnlockedProductResponse) response));
+    }
+
+    @Override
+    public UserDb getCurrentUser() {
+        return this.currentUser.getLoggedInUser();
+    }
+
+    @Override
+    public List getUserTourIds() {
+        return !isUserLoggedIn() ? null : this.localStore.getTourIds(getCurrentUser().getId());
+    }
+
+    @Override
+    public SingleResult getRemoteProduct(String str) {
+        return this.remoteApi.getProduct(str);
+    }
+
+    @Override
+    public void uploadPendingPhotos() {
+        List<TourPhotoDb> photos = this.localStore.getTourPhotos();
+        // A null or empty list does nothing. Otherwise the file at each stored photo path is
+        // deleted from file storage.
+        if (!AppUtils.isListEmpty(photos)) {
+            for (TourPhotoDb photo : photos) {
+                this.fileStorage.deleteFile(photo.getPhotoPath());
+            }
+        }
+    }
+
+    @Override
+    public void saveCollectionItem(CollectionItemDb collectionItemDb) {
+        this.localStore.deleteCollectionItem(collectionItemDb);
+    }
+
+    @Override
+    public void setSyncEnabled(boolean enabled) {
+        this.preferences.setSyncEnabled(enabled);
+    }
+
+    @Override
+    public SingleResult startLiveService(LiveServiceModel liveServiceModel) {
+        return this.remoteApi.startLiveService(liveServiceModel);
+    }
+
+    @Override
+    public String getProfileImageUrl() {
+        UserDb loggedInUser = this.currentUser.getLoggedInUser();
+        // Returns an empty string, not null, when logged out.
+        return loggedInUser == null ? "" : loggedInUser.getImageUrl();
+    }
+}

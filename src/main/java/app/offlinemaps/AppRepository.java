@@ -1,0 +1,598 @@
+package app.offlinemaps;
+
+import app.data.AppDataDao;
+
+import app.remote.AppApi;
+
+import app.storage.FileStorage;
+import app.storage.Preferences;
+
+import app.tour.WeatherInfoPoint;
+
+import app.util.AppConstants;
+import app.util.AppUtils;
+
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.text.TextUtils;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import eu.ixmero.kompass.model.CoordinatesModel;
+import eu.ixmero.kompass.model.FetchProductDetailsModel;
+import eu.ixmero.kompass.model.GeofabrikMapSize;
+import eu.ixmero.kompass.model.GoVistaResponse;
+import eu.ixmero.kompass.model.LiveTrackingImageModelRequest;
+import eu.ixmero.kompass.model.PoiModel;
+import eu.ixmero.kompass.model.SearchToursQuery;
+import eu.ixmero.kompass.model.SplashImage;
+import eu.ixmero.kompass.model.StartScreenNews;
+import eu.ixmero.kompass.model.StartScreenProduct;
+import eu.ixmero.kompass.model.StartScreenToursCollection;
+import eu.ixmero.kompass.model.StartScreenTrail;
+import eu.ixmero.kompass.model.SystemNotification;
+import eu.ixmero.kompass.model.TagsResponse;
+import eu.ixmero.kompass.model.UpgradeCheckBody;
+import eu.ixmero.kompass.model.WhiteConfigFile;
+import eu.ixmero.kompass.model.db_models.OfflineMapDb;
+import eu.ixmero.kompass.model.db_models.TourDb;
+import eu.ixmero.kompass.model.db_models.UnlockedProductDb;
+import eu.ixmero.kompass.model.db_models.WaypointDb;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+import app.repository.PublicRepository;
+
+import E5.A_2;
+import E5.n_2;
+import E5.p_2;
+import E5.s_2;
+import E5.w_2;
+
+import app.config.FeatureFlags;
+
+import app.logging.Logger;
+
+import app.callback.InteractorCallback;
+
+/**
+ * Routes PublicRepository calls to the remote AppApi, the FileStorage, the Preferences session
+ * store or the AppDataDao. The constructor sets none of these package-private fields, so
+ * AppRepositoryInjectors must fill them before any method is called.
+ */
+public class AppRepository implements PublicRepository {
+  AppApi remoteDataSource;
+
+  FileStorage localStore;
+
+  Preferences sessionStore;
+
+  WhiteConfigFile whiteConfig;
+
+  AppDataDao database;
+
+  /**
+   * These two fields gate fetchTags. Its network callbacks write them through the static setters
+   * below.
+   */
+  private boolean tagsRequested;
+
+  private long lastTagsFetchTime;
+
+  AppRepository() {
+  }
+
+  /**
+   * Only the size's memory figure is passed on, widened to double.
+   */
+  private static A_2 mapSizeInMemory(GeofabrikMapSize size) {
+    return w_2.o((double) size.getMemory());
+  }
+
+  /**
+   * Static so the anonymous callbacks in fetchTags can write the private fields.
+   */
+  static void setTagsRequested(AppRepository appRepository, boolean z) {
+    appRepository.tagsRequested = z;
+  }
+
+  static void setLastTagsFetchTime(AppRepository appRepository, long j) {
+    appRepository.lastTagsFetchTime = j;
+  }
+
+  /**
+   * The received POIs go to deleteUnlockedProducts before the POI time is stamped. If the database
+   * call throws, the time stays old and the next checkPoiUpdate fetches again.
+   */
+  private A_2 storePois(PoiModel model) {
+    this.database.deleteUnlockedProducts(model.getPois());
+    this.sessionStore.setLastPoiTime(System.currentTimeMillis());
+    return w_2.o(Boolean.TRUE);
+  }
+
+  /**
+   * Local download state overrides the server status. A product whose offline map is downloaded
+   * gets stateInactive, and one whose Mapbox download has only started gets stateActive.
+   * Downloaded wins when both flags are set, and products with no local map keep the server's
+   * status.
+   */
+  private s_2 markDownloadedProducts(GoVistaResponse response) {
+    List<OfflineMapDb> tourPhotos = this.database.getAllTourPhotos();
+    ArrayList arrayList = new ArrayList();
+    ArrayList arrayList2 = new ArrayList();
+    for (OfflineMapDb offlineMapDb : tourPhotos) {
+      String id = offlineMapDb.getProductId();
+      if (offlineMapDb.isDownloaded()) {
+        arrayList.add(id);
+      } else if (offlineMapDb.isMapBoxDownloadInitiated()) {
+        arrayList2.add(id);
+      }
+    }
+    for (UnlockedProductDb unlockedProductDb : response.getProducts()) {
+      String id2 = unlockedProductDb.getProductId();
+      if (arrayList.contains(id2)) {
+        unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateInactive);
+      } else if (arrayList2.contains(id2)) {
+        unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateActive);
+      }
+    }
+    return n_2.just(response);
+  }
+
+  /**
+   * With no unlocked products stored, tags are fetched remotely, saved and emitted; otherwise the
+   * stored list is emitted as is. Neither branch completes the emitter, and a null or empty remote
+   * response emits nothing.
+   */
+  private void loadTagsOrFetch(p_2 emitter) {
+    List observable = this.database.getAllUnlockedProducts();
+    if (observable == null || observable.isEmpty()) {
+      this.remoteDataSource.getBanners().b(new InteractorCallback() {
+        public void onTagsResponse(TagsResponse tagsResponse) {
+          super.onSuccess(tagsResponse);
+          if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
+            AppRepository.this.database.saveCollectionItems(tagsResponse.getTags());
+            emitter.onNext(tagsResponse.getTags());
+          }
+        }
+
+        @Override 
+        public void onError(Throwable th) {
+          // The error is passed on to the subscriber after logging, whereas fetchTags only clears
+          // its flag.
+          super.onError(th);
+          th.printStackTrace();
+          emitter.onError(th);
+        }
+
+        @Override 
+        public void onSuccess(Object obj) {
+          onTagsResponse((TagsResponse) obj);
+        }
+      });
+    } else {
+      emitter.onNext(observable);
+    }
+  }
+
+  @Override 
+  public w_2 observeUserStats() {
+    return this.database.observeUserStats();
+  }
+
+  @Override 
+  public void saveStartScreenToursCollections(ArrayList arrayList) {
+    // A null list writes nothing, while an empty one still reaches the database call. Every
+    // element must be a StartScreenToursCollection, or the cast throws.
+    if (arrayList != null) {
+      ArrayList arrayList2 = new ArrayList();
+      Iterator it = arrayList.iterator();
+      while (it.hasNext()) {
+        arrayList2.add(((StartScreenToursCollection) it.next()).toStartScreenToursCollectionDb());
+      }
+      this.database.deleteUnsentPurchases(arrayList2);
+    }
+  }
+
+  @Override 
+  public void saveStartScreenNews(ArrayList arrayList) {
+    if (arrayList != null) {
+      ArrayList arrayList2 = new ArrayList();
+      Iterator it = arrayList.iterator();
+      while (it.hasNext()) {
+        arrayList2.add(((StartScreenNews) it.next()).toStartScreenNewsDb());
+      }
+      this.database.deleteCollectionItems(arrayList2);
+    }
+  }
+
+  @Override 
+  public w_2 getSplashImage() {
+    // A missing id and a missing cached file both end in a new IllegalStateException and never
+    // reach SplashImage.
+    String splashId = this.sessionStore.getSplashId();
+    if (TextUtils.isEmpty(splashId)) {
+      return w_2.l(new IllegalStateException());
+    }
+    File cachedFile = this.localStore.getCachedFile(splashId, "ad_image");
+    if (cachedFile == null) {
+      return w_2.l(new IllegalStateException());
+    }
+    return w_2.o(new SplashImage(cachedFile, this.sessionStore.getUserToken(), this.sessionStore.getSplashUrl()));
+  }
+
+  @Override 
+  public w_2 syncTours(ArrayList arrayList) {
+    return this.remoteDataSource.syncTours(arrayList);
+  }
+
+  @Override 
+  public w_2 submitTour(WeatherInfoPoint weatherInfoPoint) {
+    return this.remoteDataSource.submitTour(weatherInfoPoint);
+  }
+
+  @Override 
+  public void saveStartScreenProducts(ArrayList arrayList) {
+    // Same rule: null skips the write, and every element must be a StartScreenProduct.
+    if (arrayList != null) {
+      ArrayList arrayList2 = new ArrayList();
+      Iterator it = arrayList.iterator();
+      while (it.hasNext()) {
+        arrayList2.add(((StartScreenProduct) it.next()).toStartScreenProductDb());
+      }
+      this.database.saveUsers(arrayList2);
+    }
+  }
+
+  @Override 
+  public void deleteTourPhotos(List offlineMapList) {
+    // An empty list never reaches the database.
+    if (!AppUtils.isListEmpty(offlineMapList)) {
+      this.database.deleteTourPhotos(offlineMapList);
+    }
+  }
+
+  @Override 
+  public w_2 fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel) {
+    return this.remoteDataSource.fetchProductInfo(fetchProductDetailsModel);
+  }
+
+  @Override 
+  public w_2 observeCollectionItems() {
+    return this.database.observeCollectionItems();
+  }
+
+  @Override 
+  public void saveStartScreenTrails(ArrayList arrayList) {
+    if (arrayList != null) {
+      ArrayList arrayList2 = new ArrayList();
+      Iterator it = arrayList.iterator();
+      while (it.hasNext()) {
+        arrayList2.add(((StartScreenTrail) it.next()).toStartScreenTrailDb());
+      }
+      this.database.saveOfflineMapList(arrayList2);
+    }
+  }
+
+  @Override 
+  public void setSyncTime(long j) {
+    this.sessionStore.setSyncTime(j);
+  }
+
+  @Override 
+  public n_2 uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
+    return this.remoteDataSource.uploadLiveTrackingImage(liveTrackingImageModelRequest);
+  }
+
+  @Override 
+  public String getSessionId() {
+    return this.sessionStore.getSessionId();
+  }
+
+  @Override 
+  public w_2 observeTourPhotos() {
+    return this.database.getTourPhotosObservable();
+  }
+
+  @Override 
+  public void clearAdImage() {
+    this.localStore.deleteFile("ad_image");
+  }
+
+  @Override 
+  public String getTermsUrl() {
+    return FeatureFlags.isSwissVariant() ? "https://www.partner-shop.example/services/agb/" : "https://link.mapmaker.example/agb";
+  }
+
+  @Override 
+  public void setSessionId(String str) {
+    this.sessionStore.setSessionId(str);
+  }
+
+  @Override 
+  public w_2 observeAllUnlockedProducts() {
+    return this.database.observeAllUnlockedProducts();
+  }
+
+  @Override 
+  public void saveAdImage(Bitmap bitmap, String str) {
+    // The previous ad image is deleted before the new bitmap is written under the same "ad_image"
+    // tag that getSplashImage reads.
+    clearAdImage();
+    this.localStore.saveBitmap(bitmap, str, "ad_image");
+  }
+
+  @Override 
+  public void fetchTags() {
+    // The stored fetch time is the request start, and it advances only on a non-empty response, so
+    // an empty or failed fetch can retry on the next call. Example: a success started at t=0 ms
+    // blocks calls until t=300001 ms.
+    long currentTimeMillis = System.currentTimeMillis();
+    // Refetch tags at most every five minutes and never while a request is running
+    if (!this.tagsRequested && currentTimeMillis - this.lastTagsFetchTime > 300000) {
+      Logger.e("getAndSaveTags");
+      // Set before the request, so calls made while it runs are refused. Both the response and
+      // error callbacks clear it again.
+      this.tagsRequested = true;
+      this.remoteDataSource.getBanners().b(new InteractorCallback() {
+        public void onTagsResponse(TagsResponse tagsResponse) {
+          super.onSuccess(tagsResponse);
+          if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
+            AppRepository.this.database.saveCollectionItems(tagsResponse.getTags());
+            setLastTagsFetchTime(AppRepository.this, currentTimeMillis);
+          }
+          setTagsRequested(AppRepository.this, false);
+        }
+
+        @Override 
+        public void onError(Throwable th) {
+          super.onError(th);
+          setTagsRequested(AppRepository.this, false);
+        }
+
+        @Override 
+        public void onSuccess(Object obj) {
+          onTagsResponse((TagsResponse) obj);
+        }
+      });
+    }
+  }
+
+  @Override 
+  public w_2 getCategories() {
+    return this.remoteDataSource.getCategories();
+  }
+
+  @Override 
+  public n_2 downloadProduct(String str) {
+    return this.remoteDataSource.downloadProductArchive(str);
+  }
+
+  @Override 
+  public boolean hasNoUserToken() {
+    // Only the empty string counts as no token.
+    return getUserToken().equals("");
+  }
+
+  @Override 
+  public n_2 getDownloadedProducts(String str) {
+    // markDownloadedProducts adds the local download state to the server response before
+    // subscribers see it.
+    return this.remoteDataSource.stopLiveTracking(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
+  }
+
+  @Override 
+  public w_2 getNearbyPois(CoordinatesModel coordinatesModel) {
+    return this.remoteDataSource.getNearbyPois(coordinatesModel);
+  }
+
+  @Override 
+  public w_2 getTour(String str) {
+    return this.remoteDataSource.getTour(str);
+  }
+
+  @Override 
+  public void clearSession() {
+    this.sessionStore.clearSession();
+  }
+
+  @Override 
+  public n_2 loadFiles(List list) {
+    return this.localStore.loadFiles(list);
+  }
+
+  @Override 
+  public void setUserToken(String str) {
+    this.sessionStore.setUserToken(str);
+  }
+
+  @Override 
+  public w_2 getUserProfile() {
+    return this.remoteDataSource.getUserProfile();
+  }
+
+  @Override 
+  public String getSplashId() {
+    return this.sessionStore.getSplashId();
+  }
+
+  @Override 
+  public n_2 observeTags() {
+    return n_2.create((emitter) -> loadTagsOrFetch(emitter));
+  }
+
+  @Override 
+  public w_2 fetchPoiCategories(List list, String str) {
+    return this.remoteDataSource.fetchPoiCategories(list, str);
+  }
+
+  @Override 
+  public w_2 checkPoiUpdate() {
+    // With the check disabled, no request is made and the result is Boolean.FALSE.
+    if (FeatureFlags.isPoiCheckDisabled()) {
+      return w_2.o(Boolean.FALSE);
+    }
+    // Zero means POIs were never stored and forces a fetch. Example: stored at 1000 ms, the next
+    // fetch is allowed from 86401000 ms.
+    long lastPoiTime = this.sessionStore.getLastPoiTime();
+    // Fetch POIs at most once a day
+    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getFeatureFlags().n(model -> storePois((PoiModel) model)) : w_2.o(Boolean.FALSE);
+  }
+
+  @Override 
+  public w_2 getPoiTypes() {
+    return this.remoteDataSource.getPoiTypes();
+  }
+
+  @Override 
+  public n_2 loadMapFile(long j) {
+    return this.localStore.loadMapFile(j);
+  }
+
+  @Override 
+  public void setOfflineMode(boolean z) {
+    this.sessionStore.setOfflineMode(z);
+  }
+
+  @Override 
+  public w_2 getElevationAtPoint(double d2, double d3) {
+    return this.remoteDataSource.getElevationAtPoint(d2, d3);
+  }
+
+  @Override 
+  public w_2 getAppConfig() {
+    return this.remoteDataSource.getAppConfig();
+  }
+
+  @Override 
+  public w_2 getProductDetails(FetchProductDetailsModel fetchProductDetailsModel) {
+    return this.remoteDataSource.getProductDetails(fetchProductDetailsModel);
+  }
+
+  @Override 
+  public void saveSystemNotifications(ArrayList arrayList) {
+    if (arrayList != null) {
+      ArrayList arrayList2 = new ArrayList();
+      Iterator it = arrayList.iterator();
+      while (it.hasNext()) {
+        arrayList2.add(((SystemNotification) it.next()).toNotificationDb());
+      }
+      this.database.saveTourPhotos(arrayList2);
+    }
+  }
+
+  @Override 
+  public w_2 searchTours(SearchToursQuery searchToursQuery) {
+    return this.remoteDataSource.searchTours(searchToursQuery);
+  }
+
+  @Override 
+  public w_2 getNearbyPoints(CoordinatesModel coordinatesModel) {
+    return this.remoteDataSource.getNearbyPoints(coordinatesModel);
+  }
+
+  @Override 
+  public void deleteFilesFor(String str) {
+    this.localStore.deleteFilesFor(str);
+  }
+
+  @Override 
+  public w_2 getTourAtLocation(LatLng latLng) {
+    return this.remoteDataSource.getTourAtLocation(latLng);
+  }
+
+  @Override 
+  public List getAllUsers() {
+    return this.database.getAllUsers();
+  }
+
+  @Override 
+  public boolean isOfflineModeEnabled() {
+    return this.sessionStore.isOfflineModeEnabled();
+  }
+
+  @Override 
+  public w_2 searchNearbyTours(String str, int i, double d2, double d3) {
+    // The supported language is inserted as the second argument; callers pass only the other four
+    // values.
+    return this.remoteDataSource.searchNearbyTours(str, AppUtils.getSupportedLanguage(), i, d2, d3);
+  }
+
+  @Override 
+  public w_2 getToursInBounds(String str, double d2, double d3, double d4, double d5) {
+    return this.remoteDataSource.getToursInBounds(str, d2, d3, d4, d5).n(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
+  }
+
+  @Override 
+  public w_2 getTourDownloadUrl(String str) {
+    return this.remoteDataSource.getTourDownloadUrl(str);
+  }
+
+  public String getUserToken() {
+    return this.sessionStore.getUserToken();
+  }
+
+  @Override 
+  public n_2 getTourImage(String str) {
+    return this.remoteDataSource.getTourImage(str);
+  }
+
+  @Override 
+  public w_2 getTourGpx(String str) {
+    return this.remoteDataSource.getTourGpx(str);
+  }
+
+  @Override 
+  public w_2 getUserStatistics() {
+    return this.database.getUserStatistics();
+  }
+
+  @Override 
+  public w_2 reportLocation(Location location) {
+    return this.remoteDataSource.reportLocation(location);
+  }
+
+  @Override 
+  public w_2 uploadTourImage(MultipartBody.Part part) {
+    return this.remoteDataSource.uploadTourImage(part);
+  }
+
+  @Override 
+  public void setUserEmail(String str) {
+    this.sessionStore.setUserEmail(str);
+  }
+
+  @Override 
+  public w_2 searchToursByRoute(TourDb tourDb) {
+    // Invalid waypoints are dropped, so the list may end up shorter than its preset capacity. The
+    // rest keep route order as "latitude,longitude" strings; for example, 47.26 and 11.39 give
+    // "47.26,11.39".
+    ArrayList arrayList = new ArrayList(tourDb.getWayPoints().size());
+    for (WaypointDb waypointDb : tourDb.getWayPoints()) {
+      if (waypointDb.isWayPointValid()) {
+        arrayList.add(waypointDb.getLatitude() + "," + waypointDb.getLongitude());
+      }
+    }
+    return this.remoteDataSource.searchToursByFilter(tourDb.getActivityType(), arrayList, tourDb.getRoutingType());
+  }
+
+  @Override 
+  public w_2 checkUpgrade(UpgradeCheckBody upgradeCheckBody) {
+    return this.remoteDataSource.checkUpgrade(upgradeCheckBody);
+  }
+
+  @Override 
+  public boolean isSyncEnabled() {
+    return this.sessionStore.isSyncEnabled();
+  }
+
+  @Override 
+  public long getLastSyncTime() {
+    return this.sessionStore.getLastSyncTime();
+  }
+}

@@ -1,0 +1,859 @@
+package app.offlinemaps;
+
+import app.storage.Preferences;
+
+import app.data.AppDataDao;
+import app.data.OfflineMapRepository2;
+
+import app.remote.AccountService;
+
+import app.repository.MapRepository;
+
+import app.util.AppUtils;
+import app.util.MapHelper;
+
+import android.location.Location;
+import android.text.TextUtils;
+
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.offline.OfflineManager;
+
+import eu.ixmero.kompass.exceptions.UserNotLoggedInException;
+import eu.ixmero.kompass.model.AddMapBody;
+import eu.ixmero.kompass.model.AddMapResponse;
+import eu.ixmero.kompass.model.BaseNetworkModel;
+import eu.ixmero.kompass.model.GeneralProductMapResponse;
+import eu.ixmero.kompass.model.GeneralSendMapToServerBody;
+import eu.ixmero.kompass.model.LoggedInUser;
+import eu.ixmero.kompass.model.UserMapsData;
+import eu.ixmero.kompass.model.UserMapsResponse;
+import eu.ixmero.kompass.model.WhiteConfigFile;
+import eu.ixmero.kompass.model.db_models.OfflineMapDb;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.observers.OfflineMapsObserver;
+import app.observers.InteractorCallback;
+
+/**
+ * Map repository for one logged-in user. View state is forwarded to the preferences controller,
+ * offline map records are kept in the local store, and map changes are sent to the server. Most
+ * server-facing methods return an error, or null, when nobody is logged in.
+ */
+public class OfflineMapRepository
+        implements MapRepository {
+
+    Preferences mapController;
+    AppDataDao mapDao;
+    AccountService apiService;
+    LoggedInUser user;
+    WhiteConfigFile config;
+    OfflineMapRepository2 localStore;
+    private OfflineMapsObserver deleteSubscriber;
+    /**
+     * clearOfflineModels sets this back to null, so getOfflineModels can return null afterwards.
+     */
+    private ArrayList offlineModels;
+    private long lastUpdateTime;
+    /**
+     * Holds the last non-null location passed to updateLocation. getLastKnownLocation prefers it
+     * over the controller's stored location.
+     */
+    private Location lastLocation;
+    OfflineManager offlineManager;
+
+    OfflineMapRepository() {
+    }
+
+    @Override
+    public void setMapEnabled(final boolean value) {
+        mapController.setMapEnabled(value);
+    }
+
+    @Override
+    public void setMapCenter(final LatLng center) {
+        mapController.setMapCenter(center);
+    }
+
+    @Override
+    public void setMapVisible(final boolean flag) {
+        mapController.setMapVisible(flag);
+    }
+
+    @Override
+    public void setUserLocationEnabled(final boolean flag) {
+        mapController.setUserLocationEnabled(flag);
+    }
+
+    @Override
+    public void setMapStyle(String mapStyleName) {
+        mapController.setMapStyle(mapStyleName);
+    }
+
+    @Override
+    public void setMapCenterAndZoom(final LatLng center, final double zoom) {
+        mapController.setMapCenterAndZoom(center, zoom);
+    }
+
+    @Override
+    public boolean isLocationTracking() {
+        return mapController.isLocationTracking();
+    }
+
+    @Override
+    public boolean isMapDownloadEnabled() {
+        return mapController.isMapDownloadEnabled();
+    }
+
+    @Override
+    public void setMapDownloadEnabled(final boolean isMapDownloadEnable) {
+        mapController.setMapDownloadEnabled(isMapDownloadEnable);
+    }
+
+    @Override
+    public void setZoom(final double zoom) {
+        mapController.setZoom(zoom);
+    }
+
+    @Override
+    public boolean isMapLoaded() {
+        return mapController.isMapLoaded();
+    }
+
+    @Override
+    public boolean isMapLocked() {
+
+        return mapController.isMapLocked();
+    }
+
+    @Override
+    public boolean isMapInitialized() {
+        return mapController.isMapInitialized();
+    }
+
+    @Override
+    public void resetMapState() {
+        // Interaction is disabled after the reset, so the controller always ends this call with
+        // interaction off.
+        mapController.resetMapState();
+        setMapInteractionEnabled(false);
+    }
+
+    @Override
+    public boolean isMapReady() {
+        return mapController.isMapReady();
+    }
+
+    @Override
+    public void setMapBusy(boolean isBusy) {
+        mapController.setMapBusy(isBusy);
+    }
+
+    @Override
+    public LatLng getMapCenter() {
+        final LatLng position = mapController.getMapCenter();
+        // A center whose two components are both exactly 0.0 counts as never set and is replaced
+        // by the configured default. A real position at 0,0 is replaced too.
+        if (position.d() == 0.0d && position.c() == 0.0d) {
+            return new LatLng(config.getDefaultCoordinate().getLatitude(), config.getDefaultCoordinate().getLongitude());
+        } else {
+            return position;
+        }
+    }
+
+    @Override
+    public boolean isMapDownloading() {
+        return mapController.isMapDownloading();
+    }
+
+    @Override
+    public double getMinZoom() {
+        return this.config.getMinZoom();
+    }
+
+    @Override
+    public double getMaxZoom() {
+        return this.config.getMaxZoom();
+    }
+
+    @Override
+    public E5.w_2 getOfflineMapsByUser(String userId) {
+        return localStore.getOfflineMapsByUser(userId);
+    }
+
+    /**
+     * Throws IllegalStateException when logged out. The record is always stamped with the current
+     * user's id, whatever the server map carries.
+     */
+    @Override
+    public void saveUserMap(UserMapsResponse.UserMap map) {
+        if (!user.isUserLoggedIn()) {
+            throw new IllegalStateException();
+        }
+        final RealmList bounds = buildMapBounds(map);
+        final OfflineMapDb db = toOfflineMapDb(map, bounds);
+        db.setId(map.getNumberId());
+        db.setProductId(map.getProductId());
+        db.setUserId(user.getLoggedInUser().getId());
+        localStore.saveUserMap(db);
+    }
+
+    @Override
+    public E5.w_2 getOfflineMap(long mapId) {
+        return localStore.getOfflineMap(mapId);
+    }
+
+    @Override
+    public E5.w_2 loadOfflineMap(Long mapId) {
+        return localStore.loadOfflineMap(mapId);
+    }
+
+    @Override
+    public E5.w_2 saveOfflineMap(OfflineMapDb offlineMapDb) {
+        return localStore.saveOfflineMap(offlineMapDb);
+    }
+
+    /**
+     * Returns one list of four doubles per stored bounds box, taken from the box's s() and p()
+     * points. Only the user's maps whose style type equals styleType are used, and only if the
+     * user is premium or the map is a product map. Returns an empty list when logged out.
+     * showOnlyProposals is not read.
+     */
+    public List buildMapCoordinates(final String styleType, final Boolean showOnlyProposals) {
+        List points = new ArrayList<>();
+        if (!user.isUserLoggedIn()) {
+            return points;
+        }
+        final String userId = user.getLoggedInUser().getId();
+        final List<OfflineMapDb> maps = mapDao.getTourPhotosByUser(userId);
+        for (OfflineMapDb db : maps) {
+            // A map without a style type can never match styleType, so it is skipped rather than
+            // compared.
+            if (db == null || db.getMapStyleType() == null) {
+                continue;
+            }
+            boolean showMap = user.isUserPremium() || db.isProductOfflineMap();
+            if (db.getMapStyleType().equals(styleType) && showMap) {
+                final List<LatLngBounds> bounds = MapHelper.toLatLngBoundsList(db.getMapBounds());
+                if (!AppUtils.isListEmpty(bounds)) {
+                    for (LatLngBounds boundsItem : bounds) {
+                        List<Double> coordinates = new ArrayList<>();
+                        coordinates.add(boundsItem.s().d());
+                        coordinates.add(boundsItem.s().c());
+                        coordinates.add(boundsItem.p().d());
+                        coordinates.add(boundsItem.p().c());
+                        if (!AppUtils.isListEmpty(coordinates)) {
+                            points.add(coordinates);
+                        }
+                    }
+                }
+            }
+        }
+        return points;
+    }
+
+    @Override
+    public List getMapCoordinates(final String mapStyle, Boolean showOnlyProposals) {
+        return buildMapCoordinates(mapStyle, showOnlyProposals);
+    }
+
+    @Override
+    public ArrayList getOfflineModels() {
+        return offlineModels;
+    }
+
+    /**
+     * getLocationOrDefault covers the case where neither source has a location.
+     */
+    @Override
+    public Location getLastKnownLocation() {
+        if (lastLocation != null) {
+            return lastLocation;
+        } else {
+            return mapController.getLastKnownLocation();
+        }
+    }
+
+    /**
+     * A null location leaves the cached one untouched. With save set, the cached location is
+     * persisted instead, and nothing is saved if none is cached yet. saveLastLocation takes
+     * longitude first, then latitude, then altitude.
+     */
+    @Override
+    public void updateLocation(Location location, boolean save) {
+        if (location != null) {
+            lastLocation = location;
+        }
+        if (save) {
+            if (location != null) {
+                mapController.saveLastLocation(location.getLongitude(), location.getLatitude(), location.getAltitude());
+            } else if (lastLocation != null) {
+                mapController.saveLastLocation(lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAltitude());
+            }
+        }
+    }
+
+    @Override
+    public void resetLastUpdateTime() {
+        lastUpdateTime = 0L;
+    }
+
+    @Override
+    public List getDownloadedMaps(String userId) {
+        final List<OfflineMapDb> maps = mapDao.getTourPhotosByUser(userId);
+        List<OfflineMapDb> list = new ArrayList<>();
+        for (OfflineMapDb map : maps) {
+            // Only downloaded maps that are not marked migrated are returned.
+            if (map.isDownloaded() && !map.isMapMigrated()) {
+                list.add(map);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public E5.n_2 getSavedCameraPosition() {
+        final LatLng center = mapController.getSavedMapCenter();
+        double zoom;
+        LatLng position;
+        // An all-zero saved center also discards the saved zoom in favour of the configured
+        // default zoom, so position and zoom always come from the same source.
+        if (center.d() == 0.0d && center.c() == 0.0d) {
+            position = new LatLng(config.getDefaultCoordinate().getLatitude(), config.getDefaultCoordinate().getLongitude());
+            zoom = config.getDefaultZoom();
+        } else {
+            position = center;
+            zoom = mapController.getSavedZoom();
+        }
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(position)
+                .f(zoom)
+                .build();
+
+        return E5.n_2.just(cameraPosition);
+    }
+
+    @Override
+    public E5.n_2 getCameraPosition() {
+        final LatLng center = mapController.getMapCenter();
+        double zoom;
+        LatLng position;
+        // Same defaulting as getSavedCameraPosition, but it uses the current center and zoom
+        // instead of the saved ones.
+        if (center.d() == 0.0d && center.c() == 0.0d) {
+            position = new LatLng(config.getDefaultCoordinate().getLatitude(), config.getDefaultCoordinate().getLongitude());
+            zoom = config.getDefaultZoom();
+        } else {
+            position = center;
+            zoom = mapController.getZoom();
+        }
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(position)
+                .f(zoom)
+                .build();
+
+        return E5.n_2.just(cameraPosition);
+    }
+
+    /**
+     * Falls back when the stored style is empty or not available: premium users get "hkf_classic",
+     * everyone else "hkf_topo".
+     */
+    @Override
+    public String getMapStyleName() {
+        String mapStyleName;
+        if (user.isUserPremium()) {
+            mapStyleName = mapController.getMapStyleName();
+            if (TextUtils.isEmpty(mapStyleName) || !MapHelper.isStyleAvailable(mapStyleName)) {
+                return "hkf_classic";
+            }
+        } else {
+            mapStyleName = mapController.getMapStyleName();
+            if (TextUtils.isEmpty(mapStyleName) || !MapHelper.isStyleAvailable(mapStyleName)) {
+                return "hkf_topo";
+            }
+        }
+        return mapStyleName;
+    }
+
+    @Override
+    public Location getLocationOrDefault() {
+        Location location = getLastKnownLocation();
+        if (location == null) {
+            // Built with an empty provider name. Only latitude and longitude are set from the
+            // config default.
+            location = new Location("");
+            location.setLatitude(config.getDefaultCoordinate().getLatitude());
+            location.setLongitude(config.getDefaultCoordinate().getLongitude());
+        }
+        return location;
+    }
+
+    /**
+     * Does nothing when logged out. userId is captured before the asynchronous fetch, and
+     * deleteMapsForUser only acts if that id still belongs to the logged-in user.
+     */
+    @Override
+    public void refreshUserMaps() {
+        if (user.isUserLoggedIn()) {
+            final String userId = user.getLoggedInUser().getId();
+            localStore.fetchUserOfflineMaps(userId)
+                    .u(c6.a_2.b())
+                    .g(1000L, TimeUnit.MILLISECONDS)
+                    .b(new InteractorCallback<List>() {
+                        @Override
+                        public void onSuccess(final List data) {
+                            handleMapsLoaded(data);
+                        }
+
+                        private void handleMapsLoaded(final List data) {
+                            super.onSuccess(data);
+                            deleteMapsForUser(data, userId);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void clearOfflineModels() {
+        // A second call finds null and does nothing.
+        if (offlineModels != null) {
+            offlineModels.clear();
+            offlineModels = null;
+        }
+    }
+
+    @Override
+    public E5.n_2 observeUserMaps() {
+        if (!user.isUserLoggedIn()) {
+            return E5.n_2.error(new IllegalStateException("User not logged In"));
+        } else {
+            return E5.n_2.just(mapDao.getTourPhotosByUser(user.getLoggedInUser().getId()));
+        }
+    }
+
+    @Override
+    public List getUserOfflineMaps() {
+        if (user.isUserLoggedIn()) {
+            return mapDao.getTourPhotosByUser(user.getLoggedInUser().getId());
+        }
+        // Returns null, not an empty list, when logged out.
+        return null;
+    }
+
+    @Override
+    public E5.w_2 getUserOfflineMap(String mapName) {
+        if (!user.isUserLoggedIn()) {
+            return E5.w_2.l(new IllegalStateException("User not logged In"));
+        } else {
+            return localStore.getUserOfflineMap(user.getLoggedInUser().getId(), mapName);
+        }
+    }
+
+    @Override
+    public OfflineMapDb getOfflineMapById(long mapId) {
+        return mapDao.getOfflineMapById(mapId);
+    }
+
+    /**
+     * The caller must ensure a user is logged in. getLoggedInUser() is used here without a check.
+     */
+    @Override
+    public E5.n_2 sendUserMap(final String mapName) {
+        String userId = user.getLoggedInUser().getId();
+        return apiService.sendMapToServer(new GeneralSendMapToServerBody(mapName), userId);
+    }
+
+    /**
+     * The map's bounds are sent as a MultiPolygon. On each response the local record is replaced
+     * with the server's version through saveMapToRealm. Server errors reach the subscriber
+     * unchanged.
+     */
+    @Override
+    public E5.n_2 uploadMap(OfflineMapDb offlineMap) {
+        if (!user.isUserLoggedIn()) {
+            return E5.n_2.error(new IllegalStateException("User not loggedIn"));
+        }
+        final String userId = user.getLoggedInUser().getId();
+        final UserMapsResponse.MultiPolygon multiPolygon = new UserMapsResponse.MultiPolygon();
+        multiPolygon.setCoordinates(MapHelper.boundsToPolygonPoints(offlineMap.getMapBounds()));
+        multiPolygon.setType("MultiPolygon");
+        AddMapBody body = new AddMapBody(userId, multiPolygon, offlineMap.getName(), offlineMap.getServerId(), offlineMap.getProductId(), offlineMap.getTourId());
+        return apiService.sendMapToServer(body.toMapServerObject(), userId)
+                .doOnNext(response -> saveMapOnSuccess(offlineMap, (GeneralProductMapResponse) response));
+    }
+
+    private void saveMapOnSuccess(OfflineMapDb offlineMap, GeneralProductMapResponse response) {
+        saveMapToRealm(response, offlineMap);
+    }
+
+    @Override
+    public E5.n_2 deleteMap(long mapId) {
+        // The result comes from DeleteRegionCallback, which lists offline regions and deletes
+        // those whose model id equals mapId.
+        return E5.n_2.create(emitter -> deleteMapRegion(mapId, emitter));
+    }
+
+    @Override
+    public void setOfflineMapDownloaded(OfflineMapDb offlineMapDb, boolean offlineMapDownloaded) {
+        // The flag is stored first. When marked downloaded, a map with no server id is removed
+        // from the local store, while one with a server id triggers refreshUserMaps.
+        localStore.setOfflineMapDownloaded(offlineMapDb.getId(), offlineMapDownloaded);
+        if (offlineMapDownloaded) {
+            if (TextUtils.isEmpty(offlineMapDb.getServerId())) {
+                localStore.deleteOfflineMapById(offlineMapDb.getId());
+            } else {
+                refreshUserMaps();
+            }
+        }
+    }
+
+    @Override
+    public void setMapInteractionEnabled(boolean mapInteractionEnabled) {
+        mapController.setMapInteractionEnabled(mapInteractionEnabled);
+    }
+
+    @Override
+    public E5.w_2 syncMapsFromServer() {
+        if (!user.isUserLoggedIn()) {
+            return E5.w_2.l(new UserNotLoggedInException());
+        }
+        // userId is captured now so that syncUserMaps can drop the result if a different user is
+        // logged in by the time it arrives.
+        final String userId = user.getLoggedInUser().getId();
+        return apiService.getUserMaps()
+                .j(err -> logUserMapsError((Throwable) err))
+                .k(data -> syncUserMaps(userId, (UserMapsData) data));
+    }
+
+    @Override
+    public E5.n_2 loadUserMaps() {
+        if (!user.isUserLoggedIn()) {
+            return E5.n_2.error(new UserNotLoggedInException());
+        }
+        final String userId = user.getLoggedInUser().getId();
+        return E5.n_2.create(emitter -> fetchUserMaps(userId, emitter));
+    }
+
+    @Override
+    public E5.n_2 createMap(OfflineMapDb map) {
+        if (!user.isUserLoggedIn()) {
+            return E5.n_2.error(new IllegalStateException("User not loggedIn"));
+        }
+        // Fails fast when the map has no server id, before any network call.
+        if (TextUtils.isEmpty(map.getServerId())) {
+            return E5.n_2.error(new IllegalStateException("Map without server id"));
+        }
+        final String userId = user.getLoggedInUser().getId();
+        AddMapBody body = new AddMapBody(userId, map.getName(), map.getServerId());
+        // A productId that does not parse as int is sent as 0. For example "12" becomes 12, while
+        // "" or "abc" becomes 0.
+        try {
+            body.setProductId(Integer.parseInt(map.getProductId()));
+        } catch (NumberFormatException e) {
+            body.setProductId(0);
+        }
+        body.setTourId(map.getTourId());
+        return apiService.sendMapToServer(body.toMapServerObject(), userId)
+                .doOnNext(response -> saveMapLocal(map, (GeneralProductMapResponse) response));
+    }
+
+    @Override
+    public E5.w_2 saveMapFromResponse(GeneralProductMapResponse response) {
+        // Throws instead of returning an error stream when logged out, unlike most other map
+        // methods here.
+        if (!user.isUserLoggedIn()) {
+            throw new IllegalStateException();
+        }
+        final RealmList bounds = buildMapBounds(response.getMapAreas());
+        final OfflineMapDb db = toOfflineMapDb(response.getMapAreas(), bounds);
+        db.setId(response.getMapAreas().getNumberId());
+        db.setProductId(response.getMapAreas().getProductId());
+        db.setUserId(user.getLoggedInUser().getId());
+        return localStore.insertOfflineMap(db);
+    }
+
+    /**
+     * Returns null, not an error stream, when userId is not the logged-in user's. A server error
+     * is turned into a response with code -1 so the stream emits instead of failing.
+     */
+    @Override
+    public E5.n_2 addMapToServer(final OfflineMapDb item) {
+        final String userId = user.getLoggedInUser().getId();
+        if (!isLoggedInUser(userId)) {
+            return null;
+        }
+        final UserMapsResponse.MultiPolygon multiPolygon = new UserMapsResponse.MultiPolygon();
+        multiPolygon.setCoordinates(MapHelper.boundsToPolygonPoints(item.getMapBounds()));
+        multiPolygon.setType("MultiPolygon");
+        AddMapBody body = new AddMapBody(userId, multiPolygon, item.getName(), item.getServerId(), item.getProductId(), item.getTourId());
+        return apiService.sendMapToServer(body.toMapServerObject(), userId)
+                .onErrorReturn(throwable -> toAddMapErrorResponse(-1, (Throwable) throwable))
+                .doOnNext(products -> handleMapSentResult(-1, item, (GeneralProductMapResponse) products));
+    }
+
+    private void handleMapSentResult(int code, OfflineMapDb mapItem, GeneralProductMapResponse response) {
+        // code is the sentinel given to converted errors. The map is saved only if the response is
+        // not that sentinel and reports success.
+        if (response.getCode() != code && response.isSuccess()) {
+            saveMapToRealm(response, mapItem);
+            U6.a_2.b("map sent");
+        } else {
+            U6.a_2.b("map sent Failed");
+        }
+    }
+
+    /**
+     * Uses the same error-to-sentinel pattern as addMapToServer. The geometry is wrapped in a
+     * GeoData body holding a single feature, sent under the given name.
+     */
+    @Override
+    public E5.n_2 addMapCoordinates(final String name, final List coordinates) {
+        final String userId = user.getLoggedInUser().getId();
+        if (!isLoggedInUser(userId)) {
+            return null;
+        }
+        final UserMapsResponse.MultiPolygon multiPolygon = new UserMapsResponse.MultiPolygon();
+        multiPolygon.setCoordinates(MapHelper.boundsToPolygonPoints(coordinates));
+        multiPolygon.setType("MultiPolygon");
+        final AddMapBody.GeoData geoData = new AddMapBody.GeoData();
+        final List<AddMapBody.Feature> features = new ArrayList<>(1);
+        final AddMapBody.Feature feature = new AddMapBody.Feature(new AddMapBody.Geometry(multiPolygon.getCoordinates()));
+        features.add(feature);
+        geoData.setFeatures(features);
+        final GeneralSendMapToServerBody body = new GeneralSendMapToServerBody(geoData, name);
+        return apiService.sendMapToServer(body, userId)
+                .onErrorReturn(thr -> toAddMapErrorResponseAlt(-1, (Throwable) thr))
+                .doOnNext(response -> onMapAdded(-1, (GeneralProductMapResponse) response));
+    }
+
+    private void onMapAdded(int code, final GeneralProductMapResponse response) {
+        // On success, the record built from the response's map areas is removed from the local
+        // store.
+        if (response.getCode() != code && response.isSuccess()) {
+            final RealmList bounds = buildMapBounds(response.getMapAreas());
+            final OfflineMapDb offlineMap = toOfflineMapDb(response.getMapAreas(), bounds);
+            offlineMap.setId(response.getMapAreas().getNumberId());
+            offlineMap.setProductId(response.getMapAreas().getProductId());
+            offlineMap.setUserId(user.getLoggedInUser().getId());
+            localStore.deleteOfflineMap(offlineMap);
+            U6.a_2.b("map sent");
+        } else {
+            U6.a_2.b("map sent Failed");
+        }
+    }
+
+    private static GeneralProductMapResponse toAddMapErrorResponseAlt(int code, final Throwable thr) {
+        AddMapResponse response = new AddMapResponse();
+        response.setCode(code);
+        return response.toAddProductResponse();
+    }
+
+    private static GeneralProductMapResponse toAddMapErrorResponse(int code, final Throwable thr) {
+        AddMapResponse response = new AddMapResponse();
+        response.setCode(code);
+        return response.toAddProductResponse();
+    }
+
+    // Deletes the given maps on the server and then locally; skipped while an earlier run is still active
+    private void deleteMapsForUser(final List data, final String userId) {
+        // A new run starts only when no subscriber exists yet or the previous one is disposed. The
+        // subscriber is created once and reused.
+        if (deleteSubscriber == null || deleteSubscriber.isDisposed()) {
+            if (deleteSubscriber == null) {
+                deleteSubscriber = new OfflineMapsObserver<Boolean>() {
+                    @Override
+                    public void onNext(Boolean success) {
+                        handleDeleteResult(success);
+                    }
+
+                    private void handleDeleteResult(Boolean success) {
+                        super.onNext(success);
+                        U6.a_2.b("DeletingCompleted");
+                    }
+                };
+            }
+            // Each call's error becomes a code -1 model, so one failure does not end the zip for
+            // the others. Only maps whose own call succeeded are removed locally.
+            if (isLoggedInUser(userId) && !AppUtils.isListEmpty(data)) {
+                final List<E5.n_2> callList = new ArrayList<>(data.size());
+                for (Object item : data) {
+                    final OfflineMapDb offlineMap = (OfflineMapDb) item;
+                    final E5.n_2 call = apiService.requestPasswordReset(userId, offlineMap.getServerId())
+                            .onErrorReturn(throwable -> toErrorNetworkModel(-1, (Throwable) throwable))
+                            .doOnNext(response -> onMapDeletedPermanently(-1, offlineMap, (BaseNetworkModel) response));
+                    callList.add(call);
+                }
+                // The combined value ignores the individual results. Per-map outcomes are handled
+                // in each call's doOnNext.
+                final E5.n_2 zip = E5.n_2.zip(callList, results -> trueResult((Object[]) results));
+                zip.subscribeOn(c6.a_2.b())
+                        .subscribe(deleteSubscriber);
+            }
+        }
+    }
+
+
+    private static Boolean trueResult(final Object[] results) {
+        return true;
+    }
+
+    private static BaseNetworkModel toErrorNetworkModel(int code, final Throwable throwable) {
+        BaseNetworkModel networkModel = new BaseNetworkModel();
+        networkModel.setCode(code);
+        U6.a_2.c(throwable);
+        return networkModel;
+    }
+
+    private void onMapDeletedPermanently(int code, OfflineMapDb item, final BaseNetworkModel response) {
+        if (response.getCode() != code && response.isSuccess()) {
+            localStore.deleteOfflineMapById(item.getId());
+            U6.a_2.b("DeletedMapPermanently");
+        } else {
+            U6.a_2.b("DeletedMapPermanently Failed");
+        }
+    }
+
+    private boolean isLoggedInUser(String userId) {
+        // True only when someone is logged in and their id equals userId. Asynchronous results for
+        // a user who has since logged out or switched are dropped by the callers.
+        return user.isUserLoggedIn() && user.getLoggedInUser().getId().equals(userId);
+    }
+
+    private void syncUserMaps(String userId, final UserMapsData data) {
+        U6.a_2.f("test_download_map")
+                .a("success for getUserMaps");
+
+        // Returns without touching the store when the server list is empty, the user logged out,
+        // or a different user logged in since the request.
+        if (!user.isUserLoggedIn() || AppUtils.isListEmpty(data.getMapList())) {
+            return;
+        }
+        final String currentUserId = user.getLoggedInUser().getId();
+        if (!currentUserId.equals(userId)) {
+            return;
+        }
+        final List<OfflineMapDb> existingOfflineMaps = new ArrayList<>();
+        final List<OfflineMapDb> newOfflineMaps = new ArrayList<>();
+
+        for (final UserMapsResponse.UserMap map : data.getMapList()) {
+            final RealmList bounds = buildMapBounds(map);
+            // A map's presence is checked by its server id together with the current user.
+            if (localStore.hasOfflineMap(map.getId(), currentUserId)) {
+                existingOfflineMaps.add(toOfflineMapDb(map, bounds));
+                U6.a_2.e("Map Exists");
+            } else {
+                OfflineMapDb offlineMapDb = toOfflineMapDb(map, bounds);
+                offlineMapDb.setUserId(currentUserId);
+                newOfflineMaps.add(offlineMapDb);
+                U6.a_2.e("Map inserted");
+            }
+        }
+        localStore.deleteOfflineMaps(newOfflineMaps);
+        localStore.saveOfflineMaps(data.getMapList());
+        localStore.removeOfflineMaps(existingOfflineMaps);
+    }
+
+    private static void logUserMapsError(final Throwable err) {
+        U6.a_2.a("error for getUserMaps");
+    }
+
+    /**
+     * Throws IllegalStateException when logged out. offlineMap is replaced in the local store by
+     * the response's map. Unlike saveMapFromResponse, the tour id is copied as well.
+     */
+    private void saveMapToRealm(final GeneralProductMapResponse response, OfflineMapDb offlineMap) {
+        if (!user.isUserLoggedIn()) {
+            throw new IllegalStateException();
+        }
+        final RealmList bounds = buildMapBounds(response.getMapAreas());
+        final OfflineMapDb db = toOfflineMapDb(response.getMapAreas(), bounds);
+        db.setId(response.getMapAreas().getNumberId());
+        db.setProductId(response.getMapAreas().getProductId());
+        db.setTourId(response.getMapAreas().getTourId());
+        db.setUserId(user.getLoggedInUser().getId());
+        localStore.replaceOfflineMap(db, offlineMap);
+    }
+
+    private void fetchUserMaps(final String currentUserId, final E5.p_2 emitter) {
+        // Stored maps are read first. The emitter is then fed by OfflineRegionsCollector once the
+        // offline regions are listed.
+        final List maps = mapDao.getTourPhotosByUser(currentUserId);
+        final OfflineRegionsCollector collector = new OfflineRegionsCollector(this, maps, currentUserId, emitter);
+        offlineManager.listOfflineRegions(collector);
+    }
+
+    private void deleteMapRegion(long mapId, E5.p_2 emitter) {
+        final DeleteRegionCallback callback = new DeleteRegionCallback(this, mapId, emitter);
+        offlineManager.listOfflineRegions(callback);
+    }
+
+
+    private void saveMapLocal(OfflineMapDb offlineMapDb, GeneralProductMapResponse response) {
+        saveMapToRealm(response, offlineMapDb);
+    }
+
+    /**
+     * Builds a new, unsaved record from a server map. The layer URL is set only when the map has a
+     * layer; otherwise the field keeps the record's default.
+     */
+    private OfflineMapDb toOfflineMapDb(final UserMapsResponse.UserMap map, final RealmList bounds) {
+        OfflineMapDb db = new OfflineMapDb();
+        db.setId(map.getNumberId());
+        db.setServerId(map.getId());
+        db.setMapBounds(bounds);
+        db.setName(map.getName());
+        db.setProductId(map.getProductId());
+        db.setType(map.getType());
+        db.setOverlay(map.getOverlay());
+        db.setCoverUrl(map.getCoverUrl());
+        db.setMapArea(map.getArea());
+        db.setMapMemory(map.getMemory());
+        db.setCreatedAt(map.getCreatedAt());
+        db.setDescription(map.getDescription());
+        db.setStaticMapImageUrl(map.getStaticMapImageUrl());
+        if (map.getMapLayer() != null) {
+            db.setMapLayerURL("https://maps.vendor.example/mapbox/config/" + map.getMapLayer());
+            U6.a_2.f("test_download_map").a("%s : map layer %s", map.getName(), map.getMapLayer());
+        }
+        db.setMapStyleType(map.getMapStyleType());
+        return db;
+    }
+
+    /**
+     * Turns each ring of the GeoData coordinates into one bounding box. Rings with fewer than
+     * three points are skipped, so a geometry made only of such rings yields an empty list. For
+     * example, points [10,47], [11,47] and [11,48] give one box spanning 10 to 11 on one axis and
+     * 47 to 48 on the other.
+     */
+    private RealmList buildMapBounds(UserMapsResponse.UserMap map) {
+        final RealmList bounds = new RealmList<>();
+        if (map.getGeoData() == null || AppUtils.isListEmpty(map.getGeoData().getCoordinates())) {
+            return bounds;
+        }
+        for (List<List<Double[]>> coordinateSet : map.getGeoData().getCoordinates()) {
+            if (AppUtils.isListEmpty(coordinateSet)) {
+                continue;
+            }
+            for (List<Double[]> coordinates : coordinateSet) {
+                if (AppUtils.isListEmpty(coordinates) || coordinates.size() <= 2) {
+                    continue;
+                }
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                for (Double[] coordinate : coordinates) {
+                    // coordinate[0] and coordinate[1] are passed to MapHelper.toLatLng in that
+                    // order.
+                    builder.include(MapHelper.toLatLng(coordinate[0], coordinate[1]));
+                }
+                bounds.add(MapHelper.toOfflineMapBounds(builder.build()));
+            }
+        }
+        return bounds;
+    }
+}

@@ -1,0 +1,50 @@
+package app.offlinemaps;
+
+import app.data.AppDataDao;
+import app.data.OfflineMapStore;
+
+import app.remote.AccountService;
+
+import app.storage.Preferences;
+
+import com.mapbox.mapboxsdk.offline.OfflineManager;
+
+import eu.ixmero.kompass.model.LoggedInUser;
+import eu.ixmero.kompass.model.WhiteConfigFile;
+
+/**
+ * Static field setters for OfflineMapRepository, called by its factory right after construction.
+ * The parameter type picks the field: WhiteConfigFile sets config, OfflineManager sets
+ * offlineManager and LoggedInUser sets user.
+ */
+public abstract class OfflineMapRepositoryInjectors {
+  public static void injectDatabase(OfflineMapRepository instance, AppDataDao database) {
+    instance.mapDao = database;
+  }
+
+  public static void injectUser(OfflineMapRepository instance, LoggedInUser user) {
+    instance.user = user;
+  }
+
+  public static void injectApiService(OfflineMapRepository instance,
+      OfflineMapStore apiService) {
+    instance.localStore = apiService;
+  }
+
+  public static void injectOfflineManager(OfflineMapRepository instance,
+      OfflineManager offlineManager) {
+    instance.offlineManager = offlineManager;
+  }
+
+  public static void injectMapService(OfflineMapRepository instance, Preferences mapService) {
+    instance.mapController = mapService;
+  }
+
+  public static void injectCache(OfflineMapRepository instance, AccountService cache) {
+    instance.apiService = cache;
+  }
+
+  public static void injectWhiteConfig(OfflineMapRepository instance, WhiteConfigFile whiteConfig) {
+    instance.config = whiteConfig;
+  }
+}

@@ -1,0 +1,74 @@
+package app.presenter;
+
+import app.base.BasePresenterFieldSetters;
+
+import app.remote.ErrorMessageResolver;
+
+import evlarix.TourWeatherInteractor;
+
+import app.repository.PublicRepository;
+import app.repository.UserRepository;
+
+import javax.inject.Provider;
+
+import q4.c_2;
+
+/**
+ * Dependency injector (constructor) for the WeatherPresenter dependencies.
+ */
+public final class MapPresenterFactory implements c_2 {
+  /**
+   * Providers are raw types, and each get() result is cast in createInjected. A provider of the
+   * wrong type fails with ClassCastException when the presenter is built.
+   */
+  private final Provider userRepositoryProvider;
+
+  private final Provider tourWeatherInteractorProvider;
+
+  private final Provider publicRepositoryProvider;
+
+  private final Provider errorMessageResolverProvider;
+
+  public MapPresenterFactory(Provider userRepositoryProvider,
+      Provider tourWeatherInteractorProvider, Provider publicRepositoryProvider,
+      Provider errorMessageResolverProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.tourWeatherInteractorProvider = tourWeatherInteractorProvider;
+    this.publicRepositoryProvider = publicRepositoryProvider;
+    this.errorMessageResolverProvider = errorMessageResolverProvider;
+  }
+
+  /**
+   * Static equivalent of the constructor.
+   */
+  public static MapPresenterFactory create(Provider userRepositoryProvider,
+      Provider tourWeatherInteractorProvider, Provider publicRepositoryProvider,
+      Provider errorMessageResolverProvider) {
+    return new MapPresenterFactory(userRepositoryProvider, tourWeatherInteractorProvider, publicRepositoryProvider, errorMessageResolverProvider);
+  }
+
+  /**
+   * Builds a new WeatherPresenter on every call. The base user repository is injected first, then
+   * the three weather fields.
+   */
+  public static WeatherPresenter createInjected(Provider userRepositoryProvider,
+      Provider tourWeatherInteractorProvider, Provider publicRepositoryProvider,
+      Provider errorMessageResolverProvider) {
+    final WeatherPresenter it = new WeatherPresenter();
+    BasePresenterFieldSetters.injectUserRepository(it, (UserRepository) userRepositoryProvider.get());
+    // The names do not line up. injectConnectivity sets the weather interactor, injectPreferences
+    // sets weatherDataSource and injectApi sets networkErrorHandler.
+    MapPresenterFieldSetters.injectConnectivity(it, (TourWeatherInteractor) tourWeatherInteractorProvider.get());
+    MapPresenterFieldSetters.injectPreferences(it, (PublicRepository) publicRepositoryProvider.get());
+    MapPresenterFieldSetters.injectApi(it, (ErrorMessageResolver) errorMessageResolverProvider.get());
+    return it;
+  }
+
+  /**
+   * Nothing is cached, so each get() returns a fresh presenter.
+   */
+  @Override
+  public WeatherPresenter get() {
+    return createInjected(userRepositoryProvider, tourWeatherInteractorProvider, publicRepositoryProvider, errorMessageResolverProvider);
+  }
+}

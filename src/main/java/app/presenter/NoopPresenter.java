@@ -1,0 +1,18 @@
+package app.presenter;
+
+import app.base.BasePresenter;
+import app.contract.UserDownloadsManagementPresenter;
+
+/**
+ * Holds no resources, so there is nothing to release.
+ */
+public final class NoopPresenter extends BasePresenter implements UserDownloadsManagementPresenter {
+
+  /**
+   * Intentionally empty.
+   */
+  @Override
+  public void onDestroy() {
+  }
+
+}

@@ -1,0 +1,11 @@
+package app.presenter;
+
+import app.base.BasePresenter;
+
+import contract.ProductsBasePresenter;
+
+/**
+ * Adds no members; only the base user repository is injected into it.
+ */
+public final class SubscriptionPresenterFragment extends BasePresenter implements ProductsBasePresenter {
+}

@@ -1,0 +1,52 @@
+package app.product
+
+import android.Manifest
+import androidx.core.app.ActivityCompat
+import eu.ixmero.kompass.view.activity.products.ScanProductActivity
+import T6.a_2
+
+private val cameraPermission = arrayOf(
+    Manifest.permission.CAMERA
+)
+
+/**
+ * Only request code 1 is handled; it must match the code used in requestCameraPermission.
+ */
+fun ScanProductActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    when (requestCode) {
+        1 -> {
+            // Check if the permission was granted or if the dialog was dismissed
+            if (a_2.e(*grantResults)) {
+                startScanner()
+            } else {
+                // No rationale to show: the permission is permanently denied
+                if (!a_2.d(this, *cameraPermission)) {
+                    showPermissionDialog()
+                } else {
+                    showErrorToast2()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Starts the scanner at once when a_2.b returns true; otherwise the answer comes back through
+ * onRequestPermissionsResult with code 1.
+ */
+fun ScanProductActivity.requestCameraPermission() {
+    when {
+        a_2.b(this, *cameraPermission) -> {
+            startScanner()
+        }
+
+        else -> {
+            ActivityCompat.requestPermissions(
+                this,
+                cameraPermission,
+                1
+            )
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.remote;
+
+import E5.w_2;
+
+import eu.ixmero.kompass.model.UserMapsLayerStyleBody;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+public interface MapStyleApi {
+	/**
+	 * The whole relative URL comes from mapStyle, and Retrofit percent-encodes it, slashes
+	 * included.
+	 */
+	@POST("{mapStyle}")
+	w_2<Response<ResponseBody>> uploadMapStyle(@Path("mapStyle") String mapStyle, @Body UserMapsLayerStyleBody styleData);
+}

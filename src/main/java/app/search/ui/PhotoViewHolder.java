@@ -1,0 +1,59 @@
+package app.search.ui;
+
+import app.binding.GalleryCardBinding;
+
+import app.ui.extensions.ViewExtensionsKt;
+
+import L0.c_2;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.bumptech.glide.Glide;
+
+import eu.ixmero.kompass.model.TourPhoto;
+import eu.ixmero.kompass.view.views.GalleryImageView;
+
+public final class PhotoViewHolder extends BaseViewHolder {
+        GalleryCardBinding binding;
+        ImageButton button;
+        GalleryImageView image;
+        public PhotoViewHolder(GalleryCardBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            this.button = binding.closeButton;
+            this.image = binding.galleryView;
+        }
+
+
+        public static PhotoViewHolder create(ViewGroup parent) {
+            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+            GalleryCardBinding binding = GalleryCardBinding.inflate(layoutInflater, parent, false);
+            return new PhotoViewHolder(binding);
+        }
+
+        @Override
+        public void bind(Object item, int position, int keyCode) {
+            // Items that are not a TourPhoto throw ClassCastException.
+            bindPhoto((TourPhoto) item, position, keyCode);
+        }
+
+
+        public void bindPhoto(TourPhoto tourPhoto, int position, int keyCode) {
+
+            // Loading into the view makes Glide cancel any earlier request for it, so a recycled
+            // holder does not show a stale photo.
+            Glide.with(image)
+                    .load(tourPhoto.getUri())
+                    .D0(new c_2().f())
+                    .d()
+                    .g(D0.a_2.b)
+                    .into(image);
+
+            // The margin is given as a raw resource id and is reapplied on every bind.
+            ViewExtensionsKt.setBottomMarginDimen(button, 2131166224);
+            // Replaces any listener set by an earlier bind.
+            button.setOnClickListener(this::onClick);
+        }
+    }

@@ -1,0 +1,23 @@
+package app.usecase
+
+import eu.ixmero.kompass.model.UserDetailsModel
+import app.repository.UserRepository
+import rx.Single
+
+class FetchUserDetailsUseCase(
+    private val userRepository: UserRepository
+) : UseCase<Void, UserDetailsModel>() {
+
+    /**
+     * saveUserDetails is called before the details are emitted, so a failed fetch saves nothing.
+     */
+    override fun buildUseCaseSingle(v: Void?): Single<UserDetailsModel> {
+        return userRepository.userDetails.flatMap {
+            cacheUserDetails(it)
+        }
+    }
+    private fun cacheUserDetails(userDetails: UserDetailsModel): Single<UserDetailsModel> {
+        userRepository.saveUserDetails(userDetails)
+        return Single.just(userDetails)
+    }
+}

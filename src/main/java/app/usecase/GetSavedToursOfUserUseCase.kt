@@ -1,0 +1,24 @@
+package app.usecase
+
+import E5.w_2
+import app.repository.UserRepository
+import eu.ixmero.kompass.model.db_models.TourDb
+
+class GetSavedToursOfUserUseCase(private val userRepository: UserRepository) : UseCase() {
+    /**
+     * Throws if param is null or not GetSavedToursOfUserParams.
+     */
+    override fun execute(param: Any?): w_2<MutableList<TourDb>?> = executeWith((param as GetSavedToursOfUserParams))
+
+    protected fun executeWith(params: GetSavedToursOfUserParams): w_2<MutableList<TourDb>?> =
+            userRepository.getSavedToursOfUser(params.tourType)
+
+    /**
+     * tourType is passed as given, with no check that it is non-empty.
+     */
+    class GetSavedToursOfUserParams private constructor(val tourType: String) {
+        companion object GetSavedToursOfUserParamsFactory {
+            fun create(fetchTourType: String): GetSavedToursOfUserParams  = GetSavedToursOfUserParams(fetchTourType)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.usecase;
+
+import app.util.AppUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import okhttp3.ResponseBody;
+
+import app.repository.PublicRepository;
+
+/**
+ * Downloads an image by id, writes it to imagePath, then records the path, the id's base name and
+ * the capture time.
+ */
+public class SaveImageTask extends CompletableUseCase {
+
+    private PublicRepository dataSource;
+
+    SaveImageTask(PublicRepository dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public static final class SaveImageRequest {
+
+        private String imageId;
+        private String imagePath;
+        private String capturedAt;
+
+        private SaveImageRequest(String imageId, String imagePath, String capturedAt) {
+
+            this.imageId = imageId;
+            this.imagePath = imagePath;
+            this.capturedAt = capturedAt;
+        }
+
+        public static SaveImageRequest create(String imageId, String imagePath, String capturedAt) {
+            return new SaveImageRequest(imageId, imagePath, capturedAt);
+        }
+    }
+
+    @Override
+    protected E5.n_2 run(Object request) {
+        return downloadAndSaveImage((SaveImageRequest) request);
+    }
+
+    protected E5.n_2 downloadAndSaveImage(SaveImageRequest request) {
+        q4.e_2.b(request);
+        // imageId is both the download key and the source of the stored image name.
+        return dataSource.downloadImage(request.imageId).flatMap(responseBody -> saveImage(request, (ResponseBody) responseBody));
+    }
+
+    private E5.s_2 saveImage(SaveImageRequest request, ResponseBody responseBody) {
+        Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+        // String.valueOf turns a null imagePath into the file name "null", while saveImagePath
+        // receives the raw null.
+        dataSource.saveImageFile(bitmap, String.valueOf(request.imagePath));
+        dataSource.saveImagePath(request.imagePath);
+        dataSource.saveImageName(AppUtils.getFileBaseName(request.imageId));
+        dataSource.saveCapturedAt(request.capturedAt);
+        // Emits TRUE once all four writes have returned.
+        return E5.n_2.just(Boolean.TRUE);
+    }
+}

@@ -1,0 +1,27 @@
+package app.usecase
+
+import E5.w_2
+import eu.ixmero.kompass.model.db_models.UserDb
+import repository.UserRepository
+
+class SaveUserUseCase(private val userRepository: UserRepository) : UseCase<Boolean, SaveUserUseCase.Params>() {
+
+    class Params private constructor(val userDb: UserDb) {
+        /**
+         * Factory for [Params]
+         */
+        companion object Factory {
+            fun of(userDb: UserDb) = Params(userDb)
+        }
+    }
+
+    override fun run(params: Params): w_2<Boolean> {
+        // saveUser runs before onUserSaved, and true is reported only after both return; an
+        // exception from either skips it.
+        return w_2.d {
+            userRepository.saveUser(params.userDb)
+            userRepository.onUserSaved()
+            it.onSuccess(true)
+        }
+    }
+}

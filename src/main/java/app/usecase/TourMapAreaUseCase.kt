@@ -1,0 +1,22 @@
+package app.usecase
+
+import E5.w_2
+import repository.MapRepository
+
+class TourMapAreaUseCase(private val mapRepository: MapRepository) : UseCase<ResponseBody, TourMapAreaUseCase.Params>() {
+    class Params private constructor(val tourId: Long) {
+        /**
+         * Factory for [Params]
+         */
+        companion object Factory {
+            fun of(tourId: Long) = Params(tourId)
+        }
+    }
+
+    /**
+     * The tour id is a Long here, unlike the String tour ids used by the other tour use cases.
+     */
+    override fun run(params: Params): w_2<ResponseBody> {
+        return mapRepository.getTourMapArea(params.tourId)
+    }
+}

@@ -1,0 +1,30 @@
+package app.usecase
+
+import E5.w_2
+import eu.ixmero.kompass.model.UnlockedProductResponse
+import repository.MapRepository
+import repository.UserRepository
+
+class UnlockProductUseCase(private val userRepository: UserRepository, private val mapRepository: MapRepository) : UseCase<UnlockedProductResponse, UnlockProductUseCase.Params>() {
+    class Params private constructor(val productId: String, val isMapDownload: Boolean) {
+        /**
+         * Factory for [Params]
+         */
+        companion object Factory {
+            fun of(productId: String, mapDownload: Boolean) = Params(productId, mapDownload)
+        }
+    }
+
+    /**
+     * isMapDownload is passed to the repository as given; this use case never reads it itself.
+     */
+    override fun run(params: Params): w_2<UnlockedProductResponse> {
+        return userRepository.unlockProduct(params.productId, params.isMapDownload).k { unlockedProductResponse ->
+            if (unlockedProductResponse.unlockedProduct.isMapProduct) {
+                // The map area is stored only for map products; unlocking any other product leaves
+                // stored map areas untouched.
+                mapRepository.saveMapArea(unlockedProductResponse.mapArea)
+            }
+        }
+    }
+}

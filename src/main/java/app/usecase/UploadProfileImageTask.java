@@ -1,0 +1,52 @@
+package app.usecase;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import eu.ixmero.kompass.exceptions.UserNotLoggedInException;
+import eu.ixmero.kompass.model.db_models.UserDb;
+
+import okhttp3.ResponseBody;
+
+import app.repository.PublicRepository;
+import app.repository.UserRepository;
+
+/**
+ * Downloads the current user's profile image and stores it as profile_image.jpg. A logged-out
+ * session gets UserNotLoggedInException and no download.
+ */
+public class UploadProfileImageTask extends CompletableUseCase {
+
+    private final PublicRepository dataSource;
+    private final UserRepository sessionStore;
+
+    public UploadProfileImageTask(PublicRepository dataSource, UserRepository sessionStore) {
+        this.dataSource = dataSource;
+        this.sessionStore = sessionStore;
+    }
+
+    @Override
+    protected E5.n_2 run(Object request) {
+        return uploadImage((Void) request);
+    }
+
+    protected E5.n_2 uploadImage(Void request) {
+        if (!sessionStore.isLoggedIn()) {
+            return E5.n_2.error(new UserNotLoggedInException());
+        } else {
+            // Read only after the login check has passed.
+            UserDb userDb = sessionStore.getCurrentUser();
+            return dataSource.downloadImage(userDb.getImageUrl()).flatMap(responseBody -> saveProfileImage(userDb, (ResponseBody) responseBody));
+        }
+    }
+
+    private E5.s_2 saveProfileImage(UserDb userDb, ResponseBody responseBody) {
+        // decodeStream returns null for bytes it cannot decode, and that value goes to
+        // saveImageFile as is.
+        Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+        // DownloadProfileImageTask uses the same fixed name, so whichever task runs last owns the
+        // file.
+        sessionStore.saveImageFile(bitmap, "profile_image.jpg");
+        return E5.n_2.just(userDb.getImageName());
+    }
+}

@@ -1,0 +1,47 @@
+package app.usecase;
+
+import app.util.AppEventTracker;
+
+import javax.inject.Provider;
+
+import app.repository.PublicRepository;
+import app.repository.UserRepository;
+
+/**
+ * Each get() builds a new TrackedTask from the session store, data source and tracker providers.
+ */
+public final class UploadProfileImageTaskFactory implements q4.c_2 {
+    private final Provider sessionStoreProvider;
+
+    private final Provider dataSourceProvider;
+
+    private final Provider trackerProvider;
+
+    /**
+     * Argument order matters: session store, then data source, then tracker. newInstance casts
+     * them in that order.
+     */
+    public UploadProfileImageTaskFactory(Provider provider, Provider provider2, Provider provider3) {
+        this.sessionStoreProvider = provider;
+        this.dataSourceProvider = provider2;
+        this.trackerProvider = provider3;
+    }
+
+    public static UploadProfileImageTaskFactory create(Provider provider, Provider provider2, Provider provider3) {
+        return new UploadProfileImageTaskFactory(provider, provider2, provider3);
+    }
+
+    public static TrackedTask newInstance(Provider provider, Provider provider2, Provider provider3) {
+        TrackedTask trackedTask = new TrackedTask((UserRepository) provider.get(), (PublicRepository) provider2.get());
+        // The tracker is assigned after construction, so the TrackedTask constructor cannot use
+        // it.
+        TrackerInjector.injectTracker(trackedTask, (AppEventTracker) provider3.get());
+        return trackedTask;
+    }
+
+    @Override
+    public TrackedTask get() {
+        return newInstance(this.sessionStoreProvider, this.dataSourceProvider, this.trackerProvider);
+    }
+
+}

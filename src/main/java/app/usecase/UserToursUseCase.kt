@@ -1,0 +1,33 @@
+package app.usecase
+
+import E5.w_2
+import repository.UserRepository
+
+class UserToursUseCase(private val userRepository: UserRepository) : UseCase<TourMobileResponse, UserToursUseCase.Params>() {
+
+
+    override fun run(params: Params): w_2<TourMobileResponse> {
+        val fetchTypes = listOf("planned", "tracked")
+        // Only "planned" or "tracked" are accepted; any other value throws IllegalStateException
+        // before the repository is called.
+        if (!fetchTypes
+                        .contains(params.fetchTourType)) throw IllegalStateException()
+
+        // "planned" becomes "planned,imported", so imported tours are fetched along with planned
+        // ones.
+        if (params.fetchTourType.equals("planned")) {
+            params.fetchTourType += ",imported"
+        }
+
+        return userRepository.fetchUserTours(params.fetchTourType)
+    }
+
+    class Params private constructor(var fetchTourType: String) {
+        /**
+         * Factory for [Params]
+         */
+        companion object Factory {
+            fun of(fetchTourType: String) = Params(fetchTourType)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package auth
+
+import E5.w_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import eu.ixmero.kompass.exceptions.PurchaseException
+import eu.ixmero.kompass.model.RegisterResponse
+import eu.ixmero.kompass.model.db_models.UserDb
+import eu.ixmero.kompass.model.login.RegisterBody
+import app.util.AuthTokenParser
+import repository.UserRepository
+import app.usecase.UseCase
+import util.Preconditions
+
+/**
+ * Use case for user registration
+ */
+class RegisterUseCase(
+        private val userRepository: UserRepository
+) : UseCase() {
+    /**
+     * The constructor is private, so instances come only from Factory.create.
+     */
+    class RegisterParams private constructor(
+            internal val nickname: String,
+            internal val email: String,
+            internal val password: String
+    ) {
+        companion object Factory {
+            /**
+             * Lets Java callers write RegisterParams.create(...) without going through the Factory
+             * companion.
+             */
+            @JvmStatic
+            fun create(nickname: String, email: String, password: String): RegisterParams {
+                return RegisterParams(nickname, email, password)
+            }
+        }
+    }
+
+    /**
+     * A null or non-RegisterParams argument fails this cast before any validation or repository
+     * call.
+     */
+    override fun execute(params: Any?): w_2<UserDb> = registerUser(params as RegisterParams)
+
+    /**
+     * registers user an returns Single of UserDb
+     */
+    protected fun registerUser(params: RegisterParams): w_2<UserDb> {
+        Preconditions.validate(params)
+        return userRepository.register(RegisterBody(params.nickname, params.email, params.password))
+                .n(this::mapRegisterResponse)
+    }
+
+    private fun mapRegisterResponse(registerResponse: RegisterResponse): w_2<UserDb> {
+        // The user is read from the returned token itself. A UserDb is built from the token,
+        // refresh token and parsed user only when parsing gives a non-null result.
+        return AuthTokenParser.parseUserJson(registerResponse.token)
+                ?.let {
+                    w_2.o(
+                            UserDb.fromJSON(
+                                    registerResponse.token,
+                                    registerResponse.refreshToken,
+                                    it
+                            )
+                    )
+                }
+                ?: run {
+                    // A token that cannot be parsed is logged to Crashlytics as a non-fatal before
+                    // the IllegalStateException is returned.
+                    FirebaseCrashlytics.getInstance()
+                            .recordException(PurchaseException("Registration failed JWT token is null"))
+                    w_2.l(IllegalStateException())
+                }
+    }
+}

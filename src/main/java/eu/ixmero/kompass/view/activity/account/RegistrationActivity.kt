@@ -1,0 +1,330 @@
+package eu.ixmero.kompass.view.activity.account
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.SpannableString
+import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.core.view.updateLayoutParams
+import app.base.BaseActivity
+import com.facebook.FacebookException
+import com.facebook.internal.CallbackManagerImpl
+import com.google.android.gms.common.api.ApiException
+import config.FeatureFlags
+import contract.LoginView
+import app.binding.ConstraintFormBinding
+import eu.ixmero.kompass.R
+import eu.ixmero.kompass.exceptions.AgreeTCException
+import eu.ixmero.kompass.exceptions.ConfirmPasswordException
+import eu.ixmero.kompass.exceptions.NoRequiredInputData
+import injection.inject
+import javax.inject.Inject
+import presenter.LoginPresenter
+import app.ui.extensions.CollapsingToolbarHelper
+import ui.applyDefaultStatusBar
+import ui.getThemeColor
+import ui.linkifyWord
+import ui.setVisible
+import ui.setVisibleOrGone
+import ui.setupToolbar
+import ui.showErrorSnackbar
+import app.util.CheckBoxValidation
+import app.util.DeviceUtils
+import app.util.IntentLauncher
+import app.util.TextFieldValidation
+import util.getDefaultTitle
+
+/**
+ * Registration screen. Nickname, email, password and the password confirmation must all pass
+ * validation before the presenter's register is called.
+ */
+class RegistrationActivity : BaseActivity(), LoginView {
+    @Inject
+    lateinit var loginPresenter: LoginPresenter
+    private lateinit var binding: ConstraintFormBinding
+
+    override fun initDependencies() {
+        inject(this)
+    }
+
+    override fun createPresenter(): LoginPresenter = loginPresenter
+    override fun getScreenName(): String = "register"
+
+    override fun setupViews() {
+        binding = ConstraintFormBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * binding is lateinit and only set in setupViews, so this must not run before setupViews.
+     */
+    override fun getRootLayout(): View {
+        return binding.root
+    }
+
+
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        applyDefaultStatusBar()
+        setupToolbar(binding.toolbar, "", R.drawable.ic_keyboard_backspace)
+        setupLegalLinks()
+        CollapsingToolbarHelper.setScrimColor(binding.collapsingToolbarLayout, getThemeColor(R.color.colorWhite))
+        setupValidation()
+        binding.submitButton.setOnClickListener {
+            submitRegistration()
+        }
+        // Tapping the container toggles enableCheck. Its state is sent as the last argument to
+        // register.
+        binding.container.setOnClickListener {
+            binding.enableCheck.isChecked = !binding.enableCheck.isChecked
+        }
+        binding.title.setOnClickListener {
+            (presenter as LoginPresenter).skip()
+        }
+        binding.includedInfo.facebookButton.setOnClickListener {
+            loginPresenter.loginWithFacebook(this)
+        }
+        binding.includedInfo.googleButton.setOnClickListener {
+            loginPresenter.loginWithGoogle(this)
+        }
+        // Returning false leaves the action unconsumed, so the default IME handling still runs
+        // after the submit attempt.
+        binding.confirmPasswordEditText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                submitRegistration()
+            }
+            false
+        }
+    }
+
+    private fun setupValidation() {
+        with(CheckBoxValidation) {
+            attachNameCheck(activity = this@RegistrationActivity, box = binding.nicknameCheckBox, input = binding.nicknameEditText, inputLayout = binding.nicknameInputLayout)
+            attachEmailCheck(activity = this@RegistrationActivity, box = binding.emailCheckBox, input = binding.emailEditText, inputLayout = binding.emailAddressInputLayout)
+            attachRequiredCheck(activity = this@RegistrationActivity, box = binding.passwordCheckBox, input = binding.passwordEditText, inputLayout = binding.passwordInputLayout)
+            setupPasswordWatchers()
+        }
+    }
+
+    private fun setupPasswordWatchers() {
+        // A mismatch is flagged only when the confirmation field loses focus and the password is
+        // non-empty. With an empty password the confirmation is left untouched.
+        binding.confirmPasswordEditText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                val password = binding.passwordEditText.text.toString()
+                val confirmPassword = binding.confirmPasswordEditText.text.toString()
+                if (password.isNotEmpty() && !TextFieldValidation.matches(confirmPassword, password)) {
+                    resetConfirmPassword()
+                }
+            }
+        }
+
+        binding.confirmPasswordEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            // While typing, a match only marks the field valid and never marks it invalid. The
+            // error appears on focus loss or on submit.
+            override fun afterTextChanged(s: Editable?) {
+                val password = binding.passwordEditText.text.toString()
+                val confirmPassword = binding.confirmPasswordEditText.text.toString()
+                if (TextFieldValidation.matches(confirmPassword, password)) {
+                    showPasswordMatched()
+                }
+            }
+        })
+    }
+
+    /**
+     * Each check runs into its own val before the && so none is skipped. Every field shows its
+     * valid or invalid state after one tap.
+     */
+    private fun submitRegistration() {
+        val emailIsCorrect = with(CheckBoxValidation) {
+            isEmailValid(activity = this@RegistrationActivity, box = binding.emailCheckBox, input = binding.emailEditText, inputLayout = binding.emailAddressInputLayout)
+        }
+        val nameIsCorrect = with(CheckBoxValidation) {
+            isNameValid(activity = this@RegistrationActivity, box = binding.nicknameCheckBox, input = binding.nicknameEditText, inputLayout = binding.nicknameInputLayout)
+        }
+        val phoneInputIsCorrect = with(CheckBoxValidation) {
+            isRequiredValid(activity = this@RegistrationActivity, box = binding.passwordCheckBox, input = binding.passwordEditText, inputLayout = binding.passwordInputLayout)
+        }
+        val passwordIsCorrect = validatePasswordMatch()
+
+        // Only the email is trimmed. Nickname and both passwords are sent exactly as typed.
+        if (emailIsCorrect && nameIsCorrect && phoneInputIsCorrect && passwordIsCorrect) {
+            (presenter as LoginPresenter).register(
+                binding.nicknameEditText.text.toString(),
+                binding.emailEditText.text.toString().trim(),
+                binding.passwordEditText.text.toString(),
+                binding.confirmPasswordEditText.text.toString(),
+                binding.enableCheck.isChecked
+            )
+        }
+    }
+
+    override fun showError(errorMessage: String) {
+        showErrorSnackbar(errorMessage, getSnackbarAnchorId())
+    }
+
+    override fun showNetworkError2() {
+        showErrorSnackbar(getString(R.string.facebookError), getSnackbarAnchorId())
+    }
+
+    override fun startFacebookLogin() {
+        loginPresenter.loginWithFacebook(this)
+    }
+
+    override fun onBackRequested() {
+        finishOrNavigateBack()
+    }
+
+    override fun showException(error: java.lang.Exception) {
+        // The network check comes first, so while offline every error shows the connection message
+        // whatever its type.
+        val errorMessage = when {
+            !DeviceUtils.isNetworkAvailable(this) -> getString(R.string.internetConnectionUnavailable)
+            error is NoRequiredInputData -> getString(R.string.allFieldsAreRequired)
+            error is FacebookException -> getString(R.string.facebookError)
+            error is ApiException -> getString(R.string.googleServerError)
+            error is ConfirmPasswordException -> getString(R.string.confirmPasswordFailed)
+            error is AgreeTCException -> getString(R.string.policy_dialog_text)
+            else -> getString(R.string.undefinedErrorMessage)
+        }
+        showErrorSnackbar(errorMessage, getSnackbarAnchorId())
+    }
+
+    override fun onConnectivityStateChanged(networkAvailable: Boolean) {
+        setVisibleOrGone(binding.includedPanel.internetConnectionLayout, !networkAvailable)
+    }
+
+    private fun getSnackbarAnchorId() = R.id.content
+
+
+    override fun onDismissed() {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Results with request code 112 go to the Google handler. The Facebook login request code
+        // goes to the Facebook handler. Other codes are ignored here.
+        when (requestCode) {
+            112 -> {
+                loginPresenter.handleGoogleResult(data)
+            }
+            CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() -> {
+                loginPresenter.handleFacebookResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun setupLegalLinks() {
+        val margin = resources.getDimensionPixelSize(R.dimen.defaultBigOverlay)
+        binding.includedInfo.mainLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = margin
+        }
+        binding.includedInfo.socialButtons.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = margin
+        }
+        val text = SpannableString(getString(R.string.infoPrivacyAgree))
+
+        // With the flag on, the terms link comes from the presenter. With it off, both links use
+        // the fixed addresses in the companion object.
+        val (termsUrl, privacyUrl) = if (FeatureFlags.isLegalFlowEnabled) {
+            loginPresenter.getTermsUrl() to getDefaultTitle()
+        } else {
+            TERMS_URL to PRIVACY_URL
+        }
+
+        linkifyWord(text, getString(R.string.termsURL), termsUrl)
+        linkifyWord(text, getString(R.string.privacyUrl), privacyUrl)
+        binding.includedInfo.termsText.text = text
+        // Without LinkMovementMethod the link spans would not react to taps.
+        binding.includedInfo.termsText.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun showPasswordMatched() {
+        CheckBoxValidation.markValid(
+            box = binding.confirmedPasswordCheckBox,
+            inputLayout = binding.confirmPasswordInputLayout,
+            input = binding.confirmPasswordEditText
+        )
+        binding.confirmedPasswordCheckBox.setVisible()
+        binding.confirmedPasswordCheckBox.isChecked = true
+    }
+
+
+    private fun resetConfirmPassword() {
+        CheckBoxValidation.markInvalid(
+            box = binding.confirmedPasswordCheckBox,
+            inputLayout = binding.confirmPasswordInputLayout,
+            errorText = getString(R.string.confirmPasswordIgnore),
+            input = binding.confirmPasswordEditText
+        )
+        binding.confirmedPasswordCheckBox.setVisible()
+        binding.confirmedPasswordCheckBox.isChecked = false
+    }
+
+    /**
+     * An empty confirmation always fails, even when the password is empty too. For example, "" and
+     * "" gives false and the reset error. A match shows the checked box. A failure shows the
+     * unchecked box with confirmPasswordIgnore.
+     */
+    private fun validatePasswordMatch(): Boolean {
+        val password = binding.passwordEditText.text.toString()
+        val confirmPassword = binding.confirmPasswordEditText.text.toString()
+        return if (confirmPassword.isNotEmpty() && TextFieldValidation.matches(confirmPassword, password)) {
+            showPasswordMatched()
+            true
+        } else {
+            resetConfirmPassword()
+            false
+        }
+    }
+
+    private fun finishOrNavigateBack() {
+        // A missing extra counts as false and opens the main screen. Only an explicit true
+        // finishes and returns to the caller.
+        val hasLoginRequirement = intent.getBooleanExtra(EXTRA_LOGIN_REQUIRED, false)
+        if (hasLoginRequirement) {
+            finish()
+        } else {
+            IntentLauncher.openMainScreen(this)
+        }
+    }
+
+    override fun onRegistrationPending() {
+
+    }
+
+    override fun openUrl(uri: String?) {
+        // The flag decides whether links open in the external browser or in a custom tab.
+        if (FeatureFlags.isLegalFlowEnabled) {
+            IntentLauncher.openInBrowser(this, uri)
+        } else {
+            IntentLauncher.openInCustomTab(this, uri)
+        }
+    }
+
+    companion object {
+        private const val TERMS_URL = "https://link.maps.example/agb"
+        private const val PRIVACY_URL = "https://link.maps.example/dat"
+
+        private const val EXTRA_LOGIN_REQUIRED = "login_required"
+    }
+}

@@ -1,0 +1,105 @@
+package eu.ixmero.kompass.view.activity.account
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.View
+import app.base.BaseActivity
+import app.base.BaseView
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import contract.UserToursPresenter
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import app.binding.UserToursBinding
+import di.ActivityHelper
+import eu.ixmero.kompass.R
+import extensions.applyDarkStatusBar
+import extensions.applyTopInsetsPadding
+import extensions.setTabTypeface
+import extensions.setupTabTypefaceListener
+import injection.AndroidInjectorProvider
+import javax.inject.Inject
+import app.presenter.PlaceholderPresenter
+import app.tour.ui.TourTabsAdapter
+
+/**
+ * Also supplies the dispatching injector, so fragments hosted in the tour pager can be injected.
+ */
+class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
+    lateinit var userToursViewPagerAdapter: TourTabsAdapter
+
+    @Inject
+    lateinit var userToursPresenter: PlaceholderPresenter
+
+    @Inject
+    lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Any>
+
+    private lateinit var binding: UserToursBinding
+
+    override fun getAndroidInjector(): AndroidInjector<Any> {
+        return fragmentDispatchingAndroidInjector
+    }
+
+    override fun initDependencies() {
+        ActivityHelper.inject(this)
+    }
+
+    private fun setupViewPager(tabIndex: Int) {
+        userToursViewPagerAdapter = TourTabsAdapter(this)
+        binding.viewPager.adapter = userToursViewPagerAdapter
+        // Swiping is off, so pages change only through the tabs.
+        binding.viewPager.isUserInputEnabled = false
+
+        val tabLayout = binding.tabLayout
+        // Tab labels come from the adapter's configureTab for each page position.
+        TabLayoutMediator(tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
+            userToursViewPagerAdapter.configureTab(
+                tab,
+                position,
+            )
+        }.a()
+
+        // Style the currently selected tab
+        tabLayout.getTabAt(tabLayout.selectedTabPosition)?.let { setTabTypeface(it, Typeface.BOLD) }
+        // Observe tab changes for styling
+        setupTabTypefaceListener(tabLayout)
+
+        val index = tabIndex
+        // Only indices 0 and 1 select a tab; any other value leaves the mediator's default
+        // selection. This screen always passes 0.
+        when (index) {
+            0 -> tabLayout.K(tabLayout.getTabAt(index))
+            1 -> tabLayout.K(tabLayout.getTabAt(index))
+        }
+    }
+
+    override fun setupViews() {
+        binding = UserToursBinding.inflate(layoutInflater)
+    }
+
+    public override fun getRootLayout(): View {
+        return binding.root
+    }
+
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        applyDarkStatusBar()
+
+        binding.toolbar.backButton.setOnClickListener {
+            // Goes through the dispatcher, so registered back callbacks run before the screen
+            // closes.
+            onBackPressedDispatcher.k()
+        }
+        binding.toolbar.titleText.setText(R.string.user_my_tours)
+        setupViewPager(0)
+        // Applied once the toolbar and pager are set up, so the padding covers the whole layout.
+        applyTopInsetsPadding(binding.userToursLayout)
+    }
+
+    override fun createPresenter(): UserToursPresenter {
+        return userToursPresenter
+    }
+
+    override fun getSubtitle(): String {
+        return ""
+    }
+}

@@ -1,0 +1,7 @@
+package eu.ixmero.kompass.view.views;
+
+abstract public class TourDetailsMenu extends BasePopup {
+  protected TourDetailsMenu() {
+    super(null, null);
+  }
+}

@@ -1,0 +1,34 @@
+package offlinemap
+
+import E5.n_2
+import eu.ixmero.kompass.model.db_models.OfflineMapDb
+import repository.MapRepository
+import repository.UserRepository
+import app.usecase.CompletableUseCase
+
+class GetUserOfflineMaps(
+    private val mapRepository: MapRepository,
+    private val userRepository: UserRepository
+) : CompletableUseCase() {
+
+    override fun execute(params: Any?): n_2<List<OfflineMapDb>?> {
+        // Only null passes the cast to Void?.
+        return buildObservable(params as Void?)
+    }
+
+    protected fun buildObservable(params: Void?): n_2<List<OfflineMapDb>?> {
+        return n_2.create { emitter ->
+            val user = userRepository.getCurrentUser()
+            if (user == null) {
+                emitter.onError(IllegalStateException("user is not logged in"))
+                emitter.onComplete()
+            }
+            // The repository result is passed on unchanged and may be null, as the emitted type
+            // allows.
+            val offlineMaps = mapRepository.getOfflineMaps(user?.id)
+            // One list is emitted before completion.
+            emitter.onNext(offlineMaps)
+            emitter.onComplete()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package offlinemap
+
+import E5.n_2
+import eu.ixmero.kompass.model.OfflineRegionModel
+import repository.MapRepository
+import repository.UserRepository
+import app.usecase.CompletableUseCase
+import java.util.HashMap
+
+class OfflineRegionMapsUseCase(
+        private val mapRepository: MapRepository,
+        private val userRepository: UserRepository
+) : CompletableUseCase() {
+
+    /**
+     * The cast to Void? accepts only null; any other argument throws ClassCastException.
+     */
+    override fun execute(params: Any?): n_2<Map<OfflineRegionModel, *>> {
+        return buildObservable(params as Void?)
+    }
+
+    protected fun buildObservable(params: Void?): n_2<Map<OfflineRegionModel, *>> {
+        return n_2.create { emitter ->
+            var user = userRepository.getCurrentUser()
+            if (user == null) {
+                emitter.onError(IllegalStateException("user is not logged in"))
+                emitter.onComplete()
+            }
+
+            val map = mapRepository.getOfflineMaps(user?.id)
+            // Each offline map becomes a key holding its id, its name and the fixed label
+            // "Kompass", mapped to its download bounds. A later map with an equal key replaces the
+            // earlier one.
+            val regionMaps = map!!.associateTo(HashMap()) {
+                OfflineRegionModel(it.id, it.name, "Kompass") to it.latLngBoundsForDownload
+            }
+
+
+            // The whole map is emitted once and then the stream completes.
+            emitter.onNext(regionMaps)
+            emitter.onComplete()
+        }
+    }
+
+}

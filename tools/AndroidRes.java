@@ -22,7 +22,7 @@ import org.w3c.dom.*;
  * 4. Runs aapt on src/main/res plus those folders: the app's R, app.R (--extra-packages app) and resources.ap_.
  * 5. Writes an R class for each library package with the final ids, and Robolectric's test_config.properties.
  *
- * Usage: java tools/AndroidRes.java BASEDIR
+ * Usage: java tools/AndroidRes.java BASEDIR [EXCLUDE_LIST]; an EXCLUDE_LIST that doesn't exist (say "none") compiles the whole tree.
  */
 public class AndroidRes {
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -39,7 +39,7 @@ public class AndroidRes {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath();
         target = base.resolve("target");
-        filterSources();
+        filterSources(base.resolve(args.length > 1 ? args[1] : "excluded-sources.txt"));
         Path aarDir = target.resolve("aar");
         List<Path> mainAars = listAars(target.resolve("aars"));
         List<Path> testAars = listAars(target.resolve("aars-test"));
@@ -73,11 +73,10 @@ public class AndroidRes {
     // ---------------------------------------------------------------- sources
 
     /** Mirrors src/main/java into target/src-main, leaving out the listed files; unchanged files keep their time stamps. */
-    static void filterSources() throws IOException {
+    static void filterSources(Path list) throws IOException {
         Path src = base.resolve("src/main/java");
         Path dst = target.resolve("src-main");
         Set<String> excluded = new HashSet<>();
-        Path list = base.resolve("excluded-sources.txt");
         if (Files.exists(list)) {
             for (String line : Files.readAllLines(list)) {
                 line = line.strip();

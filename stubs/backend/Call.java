@@ -1,0 +1,74 @@
+// Stand-in for the app's REST backend (a replacement server, see BackendServer): one incoming
+// request as a route sees it, with its path parameters, query, headers and JSON body.
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+final class Call {
+
+    private final HttpExchange exchange;
+    private final Map<String, String> pathParams;
+
+    Call(HttpExchange exchange, Map<String, String> pathParams) {
+        this.exchange = exchange;
+        this.pathParams = pathParams;
+    }
+
+    String path(String name) {
+        return pathParams.get(name);
+    }
+
+    /** The first value of a query parameter, or null. */
+    String query(String name) {
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) {
+            return null;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (key.equals(name)) {
+                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /** The body as a JSON object; an empty body reads as an empty object. */
+    JsonObject body() throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (text.isBlank()) {
+            return new JsonObject();
+        }
+        JsonObject body = Router.GSON.fromJson(text, JsonObject.class);
+        return body == null ? new JsonObject() : body;
+    }
+
+    /** A text field of the body as sent; HttpError 400 when it is missing or empty. */
+    static String required(JsonObject body, String field) {
+        if (!(body.get(field) instanceof JsonPrimitive value) || value.getAsString().isEmpty()) {
+            throw new HttpError(400, "The field \"" + field + "\" is required.");
+        }
+        return value.getAsString();
+    }
+
+    /** The base URL the client used to reach this server, e.g. "http://localhost:8977/". */
+    String baseUrl() {
+        String host = header("Host");
+        if (host == null) {
+            host = "localhost:" + exchange.getLocalAddress().getPort();
+        }
+        return "http://" + host + "/";
+    }
+}

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): Robolectric creates the Application that the manifest names, then this
+ * The start command (README): it starts the replacement backend (stubs/backend) on a copy of its data,
+ * Robolectric creates the Application that the manifest names, then this
  * launches the manifest's launcher activity, follows the activities the app itself starts, prints the
  * screen shown (its visible texts and view tree) and writes target/launch.png.
  * Its name doesn't end in Test, so the test run leaves it out.
@@ -39,6 +42,15 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package lazy
 
 import java.io.Serializable
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
 
 private class SynchronizedLazyImpl<out T>(initializer: Action<T?>, lock: Any? = null) : Lazy<T?>, Serializable {
     private var initializer: Action<T?>? = initializer
 
-    @Volatile private var _value: Any? = UninitializedValue
+    @Volatile private var _value: Any? = UNINITIALIZED_VALUE
 
     // Falls back to this instance when no lock object is given
     private val lock = lock ?: this
@@ -14,7 +15,7 @@ private class SynchronizedLazyImpl<out T>(initializer: Action<T?>, lock: Any? = 
     override val value: T?
         get() {
             val _v1 = _value
-            if (_v1 !== UninitializedValue) {
+            if (_v1 !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return _v1 as T?
             }
@@ -23,7 +24,7 @@ private class SynchronizedLazyImpl<out T>(initializer: Action<T?>, lock: Any? = 
             // threads miss the first check.
             return synchronized(lock) {
                 val _v2 = _value
-                if (_v2 !== UninitializedValue) {
+                if (_v2 !== UNINITIALIZED_VALUE) {
                     @Suppress("UNCHECKED_CAST") (_v2 as T?)
                 } else {
                     val typedValue = initializer!!.invoke()
@@ -35,12 +36,12 @@ private class SynchronizedLazyImpl<out T>(initializer: Action<T?>, lock: Any? = 
             }
         }
 
-    override val isInitialized: Boolean get() = _value !== UninitializedValue
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
-    override fun toString(): String = if (isInitialized) value.toString() else "Lazy value not initialized yet."
+    override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
     /**
      * Serializing forces evaluation, and only the value is written.
      */
-    private fun writeReplace(): Any = SerializedLazy(value)
+    private fun writeReplace(): Any = InitializedLazyImpl(value)
 }

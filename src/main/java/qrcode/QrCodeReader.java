@@ -1,9 +1,10 @@
 package qrcode;
 
-import M3.e_2;
-import M3.i_2;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
@@ -15,7 +16,10 @@ import com.google.zxing.ResultPoint;
 import java.util.List;
 import java.util.Map;
 
-import t3.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.detector.Detector;
 
 /**
  * This implementation can detect and decode QR codes in an image.
@@ -27,7 +31,7 @@ public class QrCodeReader implements Reader {
      */
     private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
-    private final e_2 decoder = new e_2();
+    private final Decoder decoder = new Decoder();
 
     /**
      * Locates and decodes a QR code in an image
@@ -36,47 +40,47 @@ public class QrCodeReader implements Reader {
      */
     @Override
     public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
-            throws FormatException, NotFoundException {
-        t3.e_2 decoderResult;
+            throws ChecksumException, FormatException, NotFoundException {
+        DecoderResult decoderResult;
         ResultPoint[] points;
         // Only the presence of the key matters, so even a false value selects the pure-image path.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            t3.b_2 bits = sampleGrid(image.getBlackMatrix());
-            decoderResult = decoder.c(bits, hints);
+            BitMatrix bits = sampleGrid(image.getBlackMatrix());
+            decoderResult = decoder.decode(bits, hints);
             points = EMPTY_POINTS;
         } else {
-            g_2 detectorResult = new N3.c_2(image.getBlackMatrix()).e(hints);
-            decoderResult = decoder.c(detectorResult.a(), hints);
-            points = detectorResult.b();
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
+            decoderResult = decoder.decode(detectorResult.getBits(), hints);
+            points = detectorResult.getPoints();
         }
 
         // Let the decoder's metadata adjust the result points.
-        if (decoderResult.d() instanceof i_2) {
-            ((i_2) decoderResult.d()).a(points);
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
         }
 
-        Result result = new Result(decoderResult.h(), decoderResult.e(), points,
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
                 BarcodeFormat.QR_CODE);
-        List<byte[]> byteSegments = decoderResult.a();
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        if (decoderResult.i()) {
+        if (decoderResult.hasStructuredAppend()) {
             result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE,
-                    decoderResult.g());
+                    decoderResult.getStructuredAppendSequenceNumber());
             result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY,
-                    decoderResult.f());
+                    decoderResult.getStructuredAppendParity());
         }
 
         return result;
     }
 
     @Override
-    public Result decode(BinaryBitmap image) throws FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
         // Null hints always take the detector path.
         return decode(image, null);
     }
@@ -90,10 +94,10 @@ public class QrCodeReader implements Reader {
      * This method detects a code in a "pure" image -- that is, pure monochrome
      * code with no surrounding padding, rotation, or distortion!
      */
-    private static t3.b_2 sampleGrid(t3.b_2 image) throws NotFoundException {
+    private static BitMatrix sampleGrid(BitMatrix image) throws NotFoundException {
         // Both corner arrays are read as {x, y}. If either is missing, there is no code to sample.
-        int[] leftTopBlack = image.k();
-        int[] rightBottomBlack = image.g();
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -114,7 +118,7 @@ public class QrCodeReader implements Reader {
         if (bottom - top != right - left) {
             // Make the region square, using its height
             right = left + (bottom - top);
-            if (right >= image.l()) {
+            if (right >= image.getWidth()) {
                 throw NotFoundException.getNotFoundInstance();
             }
         }
@@ -157,14 +161,14 @@ public class QrCodeReader implements Reader {
         }
 
         // Now just read off the bits
-        t3.b_2 bits = new t3.b_2(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         for (int y = 0; y < matrixHeight; y++) {
             // Each offset is computed from the float module size rather than by adding a rounded
             // step, so rounding error does not build up across rows.
             int iOffset = top + (int) (y * moduleSize);
             for (int x = 0; x < matrixWidth; x++) {
-                if (image.f(left + (int) (x * moduleSize), iOffset)) {
-                    bits.o(x, y);
+                if (image.get(left + (int) (x * moduleSize), iOffset)) {
+                    bits.set(x, y);
                 }
             }
         }
@@ -176,15 +180,15 @@ public class QrCodeReader implements Reader {
      * modules wide). Starting in black, the fifth colour change lands just past it, so the
      * distance walked divided by 7 is one module. For example, 70 pixels gives 10.
      */
-    private static float computeModuleSize(int[] leftTopBlack, t3.b_2 image) throws NotFoundException {
-        int height = image.i();
-        int width = image.l();
+    private static float computeModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
+        int height = image.getHeight();
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
         boolean inBlack = true;
         int transitions = 0;
         while (x < width && y < height) {
-            if (inBlack != image.f(x, y)) {
+            if (inBlack != image.get(x, y)) {
                 if (++transitions == 5) {
                     break;
                 }

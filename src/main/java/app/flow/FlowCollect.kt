@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.flow
 
-import app.channel.ReceiveChannel
-import app.channel.cancelConsumed
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.cancelConsumed
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.ensureActive
 
 internal suspend fun <T> FlowCollector<T>.collectFlowOnce(channel: ReceiveChannel<T>) =
     collectInternal(channel, true)

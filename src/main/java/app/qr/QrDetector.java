@@ -3,20 +3,21 @@ package app.qr;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import t3.b_2;
-import t3.g_2;
-import t3.i_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Finds the four corners of a square barcode in a bit image and samples its module grid.
  */
 public final class QrDetector {
-  private final b_2 image;
-  private final u3.b_2 sampler;
+  private final BitMatrix image;
+  private final WhiteRectangleDetector sampler;
 
-  public QrDetector(b_2 image) throws NotFoundException {
+  public QrDetector(BitMatrix image) throws NotFoundException {
     this.image = image;
-    sampler = new u3.b_2(image);
+    sampler = new WhiteRectangleDetector(image);
   }
 
   /**
@@ -125,8 +126,8 @@ public final class QrDetector {
 
   private boolean isInImage(ResultPoint point) {
     // An x of 0 counts as inside; a y of 0 does not.
-    return point.getX() >= 0.0f && point.getX() < image.l()
-            && point.getY() > 0.0f && point.getY() < image.i();
+    return point.getX() >= 0.0f && point.getX() < image.getWidth()
+            && point.getY() > 0.0f && point.getY() < image.getHeight();
   }
 
   /**
@@ -152,18 +153,18 @@ public final class QrDetector {
    * Grid coordinates 0.5 to dimension−0.5 are module centres, e.g. 0.5 to 9.5 for 10 modules.
    * Corners reach the sampler as top-left, top-right, bottom-right, bottom-left.
    */
-  private static b_2 sampleGrid(
-          b_2 image,
+  private static BitMatrix sampleGrid(
+          BitMatrix image,
           ResultPoint topLeft,
           ResultPoint bottomLeft,
           ResultPoint bottomRight,
           ResultPoint topRight,
           int dimensionX,
-          int dimensionY) {
-    i_2 sampler = i_2.b();
+          int dimensionY) throws NotFoundException {
+    GridSampler sampler = GridSampler.getInstance();
     float endColumn = dimensionX - 0.5f;
     float endRow = dimensionY - 0.5f;
-    return sampler.c(
+    return sampler.sampleGrid(
             image,
             dimensionX,
             dimensionY,
@@ -266,9 +267,9 @@ public final class QrDetector {
     int xstep = startX < endX ? 1 : -1;
     // The first pixel only seeds the colour and the end pixel is never read. Points inside the
     // same pixel give 0.
-    boolean inBlack = image.f(steep ? startY : startX, steep ? startX : startY);
+    boolean inBlack = image.get(steep ? startY : startX, steep ? startX : startY);
     for (int x = startX, y = startY; x != endX; x += xstep) {
-      boolean isBlack = image.f(steep ? y : x, steep ? x : y);
+      boolean isBlack = image.get(steep ? y : x, steep ? x : y);
       if (isBlack != inBlack) {
         transitions++;
         inBlack = isBlack;
@@ -285,8 +286,8 @@ public final class QrDetector {
     return transitions;
   }
 
-  public g_2 detect() throws NotFoundException {
-    ResultPoint[] samplePoints = sampler.c();
+  public DetectorResult detect() throws NotFoundException {
+    ResultPoint[] samplePoints = sampler.detect();
     samplePoints = alignCorners(orderCorners(samplePoints));
     samplePoints[3] = findFourthCorner(samplePoints);
     if (samplePoints[3] == null) {
@@ -311,8 +312,8 @@ public final class QrDetector {
       dimY = dim;
     }
     // The corners are passed as top-left, bottom-left, bottom-right, top-right.
-    b_2 bits = sampleGrid(image, a, b, c, d, dimX, dimY);
+    BitMatrix bits = sampleGrid(image, a, b, c, d, dimX, dimY);
     // Reports the expanded corners, not the ones first found.
-    return new g_2(bits, new ResultPoint[]{a, b, c, d});
+    return new DetectorResult(bits, new ResultPoint[]{a, b, c, d});
   }
 }

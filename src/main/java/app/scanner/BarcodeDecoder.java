@@ -82,7 +82,7 @@ public class BarcodeDecoder {
         rawResult.setCropRect(framingRect);
 
         Result result = null;
-        com.google.zxing.h_2 source = extractResult(rawResult);
+        com.google.zxing.LuminanceSource source = extractResult(rawResult);
         if (source != null) {
             result = reader.decode(source);
         }
@@ -130,7 +130,7 @@ public class BarcodeDecoder {
      * @param rawResult The frame.
      * @return The source, or null while no framing rect is set.
      */
-    protected com.google.zxing.h_2 extractResult(FrameData rawResult) {
+    protected com.google.zxing.LuminanceSource extractResult(FrameData rawResult) {
         if (framingRect == null) {
             return null;
         }

@@ -12,7 +12,7 @@ import io.realm.RealmSchema;
  * one version and ends by incrementing oldVersion, so a store at version N runs every block from N
  * onward in this one call, in order.
  */
-public class RealmSchemaMigration implements RealmMigration {
+public class KompassRealmMigration implements RealmMigration {
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {

@@ -11,12 +11,16 @@ import app.util.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 
-import app.billing.BillingClient;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -26,17 +30,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import w0.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /**
- * Drives billing through a chain of callbacks: connect, then g, then either acknowledgePurchase or
- * queryPurchases, onPurchasesQueried, querySubscriptions and c, which hands items to the listener.
+ * Drives billing through a chain of callbacks: connect, then onBillingSetupFinished, then either acknowledgePurchase or
+ * queryPurchases, onPurchasesQueried, querySubscriptions and onSkuDetailsResponse, which hands items to the listener.
  */
-public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
+public class BillingManager implements BillingService, PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
 
     private BillingClient billingClient;
     /**
-     * Stays null until c receives a non-empty list; getMinPricePerMonth and getSkuItems need it
+     * Stays null until onSkuDetailsResponse receives a non-empty list; getMinPricePerMonth and getSkuItems need it
      * set first.
      */
     private List skuDetailsList;
@@ -45,7 +49,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
     private Context context;
     private PurchaseListener listener;
     /**
-     * Counts reconnect attempts in j; g resets it to 0 on every outcome.
+     * Counts reconnect attempts in onBillingServiceDisconnected; onBillingSetupFinished resets it to 0 on every outcome.
      */
     private int retryCount = 0;
     /**
@@ -53,7 +57,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
      */
     private final String[] subscriptionSkus = {"kompasspro12", "kompasspro3", "kompasspro1"};
     /**
-     * Set by startPurchase and cleared only after acknowledgement, so g goes down one branch or
+     * Set by startPurchase and cleared only after acknowledgement, so onBillingSetupFinished goes down one branch or
      * the other.
      */
     private String pendingSku = null;
@@ -69,30 +73,30 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
         // A new client is built on every call, so startPurchase also replaces any client held
         // before.
         billingClient = BillingClient.newBuilder(context)
-                .d(this)
-                .b()
-                .a();
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
 
         // start the connection after initializing the billing client
-        if (!billingClient.c()) {
-            billingClient.h(this);
+        if (!billingClient.isReady()) {
+            billingClient.startConnection(this);
         }
     }
 
     @Override
     public void launchPurchaseFlow(Activity activity, String sku) {
-        // Does nothing when the sku has no loaded details, for example before c has run.
+        // Does nothing when the sku has no loaded details, for example before onSkuDetailsResponse has run.
         SkuDetails skuDetails = findSkuDetails(sku);
         if (skuDetails != null) {
             BillingFlowParams.Builder purchaseParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
-                    .b(session.getCurrentUser().getId());
-            billingClient.launchBillingFlow(activity, purchaseParams.a());
+                    .setObfuscatedAccountId(session.getCurrentUser().getId());
+            billingClient.launchBillingFlow(activity, purchaseParams.build());
         }
     }
 
     @Override
-    public void c(BillingResult billingResult, List skuDetails) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List skuDetails) {
         // A null or empty list keeps the earlier details and does not notify the listener.
         if (!AppUtils.isListEmpty(skuDetails)) {
             // Copied into a new list, so later changes to the caller's list are not seen here.
@@ -111,7 +115,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
 
     @Override
     public void startPurchase(String sku) {
-        // Stored before connecting so that g, after a successful setup, takes the acknowledge
+        // Stored before connecting so that onBillingSetupFinished, after a successful setup, takes the acknowledge
         // branch.
         this.pendingSku = sku;
         connect();
@@ -121,7 +125,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
         if (skuDetailsList != null) {
             for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
                 // Exact, case-sensitive match; null when nothing matches or nothing is loaded.
-                if (details.f().equals(sku)) {
+                if (details.getSku().equals(sku)) {
                     return details;
                 }
             }
@@ -130,17 +134,17 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
     }
 
     @Override
-    public void f(BillingResult billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         // Results are dropped when no listener is set, or when the list is null.
         if (purchases != null && listener != null) {
-            listener.onPurchaseCompleted(billingResult.b(), purchases);
+            listener.onPurchaseCompleted(billingResult.getResponseCode(), purchases);
         }
     }
 
     @Override
-    public void g(BillingResult billingResult) {
-        final int billingResponseCode = billingResult.b();
-        Logger.info("onBillingSetupFinished: " + billingResponseCode + " " + billingResult.a());
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        final int billingResponseCode = billingResult.getResponseCode();
+        Logger.info("onBillingSetupFinished: " + billingResponseCode + " " + billingResult.getDebugMessage());
         // Code 0 marks the connection ready (state 1). Any other code marks it failed (-1),
         // records the failure and asks the listener for login.
         if (billingResponseCode == 0) {
@@ -168,7 +172,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
         long minPrice = -1;
         for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
             int currentFormat = 0;
-            if (!details.a().isEmpty() && isNotOwned(details)) {
+            if (!details.getFreeTrialPeriod().isEmpty() && isNotOwned(details)) {
                 currentFormat = 0;
             } else {
                 currentFormat = 1;
@@ -176,14 +180,14 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
             final int months = getMonthsForSku(details);
             if (months != -2) {
                 long pricePerMonth;
-                // Uses b() only for an item that has a non-empty a(), has not been owned before,
-                // and has a non-zero b(); otherwise d().
-                if (details.b() != 0 && currentFormat == 0) {
+                // Uses getIntroductoryPriceAmountMicros() only for an item that has a non-empty getFreeTrialPeriod(), has not been owned before,
+                // and has a non-zero getIntroductoryPriceAmountMicros(); otherwise getPriceAmountMicros().
+                if (details.getIntroductoryPriceAmountMicros() != 0 && currentFormat == 0) {
                     // Long division truncates: 47,880,000 over 12 months gives 3,990,000, returned
                     // as 3.99.
-                    pricePerMonth = details.b() / months;
+                    pricePerMonth = details.getIntroductoryPriceAmountMicros() / months;
                 } else {
-                    pricePerMonth = details.d() / months;
+                    pricePerMonth = details.getPriceAmountMicros() / months;
                 }
 
                 if (minPrice == -1 || pricePerMonth < minPrice) {
@@ -198,8 +202,8 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
 
     @Override
     public void disconnect() {
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             Logger.debug("Connection ended");
         }
         // Cleared on every call, even with no client, so later callbacks reach no listener.
@@ -207,9 +211,9 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
     }
 
     private void acknowledgePurchase(String purchaseToken) {
-        w0.b_2 ackPurchaseResult = billingResult -> onPurchaseAcknowledged(billingResult);
-        w0.a_2 acknowledgePurchaseParams = w0.a_2.b().b(purchaseToken).a();
-        billingClient.a(acknowledgePurchaseParams, ackPurchaseResult);
+        AcknowledgePurchaseResponseListener ackPurchaseResult = billingResult -> onPurchaseAcknowledged(billingResult);
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackPurchaseResult);
     }
 
     private void onPurchaseAcknowledged(BillingResult billingResult) {
@@ -221,26 +225,26 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
     }
 
     @Override
-    public void j() {
+    public void onBillingServiceDisconnected() {
         Logger.debug("onBillingServiceDisconnected");
         connectionState = -1;
         FirebaseCrashlytics.getInstance().recordException(new PurchaseException("On billing service disconnected"));
         // Reconnects at most twice (counts 1 and 2); the third disconnect in a row gives up until
-        // g resets the count.
+        // onBillingSetupFinished resets the count.
         if (++retryCount < 3) {
-            billingClient.h(this);
+            billingClient.startConnection(this);
         }
     }
 
     private void queryPurchases() {
-        billingClient.f("subs", (billingResult, purchases) -> onPurchasesQueried(billingResult, purchases));
+        billingClient.queryPurchaseHistoryAsync("subs", (billingResult, purchases) -> onPurchasesQueried(billingResult, purchases));
     }
 
     private void querySubscriptions() {
         final SkuDetailsParams params = SkuDetailsParams.newBuilder()
                 .setType("subs")
                 .setSkusList(Arrays.asList(subscriptionSkus))
-                .a();
+                .build();
         billingClient.querySkuDetailsAsync(params, this);
     }
 
@@ -255,7 +259,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
     }
 
     private int getMonthsForSku(SkuDetails details) {
-        final String sub = details.f();
+        final String sub = details.getSku();
         switch (sub) {
             case "kompasspro3":
                 return 3;
@@ -276,7 +280,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
             final SkuItem item = SkuItem.fromDetails(details);
             // Set the trial period only for subscriptions the user has not owned before
             if (isNotOwned(details)) {
-                item.trialPeriod = details.a();
+                item.trialPeriod = details.getFreeTrialPeriod();
             }
             skuItems.add(item);
         }
@@ -285,14 +289,14 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
 
     public boolean isNotOwned(final SkuDetails details) {
         // no trial period
-        if (details.a().isEmpty()) return false;
+        if (details.getFreeTrialPeriod().isEmpty()) return false;
         // no purchase history
         if (AppUtils.isListEmpty(purchaseHistory)) return true;
         // check whether the user has bought it before
         for (PurchaseHistoryRecord purchase : (List<PurchaseHistoryRecord>) purchaseHistory) {
-            // Only the first entry of each record's g() is compared, so that list must not be
+            // Only the first entry of each record's getSkus() is compared, so that list must not be
             // empty.
-            if (purchase.g().get(0).equals(details.f())) {
+            if (purchase.getSkus().get(0).equals(details.getSku())) {
                 return false;
             }
         }

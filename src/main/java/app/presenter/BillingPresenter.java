@@ -231,6 +231,6 @@ public class BillingPresenter extends BasePresenter implements BillingPresenterC
                 // Runs whatever the Boolean result is, including false.
                 premiumRepository.retryPurchase(true);
             }
-        }, SavePurchaseUseCase.SavePurchaseParams.factory.create(purchase.d().get(0), purchase.b()));
+        }, SavePurchaseUseCase.SavePurchaseParams.factory.create(purchase.getSkus().get(0), purchase.getPurchaseToken()));
     }
 }

@@ -52,7 +52,7 @@ import eu.ixmero.kompass.model.ProductResponse;
 import eu.ixmero.kompass.model.ResetPasswordModel;
 import eu.ixmero.kompass.model.db_models.UserDb;
 
-import googleauth.GoogleAuth;
+import com.google.android.gms.auth.api.Auth;
 
 import java.util.Objects;
 
@@ -137,10 +137,10 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     Logger.info("startGoogleLogin");
     withView(LoginPresenter::showLoadingForGoogle);
 
-    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
+    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
         .requestScopes(new Scope("profile"))
-        .f("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-        .b()
+        .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+        .requestEmail()
         .build();
 
     // Build a GoogleSignInClient with the options specified by gso.
@@ -152,7 +152,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     // Rebuilt on every call, replacing the earlier instance. signOutOfGoogle acts on the latest
     // one.
     googleApiClient =
-        new GoogleApiClient.Builder(activity).a(GoogleAuth.SIGN_IN_API,
+        new GoogleApiClient.Builder(activity).addApi(Auth.GOOGLE_SIGN_IN_API,
             gso).build();
     Intent signInIntent = googleSignInClient.getSignInIntent();
     // The result for request code 112 comes back through the activity's onActivityResult, which
@@ -167,8 +167,8 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
   private void signOutOfGoogle() {
     // Does nothing if startGoogleLogin never built a client.
-    if (googleApiClient != null && googleApiClient.m()) {
-      GoogleAuth.SIGN_IN.signOut(googleApiClient)
+    if (googleApiClient != null && googleApiClient.isConnected()) {
+      Auth.GoogleSignInApi.signOut(googleApiClient)
           .setResultCallback(status -> LoginPresenter.this.onSignOutStatus((Status) status));
     }
   }
@@ -401,7 +401,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
     Logger.info("onSuccess");
     FirebaseCrashlytics.getInstance()
-        .h(userDb.getId());
+        .setUserId(userDb.getId());
 
     // The outcome of the product fetch is ignored.
     fetchProducts(userDb.getId());
@@ -411,9 +411,9 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
     // The token login below starts at once and does not wait for this sign-out.
     if (googleApiClient != null) {
-      googleApiClient.d();
+      googleApiClient.connect();
       // sign out of the Google API client once it is connected
-      googleApiClient.p(new GoogleApiClient.ConnectionCallbacks() {
+      googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
         @Override public void onConnectionSuspended(int i) {
 
         }
@@ -515,8 +515,8 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
   }
 
   private void onSignOutStatus(Status status) {
-    if (googleApiClient != null) googleApiClient.e();
-    Logger.info("SignOut status " + status.s());
+    if (googleApiClient != null) googleApiClient.disconnect();
+    Logger.info("SignOut status " + status.isSuccess());
   }
 
   private static void showGoogleApiError(ApiException e, LoginView loginView) {
@@ -527,7 +527,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     try {
       // Throws the ApiException stored in a failed task.
       GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-      String idToken = account.y();
+      String idToken = account.getIdToken();
       loginWithGoogleToken(idToken);
     } catch (ApiException e) {
       // Loading is hidden for every failure, including a cancel.

@@ -1,0 +1,20 @@
+// Stand-in for Play services' Tasks (see Task): makes tasks that are already complete.
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        Task<TResult> task = new Task<>();
+        task.setResult(result);
+        return task;
+    }
+
+    public static <TResult> Task<TResult> forException(Exception e) {
+        Task<TResult> task = new Task<>();
+        task.setException(e);
+        return task;
+    }
+}

@@ -1,6 +1,6 @@
 package auth
 
-import E5.w_2
+import io.reactivex.Single
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import eu.ixmero.kompass.exceptions.PurchaseException
 import eu.ixmero.kompass.model.RegisterResponse
@@ -41,23 +41,23 @@ class RegisterUseCase(
      * A null or non-RegisterParams argument fails this cast before any validation or repository
      * call.
      */
-    override fun execute(params: Any?): w_2<UserDb> = registerUser(params as RegisterParams)
+    override fun execute(params: Any?): Single<UserDb> = registerUser(params as RegisterParams)
 
     /**
      * registers user an returns Single of UserDb
      */
-    protected fun registerUser(params: RegisterParams): w_2<UserDb> {
+    protected fun registerUser(params: RegisterParams): Single<UserDb> {
         Preconditions.validate(params)
         return userRepository.register(RegisterBody(params.nickname, params.email, params.password))
-                .n(this::mapRegisterResponse)
+                .flatMap(this::mapRegisterResponse)
     }
 
-    private fun mapRegisterResponse(registerResponse: RegisterResponse): w_2<UserDb> {
+    private fun mapRegisterResponse(registerResponse: RegisterResponse): Single<UserDb> {
         // The user is read from the returned token itself. A UserDb is built from the token,
         // refresh token and parsed user only when parsing gives a non-null result.
         return AuthTokenParser.parseUserJson(registerResponse.token)
                 ?.let {
-                    w_2.o(
+                    Single.just(
                             UserDb.fromJSON(
                                     registerResponse.token,
                                     registerResponse.refreshToken,
@@ -70,7 +70,7 @@ class RegisterUseCase(
                     // the IllegalStateException is returned.
                     FirebaseCrashlytics.getInstance()
                             .recordException(PurchaseException("Registration failed JWT token is null"))
-                    w_2.l(IllegalStateException())
+                    Single.error(IllegalStateException())
                 }
     }
 }

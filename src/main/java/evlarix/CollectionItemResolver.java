@@ -1,8 +1,8 @@
 package evlarix;
 
-import E5.A_2;
-import E5.w_2;
-import E5.x_2;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import eu.ixmero.kompass.model.db_models.CollectionItemDb;
 import repository.PublicRepository;
 import repository.UserRepository;
@@ -23,13 +23,13 @@ public class CollectionItemResolver extends UseCase {
     }
 
     @Override
-    protected w_2 createSource(Object a) {
+    protected Single createSource(Object a) {
         return fetchItems((ResolveArgs) a);
     }
 
-    protected w_2 fetchItems(ResolveArgs args) {
+    protected Single fetchItems(ResolveArgs args) {
         return repository.getCollectionItems(ResolveArgs.getIds(args))
-                .n(new ResolveItemsFunction(this, args));
+                .flatMap(new ResolveItemsFunction(this, args));
     }
 
     CollectionItemResolver(UserRepository repo, PublicRepository geoService) {
@@ -40,11 +40,11 @@ public class CollectionItemResolver extends UseCase {
     /**
      * Static entry point to resolveItemsFor for callers outside the class.
      */
-    public static A_2 chainResolve(CollectionItemResolver resolver, ResolveArgs args, List filterResults) {
+    public static SingleSource chainResolve(CollectionItemResolver resolver, ResolveArgs args, List filterResults) {
         return resolver.resolveItemsFor(args, filterResults);
     }
 
-    private A_2 resolveItemsFor(ResolveArgs args, List<CollectionItemDb> items) {
+    private SingleSource resolveItemsFor(ResolveArgs args, List<CollectionItemDb> items) {
         List<String> ids = ResolveArgs.getIds(args);
         return createResolveSource(items, ids);
     }
@@ -53,7 +53,7 @@ public class CollectionItemResolver extends UseCase {
      * Matches ids case-insensitively and keeps the first matching item. The output follows the
      * order of ids.
      */
-    private void resolveInto(List<CollectionItemDb> items, List<String> ids, x_2 subscriber) {
+    private void resolveInto(List<CollectionItemDb> items, List<String> ids, SingleEmitter subscriber) {
         if (items.size() == ids.size()) {
             subscriber.onSuccess(items);
         }
@@ -75,7 +75,7 @@ public class CollectionItemResolver extends UseCase {
                     // Unmatched ids are fetched one by one, taking the first element returned. A
                     // failure or an empty list throws here and the id is left out, so the result
                     // can be shorter than ids.
-                    CollectionItemDb item = (CollectionItemDb) ((List) geoService.findGeoObject(id).c()).get(0);
+                    CollectionItemDb item = (CollectionItemDb) ((List) geoService.findGeoObject(id).blockingGet()).get(0);
                     item.setPointsFromGeoObject();
                     resolvedItems.add(item);
                 } catch (Exception ex) {
@@ -87,8 +87,8 @@ public class CollectionItemResolver extends UseCase {
         subscriber.onSuccess(resolvedItems);
     }
 
-    private w_2 createResolveSource(List<CollectionItemDb> items, List<String> ids) {
-        return w_2.d(emitter -> {
+    private Single createResolveSource(List<CollectionItemDb> items, List<String> ids) {
+        return Single.create(emitter -> {
             resolveInto(items, ids, emitter);
         });
     }

@@ -2,9 +2,9 @@ package evlarix;
 
 import android.text.TextUtils;
 
-import E5.n_2;
-import E5.p_2;
-import E5.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.PhotoUploadWrapper;
@@ -59,13 +59,13 @@ public class PhotoUploader extends CompletableUseCase {
         }
     }
 
-    private n_2 createUploadSource(TourPhotoDb photo) {
-        return n_2.create(emitter -> {
+    private Observable createUploadSource(TourPhotoDb photo) {
+        return Observable.create(emitter -> {
             preparePhotoUpload(photo, emitter);
         });
     }
 
-    private s_2 uploadPhoto(PhotoUploadWrapper wrapper) {
+    private ObservableSource uploadPhoto(PhotoUploadWrapper wrapper) {
         return repository.uploadPhoto(wrapper.getBody(), wrapper.getReqFile(), wrapper.getTourPhotoDb().getTourId(),
                 "tour",
                 wrapper.getTourPhotoDb().getUserId());
@@ -98,7 +98,7 @@ public class PhotoUploader extends CompletableUseCase {
         return !hasFailed;
     }
 
-    private void preparePhotoUpload(TourPhotoDb photo, p_2 emitter) {
+    private void preparePhotoUpload(TourPhotoDb photo, ObservableEmitter emitter) {
         try {
             String resolvedFilePath = fileResolver.resolveImageFile(photo.getPhotoPath(), photo.getPhotoName(),
                     repository.getImagesDirectory());
@@ -128,14 +128,14 @@ public class PhotoUploader extends CompletableUseCase {
     }
 
     @Override
-    protected n_2 createSource(Object a) {
+    protected Observable createSource(Object a) {
         return createUploads((PhotoUploadArgs)a);
     }
 
-    protected n_2 createUploads(PhotoUploadArgs args) {
+    protected Observable createUploads(PhotoUploadArgs args) {
         hasFailed = false;
         int photoCount = PhotoUploadArgs.getPhotos(args).size();
-        List<n_2> photoUploads = new ArrayList(photoCount);
+        List<Observable> photoUploads = new ArrayList(photoCount);
         for (TourPhotoDb photo : PhotoUploadArgs.getPhotos(args)) {
             // onErrorReturn follows flatMap, so both preparation and upload errors become fallback
             // results. doOnNext follows that and sees both kinds.
@@ -146,6 +146,6 @@ public class PhotoUploader extends CompletableUseCase {
         }
 
         // allSucceeded reads hasFailed, which each failing source set before it emitted.
-        return n_2.zip(photoUploads, sources -> allSucceeded((Object[])sources));
+        return Observable.zip(photoUploads, sources -> allSucceeded((Object[])sources));
     }
 }

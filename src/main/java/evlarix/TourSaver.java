@@ -2,8 +2,8 @@ package evlarix;
 
 import android.text.TextUtils;
 
-import E5.w_2;
-import E5.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import eu.ixmero.kompass.model.TourPhoto;
 import eu.ixmero.kompass.model.db_models.TagDb;
 import eu.ixmero.kompass.model.db_models.TourDb;
@@ -47,7 +47,7 @@ public class TourSaver extends UseCase {
     /**
      * With no current user, the tour and its photos are stored with an empty user id.
      */
-    private void saveTour(SaveParams arg, x_2 callback) {
+    private void saveTour(SaveParams arg, SingleEmitter callback) {
         String userId = repository.getCurrentUser() == null ? "" : repository.getCurrentUser().getId();
 
         TourDb tourDb = arg.tour;
@@ -100,12 +100,12 @@ public class TourSaver extends UseCase {
     }
 
     @Override
-    protected w_2 createSource(Object a) {
+    protected Single createSource(Object a) {
         return createSave((SaveParams)a);
     }
 
-    protected w_2 createSave(SaveParams arg) {
-        return w_2.d(subscriber -> {
+    protected Single createSave(SaveParams arg) {
+        return Single.create(subscriber -> {
             saveTour(arg, subscriber);
         });
     }

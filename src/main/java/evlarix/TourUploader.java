@@ -1,6 +1,6 @@
 package evlarix;
 
-import E5.w_2;
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.Tour;
 import eu.ixmero.kompass.model.db_models.TourDb;
@@ -56,12 +56,12 @@ public class TourUploader extends UseCase {
     }
 
     @Override
-    protected w_2 createSource(Object a) {
+    protected Single createSource(Object a) {
         return createUpload((TourArg)a);
     }
 
-    protected w_2 createUpload(TourArg arg) {
+    protected Single createUpload(TourArg arg) {
         return repository.uploadTour(Tour.fromTourDb(TourArg.getTour(arg)), TourArg.getTour(arg).getUserId())
-                .p(doc -> saveTourWithPhotos(arg, (BaseNetworkModel) doc));
+                .map(doc -> saveTourWithPhotos(arg, (BaseNetworkModel) doc));
     }
 }

@@ -359,7 +359,7 @@ class UserOfflineMapsAdapter(
 
                     Glide.with(binding.mapImageView)
                         .load(map.getImageUrl())
-                        .d()
+                        .centerCrop()
                         .placeholder(R.drawable.ic_kompass)
                         .into(binding.mapImageView)
                 }

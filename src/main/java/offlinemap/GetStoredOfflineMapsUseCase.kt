@@ -1,6 +1,6 @@
 package offlinemap
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.exceptions.UserNotLoggedInException
 import repository.UserRepository
 import app.usecase.UseCase
@@ -9,15 +9,15 @@ class GetStoredOfflineMapsUseCase(
         private var userRepository: UserRepository
 ) : UseCase() {
 
-    override fun execute(params: Any?): w_2<*> {
+    override fun execute(params: Any?): Single<*> {
         return fetchStoredOfflineMaps(params as Void?)
     }
 
-    protected fun fetchStoredOfflineMaps(params: Void?): w_2<*> {
+    protected fun fetchStoredOfflineMaps(params: Void?): Single<*> {
         // The login check runs when execute is called, so a logged-out user gets
         // UserNotLoggedInException without reading any stored maps.
         if (!userRepository.isLoggedIn) {
-            return w_2.l<Any>(UserNotLoggedInException())
+            return Single.error<Any>(UserNotLoggedInException())
         }
         return userRepository.getStoredUserOfflineMaps()
     }

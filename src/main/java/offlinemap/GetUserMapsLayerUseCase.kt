@@ -1,6 +1,6 @@
 package offlinemap
 
-import E5.w_2
+import io.reactivex.Single
 import repository.UserRepository
 import app.usecase.UseCase
 
@@ -27,9 +27,9 @@ class GetUserMapsLayerUseCase(
     /**
      * Any argument other than MapLayerParams, including null, fails this cast.
      */
-    override fun execute(params: Any?): w_2<*> = fetchUserMapsLayer(params as MapLayerParams)
+    override fun execute(params: Any?): Single<*> = fetchUserMapsLayer(params as MapLayerParams)
 
-    protected fun fetchUserMapsLayer(params: GetUserMapsLayerUseCase.MapLayerParams): w_2<*> {
+    protected fun fetchUserMapsLayer(params: GetUserMapsLayerUseCase.MapLayerParams): Single<*> {
         return userRepository.getUserMapsLayer(params.mapStyle, params.mapLayerType, params.mapBounds)
 
     }

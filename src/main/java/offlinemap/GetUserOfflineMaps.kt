@@ -1,6 +1,6 @@
 package offlinemap
 
-import E5.n_2
+import io.reactivex.Observable
 import eu.ixmero.kompass.model.db_models.OfflineMapDb
 import repository.MapRepository
 import repository.UserRepository
@@ -11,13 +11,13 @@ class GetUserOfflineMaps(
     private val userRepository: UserRepository
 ) : CompletableUseCase() {
 
-    override fun execute(params: Any?): n_2<List<OfflineMapDb>?> {
+    override fun execute(params: Any?): Observable<List<OfflineMapDb>?> {
         // Only null passes the cast to Void?.
         return buildObservable(params as Void?)
     }
 
-    protected fun buildObservable(params: Void?): n_2<List<OfflineMapDb>?> {
-        return n_2.create { emitter ->
+    protected fun buildObservable(params: Void?): Observable<List<OfflineMapDb>?> {
+        return Observable.create { emitter ->
             val user = userRepository.getCurrentUser()
             if (user == null) {
                 emitter.onError(IllegalStateException("user is not logged in"))

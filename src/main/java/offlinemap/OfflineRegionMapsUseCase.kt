@@ -1,6 +1,6 @@
 package offlinemap
 
-import E5.n_2
+import io.reactivex.Observable
 import eu.ixmero.kompass.model.OfflineRegionModel
 import repository.MapRepository
 import repository.UserRepository
@@ -15,12 +15,12 @@ class OfflineRegionMapsUseCase(
     /**
      * The cast to Void? accepts only null; any other argument throws ClassCastException.
      */
-    override fun execute(params: Any?): n_2<Map<OfflineRegionModel, *>> {
+    override fun execute(params: Any?): Observable<Map<OfflineRegionModel, *>> {
         return buildObservable(params as Void?)
     }
 
-    protected fun buildObservable(params: Void?): n_2<Map<OfflineRegionModel, *>> {
-        return n_2.create { emitter ->
+    protected fun buildObservable(params: Void?): Observable<Map<OfflineRegionModel, *>> {
+        return Observable.create { emitter ->
             var user = userRepository.getCurrentUser()
             if (user == null) {
                 emitter.onError(IllegalStateException("user is not logged in"))

@@ -1,6 +1,6 @@
 package offlinemap
 
-import E5.w_2
+import io.reactivex.Single
 import repository.UserRepository
 import app.usecase.UseCase
 
@@ -22,11 +22,11 @@ class SaveMapStyleUseCase(
         }
     }
 
-    override fun execute(params: Any?): w_2<*> {
+    override fun execute(params: Any?): Single<*> {
         return saveMapStyle(params as MapStyleParams)
     }
 
-    protected fun saveMapStyle(params: MapStyleParams): w_2<*> {
+    protected fun saveMapStyle(params: MapStyleParams): Single<*> {
         // The repository takes the layer type first and the JSON second, the reverse of the
         // create(json, mapLayerType) order.
         return userRepository.saveMapStyleJson(params.mapLayerType, params.json)

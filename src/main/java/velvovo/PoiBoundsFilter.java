@@ -1,7 +1,7 @@
 package velvovo;
 
-import E5.n_2;
-import E5.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import eu.ixmero.kompass.model.db_models.PoiDb;
@@ -38,7 +38,7 @@ public class PoiBoundsFilter extends CompletableUseCase {
      * Emits a single list of the items whose coordinates fall inside the bounds, in their original
      * order. If nothing matches, an empty list is still emitted.
      */
-    private static void filterPois(FilterInput input, LatLng tmpLocation, p_2 emitter) {
+    private static void filterPois(FilterInput input, LatLng tmpLocation, ObservableEmitter emitter) {
 
         List<PoiDb> filteredItems = new ArrayList<>();
         //filtrira po mapi
@@ -58,14 +58,14 @@ public class PoiBoundsFilter extends CompletableUseCase {
     }
 
     @Override
-    protected n_2 createSource(Object a) {
+    protected Observable createSource(Object a) {
         return createFilterSource((FilterInput)a);
     }
 
-    protected n_2 createFilterSource(FilterInput arg) {
+    protected Observable createFilterSource(FilterInput arg) {
         // one LatLng is reused for every bounds check
         final LatLng tmpLocation = new LatLng();
-        return n_2.create(emitter -> {
+        return Observable.create(emitter -> {
             filterPois(arg, tmpLocation, emitter);
         });
     }

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import w0.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives billing through a chain of callbacks: connect, then g, then either acknowledgePurchase or
@@ -247,7 +248,7 @@ public class BillingManager implements BillingService, w0.f_2, c_2, w0.g_2 {
     private void onPurchasesQueried(BillingResult billingResult, List purchases) {
         // The event is posted even for an empty or null list, but the stored history only changes
         // when the new list has entries.
-        P6.c_2.c().l(new PurchasesUpdatedEvent(purchases));
+        EventBus.getDefault().post(new PurchasesUpdatedEvent(purchases));
         if (!AppUtils.isListEmpty(purchases)) {
             purchaseHistory = purchases;
         }

@@ -6,9 +6,8 @@ import javax.inject.Provider;
 
 import repository.UserRepository;
 
-import q4.c_2;
-
-public final class BillingManagerFactory implements c_2 {
+import dagger.internal.Factory;
+public final class BillingManagerFactory implements Factory {
   private final Provider contextProvider;
   private final Provider userRepositoryProvider;
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an avatar image and an action button under a ConstraintLayout root. The root doubles as
@@ -57,13 +58,13 @@ public final class AvatarButtonBinding {
         int id;
         missingId: {
             id = 2131362439;
-            ShapeableImageView avatarImage = (ShapeableImageView) u0.a_2.a(rootView, id);
+            ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = 2131362642;
-            Button actionButton = (Button) u0.a_2.a(rootView, id);
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the four required views of a layout whose root is a ScrollView.
@@ -55,25 +56,25 @@ public final class DialogButtonsBinding {
         // Left with the ID of the first required view that is missing.
         missingId: {
             id = 2131361931;
-            LinearLayout bodyLayout = (LinearLayout) u0.a_2.a(rootView, 2131361931);
+            LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131361931);
             if (bodyLayout == null) {
                 break missingId;
             }
 
             id = 2131361973;
-            Button positiveButton = (Button) u0.a_2.a(rootView, 2131361973);
+            Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, 2131361973);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = 2131362790;
-            TextView messageText = (TextView) u0.a_2.a(rootView, 2131362790);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131362790);
             if (messageText == null) {
                 break missingId;
             }
 
             id = 2131362894;
-            Button negativeButton = (Button) u0.a_2.a(rootView, 2131362894);
+            Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, 2131362894);
             if (negativeButton == null) {
                 break missingId;
             }

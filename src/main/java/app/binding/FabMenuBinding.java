@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import eu.ixmero.kompass.view.views.FiraTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the FAB menu views. This class has no inflate or getRoot, so an
@@ -90,37 +91,37 @@ public final class FabMenuBinding {
         // first missing view, which the code after the block reports.
         missingId: {
             id = 2131362138;
-            TextView titleText = (TextView) u0.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131362251;
-            FloatingActionButton addButton = (FloatingActionButton) u0.a_2.a(rootView, id);
+            FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = 2131362400;
-            AppCompatImageView iconImage = (AppCompatImageView) u0.a_2.a(rootView, id);
+            AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131362411;
-            FloatingActionButton secondaryButton = (FloatingActionButton) u0.a_2.a(rootView, id);
+            FloatingActionButton secondaryButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = 2131362424;
-            AppCompatImageView secondaryIcon = (AppCompatImageView) u0.a_2.a(rootView, id);
+            AppCompatImageView secondaryIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryIcon == null) {
                 break missingId;
             }
 
             id = 2131362460;
-            LinearLayout actionRow = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionRow == null) {
                 break missingId;
             }
@@ -132,31 +133,31 @@ public final class FabMenuBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = 2131362492;
-            Space spacerTop = (Space) u0.a_2.a(rootView, id);
+            Space spacerTop = (Space) ViewBindings.findChildViewById(rootView, id);
             if (spacerTop == null) {
                 break missingId;
             }
 
             id = 2131362493;
-            Space spacerBottom = (Space) u0.a_2.a(rootView, id);
+            Space spacerBottom = (Space) ViewBindings.findChildViewById(rootView, id);
             if (spacerBottom == null) {
                 break missingId;
             }
 
             id = 2131363125;
-            TextView captionText = (TextView) u0.a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = 2131363208;
-            LinearLayout footerLayout = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = 2131363209;
-            FiraTextView bodyText = (FiraTextView) u0.a_2.a(rootView, id);
+            FiraTextView bodyText = (FiraTextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }

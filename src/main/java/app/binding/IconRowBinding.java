@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four icons of the row. The root is a LinearLayout, and bind rejects the row if any
@@ -63,25 +64,25 @@ public final class IconRowBinding {
         // null.
         missingId: {
             id = 2131362085;
-            ImageView firstIcon = (ImageView) u0.a_2.a(rootView, id);
+            ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
             id = 2131362334;
-            ImageView secondIcon = (ImageView) u0.a_2.a(rootView, id);
+            ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondIcon == null) {
                 break missingId;
             }
 
             id = 2131362428;
-            ImageView thirdIcon = (ImageView) u0.a_2.a(rootView, id);
+            ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thirdIcon == null) {
                 break missingId;
             }
 
             id = 2131362984;
-            ImageView fourthIcon = (ImageView) u0.a_2.a(rootView, id);
+            ImageView fourthIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (fourthIcon == null) {
                 break missingId;
             }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one profile item. There is no getRoot, so outside code reaches the root only
@@ -152,31 +153,31 @@ public final class ProfileItemBinding {
         // view's ID to the error below, and the views after it are not checked.
         missingId: {
             id = 2131361879;
-            TextView titleText = (TextView) u0.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131361893;
-            ProgressBar loadingBar = (ProgressBar) u0.a_2.a(rootView, id);
+            ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
             id = 2131361894;
-            TextView nameText = (TextView) u0.a_2.a(rootView, id);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = 2131362069;
-            TextView subtitleText = (TextView) u0.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131362106;
-            TextView detailText = (TextView) u0.a_2.a(rootView, id);
+            TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
@@ -187,103 +188,103 @@ public final class ProfileItemBinding {
             LinearLayout rowLayout = (LinearLayout) rootView;
 
             id = 2131362221;
-            ImageButton callButton = (ImageButton) u0.a_2.a(rootView, id);
+            ImageButton callButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (callButton == null) {
                 break missingId;
             }
 
             id = 2131362259;
-            TextView addressText = (TextView) u0.a_2.a(rootView, id);
+            TextView addressText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressText == null) {
                 break missingId;
             }
 
             id = 2131362260;
-            TextView phoneText = (TextView) u0.a_2.a(rootView, id);
+            TextView phoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (phoneText == null) {
                 break missingId;
             }
 
             id = 2131362261;
-            TextView statusText = (TextView) u0.a_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = 2131362494;
-            CircleImageView avatarImage = (CircleImageView) u0.a_2.a(rootView, id);
+            CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = 2131362495;
-            LinearLayout avatarLayout = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout avatarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (avatarLayout == null) {
                 break missingId;
             }
 
             id = 2131362496;
-            ProgressBar progressBar = (ProgressBar) u0.a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131362497;
-            TextView dateText = (TextView) u0.a_2.a(rootView, id);
+            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
             id = 2131362498;
-            TextView timeText = (TextView) u0.a_2.a(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = 2131362522;
-            LinearLayout cardLayout = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout cardLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
 
             id = 2131362753;
-            ImageView iconImage = (ImageView) u0.a_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131362754;
-            LinearLayout leftLayout = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout leftLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftLayout == null) {
                 break missingId;
             }
 
             id = 2131362759;
-            LinearLayout rightLayout = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
 
             id = 2131362923;
-            TextView valueText = (TextView) u0.a_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = 2131362968;
-            ImageButton menuButton = (ImageButton) u0.a_2.a(rootView, id);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = 2131363015;
-            TextView priceText = (TextView) u0.a_2.a(rootView, id);
+            TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = 2131363016;
-            TextView totalText = (TextView) u0.a_2.a(rootView, id);
+            TextView totalText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (totalText == null) {
                 break missingId;
             }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.insets.ProtectionLayout;
 
 import eu.ixmero.kompass.view.views.ProfileItemsLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required view of one inflated layout. All references are final
@@ -172,31 +173,31 @@ public final class ProfileItemsBinding {
             // labeled block, id still holds the ID that failed. A new view needs both lines, in
             // this order.
             id = 2131361901;
-            TextView titleText = (TextView) u0.a_2.a(rootView, 2131361901);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131361901);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131361931;
-            Button actionButton = (Button) u0.a_2.a(rootView, 2131361931);
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, 2131361931);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131361932;
-            LinearLayout contentLayout = (LinearLayout) u0.a_2.a(rootView, 2131361932);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131361932);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131362137;
-            TextView subtitleText = (TextView) u0.a_2.a(rootView, 2131362137);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362137);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131362186;
-            ImageButton closeButton = (ImageButton) u0.a_2.a(rootView, 2131362186);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131362186);
             if (closeButton == null) {
                 break missingId;
             }
@@ -204,50 +205,50 @@ public final class ProfileItemsBinding {
             id = 2131362188;
             // The included header is null-checked here, so only a non-null view reaches
             // IncludedHeaderBinding.bind.
-            View headerBindingView = u0.a_2.a(rootView, 2131362188);
+            View headerBindingView = ViewBindings.findChildViewById(rootView, 2131362188);
             if (headerBindingView == null) {
                 break missingId;
             }
             IncludedHeaderBinding headerBinding = IncludedHeaderBinding.bind(headerBindingView);
 
             id = 2131362456;
-            LinearLayout headerRow = (LinearLayout) u0.a_2.a(rootView, 2131362456);
+            LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362456);
             if (headerRow == null) {
                 break missingId;
             }
 
             id = 2131362465;
-            LinearLayout footerLayout = (LinearLayout) u0.a_2.a(rootView, 2131362465);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362465);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = 2131362467;
-            ProtectionLayout protectionLayout = (ProtectionLayout) u0.a_2.a(rootView, 2131362467);
+            ProtectionLayout protectionLayout = (ProtectionLayout) ViewBindings.findChildViewById(rootView, 2131362467);
             if (protectionLayout == null) {
                 break missingId;
             }
 
             id = 2131362501;
-            LinearLayout listLayout = (LinearLayout) u0.a_2.a(rootView, 2131362501);
+            LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362501);
             if (listLayout == null) {
                 break missingId;
             }
 
             id = 2131362592;
-            View dividerView = u0.a_2.a(rootView, 2131362592);
+            View dividerView = ViewBindings.findChildViewById(rootView, 2131362592);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = 2131362780;
-            TextView emptyText = (TextView) u0.a_2.a(rootView, 2131362780);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, 2131362780);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = 2131362801;
-            ProfileItemsLayout itemsLayout = (ProfileItemsLayout) u0.a_2.a(rootView, 2131362801);
+            ProfileItemsLayout itemsLayout = (ProfileItemsLayout) ViewBindings.findChildViewById(rootView, 2131362801);
             if (itemsLayout == null) {
                 break missingId;
             }
@@ -258,109 +259,109 @@ public final class ProfileItemsBinding {
             ConstraintLayout itemsRoot = (ConstraintLayout) rootView;
 
             id = 2131362798;
-            ScrollView scrollView = (ScrollView) u0.a_2.a(rootView, 2131362798);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, 2131362798);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131362799;
-            FrameLayout frameLayout = (FrameLayout) u0.a_2.a(rootView, 2131362799);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362799);
             if (frameLayout == null) {
                 break missingId;
             }
 
             id = 2131362800;
-            TextView sectionTitle = (TextView) u0.a_2.a(rootView, 2131362800);
+            TextView sectionTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362800);
             if (sectionTitle == null) {
                 break missingId;
             }
 
             id = 2131363018;
-            Button retryButton = (Button) u0.a_2.a(rootView, 2131363018);
+            Button retryButton = (Button) ViewBindings.findChildViewById(rootView, 2131363018);
             if (retryButton == null) {
                 break missingId;
             }
 
             id = 2131363019;
-            LinearLayout statusLayout = (LinearLayout) u0.a_2.a(rootView, 2131363019);
+            LinearLayout statusLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363019);
             if (statusLayout == null) {
                 break missingId;
             }
 
             id = 2131363087;
-            TextView priceText = (TextView) u0.a_2.a(rootView, 2131363087);
+            TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, 2131363087);
             if (priceText == null) {
                 break missingId;
             }
 
             id = 2131363124;
-            TextView detailText = (TextView) u0.a_2.a(rootView, 2131363124);
+            TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, 2131363124);
             if (detailText == null) {
                 break missingId;
             }
 
             id = 2131363143;
-            LinearLayout badgeLayout = (LinearLayout) u0.a_2.a(rootView, 2131363143);
+            LinearLayout badgeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363143);
             if (badgeLayout == null) {
                 break missingId;
             }
 
             id = 2131363219;
-            TextView labelText = (TextView) u0.a_2.a(rootView, 2131363219);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, 2131363219);
             if (labelText == null) {
                 break missingId;
             }
 
             id = 2131363230;
-            TextView valueText = (TextView) u0.a_2.a(rootView, 2131363230);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, 2131363230);
             if (valueText == null) {
                 break missingId;
             }
 
             id = 2131363257;
-            TextView hintText = (TextView) u0.a_2.a(rootView, 2131363257);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, 2131363257);
             if (hintText == null) {
                 break missingId;
             }
 
             id = 2131363270;
-            TextView captionText = (TextView) u0.a_2.a(rootView, 2131363270);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, 2131363270);
             if (captionText == null) {
                 break missingId;
             }
 
             id = 2131363280;
-            TextView footnoteText = (TextView) u0.a_2.a(rootView, 2131363280);
+            TextView footnoteText = (TextView) ViewBindings.findChildViewById(rootView, 2131363280);
             if (footnoteText == null) {
                 break missingId;
             }
 
             id = 2131363295;
-            LinearLayout actionsLayout = (LinearLayout) u0.a_2.a(rootView, 2131363295);
+            LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363295);
             if (actionsLayout == null) {
                 break missingId;
             }
 
             id = 2131363301;
-            TextView linkText = (TextView) u0.a_2.a(rootView, 2131363301);
+            TextView linkText = (TextView) ViewBindings.findChildViewById(rootView, 2131363301);
             if (linkText == null) {
                 break missingId;
             }
 
             id = 2131363302;
-            LinearLayout extrasLayout = (LinearLayout) u0.a_2.a(rootView, 2131363302);
+            LinearLayout extrasLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363302);
             if (extrasLayout == null) {
                 break missingId;
             }
 
             id = 2131363317;
-            View topDivider = u0.a_2.a(rootView, 2131363317);
+            View topDivider = ViewBindings.findChildViewById(rootView, 2131363317);
             if (topDivider == null) {
                 break missingId;
             }
 
             id = 2131363318;
-            View bottomDivider = u0.a_2.a(rootView, 2131363318);
+            View bottomDivider = ViewBindings.findChildViewById(rootView, 2131363318);
             if (bottomDivider == null) {
                 break missingId;
             }

@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the progress page, including two included layouts bound by their own binding
@@ -119,25 +120,25 @@ public final class ProgressPageBinding {
         // break exits with id naming the first missing view.
         missingId: {
             id = 2131361900;
-            AppBarLayout appBar = (AppBarLayout) u0.a_2.a(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = 2131362037;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) u0.a_2.a(rootView, id);
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
             id = 2131362071;
-            CoordinatorLayout coordinator = (CoordinatorLayout) u0.a_2.a(rootView, id);
+            CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinator == null) {
                 break missingId;
             }
 
             id = 2131362246;
-            ImageView image = (ImageView) u0.a_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
@@ -145,32 +146,32 @@ public final class ProgressPageBinding {
             id = 2131362671;
             // The included header is found as a plain View and then bound by HeaderBinding.bind.
             // That only happens after the earlier views have all been found.
-            View infoPanel = u0.a_2.a(rootView, id);
+            View infoPanel = ViewBindings.findChildViewById(rootView, id);
             if (infoPanel == null) {
                 break missingId;
             }
             HeaderBinding binding_infoPanel = HeaderBinding.bind(infoPanel);
 
             id = 2131362843;
-            TextView titleText = (TextView) u0.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131362857;
-            TextView subtitleText = (TextView) u0.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131362858;
-            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) u0.a_2.a(rootView, id);
+            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = 2131362925;
-            ConstraintLayout contentLayout = (ConstraintLayout) u0.a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -178,26 +179,26 @@ public final class ProgressPageBinding {
             id = 2131362926;
             // The included root is wrapped by DetailScreenBinding.bind, so progressPanel exposes
             // that layout's views rather than a single View.
-            View progressPanel = u0.a_2.a(rootView, id);
+            View progressPanel = ViewBindings.findChildViewById(rootView, id);
             if (progressPanel == null) {
                 break missingId;
             }
             DetailScreenBinding binding_progressPanel = DetailScreenBinding.bind(progressPanel);
 
             id = 2131363102;
-            TextView messageText = (TextView) u0.a_2.a(rootView, id);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
             id = 2131363133;
-            Toolbar toolbar = (Toolbar) u0.a_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = 2131363135;
-            TextView footerText = (TextView) u0.a_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

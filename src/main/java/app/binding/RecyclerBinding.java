@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.insets.ProtectionLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the two required views of a layout with a ConstraintLayout root.
@@ -50,13 +51,13 @@ public final class RecyclerBinding {
         // Left with the ID of the first required view that is missing.
         missingId: {
             id = 2131362467;
-            ProtectionLayout protectionLayout = (ProtectionLayout) u0.a_2.a(rootView, 2131362467);
+            ProtectionLayout protectionLayout = (ProtectionLayout) ViewBindings.findChildViewById(rootView, 2131362467);
             if (protectionLayout == null) {
                 break missingId;
             }
 
             id = 2131363027;
-            RecyclerView recyclerView = (RecyclerView) u0.a_2.a(rootView, 2131363027);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131363027);
             if (recyclerView == null) {
                 break missingId;
             }

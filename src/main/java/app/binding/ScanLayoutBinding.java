@@ -19,6 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the scan layout. bind fills every field once and never
@@ -164,67 +165,67 @@ public final class ScanLayoutBinding {
         // examined. The order of the steps decides which ID is reported.
         missingId: {
             id = 2131361900;
-            AppBarLayout appBar = (AppBarLayout) u0.a_2.a(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = 2131361925;
-            ImageView image = (ImageView) u0.a_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131361979;
-            RelativeLayout relativeContainer = (RelativeLayout) u0.a_2.a(rootView, id);
+            RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (relativeContainer == null) {
                 break missingId;
             }
 
             id = 2131361980;
-            ConstraintLayout contentLayout = (ConstraintLayout) u0.a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131362033;
-            TextInputLayout inputLayout = (TextInputLayout) u0.a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
             id = 2131362037;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) u0.a_2.a(rootView, id);
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
             id = 2131362063;
-            LinearLayout linearContainer = (LinearLayout) u0.a_2.a(rootView, id);
+            LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearContainer == null) {
                 break missingId;
             }
 
             id = 2131362094;
-            DecoratedBarcodeView barcodeView = (DecoratedBarcodeView) u0.a_2.a(rootView, id);
+            DecoratedBarcodeView barcodeView = (DecoratedBarcodeView) ViewBindings.findChildViewById(rootView, id);
             if (barcodeView == null) {
                 break missingId;
             }
 
             id = 2131362207;
-            TextView textLabel = (TextView) u0.a_2.a(rootView, id);
+            TextView textLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textLabel == null) {
                 break missingId;
             }
 
             id = 2131362315;
-            ConstraintLayout bottomLayout = (ConstraintLayout) u0.a_2.a(rootView, id);
+            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = 2131362383;
-            TextView titleText = (TextView) u0.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -232,51 +233,51 @@ public final class ScanLayoutBinding {
             id = 2131362390;
             // Looked up as a plain View because it is the root of an included layout.
             // HeaderBinding.bind then binds the views inside it.
-            View infoPanel = u0.a_2.a(rootView, id);
+            View infoPanel = ViewBindings.findChildViewById(rootView, id);
             if (infoPanel == null) {
                 break missingId;
             }
             HeaderBinding binding_infoPanel = HeaderBinding.bind(infoPanel);
 
             id = 2131362395;
-            TextInputEditText inputField = (TextInputEditText) u0.a_2.a(rootView, id);
+            TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = 2131362483;
-            TextView hintText = (TextView) u0.a_2.a(rootView, id);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = 2131362821;
-            NestedScrollView scrollView = (NestedScrollView) u0.a_2.a(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131362896;
-            TextView summaryText = (TextView) u0.a_2.a(rootView, id);
+            TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = 2131362897;
-            Toolbar toolbar = (Toolbar) u0.a_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = 2131362898;
-            TextView footerText = (TextView) u0.a_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
 
             id = 2131363047;
-            TextView captionText = (TextView) u0.a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }

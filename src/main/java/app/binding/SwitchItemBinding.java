@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the required views of one inflated layout. The root and contentLayout are
@@ -108,55 +109,55 @@ public final class SwitchItemBinding {
             // id is set before every lookup so a break leaves it on the failing ID. Keep that
             // order for any view added.
             id = 2131362154;
-            SwitchCompat enableSwitch = (SwitchCompat) u0.a_2.a(rootView, 2131362154);
+            SwitchCompat enableSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, 2131362154);
             if (enableSwitch == null) {
                 break missingId;
             }
 
             id = 2131362155;
-            TextView nameText = (TextView) u0.a_2.a(rootView, 2131362155);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, 2131362155);
             if (nameText == null) {
                 break missingId;
             }
 
             id = 2131362157;
-            TextView statusText = (TextView) u0.a_2.a(rootView, 2131362157);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, 2131362157);
             if (statusText == null) {
                 break missingId;
             }
 
             id = 2131362485;
-            CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) u0.a_2.a(rootView, 2131362485);
+            CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, 2131362485);
             if (loadingIndicator == null) {
                 break missingId;
             }
 
             id = 2131362531;
-            TextView countText = (TextView) u0.a_2.a(rootView, 2131362531);
+            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, 2131362531);
             if (countText == null) {
                 break missingId;
             }
 
             id = 2131362532;
-            TextView percentText = (TextView) u0.a_2.a(rootView, 2131362532);
+            TextView percentText = (TextView) ViewBindings.findChildViewById(rootView, 2131362532);
             if (percentText == null) {
                 break missingId;
             }
 
             id = 2131362533;
-            RelativeLayout progressLayout = (RelativeLayout) u0.a_2.a(rootView, 2131362533);
+            RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131362533);
             if (progressLayout == null) {
                 break missingId;
             }
 
             id = 2131362534;
-            ProgressBar progressBar = (ProgressBar) u0.a_2.a(rootView, 2131362534);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362534);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131362537;
-            ShapeableImageView avatarImage = (ShapeableImageView) u0.a_2.a(rootView, 2131362537);
+            ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131362537);
             if (avatarImage == null) {
                 break missingId;
             }
@@ -167,31 +168,31 @@ public final class SwitchItemBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = 2131362543;
-            TextView subtitleText = (TextView) u0.a_2.a(rootView, 2131362543);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362543);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131362544;
-            ImageView iconImage = (ImageView) u0.a_2.a(rootView, 2131362544);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362544);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131362545;
-            TextView dateText = (TextView) u0.a_2.a(rootView, 2131362545);
+            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, 2131362545);
             if (dateText == null) {
                 break missingId;
             }
 
             id = 2131362557;
-            MaterialCardView cardView = (MaterialCardView) u0.a_2.a(rootView, 2131362557);
+            MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, 2131362557);
             if (cardView == null) {
                 break missingId;
             }
 
             id = 2131362873;
-            ImageView badgeImage = (ImageView) u0.a_2.a(rootView, 2131362873);
+            ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362873);
             if (badgeImage == null) {
                 break missingId;
             }

@@ -65,6 +65,8 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shows filtered tours on a map with a results bottom sheet and a place search bar. Camera-idle
@@ -793,19 +795,19 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
     }
 
     private fun setupSearchSubject() {
-        if (searchSubject != null && searchSubject?.j()!!) {
+        if (searchSubject != null && searchSubject?.hasObservers()!!) {
             return
         }
-        searchSubject = d6.a_2.i()
+        searchSubject = PublishSubject.create()
         // Camera-idle signals within 1000 ms of each other collapse into one reload. Several quick
         // pans therefore fetch once.
         searchSubject?.debounce(1000, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(H5.a_2.c())
-            ?.observeOn(H5.a_2.c())
+            ?.subscribeOn(AndroidSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(searchObserver)
     }
 
-    private var searchSubject: d6.a_2<Boolean>? = null
+    private var searchSubject: PublishSubject<Boolean>? = null
 
     override fun onSearchResultClick(view: View?, position: Int) {
         // The item at the clicked position is cast to LocationResult; any other item type there
@@ -872,7 +874,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
     private fun notifyPendingSearch() {
         // Idle signals reach the debounced subject only while followUser is true, so idle events
         // during the user-location zoom start no fetch.
-        if (followUser && searchSubject != null && searchSubject!!.j()) {
+        if (followUser && searchSubject != null && searchSubject!!.hasObservers()) {
             searchSubject?.onNext(true)
         }
     }

@@ -1,7 +1,6 @@
 package app.data;
 
-import E5.w_2;
-
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.UserStatistics;
 import eu.ixmero.kompass.model.db_models.CollectionItemDb;
 import eu.ixmero.kompass.model.db_models.OfflineMapDb;
@@ -17,67 +16,67 @@ import java.util.List;
  * Lists are raw types; the element types are fixed only by the implementations.
  */
 public interface AppDataDao {
-    w_2 observeUserTourPhotos(String tourId, String email, String userId);
+    Single observeUserTourPhotos(String tourId, String email, String userId);
 
-    w_2 observeTours();
+    Single observeTours();
 
-    w_2 observeTour(String tourId);
+    Single observeTour(String tourId);
 
-    w_2 observeUserByEmail(String email);
+    Single observeUserByEmail(String email);
 
-    w_2 observeUser();
+    Single observeUser();
 
-    w_2 observeCurrentUser();
+    Single observeCurrentUser();
 
-    w_2 getUnsendPurchases();
+    Single getUnsendPurchases();
 
-    w_2 observeAllUsers();
+    Single observeAllUsers();
 
-    w_2 observeTourPhotosObservable();
+    Single observeTourPhotosObservable();
 
-    w_2 observeTourPhoto(String tourPhotoId);
+    Single observeTourPhoto(String tourPhotoId);
 
-    w_2 observeUnsendPurchases();
+    Single observeUnsendPurchases();
 
-    w_2 getTourPhotosByTour(String tourId);
+    Single getTourPhotosByTour(String tourId);
 
-    w_2 observeUserStats();
+    Single observeUserStats();
 
-    w_2 observeTourList(List tourIds);
+    Single observeTourList(List tourIds);
 
-    w_2 observeAllUnlockedProducts();
+    Single observeAllUnlockedProducts();
 
-    w_2 saveUser(UserDb user);
+    Single saveUser(UserDb user);
 
-    w_2 observeTourObject(TourDb tour);
+    Single observeTourObject(TourDb tour);
 
-    w_2 observeTourPhotos(String tourId);
+    Single observeTourPhotos(String tourId);
 
-    w_2 observeUnlockedProductStatus(UnlockedProductDb unlockedProduct);
+    Single observeUnlockedProductStatus(UnlockedProductDb unlockedProduct);
 
-    w_2 setProductDeleted(String productId, boolean deleted);
+    Single setProductDeleted(String productId, boolean deleted);
 
-    w_2 observeUnlockedProducts(List productIds);
+    Single observeUnlockedProducts(List productIds);
 
-    w_2 observeProductPurchase(String productId, String userId);
+    Single observeProductPurchase(String productId, String userId);
 
-    w_2 observeCollectionItemsByProduct(String productId, String userId);
+    Single observeCollectionItemsByProduct(String productId, String userId);
 
-    w_2 observeCollectionItems();
+    Single observeCollectionItems();
 
-    w_2 savePendingPurchase(UnsendPurchase pendingPurchase);
+    Single savePendingPurchase(UnsendPurchase pendingPurchase);
 
-    w_2 getUserStatistics();
+    Single getUserStatistics();
 
-    w_2 observeCollectionItem(String collectionItemId, String userId);
+    Single observeCollectionItem(String collectionItemId, String userId);
 
-    w_2 getUnlockedProduct(String productId);
+    Single getUnlockedProduct(String productId);
 
-    w_2 observeUnlockedProduct(String productId);
+    Single observeUnlockedProduct(String productId);
 
-    w_2 observeOfflineMaps();
+    Single observeOfflineMaps();
 
-    w_2 observeUserById(String userId);
+    Single observeUserById(String userId);
 
     List getToursByUser(String userId);
 

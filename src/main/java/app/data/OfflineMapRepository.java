@@ -1,8 +1,7 @@
 package app.data;
 
-import E5.w_2;
-import E5.x_2;
-
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
@@ -29,10 +28,10 @@ import java.util.List;
  */
 public class OfflineMapRepository extends RealmRepository implements OfflineMapRepository2 {
     @Override
-    public w_2 getOfflineMap(long mapId) {
+    public Single getOfflineMap(long mapId) {
         // Marks the map downloaded and migrated in a synchronous transaction. onSuccess(true) is
         // sent only when the id exists; nothing is sent for an unknown id.
-        return w_2.d(resultCallback -> markMapDownloadedInTransaction(mapId, resultCallback));
+        return Single.create(resultCallback -> markMapDownloadedInTransaction(mapId, resultCallback));
     }
 
     @Override
@@ -50,8 +49,8 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public w_2 saveOfflineMap(OfflineMapDb offlineMapDb) {
-        return w_2.d(resultCallback -> saveOfflineMapWithResult(offlineMapDb, resultCallback));
+    public Single saveOfflineMap(OfflineMapDb offlineMapDb) {
+        return Single.create(resultCallback -> saveOfflineMapWithResult(offlineMapDb, resultCallback));
     }
 
     @Override
@@ -93,9 +92,9 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public w_2 fetchOfflineMaps(List ids) {
+    public Single fetchOfflineMaps(List ids) {
         // The callback gets true even if the transaction failed, because failures are only logged.
-        return w_2.d(resultCallback -> resetDownloadInitiatedWithResult(ids, resultCallback));
+        return Single.create(resultCallback -> resetDownloadInitiatedWithResult(ids, resultCallback));
     }
 
     @Override
@@ -163,28 +162,28 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public w_2 getOfflineMapsForUser(String productId) {
-        return w_2.d(resultCallback -> resetOfflineMapByProductAsync(productId, resultCallback));
+    public Single getOfflineMapsForUser(String productId) {
+        return Single.create(resultCallback -> resetOfflineMapByProductAsync(productId, resultCallback));
     }
 
     @Override
-    public w_2 getOfflineMapForUser(String userId, String tag) {
-        return w_2.d(resultCallback -> countOfflineMapsForUser(userId, tag, resultCallback));
+    public Single getOfflineMapForUser(String userId, String tag) {
+        return Single.create(resultCallback -> countOfflineMapsForUser(userId, tag, resultCallback));
     }
 
     @Override
-    public w_2 fetchUserOfflineMaps(String userId) {
-        return w_2.d(resultCallback -> getDeletedFromProfileMaps(userId, resultCallback));
+    public Single fetchUserOfflineMaps(String userId) {
+        return Single.create(resultCallback -> getDeletedFromProfileMaps(userId, resultCallback));
     }
 
     @Override
-    public w_2 syncOfflineMap(OfflineMapDb download) {
-        return w_2.d(resultCallback -> getOfflineMapByProduct(download, resultCallback));
+    public Single syncOfflineMap(OfflineMapDb download) {
+        return Single.create(resultCallback -> getOfflineMapByProduct(download, resultCallback));
     }
 
     @Override
-    public w_2 loadOfflineMapById(long mapId) {
-        return w_2.d(resultCallback -> markOfflineMapDownloadedInTransaction(mapId, resultCallback));
+    public Single loadOfflineMapById(long mapId) {
+        return Single.create(resultCallback -> markOfflineMapDownloadedInTransaction(mapId, resultCallback));
     }
 
     @Override
@@ -287,7 +286,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         }
     }
 
-    private void countOfflineMapsForUser(String userId, String tag, x_2 resultCallback) {
+    private void countOfflineMapsForUser(String userId, String tag, SingleEmitter resultCallback) {
         Realm realm = Realm.getDefaultInstance();
         // Tours count as max(initiated, downloaded), not the sum. For example, 2 initiated and 5
         // downloaded give 5. Products count only initiated rows.
@@ -315,7 +314,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         resultCallback.onSuccess(new MapCount(tourMaps, productMapsCount, tag));
     }
 
-    private void getDeletedFromProfileMaps(String userId, x_2 resultCallback) {
+    private void getDeletedFromProfileMaps(String userId, SingleEmitter resultCallback) {
         Realm realm = Realm.getDefaultInstance();
         // At most 4 rows are returned, and only rows with a non-empty serverId.
         RealmResults<OfflineMapDb> results = realm.where(OfflineMapDb.class)
@@ -335,7 +334,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
      * onSuccess fires inside the transaction, before commit. A failing commit then also reaches
      * onError through the caller's catch.
      */
-    private void applyMapDownloaded(long mapId, x_2 resultCallback, Realm realm) {
+    private void applyMapDownloaded(long mapId, SingleEmitter resultCallback, Realm realm) {
         OfflineMapDb offlineMapDb = realm.where(OfflineMapDb.class).equalTo("id", mapId).findFirst();
         if (offlineMapDb != null) {
             Logger.debug("markMapAsDownloaded");
@@ -350,7 +349,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         }
     }
 
-    private void markMapDownloadedInTransaction(long mapId, x_2 resultCallback) {
+    private void markMapDownloadedInTransaction(long mapId, SingleEmitter resultCallback) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -364,7 +363,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         }
     }
 
-    private void resetDownloadInitiatedWithResult(List<?> ids, x_2 resultCallback) {
+    private void resetDownloadInitiatedWithResult(List<?> ids, SingleEmitter resultCallback) {
         resetDownloadInitiatedForAll(ids);
         resultCallback.onSuccess(true);
     }
@@ -399,7 +398,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         }
     }
 
-    private void getOfflineMapByProduct(OfflineMapDb offlineMapDb, x_2 resultCallback) {
+    private void getOfflineMapByProduct(OfflineMapDb offlineMapDb, SingleEmitter resultCallback) {
         // Commits in its own transaction first, so the query below sees the stored version.
         updateOfflineMap(offlineMapDb);
 
@@ -434,7 +433,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         syncUnlockedProductStatus(realm, offlineMapDb);
     }
 
-    private static void applyOfflineMapDownloaded(long mapId, x_2 resultCallback, Realm realm) {
+    private static void applyOfflineMapDownloaded(long mapId, SingleEmitter resultCallback, Realm realm) {
         OfflineMapDb offlineMapDb = realm.where(OfflineMapDb.class).equalTo("id", mapId).findFirst();
         if (offlineMapDb != null) {
             // Unlike applyMapDownloaded, this sets neither mapMigrated nor the product status.
@@ -446,7 +445,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         resultCallback.onError(new NoDbEntryException());
     }
 
-    private void markOfflineMapDownloadedInTransaction(long mapId, x_2 resultCallback) {
+    private void markOfflineMapDownloadedInTransaction(long mapId, SingleEmitter resultCallback) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -470,7 +469,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         }
     }
 
-    private void resetOfflineMapByProductAsync(String productId, x_2 resultCallback) {
+    private void resetOfflineMapByProductAsync(String productId, SingleEmitter resultCallback) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -484,7 +483,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         }
     }
 
-    private void applyOfflineMapResetByProduct(String productId, x_2 resultCallback, Realm realm) {
+    private void applyOfflineMapResetByProduct(String productId, SingleEmitter resultCallback, Realm realm) {
         // Only the first map with this productId is reset; others with the same productId stay
         // unchanged.
         OfflineMapDb offlineMapDb = realm.where(OfflineMapDb.class).equalTo("productId", productId).findFirst();
@@ -499,7 +498,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         resultCallback.onError(new NoDbEntryException());
     }
 
-    private void saveOfflineMapWithResult(OfflineMapDb offlineMapDb, x_2 resultCallback) {
+    private void saveOfflineMapWithResult(OfflineMapDb offlineMapDb, SingleEmitter resultCallback) {
         mergeOfflineMap(offlineMapDb);
         // Always reports true; a failed merge is only logged.
         resultCallback.onSuccess(true);

@@ -1,8 +1,7 @@
 package app.data;
 
-import E5.w_2;
-import E5.x_2;
-
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.util.AppUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -27,8 +26,8 @@ public abstract class RealmRepository {
         }
     }
 
-    protected w_2 queryAll(Class model) {
-        return w_2.d(cb -> queryAllAsync(model, cb));
+    protected Single queryAll(Class model) {
+        return Single.create(cb -> queryAllAsync(model, cb));
     }
 
     protected void logError(Throwable th) {
@@ -52,7 +51,7 @@ public abstract class RealmRepository {
         }
     }
 
-    private void queryAllAsync(Class model, x_2 callback) {
+    private void queryAllAsync(Class model, SingleEmitter callback) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -65,7 +64,7 @@ public abstract class RealmRepository {
         }
     }
 
-    private void queryAllFromRealm(Class model, x_2 resultCallback, Realm realm) {
+    private void queryAllFromRealm(Class model, SingleEmitter resultCallback, Realm realm) {
         try {
             RealmResults results = realm.where(model).findAll();
             // An empty table is reported as NoDbEntryException, not as an empty list.

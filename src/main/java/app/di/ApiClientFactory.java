@@ -38,6 +38,8 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CredentialProvider;
 import app.util.RequestHeaderHelper;
+import com.bumptech.glide.load.model.LazyHeaders;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the OkHttp clients and Retrofit instances. The clients differ mainly in which interceptor
@@ -76,7 +78,7 @@ public class ApiClientFactory {
                 .addConverterFactory(new NullSafeConverterFactory())
                 .addConverterFactory(compositeConverterFactory)
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
     }
@@ -116,7 +118,7 @@ public class ApiClientFactory {
                 .addConverterFactory(new NullSafeConverterFactory())
                 .addConverterFactory(converterFactory)
                 .baseUrl("https://" + host + "/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
     }
@@ -160,10 +162,10 @@ public class ApiClientFactory {
         }else return CredentialProvider.getCredential("BASIC_AUTH_USER", "BASIC_AUTH_PASSWORD");
     }
 
-    H0.j_2 createBasicAuthHeaders(String credentials) {
-        return new H0.j_2.a_2()
-                .b("Authorization", "Basic " + credentials)
-                .c();
+    LazyHeaders createBasicAuthHeaders(String credentials) {
+        return new LazyHeaders.Builder()
+                .addHeader("Authorization", "Basic " + credentials)
+                .build();
     }
 
     Gson createLenientGson() {
@@ -309,7 +311,7 @@ public class ApiClientFactory {
                 .addConverterFactory(new NullSafeConverterFactory())
                 .addConverterFactory(compositeConverterFactory)
                 .baseUrl("https://" + host + "/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
     }
@@ -322,7 +324,7 @@ public class ApiClientFactory {
         return new Retrofit.Builder()
                 .addConverterFactory(compositeConverterFactory)
                 .baseUrl("https://" + host + "/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
     }

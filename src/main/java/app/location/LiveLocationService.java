@@ -7,7 +7,7 @@ import app.event.TourLocationChangedEvent;
 import app.repository.MapRepository;
 import app.repository.UserRepository;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.logging.Logger;
 

@@ -4,8 +4,8 @@ import app.event.LocationChangedEvent;
 import app.event.LocationUpdateEvent;
 import app.event.TourLocationChangedEvent;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.logging.Logger;
 

@@ -28,6 +28,9 @@ import eu.ixmero.kompass.model.db_models.TourDb;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Records a tour from location results. It filters fixes and accumulates distance, climb, descent
@@ -113,7 +116,7 @@ public class TourRecorder extends BaseLocationTracker {
      */
     private void publishLocation(Location location) {
         mapRepository.storeLocation(location, false);
-        P6.c_2.c().l(new LocationEvent(location));
+        EventBus.getDefault().post(new LocationEvent(location));
     }
 
     /**
@@ -133,8 +136,8 @@ public class TourRecorder extends BaseLocationTracker {
      */
     private void saveReport(TourRecordReport rep) {
         repository.insertReport(rep)
-                .u(c6.a_2.b())
-                .b(new InteractorCallback<Long>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new InteractorCallback<Long>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -148,8 +151,8 @@ public class TourRecorder extends BaseLocationTracker {
      */
     private void saveTour() {
         repository.updateTour(currentTourKey(), liveTour)
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
 
@@ -337,14 +340,14 @@ public class TourRecorder extends BaseLocationTracker {
         tourKey = tour.getKey();
 
         repository.insertTour(tour)
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void clearPendingTour() {
         repository.deleteTemporaryTours()
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -395,8 +398,8 @@ public class TourRecorder extends BaseLocationTracker {
 
         if (liveTour != null && isTourTooShort()) {
             repository.deleteTourByKey(currentTourKey())
-                    .u(c6.a_2.b())
-                    .r();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         } else if (liveTour != null) {
             liveTour.setLocation(null);
             liveTour.setAltitudeLocation(null);
@@ -417,7 +420,7 @@ public class TourRecorder extends BaseLocationTracker {
         tracking = false;
         restarting = false;
 
-        P6.c_2.c().l(new LocationSettingsEvent());
+        EventBus.getDefault().post(new LocationSettingsEvent());
     }
 
     /**
@@ -444,7 +447,7 @@ public class TourRecorder extends BaseLocationTracker {
      * Resumes the <strong>currently tracked</strong> tour and sets the resumption time at the current time.
      */
     public void resumeTour() {
-        P6.c_2.c().l(new ConnectivityEvent());
+        EventBus.getDefault().post(new ConnectivityEvent());
 
         paused = false;
 
@@ -468,7 +471,7 @@ public class TourRecorder extends BaseLocationTracker {
 
     public void startTour(TourDb tour) {
         tracking = true;
-        P6.c_2.c().l(new LocationUpdateEvent());
+        EventBus.getDefault().post(new LocationUpdateEvent());
 
         lastResultTime = System.currentTimeMillis();
 
@@ -533,8 +536,8 @@ public class TourRecorder extends BaseLocationTracker {
 
         if (isTourTooShort()) {
             repository.deleteTourByKey(key)
-                    .u(c6.a_2.b())
-                    .r();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
 
             liveTour = null;
 
@@ -555,8 +558,8 @@ public class TourRecorder extends BaseLocationTracker {
     public void deleteTour(String key) {
         if (key != null) {
             repository.deleteTourByKey(key)
-                    .u(c6.a_2.b())
-                    .r();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -690,9 +693,9 @@ public class TourRecorder extends BaseLocationTracker {
             }
 
             repository.updateTour(currentTourKey(), clone)
-                    .u(c6.a_2.b())
-                    .q(H5.a_2.c())
-                    .b(new InteractorCallback<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InteractorCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             super.onSuccess(result);

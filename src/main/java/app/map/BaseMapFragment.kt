@@ -113,6 +113,11 @@ import utils.UnitFormatter
 import utils.Utils
 import utils.ViewAnimator
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.Subscribe
+import timber.log.Timber
 
 abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     BaseFragment<V, P>(), MapboxMap.c_2, SearchResultClickListener, MapboxMap.e_2, MapboxMap.o_2, MapboxMap.p_2,
@@ -155,7 +160,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
     private var bottomNavigation: BottomNavigation? = null
 
-    private var searchDisposable: I5.b_2? = null
+    private var searchDisposable: Disposable? = null
 
     private var poiInfoVisibility: Int = 0
 
@@ -246,7 +251,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
      */
     private var liveServiceRunnable: Runnable = object : Runnable {
         override fun run() {
-            U6.a_2.f("LiveServiceTag").a("getLiveServicePoisHandler")
+            Timber.tag("LiveServiceTag").d("getLiveServicePoisHandler")
             mapBoxPresenter.loadLiveServicePois()
             liveServiceHandler.postDelayed(this, 60000L)
         }
@@ -499,7 +504,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         // The first emitted event is dropped. The step below runs on every change, so progress
         // shows at once. Only text left unchanged for 1000 ms is searched, and empty text is still
         // sent to searchLocation.
-        searchDisposable = R3.b_2.a(binding.searchEditText).skip(1L)
+        searchDisposable = RxTextView.textChangeEvents(binding.searchEditText).skip(1L)
             .doOnNext { event ->
                 val text = event.text()
                 val isEmpty = text.isEmpty()
@@ -513,7 +518,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                 }
             }
             .debounce(1000L, TimeUnit.MILLISECONDS)
-            .observeOn(H5.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 val text = event.text()
                 if (text.isNotEmpty()) {
@@ -2315,7 +2320,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                 binding.mapView.B()
             } catch (e: NullPointerException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                U6.a_2.c(e)
+                Timber.e(e)
             }
         }
         val map = mapboxMap
@@ -2335,12 +2340,12 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         handler?.removeCallbacksAndMessages(null)
     }
 
-    @P6.l_2
+    @Subscribe
     fun onEvent(event: LocationChangedEvent) {
         // Events are ignored while recording or live location runs, so the map is not updated from
         // two sources.
         if (!tourLocationService.isRecording() && !liveLocationService.isRunning()) {
-            U6.a_2.e("LocationChangedEvent")
+            Timber.d("LocationChangedEvent")
             mapBoxPresenter.updateLocation(event.location, false)
 
             onNewLocation(event.location)

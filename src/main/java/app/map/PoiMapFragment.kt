@@ -18,6 +18,10 @@ import observers.OfflineMapsObserver
 import app.util.IntentLauncher
 import app.util.MapHelper
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Markers are keyed by the model objects, so deciding whether a marker already exists depends on
@@ -26,7 +30,7 @@ import java.util.concurrent.TimeUnit
 abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFragment<V, P>() {
 
     private var selectedPoi: PoiDb? = null
-    private var zoomSubject: d6.a_2<Double>? = null
+    private var zoomSubject: PublishSubject<Double>? = null
     private val poiMarkers: HashMap<PoiDb, l4.k_2> = HashMap()
     private val positionMarkers: HashMap<LiveServiceModelPositionDetails, l4.k_2> = HashMap()
     private var markerIconModel = PlanningTourMarkersIconModel()
@@ -38,10 +42,10 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
         }
 
         public override fun onError(e: Throwable) {
-            U6.a_2.c(e)
+            Timber.e(e)
         }
 
-        public override fun onSubscribe(d: I5.b_2) {
+        public override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             if (mapboxMap != null) {
                 // If no zoom can be read, 12.0 is used, which is exactly the threshold, so POIs
@@ -103,7 +107,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
             subscribeZoom()
             // This pushes the current zoom right away so POIs refresh without waiting for a camera
             // change.
-            if (zoomSubject?.j() == true) {
+            if (zoomSubject?.hasObservers() == true) {
                 zoomSubject?.onNext(mapboxMap?.t()?.zoom ?: 12.0)
             }
         }
@@ -182,12 +186,12 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
     private fun subscribeZoom() {
         // The subject is created once and reused until unsubscribeZoom drops it.
         if (zoomSubject == null) {
-            zoomSubject = d6.a_2.i()
+            zoomSubject = PublishSubject.create()
             // throttleLast delivers only the last zoom in each 800 ms window. A quick pinch
             // therefore triggers one update per window, not one per frame.
             zoomSubject?.throttleLast(800L, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(H5.a_2.c())
-                ?.observeOn(H5.a_2.c())
+                ?.subscribeOn(AndroidSchedulers.mainThread())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(zoomObserver)
         }
     }
@@ -292,7 +296,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
     }
 
     fun updateLivePositions(pois: List<LiveServiceModelPositionDetails>) {
-        U6.a_2.f("LiveServiceTag").a("getLiveServicePoisHandler setLivePois")
+        Timber.tag("LiveServiceTag").d("getLiveServicePoisHandler setLivePois")
         for (positionDetails in pois) {
             if (!positionMarkers.containsKey(positionDetails)) {
                 val latitude = positionDetails.getGeoData().getGeometry().getLatitude()
@@ -304,7 +308,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
                     positionDetails.getGeneratedId()
                 )
                 positionMarkers[positionDetails] = marker
-                U6.a_2.f("LiveServiceTag").a("getLiveServicePoisHandler put marker")
+                Timber.tag("LiveServiceTag").d("getLiveServicePoisHandler put marker")
             } else {
                 val oldMarker = positionMarkers[positionDetails]
                 var newLatitude = positionDetails.geoData.geometry.latitude

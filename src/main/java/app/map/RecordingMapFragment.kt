@@ -1,6 +1,6 @@
 package app.map
 
-import P6.l_2
+import org.greenrobot.eventbus.Subscribe
 import app.base.BasePresenter2
 import app.base.BaseView
 import app.dialog.InputDialog
@@ -189,7 +189,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
 
     /* ───────────────────────────── Events ───────────────────────────── */
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LocationAvailabilityEvent) {
         if (!event.isAvailable) showLocationError()
         else {
@@ -201,7 +201,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
         }
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LiveTrackingLocationEvent) {
         // Live tracking points are ignored while a recording runs without live tracking, because
         // LocationEvent already moves the map in that case.
@@ -210,23 +210,23 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
         super.onNewLocation(event.location)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: TourLocationChangedEvent) {
         showLiveButtonOn()
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LiveTrackingStateEvent) {
         if (!liveLocationService.isLiveTrackingActive() && tourLocationService.isTracking()) {}
         else throw NullPointerException()
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LocationPermissionEvent) {
         showLiveButtonOff()
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LocationEvent) {
         Logger.info("TourLocationChanged")
         super.onNewLocation(event.location)
@@ -253,7 +253,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
         }
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: ConnectivityEvent) {
         // The resume dialog should already be gone by the time this event arrives. If it is still
         // showing, that is reported and the dialog is closed before updates resume.
@@ -268,7 +268,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
         resumeRecordingIfActive()
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LocationUpdateEvent) {
         showRecordingState()
         // Same rule as for ConnectivityEvent: a resume dialog still open at this point is reported
@@ -282,7 +282,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
             dismissAlertDialog()
         }
     }
-    @l_2
+    @Subscribe
     fun onEvent(event: LocationSettingsEvent) {
         showIdleState()
     }

@@ -9,7 +9,7 @@ import app.data.SettingsStore;
 import app.remote.LoginService;
 import app.remote.AccountService;
 
-import app.reactive.SingleResultSource;
+import io.reactivex.SingleSource;
 
 import app.events.ProStatusChangedEvent;
 
@@ -25,17 +25,17 @@ import app.account.LoginState;
 
 import app.events.LocationStateEvent;
 
-import app.eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.logging.Logger;
 
-import app.schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import app.interactor.InteractorCallback;
 
-import app.reactive.StreamResult;
+import io.reactivex.Observable;
 
-import app.reactive.SingleResult;
+import io.reactivex.Single;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -115,18 +115,18 @@ public class AccountRepository implements UserRepository {
      * Listeners get only the key and a false flag; the throwable itself is not forwarded.
      */
     private static void postFailure(String urlString, Throwable th) {
-        AppEventBus.getInstance().post(new LocationStateEvent(false, urlString));
+        EventBus.getDefault().post(new LocationStateEvent(false, urlString));
     }
 
     /**
      * The response body is not forwarded; listeners get only the key and a true flag.
      */
     private static void postSuccess(String str, BaseNetworkModel baseNetworkModel) {
-        AppEventBus.getInstance().post(new LocationStateEvent(true, str));
+        EventBus.getDefault().post(new LocationStateEvent(true, str));
     }
 
     @Override
-    public SingleResult register(RegisterBody registerBody) {
+    public Single register(RegisterBody registerBody) {
         // onLogin runs only on a successful response, before the subscriber sees it. The other
         // login flows below follow the same rule.
         return this.authApi.register(registerBody).doOnSuccess(response -> onRegisterResult((RegisterResponse) response));
@@ -189,7 +189,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult uploadTour(Tour tour, String str) {
+    public Single uploadTour(Tour tour, String str) {
         return this.remoteApi.updateTour(tour, str);
     }
 
@@ -199,12 +199,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult changeUsername(ChangeUsernameModel changeUsernameModel) {
+    public Single changeUsername(ChangeUsernameModel changeUsernameModel) {
         return this.remoteApi.changeUsername(changeUsernameModel);
     }
 
     @Override
-    public SingleResult getLocalPurchases() {
+    public Single getLocalPurchases() {
         return this.localStore.getUnsendPurchases();
     }
 
@@ -214,10 +214,10 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public StreamResult getLoginState() {
+    public Observable getLoginState() {
         // Premium is checked only for a logged-in user. The state is read once, when this is
         // called; later logins or upgrades are not reflected.
-        return !isUserLoggedIn() ? StreamResult.just(LoginState.NOT_LOGGED_IN) : !isUserPremium() ? StreamResult.just(LoginState.LOGGED_IN) : StreamResult.just(LoginState.PREMIUM);
+        return !isUserLoggedIn() ? Observable.just(LoginState.NOT_LOGGED_IN) : !isUserPremium() ? Observable.just(LoginState.LOGGED_IN) : Observable.just(LoginState.PREMIUM);
     }
 
     @Override
@@ -238,13 +238,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchProducts(String str) {
+    public Single fetchProducts(String str) {
         // Products are merged into the store before downstream sees success.
         return this.remoteApi.getProfile().doOnSuccess(response -> syncUserProducts(str, (ProductResponse) response)).doOnError(error -> logError((Throwable) error));
     }
 
     @Override
-    public SingleResult updateTourLiveData(String str, TourLiveData tourLiveData) {
+    public Single updateTourLiveData(String str, TourLiveData tourLiveData) {
         return this.tourStore.updateTourLiveData(str, tourLiveData);
     }
 
@@ -259,22 +259,22 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult getLocalTour(String str) {
+    public Single getLocalTour(String str) {
         return this.localStore.getTour(str);
     }
 
     @Override
-    public SingleResult getLocalTourDetails(String str) {
+    public Single getLocalTourDetails(String str) {
         return this.localStore.getTourDetails(str);
     }
 
     @Override
-    public SingleResult deleteRemoteTour(String str) {
+    public Single deleteRemoteTour(String str) {
         return this.remoteApi.resendVerification(str);
     }
 
     @Override
-    public SingleResult fetchCollectionItems(String str) {
+    public Single fetchCollectionItems(String str) {
         // Events are posted as soon as the call completes. The 400 ms delay only postpones what
         // the subscriber receives.
         return this.remoteApi.cancelPurchase(str).doOnSuccess(model -> postSuccess(str, (BaseNetworkModel) model)).doOnError(error -> postFailure(str, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
@@ -286,7 +286,7 @@ public class AccountRepository implements UserRepository {
      * getUserTourIds follow the same rule.
      */
     @Override
-    public SingleResult fetchLocalUser() {
+    public Single fetchLocalUser() {
         if (!isUserLoggedIn()) {
             return null;
         }
@@ -311,7 +311,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchUserProducts() {
+    public Single fetchUserProducts() {
         return this.remoteApi.getUserProducts().doOnSuccess(response -> onUserProductsResult((UserProductsResponse) response));
     }
 
@@ -337,12 +337,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult saveTour(TourDb tourDb) {
+    public Single saveTour(TourDb tourDb) {
         return this.tourStore.saveTour(tourDb);
     }
 
     @Override
-    public SingleResult fetchUserCollection() {
+    public Single fetchUserCollection() {
         // Unlike the null-returning lookups, this throws synchronously when logged out.
         if (!isUserLoggedIn()) {
             throw new UserNotLoggedInException();
@@ -351,7 +351,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult loginWithProvider(LoginWithProvider loginWithProvider) {
+    public Single loginWithProvider(LoginWithProvider loginWithProvider) {
         return this.authApi.signInWithProvider(loginWithProvider).doOnSuccess(response -> onProviderLoginResult((LoginResponse) response));
     }
 
@@ -373,7 +373,7 @@ public class AccountRepository implements UserRepository {
                         Logger.info("Refresh user data and update pro status if necessary.");
                         // Sticky, so subscribers that register later still receive the latest
                         // pro-status change.
-                        AppEventBus.getInstance().postSticky(new ProStatusChangedEvent());
+                        EventBus.getDefault().postSticky(new ProStatusChangedEvent());
                     }
                 }
 
@@ -393,7 +393,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult loadAllTours() {
+    public Single loadAllTours() {
         return this.tourStore.getAllTours();
     }
 
@@ -404,7 +404,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult changePassword(ChangePasswordModel changePasswordModel) {
+    public Single changePassword(ChangePasswordModel changePasswordModel) {
         return this.remoteApi.changePassword(changePasswordModel);
     }
 
@@ -415,29 +415,29 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel) {
+    public Single updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel) {
         return this.remoteApi.setTourPrivacy(str, updateTourPrivacyModel);
     }
 
     @Override
-    public SingleResult updateLiveService(LiveServiceModel liveServiceModel) {
+    public Single updateLiveService(LiveServiceModel liveServiceModel) {
         // The token comes from preferences at call time, not from the user record.
         String token = this.preferences.getStoredToken();
         return this.remoteApi.updateLiveService(token, liveServiceModel);
     }
 
     @Override
-    public StreamResult isFirstRun() {
-        return StreamResult.just(Boolean.valueOf(this.preferences.isFirstRun()));
+    public Observable isFirstRun() {
+        return Observable.just(Boolean.valueOf(this.preferences.isFirstRun()));
     }
 
     @Override
-    public SingleResult saveUnlockedProductLocal(UnlockedProductDb unlockedProductDb) {
+    public Single saveUnlockedProductLocal(UnlockedProductDb unlockedProductDb) {
         return this.localStore.observeUnlockedProductStatus(unlockedProductDb);
     }
 
     @Override
-    public SingleResult changeEmail(ChangeEmailModel changeEmailModel) {
+    public Single changeEmail(ChangeEmailModel changeEmailModel) {
         return this.remoteApi.changeEmail(changeEmailModel);
     }
 
@@ -454,13 +454,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchUserProductsByKey(String str) {
+    public Single fetchUserProductsByKey(String str) {
         // When logged out this yields an error result rather than null or a throw.
-        return !isUserLoggedIn() ? SingleResult.error(new UserNotLoggedInException()) : this.localStore.observeUnlockedProduct(str);
+        return !isUserLoggedIn() ? Single.error(new UserNotLoggedInException()) : this.localStore.observeUnlockedProduct(str);
     }
 
     @Override
-    public SingleResult savePendingPurchase(UnsendPurchase unsendPurchase) {
+    public Single savePendingPurchase(UnsendPurchase unsendPurchase) {
         return this.localStore.savePendingPurchase(unsendPurchase);
     }
 
@@ -504,7 +504,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult uploadTourReport(TourRecordReport tourRecordReport) {
+    public Single uploadTourReport(TourRecordReport tourRecordReport) {
         return this.tourStore.uploadTourReport(tourRecordReport);
     }
 
@@ -513,13 +513,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchUserDetailsByToken() {
+    public Single fetchUserDetailsByToken() {
         String token = this.preferences.getStoredToken();
         return this.remoteApi.confirmEmail(token);
     }
 
     @Override
-    public SingleResult fetchUserTours() {
+    public Single fetchUserTours() {
         return !isUserLoggedIn() ? null : this.localStore.observeUnsendPurchases();
     }
 
@@ -542,7 +542,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult loginBasic(BasicLoginBody basicLoginBody) {
+    public Single loginBasic(BasicLoginBody basicLoginBody) {
         return this.authApi.signIn(basicLoginBody).doOnSuccess(response -> onBasicLoginResult((LoginResponse) response));
     }
 
@@ -560,12 +560,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult sendPasswordResetEmail(String str) {
+    public Single sendPasswordResetEmail(String str) {
         return this.remoteApi.getTourPurchase(str);
     }
 
     @Override
-    public SingleResult updateProfileField(String str) {
+    public Single updateProfileField(String str) {
         return !isUserLoggedIn() ? null : this.localStore.observeCollectionItemsByProduct(getCurrentUser().getId(), str);
     }
 
@@ -594,7 +594,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public StreamResult observeTourCount() {
+    public Observable observeTourCount() {
         return this.tourStore.observeTourCount();
     }
 
@@ -604,7 +604,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult saveUserDb(UserDb userDb) {
+    public Single saveUserDb(UserDb userDb) {
         return this.localStore.saveUser(userDb);
     }
 
@@ -614,24 +614,24 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult loadLocalTours() {
+    public Single loadLocalTours() {
         return this.localStore.observeTours();
     }
 
     @Override
-    public SingleResult setProductUnlocked(String str, Boolean bool) {
+    public Single setProductUnlocked(String str, Boolean bool) {
         return this.localStore.setProductDeleted(str, bool);
     }
 
     @Override
-    public SingleResult loadMapStyle(String str, String str2) {
+    public Single loadMapStyle(String str, String str2) {
         // Only the exact, case-sensitive types "bike" and "hike" map to a file; anything else
         // yields an error result. A null type throws.
-        return str.equals("bike") ? this.fileStorage.readMapStyle(str2, "user_bike_maps_img.json") : str.equals("hike") ? this.fileStorage.readMapStyle(str2, "user_hike_maps_img.json") : SingleResult.error(new Exception("Map style not found"));
+        return str.equals("bike") ? this.fileStorage.readMapStyle(str2, "user_bike_maps_img.json") : str.equals("hike") ? this.fileStorage.readMapStyle(str2, "user_hike_maps_img.json") : Single.error(new Exception("Map style not found"));
     }
 
     @Override
-    public SingleResult uploadTourWithPhotos(String str, String str2, List list) {
+    public Single uploadTourWithPhotos(String str, String str2, List list) {
         return this.remoteApi.uploadTourWithPhotos(str, str2, list);
     }
 
@@ -641,22 +641,22 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult resetPassword(ResetPasswordModel resetPasswordModel) {
+    public Single resetPassword(ResetPasswordModel resetPasswordModel) {
         return this.remoteApi.resetPassword(resetPasswordModel);
     }
 
     @Override
-    public SingleResult saveTourRecord(TourDb tourDb) {
+    public Single saveTourRecord(TourDb tourDb) {
         return this.localStore.observeTourObject(tourDb);
     }
 
     @Override
-    public SingleResult updateLocalUser(String str, String str2) {
+    public Single updateLocalUser(String str, String str2) {
         return this.localStore.observeUserTourPhotos(str, str2, isUserLoggedIn() ? getCurrentUser().getId() : "");
     }
 
     @Override
-    public SingleResult getUserCollection() {
+    public Single getUserCollection() {
         return !isUserLoggedIn() ? null : this.localStore.observeTourPhotos(getCurrentUser().getId());
     }
 
@@ -671,21 +671,21 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult getLocalUserData() {
+    public Single getLocalUserData() {
         return this.localStore.observeCurrentUser();
     }
 
     @Override
-    public SingleResult sendPurchaseHistory(PurchaseHistories purchaseHistories) {
+    public Single sendPurchaseHistory(PurchaseHistories purchaseHistories) {
         // The premium update in handlePurchaseHistory happens before the response reaches the
         // subscriber.
         return this.remoteApi.syncPurchaseHistory(purchaseHistories).flatMap(response -> handlePurchaseHistory((PurchaseHistoryResponse) response));
     }
 
     @Override
-    public SingleResult fetchUnlockedProduct(String str) {
+    public Single fetchUnlockedProduct(String str) {
         // When logged out this yields FALSE instead of an error.
-        return this.currentUser.isUserLoggedIn() ? this.localStore.observeProductPurchase(str, this.currentUser.getLoggedInUser().getId()) : SingleResult.just(Boolean.FALSE);
+        return this.currentUser.isUserLoggedIn() ? this.localStore.observeProductPurchase(str, this.currentUser.getLoggedInUser().getId()) : Single.just(Boolean.FALSE);
     }
 
     @Override
@@ -694,17 +694,17 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult findLocalUser(String str) {
+    public Single findLocalUser(String str) {
         return this.localStore.observeTourPhoto(str);
     }
 
     @Override
-    public SingleResult getPendingUploads() {
+    public Single getPendingUploads() {
         return this.localStore.observeAllUsers();
     }
 
     @Override
-    public SingleResult updateTourTimes(TourDb tourDb, long startTime, long endTime) {
+    public Single updateTourTimes(TourDb tourDb, long startTime, long endTime) {
         return this.tourStore.updateTourTimes(tourDb, startTime, endTime);
     }
 
@@ -724,12 +724,12 @@ public class AccountRepository implements UserRepository {
         UserDb mergeUserAfterLogin = AppUtils.mergeUserAfterLogin(this.currentUser.getLoggedInUser(), loginResponse);
         this.localStore.updateUser(mergeUserAfterLogin);
         this.currentUser.refreshUserDb();
-        AppEventBus.getInstance().post(new TokenRefreshedEvent());
+        EventBus.getDefault().post(new TokenRefreshedEvent());
         Logger.debug("refreshed token");
     }
 
     @Override
-    public SingleResult fetchToursDetails(String str) {
+    public Single fetchToursDetails(String str) {
         return this.remoteApi.getUserSettings(str).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
     }
 
@@ -744,7 +744,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult loginWithTwitter(LoginTwitterBody loginTwitterBody) {
+    public Single loginWithTwitter(LoginTwitterBody loginTwitterBody) {
         return this.authApi.authenticateTwitter(loginTwitterBody).doOnSuccess(response -> onTwitterLoginResult((LoginResponse) response));
     }
 
@@ -759,14 +759,14 @@ public class AccountRepository implements UserRepository {
         // its results and errors ignored, so it may finish after deleteAll. The Crashlytics user
         // id is reset last.
         this.currentUser.logoutUser();
-        this.localStore.observeOfflineMaps().subscribeOn(SchedulerProvider.background()).subscribe();
+        this.localStore.observeOfflineMaps().subscribeOn(Schedulers.io()).subscribe();
         this.fileStorage.clearDirectory("profile_image_dir");
         this.localStore.deleteAll();
         FirebaseCrashlytics.getInstance().setUserId("");
     }
 
     @Override
-    public SingleResult addCollectionItems(List list) {
+    public Single addCollectionItems(List list) {
         return this.localStore.saveCollectionItems(list);
     }
 
@@ -778,7 +778,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult loadTour(String str) {
+    public Single loadTour(String str) {
         return this.tourStore.loadTour(str);
     }
 
@@ -795,17 +795,17 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchLocalTours() {
+    public Single fetchLocalTours() {
         return !isUserLoggedIn() ? null : this.localStore.getTourById(getCurrentUser().getId());
     }
 
     @Override
-    public SingleResult fetchTourRange(Long l, Long l2) {
+    public Single fetchTourRange(Long l, Long l2) {
         return this.remoteApi.fetchTourRange(l, l2);
     }
 
     @Override
-    public SingleResult findLocalTourPhotos(String str) {
+    public Single findLocalTourPhotos(String str) {
         return this.localStore.findTourPhotos(str, getCurrentUser().getId());
     }
 
@@ -822,47 +822,47 @@ public class AccountRepository implements UserRepository {
             this.preferences.setNickname(str);
         } else if (!str.equals(getCurrentUser().getNickname())) {
             getCurrentUser().setNickname(str);
-            saveUserDb(getCurrentUser()).subscribeOn(SchedulerProvider.background()).subscribe();
+            saveUserDb(getCurrentUser()).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
     @Override
-    public SingleResult refreshToken() {
+    public Single refreshToken() {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // With no user this gives an error result carrying a bare Throwable with no message.
-        return loggedInUser != null ? this.remoteApi.getTourStatus(loggedInUser.getRefreshToken()) : SingleResult.error(new Throwable());
+        return loggedInUser != null ? this.remoteApi.getTourStatus(loggedInUser.getRefreshToken()) : Single.error(new Throwable());
     }
 
     @Override
-    public SingleResult sendPurchase(UnsendPurchase unsendPurchase) {
+    public Single sendPurchase(UnsendPurchase unsendPurchase) {
         unsendPurchase.setApplicationID("YOUR_APPLICATION_ID");
         return this.remoteApi.retryPurchase(unsendPurchase);
     }
 
     @Override
-    public SingleResult fetchUserPurchases() {
+    public Single fetchUserPurchases() {
         // Requires a logged-in user; there is no guard.
         return this.localStore.getUnlockedProduct(this.currentUser.getLoggedInUser().getId());
     }
 
     @Override
-    public SingleResult updateLiveTour(String str, TourLiveData tourLiveData) {
+    public Single updateLiveTour(String str, TourLiveData tourLiveData) {
         return this.tourStore.updateLiveTour(str, tourLiveData);
     }
 
     // Stores the new premium expiry when the server asks for a token refresh.
-    private SingleResultSource handlePurchaseHistory(PurchaseHistoryResponse purchaseHistoryResponse) {
+    private SingleSource handlePurchaseHistory(PurchaseHistoryResponse purchaseHistoryResponse) {
         // Requires success and a nextAction of exactly "refreshToken". getNextAction() must be
         // non-null whenever getSuccess() is true. The response is passed on unchanged either way.
         if (purchaseHistoryResponse.getSuccess() && purchaseHistoryResponse.getNextAction().equals("refreshToken")) {
             this.currentUser.getLoggedInUser().setPremiumTill(purchaseHistoryResponse.getPremiumTillInMillis());
             this.localStore.updateUser(this.currentUser.getLoggedInUser());
         }
-        return SingleResult.just(purchaseHistoryResponse);
+        return Single.just(purchaseHistoryResponse);
     }
 
     @Override
-    public StreamResult uploadProfileImage(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
+    public Observable uploadProfileImage(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
         return this.remoteApi.uploadProfileImage(part, requestBody, str, str2, str3);
     }
 
@@ -872,7 +872,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchUserDetails() {
+    public Single fetchUserDetails() {
         return this.remoteApi.getSubscriptions();
     }
 
@@ -887,7 +887,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult fetchAllTours() {
+    public Single fetchAllTours() {
         return this.remoteApi.getNotifications().doOnSuccess(model -> cacheTours((FetchingToursDetailsModel) model));
     }
 
@@ -897,22 +897,22 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult uploadCollectionItems(List list) {
+    public Single uploadCollectionItems(List list) {
         return this.localStore.insertCollectionItems(list);
     }
 
     @Override
-    public SingleResult uploadUserImage(MultipartBody.Part part) {
+    public Single uploadUserImage(MultipartBody.Part part) {
         return this.remoteApi.uploadUserImage(part);
     }
 
     @Override
-    public SingleResult checkLoginStatus(String str) {
+    public Single checkLoginStatus(String str) {
         return this.remoteApi.checkLoginStatus(str, isUserLoggedIn());
     }
 
     @Override
-    public SingleResult unlockProduct(String str, boolean flag) {
+    public Single unlockProduct(String str, boolean flag) {
         return this.remoteApi.unlockProduct(str, flag).doOnSuccess(response -> saveUnlockedProduct((UnlockedProductResponse) response));
     }
 
@@ -927,7 +927,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult getRemoteProduct(String str) {
+    public Single getRemoteProduct(String str) {
         return this.remoteApi.getProduct(str);
     }
 
@@ -954,7 +954,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public SingleResult startLiveService(LiveServiceModel liveServiceModel) {
+    public Single startLiveService(LiveServiceModel liveServiceModel) {
         return this.remoteApi.startLiveService(liveServiceModel);
     }
 

@@ -15,13 +15,13 @@ import eu.ixmero.kompass.model.LoggedInUser;
 
 import javax.inject.Provider;
 
-import app.di.BindingFactory;
+import dagger.internal.Factory;
 
 /**
  * Builds a fresh AccountRepository on every get() and caches nothing, so any single-instance scope
  * must come from the caller.
  */
-public final class AccountRepositoryFactory implements BindingFactory<AccountRepository> {
+public final class AccountRepositoryFactory implements Factory<AccountRepository> {
     private final Provider authApiProvider;
     private final Provider currentUserProvider;
     private final Provider fileStorageProvider;

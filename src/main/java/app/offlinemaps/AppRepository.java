@@ -48,12 +48,11 @@ import okhttp3.MultipartBody;
 
 import app.repository.PublicRepository;
 
-import E5.A_2;
-import E5.n_2;
-import E5.p_2;
-import E5.s_2;
-import E5.w_2;
-
+import io.reactivex.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 import app.config.FeatureFlags;
 
 import app.logging.Logger;
@@ -90,8 +89,8 @@ public class AppRepository implements PublicRepository {
   /**
    * Only the size's memory figure is passed on, widened to double.
    */
-  private static A_2 mapSizeInMemory(GeofabrikMapSize size) {
-    return w_2.o((double) size.getMemory());
+  private static SingleSource mapSizeInMemory(GeofabrikMapSize size) {
+    return Single.just((double) size.getMemory());
   }
 
   /**
@@ -109,10 +108,10 @@ public class AppRepository implements PublicRepository {
    * The received POIs go to deleteUnlockedProducts before the POI time is stamped. If the database
    * call throws, the time stays old and the next checkPoiUpdate fetches again.
    */
-  private A_2 storePois(PoiModel model) {
+  private SingleSource storePois(PoiModel model) {
     this.database.deleteUnlockedProducts(model.getPois());
     this.sessionStore.setLastPoiTime(System.currentTimeMillis());
-    return w_2.o(Boolean.TRUE);
+    return Single.just(Boolean.TRUE);
   }
 
   /**
@@ -121,7 +120,7 @@ public class AppRepository implements PublicRepository {
    * Downloaded wins when both flags are set, and products with no local map keep the server's
    * status.
    */
-  private s_2 markDownloadedProducts(GoVistaResponse response) {
+  private ObservableSource markDownloadedProducts(GoVistaResponse response) {
     List<OfflineMapDb> tourPhotos = this.database.getAllTourPhotos();
     ArrayList arrayList = new ArrayList();
     ArrayList arrayList2 = new ArrayList();
@@ -141,7 +140,7 @@ public class AppRepository implements PublicRepository {
         unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateActive);
       }
     }
-    return n_2.just(response);
+    return Observable.just(response);
   }
 
   /**
@@ -149,10 +148,10 @@ public class AppRepository implements PublicRepository {
    * stored list is emitted as is. Neither branch completes the emitter, and a null or empty remote
    * response emits nothing.
    */
-  private void loadTagsOrFetch(p_2 emitter) {
+  private void loadTagsOrFetch(ObservableEmitter emitter) {
     List observable = this.database.getAllUnlockedProducts();
     if (observable == null || observable.isEmpty()) {
-      this.remoteDataSource.getBanners().b(new InteractorCallback() {
+      this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
@@ -181,7 +180,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 observeUserStats() {
+  public Single observeUserStats() {
     return this.database.observeUserStats();
   }
 
@@ -212,27 +211,27 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 getSplashImage() {
+  public Single getSplashImage() {
     // A missing id and a missing cached file both end in a new IllegalStateException and never
     // reach SplashImage.
     String splashId = this.sessionStore.getSplashId();
     if (TextUtils.isEmpty(splashId)) {
-      return w_2.l(new IllegalStateException());
+      return Single.error(new IllegalStateException());
     }
     File cachedFile = this.localStore.getCachedFile(splashId, "ad_image");
     if (cachedFile == null) {
-      return w_2.l(new IllegalStateException());
+      return Single.error(new IllegalStateException());
     }
-    return w_2.o(new SplashImage(cachedFile, this.sessionStore.getUserToken(), this.sessionStore.getSplashUrl()));
+    return Single.just(new SplashImage(cachedFile, this.sessionStore.getUserToken(), this.sessionStore.getSplashUrl()));
   }
 
   @Override 
-  public w_2 syncTours(ArrayList arrayList) {
+  public Single syncTours(ArrayList arrayList) {
     return this.remoteDataSource.syncTours(arrayList);
   }
 
   @Override 
-  public w_2 submitTour(WeatherInfoPoint weatherInfoPoint) {
+  public Single submitTour(WeatherInfoPoint weatherInfoPoint) {
     return this.remoteDataSource.submitTour(weatherInfoPoint);
   }
 
@@ -258,12 +257,12 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel) {
+  public Single fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel) {
     return this.remoteDataSource.fetchProductInfo(fetchProductDetailsModel);
   }
 
   @Override 
-  public w_2 observeCollectionItems() {
+  public Single observeCollectionItems() {
     return this.database.observeCollectionItems();
   }
 
@@ -285,7 +284,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public n_2 uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
+  public Observable uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
     return this.remoteDataSource.uploadLiveTrackingImage(liveTrackingImageModelRequest);
   }
 
@@ -295,7 +294,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 observeTourPhotos() {
+  public Single observeTourPhotos() {
     return this.database.getTourPhotosObservable();
   }
 
@@ -315,7 +314,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 observeAllUnlockedProducts() {
+  public Single observeAllUnlockedProducts() {
     return this.database.observeAllUnlockedProducts();
   }
 
@@ -339,7 +338,7 @@ public class AppRepository implements PublicRepository {
       // Set before the request, so calls made while it runs are refused. Both the response and
       // error callbacks clear it again.
       this.tagsRequested = true;
-      this.remoteDataSource.getBanners().b(new InteractorCallback() {
+      this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
@@ -364,12 +363,12 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 getCategories() {
+  public Single getCategories() {
     return this.remoteDataSource.getCategories();
   }
 
   @Override 
-  public n_2 downloadProduct(String str) {
+  public Observable downloadProduct(String str) {
     return this.remoteDataSource.downloadProductArchive(str);
   }
 
@@ -380,19 +379,19 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public n_2 getDownloadedProducts(String str) {
+  public Observable getDownloadedProducts(String str) {
     // markDownloadedProducts adds the local download state to the server response before
     // subscribers see it.
     return this.remoteDataSource.stopLiveTracking(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
   }
 
   @Override 
-  public w_2 getNearbyPois(CoordinatesModel coordinatesModel) {
+  public Single getNearbyPois(CoordinatesModel coordinatesModel) {
     return this.remoteDataSource.getNearbyPois(coordinatesModel);
   }
 
   @Override 
-  public w_2 getTour(String str) {
+  public Single getTour(String str) {
     return this.remoteDataSource.getTour(str);
   }
 
@@ -402,7 +401,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public n_2 loadFiles(List list) {
+  public Observable loadFiles(List list) {
     return this.localStore.loadFiles(list);
   }
 
@@ -412,7 +411,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 getUserProfile() {
+  public Single getUserProfile() {
     return this.remoteDataSource.getUserProfile();
   }
 
@@ -422,35 +421,35 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public n_2 observeTags() {
-    return n_2.create((emitter) -> loadTagsOrFetch(emitter));
+  public Observable observeTags() {
+    return Observable.create((emitter) -> loadTagsOrFetch(emitter));
   }
 
   @Override 
-  public w_2 fetchPoiCategories(List list, String str) {
+  public Single fetchPoiCategories(List list, String str) {
     return this.remoteDataSource.fetchPoiCategories(list, str);
   }
 
   @Override 
-  public w_2 checkPoiUpdate() {
+  public Single checkPoiUpdate() {
     // With the check disabled, no request is made and the result is Boolean.FALSE.
     if (FeatureFlags.isPoiCheckDisabled()) {
-      return w_2.o(Boolean.FALSE);
+      return Single.just(Boolean.FALSE);
     }
     // Zero means POIs were never stored and forces a fetch. Example: stored at 1000 ms, the next
     // fetch is allowed from 86401000 ms.
     long lastPoiTime = this.sessionStore.getLastPoiTime();
     // Fetch POIs at most once a day
-    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getFeatureFlags().n(model -> storePois((PoiModel) model)) : w_2.o(Boolean.FALSE);
+    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getFeatureFlags().flatMap(model -> storePois((PoiModel) model)) : Single.just(Boolean.FALSE);
   }
 
   @Override 
-  public w_2 getPoiTypes() {
+  public Single getPoiTypes() {
     return this.remoteDataSource.getPoiTypes();
   }
 
   @Override 
-  public n_2 loadMapFile(long j) {
+  public Observable loadMapFile(long j) {
     return this.localStore.loadMapFile(j);
   }
 
@@ -460,17 +459,17 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 getElevationAtPoint(double d2, double d3) {
+  public Single getElevationAtPoint(double d2, double d3) {
     return this.remoteDataSource.getElevationAtPoint(d2, d3);
   }
 
   @Override 
-  public w_2 getAppConfig() {
+  public Single getAppConfig() {
     return this.remoteDataSource.getAppConfig();
   }
 
   @Override 
-  public w_2 getProductDetails(FetchProductDetailsModel fetchProductDetailsModel) {
+  public Single getProductDetails(FetchProductDetailsModel fetchProductDetailsModel) {
     return this.remoteDataSource.getProductDetails(fetchProductDetailsModel);
   }
 
@@ -487,12 +486,12 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 searchTours(SearchToursQuery searchToursQuery) {
+  public Single searchTours(SearchToursQuery searchToursQuery) {
     return this.remoteDataSource.searchTours(searchToursQuery);
   }
 
   @Override 
-  public w_2 getNearbyPoints(CoordinatesModel coordinatesModel) {
+  public Single getNearbyPoints(CoordinatesModel coordinatesModel) {
     return this.remoteDataSource.getNearbyPoints(coordinatesModel);
   }
 
@@ -502,7 +501,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 getTourAtLocation(LatLng latLng) {
+  public Single getTourAtLocation(LatLng latLng) {
     return this.remoteDataSource.getTourAtLocation(latLng);
   }
 
@@ -517,19 +516,19 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 searchNearbyTours(String str, int i, double d2, double d3) {
+  public Single searchNearbyTours(String str, int i, double d2, double d3) {
     // The supported language is inserted as the second argument; callers pass only the other four
     // values.
     return this.remoteDataSource.searchNearbyTours(str, AppUtils.getSupportedLanguage(), i, d2, d3);
   }
 
   @Override 
-  public w_2 getToursInBounds(String str, double d2, double d3, double d4, double d5) {
-    return this.remoteDataSource.getToursInBounds(str, d2, d3, d4, d5).n(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
+  public Single getToursInBounds(String str, double d2, double d3, double d4, double d5) {
+    return this.remoteDataSource.getToursInBounds(str, d2, d3, d4, d5).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
   }
 
   @Override 
-  public w_2 getTourDownloadUrl(String str) {
+  public Single getTourDownloadUrl(String str) {
     return this.remoteDataSource.getTourDownloadUrl(str);
   }
 
@@ -538,27 +537,27 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public n_2 getTourImage(String str) {
+  public Observable getTourImage(String str) {
     return this.remoteDataSource.getTourImage(str);
   }
 
   @Override 
-  public w_2 getTourGpx(String str) {
+  public Single getTourGpx(String str) {
     return this.remoteDataSource.getTourGpx(str);
   }
 
   @Override 
-  public w_2 getUserStatistics() {
+  public Single getUserStatistics() {
     return this.database.getUserStatistics();
   }
 
   @Override 
-  public w_2 reportLocation(Location location) {
+  public Single reportLocation(Location location) {
     return this.remoteDataSource.reportLocation(location);
   }
 
   @Override 
-  public w_2 uploadTourImage(MultipartBody.Part part) {
+  public Single uploadTourImage(MultipartBody.Part part) {
     return this.remoteDataSource.uploadTourImage(part);
   }
 
@@ -568,7 +567,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 searchToursByRoute(TourDb tourDb) {
+  public Single searchToursByRoute(TourDb tourDb) {
     // Invalid waypoints are dropped, so the list may end up shorter than its preset capacity. The
     // rest keep route order as "latitude,longitude" strings; for example, 47.26 and 11.39 give
     // "47.26,11.39".
@@ -582,7 +581,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public w_2 checkUpgrade(UpgradeCheckBody upgradeCheckBody) {
+  public Single checkUpgrade(UpgradeCheckBody upgradeCheckBody) {
     return this.remoteDataSource.checkUpgrade(upgradeCheckBody);
   }
 

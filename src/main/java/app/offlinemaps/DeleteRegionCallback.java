@@ -5,16 +5,18 @@ import com.mapbox.mapboxsdk.offline.OfflineManager;
 import com.mapbox.mapboxsdk.offline.OfflineRegion;
 
 import eu.ixmero.kompass.model.OfflineRegionModel;
+import io.reactivex.ObservableEmitter;
+import timber.log.Timber;
 
 /**
  * Deletes every offline region whose metadata id equals mapId. A listing error emits false.
  * Deletion errors are only recorded to Crashlytics, and the repository argument is not kept.
  */
 class DeleteRegionCallback implements OfflineManager.ListOfflineRegionsCallback {
-    final E5.p_2 emitter;
+    final ObservableEmitter emitter;
     final long mapId;
 
-    DeleteRegionCallback(OfflineMapRepository repository, long mapId, E5.p_2 emitter) {
+    DeleteRegionCallback(OfflineMapRepository repository, long mapId, ObservableEmitter emitter) {
         this.mapId = mapId;
         this.emitter = emitter;
     }
@@ -35,11 +37,11 @@ class DeleteRegionCallback implements OfflineManager.ListOfflineRegionsCallback 
                 continue;
             }
 
-            U6.a_2.e("MAP NAME for delete: %s", model.getName());
+            Timber.d("MAP NAME for delete: %s", model.getName());
             region.delete(new OfflineRegion.OfflineRegionDeleteCallback() {
                 @Override
                 public void onDelete() {
-                    U6.a_2.e("Deleted map: %s", model.getName());
+                    Timber.d("Deleted map: %s", model.getName());
                 }
 
                 @Override

@@ -40,6 +40,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.observers.OfflineMapsObserver;
 import app.observers.InteractorCallback;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Map repository for one logged-in user. View state is forwarded to the preferences controller,
@@ -183,7 +188,7 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.w_2 getOfflineMapsByUser(String userId) {
+    public Single getOfflineMapsByUser(String userId) {
         return localStore.getOfflineMapsByUser(userId);
     }
 
@@ -205,17 +210,17 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.w_2 getOfflineMap(long mapId) {
+    public Single getOfflineMap(long mapId) {
         return localStore.getOfflineMap(mapId);
     }
 
     @Override
-    public E5.w_2 loadOfflineMap(Long mapId) {
+    public Single loadOfflineMap(Long mapId) {
         return localStore.loadOfflineMap(mapId);
     }
 
     @Override
-    public E5.w_2 saveOfflineMap(OfflineMapDb offlineMapDb) {
+    public Single saveOfflineMap(OfflineMapDb offlineMapDb) {
         return localStore.saveOfflineMap(offlineMapDb);
     }
 
@@ -318,7 +323,7 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.n_2 getSavedCameraPosition() {
+    public Observable getSavedCameraPosition() {
         final LatLng center = mapController.getSavedMapCenter();
         double zoom;
         LatLng position;
@@ -336,11 +341,11 @@ public class OfflineMapRepository
                 .f(zoom)
                 .build();
 
-        return E5.n_2.just(cameraPosition);
+        return Observable.just(cameraPosition);
     }
 
     @Override
-    public E5.n_2 getCameraPosition() {
+    public Observable getCameraPosition() {
         final LatLng center = mapController.getMapCenter();
         double zoom;
         LatLng position;
@@ -358,7 +363,7 @@ public class OfflineMapRepository
                 .f(zoom)
                 .build();
 
-        return E5.n_2.just(cameraPosition);
+        return Observable.just(cameraPosition);
     }
 
     /**
@@ -404,9 +409,9 @@ public class OfflineMapRepository
         if (user.isUserLoggedIn()) {
             final String userId = user.getLoggedInUser().getId();
             localStore.fetchUserOfflineMaps(userId)
-                    .u(c6.a_2.b())
-                    .g(1000L, TimeUnit.MILLISECONDS)
-                    .b(new InteractorCallback<List>() {
+                    .subscribeOn(Schedulers.io())
+                    .delay(1000L, TimeUnit.MILLISECONDS)
+                    .subscribe(new InteractorCallback<List>() {
                         @Override
                         public void onSuccess(final List data) {
                             handleMapsLoaded(data);
@@ -430,11 +435,11 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.n_2 observeUserMaps() {
+    public Observable observeUserMaps() {
         if (!user.isUserLoggedIn()) {
-            return E5.n_2.error(new IllegalStateException("User not logged In"));
+            return Observable.error(new IllegalStateException("User not logged In"));
         } else {
-            return E5.n_2.just(mapDao.getTourPhotosByUser(user.getLoggedInUser().getId()));
+            return Observable.just(mapDao.getTourPhotosByUser(user.getLoggedInUser().getId()));
         }
     }
 
@@ -448,9 +453,9 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.w_2 getUserOfflineMap(String mapName) {
+    public Single getUserOfflineMap(String mapName) {
         if (!user.isUserLoggedIn()) {
-            return E5.w_2.l(new IllegalStateException("User not logged In"));
+            return Single.error(new IllegalStateException("User not logged In"));
         } else {
             return localStore.getUserOfflineMap(user.getLoggedInUser().getId(), mapName);
         }
@@ -465,7 +470,7 @@ public class OfflineMapRepository
      * The caller must ensure a user is logged in. getLoggedInUser() is used here without a check.
      */
     @Override
-    public E5.n_2 sendUserMap(final String mapName) {
+    public Observable sendUserMap(final String mapName) {
         String userId = user.getLoggedInUser().getId();
         return apiService.sendMapToServer(new GeneralSendMapToServerBody(mapName), userId);
     }
@@ -476,9 +481,9 @@ public class OfflineMapRepository
      * unchanged.
      */
     @Override
-    public E5.n_2 uploadMap(OfflineMapDb offlineMap) {
+    public Observable uploadMap(OfflineMapDb offlineMap) {
         if (!user.isUserLoggedIn()) {
-            return E5.n_2.error(new IllegalStateException("User not loggedIn"));
+            return Observable.error(new IllegalStateException("User not loggedIn"));
         }
         final String userId = user.getLoggedInUser().getId();
         final UserMapsResponse.MultiPolygon multiPolygon = new UserMapsResponse.MultiPolygon();
@@ -494,10 +499,10 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.n_2 deleteMap(long mapId) {
+    public Observable deleteMap(long mapId) {
         // The result comes from DeleteRegionCallback, which lists offline regions and deletes
         // those whose model id equals mapId.
-        return E5.n_2.create(emitter -> deleteMapRegion(mapId, emitter));
+        return Observable.create(emitter -> deleteMapRegion(mapId, emitter));
     }
 
     @Override
@@ -520,35 +525,35 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.w_2 syncMapsFromServer() {
+    public Single syncMapsFromServer() {
         if (!user.isUserLoggedIn()) {
-            return E5.w_2.l(new UserNotLoggedInException());
+            return Single.error(new UserNotLoggedInException());
         }
         // userId is captured now so that syncUserMaps can drop the result if a different user is
         // logged in by the time it arrives.
         final String userId = user.getLoggedInUser().getId();
         return apiService.getUserMaps()
-                .j(err -> logUserMapsError((Throwable) err))
-                .k(data -> syncUserMaps(userId, (UserMapsData) data));
+                .doOnError(err -> logUserMapsError((Throwable) err))
+                .doOnSuccess(data -> syncUserMaps(userId, (UserMapsData) data));
     }
 
     @Override
-    public E5.n_2 loadUserMaps() {
+    public Observable loadUserMaps() {
         if (!user.isUserLoggedIn()) {
-            return E5.n_2.error(new UserNotLoggedInException());
+            return Observable.error(new UserNotLoggedInException());
         }
         final String userId = user.getLoggedInUser().getId();
-        return E5.n_2.create(emitter -> fetchUserMaps(userId, emitter));
+        return Observable.create(emitter -> fetchUserMaps(userId, emitter));
     }
 
     @Override
-    public E5.n_2 createMap(OfflineMapDb map) {
+    public Observable createMap(OfflineMapDb map) {
         if (!user.isUserLoggedIn()) {
-            return E5.n_2.error(new IllegalStateException("User not loggedIn"));
+            return Observable.error(new IllegalStateException("User not loggedIn"));
         }
         // Fails fast when the map has no server id, before any network call.
         if (TextUtils.isEmpty(map.getServerId())) {
-            return E5.n_2.error(new IllegalStateException("Map without server id"));
+            return Observable.error(new IllegalStateException("Map without server id"));
         }
         final String userId = user.getLoggedInUser().getId();
         AddMapBody body = new AddMapBody(userId, map.getName(), map.getServerId());
@@ -565,7 +570,7 @@ public class OfflineMapRepository
     }
 
     @Override
-    public E5.w_2 saveMapFromResponse(GeneralProductMapResponse response) {
+    public Single saveMapFromResponse(GeneralProductMapResponse response) {
         // Throws instead of returning an error stream when logged out, unlike most other map
         // methods here.
         if (!user.isUserLoggedIn()) {
@@ -584,7 +589,7 @@ public class OfflineMapRepository
      * is turned into a response with code -1 so the stream emits instead of failing.
      */
     @Override
-    public E5.n_2 addMapToServer(final OfflineMapDb item) {
+    public Observable addMapToServer(final OfflineMapDb item) {
         final String userId = user.getLoggedInUser().getId();
         if (!isLoggedInUser(userId)) {
             return null;
@@ -603,9 +608,9 @@ public class OfflineMapRepository
         // not that sentinel and reports success.
         if (response.getCode() != code && response.isSuccess()) {
             saveMapToRealm(response, mapItem);
-            U6.a_2.b("map sent");
+            Timber.i("map sent");
         } else {
-            U6.a_2.b("map sent Failed");
+            Timber.e("map sent Failed");
         }
     }
 
@@ -614,7 +619,7 @@ public class OfflineMapRepository
      * GeoData body holding a single feature, sent under the given name.
      */
     @Override
-    public E5.n_2 addMapCoordinates(final String name, final List coordinates) {
+    public Observable addMapCoordinates(final String name, final List coordinates) {
         final String userId = user.getLoggedInUser().getId();
         if (!isLoggedInUser(userId)) {
             return null;
@@ -643,9 +648,9 @@ public class OfflineMapRepository
             offlineMap.setProductId(response.getMapAreas().getProductId());
             offlineMap.setUserId(user.getLoggedInUser().getId());
             localStore.deleteOfflineMap(offlineMap);
-            U6.a_2.b("map sent");
+            Timber.i("map sent");
         } else {
-            U6.a_2.b("map sent Failed");
+            Timber.e("map sent Failed");
         }
     }
 
@@ -675,25 +680,25 @@ public class OfflineMapRepository
 
                     private void handleDeleteResult(Boolean success) {
                         super.onNext(success);
-                        U6.a_2.b("DeletingCompleted");
+                        Timber.i("DeletingCompleted");
                     }
                 };
             }
             // Each call's error becomes a code -1 model, so one failure does not end the zip for
             // the others. Only maps whose own call succeeded are removed locally.
             if (isLoggedInUser(userId) && !AppUtils.isListEmpty(data)) {
-                final List<E5.n_2> callList = new ArrayList<>(data.size());
+                final List<Observable> callList = new ArrayList<>(data.size());
                 for (Object item : data) {
                     final OfflineMapDb offlineMap = (OfflineMapDb) item;
-                    final E5.n_2 call = apiService.requestPasswordReset(userId, offlineMap.getServerId())
+                    final Observable call = apiService.requestPasswordReset(userId, offlineMap.getServerId())
                             .onErrorReturn(throwable -> toErrorNetworkModel(-1, (Throwable) throwable))
                             .doOnNext(response -> onMapDeletedPermanently(-1, offlineMap, (BaseNetworkModel) response));
                     callList.add(call);
                 }
                 // The combined value ignores the individual results. Per-map outcomes are handled
                 // in each call's doOnNext.
-                final E5.n_2 zip = E5.n_2.zip(callList, results -> trueResult((Object[]) results));
-                zip.subscribeOn(c6.a_2.b())
+                final Observable zip = Observable.zip(callList, results -> trueResult((Object[]) results));
+                zip.subscribeOn(Schedulers.io())
                         .subscribe(deleteSubscriber);
             }
         }
@@ -707,16 +712,16 @@ public class OfflineMapRepository
     private static BaseNetworkModel toErrorNetworkModel(int code, final Throwable throwable) {
         BaseNetworkModel networkModel = new BaseNetworkModel();
         networkModel.setCode(code);
-        U6.a_2.c(throwable);
+        Timber.e(throwable);
         return networkModel;
     }
 
     private void onMapDeletedPermanently(int code, OfflineMapDb item, final BaseNetworkModel response) {
         if (response.getCode() != code && response.isSuccess()) {
             localStore.deleteOfflineMapById(item.getId());
-            U6.a_2.b("DeletedMapPermanently");
+            Timber.i("DeletedMapPermanently");
         } else {
-            U6.a_2.b("DeletedMapPermanently Failed");
+            Timber.e("DeletedMapPermanently Failed");
         }
     }
 
@@ -727,8 +732,8 @@ public class OfflineMapRepository
     }
 
     private void syncUserMaps(String userId, final UserMapsData data) {
-        U6.a_2.f("test_download_map")
-                .a("success for getUserMaps");
+        Timber.tag("test_download_map")
+                .d("success for getUserMaps");
 
         // Returns without touching the store when the server list is empty, the user logged out,
         // or a different user logged in since the request.
@@ -747,12 +752,12 @@ public class OfflineMapRepository
             // A map's presence is checked by its server id together with the current user.
             if (localStore.hasOfflineMap(map.getId(), currentUserId)) {
                 existingOfflineMaps.add(toOfflineMapDb(map, bounds));
-                U6.a_2.e("Map Exists");
+                Timber.d("Map Exists");
             } else {
                 OfflineMapDb offlineMapDb = toOfflineMapDb(map, bounds);
                 offlineMapDb.setUserId(currentUserId);
                 newOfflineMaps.add(offlineMapDb);
-                U6.a_2.e("Map inserted");
+                Timber.d("Map inserted");
             }
         }
         localStore.deleteOfflineMaps(newOfflineMaps);
@@ -761,7 +766,7 @@ public class OfflineMapRepository
     }
 
     private static void logUserMapsError(final Throwable err) {
-        U6.a_2.a("error for getUserMaps");
+        Timber.e("error for getUserMaps");
     }
 
     /**
@@ -781,7 +786,7 @@ public class OfflineMapRepository
         localStore.replaceOfflineMap(db, offlineMap);
     }
 
-    private void fetchUserMaps(final String currentUserId, final E5.p_2 emitter) {
+    private void fetchUserMaps(final String currentUserId, final ObservableEmitter emitter) {
         // Stored maps are read first. The emitter is then fed by OfflineRegionsCollector once the
         // offline regions are listed.
         final List maps = mapDao.getTourPhotosByUser(currentUserId);
@@ -789,7 +794,7 @@ public class OfflineMapRepository
         offlineManager.listOfflineRegions(collector);
     }
 
-    private void deleteMapRegion(long mapId, E5.p_2 emitter) {
+    private void deleteMapRegion(long mapId, ObservableEmitter emitter) {
         final DeleteRegionCallback callback = new DeleteRegionCallback(this, mapId, emitter);
         offlineManager.listOfflineRegions(callback);
     }
@@ -820,7 +825,7 @@ public class OfflineMapRepository
         db.setStaticMapImageUrl(map.getStaticMapImageUrl());
         if (map.getMapLayer() != null) {
             db.setMapLayerURL("https://maps.vendor.example/mapbox/config/" + map.getMapLayer());
-            U6.a_2.f("test_download_map").a("%s : map layer %s", map.getName(), map.getMapLayer());
+            Timber.tag("test_download_map").d("%s : map layer %s", map.getName(), map.getMapLayer());
         }
         db.setMapStyleType(map.getMapStyleType());
         return db;

@@ -12,6 +12,9 @@ import eu.ixmero.kompass.model.db_models.OfflineMapDb;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Collects Mapbox offline regions for one user's stored maps. They are split into downloaded and
@@ -20,7 +23,7 @@ import java.util.List;
  */
 class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallback {
 
-    final E5.p_2 emitter;
+    final ObservableEmitter emitter;
     final OfflineMapRepository repository;
     final List offlineMaps;
     final String userId;
@@ -30,7 +33,7 @@ class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallba
     private List<OfflineRegion> downloadedRegions;
     private List<OfflineRegion> inProgressRegions;
 
-    OfflineRegionsCollector(OfflineMapRepository repository, List offlineMaps, String userId, E5.p_2 emitter) {
+    OfflineRegionsCollector(OfflineMapRepository repository, List offlineMaps, String userId, ObservableEmitter emitter) {
         this.repository = repository;
         this.offlineMaps = offlineMaps;
         this.userId = userId;
@@ -125,8 +128,8 @@ class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallba
         // Both model lists must be filled before this call, because ModelSyncCallback reads them
         // when it emits.
         repository.localStore.fetchOfflineMaps(mapIds)
-                .u(c6.a_2.b())
-                .q(H5.a_2.c())
-                .b(new ModelSyncCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ModelSyncCallback(this));
     }
 }

@@ -23,6 +23,7 @@ import eu.ixmero.kompass.model.ChangeUsernameModel
 import eu.ixmero.kompass.model.UserTokenModel
 import eu.ixmero.kompass.model.db_models.UserDb
 import javax.inject.Inject
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the profile screen: password, email, username and profile image changes, plus
@@ -57,8 +58,8 @@ class AccountPresenter : BasePresenter(), EditProfilePresenter {
     // store the completed user; failures are only logged
     private fun saveUser(userDb: UserDb) {
         userRepository.saveUser(userDb)
-                .u(c6.a_2.b())
-                .b(ProfileUpdateCallback())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ProfileUpdateCallback())
     }
 
 

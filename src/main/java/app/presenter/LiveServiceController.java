@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.rx.InteractorCallback;
+import timber.log.Timber;
 
 /**
  * Adds loading of live positions, their images and bounds-filtered images to the tour planner.
@@ -83,7 +84,7 @@ public abstract class LiveServiceController extends BaseTourPlanner {
                     }
                 }
 
-                U6.a_2.f("LiveServiceTag").a("Success downloading live service images.");
+                Timber.tag("LiveServiceTag").d("Success downloading live service images.");
                 withView(tourView -> deliverPositions(positionsModel, (TourView) tourView));
             }
 
@@ -94,7 +95,7 @@ public abstract class LiveServiceController extends BaseTourPlanner {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                U6.a_2.f("LiveServiceTag").a("Error downloading live service images.");
+                Timber.tag("LiveServiceTag").e("Error downloading live service images.");
             }
         }, request);
     }
@@ -124,7 +125,7 @@ public abstract class LiveServiceController extends BaseTourPlanner {
 
             public void onPositionsLoaded(LiveServicePositionsModel positionsModel) {
                 super.onSuccess(positionsModel);
-                U6.a_2.f("LiveServiceTag").a("Success getting live service pois.");
+                Timber.tag("LiveServiceTag").d("Success getting live service pois.");
                 // Images are requested only after positions arrive because the requests are built
                 // from the positions' ids and URLs.
                 loadLiveImages(positionsModel);
@@ -133,7 +134,7 @@ public abstract class LiveServiceController extends BaseTourPlanner {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                U6.a_2.f("LiveServiceTag").a("Error getting live service pois.");
+                Timber.tag("LiveServiceTag").e("Error getting live service pois.");
             }
         }, null);
     }

@@ -7,8 +7,7 @@ import javax.inject.Provider;
 import offlinemap.GetOfflineMapsDbInteractor;
 import offlinemap.GetRedownloadedMapsCount;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import app.remote.ErrorMessageResolver;
 
 import repository.UserRepository;
@@ -24,7 +23,7 @@ import app.usecase.UnlockProductUseCase;
  * get() on each provider again, so whether presenters share a dependency depends only on how that
  * provider is scoped.
  */
-public final class MainScreenFactory implements c_2 {
+public final class MainScreenFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   private final Provider<GetUserMapsInteractor> cacheProvider;

@@ -11,12 +11,11 @@ import app.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 /**
  * Dependency injector (constructor) for the WeatherPresenter dependencies.
  */
-public final class MapPresenterFactory implements c_2 {
+public final class MapPresenterFactory implements Factory {
   /**
    * Providers are raw types, and each get() result is cast in createInjected. A provider of the
    * wrong type fails with ClassCastException when the presenter is built.

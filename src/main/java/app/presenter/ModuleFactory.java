@@ -16,15 +16,14 @@ import app.interactor.SaveTrailsProductsInteractor;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import app.repository.UserRepository;
 
 /**
  * Factory for ProductsPresenter. Every get() builds a new presenter and asks each provider for a
  * value again, so instances are shared only if a provider itself shares them.
  */
-public final class ModuleFactory implements c_2
+public final class ModuleFactory implements Factory
 {
     private final Provider<UserRepository> userRepositoryProvider;
 

@@ -6,8 +6,7 @@ import base.BasePresenterMembersInjector;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import app.remote.ErrorMessageResolver;
 
 import repository.UserRepository;
@@ -23,7 +22,7 @@ import app.usecase.UpdateUserProfileImageUseCase;
  * Produces AccountPresenter instances from nine providers. Every call makes a new presenter and a
  * fresh get() on every provider.
  */
-public final class OfferScreenFactory implements c_2 {
+public final class OfferScreenFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   private final Provider<ErrorMessageResolver> prefsProvider;

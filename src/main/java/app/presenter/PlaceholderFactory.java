@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 public abstract class PlaceholderFactory implements Factory<PlaceholderPresenter> {
 

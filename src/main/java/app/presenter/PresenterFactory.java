@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.base.BasePresenterInjector;
-import app.di.Factory;
+import dagger.internal.Factory;
 import app.repository.PublicRepository;
 import app.repository.UserRepository;
 import app.usecase.ProductByIsbnUseCase;

@@ -4,8 +4,7 @@ import base.BasePresenterMembersInjector;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import repository.UserRepository;
 
 import app.usecase.GetLoggedUserUseCase;
@@ -14,7 +13,7 @@ import app.usecase.UnlockProductUseCase;
 /**
  * Produces UnlockProductPresenter instances; each get() builds a new presenter.
  */
-public final class ProductFragmentFactory implements c_2 {
+public final class ProductFragmentFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   private final Provider<UnlockProductUseCase> prefsProvider;

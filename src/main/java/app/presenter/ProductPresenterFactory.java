@@ -4,15 +4,14 @@ import base.BasePresenterMembersInjector;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import repository.UserRepository;
 
 /**
  * Builds ProductPresenterFragment with only the base user repository. Every get() creates a new
  * instance and asks the provider again.
  */
-public final class ProductPresenterFactory implements c_2 {
+public final class ProductPresenterFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   public ProductPresenterFactory(Provider<UserRepository> baseProvider) {

@@ -4,8 +4,7 @@ import base.BasePresenterMembersInjector;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import app.remote.ErrorMessageResolver;
 
 import repository.MapRepository;
@@ -19,7 +18,7 @@ import app.usecase.SearchToursUseCase;
  * Produces FilterToursPresenter instances; each get() builds a new one with the user repository
  * injected first.
  */
-public final class ProfileScreenFactory implements c_2 {
+public final class ProfileScreenFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   private final Provider<TagsInteractor> userProvider;

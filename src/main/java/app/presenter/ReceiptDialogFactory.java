@@ -6,8 +6,7 @@ import javax.inject.Provider;
 
 import offlinemap.GetRedownloadedMapsCount;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import repository.UserRepository;
 
 import app.usecase.DownloadMapUseCase;
@@ -19,7 +18,7 @@ import app.usecase.SendProductMapToServerUseCase;
  * Produces MapPresenter instances from six providers. Every get() builds a new presenter and pulls
  * one value from each provider.
  */
-public final class ReceiptDialogFactory implements c_2 {
+public final class ReceiptDialogFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   private final Provider<GetUnlockedProductByIdUseCase> catalogProvider;

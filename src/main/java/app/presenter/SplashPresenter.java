@@ -37,6 +37,7 @@ import eu.ixmero.kompass.model.db_models.UserDb;
 import eu.ixmero.kompass.view.activity.SplashActivity;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *
@@ -222,8 +223,8 @@ public class SplashPresenter extends BasePresenter implements SplashActivityPres
     @Override
     public void syncUserData() {
         userRepository.syncUserData()
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override

@@ -4,15 +4,14 @@ import base.BasePresenterMembersInjector;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import repository.UserRepository;
 
 /**
  * Builds SubscriptionPresenterFragment with only the base user repository. Each get() returns a
  * new instance, and the factory keeps no state except the provider itself.
  */
-public final class SubscriptionPresenterFactory implements c_2 {
+public final class SubscriptionPresenterFactory implements Factory {
   private final Provider<UserRepository> baseProvider;
 
   public SubscriptionPresenterFactory(Provider<UserRepository> baseProvider) {

@@ -31,6 +31,7 @@ import eu.ixmero.kompass.model.ReverseGeoCodingModel;
 import eu.ixmero.kompass.model.db_models.TourDb;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter of the {@link TourView}.
@@ -221,14 +222,14 @@ public class TourPlanner extends BasePresenter implements TourPlannerPresenter {
     @Override
     public void updateTour(TourDb tour, long id, long id2) {
         userRepository.updateTour(tour, id, id2)
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
     public void removeTour(String uuid) {
         userRepository.removeTour(uuid)
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

@@ -10,12 +10,11 @@ import app.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 /**
  * Dependency injector (constructor) for the ProductCategoriesPresenter dependencies.
  */
-public final class TourPresenterFactory implements c_2 {
+public final class TourPresenterFactory implements Factory {
   /**
    * Providers are raw types, and each get() result is cast in createInjected. A provider of the
    * wrong type fails with ClassCastException when the presenter is built.

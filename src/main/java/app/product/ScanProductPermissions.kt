@@ -3,7 +3,7 @@ package app.product
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import eu.ixmero.kompass.view.activity.products.ScanProductActivity
-import T6.a_2
+import permissions.dispatcher.PermissionUtils
 
 private val cameraPermission = arrayOf(
     Manifest.permission.CAMERA
@@ -16,11 +16,11 @@ fun ScanProductActivity.onRequestPermissionsResult(requestCode: Int, grantResult
     when (requestCode) {
         1 -> {
             // Check if the permission was granted or if the dialog was dismissed
-            if (a_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 startScanner()
             } else {
                 // No rationale to show: the permission is permanently denied
-                if (!a_2.d(this, *cameraPermission)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *cameraPermission)) {
                     showPermissionDialog()
                 } else {
                     showErrorToast2()
@@ -31,12 +31,12 @@ fun ScanProductActivity.onRequestPermissionsResult(requestCode: Int, grantResult
 }
 
 /**
- * Starts the scanner at once when a_2.b returns true; otherwise the answer comes back through
+ * Starts the scanner at once when PermissionUtils.hasSelfPermissions returns true; otherwise the answer comes back through
  * onRequestPermissionsResult with code 1.
  */
 fun ScanProductActivity.requestCameraPermission() {
     when {
-        a_2.b(this, *cameraPermission) -> {
+        PermissionUtils.hasSelfPermissions(this, *cameraPermission) -> {
             startScanner()
         }
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.insets.a_2
+import androidx.core.view.insets.ColorProtection
 import androidx.fragment.app.FragmentActivity
 import app.base.BaseFragment
 import billing.BillingClientManager
@@ -143,7 +143,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         }
 
 		binding.protectionLayout.setProtections(listOf(
-			a_2(2, ContextCompat.getColor(requireContext(), R.color.price_summary_background))
+			ColorProtection(2, ContextCompat.getColor(requireContext(), R.color.price_summary_background))
 		))
     }
 

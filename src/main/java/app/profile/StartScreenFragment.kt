@@ -156,7 +156,7 @@ class StartScreenFragment : BaseFragment<StartScreenView, StartScreenContract>()
         // Side 2 is the top edge of the layout
         binding.protectionLayout.setProtections(
             listOf(
-                androidx.core.view.insets.a_2(
+                androidx.core.view.insets.ColorProtection(
                     2,
                     ContextCompat.getColor(requireContext(), R.color.splash_background)
                 )

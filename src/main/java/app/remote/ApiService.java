@@ -1,8 +1,7 @@
 package app.remote;
 
-import E5.n_2;
-import E5.w_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.AdModel;
 import eu.ixmero.kompass.model.AltitudeInformationResponse;
 import eu.ixmero.kompass.model.BaseNetworkModel;
@@ -81,13 +80,13 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET("v2/product/category/{categoryId}/product")
-    n_2<Response<GoVistaResponse>> getProductsByCategory(@Path("categoryId") String categoryId);
+    Observable<Response<GoVistaResponse>> getProductsByCategory(@Path("categoryId") String categoryId);
 
     @PUT("v2/account/user/password")
-    w_2<Response<ChangePasswordResponse>> changePassword(@Body ChangePasswordModel changePasswordModel);
+    Single<Response<ChangePasswordResponse>> changePassword(@Body ChangePasswordModel changePasswordModel);
 
     @GET("v2/inspiration/news")
-    w_2<Response<StartScreenNewsResponse>> getNews(@Query("limit") int limit,
+    Single<Response<StartScreenNewsResponse>> getNews(@Query("limit") int limit,
                                                    @Query("userPos") String userPosition,
                                                    @Query("language") String language);
 
@@ -96,12 +95,12 @@ public interface ApiService {
      * point=a&point=b. A null activityType or routingServiceType is left out of the URL.
      */
     @GET("routing")
-    w_2<Response<TourRoutingResponse>> getTourRouting(@Query("point") List<String> points,
+    Single<Response<TourRoutingResponse>> getTourRouting(@Query("point") List<String> points,
                                                       @Query("activityType") String activityType,
                                                       @Query("routing") String routingServiceType);
 
     @GET("v2/product/category")
-    w_2<Response<ProductsCategories>> getProductCategories();
+    Single<Response<ProductsCategories>> getProductCategories();
 
     /**
      * The leading slash makes this path resolve from the host root, so any path segment in the
@@ -109,7 +108,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/routing/import/gpx/legacy")
-    w_2<Response<TourInfoGpxResponse>> importGpx(@Part MultipartBody.Part file, @Query("language") String language);
+    Single<Response<TourInfoGpxResponse>> importGpx(@Part MultipartBody.Part file, @Query("language") String language);
 
     /**
      * This hits the same endpoint as refreshToken but returns a plain Call, which can be run
@@ -120,65 +119,65 @@ public interface ApiService {
     Call<LoginResponse> refreshTokenCall(@Body RefreshTokenBody refreshTokenBody);
 
     @GET("v2/inspiration/product")
-    w_2<Response<StartScreenProductsResponse>> getStartScreenProducts(@Query("limit") int limit,
+    Single<Response<StartScreenProductsResponse>> getStartScreenProducts(@Query("limit") int limit,
                                                                       @Query("language") String language);
 
     @DELETE("livetracking/{generatedId}")
-    w_2<Response<BaseNetworkModel>> deleteLiveTracking(@Path("generatedId") String generatedId);
+    Single<Response<BaseNetworkModel>> deleteLiveTracking(@Path("generatedId") String generatedId);
 
     /**
      * A null skipCache is left out of the query entirely rather than sent as false.
      */
     @GET("v2/user/product/{isbn}")
-    w_2<Response<ScannedProductResponse>> getScannedProduct(@Path("isbn") String productId,
+    Single<Response<ScannedProductResponse>> getScannedProduct(@Path("isbn") String productId,
                                                             @Query("skipCache") Boolean skipCache,
                                                             @Query("language") String language);
 
     @PUT("v2/account/user/email")
-    w_2<Response<ChangeEmailResponse>> changeEmail(@Body ChangeEmailModel changeEmailModel);
+    Single<Response<ChangeEmailResponse>> changeEmail(@Body ChangeEmailModel changeEmailModel);
 
     @DELETE("user/{userId}/maparea/{mapServerId}")
-    n_2<Response<BaseNetworkModel>> deleteUserMapArea(@Path("userId") String userId,
+    Observable<Response<BaseNetworkModel>> deleteUserMapArea(@Path("userId") String userId,
                                                       @Path("mapServerId") String mapServerId);
 
     @GET("advertising")
-    w_2<Response<AdModel>> getAd(@Query("geo_data") String geoData);
+    Single<Response<AdModel>> getAd(@Query("geo_data") String geoData);
 
     @GET("livetracking")
-    w_2<Response<LiveServicePositionsModel>> getLiveServicePositions();
+    Single<Response<LiveServicePositionsModel>> getLiveServicePositions();
 
     @POST("v2/account/auth/refresh")
-    w_2<Response<LoginResponse>> refreshToken(@Body RefreshTokenBody refreshTokenBody);
+    Single<Response<LoginResponse>> refreshToken(@Body RefreshTokenBody refreshTokenBody);
 
     /**
      * The leading slash makes this path resolve from the host root rather than below the base
      * URL's path.
      */
     @GET("/v2/system/notification")
-    w_2<Response<SystemNotificationsResponse>> getSystemNotifications(@Query("language") String language);
+    Single<Response<SystemNotificationsResponse>> getSystemNotifications(@Query("language") String language);
 
     @POST("livetracking")
-    w_2<Response<LiveServiceGeneratedId>> createLiveService(@Body LiveServiceModel body);
+    Single<Response<LiveServiceGeneratedId>> createLiveService(@Body LiveServiceModel body);
 
     @POST("v2/user/{userId}/product/{productIdIsbn}")
-    w_2<Response<UnlockedProductResponse>> unlockProduct(@Path("userId") String userId, @Path("productIdIsbn") String productIdIsbn);
+    Single<Response<UnlockedProductResponse>> unlockProduct(@Path("userId") String userId, @Path("productIdIsbn") String productIdIsbn);
 
     /**
      * Primitive booleans are always sent as "true" or "false", so every call carries all three
      * flags.
      */
     @GET("routing")
-    w_2<Response<TourRoutingResponse>> getRoutingWithOptions(@Query("point") List<String> points,
+    Single<Response<TourRoutingResponse>> getRoutingWithOptions(@Query("point") List<String> points,
                                                              @Query("pfad") boolean pfad,
                                                              @Query("steig") boolean steig,
                                                              @Query("weg") boolean weg,
                                                              @Query("activityType") String activityType);
 
     @GET("tour/{tourId}")
-    w_2<Response<List<CollectionItemDb>>> getTourCollectionItems(@Path("tourId") String tourId);
+    Single<Response<List<CollectionItemDb>>> getTourCollectionItems(@Path("tourId") String tourId);
 
     @GET("v2/user/product/category/{categoryId}/product")
-    n_2<Response<GoVistaResponse>> getUnlockedProductsByCategory(@Path("categoryId") String categoryId,
+    Observable<Response<GoVistaResponse>> getUnlockedProductsByCategory(@Path("categoryId") String categoryId,
                                                                  @Query("unlocked") Boolean unlocked);
 
     /**
@@ -187,32 +186,32 @@ public interface ApiService {
      */
     @Multipart
     @PUT("v2/account/user/avatar")
-    w_2<Response<ChangeUserProfileImageModel>> changeProfileImage(@Part MultipartBody.Part file,
+    Single<Response<ChangeUserProfileImageModel>> changeProfileImage(@Part MultipartBody.Part file,
                                                                   @Part("refreshToken") RequestBody refreshToken);
 
     @PUT("v2/account/user/username")
-    w_2<Response<ChangeUsernameResponse>> changeUsername(@Body ChangeUsernameModel changeUsernameModel);
+    Single<Response<ChangeUsernameResponse>> changeUsername(@Body ChangeUsernameModel changeUsernameModel);
 
     @POST("tour")
-    w_2<Response<BaseNetworkModel>> createTour(@Body Tour body);
+    Single<Response<BaseNetworkModel>> createTour(@Body Tour body);
 
     @POST("v2/account/user/password-reset")
-    w_2<Response<BaseNetworkModel>> resetPassword(@Body ResetPasswordModel resetPasswordModel);
+    Single<Response<BaseNetworkModel>> resetPassword(@Body ResetPasswordModel resetPasswordModel);
 
     @GET("v2/inspiration/tourcollection")
-    w_2<Response<StartScreenToursCollectionsResponse>> getStartScreenTourCollections(@Query("limit") int limit,
+    Single<Response<StartScreenToursCollectionsResponse>> getStartScreenTourCollections(@Query("limit") int limit,
                                                                                      @Query("userPos") String userPosition,
                                                                                      @Query("language") String language);
 
     @HTTP(method = "DELETE", path = "v2/account/user", hasBody = true)
-    w_2<Response<BaseNetworkModel>> deleteAccount(@Body DeleteAccountModel deleteAccountModel);
+    Single<Response<BaseNetworkModel>> deleteAccount(@Body DeleteAccountModel deleteAccountModel);
 
     /**
      * The leading slash makes this path resolve from the host root rather than below the base
      * URL's path.
      */
     @POST("/payment/android/validate")
-    w_2<Response<PurchaseHistoryResponse>> validatePurchase(@Body PurchaseHistories body,
+    Single<Response<PurchaseHistoryResponse>> validatePurchase(@Body PurchaseHistories body,
                                                             @Query("language") String language);
 
     /**
@@ -220,25 +219,25 @@ public interface ApiService {
      */
     @Multipart
     @POST("tour/{tourId}/image")
-    n_2<Response<BaseNetworkModel>> uploadTourImage(@Path("tourId") String tourId,
+    Observable<Response<BaseNetworkModel>> uploadTourImage(@Path("tourId") String tourId,
                                                     @Part MultipartBody.Part file,
                                                     @Part("name") RequestBody name);
 
     @GET("v2/user/product/category")
-    w_2<Response<ProductsCategories>> getUnlockedProductCategories(@Query("unlocked") Boolean unlocked);
+    Single<Response<ProductsCategories>> getUnlockedProductCategories(@Query("unlocked") Boolean unlocked);
 
     /**
      * The ints are inserted as decimal text. For example, release 3, major 12, minor 0 gives
      * v2/system/version/check/{os}/3/12/0.
      */
     @GET("v2/system/version/check/{os}/{release}/{major}/{minor}")
-    w_2<Response<UpgradeResponse>> checkAppVersion(@Path("os") String os,
+    Single<Response<UpgradeResponse>> checkAppVersion(@Path("os") String os,
                                                    @Path("release") int release,
                                                    @Path("major") int major,
                                                    @Path("minor") int minor);
 
     @POST("user/{ssoId}/maparea")
-    n_2<Response<GeneralProductMapResponse>> uploadMapArea(@Path("ssoId") String ssoId,
+    Observable<Response<GeneralProductMapResponse>> uploadMapArea(@Path("ssoId") String ssoId,
                                                            @Body GeneralSendMapToServerBody generalSendMapToServer,
                                                            @Query("language") String language);
 
@@ -246,26 +245,26 @@ public interface ApiService {
      * A null from or till is omitted, so that bound is simply absent from the request.
      */
     @GET("statistic")
-    w_2<Response<UserStatistics>> getUserStatistics(@Query("from") Long from,
+    Single<Response<UserStatistics>> getUserStatistics(@Query("from") Long from,
                                                     @Query("till") Long till);
 
     @POST("v2/account/auth/signin")
-    w_2<Response<LoginResponse>> signIn(@Body BasicLoginBody loginBody,
+    Single<Response<LoginResponse>> signIn(@Body BasicLoginBody loginBody,
                                         @Query("language") String language);
 
     @POST("v2/account/auth/register")
-    w_2<Response<RegisterResponse>> register(@Body RegisterBody registerBody,
+    Single<Response<RegisterResponse>> register(@Body RegisterBody registerBody,
                                              @Query("language") String language);
 
     @POST("v2/authenticate")
-    w_2<Response<LoginResponse>> authenticateTwitter(@Body LoginTwitterBody loginBody);
+    Single<Response<LoginResponse>> authenticateTwitter(@Body LoginTwitterBody loginBody);
 
     /**
      * Longitude goes out as "long" here but as "lon" in getAltitude. Each key must match its own
      * endpoint, so the two cannot be unified.
      */
     @GET("v2/weather/all")
-    w_2<Response<WeatherInformationResponse>> getWeather(@Query("lat") Double latitude,
+    Single<Response<WeatherInformationResponse>> getWeather(@Query("lat") Double latitude,
                                                          @Query("long") Double longitude,
                                                          @Query("language") String language);
 
@@ -273,44 +272,44 @@ public interface ApiService {
      * All four edges are primitive doubles, so every one of them is always sent.
      */
     @GET("tools/tiledb/size")
-    w_2<Response<GeofabrikMapSize>> getMapSize(@Query("map") String mapId,
+    Single<Response<GeofabrikMapSize>> getMapSize(@Query("map") String mapId,
                                                @Query("l") double left,
                                                @Query("r") double right,
                                                @Query("t") double top,
                                                @Query("b") double bottom);
 
     @GET("v2/user/{userId}/maparea")
-    w_2<Response<UserMapsData>> getUserMaps(@Path("userId") String userId);
+    Single<Response<UserMapsData>> getUserMaps(@Path("userId") String userId);
 
     @POST("purchase/pro")
-    w_2<Response<BaseNetworkModel>> sendPurchase(@Body UnsendPurchase unsendPurchase);
+    Single<Response<BaseNetworkModel>> sendPurchase(@Body UnsendPurchase unsendPurchase);
 
     @POST("premium/voucher/redeem/{voucher}")
-    w_2<Response<BaseNetworkModel>> redeemVoucher(@Path("voucher") String voucherCode);
+    Single<Response<BaseNetworkModel>> redeemVoucher(@Path("voucher") String voucherCode);
 
     @GET
-    n_2<Response<ResponseBody>> downloadUrl(@Url String url);
+    Observable<Response<ResponseBody>> downloadUrl(@Url String url);
 
     /**
      * This is the same endpoint as signIn; only the body type differs.
      */
     @POST("v2/account/auth/signin")
-    w_2<Response<LoginResponse>> signInWithProvider(@Body LoginWithProvider loginBody,
+    Single<Response<LoginResponse>> signInWithProvider(@Body LoginWithProvider loginBody,
                                                     @Query("language") String language);
 
     /**
      * This uses the same path as unlockProduct, and adds the product type as the request body.
      */
     @POST("v2/user/{userId}/product/{productIdIsbn}")
-    w_2<Response<UnlockedProductResponse>> unlockProductWithType(@Path("userId") String userId,
+    Single<Response<UnlockedProductResponse>> unlockProductWithType(@Path("userId") String userId,
                                                                  @Path("productIdIsbn") String productId,
                                                                  @Body GoVistaProductType goVistaProductType);
 
     @GET("v2/user/list/products")
-    w_2<Response<ProductResponse>> getUserProductList();
+    Single<Response<ProductResponse>> getUserProductList();
 
     @GET("user/{userId}/product")
-    w_2<Response<UserProductsResponse>> getUserProducts(@Path("userId") String userId);
+    Single<Response<UserProductsResponse>> getUserProducts(@Path("userId") String userId);
 
     /**
      * This is the same endpoint as getUserDetails, returned as a plain Call so it can be executed
@@ -323,28 +322,28 @@ public interface ApiService {
      * This uses "lon", unlike the "long" key in getWeather.
      */
     @GET("elevation")
-    w_2<Response<AltitudeInformationResponse>> getAltitude(@Query("lat") Double latitude,
+    Single<Response<AltitudeInformationResponse>> getAltitude(@Query("lat") Double latitude,
                                                            @Query("lon") Double longitude);
 
     @PUT("livetracking/{generatedId}")
-    w_2<Response<BaseNetworkModel>> updateLiveService(@Path("generatedId") String generatedId,
+    Single<Response<BaseNetworkModel>> updateLiveService(@Path("generatedId") String generatedId,
                                                       @Body LiveServiceModel body);
 
     @GET
     @Cached
-    w_2<Response<PoiModel>> getPoi(@Url String url);
+    Single<Response<PoiModel>> getPoi(@Url String url);
 
     @GET("v2/inspiration/trails")
-    w_2<Response<StartScreenTrailsResponse>> getStartScreenTrails(@Query("limit") int limit,
+    Single<Response<StartScreenTrailsResponse>> getStartScreenTrails(@Query("limit") int limit,
                                                                   @Query("userPos") String userPosition,
                                                                   @Query("language") String language);
 
     @GET("v2/product/{isbn}")
-    w_2<Response<ScannedProductResponse>> getProduct(@Path("isbn") String productId,
+    Single<Response<ScannedProductResponse>> getProduct(@Path("isbn") String productId,
                                                      @Query("skipCache") Boolean skipCache,
                                                      @Query("language") String language);
 
     @GET("user/me")
-    w_2<Response<UserDetailsModel>> getUserDetails();
+    Single<Response<UserDetailsModel>> getUserDetails();
 
 }

@@ -1,8 +1,7 @@
 package app.remote;
 
-import E5.n_2;
-import E5.w_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import android.location.Location;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -21,79 +20,79 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 /**
- * Most calls return w_2. Archive download, tour image, live-tracking image upload and stopping
- * live tracking return n_2 instead.
+ * Most calls return Single. Archive download, tour image, live-tracking image upload and stopping
+ * live tracking return Observable instead.
  */
 public interface AppApi {
 
-	w_2 uploadTourImage(MultipartBody.Part imageFile);
+	Single uploadTourImage(MultipartBody.Part imageFile);
 
-	w_2 submitTour(WeatherInfoPoint tourInfo);
+	Single submitTour(WeatherInfoPoint tourInfo);
 
-	n_2 downloadProductArchive(String catalog);
+	Observable downloadProductArchive(String catalog);
 
-	w_2 getProductDetails(FetchProductDetailsModel editionIds);
+	Single getProductDetails(FetchProductDetailsModel editionIds);
 
-	w_2 getTour(String tourId);
+	Single getTour(String tourId);
 
-	w_2 searchToursByFilter(String text, List filters, String lang);
+	Single searchToursByFilter(String text, List filters, String lang);
 
 	/**
 	 * The four bounding coordinates are unnamed, so their order must match the implementation.
 	 */
-	w_2 getToursInBounds(String status, double coordinate1, double coordinate2, double coordinate3, double coordinate4);
+	Single getToursInBounds(String status, double coordinate1, double coordinate2, double coordinate3, double coordinate4);
 
-	w_2 fetchPoiCategories(List editionIds, String languages);
+	Single fetchPoiCategories(List editionIds, String languages);
 
-	w_2 getNearbyPoints(final CoordinatesModel coordinatesModel);
+	Single getNearbyPoints(final CoordinatesModel coordinatesModel);
 
-	w_2 getNearbyPois(final CoordinatesModel coordinatesModel);
+	Single getNearbyPois(final CoordinatesModel coordinatesModel);
 
-	w_2 fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel);
+	Single fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel);
 
-	w_2 getUserProfile();
+	Single getUserProfile();
 
-	w_2 getTourGpx(String tourId);
+	Single getTourGpx(String tourId);
 
-	w_2 getPoiTypes();
+	Single getPoiTypes();
 
-	w_2 reportLocation(Location location);
+	Single reportLocation(Location location);
 
-	w_2 syncTours(ArrayList tourData);
+	Single syncTours(ArrayList tourData);
 
-	n_2 getTourImage(String id);
+	Observable getTourImage(String id);
 
-	w_2 getCategories();
+	Single getCategories();
 
-	w_2 getTourDownloadUrl(String tourId);
+	Single getTourDownloadUrl(String tourId);
 
-	w_2 getTourAtLocation(LatLng latLng);
+	Single getTourAtLocation(LatLng latLng);
 
-	w_2 checkUpgrade(UpgradeCheckBody upgradeCheckBody);
+	Single checkUpgrade(UpgradeCheckBody upgradeCheckBody);
 
-	w_2 getLatestVersion();
+	Single getLatestVersion();
 
-	w_2 getFeatureFlags();
+	Single getFeatureFlags();
 
-	n_2 uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
+	Observable uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
 
 	/**
 	 * Which of x and y is latitude is set by the implementation, not by this signature.
 	 */
-	w_2 getElevationAtPoint(double x, double y);
+	Single getElevationAtPoint(double x, double y);
 
-	w_2 getBanners();
+	Single getBanners();
 
-	n_2 stopLiveTracking(String tourId);
+	Observable stopLiveTracking(String tourId);
 
-	w_2 getAppConfig();
+	Single getAppConfig();
 
 	/**
 	 * Latitude comes before longitude here, unlike the lon-then-lat order in
 	 * GeoCodingApi.reverseGeocode.
 	 */
-	w_2 searchNearbyTours(String text, String filter, int count, double latitude, double longitude);
+	Single searchNearbyTours(String text, String filter, int count, double latitude, double longitude);
 
-	w_2 searchTours(SearchToursQuery query);
+	Single searchTours(SearchToursQuery query);
 
 }

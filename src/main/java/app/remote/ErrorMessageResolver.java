@@ -11,8 +11,7 @@ import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.data.network.NetworkError;
 import eu.ixmero.kompass.exceptions.RetrofitException;
 
-import U6.a_2;
-
+import timber.log.Timber;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.net.ConnectException;
@@ -60,7 +59,7 @@ public class ErrorMessageResolver {
 	 * text.
 	 */
 	public synchronized String resolveErrorMessage(Throwable throwable, @StringRes int errorRes) {
-		a_2.c(throwable);
+		Timber.e(throwable);
 		if (throwable instanceof RetrofitException) {
 			return throwable.getMessage();
 		} else if (!DeviceUtils.isNetworkAvailable(context)) {

@@ -4,15 +4,14 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import q4.c_2;
-
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Every get() builds a new ErrorMessageResolver, so instances are shared only if the caller caches
  * them.
  */
-public final class ErrorMessageResolverFactory implements c_2 {
+public final class ErrorMessageResolverFactory implements Factory {
 	private final Provider<Retrofit> retrofitProvider;
 
 	private final Provider<Context> contextProvider;

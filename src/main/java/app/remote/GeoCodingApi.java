@@ -1,7 +1,6 @@
 package app.remote;
 
-import E5.w_2;
-
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.ReverseGeoCodingModel;
 import eu.ixmero.kompass.model.SearchLocationResult;
 
@@ -20,7 +19,7 @@ public interface GeoCodingApi {
 	 * @param responseLanguageFilter ISO639 2-letter language code for which to filter the response.
 	 */
 	@GET("reverse")
-	w_2<Response<ReverseGeoCodingModel>> reverseGeocode(@Query("lon") final double longitude,
+	Single<Response<ReverseGeoCodingModel>> reverseGeocode(@Query("lon") final double longitude,
 	                                                    @Query("lat") final double latitude,
 	                                                    @Query("lang") final String responseLanguageFilter);
 
@@ -30,7 +29,7 @@ public interface GeoCodingApi {
 	 * @param resultSize The maximum number of results to return.
 	 */
 	@GET("api")
-	w_2<Response<SearchLocationResult>> searchLocation(@Query("q") final String query,
+	Single<Response<SearchLocationResult>> searchLocation(@Query("q") final String query,
 	                                                   @Query("lang") final String language,
 	                                                   @Query("limit") final int resultSize);
 }

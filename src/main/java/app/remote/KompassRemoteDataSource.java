@@ -1,10 +1,9 @@
 package app.remote;
 
-import E5.A_2;
-import E5.n_2;
-import E5.s_2;
-import E5.w_2;
-
+import io.reactivex.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 import app.log.Logger;
 import app.util.AppUtils;
 
@@ -81,232 +80,232 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
     }
 
     @Override
-    public w_2<UnlockedProductResponse> setEmailNotifications(String id, boolean active) {
+    public Single<UnlockedProductResponse> setEmailNotifications(String id, boolean active) {
         // There is no isUserLoggedIn check here, so this relies on a user being logged in before
         // it is called. With active set, the product type "govista" is sent. Otherwise the plain
         // unlock call is used, and each branch has its own mapper.
         if (active) {
-            return apiService.unlockProductWithType(loggedInUser.getLoggedInUser().getId(), id, new GoVistaProductType("govista")).n(this::unlockedProductByTypeResult);
+            return apiService.unlockProductWithType(loggedInUser.getLoggedInUser().getId(), id, new GoVistaProductType("govista")).flatMap(this::unlockedProductByTypeResult);
         } else {
-            return apiService.unlockProduct(loggedInUser.getLoggedInUser().getId(), id).n(this::unlockedProductResult);
+            return apiService.unlockProduct(loggedInUser.getLoggedInUser().getId(), id).flatMap(this::unlockedProductResult);
         }
     }
 
     @Override
-    public w_2<PrivacyTourChangedModel> setTourPrivacy(String id, UpdateTourPrivacyModel tourPrivacyModel) {
-        return tourApi.updateTourPrivacy(id, tourPrivacyModel).n(this::setTourPrivacyResult);
+    public Single<PrivacyTourChangedModel> setTourPrivacy(String id, UpdateTourPrivacyModel tourPrivacyModel) {
+        return tourApi.updateTourPrivacy(id, tourPrivacyModel).flatMap(this::setTourPrivacyResult);
     }
 
     @Override
-    public w_2<ScannedProductResponse> getTourPurchase(String cardId) {
+    public Single<ScannedProductResponse> getTourPurchase(String cardId) {
         // The login state picks the endpoint: scanned product for a logged-in user, plain product
         // lookup otherwise. Both pass true and the device language from AppUtils.
         if(loggedInUser.isUserLoggedIn()) {
-            return apiService.getScannedProduct(cardId, true, AppUtils.getDeviceLanguage()).n(this::scannedProductResult);
+            return apiService.getScannedProduct(cardId, true, AppUtils.getDeviceLanguage()).flatMap(this::scannedProductResult);
         }else {
-            return apiService.getProduct(cardId, true, AppUtils.getDeviceLanguage()).n(this::scannedProductByIdResult);
+            return apiService.getProduct(cardId, true, AppUtils.getDeviceLanguage()).flatMap(this::scannedProductByIdResult);
         }
     }
 
 
     @Override
-    public w_2<ProductResponse> getProfile() {
-        return apiService.getUserProductList().n(this::productResult);
+    public Single<ProductResponse> getProfile() {
+        return apiService.getUserProductList().flatMap(this::productResult);
     }
 
     @Override
-    public w_2<UserMapsData> getAccount() {
+    public Single<UserMapsData> getAccount() {
         // The check comes first so a logged-out user gets UserNotLoggedInException without any
         // network request, and getLoggedInUser is not dereferenced.
         if(!loggedInUser.isUserLoggedIn()) {
-            return w_2.l(new UserNotLoggedInException());
+            return Single.error(new UserNotLoggedInException());
         }
         String userId = loggedInUser.getLoggedInUser().getId();
-        return apiService.getUserMaps(userId).n(this::userMapsResult);
+        return apiService.getUserMaps(userId).flatMap(this::userMapsResult);
     }
 
     @Override
-    public w_2<UserProductsResponse> logout() {
+    public Single<UserProductsResponse> logout() {
        // This reads the logged-in user's id without an isUserLoggedIn check, so it relies on a
        // user being logged in.
-       return apiService.getUserProducts(loggedInUser.getLoggedInUser().getId()).n(this::userProductsResult);
+       return apiService.getUserProducts(loggedInUser.getLoggedInUser().getId()).flatMap(this::userProductsResult);
     }
 
     @Override
-    public w_2<BaseNetworkModel> updateTour(Tour tour, String cardId) {
-        return apiService.createTour(tour).n(this::updateTourResult);
+    public Single<BaseNetworkModel> updateTour(Tour tour, String cardId) {
+        return apiService.createTour(tour).flatMap(this::updateTourResult);
     }
 
     @Override
-    public w_2<ChangeEmailResponse> changeEmail(ChangeEmailModel email) {
-        return apiService.changeEmail(email).n(this::changeEmailResult);
+    public Single<ChangeEmailResponse> changeEmail(ChangeEmailModel email) {
+        return apiService.changeEmail(email).flatMap(this::changeEmailResult);
     }
 
     @Override
-    public w_2<ChangePasswordResponse> changePassword(ChangePasswordModel passwordModel) {
-        return apiService.changePassword(passwordModel).n(this::changePasswordResult);
+    public Single<ChangePasswordResponse> changePassword(ChangePasswordModel passwordModel) {
+        return apiService.changePassword(passwordModel).flatMap(this::changePasswordResult);
     }
 
     @Override
-    public w_2<ChangeUsernameResponse> changeUsername(ChangeUsernameModel model) {
-        return apiService.changeUsername(model).n(this::changeUsernameResult);
+    public Single<ChangeUsernameResponse> changeUsername(ChangeUsernameModel model) {
+        return apiService.changeUsername(model).flatMap(this::changeUsernameResult);
     }
 
 
-    @Override public w_2<ChangeUserProfileImageModel> uploadAvatar(MultipartBody.Part file) {
+    @Override public Single<ChangeUserProfileImageModel> uploadAvatar(MultipartBody.Part file) {
         // The second multipart part carries the logged-in user's refresh token as text/plain. It
         // is read when the call is built, so a token refreshed later is not picked up by this
         // request.
         RequestBody requestBody = RequestBody.create(loggedInUser.getLoggedInUser().getRefreshToken(), MediaType.f("text/plain"));
         return apiService.changeProfileImage(
                 file,requestBody
-        ).n(this::changeProfileImageResult);
+        ).flatMap(this::changeProfileImageResult);
     }
 
     @Override
-    public n_2<BaseNetworkModel> uploadProfileImage(MultipartBody.Part file, RequestBody id, String metaDataString, String fileName, String format) {
+    public Observable<BaseNetworkModel> uploadProfileImage(MultipartBody.Part file, RequestBody id, String metaDataString, String fileName, String format) {
         // Only metaDataString, file and id reach the request. The result goes through flatMap, so
         // a non-2xx status surfaces as a RetrofitException from baseNetworkSingle.
         return apiService.uploadTourImage(metaDataString, file, id).flatMap(this::baseNetworkSingle);
     }
 
     @Override
-    public w_2<BaseNetworkModel> deleteAccount(DeleteAccountModel cardId) {
-        return apiService.deleteAccount(cardId).n(this::deleteAccountResult);
+    public Single<BaseNetworkModel> deleteAccount(DeleteAccountModel cardId) {
+        return apiService.deleteAccount(cardId).flatMap(this::deleteAccountResult);
     }
 
     @Override
-    public w_2<BaseNetworkModel> resetPassword(ResetPasswordModel mail) {
-        return apiService.resetPassword(mail).n(this::resetPasswordResult);
+    public Single<BaseNetworkModel> resetPassword(ResetPasswordModel mail) {
+        return apiService.resetPassword(mail).flatMap(this::resetPasswordResult);
     }
 
     @Override
-    public n_2<BaseNetworkModel> requestPasswordReset(String email, String lang) {
+    public Observable<BaseNetworkModel> requestPasswordReset(String email, String lang) {
         // The reply is mapped through flatMap by generalProductMapSingle, so a non-2xx status
         // becomes a RetrofitException.
         return apiService.requestPasswordReset(email,lang).flatMap(this::generalProductMapSingle);
     }
 
     @Override
-    public w_2<PurchaseHistoryResponse> syncPurchaseHistory(PurchaseHistories histories) {
+    public Single<PurchaseHistoryResponse> syncPurchaseHistory(PurchaseHistories histories) {
         // The language comes from Locale.getDefault rather than AppUtils.getDeviceLanguage, which
         // the other calls use. For Locale.GERMANY, getLanguage returns "de".
-        return apiService.validatePurchase(histories, Locale.getDefault().getLanguage()).n(this::purchaseHistoryResult);
+        return apiService.validatePurchase(histories, Locale.getDefault().getLanguage()).flatMap(this::purchaseHistoryResult);
     }
 
     @Override
-    public w_2<Boolean> deleteLiveLocation(String id) {
+    public Single<Boolean> deleteLiveLocation(String id) {
         // The mapper is static because it needs no errorMessageResolver. A failure becomes false
         // rather than an error.
-        return apiService.deleteLiveLocation(id).n(KompassRemoteDataSource::deleteLiveLocationResult);
+        return apiService.deleteLiveLocation(id).flatMap(KompassRemoteDataSource::deleteLiveLocationResult);
     }
 
     @Override
-    public w_2<BaseNetworkModel> resendVerification(String id) {
+    public Single<BaseNetworkModel> resendVerification(String id) {
         // The id is sent to redeemVoucher, and any non-2xx status becomes a RetrofitException.
-        return apiService.redeemVoucher(id).n(this::resendVerificationResult);
+        return apiService.redeemVoucher(id).flatMap(this::resendVerificationResult);
     }
 
     @Override
-    public w_2<BaseNetworkModel> cancelPurchase(String cardId) {
+    public Single<BaseNetworkModel> cancelPurchase(String cardId) {
         // The card id is passed to tourApi.deleteTour, and the reply goes through the general
         // baseResult mapper.
-        return tourApi.deleteTour(cardId).n(this::baseResult);
+        return tourApi.deleteTour(cardId).flatMap(this::baseResult);
     }
 
     @Override
-    public w_2<LoginResponse> getTourStatus(String accessToken) {
+    public Single<LoginResponse> getTourStatus(String accessToken) {
         // The given token is wrapped in a RefreshTokenBody, and the reply is read as a
         // LoginResponse.
-        return apiService.refreshToken(new RefreshTokenBody(accessToken)).n(this::loginResult);
+        return apiService.refreshToken(new RefreshTokenBody(accessToken)).flatMap(this::loginResult);
     }
 
     @Override
-    public w_2<LikeTourResponse> getPurchaseStatus(String accessToken) {
-        return tourApi.likeTour(accessToken).n(this::likeTourResult);
+    public Single<LikeTourResponse> getPurchaseStatus(String accessToken) {
+        return tourApi.likeTour(accessToken).flatMap(this::likeTourResult);
     }
 
     @Override
-    public w_2<TourDetailsResponse> setNotificationsEnabled(String jwtToken, Boolean enable) {
+    public Single<TourDetailsResponse> setNotificationsEnabled(String jwtToken, Boolean enable) {
         // enable chooses the user-scoped tour details call. Otherwise the plain tour details call
         // is used. The same token is passed either way.
         if(enable){
-            return tourApi.getUserTourDetails(jwtToken).n(this::tourDetailsResult);
+            return tourApi.getUserTourDetails(jwtToken).flatMap(this::tourDetailsResult);
         }else {
-            return tourApi.getTourDetails(jwtToken).n(this::tourDetailsByIdResult);
+            return tourApi.getTourDetails(jwtToken).flatMap(this::tourDetailsByIdResult);
         }
     }
 
 
     @Override
-    public w_2<FetchingToursDetailsModel> getNotifications() {
+    public Single<FetchingToursDetailsModel> getNotifications() {
         // Only page 1 is requested, with the limit 100000. No further pages are fetched here.
-        return tourApi.getUserToursPage("likes", 1, 100000L).n(this::fetchToursResult);
+        return tourApi.getUserToursPage("likes", 1, 100000L).flatMap(this::fetchToursResult);
     }
 
     @Override
-    public w_2<UserDetailsModel> getSubscriptions() {
-        return apiService.getUserDetails().n(this::userDetailsResult);
+    public Single<UserDetailsModel> getSubscriptions() {
+        return apiService.getUserDetails().flatMap(this::userDetailsResult);
     }
 
     @Override
-    public w_2<UserStatistics> getTourStats(Long startTime, Long endTime) {
-        return apiService.getUserStatistics(startTime, endTime).n(this::userStatisticsResult);
+    public Single<UserStatistics> getTourStats(Long startTime, Long endTime) {
+        return apiService.getUserStatistics(startTime, endTime).flatMap(this::userStatisticsResult);
     }
 
 
     @Override
-    public n_2<GeneralProductMapResponse> sendMapToServer(GeneralSendMapToServerBody mapLayersRequest, String urlParameters) {
+    public Observable<GeneralProductMapResponse> sendMapToServer(GeneralSendMapToServerBody mapLayersRequest, String urlParameters) {
         // This uses AppUtils.getDeviceLanguage. mapSendResult turns a non-2xx status into a
         // RetrofitException.
         return apiService.uploadMapArea(urlParameters, mapLayersRequest, AppUtils.getDeviceLanguage()).flatMap(this::mapSendResult);
     }
 
     @Override
-    public w_2<String> uploadTourImages(String filterId, String layerStyle, List allFeatures) {
+    public Single<String> uploadTourImages(String filterId, String layerStyle, List allFeatures) {
         // Upload failures reach callers as an empty string, not an error, so an empty result must
         // be treated as failure. An IOException while reading a successful body still ends the
         // call with an error.
-        return mapApi.uploadMapStyle(filterId, new UserMapsLayerStyleBody(allFeatures, layerStyle)).n(KompassRemoteDataSource::rawBodyResult);
+        return mapApi.uploadMapStyle(filterId, new UserMapsLayerStyleBody(allFeatures, layerStyle)).flatMap(KompassRemoteDataSource::rawBodyResult);
     }
 
     @Override
-    public w_2<BaseNetworkModel> retryPurchase(UnsendPurchase purchase) {
-        return apiService.sendPurchase(purchase).n(this::retryPurchaseResult);
+    public Single<BaseNetworkModel> retryPurchase(UnsendPurchase purchase) {
+        return apiService.sendPurchase(purchase).flatMap(this::retryPurchaseResult);
     }
 
     @Override
-    public w_2<FetchingToursDetailsModel> getUserSettings(String genericIdToken) {
+    public Single<FetchingToursDetailsModel> getUserSettings(String genericIdToken) {
         // When logged out this fails with UserNotLoggedInException and makes no request. Otherwise
         // it asks for the "mytours" filter with genericIdToken, sorted by "creationdate_DESC",
         // page 1, limit 100000.
         if(loggedInUser.isUserLoggedIn()) {
             return tourApi.getUserToursFiltered("mytours", genericIdToken, "creationdate_DESC", 1, 100000L)
-                    .n(this::fetchFilteredToursResult);
+                    .flatMap(this::fetchFilteredToursResult);
         }else {
-            return w_2.l(new UserNotLoggedInException());
+            return Single.error(new UserNotLoggedInException());
         }
     }
 
     @Override
-    public w_2<LiveServiceGeneratedId> startLiveService(LiveServiceModel liveServiceModel) {
-        return apiService.createLiveService(liveServiceModel).n(this::liveServiceIdResult);
+    public Single<LiveServiceGeneratedId> startLiveService(LiveServiceModel liveServiceModel) {
+        return apiService.createLiveService(liveServiceModel).flatMap(this::liveServiceIdResult);
     }
 
     @Override
-    public w_2<Boolean> updateLiveService(String id, LiveServiceModel liveServiceModel) {
+    public Single<Boolean> updateLiveService(String id, LiveServiceModel liveServiceModel) {
         // A non-2xx status gives false, with no message resolved. Callers cannot tell a rejected
         // update from other failures.
-        return apiService.updateLiveService(id, liveServiceModel).n(KompassRemoteDataSource::booleanResult);
+        return apiService.updateLiveService(id, liveServiceModel).flatMap(KompassRemoteDataSource::booleanResult);
     }
 
 
     // Returns the raw body as text, or an empty string when the request failed.
-    private static A_2<String> rawBodyResult(Response<ResponseBody> responseBodyResponse) throws IOException {
+    private static SingleSource<String> rawBodyResult(Response<ResponseBody> responseBodyResponse) throws IOException {
         if(responseBodyResponse.isSuccessful()) {
-            return w_2.o(responseBodyResponse.body().string());
+            return Single.just(responseBodyResponse.body().string());
         }else {
-            return w_2.o("");
+            return Single.just("");
         }
     }
 
@@ -315,11 +314,11 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * status, such as 401 or 500, becomes a RetrofitException built from the response and
      * errorMessageResolver. The mappers below follow the same rule.
      */
-    private A_2<ChangeEmailResponse> changeEmailResult(Response<ChangeEmailResponse> changeEmailResponseResponse) {
+    private SingleSource<ChangeEmailResponse> changeEmailResult(Response<ChangeEmailResponse> changeEmailResponseResponse) {
         if(changeEmailResponseResponse.isSuccessful()) {
-            return w_2.o(changeEmailResponseResponse.body());
+            return Single.just(changeEmailResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(changeEmailResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(changeEmailResponseResponse,errorMessageResolver));
         }
     }
 
@@ -327,28 +326,28 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * Maps the product lookup used for logged-out users. scannedProductResult handles the
      * logged-in case.
      */
-    private A_2<ScannedProductResponse> scannedProductByIdResult(Response<ScannedProductResponse> scannedProductResponseResponse) {
+    private SingleSource<ScannedProductResponse> scannedProductByIdResult(Response<ScannedProductResponse> scannedProductResponseResponse) {
         if(scannedProductResponseResponse.isSuccessful()) {
-            return w_2.o(scannedProductResponseResponse.body());
+            return Single.just(scannedProductResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(scannedProductResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(scannedProductResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<LiveServiceGeneratedId> liveServiceIdResult(Response<LiveServiceGeneratedId> idResponse) {
+    private SingleSource<LiveServiceGeneratedId> liveServiceIdResult(Response<LiveServiceGeneratedId> idResponse) {
         if(idResponse.isSuccessful()) {
-            return w_2.o(idResponse.body());
+            return Single.just(idResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(idResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(idResponse,errorMessageResolver));
         }
     }
 
     // A failed request yields false instead of an error.
-    private static A_2<Boolean> booleanResult(Response<BaseNetworkModel> updateResponse) {
+    private static SingleSource<Boolean> booleanResult(Response<BaseNetworkModel> updateResponse) {
         if(updateResponse.isSuccessful()) {
-            return w_2.o(true);
+            return Single.just(true);
         }else {
-            return w_2.o(false);
+            return Single.just(false);
         }
     }
 
@@ -356,61 +355,61 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * Both outcomes are logged under the same tag. A failure only yields false, with no status or
      * message kept.
      */
-    private static A_2<Boolean> deleteLiveLocationResult(Response<BaseNetworkModel> tResponse) {
+    private static SingleSource<Boolean> deleteLiveLocationResult(Response<BaseNetworkModel> tResponse) {
         if (tResponse.isSuccessful()) {
             Logger.tag("deleteLiveLocation").log("Live service " + "location was deleted successfully.");
-            return w_2.o(true);
+            return Single.just(true);
         } else {
             Logger.tag("deleteLiveLocation").log("Delete Live service " + "location was not successful");
-            return w_2.o(false);
+            return Single.just(false);
         }
     }
 
-    private A_2<BaseNetworkModel> deleteAccountResult(Response<BaseNetworkModel> model) {
+    private SingleSource<BaseNetworkModel> deleteAccountResult(Response<BaseNetworkModel> model) {
         if(model.isSuccessful()) {
-            return w_2.o(model.body());
+            return Single.just(model.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(model,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(model,errorMessageResolver));
         }
     }
 
-    private A_2<ChangeUsernameResponse> changeUsernameResult(Response<ChangeUsernameResponse> changeUsernameResponseResponse) {
+    private SingleSource<ChangeUsernameResponse> changeUsernameResult(Response<ChangeUsernameResponse> changeUsernameResponseResponse) {
         if(changeUsernameResponseResponse.isSuccessful()) {
-            return w_2.o(changeUsernameResponseResponse.body());
+            return Single.just(changeUsernameResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(changeUsernameResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(changeUsernameResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<ChangePasswordResponse> changePasswordResult(Response<ChangePasswordResponse> changePasswordResponseResponse) {
+    private SingleSource<ChangePasswordResponse> changePasswordResult(Response<ChangePasswordResponse> changePasswordResponseResponse) {
         if(changePasswordResponseResponse.isSuccessful()) {
-            return w_2.o(changePasswordResponseResponse.body());
+            return Single.just(changePasswordResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(changePasswordResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(changePasswordResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<PrivacyTourChangedModel> setTourPrivacyResult(Response<PrivacyTourChangedModel> tourChangedModelResponse) {
+    private SingleSource<PrivacyTourChangedModel> setTourPrivacyResult(Response<PrivacyTourChangedModel> tourChangedModelResponse) {
         if(tourChangedModelResponse.isSuccessful()) {
-            return w_2.o(tourChangedModelResponse.body());
+            return Single.just(tourChangedModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(tourChangedModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(tourChangedModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<BaseNetworkModel> resendVerificationResult(Response<BaseNetworkModel> responseResponse) {
+    private SingleSource<BaseNetworkModel> resendVerificationResult(Response<BaseNetworkModel> responseResponse) {
         if(responseResponse.isSuccessful()) {
-            return w_2.o(responseResponse.body());
+            return Single.just(responseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(responseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(responseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<BaseNetworkModel> updateTourResult(Response<BaseNetworkModel> tourChangedModelResponse) {
+    private SingleSource<BaseNetworkModel> updateTourResult(Response<BaseNetworkModel> tourChangedModelResponse) {
         if(tourChangedModelResponse.isSuccessful()) {
-            return w_2.o(tourChangedModelResponse.body());
+            return Single.just(tourChangedModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(tourChangedModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(tourChangedModelResponse,errorMessageResolver));
         }
     }
 
@@ -419,19 +418,19 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * Maps the typed unlock used when active is true. unlockedProductResult handles the untyped
      * one.
      */
-    private A_2<UnlockedProductResponse> unlockedProductByTypeResult(Response<UnlockedProductResponse> unlockedProductResponseResponse) {
+    private SingleSource<UnlockedProductResponse> unlockedProductByTypeResult(Response<UnlockedProductResponse> unlockedProductResponseResponse) {
         if(unlockedProductResponseResponse.isSuccessful()) {
-            return w_2.o(unlockedProductResponseResponse.body());
+            return Single.just(unlockedProductResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(unlockedProductResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(unlockedProductResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<BaseNetworkModel> retryPurchaseResult(Response<BaseNetworkModel> baseNetworkModelResponse) {
+    private SingleSource<BaseNetworkModel> retryPurchaseResult(Response<BaseNetworkModel> baseNetworkModelResponse) {
         if(baseNetworkModelResponse.isSuccessful()) {
-            return w_2.o(baseNetworkModelResponse.body());
+            return Single.just(baseNetworkModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
         }
     }
 
@@ -439,27 +438,27 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * This is used with flatMap, so it returns the stream form rather than the one the other
      * mappers return. The success and failure rules are the same.
      */
-    private s_2<GeneralProductMapResponse> mapSendResult(Response<GeneralProductMapResponse> productResponseResponse) {
+    private ObservableSource<GeneralProductMapResponse> mapSendResult(Response<GeneralProductMapResponse> productResponseResponse) {
         if(productResponseResponse.isSuccessful()) {
-            return n_2.just(productResponseResponse.body());
+            return Observable.just(productResponseResponse.body());
         }else {
-            return n_2.error(RetrofitException.fromResponse(productResponseResponse,errorMessageResolver));
+            return Observable.error(RetrofitException.fromResponse(productResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<ChangeUserProfileImageModel> changeProfileImageResult(Response<ChangeUserProfileImageModel> profileImageModelResponse) {
+    private SingleSource<ChangeUserProfileImageModel> changeProfileImageResult(Response<ChangeUserProfileImageModel> profileImageModelResponse) {
         if(profileImageModelResponse.isSuccessful()) {
-            return w_2.o(profileImageModelResponse.body());
+            return Single.just(profileImageModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(profileImageModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(profileImageModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<PurchaseHistoryResponse> purchaseHistoryResult(Response<PurchaseHistoryResponse> purchaseHistoryResponseResponse) {
+    private SingleSource<PurchaseHistoryResponse> purchaseHistoryResult(Response<PurchaseHistoryResponse> purchaseHistoryResponseResponse) {
         if(purchaseHistoryResponseResponse.isSuccessful()) {
-            return w_2.o(purchaseHistoryResponseResponse.body());
+            return Single.just(purchaseHistoryResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(purchaseHistoryResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(purchaseHistoryResponseResponse,errorMessageResolver));
         }
     }
 
@@ -467,89 +466,89 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * Maps the "mytours" filtered request from getUserSettings. fetchToursResult handles the
      * "likes" page.
      */
-    private A_2<FetchingToursDetailsModel> fetchFilteredToursResult(Response<FetchingToursDetailsModel> detailsModelResponse) {
+    private SingleSource<FetchingToursDetailsModel> fetchFilteredToursResult(Response<FetchingToursDetailsModel> detailsModelResponse) {
         if(detailsModelResponse.isSuccessful()) {
-            return w_2.o(detailsModelResponse.body());
+            return Single.just(detailsModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(detailsModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(detailsModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<UserStatistics> userStatisticsResult(Response<UserStatistics> userStatisticsResponse) {
+    private SingleSource<UserStatistics> userStatisticsResult(Response<UserStatistics> userStatisticsResponse) {
         if(userStatisticsResponse.isSuccessful()) {
-            return w_2.o(userStatisticsResponse.body());
+            return Single.just(userStatisticsResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(userStatisticsResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(userStatisticsResponse,errorMessageResolver));
         }
     }
 
-    private A_2<UnlockedProductResponse> unlockedProductResult(Response<UnlockedProductResponse> unlockedProductResponseResponse) {
+    private SingleSource<UnlockedProductResponse> unlockedProductResult(Response<UnlockedProductResponse> unlockedProductResponseResponse) {
         if(unlockedProductResponseResponse.isSuccessful()) {
-            return w_2.o(unlockedProductResponseResponse.body());
+            return Single.just(unlockedProductResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(unlockedProductResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(unlockedProductResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<UserProductsResponse> userProductsResult(Response<UserProductsResponse> userProductsResponse) {
+    private SingleSource<UserProductsResponse> userProductsResult(Response<UserProductsResponse> userProductsResponse) {
         if(userProductsResponse.isSuccessful()) {
-            return w_2.o(userProductsResponse.body());
+            return Single.just(userProductsResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(userProductsResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(userProductsResponse,errorMessageResolver));
         }
     }
 
-    private A_2<UserMapsData> userMapsResult(Response<UserMapsData> userMapsDataResponse) {
+    private SingleSource<UserMapsData> userMapsResult(Response<UserMapsData> userMapsDataResponse) {
         if(userMapsDataResponse.isSuccessful()) {
-            return w_2.o(userMapsDataResponse.body());
+            return Single.just(userMapsDataResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(userMapsDataResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(userMapsDataResponse,errorMessageResolver));
         }
     }
 
     /**
      * Shares the stream form with baseNetworkSingle. It is used by requestPasswordReset.
      */
-    private s_2<BaseNetworkModel> generalProductMapSingle(Response<BaseNetworkModel> baseNetworkModelResponse) {
+    private ObservableSource<BaseNetworkModel> generalProductMapSingle(Response<BaseNetworkModel> baseNetworkModelResponse) {
         if(baseNetworkModelResponse.isSuccessful()) {
-            return n_2.just(baseNetworkModelResponse.body());
+            return Observable.just(baseNetworkModelResponse.body());
         }else {
-            return n_2.error(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
+            return Observable.error(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<BaseNetworkModel> baseResult(Response<BaseNetworkModel> baseNetworkModelResponse) {
+    private SingleSource<BaseNetworkModel> baseResult(Response<BaseNetworkModel> baseNetworkModelResponse) {
         if(baseNetworkModelResponse.isSuccessful()) {
-            return w_2.o(baseNetworkModelResponse.body());
+            return Single.just(baseNetworkModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
         }
     }
 
     /**
      * Used by uploadProfileImage through flatMap.
      */
-    private s_2<BaseNetworkModel> baseNetworkSingle(Response<BaseNetworkModel> baseNetworkModelResponse) {
+    private ObservableSource<BaseNetworkModel> baseNetworkSingle(Response<BaseNetworkModel> baseNetworkModelResponse) {
         if(baseNetworkModelResponse.isSuccessful()) {
-            return n_2.just(baseNetworkModelResponse.body());
+            return Observable.just(baseNetworkModelResponse.body());
         }else {
-            return n_2.error(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
+            return Observable.error(RetrofitException.fromResponse(baseNetworkModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<UserDetailsModel> userDetailsResult(Response<UserDetailsModel> userDetailsModelResponse) {
+    private SingleSource<UserDetailsModel> userDetailsResult(Response<UserDetailsModel> userDetailsModelResponse) {
         if(userDetailsModelResponse.isSuccessful()) {
-            return w_2.o(userDetailsModelResponse.body());
+            return Single.just(userDetailsModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(userDetailsModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(userDetailsModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<TourDetailsResponse> tourDetailsResult(Response<TourDetailsResponse> tourDetailsResponseResponse) {
+    private SingleSource<TourDetailsResponse> tourDetailsResult(Response<TourDetailsResponse> tourDetailsResponseResponse) {
         if(tourDetailsResponseResponse.isSuccessful()) {
-            return w_2.o(tourDetailsResponseResponse.body());
+            return Single.just(tourDetailsResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(tourDetailsResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(tourDetailsResponseResponse,errorMessageResolver));
         }
     }
 
@@ -557,59 +556,59 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
      * Maps the plain tour details call used when enable is false. tourDetailsResult handles the
      * user-scoped one.
      */
-    private A_2<TourDetailsResponse> tourDetailsByIdResult(Response<TourDetailsResponse> tourDetailsResponseResponse) {
+    private SingleSource<TourDetailsResponse> tourDetailsByIdResult(Response<TourDetailsResponse> tourDetailsResponseResponse) {
         if(tourDetailsResponseResponse.isSuccessful()) {
-            return w_2.o(tourDetailsResponseResponse.body());
+            return Single.just(tourDetailsResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(tourDetailsResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(tourDetailsResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<FetchingToursDetailsModel> fetchToursResult(Response<FetchingToursDetailsModel> detailsModelResponse) {
+    private SingleSource<FetchingToursDetailsModel> fetchToursResult(Response<FetchingToursDetailsModel> detailsModelResponse) {
         if(detailsModelResponse.isSuccessful()) {
-            return w_2.o(detailsModelResponse.body());
+            return Single.just(detailsModelResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(detailsModelResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(detailsModelResponse,errorMessageResolver));
         }
     }
 
-    private A_2<ScannedProductResponse> scannedProductResult(Response<ScannedProductResponse> scannedProductResponseResponse) {
+    private SingleSource<ScannedProductResponse> scannedProductResult(Response<ScannedProductResponse> scannedProductResponseResponse) {
         if(scannedProductResponseResponse.isSuccessful()) {
-            return w_2.o(scannedProductResponseResponse.body());
+            return Single.just(scannedProductResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(scannedProductResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(scannedProductResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<ProductResponse> productResult(Response<ProductResponse> userProductsResponseResponse) {
+    private SingleSource<ProductResponse> productResult(Response<ProductResponse> userProductsResponseResponse) {
         if(userProductsResponseResponse.isSuccessful()) {
-            return w_2.o(userProductsResponseResponse.body());
+            return Single.just(userProductsResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(userProductsResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(userProductsResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<LoginResponse> loginResult(Response<LoginResponse> loginResponseResponse) {
+    private SingleSource<LoginResponse> loginResult(Response<LoginResponse> loginResponseResponse) {
         if(loginResponseResponse.isSuccessful()) {
-            return w_2.o(loginResponseResponse.body());
+            return Single.just(loginResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(loginResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(loginResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<LikeTourResponse> likeTourResult(Response<LikeTourResponse> likeTourResponseResponse) {
+    private SingleSource<LikeTourResponse> likeTourResult(Response<LikeTourResponse> likeTourResponseResponse) {
         if(likeTourResponseResponse.isSuccessful()) {
-            return w_2.o(likeTourResponseResponse.body());
+            return Single.just(likeTourResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(likeTourResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(likeTourResponseResponse,errorMessageResolver));
         }
     }
 
-    private A_2<BaseNetworkModel> resetPasswordResult(Response<BaseNetworkModel> resetPasswordResponseResponse) {
+    private SingleSource<BaseNetworkModel> resetPasswordResult(Response<BaseNetworkModel> resetPasswordResponseResponse) {
         if(resetPasswordResponseResponse.isSuccessful()) {
-            return w_2.o(resetPasswordResponseResponse.body());
+            return Single.just(resetPasswordResponseResponse.body());
         }else {
-            return w_2.l(RetrofitException.fromResponse(resetPasswordResponseResponse,errorMessageResolver));
+            return Single.error(RetrofitException.fromResponse(resetPasswordResponseResponse,errorMessageResolver));
         }
     }
 }

@@ -1,8 +1,7 @@
 package app.remote;
 
-import E5.A_2;
-import E5.w_2;
-
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 import app.util.AppUtils;
 
 import eu.ixmero.kompass.exceptions.RetrofitException;
@@ -28,12 +27,12 @@ public class LoginRepositoryImpl extends BaseRepository implements LoginService 
 	}
 
 	@Override
-	public w_2 register(RegisterBody body) {
-		return apiService.register(body, AppUtils.getDeviceLanguage()).n(this::toRegisterResult);
+	public Single register(RegisterBody body) {
+		return apiService.register(body, AppUtils.getDeviceLanguage()).flatMap(this::toRegisterResult);
 	}
 
 	@Override
-	public w_2 signInWithProvider(LoginWithProvider loginWithProvider) {
+	public Single signInWithProvider(LoginWithProvider loginWithProvider) {
 		// getBytes() uses the platform default charset. Without NO_WRAP, the encoded text wraps
 		// every 76 characters and ends with a newline.
 		byte[] tokenBytes = android.util.Base64.encode(loginWithProvider.getCodeOrToken().getBytes(), android.util.Base64.URL_SAFE);
@@ -43,61 +42,61 @@ public class LoginRepositoryImpl extends BaseRepository implements LoginService 
 			// This overwrites the caller's object, so passing the same instance twice sends a
 			// doubly encoded token.
 			loginWithProvider.setCodeOrToken(validBase64);
-			return apiService.signInWithProvider(loginWithProvider, AppUtils.getDeviceLanguage()).n(this::toLoginResultSocial);
+			return apiService.signInWithProvider(loginWithProvider, AppUtils.getDeviceLanguage()).flatMap(this::toLoginResultSocial);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			return w_2.l(e);
+			return Single.error(e);
 		}
 
 
 	}
 
 	@Override
-	public w_2 signIn(BasicLoginBody loginBody) {
-		return apiService.signIn(loginBody, AppUtils.getDeviceLanguage()).n(this::toLoginResultBasic);
+	public Single signIn(BasicLoginBody loginBody) {
+		return apiService.signIn(loginBody, AppUtils.getDeviceLanguage()).flatMap(this::toLoginResultBasic);
 	}
 
 	@Override
-	public w_2 authenticateTwitter(LoginTwitterBody loginTwitterBody) {
+	public Single authenticateTwitter(LoginTwitterBody loginTwitterBody) {
 		// Unlike the other calls, this one sends no device language.
-		return apiService.authenticateTwitter(loginTwitterBody).n(this::toLoginResultTwitter);
+		return apiService.authenticateTwitter(loginTwitterBody).flatMap(this::toLoginResultTwitter);
 	}
 
 	/**
 	 * The body is passed on as is, without a null check.
 	 */
-	private A_2 toLoginResultBasic(Response response) {
+	private SingleSource toLoginResultBasic(Response response) {
 		if (response.isSuccessful()) {
 			LoginResponse loginResponse = (LoginResponse) response.body();
-			return w_2.o(loginResponse);
+			return Single.just(loginResponse);
 		} else {
-			return w_2.l(RetrofitException.create(response, errorMessageResolver));
+			return Single.error(RetrofitException.create(response, errorMessageResolver));
 		}
 	}
 
-	private A_2 toLoginResultSocial(Response response) {
+	private SingleSource toLoginResultSocial(Response response) {
 		if (response.isSuccessful()) {
-			return w_2.o((LoginResponse) response.body());
+			return Single.just((LoginResponse) response.body());
 		} else {
-			return w_2.l(RetrofitException.create(response, errorMessageResolver));
+			return Single.error(RetrofitException.create(response, errorMessageResolver));
 		}
 	}
 
-	private A_2 toRegisterResult(Response response) {
+	private SingleSource toRegisterResult(Response response) {
 		if (response.isSuccessful()) {
 			RegisterResponse registerResponse = (RegisterResponse) response.body();
-			return w_2.o(registerResponse);
+			return Single.just(registerResponse);
 		} else {
-			return w_2.l(RetrofitException.create(response, errorMessageResolver));
+			return Single.error(RetrofitException.create(response, errorMessageResolver));
 		}
 	}
 
-	private A_2 toLoginResultTwitter(Response response) {
+	private SingleSource toLoginResultTwitter(Response response) {
 		if (response.isSuccessful()) {
 			LoginResponse loginResponse = (LoginResponse) response.body();
-			return w_2.o(loginResponse);
+			return Single.just(loginResponse);
 		} else {
-			return w_2.l(RetrofitException.create(response, errorMessageResolver));
+			return Single.error(RetrofitException.create(response, errorMessageResolver));
 		}
 	}
 

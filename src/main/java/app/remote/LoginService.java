@@ -1,7 +1,6 @@
 package app.remote;
 
-import E5.w_2;
-
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.login.BasicLoginBody;
 import eu.ixmero.kompass.model.login.LoginTwitterBody;
 import eu.ixmero.kompass.model.login.LoginWithProvider;
@@ -12,12 +11,12 @@ import eu.ixmero.kompass.model.login.RegisterBody;
  */
 public interface LoginService {
 
-    w_2 register(RegisterBody registerBody);
+    Single register(RegisterBody registerBody);
 
-    w_2 signInWithProvider(LoginWithProvider loginBody);
+    Single signInWithProvider(LoginWithProvider loginBody);
 
-    w_2 signIn(BasicLoginBody loginBody);
+    Single signIn(BasicLoginBody loginBody);
 
-    w_2 authenticateTwitter(LoginTwitterBody loginBody);
+    Single authenticateTwitter(LoginTwitterBody loginBody);
 
 }

@@ -1,7 +1,6 @@
 package app.remote;
 
-import E5.w_2;
-
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.UserMapsLayerStyleBody;
 
 import okhttp3.ResponseBody;
@@ -17,5 +16,5 @@ public interface MapStyleApi {
 	 * included.
 	 */
 	@POST("{mapStyle}")
-	w_2<Response<ResponseBody>> uploadMapStyle(@Path("mapStyle") String mapStyle, @Body UserMapsLayerStyleBody styleData);
+	Single<Response<ResponseBody>> uploadMapStyle(@Path("mapStyle") String mapStyle, @Body UserMapsLayerStyleBody styleData);
 }

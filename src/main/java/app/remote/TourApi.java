@@ -1,7 +1,6 @@
 package app.remote;
 
-import E5.w_2;
-
+import io.reactivex.Single;
 import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.FetchingToursDetailsModel;
 import eu.ixmero.kompass.model.FetchingToursModel;
@@ -32,79 +31,79 @@ import retrofit2.http.QueryMap;
 public interface TourApi {
 
 	@GET("v2/tour/{tourId}")
-	w_2<Response<TourDetailsResponse>> getTourDetails(@Path("tourId") String id);
+	Single<Response<TourDetailsResponse>> getTourDetails(@Path("tourId") String id);
 
 	@DELETE("v2/user/tour/{tourId}")
-	w_2<Response<BaseNetworkModel>> deleteTour(@Path("tourId") String id);
+	Single<Response<BaseNetworkModel>> deleteTour(@Path("tourId") String id);
 
 	@POST("v2/user/tour/{tourId}/like")
-	w_2<Response<LikeTourResponse>> likeTour(@Path("tourId") String id);
+	Single<Response<LikeTourResponse>> likeTour(@Path("tourId") String id);
 
 	@GET("v2/tag")
-	w_2<Response<TagsResponse>> getTags();
+	Single<Response<TagsResponse>> getTags();
 
 	/**
 	 * This is the user-owned counterpart of getTourElevation. fontSize is always sent because an
 	 * int cannot be null.
 	 */
 	@GET("v2/user/tour/{tourId}/elevation")
-	w_2<Response<ResponseBody>> getUserTourElevation(@Path("tourId") String tourId, @Query("type") String version, @Query("fontSize") int fontSize);
+	Single<Response<ResponseBody>> getUserTourElevation(@Path("tourId") String tourId, @Query("type") String version, @Query("fontSize") int fontSize);
 
 	/**
 	 * Three methods share this path and differ only in their query parameters. Retrofit leaves a
 	 * null String query out of the URL.
 	 */
 	@GET("v2/user/product/tour")
-	w_2<Response<FetchingToursDetailsModel>> getProductToursByChannel(@Query("channelId") String channelId, @Query("editionId") String editionId);
+	Single<Response<FetchingToursDetailsModel>> getProductToursByChannel(@Query("channelId") String channelId, @Query("editionId") String editionId);
 
 	@GET("v2/tour/{tourId}/elevation")
-	w_2<Response<ResponseBody>> getTourElevation(@Path("tourId") String tourId, @Query("type") String version, @Query("fontSize") int fontSize);
+	Single<Response<ResponseBody>> getTourElevation(@Path("tourId") String tourId, @Query("type") String version, @Query("fontSize") int fontSize);
 
 	/**
 	 * The map's entries become query parameters as given. getToursByIds hits the same path with
 	 * only tourIds.
 	 */
 	@GET("v2/tour")
-	w_2<Response<FetchingToursModel>> getTours(@QueryMap Map<String, String> params);
+	Single<Response<FetchingToursModel>> getTours(@QueryMap Map<String, String> params);
 
 	/**
 	 * tourIds is sent as one string, so joining several ids is up to the caller.
 	 */
 	@GET("v2/user/tour")
-	w_2<Response<FetchingToursModel>> getUserToursByIds(@Query("tourIds") String tourIds);
+	Single<Response<FetchingToursModel>> getUserToursByIds(@Query("tourIds") String tourIds);
 
 	@GET("v2/user/tour")
-	w_2<Response<FetchingToursModel>> getUserTours(@QueryMap Map<String, String> params);
+	Single<Response<FetchingToursModel>> getUserTours(@QueryMap Map<String, String> params);
 
 	@GET("v2/user/product/tour")
-	w_2<Response<FetchingToursDetailsModel>> getProductToursByIsbn(@Query("publisherNumber") String publisherNumber, @Query("isbn") String isbn);
+	Single<Response<FetchingToursDetailsModel>> getProductToursByIsbn(@Query("publisherNumber") String publisherNumber, @Query("isbn") String isbn);
 
 	@GET("v2/tour")
-	w_2<Response<FetchingToursModel>> getToursByIds(@Query("tourIds") String tourIds);
+	Single<Response<FetchingToursModel>> getToursByIds(@Query("tourIds") String tourIds);
 
 	/**
 	 * This shares its path with deleteTour and getUserTourDetails, so only the HTTP method selects
 	 * the action.
 	 */
 	@PUT("v2/user/tour/{tourId}")
-	w_2<Response<PrivacyTourChangedModel>> updateTourPrivacy(@Path("tourId") String id, @Body UpdateTourPrivacyModel UpdateTourPrivacyModel);
+	Single<Response<PrivacyTourChangedModel>> updateTourPrivacy(@Path("tourId") String id, @Body UpdateTourPrivacyModel UpdateTourPrivacyModel);
 
 	@GET("v2/user/tour/{tourId}")
-	w_2<Response<TourDetailsResponse>> getUserTourDetails(@Path("tourId") String tourId);
+	Single<Response<TourDetailsResponse>> getUserTourDetails(@Path("tourId") String tourId);
 
 	@GET("v2/user/product/tour")
-	w_2<Response<FetchingToursDetailsModel>> getProductToursByPublishers(@Query("publisherNumbers") String publisherNumbers);
+	Single<Response<FetchingToursDetailsModel>> getProductToursByPublishers(@Query("publisherNumbers") String publisherNumbers);
 
 	/**
 	 * page and limit are primitives, so they are always present in the URL even when unset.
 	 */
 	@GET("v2/user/tour")
-	w_2<Response<FetchingToursDetailsModel>> getUserToursPage(@Query("dataSources") String allowedDataSources,
+	Single<Response<FetchingToursDetailsModel>> getUserToursPage(@Query("dataSources") String allowedDataSources,
 	                                                          @Query("page") int currentPage,
 	                                                          @Query("limit") long pageLimit);
 
 	@GET("v2/user/tour")
-	w_2<Response<FetchingToursDetailsModel>> getUserToursFiltered(@Query("dataSources") String allowedDataSources,
+	Single<Response<FetchingToursDetailsModel>> getUserToursFiltered(@Query("dataSources") String allowedDataSources,
 	                                                              @Query("type") String status,
 	                                                              @Query("ordering") String order,
 	                                                              @Query("page") int currentPage,

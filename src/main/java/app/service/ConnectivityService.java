@@ -12,7 +12,7 @@ import app.repository.UserRepository;
 
 import app.event.InternetStatusEvent;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.logging.Logger;
 

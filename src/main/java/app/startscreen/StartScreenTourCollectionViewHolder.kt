@@ -1,6 +1,6 @@
 package app.startscreen
 
-import H0.j_2
+import com.bumptech.glide.load.model.LazyHeaders
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +29,7 @@ class StartScreenTourCollectionViewHolder(
     private val binding: LoadingListBinding,
     private val context: Context,
     private val adapter: StartScreenTourCollectionAdapter,
-    private val lazyHeaders: @JvmSuppressWildcards j_2
+    private val lazyHeaders: @JvmSuppressWildcards LazyHeaders
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bindData(dataModel: StartScreenDataModel.StartScreenTourDataModel) {
         dataModel.collection.apply {
@@ -61,7 +61,7 @@ class StartScreenTourCollectionViewHolder(
 
     class StartScreenTourCollectionAdapter(
         private val context: Context,
-        private val lazyHeaders: @JvmSuppressWildcards j_2,
+        private val lazyHeaders: @JvmSuppressWildcards LazyHeaders,
         private val startScreenTourCollectionAdapterItemCallback: StartScreenTourClickCallback
     ) : BaseItemAdapter() {
         override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -77,7 +77,7 @@ class StartScreenTourCollectionViewHolder(
     class StartScreenTourItemViewHolder private constructor(
         private val binding: CardItemBinding,
         private val context: Context,
-        private val lazyHeaders: @JvmSuppressWildcards j_2,
+        private val lazyHeaders: @JvmSuppressWildcards LazyHeaders,
         private val itemCallback: StartScreenTourClickCallback
     ) : BaseViewHolder(binding.root) {
         override fun bindItem(
@@ -127,7 +127,7 @@ class StartScreenTourCollectionViewHolder(
             fun create(
                 parent: ViewGroup,
                 context: Context,
-                lazyHeaders: @JvmSuppressWildcards j_2,
+                lazyHeaders: @JvmSuppressWildcards LazyHeaders,
                 startScreenTourCollectionAdapterItemCallback: StartScreenTourClickCallback
             ): StartScreenTourItemViewHolder {
                 // attachToRoot is false because RecyclerView adds the view itself; the parent

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class AppPreferencesFactory implements Factory<AppPreferences> {
     private final Provider<Context> provider;

@@ -2,9 +2,9 @@ package app.storage;
 
 import app.util.ImageUtils;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
 
 import logging.Logger;
 

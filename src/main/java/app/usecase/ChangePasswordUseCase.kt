@@ -7,7 +7,7 @@ import eu.ixmero.kompass.model.UserTokenModel
 import eu.ixmero.kompass.model.db_models.UserDb
 import app.repository.UserRepository
 import app.util.AuthTokenParser
-import rx.Single
+import io.reactivex.Single
 
 class ChangePasswordUseCase(
     private var userRepository: UserRepository

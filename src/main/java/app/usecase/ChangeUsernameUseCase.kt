@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import app.util.AuthTokenParser
 import com.google.gson.Gson
@@ -12,25 +12,25 @@ import java.io.Serializable
 
 class ChangeUsernameUseCase(private var userRepository: UserRepository) : UseCase() {
 
-    override fun execute(param: Any?): w_2<Boolean> = executeWith((param as ChangeUsernameParams))
+    override fun execute(param: Any?): Single<Boolean> = executeWith((param as ChangeUsernameParams))
 
     /**
      * Order matters: the stored user is rewritten from the change response's tokens before the
      * result becomes true.
      */
-    protected fun executeWith(params: ChangeUsernameParams): w_2<Boolean> {
+    protected fun executeWith(params: ChangeUsernameParams): Single<Boolean> {
         return userRepository.changeUsername(params.model)
-                .n { resolveUpdatedUser(it) }
-                .n { toTrueResult(it) }
+                .flatMap { resolveUpdatedUser(it) }
+                .flatMap { toTrueResult(it) }
     }
 
-    private fun resolveUpdatedUser(response: ChangeUsernameResponse): w_2<out Serializable> {
+    private fun resolveUpdatedUser(response: ChangeUsernameResponse): Single<out Serializable> {
         val db = userRepository.getLoggedUserDb()
 
-        // If no logged-in user is stored, an IllegalStateException goes to w_2.l and nothing is
+        // If no logged-in user is stored, an IllegalStateException goes to Single.error and nothing is
         // updated.
         if (db == null) {
-            return w_2.l(IllegalStateException("Logged in user is null"))
+            return Single.error(IllegalStateException("Logged in user is null"))
         } else {
             return updateUserWithTokens(db, response.newToken, response.refreshToken)
         }
@@ -39,9 +39,9 @@ class ChangeUsernameUseCase(private var userRepository: UserRepository) : UseCas
     /**
      * Any update result maps to true.
      */
-    private fun toTrueResult(it: Serializable): w_2<Boolean> = w_2.o(true)
+    private fun toTrueResult(it: Serializable): Single<Boolean> = Single.just(true)
 
-    private fun updateUserWithTokens(db: UserDb, token: String, refreshToken: String): w_2<out Serializable> {
+    private fun updateUserWithTokens(db: UserDb, token: String, refreshToken: String): Single<out Serializable> {
         // The user fields come from the new token as parsed by AuthTokenParser, not from the
         // request model.
         val model = Gson().fromJson<UserTokenModel>(AuthTokenParser.parse(token), UserTokenModel::class.java)

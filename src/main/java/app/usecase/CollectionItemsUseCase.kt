@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.CollectionItemDb
 import repository.UserRepository
 
@@ -15,8 +15,8 @@ class CollectionItemsUseCase(private val userRepository: UserRepository) : UseCa
         }
     }
 
-    override fun run(params: Params): w_2<List<CollectionItemDb>> {
-        return userRepository.getCollectionItems(params.publishNumber).n { list ->
+    override fun run(params: Params): Single<List<CollectionItemDb>> {
+        return userRepository.getCollectionItems(params.publishNumber).flatMap { list ->
             for (item in list) {
                 // Each number is set from this publish number before sorting, because the sort
                 // order depends on it.
@@ -25,7 +25,7 @@ class CollectionItemsUseCase(private val userRepository: UserRepository) : UseCa
             if (list.size > 1) {
                 list.sortWith(ItemNumberComparator())
             }
-            w_2.o(list)
+            Single.just(list)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.n_2
+import io.reactivex.Observable
 import app.repository.MapRepository
 
 /**
@@ -10,9 +10,9 @@ class CreateMapUseCase(private val mapRepository: MapRepository): CompletableUse
     /**
      * Throws if param is null or not CreateMapParams.
      */
-    override fun execute(param: Any?): n_2 = executeWith((param as CreateMapParams))
+    override fun execute(param: Any?): Observable = executeWith((param as CreateMapParams))
 
-    protected fun executeWith(params: CreateMapParams): n_2
+    protected fun executeWith(params: CreateMapParams): Observable
              = mapRepository.createMap(params.name, params.maps)
 
     /**

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import repository.MapRepository
 
 class DownloadMapUseCase(private val mapRepository: MapRepository) : UseCase<Long, DownloadMapUseCase.Params>() {
@@ -10,8 +10,8 @@ class DownloadMapUseCase(private val mapRepository: MapRepository) : UseCase<Lon
      * Every download id the lambda receives is stored with saveDownloadId; the Long result type
      * stays the same.
      */
-    override fun run(params: Params): w_2<Long> =
-            mapRepository.downloadOfflineMap(params.offlineProductId).k { t ->
+    override fun run(params: Params): Single<Long> =
+            mapRepository.downloadOfflineMap(params.offlineProductId).doOnSuccess { t ->
                 mapRepository.saveDownloadId(t)
             }
 

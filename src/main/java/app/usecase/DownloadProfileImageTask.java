@@ -7,6 +7,9 @@ import okhttp3.ResponseBody;
 
 import app.repository.PublicRepository;
 import app.repository.UserRepository;
+import dagger.internal.Preconditions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Downloads a profile image from a given URL and saves it as profile_image.jpg. It emits the
@@ -39,21 +42,21 @@ public class DownloadProfileImageTask extends CompletableUseCase {
     }
 
     @Override
-    protected E5.n_2 run(Object request) {
+    protected Observable run(Object request) {
         return downloadProfileImage((ProfileImageRequest) request);
     }
 
-    protected E5.n_2 downloadProfileImage(ProfileImageRequest request) {
-        q4.e_2.b(request);
+    protected Observable downloadProfileImage(ProfileImageRequest request) {
+        Preconditions.checkNotNull(request);
         return dataSource.downloadImage(request.imageUrl).flatMap(responseBody -> saveProfileImage(request, (ResponseBody) responseBody));
     }
 
-    private E5.s_2 saveProfileImage(ProfileImageRequest request, ResponseBody responseBody) {
+    private ObservableSource saveProfileImage(ProfileImageRequest request, ResponseBody responseBody) {
         // Bytes that do not decode give a null bitmap, which is passed on to saveImageFile.
         Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
         // UploadProfileImageTask uses the same fixed name, so the latest download replaces the
         // earlier file.
         sessionStore.saveImageFile(bitmap, "profile_image.jpg");
-        return E5.n_2.just(request.imageName);
+        return Observable.just(request.imageName);
     }
 }

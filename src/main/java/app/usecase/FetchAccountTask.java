@@ -1,6 +1,7 @@
 package app.usecase;
 
 import app.remote.AppApi;
+import io.reactivex.Single;
 
 /**
  * Runs accountApi.getLatestVersion(). The Void request carries nothing.
@@ -14,11 +15,11 @@ public class FetchAccountTask extends UseCase {
     }
 
     @Override
-    protected E5.w_2 run(Object request) {
+    protected Single run(Object request) {
         return fetchAccount((Void) request);
     }
 
-    protected E5.w_2 fetchAccount(Void request) {
+    protected Single fetchAccount(Void request) {
         return accountApi.getLatestVersion();
     }
 }

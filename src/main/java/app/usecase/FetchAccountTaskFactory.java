@@ -3,11 +3,12 @@ package app.usecase;
 import app.remote.AppApi;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new FetchAccountTask, fetching the API from the provider each time.
  */
-public final class FetchAccountTaskFactory implements q4.c_2 {
+public final class FetchAccountTaskFactory implements Factory {
     private final Provider accountApiProvider;
 
     public FetchAccountTaskFactory(Provider provider) {

@@ -2,7 +2,7 @@ package app.usecase
 
 import eu.ixmero.kompass.model.StartScreenProductsResponse
 import app.repository.PublicRepository
-import rx.Single
+import io.reactivex.Single
 
 class FetchStartScreenProductsUseCase (
     private val publicRepository: PublicRepository

@@ -2,7 +2,7 @@ package app.usecase
 
 import eu.ixmero.kompass.model.db_models.StartScreenTourCollectionDb
 import app.repository.PublicRepository
-import rx.Single
+import io.reactivex.Single
 
 class FetchStartScreenTourCollectionsUseCase(
     private val publicRepository: PublicRepository

@@ -2,7 +2,7 @@ package app.usecase
 
 import eu.ixmero.kompass.model.UserDetailsModel
 import app.repository.UserRepository
-import rx.Single
+import io.reactivex.Single
 
 class FetchUserDetailsUseCase(
     private val userRepository: UserRepository

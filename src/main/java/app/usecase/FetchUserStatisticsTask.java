@@ -3,6 +3,7 @@ package app.usecase;
 import eu.ixmero.kompass.model.UserStatistics;
 
 import app.repository.UserRepository;
+import io.reactivex.Single;
 
 /**
  * Fetches statistics for a time range and stores them locally together with the fetch time.
@@ -30,12 +31,12 @@ public class FetchUserStatisticsTask extends UseCase {
     }
 
     @Override
-    protected E5.w_2 run(Object request) {
+    protected Single run(Object request) {
         return loadStatistics((StatisticsRequest) request);
     }
 
-    protected E5.w_2 loadStatistics(final StatisticsRequest request) {
-        return sessionStore.getStatistics(request.fromTime, request.toTime).k(statistics -> storeStatistics(request, (UserStatistics) statistics));
+    protected Single loadStatistics(final StatisticsRequest request) {
+        return sessionStore.getStatistics(request.fromTime, request.toTime).doOnSuccess(statistics -> storeStatistics(request, (UserStatistics) statistics));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.TourFavouritesResponse
 
@@ -8,7 +8,7 @@ class FetchUserTourFavouritesUseCase(private val userRepository: UserRepository)
     /**
      * Param must be null: java.lang.Void has no instances, so any other value fails the cast.
      */
-    override fun execute(param: Any?): w_2<TourFavouritesResponse> = loadUserTourFavourites(param as Void?)
+    override fun execute(param: Any?): Single<TourFavouritesResponse> = loadUserTourFavourites(param as Void?)
 
-    protected fun loadUserTourFavourites(params: Void?): w_2<TourFavouritesResponse> = userRepository.fetchUserTourFavourites()
+    protected fun loadUserTourFavourites(params: Void?): Single<TourFavouritesResponse> = userRepository.fetchUserTourFavourites()
 }

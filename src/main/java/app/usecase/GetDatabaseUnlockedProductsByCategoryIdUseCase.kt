@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.db_models.UnlockedProductDb
 
@@ -8,12 +8,12 @@ class GetDatabaseUnlockedProductsByCategoryIdUseCase(private var userRepository:
     /**
      * Throws if param is null or not GetDatabaseUnlockedProductsByCategoryIdParams.
      */
-    override fun execute(param: Any?): w_2<MutableList<UnlockedProductDb>?> = executeWith((param as GetDatabaseUnlockedProductsByCategoryIdParams))
+    override fun execute(param: Any?): Single<MutableList<UnlockedProductDb>?> = executeWith((param as GetDatabaseUnlockedProductsByCategoryIdParams))
 
     /**
      * The repository result may hold a null list, which is returned as is.
      */
-    protected fun executeWith(params: GetDatabaseUnlockedProductsByCategoryIdParams): w_2<MutableList<UnlockedProductDb>?> =
+    protected fun executeWith(params: GetDatabaseUnlockedProductsByCategoryIdParams): Single<MutableList<UnlockedProductDb>?> =
             userRepository.getDatabaseUnlockedProductsByCategoryId(params.categoryId)
 
     /**

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.db_models.UnlockedProductDb
 
@@ -8,8 +8,8 @@ class GetDatabaseUnlockedProductsUseCase(private var userRepository: UserReposit
     /**
      * Param must be null; the result may hold a null list, which is returned as is.
      */
-    override fun execute(param: Any?): w_2<MutableList<UnlockedProductDb>?> = loadDatabaseUnlockedProducts(param as Void?)
+    override fun execute(param: Any?): Single<MutableList<UnlockedProductDb>?> = loadDatabaseUnlockedProducts(param as Void?)
 
-    protected fun loadDatabaseUnlockedProducts(params: Void?): w_2<MutableList<UnlockedProductDb>?> =
+    protected fun loadDatabaseUnlockedProducts(params: Void?): Single<MutableList<UnlockedProductDb>?> =
             userRepository.getDatabaseUnlockedProducts()
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.db_models.TourDb
 
@@ -8,9 +8,9 @@ class GetDownloadedFavouriteToursOfUserUseCase(private val userRepository: UserR
     /**
      * Param must be null, since java.lang.Void has no instances; other values fail the cast.
      */
-    override fun execute(param: Any?): w_2<MutableList<TourDb>?> = loadDownloadedFavouriteTours(param as Void?)
+    override fun execute(param: Any?): Single<MutableList<TourDb>?> = loadDownloadedFavouriteTours(param as Void?)
 
-    protected fun loadDownloadedFavouriteTours(params: Void?): w_2<MutableList<TourDb>?> {
+    protected fun loadDownloadedFavouriteTours(params: Void?): Single<MutableList<TourDb>?> {
         return userRepository.getDownloadedFavouritesToursOfUser()
     }
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.db_models.TourDb
 
@@ -8,9 +8,9 @@ class GetSavedFavouriteToursOfUserUseCase(private val userRepository: UserReposi
     /**
      * Param must be null, as java.lang.Void has no instances; other values fail the cast.
      */
-    override fun execute(param: Any?): w_2<MutableList<TourDb>?> = loadSavedFavouriteTours(param as Void?)
+    override fun execute(param: Any?): Single<MutableList<TourDb>?> = loadSavedFavouriteTours(param as Void?)
 
-    protected fun loadSavedFavouriteTours(params: Void?): w_2<MutableList<TourDb>?> {
+    protected fun loadSavedFavouriteTours(params: Void?): Single<MutableList<TourDb>?> {
         return userRepository.getSavedFavouritesToursOfUser()
     }
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.SavedTourIdsResponse
 
@@ -8,7 +8,7 @@ class GetSavedTourIdsOfUserUseCase(private val userRepository: UserRepository) :
     /**
      * Param must be null: java.lang.Void has no instances, so other values fail the cast.
      */
-    override fun execute(param: Any?): w_2<SavedTourIdsResponse?> = loadSavedTourIds(param as Void?)
+    override fun execute(param: Any?): Single<SavedTourIdsResponse?> = loadSavedTourIds(param as Void?)
 
-    protected fun loadSavedTourIds(params: Void?): w_2<SavedTourIdsResponse?> = userRepository.getSavedToursIdsOfUser()
+    protected fun loadSavedTourIds(params: Void?): Single<SavedTourIdsResponse?> = userRepository.getSavedToursIdsOfUser()
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.db_models.TourDb
 
@@ -8,9 +8,9 @@ class GetSavedToursOfUserUseCase(private val userRepository: UserRepository) : U
     /**
      * Throws if param is null or not GetSavedToursOfUserParams.
      */
-    override fun execute(param: Any?): w_2<MutableList<TourDb>?> = executeWith((param as GetSavedToursOfUserParams))
+    override fun execute(param: Any?): Single<MutableList<TourDb>?> = executeWith((param as GetSavedToursOfUserParams))
 
-    protected fun executeWith(params: GetSavedToursOfUserParams): w_2<MutableList<TourDb>?> =
+    protected fun executeWith(params: GetSavedToursOfUserParams): Single<MutableList<TourDb>?> =
             userRepository.getSavedToursOfUser(params.tourType)
 
     /**

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.PublicRepository
 import eu.ixmero.kompass.model.SystemNotification
 import eu.ixmero.kompass.model.db_models.SystemNotificationDb
@@ -9,18 +9,18 @@ class GetSystemNotificationsUseCase(private val publicRepository: PublicReposito
     /**
      * Param must be null: java.lang.Void has no instances, so any other value fails the cast.
      */
-    override fun execute(param: Any?): w_2<ArrayList<SystemNotification>> = loadNotifications(param as Void?)
+    override fun execute(param: Any?): Single<ArrayList<SystemNotification>> = loadNotifications(param as Void?)
 
-    protected fun loadNotifications(params: Void?): w_2<ArrayList<SystemNotification>> =
-            publicRepository.getSystemNotifications().n { toNotifications(it) }
+    protected fun loadNotifications(params: Void?): Single<ArrayList<SystemNotification>> =
+            publicRepository.getSystemNotifications().flatMap { toNotifications(it) }
 
 
     /**
      * Keeps input order; an empty list gives an empty result.
      */
-    private fun toNotifications(notificationDbList: List<SystemNotificationDb>): w_2<ArrayList<SystemNotification>> {
+    private fun toNotifications(notificationDbList: List<SystemNotificationDb>): Single<ArrayList<SystemNotification>> {
         val list = ArrayList<SystemNotification>()
         notificationDbList.forEach { list.add(it.toNotification()) }
-        return w_2.o(list)
+        return Single.just(list)
     }
 }

@@ -1,19 +1,19 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.TourDetailsResponse
 
 class GetTourDetailsUseCase(private val userRepository: UserRepository) : UseCase() {
-    override fun execute(param: Any?): w_2<TourDetailsResponse> = executeWith((param as GetTourDetailsParams))
+    override fun execute(param: Any?): Single<TourDetailsResponse> = executeWith((param as GetTourDetailsParams))
 
-    protected fun executeWith(params: GetTourDetailsParams): w_2<TourDetailsResponse> =
-            userRepository.getTourDetails(params.tourId).n { prepareTourDetails(it) }
+    protected fun executeWith(params: GetTourDetailsParams): Single<TourDetailsResponse> =
+            userRepository.getTourDetails(params.tourId).flatMap { prepareTourDetails(it) }
 
     /**
      * The tour is changed in place and the same response object is returned.
      */
-    private fun prepareTourDetails(response: TourDetailsResponse): w_2<TourDetailsResponse> {
+    private fun prepareTourDetails(response: TourDetailsResponse): Single<TourDetailsResponse> {
         with(response.tour) {
             setPointsFromGeoObject()
             // Only an empty author is replaced; a blank one such as " " is kept.
@@ -22,7 +22,7 @@ class GetTourDetailsUseCase(private val userRepository: UserRepository) : UseCas
             }
         }
 
-        return w_2.o(response)
+        return Single.just(response)
     }
 
 

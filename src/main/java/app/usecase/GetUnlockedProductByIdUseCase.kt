@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.db_models.UnlockedProductDb
 
@@ -13,9 +13,9 @@ class GetUnlockedProductByIdUseCase(private var userRepository: UserRepository) 
      * Throws if param is null or not GetUnlockedProductByIdParams; the id is passed on unchecked,
      * so an empty id reaches the repository.
      */
-    override fun execute(param: Any?): w_2<UnlockedProductDb> = executeWith((param as GetUnlockedProductByIdParams))
+    override fun execute(param: Any?): Single<UnlockedProductDb> = executeWith((param as GetUnlockedProductByIdParams))
 
-    protected fun executeWith(params: GetUnlockedProductByIdParams): w_2<UnlockedProductDb> =
+    protected fun executeWith(params: GetUnlockedProductByIdParams): Single<UnlockedProductDb> =
             userRepository.getUnlockedProductById(params.productId)
 
     /**

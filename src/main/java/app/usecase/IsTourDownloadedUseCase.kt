@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import repository.UserRepository
 
 class IsTourDownloadedUseCase(private val userRepository: UserRepository) :
@@ -20,7 +20,7 @@ class IsTourDownloadedUseCase(private val userRepository: UserRepository) :
     /**
      * The repository's String result is returned unchanged.
      */
-    override fun run(params: Params): w_2<String> {
+    override fun run(params: Params): Single<String> {
         return userRepository.isTourDownloadedAsync(params.tourId)
     }
 }

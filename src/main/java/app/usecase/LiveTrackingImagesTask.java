@@ -14,6 +14,12 @@ import app.repository.PublicRepository;
 
 import java.util.ArrayList;
 import java.util.List;
+import dagger.internal.Preconditions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one image per request and turns each into a model. The model shows a bordered circular
@@ -42,38 +48,38 @@ public class LiveTrackingImagesTask extends UseCase {
     }
 
     @Override
-    protected E5.w_2 run(Object request) {
+    protected Single run(Object request) {
         return loadLiveTrackingImages((LiveTrackingImagesRequest) request);
     }
 
-    protected E5.w_2 loadLiveTrackingImages(LiveTrackingImagesRequest request) {
-        q4.e_2.b(request);
-        List<E5.n_2> observableList = new ArrayList<>();
+    protected Single loadLiveTrackingImages(LiveTrackingImagesRequest request) {
+        Preconditions.checkNotNull(request);
+        List<Observable> observableList = new ArrayList<>();
         for (LiveTrackingImageModelRequest imageRequest : (List<LiveTrackingImageModelRequest>) request.requests) {
             observableList.add(dataSource.loadLiveImage(imageRequest));
         }
 
         // The list is wrapped as a single item and flattened back to its elements. Each load then
         // goes through flatMap and toList collects the results into one list for buildImageModels.
-        return E5.n_2.fromArray(new List[]{observableList}).flatMapIterable(
+        return Observable.fromArray(new List[]{observableList}).flatMapIterable(
                 observables -> LiveTrackingImagesTask.asIterable((List) observables))
-                .flatMap(observable -> LiveTrackingImagesTask.observeOnMainThread((E5.n_2) observable))
-                .toList().n(models -> LiveTrackingImagesTask.this.buildImageModels((List) models));
+                .flatMap(observable -> LiveTrackingImagesTask.observeOnMainThread((Observable) observable))
+                .toList().flatMap(models -> LiveTrackingImagesTask.this.buildImageModels((List) models));
     }
 
     private static Iterable asIterable(List list) {
         return list;
     }
 
-    private static E5.s_2 observeOnMainThread(E5.n_2 obs) {
-        return obs.observeOn(c6.a_2.b());
+    private static ObservableSource observeOnMainThread(Observable obs) {
+        return obs.observeOn(Schedulers.io());
     }
 
     /**
      * Produces at most one model per response. A response is dropped only when the placeholder
      * bitmap itself is null.
      */
-    private E5.A_2 buildImageModels(List list) {
+    private SingleSource buildImageModels(List list) {
 
         List<LiveTrackingImageModel> models = new ArrayList<>();
         for (LiveTrackingImageModelResponse response : (List<LiveTrackingImageModelResponse>) list) {
@@ -104,7 +110,7 @@ public class LiveTrackingImagesTask extends UseCase {
             }
         }
 
-        return E5.w_2.o(models);
+        return Single.just(models);
     }
 
     /**

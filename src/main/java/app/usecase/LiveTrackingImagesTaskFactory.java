@@ -5,12 +5,13 @@ import app.util.ImageUtils;
 import javax.inject.Provider;
 
 import app.repository.PublicRepository;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new LiveTrackingImagesTask from the data source and image renderer
  * providers.
  */
-public final class LiveTrackingImagesTaskFactory implements q4.c_2 {
+public final class LiveTrackingImagesTaskFactory implements Factory {
     private final Provider dataSourceProvider;
 
     private final Provider imageRendererProvider;

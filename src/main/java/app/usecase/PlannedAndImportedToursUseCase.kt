@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import repository.UserRepository
 
 class PlannedAndImportedToursUseCase(private val userRepository: UserRepository) :
@@ -10,6 +10,6 @@ class PlannedAndImportedToursUseCase(private val userRepository: UserRepository)
     /**
      * Takes no input; callers pass null for the Void? parameter.
      */
-    override fun run(params: Void?): w_2<TourMobileResponse> = userRepository.getPlannedAndImportedUserTours()
+    override fun run(params: Void?): Single<TourMobileResponse> = userRepository.getPlannedAndImportedUserTours()
 
 }

@@ -15,6 +15,10 @@ import app.billing.BillingManager;
 import app.interactor.InteractorCallback;
 
 import java.util.List;
+import dagger.internal.Preconditions;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Sends stored unsent purchases one at a time, head first. After each success it reloads the list
@@ -60,12 +64,12 @@ public class PurchaseSyncTask extends UseCase {
     }
 
     @Override
-    protected E5.w_2 run(Object request) {
+    protected Single run(Object request) {
         return sendPurchase((PurchaseRequest) request);
     }
 
-    protected E5.w_2 sendPurchase(PurchaseRequest request) {
-        q4.e_2.b(request);
+    protected Single sendPurchase(PurchaseRequest request) {
+        Preconditions.checkNotNull(request);
         return sessionStore.sendPurchase(request.purchase);
     }
 
@@ -87,7 +91,7 @@ public class PurchaseSyncTask extends UseCase {
                 // On failure the head leaves the in-memory queue but stays in storage. The loop
                 // moves to the next purchase and a later reload sends it again.
                 removeHeadPurchase(false);
-                U6.a_2.c(error);
+                Timber.e(error);
                 FirebaseCrashlytics.getInstance().recordException(error);
                 sendPendingPurchases();
             }
@@ -107,7 +111,7 @@ public class PurchaseSyncTask extends UseCase {
                 createSendCallback();
             }
 
-            U6.a_2.b("SendingPurchase");
+            Timber.i("SendingPurchase");
             UnsendPurchase unsendPurchase = (UnsendPurchase) pendingPurchases.get(0);
             execute(callback, PurchaseRequest.create(unsendPurchase));
         } else {
@@ -120,7 +124,7 @@ public class PurchaseSyncTask extends UseCase {
                 pendingPurchases = null;
                 finish();
 
-                U6.a_2.b("NoPurchaseToSend");
+                Timber.i("NoPurchaseToSend");
             }
         }
     }
@@ -135,7 +139,7 @@ public class PurchaseSyncTask extends UseCase {
             reloadUnsentPurchases();
         } else {
             if (force) {
-                U6.a_2.b("reAttemptPurchase");
+                Timber.i("reAttemptPurchase");
                 retryRequested = true;
             }
         }
@@ -199,7 +203,7 @@ public class PurchaseSyncTask extends UseCase {
         UnsendPurchase unsendPurchase = (UnsendPurchase) pendingPurchases.get(0);
         pendingPurchases.remove(unsendPurchase);
         if (isLocallyVerified) {
-            sessionStore.deleteUnsentPurchase(unsendPurchase).u(c6.a_2.b()).r();
+            sessionStore.deleteUnsentPurchase(unsendPurchase).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 }

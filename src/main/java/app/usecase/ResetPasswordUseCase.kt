@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 import eu.ixmero.kompass.model.ResetPasswordModel
 import eu.ixmero.kompass.model.ResponseCode
@@ -10,9 +10,9 @@ class ResetPasswordUseCase(private var userRepository: UserRepository) : UseCase
      * Throws if param is null or not ResetPasswordParams; the repository result is returned
      * unchanged.
      */
-    override fun execute(param: Any?): w_2<ResponseCode> = executeWith((param as ResetPasswordParams))
+    override fun execute(param: Any?): Single<ResponseCode> = executeWith((param as ResetPasswordParams))
 
-    protected fun executeWith(params: ResetPasswordParams): w_2<ResponseCode> = userRepository.resetPassword(params.model)
+    protected fun executeWith(params: ResetPasswordParams): Single<ResponseCode> = userRepository.resetPassword(params.model)
 
     /**
      * Only create can build these params.

@@ -8,6 +8,9 @@ import android.graphics.BitmapFactory;
 import okhttp3.ResponseBody;
 
 import app.repository.PublicRepository;
+import dagger.internal.Preconditions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Downloads an image by id, writes it to imagePath, then records the path, the id's base name and
@@ -40,17 +43,17 @@ public class SaveImageTask extends CompletableUseCase {
     }
 
     @Override
-    protected E5.n_2 run(Object request) {
+    protected Observable run(Object request) {
         return downloadAndSaveImage((SaveImageRequest) request);
     }
 
-    protected E5.n_2 downloadAndSaveImage(SaveImageRequest request) {
-        q4.e_2.b(request);
+    protected Observable downloadAndSaveImage(SaveImageRequest request) {
+        Preconditions.checkNotNull(request);
         // imageId is both the download key and the source of the stored image name.
         return dataSource.downloadImage(request.imageId).flatMap(responseBody -> saveImage(request, (ResponseBody) responseBody));
     }
 
-    private E5.s_2 saveImage(SaveImageRequest request, ResponseBody responseBody) {
+    private ObservableSource saveImage(SaveImageRequest request, ResponseBody responseBody) {
         Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
         // String.valueOf turns a null imagePath into the file name "null", while saveImagePath
         // receives the raw null.
@@ -59,6 +62,6 @@ public class SaveImageTask extends CompletableUseCase {
         dataSource.saveImageName(AppUtils.getFileBaseName(request.imageId));
         dataSource.saveCapturedAt(request.capturedAt);
         // Emits TRUE once all four writes have returned.
-        return E5.n_2.just(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 }

@@ -1,15 +1,15 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.PublicRepository
 
 /**
  * Use case for storing maps.
  */
 class SaveMapsUseCase(private val publicRepository: PublicRepository): UseCase() {
-    override fun execute(param: Any?): w_2<Void> = executeWith((param as SaveMapsParams))
+    override fun execute(param: Any?): Single<Void> = executeWith((param as SaveMapsParams))
 
-    protected fun executeWith(params: SaveMapsParams): w_2<Void> = publicRepository.saveMaps(params.maps)
+    protected fun executeWith(params: SaveMapsParams): Single<Void> = publicRepository.saveMaps(params.maps)
 
     /**
      * maps may be null and reaches saveMaps unchanged, with no null or empty check.

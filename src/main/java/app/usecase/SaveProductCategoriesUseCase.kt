@@ -3,7 +3,7 @@ package app.usecase
 import eu.ixmero.kompass.model.ProductCategoriesDb
 import eu.ixmero.kompass.model.ProductsCategories
 import app.repository.PublicRepository
-import rx.Single
+import io.reactivex.Single
 
 class SaveProductCategoriesUseCase(
     private var publicRepository: PublicRepository

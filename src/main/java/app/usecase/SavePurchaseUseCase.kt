@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.UserRepository
 
 class SavePurchaseUseCase(private var userRepository: UserRepository) : UseCase() {
@@ -8,9 +8,9 @@ class SavePurchaseUseCase(private var userRepository: UserRepository) : UseCase(
     /**
      * Throws if param is null or not SavePurchaseParams.
      */
-    override fun execute(param: Any?): w_2<Boolean> = executeWith(param as SavePurchaseParams)
+    override fun execute(param: Any?): Single<Boolean> = executeWith(param as SavePurchaseParams)
 
-    protected fun executeWith(params: SavePurchaseParams): w_2<Boolean> = userRepository.savePurchase(params.subscriptionId, params.purchaseToken)
+    protected fun executeWith(params: SavePurchaseParams): Single<Boolean> = userRepository.savePurchase(params.subscriptionId, params.purchaseToken)
 
     /**
      * Both values are required and non-null, and only create can build these params.

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import app.repository.MapRepository
 import eu.ixmero.kompass.model.GeneralProductMapResponse
 
@@ -12,9 +12,9 @@ class SaveUserMapUseCase(private val mapRepository: MapRepository) : UseCase() {
     /**
      * Throws if param is null or not SaveUserMapParams.
      */
-    override fun execute(param: Any?): w_2<Boolean> = executeWith((param as SaveUserMapParams))
+    override fun execute(param: Any?): Single<Boolean> = executeWith((param as SaveUserMapParams))
 
-    protected fun executeWith(params: SaveUserMapParams): w_2<Boolean> = mapRepository.saveUserMap(params.response)
+    protected fun executeWith(params: SaveUserMapParams): Single<Boolean> = mapRepository.saveUserMap(params.response)
 
     class SaveUserMapParams private constructor(val response: GeneralProductMapResponse) {
         companion object SaveUserMapParamsFactory {

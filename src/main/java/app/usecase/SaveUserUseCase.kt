@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.UserDb
 import repository.UserRepository
 
@@ -15,10 +15,10 @@ class SaveUserUseCase(private val userRepository: UserRepository) : UseCase<Bool
         }
     }
 
-    override fun run(params: Params): w_2<Boolean> {
+    override fun run(params: Params): Single<Boolean> {
         // saveUser runs before onUserSaved, and true is reported only after both return; an
         // exception from either skips it.
-        return w_2.d {
+        return Single.create {
             userRepository.saveUser(params.userDb)
             userRepository.onUserSaved()
             it.onSuccess(true)

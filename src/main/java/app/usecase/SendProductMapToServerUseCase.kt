@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.n_2
+import io.reactivex.Observable
 import app.repository.MapRepository
 
 /**
@@ -10,9 +10,9 @@ class SendProductMapToServerUseCase(private val mapRepository: MapRepository) : 
     /**
      * Throws if param is null or not SendProductMapToServerParams.
      */
-    override fun execute(param: Any?): n_2 = executeWith((param as SendProductMapToServerParams))
+    override fun execute(param: Any?): Observable = executeWith((param as SendProductMapToServerParams))
 
-    protected fun executeWith(params: SendProductMapToServerParams): n_2 =
+    protected fun executeWith(params: SendProductMapToServerParams): Observable =
             mapRepository.sendProductMapToServer(params.productId)
 
     /**

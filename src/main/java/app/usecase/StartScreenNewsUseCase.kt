@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.StartScreenNews
 import eu.ixmero.kompass.model.db_models.StartScreenNewsDb
 import repository.PublicRepository
@@ -9,15 +9,15 @@ import java.util.ArrayList
 
 class StartScreenNewsUseCase(private val publicRepository: PublicRepository) : UseCase<List<StartScreenNews>, Void?>() {
 
-    override fun run(params: Void?): w_2<List<StartScreenNews>> {
+    override fun run(params: Void?): Single<List<StartScreenNews>> {
         // Converts stored news one to one in the same order; unlike StartScreenUseCase, it applies
         // no visibility filter.
-        return publicRepository.getStartScreenNews().n { newsDbList: List<StartScreenNewsDb> ->
+        return publicRepository.getStartScreenNews().flatMap { newsDbList: List<StartScreenNewsDb> ->
             val newsList = ArrayList<StartScreenNews>()
             for (newsDb in newsDbList) {
                 newsList.add(newsDb.toStartScreenNews())
             }
-            return@n w_2.o(newsList)
+            return@flatMap Single.just(newsList)
         }
     }
 }

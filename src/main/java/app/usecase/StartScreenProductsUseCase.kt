@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.StartScreenProduct
 import eu.ixmero.kompass.model.db_models.StartScreenProductDb
 import repository.PublicRepository
@@ -9,15 +9,15 @@ import java.util.ArrayList
 
 class StartScreenProductsUseCase(private val publicRepository: PublicRepository) : UseCase<List<StartScreenProduct>, Void?>() {
 
-    override fun run(params: Void?): w_2<List<StartScreenProduct>> {
+    override fun run(params: Void?): Single<List<StartScreenProduct>> {
         // Each stored product is converted one to one, keeping its order; an empty list gives an
         // empty result, not an error.
-        return publicRepository.getStartScreenProducts().n { productsDbList: List<StartScreenProductDb> ->
+        return publicRepository.getStartScreenProducts().flatMap { productsDbList: List<StartScreenProductDb> ->
             val startScreenProductsList = ArrayList<StartScreenProduct>()
             for (recommendedProduct in productsDbList) {
                 startScreenProductsList.add(recommendedProduct.toStartScreenProduct())
             }
-            return@n w_2.o(startScreenProductsList)
+            return@flatMap Single.just(startScreenProductsList)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.usecase
 
 import android.location.Location
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.CoordinatesModel
 import eu.ixmero.kompass.model.StartScreenNews
 import eu.ixmero.kompass.model.StartScreenNewsResponse
@@ -25,7 +25,7 @@ class StartScreenUseCase(private val publicRepository: PublicRepository, private
         const val VISIBILITY_PRO = "pro_user"
     }
 
-    override fun run(params: Void?): w_2<StartScreenNewsResponse?> {
+    override fun run(params: Void?): Single<StartScreenNewsResponse?> {
         val currentLocation: Location? = mapRepository.getLastLocation()
         // With no last known location, the default CoordinatesModel is sent instead of failing.
         var locationModel = CoordinatesModel()
@@ -36,7 +36,7 @@ class StartScreenUseCase(private val publicRepository: PublicRepository, private
             )
         }
 
-        return publicRepository.fetchStartScreenNews(locationModel).n { newsResponse: StartScreenNewsResponse ->
+        return publicRepository.fetchStartScreenNews(locationModel).flatMap { newsResponse: StartScreenNewsResponse ->
             val newsList = ArrayList<StartScreenNews>()
             // Pro status is read once per response, so every item is checked against the same
             // value.
@@ -65,7 +65,7 @@ class StartScreenUseCase(private val publicRepository: PublicRepository, private
             // Only the filtered list is stored, so saved news already matches this user's pro
             // status.
             publicRepository.saveStartScreenNews(newsList)
-            return@n w_2.o(StartScreenNewsResponse(newsList))
+            return@flatMap Single.just(StartScreenNewsResponse(newsList))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import repository.MapRepository
 
 class TourMapAreaUseCase(private val mapRepository: MapRepository) : UseCase<ResponseBody, TourMapAreaUseCase.Params>() {
@@ -16,7 +16,7 @@ class TourMapAreaUseCase(private val mapRepository: MapRepository) : UseCase<Res
     /**
      * The tour id is a Long here, unlike the String tour ids used by the other tour use cases.
      */
-    override fun run(params: Params): w_2<ResponseBody> {
+    override fun run(params: Params): Single<ResponseBody> {
         return mapRepository.getTourMapArea(params.tourId)
     }
 }

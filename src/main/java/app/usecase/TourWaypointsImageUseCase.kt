@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import repository.PublicRepository
 
 class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) : UseCase<ResponseBody, TourWaypointsImageUseCase.Params>() {
@@ -16,7 +16,7 @@ class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) 
     /**
      * Reads from the public repository rather than the user one, passing the tour id as a String.
      */
-    override fun run(params: Params): w_2<ResponseBody> {
+    override fun run(params: Params): Single<ResponseBody> {
         return publicRepository.fetchTourWaypointsImage(params.tourId)
     }
 }

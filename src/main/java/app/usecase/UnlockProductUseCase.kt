@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.UnlockedProductResponse
 import repository.MapRepository
 import repository.UserRepository
@@ -18,8 +18,8 @@ class UnlockProductUseCase(private val userRepository: UserRepository, private v
     /**
      * isMapDownload is passed to the repository as given; this use case never reads it itself.
      */
-    override fun run(params: Params): w_2<UnlockedProductResponse> {
-        return userRepository.unlockProduct(params.productId, params.isMapDownload).k { unlockedProductResponse ->
+    override fun run(params: Params): Single<UnlockedProductResponse> {
+        return userRepository.unlockProduct(params.productId, params.isMapDownload).doOnSuccess { unlockedProductResponse ->
             if (unlockedProductResponse.unlockedProduct.isMapProduct) {
                 // The map area is stored only for map products; unlocking any other product leaves
                 // stored map areas untouched.

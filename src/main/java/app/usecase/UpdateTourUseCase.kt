@@ -1,6 +1,6 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.TourDb
 import repository.UserRepository
 
@@ -18,7 +18,7 @@ class UpdateTourUseCase(private val userRepository: UserRepository) :
     /**
      * The tour row goes straight to the repository, and its Long result is returned unchanged.
      */
-    override fun run(params: Params): w_2<Long> {
+    override fun run(params: Params): Single<Long> {
         return userRepository.updateTour(params.tourDb)
     }
 }

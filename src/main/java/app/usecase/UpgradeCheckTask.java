@@ -10,6 +10,10 @@ import app.events.UpgradeRequiredEvent;
 import app.repository.PublicRepository;
 
 import app.interactor.InteractorCallback;
+import dagger.internal.Preconditions;
+import io.reactivex.Single;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 
 /**
  * Asks the server whether this version must be upgraded and stores the answer in the data source.
@@ -38,12 +42,12 @@ public class UpgradeCheckTask extends UseCase {
     }
 
     @Override
-    protected E5.w_2 run(Object request) {
+    protected Single run(Object request) {
         return checkUpgrade((UpgradeCheckRequest) request);
     }
 
-    protected E5.w_2 checkUpgrade(UpgradeCheckRequest request) {
-        q4.e_2.b(request);
+    protected Single checkUpgrade(UpgradeCheckRequest request) {
+        Preconditions.checkNotNull(request);
         return dataSource.checkUpgrade(request.body);
     }
 
@@ -58,7 +62,7 @@ public class UpgradeCheckTask extends UseCase {
             // A stored time of 0 means never checked, so the window does not apply. The window is
             // 1000*60*60*24 = 86,400,000 ms, which still fits in an int.
             if (lastCheckTime != 0 && (System.currentTimeMillis() - lastCheckTime) < (1000 * 60 * 60 * 24)) {
-                U6.a_2.b("24 hours limit");
+                Timber.i("24 hours limit");
                 return;
             }
         }
@@ -69,7 +73,7 @@ public class UpgradeCheckTask extends UseCase {
             return;
         }
 
-        U6.a_2.e("Checking");
+        Timber.d("Checking");
 
         String versionName = "6.7.0";
         // split takes a regex, so the dot is escaped. "6.7.0" gives release 6, major 7 and minor
@@ -114,7 +118,7 @@ public class UpgradeCheckTask extends UseCase {
                 // leaves the next call free to check again.
                 if (result != null && result.isSuccess()) {
 
-                    U6.a_2.e("Checked!!");
+                    Timber.d("Checked!!");
 
                     dataSource.setLastCheckTime(System.currentTimeMillis());
 
@@ -122,7 +126,7 @@ public class UpgradeCheckTask extends UseCase {
                     // UpgradeRequiredEvent. A true isCheck only stores the flag.
                     if (!result.isCheck()) {
                         dataSource.setUpgradeRequired(false);
-                        P6.c_2.c().o(new UpgradeRequiredEvent());
+                        EventBus.getDefault().postSticky(new UpgradeRequiredEvent());
                     } else {
                         dataSource.setUpgradeRequired(true);
                     }

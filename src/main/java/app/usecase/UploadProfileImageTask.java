@@ -10,6 +10,8 @@ import okhttp3.ResponseBody;
 
 import app.repository.PublicRepository;
 import app.repository.UserRepository;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Downloads the current user's profile image and stores it as profile_image.jpg. A logged-out
@@ -26,13 +28,13 @@ public class UploadProfileImageTask extends CompletableUseCase {
     }
 
     @Override
-    protected E5.n_2 run(Object request) {
+    protected Observable run(Object request) {
         return uploadImage((Void) request);
     }
 
-    protected E5.n_2 uploadImage(Void request) {
+    protected Observable uploadImage(Void request) {
         if (!sessionStore.isLoggedIn()) {
-            return E5.n_2.error(new UserNotLoggedInException());
+            return Observable.error(new UserNotLoggedInException());
         } else {
             // Read only after the login check has passed.
             UserDb userDb = sessionStore.getCurrentUser();
@@ -40,13 +42,13 @@ public class UploadProfileImageTask extends CompletableUseCase {
         }
     }
 
-    private E5.s_2 saveProfileImage(UserDb userDb, ResponseBody responseBody) {
+    private ObservableSource saveProfileImage(UserDb userDb, ResponseBody responseBody) {
         // decodeStream returns null for bytes it cannot decode, and that value goes to
         // saveImageFile as is.
         Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
         // DownloadProfileImageTask uses the same fixed name, so whichever task runs last owns the
         // file.
         sessionStore.saveImageFile(bitmap, "profile_image.jpg");
-        return E5.n_2.just(userDb.getImageName());
+        return Observable.just(userDb.getImageName());
     }
 }

@@ -6,11 +6,12 @@ import javax.inject.Provider;
 
 import app.repository.PublicRepository;
 import app.repository.UserRepository;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new TrackedTask from the session store, data source and tracker providers.
  */
-public final class UploadProfileImageTaskFactory implements q4.c_2 {
+public final class UploadProfileImageTaskFactory implements Factory {
     private final Provider sessionStoreProvider;
 
     private final Provider dataSourceProvider;

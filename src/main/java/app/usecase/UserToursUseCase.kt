@@ -1,12 +1,12 @@
 package app.usecase
 
-import E5.w_2
+import io.reactivex.Single
 import repository.UserRepository
 
 class UserToursUseCase(private val userRepository: UserRepository) : UseCase<TourMobileResponse, UserToursUseCase.Params>() {
 
 
-    override fun run(params: Params): w_2<TourMobileResponse> {
+    override fun run(params: Params): Single<TourMobileResponse> {
         val fetchTypes = listOf("planned", "tracked")
         // Only "planned" or "tracked" are accepted; any other value throws IllegalStateException
         // before the repository is called.

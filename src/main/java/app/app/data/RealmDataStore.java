@@ -1,14 +1,12 @@
 package app.data;
 
-import E5.w_2;
-import E5.x_2;
-
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import utils.CollectionUtils;
 import app.util.MapHelper;
 import utils.TagUtils;
 
-import U6.a_2;
-
+import timber.log.Timber;
 import downloads.TourDownloadState;
 
 import android.text.TextUtils;
@@ -62,7 +60,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         return unsentPurchases;
     }
 
-    private static void persistUnlockedProduct(UnlockedProductDb unlockedProduct, x_2 completion, Realm r) {
+    private static void persistUnlockedProduct(UnlockedProductDb unlockedProduct, SingleEmitter completion, Realm r) {
         if (unlockedProduct.isUnlocked()) {
             // A locked product is not written, yet success is still reported.
             r.copyToRealmOrUpdate(unlockedProduct);
@@ -80,13 +78,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 saveUser(UserDb user) {
-        return w_2.d(emitter -> {
+    public Single saveUser(UserDb user) {
+        return Single.create(emitter -> {
             saveUserWithCallback(user, emitter);
         });
     }
 
-    private void saveUserWithCallback(UserDb user, x_2 completion) {
+    private void saveUserWithCallback(UserDb user, SingleEmitter completion) {
         // updateUser runs synchronously and only logs errors, so success is always reported, even
         // if the write failed.
         updateUser(user);
@@ -132,13 +130,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getLikedTours() {
-        return w_2.d(emitter -> {
+    public Single getLikedTours() {
+        return Single.create(emitter -> {
             collectLikedTours(emitter);
         });
     }
 
-    private void collectLikedTours(x_2 completion) {
+    private void collectLikedTours(SingleEmitter completion) {
         final ArrayList<MainTourDetailsModel> tours = new ArrayList<>();
         Realm realm = null;
         try {
@@ -158,7 +156,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void loadLikedTours(x_2 completion, ArrayList<MainTourDetailsModel> tours, Realm r) {
+    private void loadLikedTours(SingleEmitter completion, ArrayList<MainTourDetailsModel> tours, Realm r) {
         try {
             // Liked tours come newest like first. No liked tours is reported as
             // NoDbEntryException, not as an empty list.
@@ -185,39 +183,39 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getStartScreenTrails() {
+    public Single getStartScreenTrails() {
         return queryAll(StartScreenTrailDb.class);
     }
 
     @Override
-    public w_2 getUnlockedProduct(String productId) {
-        return w_2.d(emitter -> {
+    public Single getUnlockedProduct(String productId) {
+        return Single.create(emitter -> {
             findUnlockedProductAsync(productId, emitter);
         });
     }
 
     @Override
-    public w_2 getDownloadedLikedTours() {
-        return w_2.d(emitter -> {
+    public Single getDownloadedLikedTours() {
+        return Single.create(emitter -> {
             collectDownloadedLikedTours(emitter);
         });
     }
 
     @Override
-    public w_2 getProductCategories() {
-        return w_2.d(emitter -> {
+    public Single getProductCategories() {
+        return Single.create(emitter -> {
             getAllProductCategoriesAsync(emitter);
         });
     }
 
     @Override
-    public w_2 getNavigatedTour() {
-        return w_2.d(emitter -> {
+    public Single getNavigatedTour() {
+        return Single.create(emitter -> {
             findNavigatedTourAsync(emitter);
         });
     }
 
-    private void findNavigatedTourAsync(x_2 completion) {
+    private void findNavigatedTourAsync(SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -232,7 +230,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void findNavigatedTourInRealm(x_2 completion, Realm r) {
+    private void findNavigatedTourInRealm(SingleEmitter completion, Realm r) {
         try {
             // Only the first tour marked as navigated is returned.
             CollectionItemDb navigatedTour = r.where(CollectionItemDb.class).equalTo("tourType", "navigated").findFirst();
@@ -247,7 +245,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void collectDownloadedLikedTours(x_2 completion) {
+    private void collectDownloadedLikedTours(SingleEmitter completion) {
         final ArrayList<MainTourDetailsModel> tours = new ArrayList<>();
         Realm realm = null;
         try {
@@ -263,7 +261,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void loadDownloadedLikedTours(x_2 completion, ArrayList<MainTourDetailsModel> tours, Realm r) {
+    private void loadDownloadedLikedTours(SingleEmitter completion, ArrayList<MainTourDetailsModel> tours, Realm r) {
         try {
             RealmResults<CollectionItemDb> likedTours = r.where(CollectionItemDb.class).equalTo("tourLikedByUser", true).findAll().sort("likeDate", Sort.DESCENDING);
             // Having no liked tours at all is an error. Having liked tours with none downloaded
@@ -293,13 +291,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 deleteSavedTour(String tourId, String userId) {
-        return w_2.d(emitter -> {
+    public Single deleteSavedTour(String tourId, String userId) {
+        return Single.create(emitter -> {
             deleteSavedTourAsync(userId, tourId, emitter);
         });
     }
 
-    private void deleteSavedTourAsync(String userId, String tourId, x_2 completion) {
+    private void deleteSavedTourAsync(String userId, String tourId, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -314,7 +312,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void deleteSavedTourInRealm(String userId, String tourId, x_2 completion, Realm r) {
+    private void deleteSavedTourInRealm(String userId, String tourId, SingleEmitter completion, Realm r) {
         try {
             UserDb user = r.where(UserDb.class).equalTo("id", userId).findFirst();
             if (user != null) {
@@ -325,7 +323,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
                         // The path is read before deletion, because the object is invalid after
                         // deleteFromRealm.
                         String waypointsGraphPhotoPath = savedTour.getWaypointsGraphPhotoPath();
-                        a_2.e("Deleting %s", savedTour.getTitle());
+                        Timber.d("Deleting %s", savedTour.getTitle());
                         // The tour is unlinked from the user's list before the row is deleted.
                         savedTours.remove(savedTour);
                         user.setSavedTours(savedTours);
@@ -351,7 +349,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void findCollectionItemAsync(String id, x_2 completion) {
+    private void findCollectionItemAsync(String id, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -366,7 +364,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void findCollectionItemInRealm(String id, x_2 completion, Realm r) {
+    private void findCollectionItemInRealm(String id, SingleEmitter completion, Realm r) {
         try {
             CollectionItemDb collectionItemDbRealmObject = r.where(CollectionItemDb.class).equalTo("id", id).findFirst();
             if (collectionItemDbRealmObject != null) {
@@ -593,13 +591,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 saveUnlockedProductWithResult(UnlockedProductDb product) {
-        return w_2.d(emitter -> {
+    public Single saveUnlockedProductWithResult(UnlockedProductDb product) {
+        return Single.create(emitter -> {
             saveUnlockedProductAsync(product, emitter);
         });
     }
 
-    private void saveUnlockedProductAsync(UnlockedProductDb product, x_2 completion) {
+    private void saveUnlockedProductAsync(UnlockedProductDb product, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -647,13 +645,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 deleteUnsavedPlannedTours() {
-        return w_2.d(emitter -> {
+    public Single deleteUnsavedPlannedTours() {
+        return Single.create(emitter -> {
             clearPlannedToursAndNotify(emitter);
         });
     }
 
-    private void clearPlannedToursAndNotify(x_2 completion) {
+    private void clearPlannedToursAndNotify(SingleEmitter completion) {
         // The deletion is only scheduled here, so success is reported before any planned tour has
         // been removed.
         deleteUnsavedPlannedToursAsync();
@@ -688,7 +686,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
                 }
                 CollectionItemDb savedTour = savedTours.where().equalTo("id", collectionItemDb.getId()).findFirst();
                 if (savedTour == null) {
-                    a_2.e("Saving %s", collectionItemDb.getTitle());
+                    Timber.d("Saving %s", collectionItemDb.getTitle());
                     // insertItemAtTop is unboxed here. A null value throws, and the exception is
                     // only logged by the catch below.
                     if (insertItemAtTop) {
@@ -697,7 +695,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
                         savedTours.add(collectionItemDb);
                     }
                 } else {
-                    a_2.e("Updating %s", collectionItemDb.getTitle());
+                    Timber.d("Updating %s", collectionItemDb.getTitle());
                     // An existing entry is replaced in place, so its position in the saved-tour
                     // list is kept.
                     savedTours.set(savedTours.indexOf(savedTour), collectionItemDb);
@@ -741,7 +739,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getSystemNotifications() {
+    public Single getSystemNotifications() {
         return queryAll(SystemNotificationDb.class);
     }
 
@@ -752,7 +750,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         mergeCollectionItems(tours);
     }
 
-    private void findUnlockedProductAsync(String productId, x_2 completion) {
+    private void findUnlockedProductAsync(String productId, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -767,7 +765,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void findUnlockedProductInRealm(String productId, x_2 completion, Realm r) {
+    private void findUnlockedProductInRealm(String productId, SingleEmitter completion, Realm r) {
         try {
             UnlockedProductDb unlockedProduct = r.where(UnlockedProductDb.class).equalTo("productId", productId).findFirst();
             // A stored product that is not unlocked is reported the same way as a missing one.
@@ -815,7 +813,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
                 } else {
                     savedTour = savedTours.where().equalTo("id", id).findFirst();
                     if (savedTour != null) {
-                        a_2.e("Updating user tour with tourId: %s", id);
+                        Timber.d("Updating user tour with tourId: %s", id);
                         savedTour.setTourLikedByUser(tourLikedByUser);
                         savedTours.set(savedTours.indexOf(savedTour), savedTour);
                     }
@@ -864,13 +862,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 setTourLiked(String tourId, boolean tourLikedByUser) {
-        return w_2.d(emitter -> {
+    public Single setTourLiked(String tourId, boolean tourLikedByUser) {
+        return Single.create(emitter -> {
             setTourLikedAsync(tourId, tourLikedByUser, emitter);
         });
     }
 
-    private void setTourLikedAsync(String id, boolean tourLikedByUser, x_2 completion) {
+    private void setTourLikedAsync(String id, boolean tourLikedByUser, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -885,7 +883,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private static void setTourLikedInRealm(String id, boolean tourLikedByUser, x_2 completion, Realm r) {
+    private static void setTourLikedInRealm(String id, boolean tourLikedByUser, SingleEmitter completion, Realm r) {
         CollectionItemDb collectionItemDb = r.where(CollectionItemDb.class).equalTo("id", id).findFirst();
         if (collectionItemDb != null) {
             // Success is reported even when no item matched the id.
@@ -955,8 +953,8 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getUnsentPurchases(String userId) {
-        return w_2.d(emitter -> {
+    public Single getUnsentPurchases(String userId) {
+        return Single.create(emitter -> {
             findUnsentPurchasesAsync(userId, emitter);
         });
     }
@@ -979,7 +977,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         return currentUser;
     }
 
-    private void findUnsentPurchasesAsync(String userId, x_2 completion) {
+    private void findUnsentPurchasesAsync(String userId, SingleEmitter completion) {
         List<UnsendPurchase> unsentPurchases = findUnsentPurchases(userId);
         if (unsentPurchases != null) {
             completion.onSuccess(new UnsentPurchases(unsentPurchases));
@@ -1044,8 +1042,8 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 isSavedTourDownloaded(String tourId, String userId) {
-        return w_2.d(emitter -> {
+    public Single isSavedTourDownloaded(String tourId, String userId) {
+        return Single.create(emitter -> {
             checkTourDownloadedAsync(userId, tourId, emitter);
         });
     }
@@ -1062,7 +1060,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         return tourPhotos > 0;
     }
 
-    private void checkTourDownloadedAsync(String userId, String tourId, x_2 completion) {
+    private void checkTourDownloadedAsync(String userId, String tourId, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1077,7 +1075,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void checkTourDownloaded(String email, x_2 completion, String tourKey, Realm r) {
+    private void checkTourDownloaded(String email, SingleEmitter completion, String tourKey, Realm r) {
         try {
             UserDb user = r.where(UserDb.class).equalTo("id", email).findFirst();
             // A missing user means the tour is not downloaded; this is reported as success with
@@ -1116,7 +1114,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         return tags;
     }
 
-    private void queryToursWithProduct(String productId, x_2 completion, Realm r) {
+    private void queryToursWithProduct(String productId, SingleEmitter completion, Realm r) {
         try {
             List<CollectionItemDb> collectionItems = r.where(CollectionItemDb.class).findAll();
             // Filtering is done in memory because product ids are held in a list on each item. An
@@ -1143,13 +1141,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getToursByType(String userId, String tourType) {
-        return w_2.d(emitter -> {
+    public Single getToursByType(String userId, String tourType) {
+        return Single.create(emitter -> {
             collectToursByTypeAsync(userId, tourType, emitter);
         });
     }
 
-    private void collectToursByTypeAsync(String email, String tourType, x_2 completion) {
+    private void collectToursByTypeAsync(String email, String tourType, SingleEmitter completion) {
         ArrayList<MainTourDetailsModel> tours = new ArrayList<>();
         Realm realm = null;
         try {
@@ -1165,7 +1163,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void collectToursByType(String email, x_2 completion, String tourType, ArrayList<MainTourDetailsModel> tours, Realm r) {
+    private void collectToursByType(String email, SingleEmitter completion, String tourType, ArrayList<MainTourDetailsModel> tours, Realm r) {
         try {
             // A missing user is reported as UserNotLoggedInException. A user with no tours of this
             // type gets NoDbEntryException.
@@ -1201,13 +1199,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 saveTourWithResult(TourDb tourDb) {
-        return w_2.d(emitter -> {
+    public Single saveTourWithResult(TourDb tourDb) {
+        return Single.create(emitter -> {
             persistTourWithCallback(tourDb, emitter);
         });
     }
 
-    private void persistTourWithCallback(TourDb tour, x_2 completion) {
+    private void persistTourWithCallback(TourDb tour, SingleEmitter completion) {
         // saveTour logs write errors instead of throwing, so this always reports success.
         saveTour(tour);
         completion.onSuccess(true);
@@ -1236,7 +1234,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getStartScreenTourCollections() {
+    public Single getStartScreenTourCollections() {
         return queryAll(StartScreenTourCollectionDb.class);
     }
 
@@ -1295,13 +1293,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getSavedTourDownloadStates(String userId) {
-        return w_2.d(emitter -> {
+    public Single getSavedTourDownloadStates(String userId) {
+        return Single.create(emitter -> {
             collectSavedTourDownloadStates(userId, emitter);
         });
     }
 
-    private void collectSavedTourDownloadStates(String userId, x_2 completion) {
+    private void collectSavedTourDownloadStates(String userId, SingleEmitter completion) {
         ArrayList<TourDownloadState> states = new ArrayList<>();
         Realm realm = null;
         try {
@@ -1317,7 +1315,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void loadSavedTourDownloadStates(String userId, x_2 completion, ArrayList<TourDownloadState> states, Realm r) {
+    private void loadSavedTourDownloadStates(String userId, SingleEmitter completion, ArrayList<TourDownloadState> states, Realm r) {
         try {
             UserDb user = r.where(UserDb.class).equalTo("id", userId).findFirst();
             if (user == null) {
@@ -1344,20 +1342,20 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getCollectionItem(String id) {
-        return w_2.d(emitter -> {
+    public Single getCollectionItem(String id) {
+        return Single.create(emitter -> {
             findCollectionItemAsync(id, emitter);
         });
     }
 
     @Override
-    public w_2 getCollectionItems(List ids) {
-        return w_2.d(emitter -> {
+    public Single getCollectionItems(List ids) {
+        return Single.create(emitter -> {
             findCollectionItemsByIdsAsync(ids, emitter);
         });
     }
 
-    private void findCollectionItemsByIdsAsync(List ids, x_2 completion) {
+    private void findCollectionItemsByIdsAsync(List ids, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1372,7 +1370,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void findCollectionItemsByIds(List<String> ids, x_2 completion, Realm r) {
+    private void findCollectionItemsByIds(List<String> ids, SingleEmitter completion, Realm r) {
         try {
             List<CollectionItemDb> collectionItems = new ArrayList<>();
             // Unknown ids are skipped silently. The result follows the order of ids, and an empty
@@ -1449,13 +1447,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getToursForProduct(String productId) {
-        return w_2.d(emitter -> {
+    public Single getToursForProduct(String productId) {
+        return Single.create(emitter -> {
             findToursWithProductAsync(productId, emitter);
         });
     }
 
-    private void findToursWithProductAsync(String id, x_2 completion) {
+    private void findToursWithProductAsync(String id, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1471,13 +1469,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 saveUnlockedProductsWithResult(List products) {
-        return w_2.d(emitter -> {
+    public Single saveUnlockedProductsWithResult(List products) {
+        return Single.create(emitter -> {
             persistUnlockedProductsAsync(products, emitter);
         });
     }
 
-    private void persistUnlockedProductsAsync(List products, x_2 completion) {
+    private void persistUnlockedProductsAsync(List products, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1492,7 +1490,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private static void persistUnlockedProductsAndNotify(List products, x_2 completion, Realm r) {
+    private static void persistUnlockedProductsAndNotify(List products, SingleEmitter completion, Realm r) {
         for (Object productObj : products) {
             UnlockedProductDb product = (UnlockedProductDb) productObj;
             // Locked entries in the list are skipped and stored entries are never removed, so the
@@ -1506,13 +1504,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 addUnsentPurchase(String productId, String purchaseToken, String userId) {
-        return w_2.d(emitter -> {
+    public Single addUnsentPurchase(String productId, String purchaseToken, String userId) {
+        return Single.create(emitter -> {
             addUnsentPurchaseWithCallback(productId, purchaseToken, userId, emitter);
         });
     }
 
-    private void addUnsentPurchaseWithCallback(String productId, String purchaseToken, String userId, x_2 completion) {
+    private void addUnsentPurchaseWithCallback(String productId, String purchaseToken, String userId, SingleEmitter completion) {
         // Insert errors are only logged, so success is reported even if the purchase was not
         // stored.
         insertUnsendPurchaseSync(productId, purchaseToken, userId);
@@ -1541,7 +1539,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         r.copyToRealm(purchase);
     }
 
-    private void getAllProductCategoriesAsync(x_2 completion) {
+    private void getAllProductCategoriesAsync(SingleEmitter completion) {
         Realm realm = Realm.getDefaultInstance();
         try {
             realm.executeTransactionAsync(r -> {
@@ -1556,7 +1554,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     // Only categories with at least one unlocked product are returned.
-    private void buildProductCategories(x_2 completion, Realm r) {
+    private void buildProductCategories(SingleEmitter completion, Realm r) {
         try {
             RealmResults<ProductCategoriesDb> categories = r.where(ProductCategoriesDb.class).findAll();
             List<ProductsCategory> categoriesList = new ArrayList<>();
@@ -1584,12 +1582,12 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getStartScreenProducts() {
+    public Single getStartScreenProducts() {
         return queryAll(StartScreenProductDb.class);
     }
 
     @Override
-    public w_2 getStartScreenNews() {
+    public Single getStartScreenNews() {
         return queryAll(StartScreenNewsDb.class);
     }
 
@@ -1599,13 +1597,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getUnlockedProducts() {
-        return w_2.d(emitter -> {
+    public Single getUnlockedProducts() {
+        return Single.create(emitter -> {
             getUnlockedProductsAsync(emitter);
         });
     }
 
-    private void getUnlockedProductsAsync(x_2 completion) {
+    private void getUnlockedProductsAsync(SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1620,7 +1618,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void fetchUnlockedProducts(x_2 completion, Realm r) {
+    private void fetchUnlockedProducts(SingleEmitter completion, Realm r) {
         try {
             List<UnlockedProductDb> unlockedProducts = r.where(UnlockedProductDb.class).equalTo("unlocked", true).findAll();
             completion.onSuccess(r.copyFromRealm(unlockedProducts));
@@ -1631,13 +1629,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getUnlockedProductsByCategory(String categoryId) {
-        return w_2.d(emitter -> {
+    public Single getUnlockedProductsByCategory(String categoryId) {
+        return Single.create(emitter -> {
             queryUnlockedProductsByCategoryAsync(categoryId, emitter);
         });
     }
 
-    private void queryUnlockedProductsByCategoryAsync(String categoryId, x_2 completion) {
+    private void queryUnlockedProductsByCategoryAsync(String categoryId, SingleEmitter completion) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1652,7 +1650,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void fetchUnlockedProductsByCategory(String categoryId, x_2 completion, Realm r) {
+    private void fetchUnlockedProductsByCategory(String categoryId, SingleEmitter completion, Realm r) {
         try {
             RealmResults<UnlockedProductDb> unlockedProducts = r.where(UnlockedProductDb.class).equalTo("categoryId", categoryId).findAll();
             completion.onSuccess(r.copyFromRealm(unlockedProducts));
@@ -1663,13 +1661,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getPlannedAndImportedTours(String userId) {
-        return w_2.d(emitter -> {
+    public Single getPlannedAndImportedTours(String userId) {
+        return Single.create(emitter -> {
             collectPlannedAndImportedTours(userId, emitter);
         });
     }
 
-    private void collectPlannedAndImportedTours(String userId, x_2 completion) {
+    private void collectPlannedAndImportedTours(String userId, SingleEmitter completion) {
         ArrayList<MainTourDetailsModel> tours = new ArrayList<>();
         Realm realm = null;
         try {
@@ -1685,7 +1683,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void loadPlannedAndImportedTours(String userId, x_2 completion, ArrayList<MainTourDetailsModel> tours, Realm r) {
+    private void loadPlannedAndImportedTours(String userId, SingleEmitter completion, ArrayList<MainTourDetailsModel> tours, Realm r) {
         try {
             // A missing user is reported as UserNotLoggedInException before any tour is queried.
             if (r.where(UserDb.class).equalTo("id", userId).findFirst() == null) {
@@ -1717,13 +1715,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 removeUnsentPurchase(UnsendPurchase unsentPurchase) {
-        return w_2.d(emitter -> {
+    public Single removeUnsentPurchase(UnsendPurchase unsentPurchase) {
+        return Single.create(emitter -> {
             deleteUnsentPurchaseWithCallback(unsentPurchase, emitter);
         });
     }
 
-    private void deleteUnsentPurchaseWithCallback(UnsendPurchase unsentPurchase, x_2 completion) {
+    private void deleteUnsentPurchaseWithCallback(UnsendPurchase unsentPurchase, SingleEmitter completion) {
         // Success is reported even when no matching purchase existed.
         deleteUnsentPurchase(unsentPurchase);
         completion.onSuccess(true);
@@ -1816,14 +1814,14 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 getPendingOfflineMaps(String userId) {
-        return w_2.d(emitter -> {
+    public Single getPendingOfflineMaps(String userId) {
+        return Single.create(emitter -> {
             findPendingOfflineMaps(userId, emitter);
         });
     }
 
     // Offline maps whose download was started but has not finished.
-    private void findPendingOfflineMaps(String userId, x_2 completion) {
+    private void findPendingOfflineMaps(String userId, SingleEmitter completion) {
         // Runs synchronously on the thread that calls it, not in a transaction.
         Realm realm = Realm.getDefaultInstance();
         List<OfflineMapDb> initiatedMaps = realm.copyFromRealm(realm.where(OfflineMapDb.class)
@@ -1885,13 +1883,13 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public w_2 clearCollectionsWithResult() {
-        return w_2.d(emitter -> {
+    public Single clearCollectionsWithResult() {
+        return Single.create(emitter -> {
             clearCollectionsAndNotify(emitter);
         });
     }
 
-    private void clearCollectionsAndNotify(x_2 completion) {
+    private void clearCollectionsAndNotify(SingleEmitter completion) {
         // clearCollections is synchronous, so the collections are gone by the time success is
         // reported.
         clearCollections();

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import eu.ixmero.kompass.view.activity.StartScreenActivity
-import T6.a_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Request code 2 asks for this set, and its result branch checks the same array again.
@@ -36,7 +36,7 @@ fun StartScreenActivity.requestLocation() {
 
         doNothing()
     } else {
-        if (a_2.b(this, *locationAndStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *locationAndStoragePermissions)) {
             doNothing()
         } else {
             ActivityCompat.requestPermissions(
@@ -49,14 +49,14 @@ fun StartScreenActivity.requestLocation() {
 }
 
 /**
- * Above Android R, or when a_2.b returns true, this goes straight to onStorageAccessGranted;
+ * Above Android R, or when PermissionUtils.hasSelfPermissions returns true, this goes straight to onStorageAccessGranted;
  * otherwise the prompt uses code 4, which leads to the same call on success.
  */
 fun StartScreenActivity.requestStorageAccess() {
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
         onStorageAccessGranted()
     } else {
-        if (a_2.b(this, *mapPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *mapPermissions)) {
             onStorageAccessGranted()
         } else {
             ActivityCompat.requestPermissions(this, mapPermissions, 4)
@@ -73,11 +73,11 @@ fun StartScreenActivity.onRequestPermissionsResult(requestCode: Int, grantResult
     when (requestCode) {
         2 -> {
             // Check if the permission was granted or if the dialog was dismissed
-            if (a_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 doNothing()
             } else {
                 // No rationale to show: the permission is permanently denied
-                if (!a_2.d(this, *locationAndStoragePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *locationAndStoragePermissions)) {
 
                     onLocationPromptDismissed()
                 } else {
@@ -88,10 +88,10 @@ fun StartScreenActivity.onRequestPermissionsResult(requestCode: Int, grantResult
 
         4 -> {
             // Check if the permission was granted or if the dialog was dismissed
-            if (a_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onStorageAccessGranted()
             } else {
-                if (!a_2.d(this, *mapPermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *mapPermissions)) {
                     onLocationPromptDismissed()
                 } else {
                     onLocationPromptCancelled()
@@ -102,10 +102,10 @@ fun StartScreenActivity.onRequestPermissionsResult(requestCode: Int, grantResult
         // Code 3 checks storagePermission alone and reports through toasts instead of the location
         // prompt callbacks.
         3 -> {
-            if (a_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 refreshMapFragment()
             } else {
-                if (!a_2.d(this, *storagePermission)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *storagePermission)) {
                     showToast()
                 } else {
                     showToastMessage()
@@ -113,10 +113,10 @@ fun StartScreenActivity.onRequestPermissionsResult(requestCode: Int, grantResult
             }
         }
 
-        5 -> if (a_2.e(*grantResults)) {
+        5 -> if (PermissionUtils.verifyPermissions(*grantResults)) {
             startScheduledStart()
         } else {
-            if (!a_2.d(this, *gpsAndStoragePermissions)) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *gpsAndStoragePermissions)) {
                 onLocationPromptDismissed()
             } else {
                 onLocationPromptCancelled()
@@ -133,7 +133,7 @@ fun StartScreenActivity.requestGpsPermissions() {
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
         startScheduledStart()
     } else {
-        if (a_2.b(this, *gpsAndStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(this, *gpsAndStoragePermissions)) {
             startScheduledStart()
         } else {
             ActivityCompat.requestPermissions(this, gpsAndStoragePermissions, 5)

@@ -1,8 +1,7 @@
 package app.di.billing;
 
-import q4.c_2;
-
-public abstract class BillingModule implements c_2 {
+import dagger.internal.Factory;
+public abstract class BillingModule implements Factory {
     /**
      * Returns a new instance on every call.
      */

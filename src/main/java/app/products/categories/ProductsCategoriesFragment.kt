@@ -48,6 +48,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, ProductsCategoriesPresenter>(), ProductsCategoriesView, MapActionsHandler,
         ProductAdapter.ProductClickListener {
@@ -136,9 +138,9 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
         IntentLauncher.startMapUpdate(model, bounds, 0.0, requireContext(), true)
     }
 
-    @P6.l_2
+    @Subscribe
     fun onEvent(event: MapDeletedEvent) {
-        P6.c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         refreshProduct(event.product.productId)
     }
 
@@ -146,9 +148,9 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
         productsAdapter.markProductDownloaded(productId)
     }
 
-    @P6.l_2
+    @Subscribe
     fun onEvent(event: DownloadFinishedEvent) {
-        P6.c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         productsAdapter.markProductNotDownloaded(event.productId)
     }
 

@@ -4,8 +4,7 @@ import app.binding.GalleryCardBinding;
 
 import app.ui.extensions.ViewExtensionsKt;
 
-import L0.c_2;
-
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -14,6 +13,7 @@ import com.bumptech.glide.Glide;
 
 import eu.ixmero.kompass.model.TourPhoto;
 import eu.ixmero.kompass.view.views.GalleryImageView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class PhotoViewHolder extends BaseViewHolder {
         GalleryCardBinding binding;
@@ -46,9 +46,9 @@ public final class PhotoViewHolder extends BaseViewHolder {
             // holder does not show a stale photo.
             Glide.with(image)
                     .load(tourPhoto.getUri())
-                    .D0(new c_2().f())
-                    .d()
-                    .g(D0.a_2.b)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(image);
 
             // The margin is given as a raw resource id and is reapplied on every bind.

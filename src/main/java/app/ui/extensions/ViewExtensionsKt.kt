@@ -1,6 +1,5 @@
 package app.ui.extensions
 
-import K.b0_2
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.MotionEvent
@@ -26,7 +25,7 @@ fun View.setBottomMargin(bottomMargin: Int) {
 
 fun View.setBottomMarginDimen(@DimenRes margin: Int) {
     val marginBottom = context.resources.getDimensionPixelOffset(margin)
-    b0_2.w0(this, marginBottom)
+    setBottomMargin(marginBottom)
 }
 
 fun View.setMargins2(l: Int, t: Int, r: Int, b: Int) {

@@ -1,6 +1,6 @@
 package eu.ixmero.kompass.services
 
-import P6.l_2
+import org.greenrobot.eventbus.Subscribe
 import android.app.Notification
 import android.content.Intent
 import android.os.IBinder
@@ -273,7 +273,7 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
     /**
      * Marking a matching task inactive makes promoteNextTask skip it.
      */
-    @l_2
+    @Subscribe
     fun onEvent(event: MapDownloadEvent) {
         if (downloadTasks.isNotEmpty()) {
             for (task in downloadTasks) {

@@ -36,6 +36,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 
 public class OfflineMapDownloader {
 
@@ -82,8 +85,8 @@ public class OfflineMapDownloader {
 
     private void saveMapDb(OfflineMapDb db) {
         mapRepository.updateOfflineMap(db)
-                .u(c6.a_2.b())
-                .r();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public interface DownloadListener {
@@ -99,7 +102,7 @@ public class OfflineMapDownloader {
             // Exceeding the tile limit deletes every created region and also posts
             // OfflineDownloadDoneEvent.
             abort(context.getString(R.string.map_download_tile_count_limit));
-            P6.c_2.c().l(new OfflineDownloadDoneEvent());
+            EventBus.getDefault().post(new OfflineDownloadDoneEvent());
         }
 
         @Override
@@ -108,8 +111,8 @@ public class OfflineMapDownloader {
             if(context != null) {
                 showErrorNotification(context.getString(R.string.map_download_cancelled));
             }
-            U6.a_2.b(error.a());
-            U6.a_2.b(error.b());
+            Timber.e(error.a());
+            Timber.e(error.b());
         }
 
         @Override
@@ -138,7 +141,7 @@ public class OfflineMapDownloader {
     }
 
     private void onRegionFinished() {
-        U6.a_2.e("handle download Finished Region");
+        Timber.d("handle download Finished Region");
         detachRegionObserver();
 
         // Index 0 is always the region being downloaded, so removing it moves the queue forward.
@@ -150,17 +153,17 @@ public class OfflineMapDownloader {
             OfflineRegion regionEl = (OfflineRegion) regions.get(0);
             regionEl.setObserver(regionObserver);
             regionEl.setDownloadState(OfflineRegion.STATE_ACTIVE);
-            U6.a_2.e("----------");
+            Timber.d("----------");
         }
         else {
-            U6.a_2.e("**********");
+            Timber.d("**********");
             // Reached only when no regions remain, meaning every bounds box of this map has
             // finished.
             mapDb.setDownloaded(true);
             mapDb.setMapMigrated(true);
             mapRepository.markMapDownloaded(mapDb.getId())
-                    .u(c6.a_2.b())
-                    .r();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
 
             DownloadFinishedEvent finishedEvent;
             finishedEvent = new DownloadFinishedEvent();
@@ -170,14 +173,14 @@ public class OfflineMapDownloader {
             if (mapDb.getTourId() != null)
                 finishedEvent.setTourId(mapDb.getTourId());
 
-            P6.c_2.c().o(finishedEvent);
+            EventBus.getDefault().postSticky(finishedEvent);
 
-            U6.a_2.e("offline: Region downloaded successfully.");
+            Timber.d("offline: Region downloaded successfully.");
 
             // A finished map either ends the whole queue, notifying the listener and resetting, or
             // starts the next queued map with the same shared notification.
             if(pendingRegions.isEmpty()) {
-                U6.a_2.e("offline: finish downloading with success");
+                Timber.d("offline: finish downloading with success");
                 if(this.listener != null) {
                     this.listener.onDownloadCompleted(this);
                 }
@@ -188,7 +191,7 @@ public class OfflineMapDownloader {
                 reset();
             }
             else {
-                U6.a_2.e("offline maps queue is not empty, continue downloading");
+                Timber.d("offline maps queue is not empty, continue downloading");
                 startNextQueued(notificationBuilder, notificationId);
             }
         }
@@ -205,16 +208,16 @@ public class OfflineMapDownloader {
         // for the stall watchdog.
         lastStatusTime = System.currentTimeMillis();
 
-        U6.a_2.e("onStatusChanged " + status.d() + " " + status.b());
+        Timber.d("onStatusChanged " + status.d() + " " + status.b());
 
         if (status.b() == OfflineRegion.STATE_INACTIVE) {
-            U6.a_2.e("STATE_INACTIVE");
+            Timber.d("STATE_INACTIVE");
         }
         else if (status.d()) {
             onRegionFinished();
         }
         else if (status.b() == OfflineRegion.STATE_ACTIVE) {
-            U6.a_2.e("== OfflineRegion.STATE_ACTIVE");
+            Timber.d("== OfflineRegion.STATE_ACTIVE");
             // Updates are at least 2000 ms apart, so the notification and DownloadProgressEvent
             // fire at most once every two seconds per region. With a() of 250 and c() of 1000 the
             // percentage is 25.0; a negative c() gives 0.0.
@@ -226,11 +229,11 @@ public class OfflineMapDownloader {
                         ? (100.0 * status.a()) / status.c() : 0.0;
                 progress = percentage;
                 updateProgressNotification(percentage);
-                U6.a_2.e("Down Percentage: %s", progress);
+                Timber.d("Down Percentage: %s", progress);
             }
         }
         else {
-            U6.a_2.e("STATE_INACTIVE");
+            Timber.d("STATE_INACTIVE");
         }
     }
 
@@ -250,7 +253,7 @@ public class OfflineMapDownloader {
             // the region is forced to finish via a null status.
             if(active && lastStatusTime != 0 && System.currentTimeMillis() - lastStatusTime > 20000) {
                 if(progress > 95) {
-                    U6.a_2.e("Percentage over 95%, no update more than 20s");
+                    Timber.d("Percentage over 95%, no update more than 20s");
                     onStatusChanged2(null);
                     return;
                 }
@@ -259,11 +262,11 @@ public class OfflineMapDownloader {
                     return;
                 }
                 else {
-                    U6.a_2.e("Percentage under 95%, no update more than 20s");
+                    Timber.d("Percentage under 95%, no update more than 20s");
                 }
             }
             if(active) {
-                U6.a_2.e("checkMapProgressRunnable post");
+                Timber.d("checkMapProgressRunnable post");
                 // Re-posts itself every 10 s until reset() clears active and removes the callback.
                 handler.postDelayed(this, 10000);
             }
@@ -310,17 +313,17 @@ public class OfflineMapDownloader {
                         // the last region's callback, either way.
                         deletedCount += 1;
                         if(deletedCount  == regions.size())
-                            P6.c_2.c().o(new MapDeletedEvent(mapDb));
+                            EventBus.getDefault().postSticky(new MapDeletedEvent(mapDb));
 
-                        U6.a_2.e("onDelete");
+                        Timber.d("onDelete");
                     }
 
                     @Override
                     public void onError(String error) {
                         deletedCount += 1;
                         if(deletedCount  == regions.size())
-                            P6.c_2.c().o(new MapDeletedEvent(mapDb));
-                        U6.a_2.b(error);
+                            EventBus.getDefault().postSticky(new MapDeletedEvent(mapDb));
+                        Timber.e(error);
                     }
                 });
             }
@@ -406,7 +409,7 @@ public class OfflineMapDownloader {
         else {
             notificationText = context.getString(R.string.batch_offline_download_notification_text);
         }
-        P6.c_2.c().o(new MapDownloadStartedEvent(mapDb.getId()));
+        EventBus.getDefault().postSticky(new MapDownloadStartedEvent(mapDb.getId()));
 
         // A non-zero id means a queued download that reuses the caller's notification. Otherwise a
         // new id is taken from the clock, and it must be set before createNotification, which
@@ -441,7 +444,7 @@ public class OfflineMapDownloader {
                     // Posts OfflineDownloadDoneEvent once the number of created regions matches
                     // the number of requested bounds.
                     if(createdCount  == latLngBounds.size())
-                        P6.c_2.c().l(new OfflineDownloadDoneEvent());
+                        EventBus.getDefault().post(new OfflineDownloadDoneEvent());
 
                     // Only the first created region is observed and activated here. Later regions
                     // wait in the list until onRegionFinished activates them one by one from index
@@ -457,9 +460,9 @@ public class OfflineMapDownloader {
                 @Override
                 public void onError(String error) {
                     abort(context.getString(R.string.error_title)) ;
-                    U6.a_2.b(error);
+                    Timber.e(error);
                     reset();
-                    P6.c_2.c().l(new OfflineDownloadDoneEvent());
+                    EventBus.getDefault().post(new OfflineDownloadDoneEvent());
                 }
             });
         }
@@ -482,12 +485,12 @@ public class OfflineMapDownloader {
             // 40%: percPerOne is 25, so 25 * (4 - 2) + 25 * 0.4 = 60.
             totalPercentage += percPerOne * (queueSize - (pendingRegions.size() + 1));
             totalPercentage += percPerOne * (percentage/100.0);
-            U6.a_2.a("update progress notification %s", totalPercentage);
+            Timber.d("update progress notification %s", totalPercentage);
             this.notificationBuilder.setProgress(100, (int) totalPercentage, false);
             this.notificationBuilder.t(context.getString(R.string.map_download_percentage, (int) totalPercentage));
         }
         else {
-            U6.a_2.a("update progress notification %s", percentage);
+            Timber.d("update progress notification %s", percentage);
             this.notificationBuilder.setProgress(100, (int) percentage, false);
             this.notificationBuilder.t(context.getString(R.string.map_download_percentage, (int) percentage));
         }
@@ -497,7 +500,7 @@ public class OfflineMapDownloader {
         DownloadProgressEvent progressEvent = new DownloadProgressEvent();
         progressEvent.setMapId(mapDb.getId());
         progressEvent.setProgress(percentage);
-        P6.c_2.c().o(progressEvent);
+        EventBus.getDefault().postSticky(progressEvent);
     }
 
     public void download(ArrayList latLngBounds, OfflineRegionModel offlineMeta, boolean isUpdate) {
@@ -611,7 +614,7 @@ public class OfflineMapDownloader {
 
     private void createNotification(boolean showNow) {
 
-        U6.a_2.a("Map download task create notification %s", showNow);
+        Timber.d("Map download task create notification %s", showNow);
 
         notificationBuilder = new NotificationCompat.Builder(context, "offline_notifications_chanel")
                 .setProgress(100, (int) progress, false)

@@ -19,6 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import eu.ixmero.kompass.exceptions.UnknownServiceIntent;
 import eu.ixmero.kompass.model.db_models.TourDb;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that records the active tour. After a system restart it resumes whatever tour
@@ -57,7 +58,7 @@ public class RecordTourService extends ForegroundService {
             // Tour recorder potentially still active
             tourRecorder.stopTracking();
         }
-        P6.c_2.c().l(new LocationSettingsEvent());
+        EventBus.getDefault().post(new LocationSettingsEvent());
     }
 
     @Override

@@ -7,7 +7,7 @@ import mvp.BaseActivity
 import app.binding.ImageRowBinding
 import ui.enableEdgeToEdge
 import app.usecase.UpgradeCheckTask
-import S0.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import app.util.AppUtils
 import app.util.IntentLauncher
@@ -143,7 +143,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun showSplashImage(splashImage: SplashImage) {
         logSplashImage(splashImage)
         Glide.with(binding.iconView).load(splashImage.file)
-            .apply(f_2().d()).into(binding.iconView)
+            .apply(RequestOptions().centerCrop()).into(binding.iconView)
         // Opening the ad pauses this activity, which cancels the timed navigation until onResume
         // reschedules it.
         binding.iconView.setOnClickListener { view ->

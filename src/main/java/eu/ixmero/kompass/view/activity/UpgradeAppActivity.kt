@@ -5,8 +5,8 @@ import android.view.View
 import base.BaseActivity
 import app.binding.UpgradeAppActivityBinding
 import events.TourStateEvent
-import P6.c_2
-import P6.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.IntentLauncher
 import logging.Logger
 
@@ -37,9 +37,9 @@ class UpgradeAppActivity : BaseActivity() {
     override fun inject() {}
 
 
-    @l_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onEvent(event: TourStateEvent?) {
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     companion object {

@@ -7,12 +7,11 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.c_2;
-
+import butterknife.internal.Utils;
 public final class LocationSearchExtendedHolder_ViewBinding implements Unbinder {
   public LocationSearchExtendedHolder_ViewBinding(final LocationSearchExtendedHolder target,
       View source) {
-    final TextView tvName = c_2.c(source, R.id.tvLocationName, "field 'tvName'", TextView.class);
+    final TextView tvName = Utils.findRequiredViewAsType(source, R.id.tvLocationName, "field 'tvName'", TextView.class);
     throw null;
   }
 

@@ -8,17 +8,16 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.c_2;
-
+import butterknife.internal.Utils;
 public final class LocationSearchHolder_ViewBinding implements Unbinder {
   private LocationSearchHolder target;
 
   public LocationSearchHolder_ViewBinding(final LocationSearchHolder target, View source) {
     this.target = target;
 
-    target.searchName = c_2.c(source, R.id.tvSearchName, "field 'searchName'", TextView.class);
-    target.searchResultLayout = c_2.c(source, R.id.layout_item_search_result, "field 'searchResultLayout'", LinearLayout.class);
-    target.searchAddress = c_2.c(source, R.id.tvAddress, "field 'searchAddress'", TextView.class);
+    target.searchName = Utils.findRequiredViewAsType(source, R.id.tvSearchName, "field 'searchName'", TextView.class);
+    target.searchResultLayout = Utils.findRequiredViewAsType(source, R.id.layout_item_search_result, "field 'searchResultLayout'", LinearLayout.class);
+    target.searchAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'searchAddress'", TextView.class);
   }
 
   @Override

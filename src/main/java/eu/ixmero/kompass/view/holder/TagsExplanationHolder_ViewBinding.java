@@ -8,8 +8,7 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.c_2;
-
+import butterknife.internal.Utils;
 /**
  * Fills ivTag and tvText from source by id, and keeps the holder so unbind can clear them.
  */
@@ -19,8 +18,8 @@ public final class TagsExplanationHolder_ViewBinding implements Unbinder {
   public TagsExplanationHolder_ViewBinding(final TagsExplanationHolder target, View source) {
     this.target = target;
 
-    target.ivTag = c_2.c(source, R.id.ivTag, "field 'ivTag'", ImageView.class);
-    target.tvText = c_2.c(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.ivTag, "field 'ivTag'", ImageView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
   }
 
   @Override

@@ -7,8 +7,7 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.c_2;
-
+import butterknife.internal.Utils;
 /**
  * Fills all eight report fields of the holder from source by id. Each id must exist in
  * item_tour_report with a TextView.
@@ -19,14 +18,14 @@ public final class TourReportViewHolder_ViewBinding implements Unbinder {
   public TourReportViewHolder_ViewBinding(final TourReportViewHolder target, View source) {
     this.target = target;
 
-    target.counter = c_2.c(source, R.id.counter, "field 'counter'", TextView.class);
-    target.timeSinceLastLocation = c_2.c(source, R.id.timeSinceLastLocation, "field 'timeSinceLastLocation'", TextView.class);
-    target.altitude = c_2.c(source, R.id.altitude, "field 'altitude'", TextView.class);
-    target.altitudeChange = c_2.c(source, R.id.altitudeChange, "field 'altitudeChange'", TextView.class);
-    target.distance = c_2.c(source, R.id.distance, "field 'distance'", TextView.class);
-    target.accuracy = c_2.c(source, R.id.accuracy, "field 'accuracy'", TextView.class);
-    target.reason = c_2.c(source, R.id.reason, "field 'reason'", TextView.class);
-    target.speed = c_2.c(source, R.id.speed, "field 'speed'", TextView.class);
+    target.counter = Utils.findRequiredViewAsType(source, R.id.counter, "field 'counter'", TextView.class);
+    target.timeSinceLastLocation = Utils.findRequiredViewAsType(source, R.id.timeSinceLastLocation, "field 'timeSinceLastLocation'", TextView.class);
+    target.altitude = Utils.findRequiredViewAsType(source, R.id.altitude, "field 'altitude'", TextView.class);
+    target.altitudeChange = Utils.findRequiredViewAsType(source, R.id.altitudeChange, "field 'altitudeChange'", TextView.class);
+    target.distance = Utils.findRequiredViewAsType(source, R.id.distance, "field 'distance'", TextView.class);
+    target.accuracy = Utils.findRequiredViewAsType(source, R.id.accuracy, "field 'accuracy'", TextView.class);
+    target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
+    target.speed = Utils.findRequiredViewAsType(source, R.id.speed, "field 'speed'", TextView.class);
   }
 
   @Override

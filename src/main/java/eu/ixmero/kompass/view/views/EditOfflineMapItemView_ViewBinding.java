@@ -7,11 +7,10 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.c_2;
-
+import butterknife.internal.Utils;
 public class EditOfflineMapItemView_ViewBinding implements Unbinder {
   public EditOfflineMapItemView_ViewBinding(final EditOfflineMapItemView target, View source) {
-    final TextView tvName = c_2.c(source, R.id.tvName, "field 'tvName'", TextView.class);
+    final TextView tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
     throw null;
   }
 

@@ -6,26 +6,25 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.b_2;
-import x0.c_2;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 public final class PoiDetailsBottomSheet_ViewBinding implements Unbinder {
   private View collapsedContainerView;
   private View headerUploadView;
 
   public PoiDetailsBottomSheet_ViewBinding(final PoiDetailsBottomSheet target, View source) {
-    collapsedContainerView = c_2.b(source, R.id.layoutCollapsedContainer, "method 'onClick'");
-    collapsedContainerView.setOnClickListener(new b_2() {
+    collapsedContainerView = Utils.findRequiredView(source, R.id.layoutCollapsedContainer, "method 'onClick'");
+    collapsedContainerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         throw null;
       }
     });
 
-    headerUploadView = c_2.b(source, R.id.tvHeaderUpload, "method 'onClick'");
-    headerUploadView.setOnClickListener(new b_2() {
+    headerUploadView = Utils.findRequiredView(source, R.id.tvHeaderUpload, "method 'onClick'");
+    headerUploadView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         throw null;
       }
     });

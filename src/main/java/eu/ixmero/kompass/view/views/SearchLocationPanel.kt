@@ -30,6 +30,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.Locale
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLayout(context, attrs) {
 
@@ -305,10 +306,10 @@ class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLa
     private fun updateLocationImage(showSelfLocationImage: Boolean) {
         if (showSelfLocationImage) {
             Glide.with(binding.locationImage)
-                .x(GlideUtils.glideUrl(context))
-                .g(D0.a_2.b)
-                .c0(true)
-                .i(R.drawable.user_image)
+                .load(GlideUtils.glideUrl(context))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.user_image)
                 .into(binding.locationImage)
         } else {
             showDefaultLocationIcon()

@@ -8,9 +8,8 @@ import butterknife.Unbinder;
 
 import eu.ixmero.kompass.R;
 
-import x0.b_2;
-import x0.c_2;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 /**
  * Binds the four option TextViews both as fields and as click sources for target.onClick, and
  * binds sortByMenu as a field only.
@@ -32,48 +31,48 @@ public class TourOrderingFilterPopup_ViewBinding implements Unbinder {
 
     View view;
     // The same looked-up view becomes both the typed field and the click source.
-    view = c_2.b(source, R.id.tvNearMe, "field 'tvNearMe' and method 'onClick'");
-    target.tvNearMe = c_2.a(view, R.id.tvNearMe, "field 'tvNearMe'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvNearMe, "field 'tvNearMe' and method 'onClick'");
+    target.tvNearMe = Utils.castView(view, R.id.tvNearMe, "field 'tvNearMe'", TextView.class);
     nearMeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         // Passes the clicked view through, so onClick can tell the options apart by id.
         target.onClick(clickedView);
       }
     });
 
-    view = c_2.b(source, R.id.tvOrderByDistance, "field 'tvOrderByDistance' and method 'onClick'");
-    target.tvOrderByDistance = c_2.a(view, R.id.tvOrderByDistance, "field 'tvOrderByDistance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvOrderByDistance, "field 'tvOrderByDistance' and method 'onClick'");
+    target.tvOrderByDistance = Utils.castView(view, R.id.tvOrderByDistance, "field 'tvOrderByDistance'", TextView.class);
     orderByDistanceView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
 
-    view = c_2.b(source, R.id.tvOrderByDuration, "field 'tvOrderByDuration' and method 'onClick'");
-    target.tvOrderByDuration = c_2.a(view, R.id.tvOrderByDuration, "field 'tvOrderByDuration'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvOrderByDuration, "field 'tvOrderByDuration' and method 'onClick'");
+    target.tvOrderByDuration = Utils.castView(view, R.id.tvOrderByDuration, "field 'tvOrderByDuration'", TextView.class);
     orderByDurationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
 
-    view = c_2.b(source, R.id.tvOrderByDifficulty, "field 'tvOrderByDifficulty' and method 'onClick'");
-    target.tvOrderByDifficulty = c_2.a(view, R.id.tvOrderByDifficulty, "field 'tvOrderByDifficulty'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvOrderByDifficulty, "field 'tvOrderByDifficulty' and method 'onClick'");
+    target.tvOrderByDifficulty = Utils.castView(view, R.id.tvOrderByDifficulty, "field 'tvOrderByDifficulty'", TextView.class);
     orderByDifficultyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
 
-    target.sortByMenu = c_2.c(source, R.id.sortByMenu, "field 'sortByMenu'", LinearLayout.class);
+    target.sortByMenu = Utils.findRequiredViewAsType(source, R.id.sortByMenu, "field 'sortByMenu'", LinearLayout.class);
   }
 
   @Override

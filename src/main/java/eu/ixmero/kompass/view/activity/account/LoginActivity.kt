@@ -13,7 +13,7 @@ import app.binding.FormBinding2
 import app.binding.LoginFormBinding
 import di.ActivityHelper
 import event.LoginSuccessEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ui.extensions.CollapsingToolbarHelper
 import extensions.applyDefaultStatusBar
 import extensions.getThemeColor

@@ -1,7 +1,7 @@
 package eu.ixmero.kompass.view.activity.account
 
-import P6.c_2
-import P6.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import android.os.Bundle
@@ -288,15 +288,15 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         productsAdapter.markProductDownloaded(productId)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: DownloadFinishedEvent) {
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         productsAdapter.markProductNotDownloaded(event.productId)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: MapDeletedEvent) {
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         onProductDeleted(event.product.productId)
     }
 

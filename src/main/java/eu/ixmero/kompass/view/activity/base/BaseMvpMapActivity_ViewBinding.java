@@ -8,11 +8,10 @@ import com.mapbox.mapboxsdk.maps.MapView;
 
 import eu.ixmero.kompass.R;
 
-import x0.c_2;
-
+import butterknife.internal.Utils;
 public class BaseMvpMapActivity_ViewBinding implements Unbinder {
   public BaseMvpMapActivity_ViewBinding(final BaseMvpMapActivity target, View source) {
-    final MapView mapView = c_2.c(source, R.id.tourRecordMap, "field 'mapView'", MapView.class);
+    final MapView mapView = Utils.findRequiredViewAsType(source, R.id.tourRecordMap, "field 'mapView'", MapView.class);
     throw null;
   }
 

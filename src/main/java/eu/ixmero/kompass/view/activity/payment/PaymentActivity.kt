@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b1.a_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import app.base.BaseActivity
 import billing.BillingClientManager
 import app.billing.PurchaseListener
@@ -39,8 +39,8 @@ import injection.ActivityHelper
 import java.util.Locale
 import javax.inject.Inject
 import logging.Logger
-import P6.c_2
-import P6.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import presenters.PaymentPresenter
 import app.util.IntentLauncher
 import app.util.ViewUtils
@@ -57,7 +57,7 @@ class PaymentActivity :
     @Inject
     lateinit var billingClientManager: BillingClientManager
 
-    lateinit var snapHelper: a_2
+    lateinit var snapHelper: GravitySnapHelper
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     private lateinit var binding: RecyclerScreenBinding
@@ -189,7 +189,7 @@ class PaymentActivity :
             // Indexes outside 0..lastPage are dropped with no scroll. In-range ones reach
             // snapHelper only after a 100 ms delay, so several quick calls each schedule their own
             // call.
-            binding.recyclerView.postDelayed({ snapHelper.B(i) }, 100)
+            binding.recyclerView.postDelayed({ snapHelper.smoothScrollToPosition(i) }, 100)
         }
     }
 
@@ -234,9 +234,9 @@ class PaymentActivity :
         setVisibleOrGone(toolbarSection.internetConnectionLayout, !connected)
     }
 
-    @l_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onEvent(event: TourStateEvent) {
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     private fun String.stripPriceSuffix(): String {
@@ -362,8 +362,8 @@ class PaymentActivity :
         // snapHelper is only assigned here, and only when the RecyclerView has no fling listener
         // yet. scrollToPage depends on it being set.
         if (recyclerView.onFlingListener == null) {
-            snapHelper = a_2(Gravity.BOTTOM)
-            snapHelper.b(recyclerView)
+            snapHelper = GravitySnapHelper(Gravity.BOTTOM)
+            snapHelper.attachToRecyclerView(recyclerView)
         }
     }
 

@@ -4,8 +4,8 @@ import events.DownloadFinishedEvent
 import events.MapDeletedEvent
 import app.binding.MapDetailsBinding
 import presenters.MapProductDetailsPresenter
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import views.MapProductDetailsView
 import app.base.BaseActivity
 import di.Injector

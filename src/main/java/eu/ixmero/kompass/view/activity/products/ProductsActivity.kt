@@ -45,7 +45,7 @@ import presenter.ProductsActivityPresenter
 import app.products.CategoryPagerAdapter
 import products.ProductsView
 import receiver.ConnectivityReceiver
-import subscriber.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.util.DeviceUtils
 import app.util.DownloadUtils
 import app.util.EventBusHelper

@@ -49,6 +49,8 @@ import utils.highlightMatchColor
 import views.FilterToursView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 
 class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), FilterToursView, PresenterView {
 
@@ -61,7 +63,7 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
     /**
      * This stays null until setupDebouncedSearch runs. Until then requestSearch sends nothing.
      */
-    private var searchSubject: d6.a_2<Boolean>? = null
+    private var searchSubject: PublishSubject<Boolean>? = null
     private lateinit var toursResults: FilterToursResultNavigationObject
     private lateinit var filterModel: FilterToursQueryModel
     /**
@@ -531,7 +533,7 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
         showLoadingDialog()
         // Every change shows the progress bar at once. The event reaches the debounced pipeline
         // only when the subject exists and j() returns true.
-        if (searchSubject != null && searchSubject!!.j()) {
+        if (searchSubject != null && searchSubject!!.hasObservers()) {
             searchSubject?.onNext(true)
         }
     }
@@ -620,16 +622,16 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
     }
 
     private fun setupDebouncedSearch() {
-        if (searchSubject?.j() == true) {
+        if (searchSubject?.hasObservers() == true) {
             return
         }
         // Events pass through a 1000 ms debounce before filterObserver reads the UI back into
         // filterModel and sends it to the presenter.
-        searchSubject = d6.a_2.i()
+        searchSubject = PublishSubject.create()
         searchSubject
             ?.debounce(1000L, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(H5.a_2.c())
-            ?.observeOn(H5.a_2.c())
+            ?.subscribeOn(AndroidSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(filterObserver)
     }
 

@@ -112,7 +112,7 @@ public class PhotoUploader extends CompletableUseCase {
             }
 
             // A photo with no stored MIME type is sent as image/jpeg.
-            RequestBody requestFile = RequestBody.create(MediaType.f(
+            RequestBody requestFile = RequestBody.create(MediaType.get(
                     TextUtils.isEmpty(photo.getMimeType()) ? "image/jpeg" : photo.getMimeType()
             ), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", photo.getPhotoName(), requestFile);
@@ -135,7 +135,7 @@ public class PhotoUploader extends CompletableUseCase {
     protected Observable createUploads(PhotoUploadArgs args) {
         hasFailed = false;
         int photoCount = PhotoUploadArgs.getPhotos(args).size();
-        List<Observable> photoUploads = new ArrayList(photoCount);
+        List<Observable<?>> photoUploads = new ArrayList(photoCount);
         for (TourPhotoDb photo : PhotoUploadArgs.getPhotos(args)) {
             // onErrorReturn follows flatMap, so both preparation and upload errors become fallback
             // results. doOnNext follows that and sees both kinds.

@@ -459,7 +459,7 @@ class UserOfflineMapsAdapter(
         private fun showSelectedState() {
             binding.enableSwitch.isSelected = true
             binding.nameText.text = binding.nameText.context.getString(R.string.user_map__label__selected)
-            binding.progressBar.j()
+            binding.progressBar.show()
         }
 
         /**
@@ -470,7 +470,7 @@ class UserOfflineMapsAdapter(
             // The idle state leaves the switch checked even though it is marked unselected.
             binding.enableSwitch.isChecked = true
             binding.nameText.text = binding.nameText.context.getString(R.string.user_map__format__label__text_components)
-            binding.progressBar.q()
+            binding.progressBar.hide()
         }
 
         /**

@@ -650,7 +650,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
 
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(resultsBottomSheet.root)
-        bottomSheetBehavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // slideOffset is 0 when collapsed and 1 when expanded, so the title fades from
                 // fully visible to invisible as the sheet opens.
@@ -677,7 +677,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         val dragViewHeight = resources.getDimension(R.dimen.height_drag_view_min).toInt()
         // Screen height minus the bottom row and the drag view. For example, 2000 px minus 150 and
         // 100 gives 1750.
-        bottomSheetBehavior.S0(DeviceUtils.getScreenHeight() - bottomNavigationHeight - dragViewHeight)
+        bottomSheetBehavior.setPeekHeight(DeviceUtils.getScreenHeight() - bottomNavigationHeight - dragViewHeight)
     }
 
     private fun setupSearchBar() {

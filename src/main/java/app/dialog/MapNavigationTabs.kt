@@ -444,11 +444,11 @@ class MapNavigationTabs (
 
     /** Colour the first tab's indicator in the accent colour. */
     private fun tintFirstTabIcon() {
-        tabLayout.getTabAt(0)?.g()?.L(ContextCompat.getColor(context, R.color.color_accent_green_default))
+        tabLayout.getTabAt(0)?.getOrCreateBadge()?.setBackgroundColor(ContextCompat.getColor(context, R.color.color_accent_green_default))
     }
 
     private fun deselectFirstTab() {
-        tabLayout.getTabAt(0)?.l()
+        tabLayout.getTabAt(0)?.removeBadge()
     }
 
     /** Swap the tab icons to indicate the selected tab. */

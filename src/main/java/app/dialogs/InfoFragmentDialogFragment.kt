@@ -61,8 +61,8 @@ class InfoFragmentDialogFragment : DialogFragment() {
 
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.contentFrame)
-        bottomSheetBehavior.P0(true)
-        bottomSheetBehavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setHideable(true)
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // Worked values: slideOffset -1.0 gives alpha 0, -0.4 gives (0.6 / 1.2) = 0.5, and 0.2
             // or more gives 1.
             override fun onSlide(bottomSheet: View, slideOffset: Float) {

@@ -1457,7 +1457,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         downloadPanelVisible = false
         disableOverlay()
 
-        binding.moreFloatingButton.n()
+        binding.moreFloatingButton.show()
     }
 
     private fun hideDownloadDoneLater() {

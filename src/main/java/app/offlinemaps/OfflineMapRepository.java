@@ -687,7 +687,7 @@ public class OfflineMapRepository
             // Each call's error becomes a code -1 model, so one failure does not end the zip for
             // the others. Only maps whose own call succeeded are removed locally.
             if (isLoggedInUser(userId) && !AppUtils.isListEmpty(data)) {
-                final List<Observable> callList = new ArrayList<>(data.size());
+                final List<Observable<?>> callList = new ArrayList<>(data.size());
                 for (Object item : data) {
                     final OfflineMapDb offlineMap = (OfflineMapDb) item;
                     final Observable call = apiService.requestPasswordReset(userId, offlineMap.getServerId())

@@ -156,7 +156,7 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
         // The second multipart part carries the logged-in user's refresh token as text/plain. It
         // is read when the call is built, so a token refreshed later is not picked up by this
         // request.
-        RequestBody requestBody = RequestBody.create(loggedInUser.getLoggedInUser().getRefreshToken(), MediaType.f("text/plain"));
+        RequestBody requestBody = RequestBody.create(loggedInUser.getLoggedInUser().getRefreshToken(), MediaType.get("text/plain"));
         return apiService.changeProfileImage(
                 file,requestBody
         ).flatMap(this::changeProfileImageResult);

@@ -204,11 +204,11 @@ class CategoriesFragment : BaseFragment<CategoriesView, ProductsCategoriesPresen
         binding.contactInfo.toolbarContainer.elevation = 0f
         binding.contactInfo.backButton.hide()
         // Runs only when the scroll state changes, not on every scrolled pixel.
-        binding.categoriesRecyclerView.o(object : RecyclerView.OnScrollListener() {
+        binding.categoriesRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val visibleItemPosition: Int =
-                    (binding.categoriesRecyclerView.layoutManager as LinearLayoutManager).Z1()
+                    (binding.categoriesRecyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 // Not at position 0: the toolbar gets the minimum bottom margin. At 0: its
                 // elevation goes back to 0.
                 if (visibleItemPosition != 0){

@@ -127,7 +127,7 @@ class ProductsTabsFragment : BaseFragment<Any, ProductsBasePresenter>(), BaseVie
         // configureTab receives each tab together with its page position.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             onTabConfigured(tab, position)
-        }.a()
+        }.attach()
         // Bolds the tab selected at setup. Later selection changes are left to
         // setupTabTypefaceListener.
         binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition)?.let { tab ->

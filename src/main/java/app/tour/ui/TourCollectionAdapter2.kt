@@ -207,7 +207,7 @@ class TourCollectionAdapter2 constructor(
         private fun hideLikeButton() {
             binding.likeTourButton.isClickable = false
             binding.likeTourButton.setImageDrawable(null)
-            binding.loader.q()
+            binding.loader.hide()
         }
     }
 

@@ -184,13 +184,13 @@ public class EvlaRixService extends ForegroundService {
 
     private void updateNotification(String message, int iconDrawable) {
         if (notificationBuilder != null && notificationManager != null) {
-            notificationBuilder.i(message);
-            notificationBuilder.b.clear();
-            notificationBuilder.h(null);
-            notificationBuilder.r(iconDrawable);
+            notificationBuilder.setContentText(message);
+            notificationBuilder.mActions.clear();
+            notificationBuilder.setSubText(null);
+            notificationBuilder.setSmallIcon(iconDrawable);
             // Reusing id 1125 replaces the upload progress notification instead of adding a second
             // one.
-            notificationManager.notify(1125, notificationBuilder.b());
+            notificationManager.notify(1125, notificationBuilder.build());
         }
     }
 
@@ -227,11 +227,11 @@ public class EvlaRixService extends ForegroundService {
 
     private void showUploadNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel")
-                .r(android.R.drawable.stat_sys_upload).u("")
-                .o(true).t(getString(2131952095))
-                .i(getString(2131952748));
+                .setSmallIcon(android.R.drawable.stat_sys_upload).setTicker("")
+                .setOnlyAlertOnce(true).setContentTitle(getString(2131952095))
+                .setContentText(getString(2131952748));
         DeviceUtils.startForegroundCompat(this, 1125,
-                notificationBuilder.b());
+                notificationBuilder.build());
     }
 
     @Override

@@ -105,13 +105,13 @@ public class LiveTrackingService extends ForegroundService implements LiveLocati
         } else {
             locationTracker.startLiveTracking();
             locationTracker.setLocationListener(this);
-            notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel").r(2131231214)
-                    .o(true).t(getString(2131952051))
-                    .g(IntentLauncher.getLiveTourNotificationIntent(getApplicationContext())).i(getString(2131952484));
+            notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel").setSmallIcon(2131231214)
+                    .setOnlyAlertOnce(true).setContentTitle(getString(2131952051))
+                    .setContentIntent(IntentLauncher.getLiveTourNotificationIntent(getApplicationContext())).setContentText(getString(2131952484));
 
             // Id 1123 keeps this notification apart from 1124 (tour recording) and 1125 (tour
             // upload).
-            startForegroundNotification(1123, notificationBuilder.b());
+            startForegroundNotification(1123, notificationBuilder.build());
         }
     }
 

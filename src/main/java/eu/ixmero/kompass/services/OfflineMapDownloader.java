@@ -472,9 +472,9 @@ public class OfflineMapDownloader {
         if(!active || notificationBuilder == null || notificationManager == null) {
             return;
         }
-        notificationBuilder.i(this.notificationText);
+        notificationBuilder.setContentText(this.notificationText);
         if(this.batchMode) {
-            notificationBuilder.m();
+            notificationBuilder.clearActions();
             if(this.queueSize == 0) {
                 return;
             }
@@ -487,14 +487,14 @@ public class OfflineMapDownloader {
             totalPercentage += percPerOne * (percentage/100.0);
             Timber.d("update progress notification %s", totalPercentage);
             this.notificationBuilder.setProgress(100, (int) totalPercentage, false);
-            this.notificationBuilder.t(context.getString(R.string.map_download_percentage, (int) totalPercentage));
+            this.notificationBuilder.setContentTitle(context.getString(R.string.map_download_percentage, (int) totalPercentage));
         }
         else {
             Timber.d("update progress notification %s", percentage);
             this.notificationBuilder.setProgress(100, (int) percentage, false);
-            this.notificationBuilder.t(context.getString(R.string.map_download_percentage, (int) percentage));
+            this.notificationBuilder.setContentTitle(context.getString(R.string.map_download_percentage, (int) percentage));
         }
-        notification = this.notificationBuilder.b();
+        notification = this.notificationBuilder.build();
         notificationManager.notify(notificationId, notification);
 
         DownloadProgressEvent progressEvent = new DownloadProgressEvent();
@@ -583,9 +583,9 @@ public class OfflineMapDownloader {
             reset();
         }
         else {
-            notificationBuilder.i(content);
-            notificationBuilder.h(null);
-            this.notification = notificationBuilder.b();
+            notificationBuilder.setContentText(content);
+            notificationBuilder.setSubText(null);
+            this.notification = notificationBuilder.build();
             notificationManager.notify(notificationId, this.notification);
         }
 
@@ -601,14 +601,14 @@ public class OfflineMapDownloader {
             notificationManager.cancel(this.notificationId);
         }
         else {
-            notificationBuilder.i(content);
+            notificationBuilder.setContentText(content);
             notificationBuilder.setProgress(0, 0, false);
-            notificationBuilder.b.clear();
-            notificationBuilder.h(null);
-            notificationBuilder.t(null);
-            notificationBuilder.n(false);
-            notificationBuilder.r(R.drawable.ic_check_circle_white_24dp);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.mActions.clear();
+            notificationBuilder.setSubText(null);
+            notificationBuilder.setContentTitle(null);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setSmallIcon(R.drawable.ic_check_circle_white_24dp);
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 
@@ -618,24 +618,24 @@ public class OfflineMapDownloader {
 
         notificationBuilder = new NotificationCompat.Builder(context, "offline_notifications_chanel")
                 .setProgress(100, (int) progress, false)
-                .r(android.R.drawable.stat_sys_download)
-                .u("")
-                .n(showNow)
-                .o(true)
-                .n(true)
-                .j(IntentLauncher.getDismissNotificationIntent(context, notificationId))
-                .i(notificationText);
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setTicker("")
+                .setOngoing(showNow)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setDeleteIntent(IntentLauncher.getDismissNotificationIntent(context, notificationId))
+                .setContentText(notificationText);
 
         // Only single downloads get a cancel action. Its intent carries notificationId so the
         // right task can be found.
         if (this.batchMode) {
-            notificationBuilder.m();
+            notificationBuilder.clearActions();
         } else {
             notificationBuilder.addAction(0, context.getString(R.string.cancel_offline_download),
                     IntentLauncher.getCancelDownloadIntent(context, notificationId));
         }
 
-        notification = notificationBuilder.b();
+        notification = notificationBuilder.build();
         if(showNow && notificationManager != null) {
             notificationManager.notify(notificationId, notification);
         }

@@ -39,12 +39,12 @@ public class RecordTourService extends ForegroundService {
         Logger.debug("startTourRecording");
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel")
-                .r(2131231214)
-                .o(true).t(getString(2131952095))
-                .g(IntentLauncher.getRecordTourNotificationIntent(getApplicationContext())).i(getString(2131952747));
+                .setSmallIcon(2131231214)
+                .setOnlyAlertOnce(true).setContentTitle(getString(2131952095))
+                .setContentIntent(IntentLauncher.getRecordTourNotificationIntent(getApplicationContext())).setContentText(getString(2131952747));
         // Notification 1124 is posted before recording starts, so the service is in the foreground
         // while the recorder runs.
-        startForegroundNotification(1124, mBuilder.b());
+        startForegroundNotification(1124, mBuilder.build());
         tourRecorder.startTour(tour);
     }
 

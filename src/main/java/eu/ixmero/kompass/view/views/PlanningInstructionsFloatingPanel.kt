@@ -43,7 +43,7 @@ class PlanningInstructionsFloatingPanel @JvmOverloads constructor(
 
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.footerLayout)
-        bottomSheetBehavior?.K0(false)
+        bottomSheetBehavior?.setDraggable(false)
         // apply makes the behavior the innermost receiver, so collapse() resolves to the imported
         // extension rather than this class's own collapse().
         bottomSheetBehavior?.apply { collapse() }

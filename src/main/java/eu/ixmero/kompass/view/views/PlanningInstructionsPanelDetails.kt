@@ -31,7 +31,7 @@ class PlanningInstructionsPanelDetails @JvmOverloads constructor(
 
         this.bottomSheetCallback = callback
 
-        this.bottomSheetBehavior?.c0(callback)
+        this.bottomSheetBehavior?.addBottomSheetCallback(callback)
         // fails early if the interface has not been set
         tourPlanningBottomSheetInterface
         bottomSheetBehavior?.apply { collapse() }
@@ -79,17 +79,17 @@ class PlanningInstructionsPanelDetails @JvmOverloads constructor(
     fun detachBottomSheetCallback() {
         // Before attach the behavior is null. The safe call then skips evaluating
         // bottomSheetCallback, so the unset lateinit is never read.
-        bottomSheetBehavior?.F0(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     fun getPeekHeight(): Int {
         // Returns 0 until attach has built the behavior.
-        return bottomSheetBehavior?.u0() ?: 0
+        return bottomSheetBehavior?.getPeekHeight() ?: 0
     }
 
     fun setBottomSheetCallback(nestedBottomSheetCallback: BottomSheetBehavior.BottomSheetCallback) {
         // Stored so that a later detachBottomSheetCallback passes on this same instance.
         bottomSheetCallback = nestedBottomSheetCallback
-        bottomSheetBehavior?.c0(nestedBottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(nestedBottomSheetCallback)
     }
 }

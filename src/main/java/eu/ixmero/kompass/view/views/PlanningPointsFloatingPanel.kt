@@ -63,7 +63,7 @@ class PlanningPointsFloatingPanel @JvmOverloads constructor(context: Context, at
 
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.contentLayout)
-        bottomSheetBehavior?.K0(false)
+        bottomSheetBehavior?.setDraggable(false)
         // apply makes the behavior the innermost receiver, so collapse() resolves to the imported
         // extension rather than this class's own collapse().
         bottomSheetBehavior?.apply { collapse() }

@@ -31,7 +31,7 @@ class RecordingFloatingPanel(
         // from() throws IllegalArgumentException unless the view's layout params carry a
         // BottomSheetBehavior inside a CoordinatorLayout.
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
-        bottomSheetBehavior?.K0(false)
+        bottomSheetBehavior?.setDraggable(false)
         bottomSheetBehavior?.let { BottomSheetUtils.hide(it) }
     }
 

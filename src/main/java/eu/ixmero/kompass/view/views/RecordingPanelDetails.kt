@@ -32,7 +32,7 @@ class RecordingPanelDetails(context: Context, attrs: AttributeSet) : Coordinator
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
 
         this.bottomSheetCallback = bottomSheetCallback
-        bottomSheetBehavior?.c0(bottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 
         // Fails if the interface has not been set yet
         recordingPanelInterface
@@ -70,7 +70,7 @@ class RecordingPanelDetails(context: Context, attrs: AttributeSet) : Coordinator
     fun removeBottomSheetCallback() {
         // bottomSheetCallback is lateinit, so calling this before initialize or
         // setBottomSheetCallback throws.
-        bottomSheetBehavior?.F0(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     fun resetDisplay() {
@@ -96,14 +96,14 @@ class RecordingPanelDetails(context: Context, attrs: AttributeSet) : Coordinator
     }
 
     fun getPeekHeight(): Int {
-        return bottomSheetBehavior?.u0() ?: 0
+        return bottomSheetBehavior?.getPeekHeight() ?: 0
     }
 
     fun setBottomSheetCallback(nestedBottomSheetCallback: BottomSheetBehavior.BottomSheetCallback) {
         // The stored callback is replaced, so a later removeBottomSheetCallback acts on this
         // newest instance.
         this.bottomSheetCallback = nestedBottomSheetCallback
-        bottomSheetBehavior?.c0(nestedBottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(nestedBottomSheetCallback)
     }
 
     fun setRecordingDuration(duration: Long) {

@@ -68,9 +68,9 @@ class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLa
      */
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.rowLayout).also {
-            it?.W0(true)
-            it?.S0(8)
-            it?.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+            it?.setSkipCollapsed(true)
+            it?.setPeekHeight(8)
+            it?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // No implementation needed here.
                 }

@@ -313,11 +313,11 @@ class TourPlanningBottomSheet(context: Context, attrs: AttributeSet) : Coordinat
     }
 
     fun showProgress() {
-        binding.progressIndicator.j()
+        binding.progressIndicator.show()
     }
 
     fun hideProgress() {
-        binding.progressIndicator.q()
+        binding.progressIndicator.hide()
     }
 
 

@@ -82,7 +82,7 @@ class UserFavouritesActivity : BaseActivity<UserFavouritesPresenter>(), TourView
 
                 // The cast holds because setupRecyclerView always installs a LinearLayoutManager.
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                if (layoutManager.Z1() != 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
                     binding.footerSection.toolbarContainer.setBottomMarginDimen(R.dimen.common_view_height_1)
                 } else {
                     binding.footerSection.toolbarContainer.elevation = 0F

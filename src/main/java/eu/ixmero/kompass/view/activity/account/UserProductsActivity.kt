@@ -351,13 +351,13 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         binding.toolbar.titleText.setText(R.string.downloads)
         // The toolbar starts flat while the list is at the top.
         binding.toolbar.toolbarContainer.elevation = 0f
-        binding.recyclerViewUserProducts.o(object :
+        binding.recyclerViewUserProducts.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = binding.recyclerViewUserProducts.layoutManager
                 val firstVisibleItem =
-                    (layoutManager as LinearLayoutManager).Z1()
+                    (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 // Past the search bar row the toolbar gets a bottom margin; back at row 0 only the
                 // elevation is reset.
                 if (firstVisibleItem != 0) {

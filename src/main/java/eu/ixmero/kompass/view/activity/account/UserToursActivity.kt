@@ -57,7 +57,7 @@ class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
                 tab,
                 position,
             )
-        }.a()
+        }.attach()
 
         // Style the currently selected tab
         tabLayout.getTabAt(tabLayout.selectedTabPosition)?.let { setTabTypeface(it, Typeface.BOLD) }
@@ -68,8 +68,8 @@ class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
         // Only indices 0 and 1 select a tab; any other value leaves the mediator's default
         // selection. This screen always passes 0.
         when (index) {
-            0 -> tabLayout.K(tabLayout.getTabAt(index))
-            1 -> tabLayout.K(tabLayout.getTabAt(index))
+            0 -> tabLayout.selectTab(tabLayout.getTabAt(index))
+            1 -> tabLayout.selectTab(tabLayout.getTabAt(index))
         }
     }
 
@@ -87,7 +87,7 @@ class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
         binding.toolbar.backButton.setOnClickListener {
             // Goes through the dispatcher, so registered back callbacks run before the screen
             // closes.
-            onBackPressedDispatcher.k()
+            onBackPressedDispatcher.onBackPressed()
         }
         binding.toolbar.titleText.setText(R.string.user_my_tours)
         setupViewPager(0)

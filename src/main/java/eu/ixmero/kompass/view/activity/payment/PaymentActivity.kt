@@ -76,7 +76,7 @@ class PaymentActivity :
      * The cast relies on setupRecyclerView having installed a LinearLayoutManager. Reading this
      * before binding and layout manager exist throws.
      */
-    private val firstVisibleItemPosition get() = (binding.recyclerView.layoutManager as LinearLayoutManager).d2()
+    private val firstVisibleItemPosition get() = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     private val renewTimeTextView: TextView get() = emptyStateSection.subscriptionRenewTimeTextView
     private val threeMonthTextView: TextView get() = emptyStateSection.tvThreeMonthPaymentOption
     private val threeMonthLayout: LinearLayout get() = emptyStateSection.threeMonthLayout

@@ -83,12 +83,12 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
 
     private fun enableDownloadButton() {
         binding.favoriteSwitch.isEnabled = true
-        binding.progressIndicator.j()
+        binding.progressIndicator.show()
     }
 
     fun disableDownloadButton() {
         binding.favoriteSwitch.isEnabled = false
-        binding.progressIndicator.q()
+        binding.progressIndicator.hide()
     }
 
 
@@ -161,7 +161,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
             binding.collapsingToolbarLayout,
             getThemeColor(this, R.color.colorBackground)
         )
-        binding.appBar.d { barLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener { barLayout, verticalOffset ->
             // Fades the info card out over the first half of the collapse
             val halfScrollRange = barLayout.totalScrollRange / 2
             // Worked example with totalScrollRange 400: halfScrollRange is 200, so offset 0 gives
@@ -171,10 +171,10 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
             // chevron returns only once back within the first half. Between half and full, neither
             // branch runs, so whichever icon was set last stays.
             if (abs(verticalOffset) == barLayout.totalScrollRange) {
-                supportActionBar?.v(R.drawable.icon_white_back)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.icon_white_back)
                 setLightSystemBars(this@MapProductDetailsActivity)
             } else if (abs(verticalOffset) <= barLayout.totalScrollRange / 2) {
-                supportActionBar?.v(R.drawable.ic_chevron_left_red)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_chevron_left_red)
                 clearLightSystemBars(this@MapProductDetailsActivity)
             }
         }

@@ -610,7 +610,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     override fun hideLoadingDialog() {
         super.hideLoadingDialog()
         // The list is scrolled to the top before it is revealed.
-        binding.recyclerView.s1(0)
+        binding.recyclerView.scrollToPosition(0)
 
         binding.recyclerView.postDelayed(
             {

@@ -532,7 +532,7 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
     private fun requestSearch() {
         showLoadingDialog()
         // Every change shows the progress bar at once. The event reaches the debounced pipeline
-        // only when the subject exists and j() returns true.
+        // only when the subject exists and hasObservers() returns true.
         if (searchSubject != null && searchSubject!!.hasObservers()) {
             searchSubject?.onNext(true)
         }
@@ -863,12 +863,12 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
         val set = ConstraintSet()
         set.clone(sliderBinding.containerLayout)
         when {
-            minRatio > 0 -> set.Q(sliderBinding.minValue.id, minRatio)
-            else -> set.Q(sliderBinding.minValue.id, 0f)
+            minRatio > 0 -> set.setHorizontalBias(sliderBinding.minValue.id, minRatio)
+            else -> set.setHorizontalBias(sliderBinding.minValue.id, 0f)
         }
         when {
-            maxRatio < 1 -> set.Q(sliderBinding.maxValue.id, maxRatio)
-            else -> set.Q(sliderBinding.maxValue.id, 1f)
+            maxRatio < 1 -> set.setHorizontalBias(sliderBinding.maxValue.id, maxRatio)
+            else -> set.setHorizontalBias(sliderBinding.maxValue.id, 1f)
         }
         set.applyTo(sliderBinding.containerLayout)
     }

@@ -122,9 +122,9 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
     }
 
     private fun focusSearchField() {
-        binding.searchBarMotionLayout.E0()
+        binding.searchBarMotionLayout.transitionToEnd()
         val handler = Handler(Looper.getMainLooper())
-        // Focus and keyboard are requested 100 ms after E0() on the main looper.
+        // Focus and keyboard are requested 100 ms after transitionToEnd() on the main looper.
         handler.postDelayed({
             binding.searchEditText.requestFocus()
             ViewUtils.showKeyboard(requireActivity())

@@ -10,9 +10,9 @@ class CreateMapUseCase(private val mapRepository: MapRepository): CompletableUse
     /**
      * Throws if param is null or not CreateMapParams.
      */
-    override fun execute(param: Any?): Observable = executeWith((param as CreateMapParams))
+    override fun execute(param: Any?): Observable<*> = executeWith((param as CreateMapParams))
 
-    protected fun executeWith(params: CreateMapParams): Observable
+    protected fun executeWith(params: CreateMapParams): Observable<*>
              = mapRepository.createMap(params.name, params.maps)
 
     /**

@@ -10,9 +10,9 @@ class SendProductMapToServerUseCase(private val mapRepository: MapRepository) : 
     /**
      * Throws if param is null or not SendProductMapToServerParams.
      */
-    override fun execute(param: Any?): Observable = executeWith((param as SendProductMapToServerParams))
+    override fun execute(param: Any?): Observable<*> = executeWith((param as SendProductMapToServerParams))
 
-    protected fun executeWith(params: SendProductMapToServerParams): Observable =
+    protected fun executeWith(params: SendProductMapToServerParams): Observable<*> =
             mapRepository.sendProductMapToServer(params.productId)
 
     /**

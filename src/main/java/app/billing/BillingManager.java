@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.android.billingclient.api.BillingClientStateListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives billing through a chain of callbacks: connect, then onBillingSetupFinished, then either acknowledgePurchase or
@@ -251,7 +252,7 @@ public class BillingManager implements BillingService, PurchasesUpdatedListener,
     private void onPurchasesQueried(BillingResult billingResult, List purchases) {
         // The event is posted even for an empty or null list, but the stored history only changes
         // when the new list has entries.
-        P6.c_2.c().l(new PurchasesUpdatedEvent(purchases));
+        EventBus.getDefault().post(new PurchasesUpdatedEvent(purchases));
         if (!AppUtils.isListEmpty(purchases)) {
             purchaseHistory = purchases;
         }

@@ -19,6 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import eu.ixmero.kompass.exceptions.UnknownServiceIntent;
 import eu.ixmero.kompass.model.db_models.TourDb;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that records the active tour. After a system restart it resumes whatever tour
@@ -38,12 +39,12 @@ public class RecordTourService extends ForegroundService {
         Logger.debug("startTourRecording");
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel")
-                .r(2131231214)
-                .o(true).t(getString(2131952095))
-                .g(IntentLauncher.getRecordTourNotificationIntent(getApplicationContext())).i(getString(2131952747));
+                .setSmallIcon(2131231214)
+                .setOnlyAlertOnce(true).setContentTitle(getString(2131952095))
+                .setContentIntent(IntentLauncher.getRecordTourNotificationIntent(getApplicationContext())).setContentText(getString(2131952747));
         // Notification 1124 is posted before recording starts, so the service is in the foreground
         // while the recorder runs.
-        startForegroundNotification(1124, mBuilder.b());
+        startForegroundNotification(1124, mBuilder.build());
         tourRecorder.startTour(tour);
     }
 
@@ -57,7 +58,7 @@ public class RecordTourService extends ForegroundService {
             // Tour recorder potentially still active
             tourRecorder.stopTracking();
         }
-        P6.c_2.c().l(new LocationSettingsEvent());
+        EventBus.getDefault().post(new LocationSettingsEvent());
     }
 
     @Override

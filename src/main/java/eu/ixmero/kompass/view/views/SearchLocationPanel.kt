@@ -30,6 +30,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.Locale
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLayout(context, attrs) {
 
@@ -67,9 +68,9 @@ class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLa
      */
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.rowLayout).also {
-            it?.W0(true)
-            it?.S0(8)
-            it?.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+            it?.setSkipCollapsed(true)
+            it?.setPeekHeight(8)
+            it?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // No implementation needed here.
                 }
@@ -305,10 +306,10 @@ class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLa
     private fun updateLocationImage(showSelfLocationImage: Boolean) {
         if (showSelfLocationImage) {
             Glide.with(binding.locationImage)
-                .x(GlideUtils.glideUrl(context))
-                .g(D0.a_2.b)
-                .c0(true)
-                .i(R.drawable.user_image)
+                .load(GlideUtils.glideUrl(context))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.user_image)
                 .into(binding.locationImage)
         } else {
             showDefaultLocationIcon()

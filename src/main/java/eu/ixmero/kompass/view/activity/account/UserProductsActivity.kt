@@ -1,7 +1,7 @@
 package eu.ixmero.kompass.view.activity.account
 
-import P6.c_2
-import P6.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import android.os.Bundle
@@ -288,15 +288,15 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         productsAdapter.markProductDownloaded(productId)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: DownloadFinishedEvent) {
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         productsAdapter.markProductNotDownloaded(event.productId)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: MapDeletedEvent) {
-        c_2.c().r(event)
+        EventBus.getDefault().removeStickyEvent(event)
         onProductDeleted(event.product.productId)
     }
 
@@ -351,13 +351,13 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         binding.toolbar.titleText.setText(R.string.downloads)
         // The toolbar starts flat while the list is at the top.
         binding.toolbar.toolbarContainer.elevation = 0f
-        binding.recyclerViewUserProducts.o(object :
+        binding.recyclerViewUserProducts.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = binding.recyclerViewUserProducts.layoutManager
                 val firstVisibleItem =
-                    (layoutManager as LinearLayoutManager).Z1()
+                    (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 // Past the search bar row the toolbar gets a bottom margin; back at row 0 only the
                 // elevation is reset.
                 if (firstVisibleItem != 0) {

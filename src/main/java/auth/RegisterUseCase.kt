@@ -7,9 +7,9 @@ import eu.ixmero.kompass.model.RegisterResponse
 import eu.ixmero.kompass.model.db_models.UserDb
 import eu.ixmero.kompass.model.login.RegisterBody
 import app.util.AuthTokenParser
-import repository.UserRepository
+import app.repository.UserRepository
 import app.usecase.UseCase
-import util.Preconditions
+import app.util.Preconditions
 
 /**
  * Use case for user registration

@@ -4,8 +4,8 @@ import io.reactivex.SingleSource;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import eu.ixmero.kompass.model.db_models.CollectionItemDb;
-import repository.PublicRepository;
-import repository.UserRepository;
+import app.repository.PublicRepository;
+import app.repository.UserRepository;
 import app.usecase.UseCase;
 
 import java.util.ArrayList;

@@ -9,12 +9,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.PhotoUploadWrapper;
 import eu.ixmero.kompass.model.db_models.TourPhotoDb;
-import logging.Logger;
+import app.logging.Logger;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import repository.PublicRepository;
-import repository.UserRepository;
+import app.repository.PublicRepository;
+import app.repository.UserRepository;
 import app.usecase.CompletableUseCase;
 import app.util.ImageUtils;
 

@@ -8,7 +8,7 @@ import eu.ixmero.kompass.model.TourPhoto;
 import eu.ixmero.kompass.model.db_models.TagDb;
 import eu.ixmero.kompass.model.db_models.TourDb;
 import eu.ixmero.kompass.model.db_models.TourPhotoDb;
-import repository.UserRepository;
+import app.repository.UserRepository;
 import app.usecase.UseCase;
 import app.util.AppUtils;
 import app.util.ImageUtils;

@@ -5,7 +5,7 @@ import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.Tour;
 import eu.ixmero.kompass.model.db_models.TourDb;
 import eu.ixmero.kompass.model.db_models.TourPhotoDb;
-import repository.UserRepository;
+import app.repository.UserRepository;
 import app.usecase.UseCase;
 
 import java.util.List;

@@ -12,12 +12,12 @@ import app.products.ProductAdapter.PlaceholderViewHolder
 import app.binding.CounterHeaderBinding
 import app.binding.SwitchItemBinding
 import eu.ixmero.kompass.R
-import events.DownloadProgressEvent
-import extensions.loadUrlWithDefault
-import extensions.setGone
-import extensions.setVisible
+import app.events.DownloadProgressEvent
+import app.ui.extensions.loadUrlWithDefault
+import app.ui.extensions.setGone
+import app.ui.extensions.setVisible
 import units.toGigabytes
-import util.toImmutableList
+import app.util.toImmutableList
 import com.bumptech.glide.Glide
 
 /**

@@ -2,7 +2,7 @@ package offlinemap
 
 import io.reactivex.Single
 import eu.ixmero.kompass.exceptions.UserNotLoggedInException
-import repository.UserRepository
+import app.repository.UserRepository
 import app.usecase.UseCase
 
 class GetStoredOfflineMapsUseCase(

@@ -1,7 +1,7 @@
 package offlinemap
 
 import io.reactivex.Single
-import repository.UserRepository
+import app.repository.UserRepository
 import app.usecase.UseCase
 
 class GetUserMapsLayerUseCase(

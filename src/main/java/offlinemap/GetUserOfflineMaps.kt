@@ -2,8 +2,8 @@ package offlinemap
 
 import io.reactivex.Observable
 import eu.ixmero.kompass.model.db_models.OfflineMapDb
-import repository.MapRepository
-import repository.UserRepository
+import app.repository.MapRepository
+import app.repository.UserRepository
 import app.usecase.CompletableUseCase
 
 class GetUserOfflineMaps(

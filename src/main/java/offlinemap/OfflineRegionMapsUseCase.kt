@@ -2,8 +2,8 @@ package offlinemap
 
 import io.reactivex.Observable
 import eu.ixmero.kompass.model.OfflineRegionModel
-import repository.MapRepository
-import repository.UserRepository
+import app.repository.MapRepository
+import app.repository.UserRepository
 import app.usecase.CompletableUseCase
 import java.util.HashMap
 

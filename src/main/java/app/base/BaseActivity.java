@@ -2,11 +2,11 @@ package app.base;
 
 import app.dialog.InputDialog;
 
-import event.ConnectivityEvent;
-import event.ErrorEvent;
-import event.UpgradeRequiredEvent;
+import app.events.ConnectivityEvent;
+import app.events.ErrorEvent;
+import app.events.UpgradeRequiredEvent;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import app.dialogs.PurchaseOptionsDialog;
 
@@ -17,7 +17,7 @@ import app.ui.extensions.ActivityExtensionsKt;
 import app.util.DeviceUtils;
 import app.util.EventBusHelper;
 import app.util.IntentLauncher;
-import util.RatingPrompt;
+import app.util.RatingPrompt;
 import app.util.ViewHelpers;
 
 import android.annotation.SuppressLint;

@@ -4,10 +4,10 @@ import app.dialog.InputDialog;
 
 import app.dialogs.PurchaseOptionsDialog;
 
-import event.ConnectivityEvent;
-import event.GeneralEvent;
+import app.events.ConnectivityEvent;
+import app.events.GeneralEvent;
 
-import log.Logger;
+import app.logging.Logger;
 
 import profile.ProfileListener;
 
@@ -16,7 +16,7 @@ import app.ui.extensions.ActivityExtensionsKt;
 import app.util.DeviceUtils;
 import app.util.EventBusHelper;
 import app.util.IntentLauncher;
-import util.RatingPrompt;
+import app.util.RatingPrompt;
 import app.util.ViewHelpers;
 
 import android.annotation.SuppressLint;

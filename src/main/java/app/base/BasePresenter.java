@@ -1,6 +1,6 @@
 package app.base;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 /**
  * Holds the view only between attachView and detachView.

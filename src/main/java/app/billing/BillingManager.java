@@ -1,10 +1,10 @@
 package app.billing;
 
-import events.PurchasesUpdatedEvent;
+import app.events.PurchasesUpdatedEvent;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.util.AppUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import dagger.internal.Factory;
 public final class BillingManagerFactory implements Factory {

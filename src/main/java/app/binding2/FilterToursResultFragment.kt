@@ -50,7 +50,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
 import eu.ixmero.kompass.R
-import eu.ixmero.kompass.common.OfflineMapsObserver
+import app.interactor.OfflineMapsObserver
 import eu.ixmero.kompass.common.PagingRecyclerListener
 import eu.ixmero.kompass.model.DownloadState
 import eu.ixmero.kompass.model.FetchingToursModel

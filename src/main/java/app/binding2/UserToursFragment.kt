@@ -13,8 +13,8 @@ import app.binding.ListScreenBinding2
 import app.dialog.InputDialog
 import app.dialog.RetryListener
 import app.dialog.UserTourOptionsBottomSheet
-import app.event.DownloadFinishedEvent
-import app.feature.FeatureFlags
+import app.events.DownloadFinishedEvent
+import app.config.FeatureFlags
 import app.tour.presenter.ToursPresenterContract
 import app.tour.ui.TourCollectionAdapter2
 import app.tour.view.ToursListView

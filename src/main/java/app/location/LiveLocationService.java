@@ -1,8 +1,8 @@
 package app.location;
 
-import app.event.LiveLocationChangedEvent;
-import app.event.LocationPermissionEvent;
-import app.event.TourLocationChangedEvent;
+import app.events.LiveLocationChangedEvent;
+import app.events.LocationPermissionEvent;
+import app.events.TourLocationChangedEvent;
 
 import app.repository.MapRepository;
 import app.repository.UserRepository;

@@ -1,8 +1,8 @@
 package app.location;
 
-import app.event.LocationChangedEvent;
-import app.event.LocationUpdateEvent;
-import app.event.TourLocationChangedEvent;
+import app.events.LocationChangedEvent;
+import app.events.LocationUpdateEvent;
+import app.events.TourLocationChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

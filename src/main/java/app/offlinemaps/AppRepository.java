@@ -57,7 +57,7 @@ import app.config.FeatureFlags;
 
 import app.logging.Logger;
 
-import app.callback.InteractorCallback;
+import app.interactor.InteractorCallback;
 
 /**
  * Routes PublicRepository calls to the remote AppApi, the FileStorage, the Preferences session

@@ -2,7 +2,7 @@ package app.offlinemaps;
 
 import java.util.List;
 
-import app.observers.InteractorCallback;
+import app.interactor.InteractorCallback;
 
 /**
  * Completes OfflineRegionsCollector. It fills the wrapper with the user's stored map ids and both

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.observers.OfflineMapsObserver;
-import app.observers.InteractorCallback;
+import app.interactor.OfflineMapsObserver;
+import app.interactor.InteractorCallback;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Single;

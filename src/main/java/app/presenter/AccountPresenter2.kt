@@ -14,7 +14,7 @@ import app.contract.AccountActions
 import app.repository.PublicRepository
 import app.logging.Logger
 import app.view.AccountView
-import app.callback.InteractorCallback
+import app.interactor.InteractorCallback
 import app.util.StringUtils
 import com.android.billingclient.api.PurchaseHistoryRecord
 import eu.ixmero.kompass.model.BaseNetworkModel

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.base.BasePresenter;
 
-import callback.InteractorCallback;
-import callback.OfflineMapsObserver;
+import app.interactor.InteractorCallback;
+import app.interactor.OfflineMapsObserver;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -18,13 +18,13 @@ import eu.ixmero.kompass.exceptions.PurchaseException;
 import java.security.SignatureException;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import model.LoginState;
 
-import repository.PublicRepository;
+import app.repository.PublicRepository;
 
-import usecase.AuthRepository;
+import app.repository.AuthRepository;
 import app.usecase.PurchaseSyncTask;
 import app.usecase.SavePurchaseUseCase;
 

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.view.TourView;
 
-import app.rx.InteractorCallback;
+import app.interactor.InteractorCallback;
 
 /**
  * Handles the tour session's clear result.

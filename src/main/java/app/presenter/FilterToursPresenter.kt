@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.base.BasePresenter
-import app.callback.InteractorCallback
+import app.interactor.InteractorCallback
 import app.callback.ObservableCallback
 import app.contract.FilterToursPresenterContract
 import app.remote.ErrorMessageResolver

@@ -4,7 +4,7 @@ import app.view.TourView;
 
 import java.util.List;
 
-import app.rx.OfflineMapsObserver;
+import app.interactor.OfflineMapsObserver;
 
 /**
  * Sends each filtered image list to the view along with the controller's current state.

@@ -19,7 +19,7 @@ import eu.ixmero.kompass.model.LiveTrackingImageModelRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.rx.InteractorCallback;
+import app.interactor.InteractorCallback;
 import timber.log.Timber;
 
 /**

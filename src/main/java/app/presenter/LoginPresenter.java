@@ -2,8 +2,8 @@ package app.presenter;
 
 import app.base.BasePresenter;
 import app.base.BaseView;
-import app.callback.InteractorCallback;
-import app.callback.OfflineMapsObserver;
+import app.interactor.InteractorCallback;
+import app.interactor.OfflineMapsObserver;
 import app.contract.LoginContract;
 import app.logging.Logger;
 import app.remote.ErrorMessageResolver;

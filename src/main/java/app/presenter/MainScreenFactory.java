@@ -10,7 +10,7 @@ import offlinemap.GetRedownloadedMapsCount;
 import dagger.internal.Factory;
 import app.remote.ErrorMessageResolver;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.usecase.GetLoggedUserUseCase;
 import app.usecase.GetUserMapsInteractor;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import app.remote.ErrorMessageResolver;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.usecase.ChangeEmailUseCase;
 import app.usecase.ChangePasswordUseCase;

@@ -4,8 +4,8 @@ import app.base.BasePresenter
 import app.base.BaseView
 import app.contract.MapsPresenterContract
 import app.maps.adapter.DisplayableMap
-import app.observer.InteractorCallback
-import app.observer.OfflineMapsObserver
+import app.interactor.InteractorCallback
+import app.interactor.OfflineMapsObserver
 import app.repository.MapRepository
 import app.remote.ErrorMessageResolver
 import app.usecase.GetOfflineMapsInteractor

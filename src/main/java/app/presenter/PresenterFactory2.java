@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.base.BasePresenterFieldSetters;
 
-import app.usecase.AuthRepository;
+import app.repository.AuthRepository;
 import app.usecase.PurchaseSyncTask;
 import app.usecase.SavePurchaseUseCase;
 

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.usecase.AuthRepository;
+import app.repository.AuthRepository;
 import app.usecase.PurchaseSyncTask;
 import app.usecase.SavePurchaseUseCase;
 

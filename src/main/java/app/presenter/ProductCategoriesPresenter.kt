@@ -7,7 +7,7 @@ import app.usecase.ProductCategoriesUseCase
 import app.usecase.SaveProductCategoriesUseCase
 import app.util.AppUtils
 import app.util.DeviceUtils
-import app.util.Logger
+import app.logging.Logger
 import app.view.ProductCategoriesView
 import eu.ixmero.kompass.exceptions.UserNotLoggedInException
 import eu.ixmero.kompass.model.ProductsCategories

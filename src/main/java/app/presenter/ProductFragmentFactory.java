@@ -5,7 +5,7 @@ import base.BasePresenterMembersInjector;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.usecase.GetLoggedUserUseCase;
 import app.usecase.UnlockProductUseCase;

@@ -5,7 +5,7 @@ import base.BasePresenterMembersInjector;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 /**
  * Builds ProductPresenterFragment with only the base user repository. Every get() creates a new

@@ -8,12 +8,12 @@ import app.usecase.SendProductMapToServerUseCase
 import app.products.ProductItem
 import app.remote.ErrorMessageResolver
 import app.util.DeviceUtils
-import app.util.Logger
+import app.logging.Logger
 import app.interactor.FetchProductsByCategoryInteractor
 import app.interactor.FetchUnlockedUserProductsByCategoryInteractor
 import app.interactor.SaveTrailsProductsInteractor
-import app.usecase.InteractorCallback
-import app.usecase.OfflineMapsObserver
+import app.interactor.InteractorCallback
+import app.interactor.OfflineMapsObserver
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.GeneralProductMapResponse
 import eu.ixmero.kompass.model.GoVistaResponse

@@ -7,8 +7,8 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import app.remote.ErrorMessageResolver;
 
-import repository.MapRepository;
-import repository.UserRepository;
+import app.repository.MapRepository;
+import app.repository.UserRepository;
 
 import evlarix.TagsInteractor;
 

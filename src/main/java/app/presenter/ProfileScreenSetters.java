@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.remote.ErrorMessageResolver;
 
-import repository.MapRepository;
+import app.repository.MapRepository;
 
 import evlarix.TagsInteractor;
 

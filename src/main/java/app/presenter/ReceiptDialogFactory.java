@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import offlinemap.GetRedownloadedMapsCount;
 
 import dagger.internal.Factory;
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.usecase.DownloadMapUseCase;
 import app.usecase.GetUnlockedProductByIdUseCase;

@@ -8,8 +8,8 @@ import app.usecase.GetUserMapsInteractor
 import app.usecase.SaveUserMapUseCase
 import app.usecase.SendProductMapToServerUseCase
 import app.usecase.UnlockProductUseCase
-import callback.InteractorCallback
-import callback.OfflineMapsObserver
+import app.interactor.InteractorCallback
+import app.interactor.OfflineMapsObserver
 import contract.ProductActivationResultPresenter
 import eu.ixmero.kompass.model.UnlockedProductResponse
 import eu.ixmero.kompass.model.UserMapsData

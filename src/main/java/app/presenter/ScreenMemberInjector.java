@@ -8,14 +8,14 @@ import auth.TokenLoginUseCase;
 
 import app.remote.ErrorMessageResolver;
 
-import repository.PublicRepository;
+import app.repository.PublicRepository;
 
 import app.usecase.DownloadProfileImageTask;
 import usecase.ProductRepository;
 import app.usecase.ResetPasswordUseCase;
 import app.usecase.SaveUserUseCase;
 
-import util.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 
 /**
  * Static field setters for LoginPresenter. Each writes one field directly, which works only

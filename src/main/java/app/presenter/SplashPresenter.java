@@ -8,8 +8,8 @@ import app.contract.SplashActivityPresenter;
 
 import app.logging.Logger;
 
-import app.observer.InteractorCallback;
-import app.observer.OfflineMapsObserver;
+import app.interactor.InteractorCallback;
+import app.interactor.OfflineMapsObserver;
 
 import app.repository.MapRepository;
 import app.repository.PublicRepository;

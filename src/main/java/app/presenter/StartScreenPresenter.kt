@@ -24,8 +24,8 @@ import eu.ixmero.kompass.model.StartScreenTrailsResponse
 import eu.ixmero.kompass.model.SystemNotificationsResponse
 import app.contract.StartScreenContract
 import app.config.FeatureFlags
-import app.callback.InteractorCallback
-import app.callback.OfflineMapsObserver
+import app.interactor.InteractorCallback
+import app.interactor.OfflineMapsObserver
 import javax.inject.Inject
 
 class StartScreenPresenter : BasePresenter(), StartScreenContract {

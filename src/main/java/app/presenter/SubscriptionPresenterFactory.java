@@ -5,7 +5,7 @@ import base.BasePresenterMembersInjector;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 /**
  * Builds SubscriptionPresenterFragment with only the base user repository. Each get() returns a

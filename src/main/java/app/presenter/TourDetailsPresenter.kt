@@ -12,7 +12,7 @@ import app.usecase.GetTourDetailsUseCase
 import app.usecase.IsTourDownloadedUseCase
 import app.usecase.TourWaypointsImageUseCase
 import app.util.DeviceUtils
-import app.util.Logger
+import app.logging.Logger
 import app.view.TourDetailsView
 import eu.ixmero.kompass.model.TourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsResponse

@@ -5,7 +5,7 @@ import app.usecase.GetDownloadedFavouriteToursOfUserUseCase
 import app.usecase.GetSavedFavouriteToursOfUserUseCase
 import app.util.AppUtils
 import app.util.DeviceUtils
-import callback.InteractorCallback
+import app.interactor.InteractorCallback
 import contract.TourFavouritesListener
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.FetchingToursDetailsModel

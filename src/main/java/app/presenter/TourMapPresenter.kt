@@ -7,8 +7,8 @@ import app.usecase.ReverseGeoCodingInteractor
 import app.usecase.SearchToursUseCase
 import offlinemap.LastMapPositionInteractor
 import contract.FilterToursPresenter
-import observers.InteractorCallback
-import observers.OfflineMapsObserver
+import app.interactor.InteractorCallback
+import app.interactor.OfflineMapsObserver
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.FetchingToursModel
 import eu.ixmero.kompass.model.FilterToursQueryModel

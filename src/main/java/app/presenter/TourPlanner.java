@@ -5,8 +5,8 @@ import app.base.BasePresenter;
 
 import app.contract.TourPlannerPresenter;
 
-import app.observer.InteractorCallback;
-import app.observer.OfflineMapsObserver;
+import app.interactor.InteractorCallback;
+import app.interactor.OfflineMapsObserver;
 
 import app.repository.PublicRepository;
 

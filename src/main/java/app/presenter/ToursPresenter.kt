@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.callback.InteractorCallback
+import app.interactor.InteractorCallback
 import app.contract.ToursPresenterContract
 import app.usecase.DownloadedTourModel
 import app.usecase.GetSavedTourIdsOfUserUseCase

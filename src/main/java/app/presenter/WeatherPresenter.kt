@@ -10,7 +10,7 @@ import app.view.WeatherView
 import evlarix.TourWeatherInteractor
 import android.content.Context
 import eu.ixmero.kompass.model.WeatherInformationResponse
-import app.callback.InteractorCallback
+import app.interactor.InteractorCallback
 import javax.inject.Inject
 
 class WeatherPresenter : BasePresenter(), WeatherContract {

@@ -15,7 +15,7 @@ import app.ui.extensions.gone
 import app.ui.extensions.loadUrlWithDefault
 import app.ui.extensions.loadUrlWithPlaceholder
 import app.ui.extensions.visible
-import app.util.FeatureFlags
+import app.config.FeatureFlags
 import app.util.IntentLauncher
 import app.util.StateCodes
 import eu.ixmero.kompass.R

@@ -29,7 +29,7 @@ import app.ui.topbuttons.SearchListener
 import app.ui.topbuttons.TopButtonsAdapter
 import app.util.AppUtils
 import app.util.EventBusHelper
-import app.util.FeatureFlags
+import app.config.FeatureFlags
 import app.util.IntentLauncher
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.R

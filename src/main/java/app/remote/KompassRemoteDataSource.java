@@ -4,7 +4,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
-import app.log.Logger;
+import app.logging.Logger;
 import app.util.AppUtils;
 
 import eu.ixmero.kompass.exceptions.RetrofitException;

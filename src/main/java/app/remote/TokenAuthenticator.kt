@@ -2,14 +2,14 @@ package app.remote
 
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.FeatureFlags
+import app.config.FeatureFlags
 import app.data.AppDataDao
 import eu.ixmero.kompass.model.LoggedInUser
 import eu.ixmero.kompass.model.login.RefreshTokenBody
-import events.TokenRefreshedEvent
-import events.UserLogoutEvent
+import app.events.TokenRefreshedEvent
+import app.events.UserLogoutEvent
 import java.io.IOException
-import logging.Logger
+import app.logging.Logger
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response

@@ -10,7 +10,7 @@ import app.util.IntentLauncher;
 import app.repository.MapRepository;
 import app.repository.UserRepository;
 
-import app.event.InternetStatusEvent;
+import app.events.InternetStatusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

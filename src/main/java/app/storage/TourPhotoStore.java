@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Single;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import android.content.Context;
 import android.content.ContextWrapper;

@@ -2,7 +2,7 @@ package app.usecase
 
 import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.CollectionItemDb
-import repository.UserRepository
+import app.repository.UserRepository
 
 class CollectionItemsUseCase(private val userRepository: UserRepository) : UseCase<List<CollectionItemDb>, CollectionItemsUseCase.Params>() {
 

@@ -1,7 +1,7 @@
 package app.usecase
 
 import io.reactivex.Single
-import repository.MapRepository
+import app.repository.MapRepository
 
 class DownloadMapUseCase(private val mapRepository: MapRepository) : UseCase<Long, DownloadMapUseCase.Params>() {
 

@@ -1,7 +1,7 @@
 package app.usecase
 
 import io.reactivex.Single
-import repository.UserRepository
+import app.repository.UserRepository
 
 class PlannedAndImportedToursUseCase(private val userRepository: UserRepository) :
         UseCase<TourMobileResponse, Void?>() {

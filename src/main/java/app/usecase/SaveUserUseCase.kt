@@ -2,7 +2,7 @@ package app.usecase
 
 import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.UserDb
-import repository.UserRepository
+import app.repository.UserRepository
 
 class SaveUserUseCase(private val userRepository: UserRepository) : UseCase<Boolean, SaveUserUseCase.Params>() {
 

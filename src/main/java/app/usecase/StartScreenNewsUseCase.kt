@@ -3,7 +3,7 @@ package app.usecase
 import io.reactivex.Single
 import eu.ixmero.kompass.model.StartScreenNews
 import eu.ixmero.kompass.model.db_models.StartScreenNewsDb
-import repository.PublicRepository
+import app.repository.PublicRepository
 
 import java.util.ArrayList
 

@@ -3,7 +3,7 @@ package app.usecase
 import io.reactivex.Single
 import eu.ixmero.kompass.model.StartScreenProduct
 import eu.ixmero.kompass.model.db_models.StartScreenProductDb
-import repository.PublicRepository
+import app.repository.PublicRepository
 
 import java.util.ArrayList
 

@@ -6,9 +6,9 @@ import io.reactivex.Single
 import eu.ixmero.kompass.model.CoordinatesModel
 import eu.ixmero.kompass.model.StartScreenNews
 import eu.ixmero.kompass.model.StartScreenNewsResponse
-import repository.MapRepository
-import repository.PublicRepository
-import repository.UserRepository
+import app.repository.MapRepository
+import app.repository.PublicRepository
+import app.repository.UserRepository
 
 import java.util.ArrayList
 

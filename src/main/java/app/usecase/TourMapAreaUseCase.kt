@@ -1,7 +1,7 @@
 package app.usecase
 
 import io.reactivex.Single
-import repository.MapRepository
+import app.repository.MapRepository
 
 class TourMapAreaUseCase(private val mapRepository: MapRepository) : UseCase<ResponseBody, TourMapAreaUseCase.Params>() {
     class Params private constructor(val tourId: Long) {

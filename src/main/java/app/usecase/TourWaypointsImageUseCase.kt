@@ -1,7 +1,7 @@
 package app.usecase
 
 import io.reactivex.Single
-import repository.PublicRepository
+import app.repository.PublicRepository
 
 class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) : UseCase<ResponseBody, TourWaypointsImageUseCase.Params>() {
     class Params private constructor(val tourId: String) {

@@ -2,8 +2,8 @@ package app.usecase
 
 import io.reactivex.Single
 import eu.ixmero.kompass.model.UnlockedProductResponse
-import repository.MapRepository
-import repository.UserRepository
+import app.repository.MapRepository
+import app.repository.UserRepository
 
 class UnlockProductUseCase(private val userRepository: UserRepository, private val mapRepository: MapRepository) : UseCase<UnlockedProductResponse, UnlockProductUseCase.Params>() {
     class Params private constructor(val productId: String, val isMapDownload: Boolean) {

@@ -2,7 +2,7 @@ package app.usecase
 
 import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.TourDb
-import repository.UserRepository
+import app.repository.UserRepository
 
 class UpdateTourUseCase(private val userRepository: UserRepository) :
     UseCase<Long, UpdateTourUseCase.Params>() {

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.feature.FeatureFlags;
+import app.config.FeatureFlags;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.map.MapSource;
 
 import eu.ixmero.kompass.R;

@@ -15,11 +15,11 @@ import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.db_models.LocationDb;
 import eu.ixmero.kompass.model.db_models.OfflineMapBounds;
 
-import features.FeatureFlags;
+import app.config.FeatureFlags;
 
 import io.realm.RealmList;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

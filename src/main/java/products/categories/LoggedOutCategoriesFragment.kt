@@ -11,11 +11,11 @@ import app.base.BaseFragment
 import app.cards.ItemListAdapter
 import app.binding.ActionPanelBinding2
 import app.binding.ListScreenBinding
-import di.inject
+import app.di.inject
 import eu.ixmero.kompass.model.ProductsCategory
 import eu.ixmero.kompass.view.activity.products.ProductsActivity
-import extensions.hide
-import extensions.show
+import app.ui.extensions.hide
+import app.ui.extensions.show
 import javax.inject.Inject
 import listeners.PresenterView
 import presenters.ProductsCategoriesPresenter

@@ -13,9 +13,9 @@ import app.base.BaseView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.binding.TabsBinding
-import di.inject
-import extensions.setTabTypeface
-import extensions.setupTabTypefaceListener
+import app.di.inject
+import app.ui.extensions.setTabTypeface
+import app.ui.extensions.setupTabTypefaceListener
 import javax.inject.Inject
 import presenters.ProductsBasePresenter
 

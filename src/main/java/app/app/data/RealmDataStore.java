@@ -2,9 +2,9 @@ package app.data;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import utils.CollectionUtils;
+import app.util.CollectionUtils;
 import app.util.MapHelper;
-import utils.TagUtils;
+import app.util.TagUtils;
 
 import timber.log.Timber;
 import downloads.TourDownloadState;

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.util.AppUtils
 import app.util.MapHelper
-import util.toDifficultyLevel
+import app.util.toDifficultyLevel
 import com.google.gson.annotations.SerializedName
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.db_models.CollectionItemDb

@@ -10,8 +10,8 @@ import app.util.DeviceUtils;
 import app.logging.Logger;
 import app.repository.UserRepository;
 import app.service.ForegroundService;
-import app.callback.InteractorCallback;
-import app.callback.OfflineMapsObserver;
+import app.interactor.InteractorCallback;
+import app.interactor.OfflineMapsObserver;
 
 import android.app.NotificationManager;
 import android.content.Context;

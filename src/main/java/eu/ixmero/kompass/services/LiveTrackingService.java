@@ -9,7 +9,7 @@ import app.service.ForegroundService;
 import app.util.DeviceUtils;
 import app.util.IntentLauncher;
 import app.logging.Logger;
-import app.callback.InteractorCallback;
+import app.interactor.InteractorCallback;
 
 import android.content.Intent;
 import android.location.Location;

@@ -5,7 +5,7 @@ import android.app.Notification
 import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import app.event.MapDownloadEvent
+import app.events.MapDownloadEvent
 import app.interactor.InteractorCallback
 import app.logging.Logger
 import app.repository.MapRepository

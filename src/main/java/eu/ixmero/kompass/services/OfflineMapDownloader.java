@@ -1,13 +1,13 @@
 package eu.ixmero.kompass.services;
 
-import events.DownloadFinishedEvent;
-import events.DownloadProgressEvent;
-import events.MapDeletedEvent;
-import events.MapDownloadStartedEvent;
-import events.OfflineDownloadDoneEvent;
+import app.events.DownloadFinishedEvent;
+import app.events.DownloadProgressEvent;
+import app.events.MapDeletedEvent;
+import app.events.MapDownloadStartedEvent;
+import app.events.OfflineDownloadDoneEvent;
 
-import repository.MapRepository;
-import repository.UserRepository;
+import app.repository.MapRepository;
+import app.repository.UserRepository;
 
 import app.util.AppUtils;
 import app.util.IntentLauncher;

@@ -1,6 +1,6 @@
 package eu.ixmero.kompass.services;
 
-import app.event.LocationSettingsEvent;
+import app.events.LocationSettingsEvent;
 
 import evlarix.TourStorage;
 

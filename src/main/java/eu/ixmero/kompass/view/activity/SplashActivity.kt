@@ -5,21 +5,21 @@ import android.os.Handler
 import android.view.View
 import mvp.BaseActivity
 import app.binding.ImageRowBinding
-import ui.enableEdgeToEdge
+import app.ui.extensions.enableEdgeToEdge
 import app.usecase.UpgradeCheckTask
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import app.util.AppUtils
 import app.util.IntentLauncher
-import logging.Logger
+import app.logging.Logger
 import contract.SplashView
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.SplashImage
 import java.util.Locale
 import javax.inject.Inject
 import presenter.SplashActivityPresenter
-import di.ActivityHelper
-import config.FeatureFlags
+import app.di.ActivityHelper
+import app.config.FeatureFlags
 
 class SplashActivity : BaseActivity(), SplashView {
 

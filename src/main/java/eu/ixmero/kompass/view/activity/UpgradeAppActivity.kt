@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import base.BaseActivity
 import app.binding.UpgradeAppActivityBinding
-import events.TourStateEvent
+import app.events.TourStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util.IntentLauncher
-import logging.Logger
+import app.logging.Logger
 
 class UpgradeAppActivity : BaseActivity() {
 

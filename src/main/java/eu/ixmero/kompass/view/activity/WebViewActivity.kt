@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import base.BaseActivity
 import app.binding.MainContentBinding
 import eu.ixmero.kompass.R
-import ui.applyDarkStatusBar
-import ui.applyTopInsetsPadding
-import ui.setGone
-import ui.setVisible
+import app.ui.extensions.applyDarkStatusBar
+import app.ui.extensions.applyTopInsetsPadding
+import app.ui.extensions.setGone
+import app.ui.extensions.setVisible
 import app.util.AppUtils
-import di.ActivityHelper
+import app.di.ActivityHelper
 
 class WebViewActivity : BaseActivity() {
     private var url: String? = null

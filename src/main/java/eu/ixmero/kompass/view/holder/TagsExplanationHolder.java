@@ -4,7 +4,7 @@ import adapter.BaseViewHolder;
 
 import helpers.TagIconMapper;
 
-import ui.ImageViewUtils;
+import app.ui.extensions.ImageViewUtils;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import callbacks.MapLayersCallback
-import config.FeatureFlags
+import app.config.FeatureFlags
 import app.binding.SettingsFragmentBinding
 import app.dialog.MapStyleSettings
 import eu.ixmero.kompass.R
-import extensions.loadImageResource
-import extensions.setGone
-import extensions.setVisible
+import app.ui.extensions.loadImageResource
+import app.ui.extensions.setGone
+import app.ui.extensions.setVisible
 import app.util.MapStyles
 
 /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.binding.TextGroupBinding
 import app.dialog.MoreOptionsListener
-import extensions.setVisible
+import app.ui.extensions.setVisible
 
 /**
  * initialize must run before this sheet is used, because it inflates the layout into this view and

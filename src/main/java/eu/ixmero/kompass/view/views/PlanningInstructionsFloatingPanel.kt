@@ -9,9 +9,9 @@ import app.binding.PlanningPanelBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.dialog.OnPanelSizeChangedInterface
 import app.dialog.TourPlanningBottomSheetInterface
-import extensions.collapse
-import extensions.expand
-import extensions.isExpanded
+import app.ui.extensions.collapse
+import app.ui.extensions.expand
+import app.ui.extensions.isExpanded
 
 /**
  * Hosts the instructions footer and the nested details sheet. setup must run before any other

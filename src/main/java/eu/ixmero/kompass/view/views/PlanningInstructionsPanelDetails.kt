@@ -7,8 +7,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.binding.ScrollTextBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.dialog.TourPlanningBottomSheetInterface
-import extensions.collapse
-import extensions.expand
+import app.ui.extensions.collapse
+import app.ui.extensions.expand
 
 /**
  * Nested sheet inside the instructions panel. attach must run first because it inflates binding

@@ -13,12 +13,12 @@ import app.dialog.TourPlanningBottomSheetInterface
 import eu.ixmero.kompass.model.Routing
 import eu.ixmero.kompass.model.db_models.TourDb
 import eu.ixmero.kompass.model.db_models.WaypointDb
-import extensions.collapse
-import extensions.expand
-import extensions.isExpanded
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.ui.extensions.collapse
+import app.ui.extensions.expand
+import app.ui.extensions.isExpanded
+import app.ui.extensions.setGone
+import app.ui.extensions.setInvisible
+import app.ui.extensions.setVisible
 
 /**
  * Planning panel whose content is delegated to binding.sheet. setup must run before any other

@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import app.binding.ProfileSettingsBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.FeatureFlags
+import app.config.FeatureFlags
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.db_models.UserDb
-import extensions.gone
-import extensions.visible
+import app.ui.extensions.gone
+import app.ui.extensions.visible
 import presenter.PresenterView
 import app.util.IntentLauncher
-import util.LayoutSetup
+import app.util.LayoutSetup
 import app.util.ViewHelpers
 import app.util.ViewUtils
 

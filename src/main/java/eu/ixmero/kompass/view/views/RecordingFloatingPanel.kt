@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.dialog.OnPanelSizeChangedInterface
 import dialog.RecordingPanelInterface
 import app.ui.extensions.BottomSheetUtils
-import extensions.gone
-import extensions.visible
+import app.ui.extensions.gone
+import app.ui.extensions.visible
 
 /**
  * Nothing is inflated in the constructor. initPanel must run before any member that touches

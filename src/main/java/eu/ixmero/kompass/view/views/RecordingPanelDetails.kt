@@ -12,9 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dialog.RecordingPanelInterface
 import eu.ixmero.kompass.R
 import app.ui.extensions.BottomSheetUtils
-import util.formatDistanceKm
-import util.formatDistanceNumeric
-import util.formatDurationWithSeconds
+import app.util.formatDistanceKm
+import app.util.formatDistanceNumeric
+import app.util.formatDurationWithSeconds
 
 /**
  * Like the floating panel, this inflates in initialize rather than in the constructor. Every other

@@ -1,6 +1,6 @@
 package eu.ixmero.kompass.view.views;
 
-import ui.ViewStyler;
+import app.ui.extensions.ViewStyler;
 
 import android.content.Context;
 import android.view.View;

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.cards.IconTextAdapter
 import app.binding.TabPagerBinding
-import extensions.applyDefaultStatusBar
-import extensions.smoothScrollToPosition
+import app.ui.extensions.applyDefaultStatusBar
+import app.ui.extensions.smoothScrollToPosition
 import app.util.IntentLauncher
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

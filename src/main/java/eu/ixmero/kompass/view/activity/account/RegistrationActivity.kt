@@ -15,29 +15,29 @@ import app.base.BaseActivity
 import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.common.api.ApiException
-import config.FeatureFlags
+import app.config.FeatureFlags
 import contract.LoginView
 import app.binding.ConstraintFormBinding
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.exceptions.AgreeTCException
 import eu.ixmero.kompass.exceptions.ConfirmPasswordException
 import eu.ixmero.kompass.exceptions.NoRequiredInputData
-import injection.inject
+import app.di.inject
 import javax.inject.Inject
 import presenter.LoginPresenter
 import app.ui.extensions.CollapsingToolbarHelper
-import ui.applyDefaultStatusBar
-import ui.getThemeColor
-import ui.linkifyWord
-import ui.setVisible
-import ui.setVisibleOrGone
-import ui.setupToolbar
-import ui.showErrorSnackbar
+import app.ui.extensions.applyDefaultStatusBar
+import app.ui.extensions.getThemeColor
+import app.ui.extensions.linkifyWord
+import app.ui.extensions.setVisible
+import app.ui.extensions.setVisibleOrGone
+import app.ui.extensions.setupToolbar
+import app.ui.extensions.showErrorSnackbar
 import app.util.CheckBoxValidation
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.TextFieldValidation
-import util.getDefaultTitle
+import app.util.getDefaultTitle
 
 /**
  * Registration screen. Nickname, email, password and the password confirmation must all pass

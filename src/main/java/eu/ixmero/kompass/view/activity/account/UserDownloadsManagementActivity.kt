@@ -10,13 +10,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import app.binding.TabPagerBinding2
-import di.AndroidInjectorProvider
-import injection.inject
+import app.di.AndroidInjectorProvider
+import app.di.inject
 import javax.inject.Inject
 import presenter.UserDownloadsManagementPresenter
-import ui.applyDarkStatusBar
-import ui.setTabTypeface
-import ui.setupTabTypefaceListener
+import app.ui.extensions.applyDarkStatusBar
+import app.ui.extensions.setTabTypeface
+import app.ui.extensions.setupTabTypefaceListener
 
 /**
  * Manage screen for the user's downloads, shown as tabs over a pager. It also supplies the

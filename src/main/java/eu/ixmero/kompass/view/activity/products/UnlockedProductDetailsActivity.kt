@@ -16,7 +16,7 @@ import app.cards.SearchListener
 import com.google.android.material.appbar.AppBarLayout
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
-import config.FeatureFlags
+import app.config.FeatureFlags
 import contract.UnlockedProductDetailsView
 import app.binding.DetailBinding
 import app.dialog.InputDialog
@@ -27,22 +27,22 @@ import eu.ixmero.kompass.model.FetchingToursModel
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.OfflineRegionModel
 import eu.ixmero.kompass.model.WhiteConfigFile
-import events.DownloadFinishedEvent
+import app.events.DownloadFinishedEvent
 import app.ui.extensions.CollapsingToolbarHelper
-import extensions.applyDefaultStatusBar
-import extensions.clearLightSystemBars
-import extensions.getThemeColor
-import extensions.gone
-import extensions.invisible
-import extensions.loadUrl
-import extensions.loadUrlWithDefault
-import extensions.registerReceiverCompat
-import extensions.setLightSystemBars
-import extensions.setupToolbar
-import extensions.showNoticeDialog
-import extensions.visible
-import extensions.visibleOrGone
-import injection.ActivityHelper
+import app.ui.extensions.applyDefaultStatusBar
+import app.ui.extensions.clearLightSystemBars
+import app.ui.extensions.getThemeColor
+import app.ui.extensions.gone
+import app.ui.extensions.invisible
+import app.ui.extensions.loadUrl
+import app.ui.extensions.loadUrlWithDefault
+import app.ui.extensions.registerReceiverCompat
+import app.ui.extensions.setLightSystemBars
+import app.ui.extensions.setupToolbar
+import app.ui.extensions.showNoticeDialog
+import app.ui.extensions.visible
+import app.ui.extensions.visibleOrGone
+import app.di.ActivityHelper
 import javax.inject.Inject
 import kotlin.math.absoluteValue
 import app.product.UnlockedProductNavigation
@@ -58,8 +58,8 @@ import app.util.AppUtils
 import app.util.DownloadUtils
 import app.util.IntentLauncher
 import app.util.ViewUtils
-import util.isNetworkError
-import util.isWifiConnected
+import app.util.isNetworkError
+import app.util.isWifiConnected
 
 class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresenter>(), UnlockedProductDetailsView, GeneralTourAdapter.GeneralTourAdapterItemCallback, SearchListener {
 

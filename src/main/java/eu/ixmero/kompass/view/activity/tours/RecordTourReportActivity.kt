@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import adapter.RecordTourReportAdapter
 import app.binding.RecyclerListBinding2
 import decoration.DrawableDividerDecoration
-import di.ActivityHelper
-import event.TourStateEvent
+import app.di.ActivityHelper
+import app.events.TourStateEvent
 import ui.BaseActivity
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.common.SpeedLinearLayoutManager

@@ -15,11 +15,11 @@ import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.CurrentWeatherInformation
 import eu.ixmero.kompass.model.DailyWeatherInformation
 import eu.ixmero.kompass.model.WeatherInformationResponse
-import extensions.applyDefaultStatusBar
-import extensions.configure
-import extensions.setGone
-import extensions.setVisible
-import injection.ActivityHelper
+import app.ui.extensions.applyDefaultStatusBar
+import app.ui.extensions.configure
+import app.ui.extensions.setGone
+import app.ui.extensions.setVisible
+import app.di.ActivityHelper
 import java.util.ArrayList
 import javax.inject.Inject
 import app.tour.TourWeatherInformation

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.LoggedInUser;
 import eu.ixmero.kompass.model.WhiteConfigFile;
 
@@ -73,7 +74,7 @@ public class ApiClientFactory {
      * Retrofit asks converter factories in the order they were added. NullSafeConverterFactory
      * therefore sees every type before the Gson/XML composite does.
      */
-    Retrofit buildRetrofit(OkHttpClient oHttpClient, CompositeConverterFactory compositeConverterFactory, String baseUrl) {
+    public Retrofit buildRetrofit(OkHttpClient oHttpClient, CompositeConverterFactory compositeConverterFactory, String baseUrl) {
         return new Retrofit.Builder()
                 .addConverterFactory(new NullSafeConverterFactory())
                 .addConverterFactory(compositeConverterFactory)
@@ -83,14 +84,14 @@ public class ApiClientFactory {
                 .build();
     }
 
-    TourApi createService(Retrofit retrofit) {
+    public TourApi createService(Retrofit retrofit) {
         return retrofit.create(TourApi.class);
     }
 
-    String getTourHost() {
+    public String getTourHost(Context context) {
         if (AppUtils.isFeatureAvailable()) {
-            return "trips.example";
-        } else return "trips-staging.example";
+            return context.getString(R.string.tour_host);
+        } else return context.getString(R.string.tour_staging_host);
     }
 
     /**
@@ -98,7 +99,7 @@ public class ApiClientFactory {
      * logging. Because logging comes last, the log shows the request with all added parameters and
      * headers. The authenticator is only consulted on 401 responses.
      */
-    OkHttpClient createUserClient(LoggedInUser UserAuthDto, Context context, WhiteConfigFile WhiteConfigFileDto, TokenAuthenticator tokenAuthenticator, UserAgentInterceptor userAgentInterceptor) {
+    public OkHttpClient createUserClient(LoggedInUser UserAuthDto, Context context, WhiteConfigFile WhiteConfigFileDto, TokenAuthenticator tokenAuthenticator, UserAgentInterceptor userAgentInterceptor) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
@@ -113,26 +114,26 @@ public class ApiClientFactory {
         return builder.build();
     }
 
-    Retrofit buildHttpsRetrofit(OkHttpClient oHttpClient, CompositeConverterFactory converterFactory, String host) {
+    public Retrofit buildHttpsRetrofit(OkHttpClient oHttpClient, CompositeConverterFactory converterFactory, String host) {
         return new Retrofit.Builder()
                 .addConverterFactory(new NullSafeConverterFactory())
                 .addConverterFactory(converterFactory)
-                .baseUrl("https://" + host + "/")
+                .baseUrl(host)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
     }
 
-    CompositeConverterFactory createConverterFactory(Gson gson, SimpleXmlConverterFactory xmlConverterFactory) {
+    public CompositeConverterFactory createConverterFactory(Gson gson, SimpleXmlConverterFactory xmlConverterFactory) {
         GsonConverterFactory gsonCF = GsonConverterFactory.create(gson);
         return new CompositeConverterFactory(gsonCF, xmlConverterFactory);
     }
 
-    UserAgentInterceptor createApiKeyInterceptor(WhiteConfigFile WhiteConfigFileDto) {
+    public UserAgentInterceptor createApiKeyInterceptor(WhiteConfigFile WhiteConfigFileDto) {
         return new UserAgentInterceptor(WhiteConfigFileDto.getApiKey());
     }
 
-    SimpleXmlConverterFactory createXmlConverterFactory() {
+    public SimpleXmlConverterFactory createXmlConverterFactory() {
         return SimpleXmlConverterFactory.create();
     }
 
@@ -140,35 +141,35 @@ public class ApiClientFactory {
      * The authenticator and the service depend on each other. createUserSession does not pass a
      * service, so the authenticator receives one only through this call.
      */
-    ApiService createAndRegisterService(Retrofit retrofit, TokenAuthenticator tokenAuthenticator) {
+    public ApiService createAndRegisterService(Retrofit retrofit, TokenAuthenticator tokenAuthenticator) {
         ApiService service = retrofit.create(ApiService.class);
         tokenAuthenticator.setApiService(service);
         return service;
     }
 
-    String getApiHost() {
+    public String getApiHost(Context context) {
         if (AppUtils.isFeatureAvailable()) {
-            return "backend.example";
-        } else return "backend-staging.example";
+            return context.getString(R.string.api_host);
+        } else return context.getString(R.string.api_staging_host);
     }
 
     /**
      * Credentials come from CredentialProvider only when isFeatureAvailable() is false. Otherwise
      * an empty string is returned and passed on unchanged.
      */
-    String getBasicAuthCredentials() {
+    public String getBasicAuthCredentials() {
         if (AppUtils.isFeatureAvailable()) {
             return "";
         }else return CredentialProvider.getCredential("BASIC_AUTH_USER", "BASIC_AUTH_PASSWORD");
     }
 
-    LazyHeaders createBasicAuthHeaders(String credentials) {
+    public LazyHeaders createBasicAuthHeaders(String credentials) {
         return new LazyHeaders.Builder()
                 .addHeader("Authorization", "Basic " + credentials)
                 .build();
     }
 
-    Gson createLenientGson() {
+    public Gson createLenientGson() {
         return new GsonBuilder().setLenient().create();
     }
 
@@ -177,7 +178,7 @@ public class ApiClientFactory {
      * Below API 24 the socket factory and trust manager come from TlsConfigFactory. From API 24
      * on, the platform defaults are used.
      */
-    OkHttpClient createTlsClient(LoggedInUser UserAuthDto, String apiKey, UserAgentInterceptor userAgentInterceptor, Context context) {
+    public OkHttpClient createTlsClient(LoggedInUser UserAuthDto, String apiKey, UserAgentInterceptor userAgentInterceptor, Context context) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder()
                 .addInterceptor(chain -> appendAuthQuery(UserAuthDto, apiKey, chain))
                 .addInterceptor(userAgentInterceptor);
@@ -188,15 +189,15 @@ public class ApiClientFactory {
         return newBuilder.build();
     }
 
-    String getConfiguredString(Context context) {
+    public String getConfiguredString(Context context) {
         return context.getString(2131952200);
     }
 
-    TokenAuthenticator createUserSession(LoggedInUser UserAuthDto, AppDataDao dataDao, String apiHost, String credentials, WhiteConfigFile WhiteConfigFileDto, Context context) {
+    public TokenAuthenticator createUserSession(LoggedInUser UserAuthDto, AppDataDao dataDao, String apiHost, String credentials, WhiteConfigFile WhiteConfigFileDto, Context context) {
         return new TokenAuthenticator(UserAuthDto, dataDao, apiHost, credentials, WhiteConfigFileDto.getApiKey(), context);
     }
 
-    OkHttpClient createSessionClient(LoggedInUser UserAuthDto, TokenAuthenticator tokenAuthenticator, String apiHost, String credentials, WhiteConfigFile WhiteConfigFileDto, Context context, UserAgentInterceptor userAgentInterceptor) {
+    public OkHttpClient createSessionClient(LoggedInUser UserAuthDto, TokenAuthenticator tokenAuthenticator, String apiHost, String credentials, WhiteConfigFile WhiteConfigFileDto, Context context, UserAgentInterceptor userAgentInterceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -242,19 +243,19 @@ public class ApiClientFactory {
         return chain.proceed(request);
     }
 
-    GeoCodingApi createPhotonService(Retrofit retrofit) {
+    public GeoCodingApi createPhotonService(Retrofit retrofit) {
         return retrofit.create(GeoCodingApi.class);
     }
 
-    String getPhotonHost() {
-        return "geocoder.example";
+    public String getPhotonHost(Context context) {
+        return context.getString(R.string.photon_host);
     }
 
     /**
      * Unlike createUserClient, this client adds a header and no query parameters. A 401 still goes
      * to tokenAuthenticator.
      */
-    OkHttpClient createApiClient(Context context, TokenAuthenticator tokenAuthenticator, UserAgentInterceptor userAgentInterceptor) {
+    public OkHttpClient createApiClient(Context context, TokenAuthenticator tokenAuthenticator, UserAgentInterceptor userAgentInterceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -306,11 +307,11 @@ public class ApiClientFactory {
         return chain.proceed(newRequest);
     }
 
-    Retrofit buildHttpsRetrofitWithAdapter(OkHttpClient oHttpClient, CompositeConverterFactory compositeConverterFactory, String host) {
+    public Retrofit buildHttpsRetrofitWithAdapter(OkHttpClient oHttpClient, CompositeConverterFactory compositeConverterFactory, String host) {
         return new Retrofit.Builder()
                 .addConverterFactory(new NullSafeConverterFactory())
                 .addConverterFactory(compositeConverterFactory)
-                .baseUrl("https://" + host + "/")
+                .baseUrl(host)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
@@ -320,21 +321,21 @@ public class ApiClientFactory {
      * This is the only builder without NullSafeConverterFactory, so the composite factory is asked
      * first here.
      */
-    Retrofit buildHttpsRetrofitWithConverter(OkHttpClient oHttpClient, CompositeConverterFactory compositeConverterFactory, String host) {
+    public Retrofit buildHttpsRetrofitWithConverter(OkHttpClient oHttpClient, CompositeConverterFactory compositeConverterFactory, String host) {
         return new Retrofit.Builder()
                 .addConverterFactory(compositeConverterFactory)
-                .baseUrl("https://" + host + "/")
+                .baseUrl(host)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(oHttpClient)
                 .build();
     }
 
-    MapStyleApi createMapService(Retrofit retrofit) {
+    public MapStyleApi createMapService(Retrofit retrofit) {
         return retrofit.create(MapStyleApi.class);
     }
 
-    String getMapConfigUrl() {
-        return "https://tiles.example/styles/";
+    public String getMapConfigUrl(Context context) {
+        return context.getString(R.string.map_config_url);
     }
 
     /**
@@ -352,7 +353,7 @@ public class ApiClientFactory {
     /**
      * This client has no authenticator, so a 401 response is returned to the caller as is.
      */
-    OkHttpClient createLoggedClient(UserAgentInterceptor userAgentInterceptor, Context context) {
+    public OkHttpClient createLoggedClient(UserAgentInterceptor userAgentInterceptor, Context context) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()

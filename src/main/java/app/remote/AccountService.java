@@ -103,4 +103,6 @@ public interface AccountService {
 
 	Single startLiveService(LiveServiceModel model);
 
+	Single deleteLiveLocation(String id);
+
 }

@@ -177,7 +177,7 @@ public interface ApiService {
     Single<Response<List<CollectionItemDb>>> getTourCollectionItems(@Path("tourId") String tourId);
 
     @GET("v2/user/product/category/{categoryId}/product")
-    Observable<Response<GoVistaResponse>> getUnlockedProductsByCategory(@Path("categoryId") String categoryId,
+    Observable<Response<GoVistaResponse>> getGoVista(@Path("categoryId") String categoryId,
                                                                  @Query("unlocked") Boolean unlocked);
 
     /**
@@ -224,7 +224,7 @@ public interface ApiService {
                                                     @Part("name") RequestBody name);
 
     @GET("v2/user/product/category")
-    Single<Response<ProductsCategories>> getUnlockedProductCategories(@Query("unlocked") Boolean unlocked);
+    Single<Response<ProductsCategories>> getProductsCategories(@Query("unlocked") Boolean unlocked);
 
     /**
      * The ints are inserted as decimal text. For example, release 3, major 12, minor 0 gives
@@ -260,7 +260,7 @@ public interface ApiService {
     Single<Response<LoginResponse>> authenticateTwitter(@Body LoginTwitterBody loginBody);
 
     /**
-     * Longitude goes out as "long" here but as "lon" in getAltitude. Each key must match its own
+     * Longitude goes out as "long" here but as "lon" in getAltitudeInformation. Each key must match its own
      * endpoint, so the two cannot be unified.
      */
     @GET("v2/weather/all")
@@ -288,7 +288,7 @@ public interface ApiService {
     Single<Response<BaseNetworkModel>> redeemVoucher(@Path("voucher") String voucherCode);
 
     @GET
-    Observable<Response<ResponseBody>> downloadUrl(@Url String url);
+    Observable<Response<ResponseBody>> downloadImage(@Url String url);
 
     /**
      * This is the same endpoint as signIn; only the body type differs.
@@ -322,7 +322,7 @@ public interface ApiService {
      * This uses "lon", unlike the "long" key in getWeather.
      */
     @GET("elevation")
-    Single<Response<AltitudeInformationResponse>> getAltitude(@Query("lat") Double latitude,
+    Single<Response<AltitudeInformationResponse>> getAltitudeInformation(@Query("lat") Double latitude,
                                                            @Query("lon") Double longitude);
 
     @PUT("livetracking/{generatedId}")

@@ -33,8 +33,8 @@ class TokenAuthenticator(private val loggedInUser: LoggedInUser, private val dat
   }
 
   /**
-   * Substring match that also hits refresh URLs, which is why authenticate checks isRefreshRequest
-   * first.
+   * Substring match for the log-in call (v2/authenticate): a 401 there is a failed log-in, not an
+   * expired token.
    */
   private fun isAuthenticateRequest(response: Response): Boolean {
     return response.request.url.toString()
@@ -42,7 +42,7 @@ class TokenAuthenticator(private val loggedInUser: LoggedInUser, private val dat
   }
 
   private fun isRefreshRequest(response: Response) : Boolean {
-    return response.request.url.toString().contains("authenticate/refresh")
+    return response.request.url.toString().contains("auth/refresh")
   }
 
   private fun logoutUser() {
@@ -147,7 +147,7 @@ class TokenAuthenticator(private val loggedInUser: LoggedInUser, private val dat
       // Every path that does not return null ends here and retries with the token held now.
       val requestBuilder = response.request.newBuilder()
       return requestBuilder.headers(response.request.headers)
-        .header("Authorization", AppConstants.getBearerTokenFormat(loggedInUser.token))
+        .header("Authorization", AppConstants.bearerToken(loggedInUser.token))
         .build()
     }
   }

@@ -54,7 +54,7 @@ public interface TourApi {
 	 * null String query out of the URL.
 	 */
 	@GET("v2/user/product/tour")
-	Single<Response<FetchingToursDetailsModel>> getProductToursByChannel(@Query("channelId") String channelId, @Query("editionId") String editionId);
+	Single<Response<FetchingToursDetailsModel>> getTourDetailsByEdition(@Query("channelId") String channelId, @Query("editionId") String editionId);
 
 	@GET("v2/tour/{tourId}/elevation")
 	Single<Response<ResponseBody>> getTourElevation(@Path("tourId") String tourId, @Query("type") String version, @Query("fontSize") int fontSize);

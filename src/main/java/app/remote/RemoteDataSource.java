@@ -61,7 +61,7 @@ import retrofit2.Response;
  * passes the Retrofit Response to a mapper below. Mappers turn a non-2xx status into a
  * RetrofitException, except the Boolean and raw-text ones, which return a fallback value instead.
  */
-public class KompassRemoteDataSource extends BaseRepository implements AccountService {
+public class RemoteDataSource extends BaseRepository implements AccountService {
 
 
     /**
@@ -72,7 +72,7 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
     TourApi tourApi;
     LoggedInUser loggedInUser;
 
-    public KompassRemoteDataSource(ApiService apiService, ErrorMessageResolver resourceManager, MapStyleApi mapApi, TourApi tourApi, LoggedInUser loggedInUser) {
+    public RemoteDataSource(ApiService apiService, ErrorMessageResolver resourceManager, MapStyleApi mapApi, TourApi tourApi, LoggedInUser loggedInUser) {
         super(apiService, resourceManager);
         this.mapApi = mapApi;
         this.tourApi = tourApi;
@@ -183,7 +183,7 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
     public Observable<BaseNetworkModel> requestPasswordReset(String email, String lang) {
         // The reply is mapped through flatMap by generalProductMapSingle, so a non-2xx status
         // becomes a RetrofitException.
-        return apiService.requestPasswordReset(email,lang).flatMap(this::generalProductMapSingle);
+        return apiService.deleteUserMapArea(email,lang).flatMap(this::generalProductMapSingle);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
     public Single<Boolean> deleteLiveLocation(String id) {
         // The mapper is static because it needs no errorMessageResolver. A failure becomes false
         // rather than an error.
-        return apiService.deleteLiveLocation(id).flatMap(KompassRemoteDataSource::deleteLiveLocationResult);
+        return apiService.deleteLiveTracking(id).flatMap(RemoteDataSource::deleteLiveLocationResult);
     }
 
     @Override
@@ -248,6 +248,15 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
         return apiService.getUserDetails().flatMap(this::userDetailsResult);
     }
 
+    /**
+     * The user's details (GET user/me); the session's access token goes with every request, so
+     * token is not sent again.
+     */
+    @Override
+    public Single<UserDetailsModel> confirmEmail(String token) {
+        return apiService.getUserDetails().flatMap(this::userDetailsResult);
+    }
+
     @Override
     public Single<UserStatistics> getTourStats(Long startTime, Long endTime) {
         return apiService.getUserStatistics(startTime, endTime).flatMap(this::userStatisticsResult);
@@ -266,7 +275,7 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
         // Upload failures reach callers as an empty string, not an error, so an empty result must
         // be treated as failure. An IOException while reading a successful body still ends the
         // call with an error.
-        return mapApi.uploadMapStyle(filterId, new UserMapsLayerStyleBody(allFeatures, layerStyle)).flatMap(KompassRemoteDataSource::rawBodyResult);
+        return mapApi.uploadMapStyle(filterId, new UserMapsLayerStyleBody(allFeatures, layerStyle)).flatMap(RemoteDataSource::rawBodyResult);
     }
 
     @Override
@@ -296,7 +305,7 @@ public class KompassRemoteDataSource extends BaseRepository implements AccountSe
     public Single<Boolean> updateLiveService(String id, LiveServiceModel liveServiceModel) {
         // A non-2xx status gives false, with no message resolved. Callers cannot tell a rejected
         // update from other failures.
-        return apiService.updateLiveService(id, liveServiceModel).flatMap(KompassRemoteDataSource::booleanResult);
+        return apiService.updateLiveService(id, liveServiceModel).flatMap(RemoteDataSource::booleanResult);
     }
 
 

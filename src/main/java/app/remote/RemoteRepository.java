@@ -47,6 +47,7 @@ import eu.ixmero.kompass.model.TourRoutingResponse;
 import eu.ixmero.kompass.model.UpgradeCheckBody;
 import eu.ixmero.kompass.model.UpgradeResponse;
 import eu.ixmero.kompass.model.WeatherInformationResponse;
+import eu.ixmero.kompass.model.db_models.CollectionItemDb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,12 +65,12 @@ import retrofit2.Response;
  * mapApi and turns the Retrofit Response into one value or one error. Nothing here retries or
  * caches. Where a method has a logged-in and a guest endpoint, loggedInUser picks between them.
  */
-public class KompassRemoteRepository extends BaseRepository implements AppApi {
+public class RemoteRepository extends BaseRepository implements AppApi {
     TourApi toursApi;
     LoggedInUser loggedInUser;
     GeoCodingApi mapApi;
 
-    public KompassRemoteRepository(ApiService apiService, TourApi toursApi, GeoCodingApi mapApi,
+    public RemoteRepository(ApiService apiService, TourApi toursApi, GeoCodingApi mapApi,
                             ErrorMessageResolver errorMessageResolver, LoggedInUser loggedInUser
     ) {
         // apiService and errorMessageResolver are handed to BaseRepository. The other dependencies
@@ -88,7 +89,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         if (loggedInUser.isUserLoggedIn()) {
             return apiService.getProductsCategories(false).flatMap(this::userProductCategories);
         } else {
-            return apiService.getGuestProductsCategories().flatMap(this::productCategories);
+            return apiService.getProductCategories().flatMap(this::productCategories);
         }
     }
 
@@ -99,9 +100,9 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         String body = new Gson().toJson(bodyStrings);
 
         if (loggedInUser.isUserLoggedIn())
-            return toursApi.syncTours(body).flatMap(this::loggedInTours);
+            return toursApi.getUserToursByIds(body).flatMap(this::loggedInTours);
         else
-            return toursApi.syncToursAsGuest(body).flatMap(this::guestTours);
+            return toursApi.getToursByIds(body).flatMap(this::guestTours);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         // This takes the language code of the default locale at call time, not the value from
         // AppUtils that the other requests use.
         final String deviceLanguage = Locale.getDefault().getLanguage();
-        return apiService.getWeatherInformation(startPoint.getLatitude(), startPoint.getLongitude(), deviceLanguage).flatMap(this::weatherInformation);
+        return apiService.getWeather(startPoint.getLatitude(), startPoint.getLongitude(), deviceLanguage).flatMap(this::weatherInformation);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         if (editionIdAssigned && channelIdAssigned) {
             return toursApi.getTourDetailsByEdition(fetchProductDetailsModel.getChannelId(), fetchProductDetailsModel.getEditionId()).flatMap(this::tourDetailsById);
         }
-        return toursApi.getTourDetailsByPublishNumber(fetchProductDetailsModel.getPublishNumber()).flatMap(this::tourDetailsByNumber);
+        return toursApi.getProductToursByPublishers(fetchProductDetailsModel.getPublishNumber()).flatMap(this::tourDetailsByNumber);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
 
     @Override
     public Single fetchPoiCategories(List categories, String trailType) {
-        return apiService.getTrailRouting(categories, true, true, true, toTrailTypeName(trailType))
+        return apiService.getRoutingWithOptions(categories, true, true, true, toTrailTypeName(trailType))
                 .flatMap(this::routingFromTourDetails);
     }
 
@@ -142,19 +143,19 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
     public Single getNearbyPoints(CoordinatesModel coordinatesModel) {
         final String geoJson = new Gson().toJson(coordinatesModel);
         final String lang = AppUtils.getDeviceLanguage();
-        return apiService.getStartScreenNews(10, geoJson, lang).flatMap(this::startScreenNews);
+        return apiService.getNews(10, geoJson, lang).flatMap(this::startScreenNews);
     }
 
     @Override
     public Single searchNearbyTours(String coordinates, String deviceLanguage, int radiusInMeters, double latitude, double longitude) {
         // The incoming language is normalized before the request, so callers may pass a raw value.
         deviceLanguage = DeviceUtils.normalizeLanguage(deviceLanguage);
-        return mapApi.searchLocation(coordinates, deviceLanguage, radiusInMeters).flatMap(KompassRemoteRepository::searchLocations);
+        return mapApi.searchLocation(coordinates, deviceLanguage, radiusInMeters).flatMap(RemoteRepository::searchLocations);
     }
 
     @Override
     public Single getTourDownloadUrl(String versionUrl) {
-        return apiService.getAd(versionUrl).flatMap(KompassRemoteRepository::adModel);
+        return apiService.getAd(versionUrl).flatMap(RemoteRepository::adModel);
     }
 
     @Override
@@ -192,13 +193,13 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         if (loggedInUser.isUserLoggedIn()) {
             return apiService.getGoVista(placeType, false).flatMap(this::goVistaResponse);
         } else {
-            return apiService.getGuestGoVista(placeType).flatMap(this::goVistaJust);
+            return apiService.getProductsByCategory(placeType).flatMap(this::goVistaJust);
         }
     }
 
     @Override
     public Single getTour(String uriBody) {
-        return apiService.getList(uriBody).flatMap(this::listResponse);
+        return apiService.getTourCollectionItems(uriBody).flatMap(this::listResponse);
     }
 
     @Override
@@ -214,12 +215,12 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
 
     @Override
     public Single getBanners() {
-        return toursApi.getTags().flatMap(KompassRemoteRepository::tags);
+        return toursApi.getTags().flatMap(RemoteRepository::tags);
     }
 
     @Override
     public Single searchToursByFilter(String startingLocation, List distinations, String type) {
-        return apiService.getRouting(distinations, startingLocation, type).flatMap(this::routingFromTour);
+        return apiService.getTourRouting(distinations, startingLocation, type).flatMap(this::routingFromTour);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         if (editionIdAssigned && channelIdAssigned) {
             return toursApi.getTourDetailsByEdition(fetchProductDetailsModel.getChannelId(), fetchProductDetailsModel.getEditionId()).flatMap(this::tourDetailsByEdition);
         }
-        return toursApi.getTourDetailsByIsbn(fetchProductDetailsModel.getPublishNumber(), fetchProductDetailsModel.getIsbn()).flatMap(this::tourDetailsByIsbn);
+        return toursApi.getProductToursByIsbn(fetchProductDetailsModel.getPublishNumber(), fetchProductDetailsModel.getIsbn()).flatMap(this::tourDetailsByIsbn);
     }
 
     @Override
@@ -257,9 +258,9 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         Map searchParams = buildSearchParams(searchToursQuery);
 
         if (loggedInUser.isUserLoggedIn()) {
-            return toursApi.searchTours(searchParams).flatMap(this::toursByQueryLoggedIn);
+            return toursApi.getUserTours(searchParams).flatMap(this::toursByQueryLoggedIn);
         } else {
-            return toursApi.searchToursAsGuest(searchParams).flatMap(this::toursByQueryResponse);
+            return toursApi.getTours(searchParams).flatMap(this::toursByQueryResponse);
         }
     }
 
@@ -277,12 +278,12 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
     public Single getNearbyPois(CoordinatesModel coordinatesModel) {
         String geoJson = new Gson().toJson(coordinatesModel);
         String lang = AppUtils.getDeviceLanguage();
-        return apiService.getStartScreenToursCollections(10, geoJson, lang).flatMap(this::startScreenToursCollections);
+        return apiService.getStartScreenTourCollections(10, geoJson, lang).flatMap(this::startScreenToursCollections);
     }
 
     @Override
     public Single getToursInBounds(String boundingBox, double nearbyPoiDistance, double nearbyPoiElevation, double latitude, double longitude) {
-        return apiService.getGeofabrikMapSize(boundingBox, nearbyPoiDistance, nearbyPoiElevation, latitude, longitude).flatMap(KompassRemoteRepository::geofabrikMapSize);
+        return apiService.getMapSize(boundingBox, nearbyPoiDistance, nearbyPoiElevation, latitude, longitude).flatMap(RemoteRepository::geofabrikMapSize);
     }
 
     @Override
@@ -292,26 +293,26 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         if (res == null || res.isEmpty()) {
             return Observable.error(new IllegalAccessException("Cannot download image, url is null or empty"));
         }
-        return apiService.downloadImage(res).flatMap(KompassRemoteRepository::imageBody);
+        return apiService.downloadImage(res).flatMap(RemoteRepository::imageBody);
     }
 
     @Override
     public Single getTourGpx(String channelID) {
         if (loggedInUser.isUserLoggedIn())
-            return toursApi.getTourImage(channelID, "png", 30).flatMap(this::mapTileBitmap);
+            return toursApi.getUserTourElevation(channelID, "png", 30).flatMap(this::mapTileBitmap);
         else
-            return toursApi.getTourImageAsGuest(channelID, "png", 30).flatMap(this::imageBitmap);
+            return toursApi.getTourElevation(channelID, "png", 30).flatMap(this::imageBitmap);
     }
 
     @Override
     public Single uploadTourImage(MultipartBody.Part image) {
         String deviceLanguage = AppUtils.getDeviceLanguage();
-        return apiService.uploadTourGpx(image, deviceLanguage).flatMap(this::tourInfoGpx);
+        return apiService.importGpx(image, deviceLanguage).flatMap(this::tourInfoGpx);
     }
 
     @Override
     public Single checkUpgrade(UpgradeCheckBody upgradeCheckBody) {
-        return apiService.checkUpgrade(upgradeCheckBody.getOs(), upgradeCheckBody.getRelease(), upgradeCheckBody.getMajor(), upgradeCheckBody.getMinor())
+        return apiService.checkAppVersion(upgradeCheckBody.getOs(), upgradeCheckBody.getRelease(), upgradeCheckBody.getMajor(), upgradeCheckBody.getMinor())
                 .flatMap(this::upgrade);
     }
 
@@ -551,7 +552,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
         return Observable.error(new RuntimeException(response.message()));
     }
 
-    private SingleSource listResponse(Response<List<String>> response) {
+    private SingleSource listResponse(Response<List<CollectionItemDb>> response) {
         if (response.isSuccessful()) {
             return Single.just(response.body());
         }

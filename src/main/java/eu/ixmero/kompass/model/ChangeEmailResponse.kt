@@ -1,0 +1,9 @@
+package eu.ixmero.kompass.model
+
+/**
+ * Reply of an account change: new tokens whose claims carry the changed account.
+ */
+data class ChangeEmailResponse(
+    val newToken: String,
+    val refreshToken: String
+)

@@ -1,0 +1,7 @@
+package eu.ixmero.kompass.model;
+
+/**
+ * Contact details sent with an uploaded tour.
+ */
+public class ContactJSON {
+}

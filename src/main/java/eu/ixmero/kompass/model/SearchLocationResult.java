@@ -1,0 +1,36 @@
+package eu.ixmero.kompass.model;
+
+import java.util.List;
+
+/**
+ * Reply of the geocoder's search: the places found, as GeoJSON features.
+ */
+public class SearchLocationResult {
+
+    private List<LocationResult> features;
+
+    public List<LocationResult> getFeatures() {
+        return features;
+    }
+
+    /**
+     * A place found: where it is and what it is.
+     */
+    public static class LocationResult {
+
+        private GeoData.Geometry geometry = new GeoData.Geometry();
+        private Properties properties = new Properties();
+
+        public GeoData.Geometry getGeometry() {
+            return geometry;
+        }
+
+        public void setGeometry(GeoData.Geometry geometry) {
+            this.geometry = geometry;
+        }
+
+        public Properties getProperties() {
+            return properties;
+        }
+    }
+}

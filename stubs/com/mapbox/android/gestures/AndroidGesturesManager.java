@@ -1,0 +1,22 @@
+// Stand-in for the map SDK's gestures library (no renderer, no touch handling): holds the map's gesture
+// detectors so their settings can be changed.
+package com.mapbox.android.gestures;
+
+import android.content.Context;
+
+public class AndroidGesturesManager {
+
+    private final StandardScaleGestureDetector standardScaleGestureDetector = new StandardScaleGestureDetector();
+    private final RotateGestureDetector rotateGestureDetector = new RotateGestureDetector();
+
+    public AndroidGesturesManager(Context context) {
+    }
+
+    public StandardScaleGestureDetector getStandardScaleGestureDetector() {
+        return standardScaleGestureDetector;
+    }
+
+    public RotateGestureDetector getRotateGestureDetector() {
+        return rotateGestureDetector;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the map SDK (no renderer): a source of raster tiles described by a TileSet. No tile is
+// fetched.
+package com.mapbox.mapboxsdk.style.sources;
+
+public class RasterSource extends Source {
+
+    public static final int DEFAULT_TILE_SIZE = 512;
+
+    private final TileSet tileSet;
+    private final int tileSize;
+
+    public RasterSource(String id, TileSet tileSet) {
+        this(id, tileSet, DEFAULT_TILE_SIZE);
+    }
+
+    public RasterSource(String id, TileSet tileSet, int tileSize) {
+        super(id);
+        this.tileSet = tileSet;
+        this.tileSize = tileSize;
+    }
+
+    public String getUrl() {
+        return tileSet.getTilejson();
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the map SDK (no renderer): a TileJSON description of tiled data: its tile URL templates
+// and zoom range.
+package com.mapbox.mapboxsdk.style.sources;
+
+public class TileSet {
+
+    private final String tilejson;
+    private final String[] tiles;
+    private float minZoom = 0f;
+    private float maxZoom = 22f;
+
+    public TileSet(String tilejson, String... tiles) {
+        this.tilejson = tilejson;
+        this.tiles = tiles;
+    }
+
+    public String getTilejson() {
+        return tilejson;
+    }
+
+    public String[] getTiles() {
+        return tiles;
+    }
+
+    public float getMinZoom() {
+        return minZoom;
+    }
+
+    public void setMinZoom(float minZoom) {
+        this.minZoom = minZoom;
+    }
+
+    public float getMaxZoom() {
+        return maxZoom;
+    }
+
+    public void setMaxZoom(float maxZoom) {
+        this.maxZoom = maxZoom;
+    }
+}

@@ -46,11 +46,11 @@ public class PoiBoundsFilter extends CompletableUseCase {
 
             // tmpLocation is overwritten for every item, so only the item itself may be kept,
             // never the location object.
-            tmpLocation.f(n.getLat());
-            tmpLocation.g(n.getLon());
+            tmpLocation.setLatitude(n.getLat());
+            tmpLocation.setLongitude(n.getLon());
 
             // A null bounds lets no item through, so the emitted list is empty.
-            if (FilterInput.getBounds(input) != null && FilterInput.getBounds(input).c(tmpLocation)) {
+            if (FilterInput.getBounds(input) != null && FilterInput.getBounds(input).contains(tmpLocation)) {
                 filteredItems.add(n);
             }
         }

@@ -22,12 +22,4 @@ public final class Mapbox {
         }
         return instance;
     }
-
-    public static synchronized String getAccessToken() {
-        return instance == null ? null : instance.accessToken;
-    }
-
-    public static synchronized Context getApplicationContext() {
-        return instance == null ? null : instance.context;
-    }
 }

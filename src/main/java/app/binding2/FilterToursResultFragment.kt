@@ -74,9 +74,9 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
     FilterToursView2,
     PresenterView,
     GeneralTourAdapter.GeneralTourAdapterItemCallback,
-    MapboxMap.c_2,
-        MapboxMap.e_2,
-        MapboxMap.o_2{
+    MapboxMap.OnCameraIdleListener,
+        MapboxMap.OnCameraMoveListener,
+        MapboxMap.OnMapClickListener{
 
     /**
      * A camera action waiting for the map. It stays set until the map is ready and the action has
@@ -220,7 +220,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         }
     }
 
-    override fun onMapIdleUpdate() {
+    override fun onCameraIdle() {
         notifyPendingSearch()
     }
 
@@ -232,9 +232,9 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
             try {
                 mapView.onDestroy()
                 mapboxMap?.let { map ->
-                    map.f0(this)
-                    map.h0(this)
-                    map.g0(this)
+                    map.removeOnCameraIdleListener(this)
+                    map.removeOnCameraMoveListener(this)
+                    map.removeOnMapClickListener(this)
                 }
             } catch (npe: NullPointerException) {
                 FirebaseCrashlytics.getInstance().recordException(npe)
@@ -329,7 +329,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
             // A null position is ignored instead of producing an update.
             val update = if (position != null) CameraUpdateFactory.newCameraPosition(position) else null
             update?.let {
-                mapboxMap?.O(it)
+                mapboxMap?.moveCamera(it)
             }
         }
     }
@@ -471,13 +471,13 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
     private fun hasMapSupport() = true
 
     private fun configureUiSettings(map: MapboxMap) {
-        map.uiSettings.D0(false)
-        map.uiSettings.k0(false)
+        map.uiSettings.setLogoEnabled(false)
+        map.uiSettings.setAttributionEnabled(false)
     }
 
     private fun setupMap(savedInstanceState: Bundle?) {
         mapView.onCreate(savedInstanceState)
-        mapView.k { message -> Logger.logMessage(message) }
+        mapView.addOnDidFailLoadingMapListener { message -> Logger.logMessage(message) }
         mapView.getMapAsync { map ->
             map.setStyle(MapHelper.osmStyle()) { style ->
                 mapboxMap = map
@@ -487,11 +487,11 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                 // Must be set before applyMapStyle, whose runPendingMode checks mapReady.
                 // Otherwise, a mode queued before the map loaded would stay pending.
                 mapReady = true
-                mapboxMap?.p0(defaultZoom)
-                mapboxMap?.q0(defaultTilt)
-                mapboxMap?.a(this)
-                mapboxMap?.d(this)
-                mapboxMap?.b(this)
+                mapboxMap?.setMaxZoomPreference(defaultZoom)
+                mapboxMap?.setMinZoomPreference(defaultTilt)
+                mapboxMap?.addOnMapClickListener(this)
+                mapboxMap?.addOnCameraIdleListener(this)
+                mapboxMap?.addOnCameraMoveListener(this)
                 applyMapStyle(mapboxMap, style)
                 mapboxMap?.let { configureUiSettings(it) }
             }
@@ -575,7 +575,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                 // The map is read again when the post runs, so an update scheduled before
                 // onDestroyView is skipped once the map is cleared.
                 handler.postDelayed({
-                    mapboxMap?.k(
+                    mapboxMap?.easeCamera(
                         CameraUpdateFactory.newCameraPosition(position),
                         duration
                     )
@@ -604,7 +604,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                     .zoom(zoom)
                     .build()
                 handler.postDelayed({
-                    mapboxMap?.k(
+                    mapboxMap?.easeCamera(
                         CameraUpdateFactory.newCameraPosition(position),
                         100
                     )
@@ -635,7 +635,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                     .zoom(zoom)
                     .build()
                 handler.postDelayed({
-                    mapboxMap?.k(
+                    mapboxMap?.easeCamera(
                         CameraUpdateFactory.newCameraPosition(position),
                         100
                     )
@@ -845,7 +845,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                     .target(location)
                     .zoom(8.0)
                     .build()
-                mapboxMap?.k(
+                mapboxMap?.easeCamera(
                     CameraUpdateFactory.newCameraPosition(position),
                     1000
                 )

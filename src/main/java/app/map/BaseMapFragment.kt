@@ -44,6 +44,7 @@ import com.mapbox.mapboxsdk.location.modes.RenderMode
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import com.mapbox.mapboxsdk.style.layers.Layer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.RasterLayer
@@ -115,7 +116,7 @@ import utils.ViewAnimator
 import java.util.concurrent.TimeUnit
 
 abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
-    BaseFragment<V, P>(), MapboxMap.c_2, SearchResultClickListener, MapboxMap.e_2, MapboxMap.o_2, MapboxMap.p_2,
+    BaseFragment<V, P>(), MapboxMap.OnCameraIdleListener, SearchResultClickListener, MapboxMap.OnCameraMoveListener, MapboxMap.OnMapClickListener, MapboxMap.OnMapLongClickListener,
     MapActionsCallback, MapActionsListener, MapFragmentCallbacks, LocationPanelListener, DownloadListener,
     MapLayersListener, SearchListener, MoreActionsListener {
 
@@ -252,7 +253,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         }
     }
 
-    private val styleLoadedListener = MapView.p_2 {
+    private val styleLoadedListener = MapView.OnDidFinishLoadingStyleListener {
         // This flag must be set before locateUser below, which returns at once while it is false.
         styleLoaded = true
         // mapInitialised makes onMapLoaded run at most once from here, even though this listener
@@ -410,7 +411,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                             }
                             // The camera fits the leaves with 100 px padding, animated over 1300
                             // ms.
-                            mapboxMap?.o(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 100), 1300)
+                            mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 100), 1300)
                         }
                     }
                 }
@@ -443,10 +444,10 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     private fun configureMap(map: MapboxMap?) {
-        map?.uiSettings?.D0(false)
-        map?.uiSettings?.k0(false)
+        map?.uiSettings?.setLogoEnabled(false)
+        map?.uiSettings?.setAttributionEnabled(false)
         applyDefaultMapPadding()
-        map?.h(MapCameraListener(map))
+        map?.addOnScaleListener(MapCameraListener(map))
     }
 
     private fun scaleBarNavigationMargin(): Int {
@@ -466,10 +467,10 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     private fun setUpMapViewListeners() {
-        binding.mapView.k { error ->
+        binding.mapView.addOnDidFailLoadingMapListener { error ->
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException(error))
         }
-        binding.mapView.m(styleLoadedListener)
+        binding.mapView.addOnDidFinishLoadingStyleListener(styleLoadedListener)
     }
 
     private fun onMapReady() {
@@ -528,19 +529,19 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     private fun addClusterLayer(style: Style) {
         val clusterLayer = SymbolLayer("tour-cluster-id-", "tours-cluster-source-id")
         clusterLayer.setProperties(
-            PropertyFactory.o("cluster-marker-id"),
-            PropertyFactory.u(1.0f),
-            PropertyFactory.C(m4.a_2.y(m4.a_2.d("point_count"))),
-            PropertyFactory.R(14.0f),
-            PropertyFactory.A(-1),
-            PropertyFactory.E(arrayOf("Open Sans Bold")),
-            PropertyFactory.I(true),
-            PropertyFactory.y(true),
-            PropertyFactory.h(true),
-            PropertyFactory.n(true),
+            PropertyFactory.iconImage("cluster-marker-id"),
+            PropertyFactory.iconSize(1.0f),
+            PropertyFactory.textField(Expression.toString(Expression.get("point_count"))),
+            PropertyFactory.textSize(14.0f),
+            PropertyFactory.textColor(-1),
+            PropertyFactory.textFont(arrayOf("Open Sans Bold")),
+            PropertyFactory.textIgnorePlacement(true),
+            PropertyFactory.textAllowOverlap(true),
+            PropertyFactory.iconAllowOverlap(true),
+            PropertyFactory.iconIgnorePlacement(true),
         )
         // only features with a "point_count" property are clusters
-        clusterLayer.setFilter(m4.a_2.f("point_count"))
+        clusterLayer.setFilter(Expression.has("point_count"))
         style.addLayer(clusterLayer)
     }
 
@@ -622,9 +623,9 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                 // The slope layer is always added. Enabled and disabled differ only in the value
                 // passed, 0.4 or 0.0; setSlopeVisible uses the same pair and should stay in sync.
                 if (mapBoxPresenter.isSlopeEnabled()) {
-                    layer.setProperties(PropertyFactory.w(0.4f))
+                    layer.setProperties(PropertyFactory.rasterOpacity(0.4f))
                 } else {
-                    layer.setProperties(PropertyFactory.w(0.0f))
+                    layer.setProperties(PropertyFactory.rasterOpacity(0.0f))
                 }
                 // slopeLayer is re-read from the style so that setSlopeVisible acts on the layer
                 // of the current style.
@@ -647,8 +648,8 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         // Points within a 20 px cluster radius are merged. The layers below read "point_count" to
         // tell clusters from single tours.
         val options = GeoJsonOptions()
-            .a(true)
-            .b(13)
+            .withCluster(true)
+            .withClusterMaxZoom(13)
             .withClusterRadius(20)
         // The source must be added before the two layers that reference "tours-cluster-source-id".
         val source = GeoJsonSource("tours-cluster-source-id", featureCollection, options)
@@ -663,27 +664,27 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         val unclusteredTourLayer = SymbolLayer("tours-unclustered-layer-ud", "tours-cluster-source-id")
         unclusteredLayer = unclusteredTourLayer
         unclusteredTourLayer.setProperties(
-            PropertyFactory.p(
-                m4.a_2.v(
-                    m4.a_2.c(m4.a_2.d("difficulty"), m4.a_2.n("40")),
-                    m4.a_2.n("tour-icon-easy-id"),
-                    m4.a_2.c(m4.a_2.d("difficulty"), m4.a_2.n("80")),
-                    m4.a_2.n("tour-icon-difficult-id"),
-                    m4.a_2.c(m4.a_2.d("difficulty"), m4.a_2.n("60")),
-                    m4.a_2.n("tour-icon-medium-id"),
-                    m4.a_2.n(""),
+            PropertyFactory.iconImage(
+                Expression.switchCase(
+                    Expression.eq(Expression.get("difficulty"), Expression.literal("40")),
+                    Expression.literal("tour-icon-easy-id"),
+                    Expression.eq(Expression.get("difficulty"), Expression.literal("80")),
+                    Expression.literal("tour-icon-difficult-id"),
+                    Expression.eq(Expression.get("difficulty"), Expression.literal("60")),
+                    Expression.literal("tour-icon-medium-id"),
+                    Expression.literal(""),
                 ),
             ),
-            PropertyFactory.u(1.0f),
-            PropertyFactory.C(m4.a_2.d("index")),
-            PropertyFactory.R(14.0f),
-            PropertyFactory.E(arrayOf("Open Sans Bold")),
-            PropertyFactory.A(-1),
-            PropertyFactory.N(arrayOf(0.0f, -0.2f)),
-            PropertyFactory.I(true),
-            PropertyFactory.y(true),
-            PropertyFactory.h(true),
-            PropertyFactory.n(true),
+            PropertyFactory.iconSize(1.0f),
+            PropertyFactory.textField(Expression.get("index")),
+            PropertyFactory.textSize(14.0f),
+            PropertyFactory.textFont(arrayOf("Open Sans Bold")),
+            PropertyFactory.textColor(-1),
+            PropertyFactory.textOffset(arrayOf(0.0f, -0.2f)),
+            PropertyFactory.textIgnorePlacement(true),
+            PropertyFactory.textAllowOverlap(true),
+            PropertyFactory.iconAllowOverlap(true),
+            PropertyFactory.iconIgnorePlacement(true),
         )
         style.addLayer(unclusteredTourLayer)
     }
@@ -863,10 +864,10 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         if (layer != null) {
             // The filter keeps non-cluster features whose name differs from the shown tour title.
             // When no tour is shown, the title is empty.
-            val notCluster = m4.a_2.r(m4.a_2.f("point_count"))
-            val name = m4.a_2.y(m4.a_2.d("name"))
+            val notCluster = Expression.not(Expression.has("point_count"))
+            val name = Expression.toString(Expression.get("name"))
             val title = shownTour?.title ?: ""
-            layer.setFilter(m4.a_2.b(notCluster, m4.a_2.r(m4.a_2.c(name, m4.a_2.n(title)))))
+            layer.setFilter(Expression.all(notCluster, Expression.not(Expression.eq(name, Expression.literal(title)))))
         }
     }
 
@@ -874,13 +875,13 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         val scaleBarBottomPadding = scaleBarMargin(move)
         val scaleBarStartPadding =
             requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
-        mapboxMap?.uiSettings?.u0(
+        mapboxMap?.uiSettings?.setCompassMargins(
             scaleBarStartPadding,
             scaleBarBottomPadding,
             scaleBarStartPadding,
             0,
         )
-        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+        mapboxMap?.uiSettings?.setCompassGravity(R.drawable.ic_scale_bar_top)
     }
 
     private fun collapseBottomPanelIfNeeded(): Boolean {
@@ -902,13 +903,13 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         val scaleBarBottomPadding = scaleBarMarginAbove(offset)
         val scaleBarStartPadding =
             requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
-        mapboxMap?.uiSettings?.u0(
+        mapboxMap?.uiSettings?.setCompassMargins(
             scaleBarStartPadding,
             scaleBarBottomPadding,
             scaleBarStartPadding,
             0,
         )
-        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+        mapboxMap?.uiSettings?.setCompassGravity(R.drawable.ic_scale_bar_top)
     }
 
     private fun showSelectedMapIfNeeded() {
@@ -981,7 +982,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     private fun resetUnclusteredFilter() {
         // This restores the plain unclustered filter, bringing back the icon hidden by
         // hideSelectedTourCluster.
-        unclusteredLayer?.setFilter(m4.a_2.r(m4.a_2.f("point_count")))
+        unclusteredLayer?.setFilter(Expression.not(Expression.has("point_count")))
     }
 
     private fun requireLogin() {
@@ -1094,16 +1095,16 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
         scaleBar.create(
             ScaleBarOptions(requireContext())
-                .q(R.color.scale_bar_text)
-                .r(25f)
-                .b(15f)
-                .d(5f)
-                .j(0.4f)
-                .k(true)
-                .m(15)
-                .h(marginTop)
-                .f(scaleBarStartPadding)
-                .o(15f),
+                .setTextColor(R.color.scale_bar_text)
+                .setTextSize(25f)
+                .setBarHeight(15f)
+                .setBorderWidth(5f)
+                .setMaxWidthRatio(0.4f)
+                .setMetricUnit(true)
+                .setRefreshInterval(15)
+                .setMarginTop(marginTop)
+                .setMarginLeft(scaleBarStartPadding)
+                .setTextBarMargin(15f),
         )
     }
 
@@ -1179,11 +1180,11 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             mapboxMap?.setStyle(styleBuilder) { style ->
                 if (!isViewDestroyed) {
                     setUpSymbols(style)
-                    mapboxMap?.locationComponent?.s {
+                    mapboxMap?.locationComponent?.addOnLocationClickListener {
                         mapBoxPresenter.onLocationClicked()
                     }
-                    mapboxMap?.e(this)
-                    mapboxMap?.d(this)
+                    mapboxMap?.addOnMapLongClickListener(this)
+                    mapboxMap?.addOnCameraIdleListener(this)
                     onMapLoaded(mapboxMap)
 
                     // With the tours layer showing, the camera fits the product bounds (100 px
@@ -1416,9 +1417,9 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                 showProFeatureDialog()
             } else if (mapboxMap != null) {
                 mapBoxPresenter.downloadVisibleArea(
-                    mapboxMap?.projection?.visibleRegion?.b,
-                    mapboxMap?.projection?.visibleRegion?.a,
-                    mapboxMap?.projection?.visibleRegion?.d,
+                    mapboxMap?.projection?.visibleRegion?.farRight,
+                    mapboxMap?.projection?.visibleRegion?.farLeft,
+                    mapboxMap?.projection?.visibleRegion?.nearRight,
                 )
             }
         }
@@ -1442,7 +1443,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         val map = mapboxMap
         if (map != null) {
             // This undoes the false set in openDownloadPanel.
-            map.uiSettings.I0(true)
+            map.uiSettings.setRotateGesturesEnabled(true)
         }
         binding.downloadOverlay.visibility = View.GONE
 
@@ -1587,7 +1588,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             (binding.tourPlanningPanel.isActive() || binding.routePlanningPanel.isActive() || routeEditing)
     }
 
-    override fun I0() {
+    override fun onCameraMove() {
         onMapMoveStarted()
     }
 
@@ -1642,28 +1643,28 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                     // reset the camera mode below. The default location engine is turned off, so
                     // positions only arrive through forceLocationUpdate in updateLocation.
                     val componentOptions = LocationComponentOptions.builder(startScreenActivity())
-                        .M(true)
-                        .o(R.drawable.ic_user_position_border)
-                        .G(true)
-                        .H(DecelerateInterpolator())
-                        .D(0.3f)
-                        .E(ContextCompat.getColor(startScreenActivity(), R.color.colorAccent))
-                        .J(2300f)
-                        .I(35f)
-                        .F(true)
-                        .k(R.drawable.map_user_marker_mbx)
-                        .t(R.drawable.ic_user_position_arrow_mapbox)
-                        .p(ContextCompat.getColor(startScreenActivity(), R.color.tor_panel_background_color))
-                        .h(0.2f)
-                        .s(false)
-                        .i(ContextCompat.getColor(startScreenActivity(), R.color.dark_window_background))
+                        .trackingGesturesManagement(true)
+                        .backgroundDrawable(R.drawable.ic_user_position_border)
+                        .pulseEnabled(true)
+                        .pulseInterpolator(DecelerateInterpolator())
+                        .pulseAlpha(0.3f)
+                        .pulseColor(ContextCompat.getColor(startScreenActivity(), R.color.colorAccent))
+                        .pulseSingleDuration(2300f)
+                        .pulseMaxRadius(35f)
+                        .pulseFadeEnabled(true)
+                        .foregroundDrawable(R.drawable.map_user_marker_mbx)
+                        .bearingDrawable(R.drawable.ic_user_position_arrow_mapbox)
+                        .backgroundTintColor(ContextCompat.getColor(startScreenActivity(), R.color.tor_panel_background_color))
+                        .accuracyAlpha(0.2f)
+                        .enableStaleState(false)
+                        .accuracyColor(ContextCompat.getColor(startScreenActivity(), R.color.dark_window_background))
                         .build()
                     val style = mapboxMap?.style
                     if (style != null) {
                         val activationOptions = LocationComponentActivationOptions
                             .builder(startScreenActivity(), style)
                             .useDefaultLocationEngine(false)
-                            .c(null)
+                            .locationEngine(null)
                             .locationComponentOptions(componentOptions)
                             .build()
                         // The component reference is kept so that later calls skip activation and
@@ -1671,7 +1672,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                         val component = mapboxMap?.locationComponent
                         locationComponent = component
                         component?.activateLocationComponent(activationOptions)
-                        locationComponent?.R(null)
+                        locationComponent?.setLocationEngine(null)
                         locationComponent?.setLocationComponentEnabled(true)
                         locationComponent?.setRenderMode(
                             if (DeviceUtils.hasCompass(startScreenActivity())) RenderMode.COMPASS else RenderMode.NORMAL,
@@ -1711,7 +1712,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         handler?.postDelayed(
             {
                 if (!isViewDestroyed) {
-                    mapboxMap?.k(CameraUpdateFactory.newCameraPosition(updatedCameraPosition), duration)
+                    mapboxMap?.easeCamera(CameraUpdateFactory.newCameraPosition(updatedCameraPosition), duration)
                 }
             },
             200L,
@@ -1772,9 +1773,9 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         }
 
         setUpMapViewListeners()
-        binding.mapView.A(null)
+        binding.mapView.onCreate(null)
 
-        binding.mapView.r { map ->
+        binding.mapView.getMapAsync { map ->
             mapboxMap = map
             onMapReady()
         }
@@ -1840,7 +1841,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         // Bounds need at least two points, so a single location leaves the camera unchanged.
         if (latLngList.size > 1) {
             val latLngBounds = LatLngBounds.Builder().includes(latLngList).build()
-            mapboxMap?.o(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100), 1300)
+            mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100), 1300)
         }
     }
 
@@ -1884,7 +1885,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
         selectedOfflineMap = null
 
-        if (handlesMapViewLifecycle()) binding.mapView.D()
+        if (handlesMapViewLifecycle()) binding.mapView.onPause()
 
         val cameraPosition = mapboxMap?.cameraPosition
         if (cameraPosition != null) {
@@ -1904,9 +1905,9 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         val layer = slopeLayer
         if (layer != null) {
             if (visible) {
-                layer.setProperties(PropertyFactory.w(0.4f))
+                layer.setProperties(PropertyFactory.rasterOpacity(0.4f))
             } else {
-                layer.setProperties(PropertyFactory.w(0.0f))
+                layer.setProperties(PropertyFactory.rasterOpacity(0.0f))
             }
         }
         return true
@@ -1916,7 +1917,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
      * Tour icons are checked first, so they respond even while map clicks are disabled or blocked;
      * the result of that check does not stop the steps below.
      */
-    override fun W3(point: LatLng): Boolean {
+    override fun onMapClick(point: LatLng): Boolean {
         handleTourClick(point)
         if (mapClicksDisabled) {
             return false
@@ -1936,7 +1937,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         // restart the app.
         if (DeviceUtils.isNetworkAvailable(context)) {
             if (handlesMapViewLifecycle()) {
-                binding.mapView.E()
+                binding.mapView.onResume()
             }
 
             updateToolbar()
@@ -1987,8 +1988,8 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         EventBusHelper.register(this)
 
         if (handlesMapClicks()) {
-            map?.a(this)
-            map?.b(this)
+            map?.addOnMapClickListener(this)
+            map?.addOnCameraMoveListener(this)
         }
 
         showSelectedMapIfNeeded()
@@ -1997,7 +1998,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         mapInitialised = true
     }
 
-    override fun X3(point: LatLng): Boolean {
+    override fun onMapLongClick(point: LatLng): Boolean {
         if (mapClicksDisabled) {
             return false
         }
@@ -2019,7 +2020,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     protected fun animateToBounds(latLngBounds: LatLngBounds?) {
         val mapMargin = resources.getDimensionPixelOffset(R.dimen.map_margin)
         if (latLngBounds != null) {
-            mapboxMap?.k(
+            mapboxMap?.easeCamera(
                 CameraUpdateFactory.newLatLngBounds(latLngBounds, mapMargin, mapMargin, mapMargin, mapMargin),
                 2000,
             )
@@ -2310,9 +2311,9 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
         if (handlesMapViewLifecycle() && binding.mapView != null) {
             try {
-                binding.mapView.N(styleLoadedListener)
+                binding.mapView.removeOnDidFinishLoadingStyleListener(styleLoadedListener)
                 binding.mapView.removeCallbacks(null)
-                binding.mapView.B()
+                binding.mapView.onDestroy()
             } catch (e: NullPointerException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 U6.a_2.c(e)
@@ -2320,10 +2321,10 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         }
         val map = mapboxMap
         if (map != null) {
-            map.f0(this)
-            map.g0(this)
-            map.h0(this)
-            map.i0(this)
+            map.removeOnCameraIdleListener(this)
+            map.removeOnMapClickListener(this)
+            map.removeOnCameraMoveListener(this)
+            map.removeOnMapLongClickListener(this)
         }
         locationSearchAdapter?.clear()
         // The map reference is cleared after listeners are removed. Code that runs later sees null
@@ -2350,7 +2351,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     override fun onLowMemory() {
         super.onLowMemory()
 
-        if (handlesMapViewLifecycle()) binding.mapView.C()
+        if (handlesMapViewLifecycle()) binding.mapView.onLowMemory()
     }
 
     override fun onPause() {
@@ -2366,7 +2367,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         super.onSaveInstanceState(outState)
 
         if (handlesMapViewLifecycle()) {
-            binding.mapView.F(outState)
+            binding.mapView.onSaveInstanceState(outState)
         }
     }
 
@@ -2381,7 +2382,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             },
             400L,
         )
-        if (handlesMapViewLifecycle()) binding.mapView.G()
+        if (handlesMapViewLifecycle()) binding.mapView.onStart()
         if (mapBoxPresenter.isLiveServicesEnabled()) {
             liveServiceHandler.removeCallbacksAndMessages(null)
             // After the screen starts, the first live service poll comes 1 s later, then once a
@@ -2393,7 +2394,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     override fun onStop() {
         super.onStop()
         if (handlesMapViewLifecycle()) {
-            binding.mapView.H()
+            binding.mapView.onStop()
         }
 
         // The polling loop stops while the fragment is stopped; onStart restarts it only when live
@@ -2451,13 +2452,13 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         val scaleBarBottomPadding = scaleBarBottomMargin()
         val scaleBarStartPadding =
             requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
-        mapboxMap?.uiSettings?.u0(
+        mapboxMap?.uiSettings?.setCompassMargins(
             scaleBarStartPadding,
             scaleBarBottomPadding,
             scaleBarStartPadding,
             0,
         )
-        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+        mapboxMap?.uiSettings?.setCompassGravity(R.drawable.ic_scale_bar_top)
     }
 
     protected fun setPoiInfoVisibility(visibility: Int) {
@@ -2487,7 +2488,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         }
     }
 
-    override fun t4() {
+    override fun onCameraIdle() {
         updateLocateButtons()
     }
 
@@ -2496,13 +2497,13 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
         val scaleBarStartPadding =
             requireContext().resources.getDimensionPixelOffset(R.dimen.scale_bar_start_margin)
-        mapboxMap?.uiSettings?.u0(
+        mapboxMap?.uiSettings?.setCompassMargins(
             scaleBarStartPadding,
             scaleBarBottomPadding,
             scaleBarStartPadding,
             0,
         )
-        mapboxMap?.uiSettings?.t0(R.drawable.ic_scale_bar_top)
+        mapboxMap?.uiSettings?.setCompassGravity(R.drawable.ic_scale_bar_top)
     }
 
     protected open fun showsSearchMarker(): Boolean {
@@ -2584,7 +2585,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         mapboxMap?.moveCamera(CameraUpdateFactory.zoomTo(0.0))
 
         // Turned back to true by closeDownloadPanel.
-        mapboxMap?.uiSettings?.I0(false)
+        mapboxMap?.uiSettings?.setRotateGesturesEnabled(false)
 
         enableLocationComponent()
 

@@ -27,8 +27,8 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
 
     private var selectedPoi: PoiDb? = null
     private var zoomSubject: d6.a_2<Double>? = null
-    private val poiMarkers: HashMap<PoiDb, l4.k_2> = HashMap()
-    private val positionMarkers: HashMap<LiveServiceModelPositionDetails, l4.k_2> = HashMap()
+    private val poiMarkers: HashMap<PoiDb, com.mapbox.mapboxsdk.plugins.annotation.Symbol> = HashMap()
+    private val positionMarkers: HashMap<LiveServiceModelPositionDetails, com.mapbox.mapboxsdk.plugins.annotation.Symbol> = HashMap()
     private var markerIconModel = PlanningTourMarkersIconModel()
     private val mainHandler3 = Handler(Looper.getMainLooper())
 
@@ -46,7 +46,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
             if (mapboxMap != null) {
                 // If no zoom can be read, 12.0 is used, which is exactly the threshold, so POIs
                 // are still requested.
-                val zoom = mapboxMap?.t()?.zoom ?: 12.0
+                val zoom = mapboxMap?.getCameraPosition()?.zoom ?: 12.0
                 updateForZoom(zoom)
             }
         }
@@ -104,7 +104,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
             // This pushes the current zoom right away so POIs refresh without waiting for a camera
             // change.
             if (zoomSubject?.j() == true) {
-                zoomSubject?.onNext(mapboxMap?.t()?.zoom ?: 12.0)
+                zoomSubject?.onNext(mapboxMap?.getCameraPosition()?.zoom ?: 12.0)
             }
         }
     }
@@ -161,7 +161,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
         }
     }
 
-    fun selectPoiBySymbol(symbol: l4.k_2) {
+    fun selectPoiBySymbol(symbol: com.mapbox.mapboxsdk.plugins.annotation.Symbol) {
         if (!canShowMarkers()) return
         var matchedPoi: PoiDb? = null
         for ((key, value) in poiMarkers) {
@@ -246,7 +246,7 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
         // -1.0 means no highlighted POI has been measured yet. Real distances are never negative.
         var minDistance = -1.0
         if (isOnline) {
-            val currentLatLng = mapboxMap?.F()?.h()?.e?.i()
+            val currentLatLng = mapboxMap?.getProjection()?.getVisibleRegion()?.latLngBounds?.getCenter()
             currentLocation = MapHelper.latLngToLocation(currentLatLng)
         }
         for (poi in pois) {
@@ -311,8 +311,8 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
                 var newLongitude = positionDetails.geoData.geometry.longitude
                 // A marker is moved and updated only when a coordinate differs. The !! calls throw
                 // if the new latitude or longitude is null.
-                if (oldMarker != null && (newLatitude != oldMarker.l().c() || newLongitude != oldMarker.l().d())) {
-                    oldMarker.m(LatLng(newLatitude!!, newLongitude!!))
+                if (oldMarker != null && (newLatitude != oldMarker.getLatLng().getLatitude() || newLongitude != oldMarker.getLatLng().getLongitude())) {
+                    oldMarker.setLatLng(LatLng(newLatitude!!, newLongitude!!))
                     symbolManager.updateMarker(oldMarker)
                     positionMarkers[positionDetails] = oldMarker
                 }

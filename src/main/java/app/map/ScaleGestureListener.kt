@@ -1,26 +1,26 @@
 package app.map
 
-import Y3.l_2
-import Y3.p_2
+import com.mapbox.android.gestures.RotateGestureDetector
+import com.mapbox.android.gestures.StandardScaleGestureDetector
 import com.mapbox.mapboxsdk.maps.MapboxMap
 
 /**
- * a and c apply the same 25.0f value to the controller taken from the map at construction. b does
- * nothing.
+ * onScaleBegin and onScaleEnd apply the same 25.0f value to the controller taken from the map at
+ * construction. onScale does nothing.
  */
-class ScaleGestureListener internal constructor(mapboxMap: MapboxMap) : MapboxMap.s_2 {
-    private val cameraController: l_2
+class ScaleGestureListener internal constructor(mapboxMap: MapboxMap) : MapboxMap.OnScaleListener {
+    private val cameraController: RotateGestureDetector
     init {
-        cameraController = mapboxMap.u().d()
+        cameraController = mapboxMap.getGesturesManager().getRotateGestureDetector()
     }
-    override fun a(detector: p_2) {
-        cameraController.H(25.0f)
-    }
-
-    override fun c(detector: p_2) {
-        cameraController.H(25.0f)
+    override fun onScaleBegin(detector: StandardScaleGestureDetector) {
+        cameraController.setAngleThreshold(25.0f)
     }
 
-    override fun b(detector: p_2) {
+    override fun onScaleEnd(detector: StandardScaleGestureDetector) {
+        cameraController.setAngleThreshold(25.0f)
+    }
+
+    override fun onScale(detector: StandardScaleGestureDetector) {
     }
 }

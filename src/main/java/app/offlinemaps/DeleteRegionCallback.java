@@ -27,7 +27,7 @@ class DeleteRegionCallback implements OfflineManager.ListOfflineRegionsCallback 
     @Override
     public void onList(OfflineRegion[] offlineRegions) {
         for (final OfflineRegion region : offlineRegions) {
-            final OfflineRegionModel model = OfflineRegionModel.getModel(region.h());
+            final OfflineRegionModel model = OfflineRegionModel.getModel(region.getMetadata());
             if (model == null) {
                 continue;
             }

@@ -160,7 +160,7 @@ public class OfflineMapRepository
         final LatLng position = mapController.getMapCenter();
         // A center whose two components are both exactly 0.0 counts as never set and is replaced
         // by the configured default. A real position at 0,0 is replaced too.
-        if (position.d() == 0.0d && position.c() == 0.0d) {
+        if (position.getLongitude() == 0.0d && position.getLatitude() == 0.0d) {
             return new LatLng(config.getDefaultCoordinate().getLatitude(), config.getDefaultCoordinate().getLongitude());
         } else {
             return position;
@@ -244,10 +244,10 @@ public class OfflineMapRepository
                 if (!AppUtils.isListEmpty(bounds)) {
                     for (LatLngBounds boundsItem : bounds) {
                         List<Double> coordinates = new ArrayList<>();
-                        coordinates.add(boundsItem.s().d());
-                        coordinates.add(boundsItem.s().c());
-                        coordinates.add(boundsItem.p().d());
-                        coordinates.add(boundsItem.p().c());
+                        coordinates.add(boundsItem.getSouthWest().getLongitude());
+                        coordinates.add(boundsItem.getSouthWest().getLatitude());
+                        coordinates.add(boundsItem.getNorthEast().getLongitude());
+                        coordinates.add(boundsItem.getNorthEast().getLatitude());
                         if (!AppUtils.isListEmpty(coordinates)) {
                             points.add(coordinates);
                         }
@@ -324,7 +324,7 @@ public class OfflineMapRepository
         LatLng position;
         // An all-zero saved center also discards the saved zoom in favour of the configured
         // default zoom, so position and zoom always come from the same source.
-        if (center.d() == 0.0d && center.c() == 0.0d) {
+        if (center.getLongitude() == 0.0d && center.getLatitude() == 0.0d) {
             position = new LatLng(config.getDefaultCoordinate().getLatitude(), config.getDefaultCoordinate().getLongitude());
             zoom = config.getDefaultZoom();
         } else {
@@ -333,7 +333,7 @@ public class OfflineMapRepository
         }
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
-                .f(zoom)
+                .zoom(zoom)
                 .build();
 
         return E5.n_2.just(cameraPosition);
@@ -346,7 +346,7 @@ public class OfflineMapRepository
         LatLng position;
         // Same defaulting as getSavedCameraPosition, but it uses the current center and zoom
         // instead of the saved ones.
-        if (center.d() == 0.0d && center.c() == 0.0d) {
+        if (center.getLongitude() == 0.0d && center.getLatitude() == 0.0d) {
             position = new LatLng(config.getDefaultCoordinate().getLatitude(), config.getDefaultCoordinate().getLongitude());
             zoom = config.getDefaultZoom();
         } else {
@@ -355,7 +355,7 @@ public class OfflineMapRepository
         }
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
-                .f(zoom)
+                .zoom(zoom)
                 .build();
 
         return E5.n_2.just(cameraPosition);

@@ -51,7 +51,7 @@ class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallba
         for (final OfflineRegion item : offlineRegions) {
             // A region whose metadata yields no model is skipped. A region with no stored map of
             // the same id lands in neither list.
-            final OfflineRegionModel regionModel = OfflineRegionModel.getModel(item.h());
+            final OfflineRegionModel regionModel = OfflineRegionModel.getModel(item.getMetadata());
             if (regionModel == null) {
                 continue;
             }
@@ -85,7 +85,7 @@ class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallba
         }
 
         for (final OfflineRegion item : downloadedRegions) {
-            final OfflineRegionModel regionModel = OfflineRegionModel.getModel(item.h());
+            final OfflineRegionModel regionModel = OfflineRegionModel.getModel(item.getMetadata());
             if (regionModel == null) {
                 continue;
             }
@@ -104,7 +104,7 @@ class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallba
         }
 
         for (final OfflineRegion item : inProgressRegions) {
-            final OfflineRegionModel regionModel = OfflineRegionModel.getModel(item.h());
+            final OfflineRegionModel regionModel = OfflineRegionModel.getModel(item.getMetadata());
             if (regionModel == null) {
                 continue;
             }

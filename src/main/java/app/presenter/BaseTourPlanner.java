@@ -213,8 +213,8 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
         }
         withView(view -> ((TourView) view).showCalculating());
         reverseGeocoder.execute(new ReverseGeocodeCallback(this, wayPoint, coordinates),
-                ReverseGeoCodingInteractor.Params.create(coordinates.d(),
-                        coordinates.c()));
+                ReverseGeoCodingInteractor.Params.create(coordinates.getLongitude(),
+                        coordinates.getLatitude()));
     }
 
     private static void showRouteOn(Routing response, TourView view) {
@@ -248,8 +248,8 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
 
     private void fillWayPoint(com.mapbox.mapboxsdk.geometry.LatLng coordinates, WaypointDb data) {
         data.setName(context.getString(R.string.default_waypoint_name));
-        data.setLatitude(coordinates.c());
-        data.setLongitude(coordinates.d());
+        data.setLatitude(coordinates.getLatitude());
+        data.setLongitude(coordinates.getLongitude());
     }
 
     /**
@@ -283,8 +283,8 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
             name = context.getString(R.string.default_waypoint_name);
         }
         data.setName(name);
-        data.setLatitude(coordinates.c());
-        data.setLongitude(coordinates.d());
+        data.setLatitude(coordinates.getLatitude());
+        data.setLongitude(coordinates.getLongitude());
     }
 
     /**
@@ -376,9 +376,9 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
         if (pointList != null && !pointList.isEmpty()) {
             for (com.mapbox.mapboxsdk.geometry.LatLng presentorPoint : pointList) {
                 LocationDb point = new LocationDb();
-                point.setLatitude(presentorPoint.c());
-                point.setLongitude(presentorPoint.d());
-                point.setAltitude(presentorPoint.b());
+                point.setLatitude(presentorPoint.getLatitude());
+                point.setLongitude(presentorPoint.getLongitude());
+                point.setAltitude(presentorPoint.getAltitude());
                 points.add(point);
             }
             WaypointDb start = new WaypointDb();
@@ -474,8 +474,8 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
         LatLng currentLocation = currentLocation();
         if(currentLocation != null) {
             // Each point is passed as two comma-joined numbers.
-            String start = coordinates.c() + "," + coordinates.d();
-            String end = currentLocation.c() + "," + currentLocation.d();
+            String start = coordinates.getLatitude() + "," + coordinates.getLongitude();
+            String end = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
 
                     List<String> points = new ArrayList<>();
                     points.add(start);

@@ -132,7 +132,7 @@ public class TourPlanner extends BasePresenter implements TourPlannerPresenter {
                 withView(view -> showGeocodingResult(response, tour, (TourView) view));
             }
         };
-        geoCoder.execute(callback, ReverseGeoCodingInteractor.Params.create(latLng.d(), latLng.c()));
+        geoCoder.execute(callback, ReverseGeoCodingInteractor.Params.create(latLng.getLongitude(), latLng.getLatitude()));
     }
 
     /**

@@ -265,7 +265,7 @@ public class KompassRemoteRepository extends BaseRepository implements AppApi {
 
     @Override
     public Single getTourAtLocation(LatLng location) {
-        return apiService.getAltitudeInformation(location.c(), location.d()).flatMap(this::altitudeInformation);
+        return apiService.getAltitudeInformation(location.getLatitude(), location.getLongitude()).flatMap(this::altitudeInformation);
     }
 
     @Override

@@ -38,8 +38,8 @@ public abstract class MapHelper {
             return null;
         }
         Location track = new Location("");
-        track.setLatitude(latLng.c());
-        track.setLongitude(latLng.d());
+        track.setLatitude(latLng.getLatitude());
+        track.setLongitude(latLng.getLongitude());
         return track;
     }
 
@@ -64,13 +64,13 @@ public abstract class MapHelper {
      * Unlike the draw methods, color and width are passed to the options as given, with no
      * resource lookup.
      */
-    public static com.mapbox.mapboxsdk.annotations.d_2 buildPolylineOptions(List<LatLng> points, int color, int width) {
-        com.mapbox.mapboxsdk.annotations.d_2 lineOptions = new com.mapbox.mapboxsdk.annotations.d_2();
+    public static com.mapbox.mapboxsdk.annotations.PolygonOptions buildPolylineOptions(List<LatLng> points, int color, int width) {
+        com.mapbox.mapboxsdk.annotations.PolygonOptions lineOptions = new com.mapbox.mapboxsdk.annotations.PolygonOptions();
         for (LatLng point : points) {
-            lineOptions.a(point);
+            lineOptions.add(point);
         }
-        lineOptions.f(color);
-        lineOptions.o(width);
+        lineOptions.fillColor(color);
+        lineOptions.strokeColor(width);
         return lineOptions;
     }
 
@@ -103,15 +103,15 @@ public abstract class MapHelper {
 
     public static LatLngBounds intersectBounds(LatLngBounds boundOne, LatLngBounds boundTwo) {
 
-        double north = Math.max(boundOne.o(), boundTwo.o());
-        double south = Math.min(boundOne.n(), boundTwo.n());
+        double north = Math.max(boundOne.getLonWest(), boundTwo.getLonWest());
+        double south = Math.min(boundOne.getLonEast(), boundTwo.getLonEast());
 
         if (south > north) {
-            double east = Math.max(boundOne.m(), boundTwo.m());
-            double west = Math.min(boundOne.l(), boundTwo.l());
+            double east = Math.max(boundOne.getLatSouth(), boundTwo.getLatSouth());
+            double west = Math.min(boundOne.getLatNorth(), boundTwo.getLatNorth());
 
             if (west > east) {
-                return LatLngBounds.f(west, south, east, north);
+                return LatLngBounds.from(west, south, east, north);
             }
         }
         return null;
@@ -119,10 +119,10 @@ public abstract class MapHelper {
 
     public static boolean boundsContains(LatLngBounds byhBounds, LatLngBounds regionBouds) {
         // All comparisons are strict, so two bounds that share any edge value give false.
-        return regionBouds.l() < byhBounds.l()
-                && regionBouds.m() < byhBounds.m()
-                && regionBouds.n() < byhBounds.n()
-                && regionBouds.o() < byhBounds.o();
+        return regionBouds.getLatNorth() < byhBounds.getLatNorth()
+                && regionBouds.getLatSouth() < byhBounds.getLatSouth()
+                && regionBouds.getLonEast() < byhBounds.getLonEast()
+                && regionBouds.getLonWest() < byhBounds.getLonWest();
     }
 
     public static boolean isStyleAvailable(String name) {
@@ -163,13 +163,13 @@ public abstract class MapHelper {
         return null;
     }
 
-    private static com.mapbox.mapboxsdk.maps.A_2.b_2 buildStyleBuilder(String tileName) {
-        return new com.mapbox.mapboxsdk.maps.A_2.b_2().g("https://tiles.example/mapbox/config/" + tileName);
+    private static com.mapbox.mapboxsdk.maps.Style.Builder buildStyleBuilder(String tileName) {
+        return new com.mapbox.mapboxsdk.maps.Style.Builder().fromUri("https://tiles.example/mapbox/config/" + tileName);
     }
 
-    private static com.mapbox.mapboxsdk.maps.A_2.b_2 buildStyleForType(Context context, String tileName) {
+    private static com.mapbox.mapboxsdk.maps.Style.Builder buildStyleForType(Context context, String tileName) {
         String style = null;
-        com.mapbox.mapboxsdk.maps.A_2.b_2 styleBuilder = null;
+        com.mapbox.mapboxsdk.maps.Style.Builder styleBuilder = null;
         // Only "bike" and "hike" have a locally stored style file. A stored file takes precedence,
         // and the remote style is used only when the file is missing or unreadable.
         if (tileName.equals("bike")) {
@@ -185,12 +185,12 @@ public abstract class MapHelper {
         }
 
         if (styleBuilder == null) {
-            styleBuilder = new com.mapbox.mapboxsdk.maps.A_2.b_2().f(style);
+            styleBuilder = new com.mapbox.mapboxsdk.maps.Style.Builder().fromJson(style);
         }
         return styleBuilder;
     }
 
-    public static com.mapbox.mapboxsdk.maps.A_2.b_2 osmStyle() {
+    public static com.mapbox.mapboxsdk.maps.Style.Builder osmStyle() {
         return buildStyleBuilder("hkf_osm");
     }
 
@@ -198,27 +198,27 @@ public abstract class MapHelper {
      * Returns null without drawing when map or context is null, and the same holds for the other
      * draw methods.
      */
-    public static Polyline drawPolyline(com.mapbox.mapboxsdk.maps.n_2 map, List<LatLng> coordinates, Context context) {
+    public static Polyline drawPolyline(com.mapbox.mapboxsdk.maps.MapboxMap map, List<LatLng> coordinates, Context context) {
         if (map == null || context == null) {
             return null;
         }
 
-        return map.j(new com.mapbox.mapboxsdk.annotations.e_2()
-                .b(coordinates)
-                .d(ContextCompat.getColor(context, R.color.error))
-                .l(context.getResources().getDimensionPixelOffset(R.dimen.line_width)));
+        return map.addPolyline(new com.mapbox.mapboxsdk.annotations.PolylineOptions()
+                .addAll(coordinates)
+                .color(ContextCompat.getColor(context, R.color.error))
+                .width(context.getResources().getDimensionPixelOffset(R.dimen.line_width)));
 
     }
 
-    public static Polyline drawHighlightPolyline(com.mapbox.mapboxsdk.maps.n_2 map, List<LatLng> points, Context context) {
+    public static Polyline drawHighlightPolyline(com.mapbox.mapboxsdk.maps.MapboxMap map, List<LatLng> points, Context context) {
         if (map == null || context == null) {
             return null;
         }
 
-        return map.j(new com.mapbox.mapboxsdk.annotations.e_2()
-                .b(points)
-                .d(ContextCompat.getColor(context, R.color.locked))
-                .l(context.getResources().getDimensionPixelOffset(R.dimen.hightlight_line_width)));
+        return map.addPolyline(new com.mapbox.mapboxsdk.annotations.PolylineOptions()
+                .addAll(points)
+                .color(ContextCompat.getColor(context, R.color.locked))
+                .width(context.getResources().getDimensionPixelOffset(R.dimen.hightlight_line_width)));
 
     }
 
@@ -226,15 +226,15 @@ public abstract class MapHelper {
      * The color is a color resource id resolved through ContextCompat, not an ARGB value. The
      * width is the fixed highlight dimension.
      */
-    public static Polyline drawPolylineWithColor(com.mapbox.mapboxsdk.maps.n_2 map, List<LatLng> points, Context context, int color) {
+    public static Polyline drawPolylineWithColor(com.mapbox.mapboxsdk.maps.MapboxMap map, List<LatLng> points, Context context, int color) {
         if (map == null || context == null) {
             return null;
         }
 
-        return map.j(new com.mapbox.mapboxsdk.annotations.e_2()
-                .b(points)
-                .d(ContextCompat.getColor(context, color))
-                .l(context.getResources().getDimensionPixelOffset(R.dimen.hightlight_line_width)));
+        return map.addPolyline(new com.mapbox.mapboxsdk.annotations.PolylineOptions()
+                .addAll(points)
+                .color(ContextCompat.getColor(context, color))
+                .width(context.getResources().getDimensionPixelOffset(R.dimen.hightlight_line_width)));
 
     }
 
@@ -242,15 +242,15 @@ public abstract class MapHelper {
      * Both color and width are resource ids: the width is resolved with getDimensionPixelOffset,
      * so a raw pixel count would be looked up as an id.
      */
-    public static Polyline drawPolylineWithColorAndWidth(com.mapbox.mapboxsdk.maps.n_2 map, List<LatLng> points, Context context, int color, int width) {
+    public static Polyline drawPolylineWithColorAndWidth(com.mapbox.mapboxsdk.maps.MapboxMap map, List<LatLng> points, Context context, int color, int width) {
         if (map == null || context == null) {
             return null;
         }
 
-        return map.j(new com.mapbox.mapboxsdk.annotations.e_2()
-                .b(points)
-                .d(ContextCompat.getColor(context, color))
-                .l(context.getResources().getDimensionPixelOffset(width)));
+        return map.addPolyline(new com.mapbox.mapboxsdk.annotations.PolylineOptions()
+                .addAll(points)
+                .color(ContextCompat.getColor(context, color))
+                .width(context.getResources().getDimensionPixelOffset(width)));
 
     }
 
@@ -260,32 +260,32 @@ public abstract class MapHelper {
 
     public static double distanceProduct(LatLng start, LatLng mid, LatLng end) {
         Location locStart = new Location("");
-        locStart.setLatitude(start.c());
-        locStart.setLongitude(start.d());
+        locStart.setLatitude(start.getLatitude());
+        locStart.setLongitude(start.getLongitude());
 
         Location locMid = new Location("");
-        locMid.setLatitude(mid.c());
-        locMid.setLongitude(mid.d());
+        locMid.setLatitude(mid.getLatitude());
+        locMid.setLongitude(mid.getLongitude());
 
         Location locEnd = new Location("");
-        locEnd.setLatitude(end.c());
-        locEnd.setLongitude(end.d());
+        locEnd.setLatitude(end.getLatitude());
+        locEnd.setLongitude(end.getLongitude());
 
         // Product of the start-to-mid and start-to-end distances in kilometres. For example, 2000
         // m and 3000 m give 2.0 * 3.0 = 6.0.
         return ((double) (locStart.distanceTo(locMid) / 1000)) * ((float) (locEnd.distanceTo(locStart) / 1000));
     }
 
-    public static com.mapbox.mapboxsdk.maps.A_2.b_2 classicStyle() {
+    public static com.mapbox.mapboxsdk.maps.Style.Builder classicStyle() {
         return buildStyleBuilder("hkf_classic");
     }
 
     public static CameraPosition buildCameraPosition(LatLng target, double zoom) {
-        return new CameraPosition.b_2().d(target).f(zoom).b();
+        return new CameraPosition.Builder().target(target).zoom(zoom).build();
     }
 
-    public static com.mapbox.mapboxsdk.camera.a_2 boundsCameraUpdate(LatLngBounds bounds, int padding) {
-        return com.mapbox.mapboxsdk.camera.b_2.e(bounds, padding, padding, padding, padding);
+    public static com.mapbox.mapboxsdk.camera.CameraUpdate boundsCameraUpdate(LatLngBounds bounds, int padding) {
+        return com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngBounds(bounds, padding, padding, padding, padding);
     }
 
     public static LatLngBounds toLatLngBounds(OfflineMapBounds bounds) {
@@ -298,11 +298,11 @@ public abstract class MapHelper {
         LatLng southWest = new LatLng(bounds.getSouthLat(), bounds.getWestLon());
         LatLng southEast = new LatLng(bounds.getSouthLat(), bounds.getEastLon());
         LatLng northWest = new LatLng(bounds.getNorthLat(), bounds.getWestLon());
-        return new LatLngBounds.b_2().b(northEast).b(southWest).b(southEast).b(northWest).a();
+        return new LatLngBounds.Builder().include(northEast).include(southWest).include(southEast).include(northWest).build();
     }
 
     public static LatLngBounds boundsOfTwoPoints(LatLng p1, LatLng p2) {
-        return new LatLngBounds.b_2().b(p1).b(p2).a();
+        return new LatLngBounds.Builder().include(p1).include(p2).build();
     }
 
     public static List toLatLngBoundsList(RealmList<OfflineMapBounds> realmBounds) {
@@ -332,10 +332,10 @@ public abstract class MapHelper {
 
     public static OfflineMapBounds toOfflineMapBounds(LatLngBounds bounds) {
         OfflineMapBounds mapBounds = new OfflineMapBounds();
-        mapBounds.setEastLon(bounds.n());
-        mapBounds.setWestLon(bounds.o());
-        mapBounds.setSouthLat(bounds.m());
-        mapBounds.setNorthLat(bounds.l());
+        mapBounds.setEastLon(bounds.getLonEast());
+        mapBounds.setWestLon(bounds.getLonWest());
+        mapBounds.setSouthLat(bounds.getLatSouth());
+        mapBounds.setNorthLat(bounds.getLatNorth());
         return mapBounds;
     }
 
@@ -359,19 +359,19 @@ public abstract class MapHelper {
      * The argument is appended to the fixed tile config base URL, so pass a style name such as
      * "hkf_osm", not a full URL.
      */
-    public static com.mapbox.mapboxsdk.maps.A_2.b_2 styleFromUrl(String URL) {
+    public static com.mapbox.mapboxsdk.maps.Style.Builder styleFromUrl(String URL) {
         return buildStyleBuilder(URL);
     }
 
-    public static com.mapbox.mapboxsdk.maps.A_2.b_2 bikeStyle(Context context) {
+    public static com.mapbox.mapboxsdk.maps.Style.Builder bikeStyle(Context context) {
         return buildStyleForType(context, "bike");
     }
 
-    public static com.mapbox.mapboxsdk.maps.A_2.b_2 hikeStyle(Context context) {
+    public static com.mapbox.mapboxsdk.maps.Style.Builder hikeStyle(Context context) {
         return buildStyleForType(context, "hike");
     }
 
-    public static com.mapbox.mapboxsdk.maps.A_2.b_2 styleForName(Context context, String type) {
+    public static com.mapbox.mapboxsdk.maps.Style.Builder styleForName(Context context, String type) {
         return buildStyleForType(context, type);
     }
 
@@ -386,7 +386,7 @@ public abstract class MapHelper {
      * Altitude is dropped here, whereas locationToLatLng keeps it. A null list gives an empty
      * list.
      */
-    public static List locationDbsToLatLngs(List<LocationDb> location) {
+    public static List<LatLng> locationDbsToLatLngs(List<LocationDb> location) {
         if (location == null) {
             return new ArrayList();
         }
@@ -401,7 +401,7 @@ public abstract class MapHelper {
      * Each element must be a double[] with at least two entries, read as index 1 then index 0. Any
      * other element type throws ClassCastException.
      */
-    public static List coordinatesToLatLngs(List coordinates) {
+    public static List<LatLng> coordinatesToLatLngs(List coordinates) {
         if (coordinates == null) {
             return new ArrayList();
         }
@@ -409,8 +409,8 @@ public abstract class MapHelper {
         for (Object o : coordinates) {
             double[] c = (double[]) o;
             LatLng l = new LatLng();
-            l.f(c[1]);
-            l.g(c[0]);
+            l.setLatitude(c[1]);
+            l.setLongitude(c[0]);
             latLng.add(l);
         }
         return latLng;
@@ -461,7 +461,7 @@ public abstract class MapHelper {
         }
         RealmList<LocationDb> locations = new RealmList<>();
         for (LatLng point : points) {
-            locations.add(new LocationDb(point.c(), point.d()));
+            locations.add(new LocationDb(point.getLatitude(), point.getLongitude()));
         }
         return locations;
     }

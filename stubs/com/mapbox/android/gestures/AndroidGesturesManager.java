@@ -6,14 +6,9 @@ import android.content.Context;
 
 public class AndroidGesturesManager {
 
-    private final StandardScaleGestureDetector standardScaleGestureDetector = new StandardScaleGestureDetector();
     private final RotateGestureDetector rotateGestureDetector = new RotateGestureDetector();
 
     public AndroidGesturesManager(Context context) {
-    }
-
-    public StandardScaleGestureDetector getStandardScaleGestureDetector() {
-        return standardScaleGestureDetector;
     }
 
     public RotateGestureDetector getRotateGestureDetector() {

@@ -9,10 +9,6 @@ public class RotateGestureDetector {
     public RotateGestureDetector() {
     }
 
-    public float getAngleThreshold() {
-        return angleThreshold;
-    }
-
     public void setAngleThreshold(float angleThreshold) {
         this.angleThreshold = angleThreshold;
     }

@@ -4,12 +4,6 @@ package com.mapbox.android.gestures;
 
 public class StandardScaleGestureDetector {
 
-    private float scaleFactor = 1f;
-
     public StandardScaleGestureDetector() {
-    }
-
-    public float getScaleFactor() {
-        return scaleFactor;
     }
 }

@@ -56,15 +56,6 @@ public final class CameraPosition {
         public Builder() {
         }
 
-        public Builder(CameraPosition previous) {
-            if (previous != null) {
-                target = previous.target;
-                zoom = previous.zoom;
-                tilt = previous.tilt;
-                bearing = previous.bearing;
-            }
-        }
-
         public Builder target(LatLng location) {
             this.target = location;
             return this;
@@ -72,17 +63,6 @@ public final class CameraPosition {
 
         public Builder zoom(double zoom) {
             this.zoom = zoom;
-            return this;
-        }
-
-        public Builder tilt(double tilt) {
-            this.tilt = Math.max(0, Math.min(60, tilt));
-            return this;
-        }
-
-        public Builder bearing(double bearing) {
-            double direction = bearing % 360;
-            this.bearing = direction < 0 ? direction + 360 : direction;
             return this;
         }
 

@@ -30,10 +30,6 @@ public final class CameraUpdateFactory {
         return newCameraPosition(new CameraPosition.Builder().target(latLng).build());
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
-        return newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(zoom).build());
-    }
-
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return newLatLngBounds(bounds, padding, padding, padding, padding);
     }
@@ -57,23 +53,5 @@ public final class CameraUpdateFactory {
                 return new CameraPosition(current.target, zoom, current.tilt, current.bearing);
             }
         };
-    }
-
-    public static CameraUpdate zoomBy(final double amount) {
-        return new CameraUpdate() {
-            @Override
-            public CameraPosition getCameraPosition(MapboxMap mapboxMap) {
-                CameraPosition current = mapboxMap.getCameraPosition();
-                return new CameraPosition(current.target, current.zoom + amount, current.tilt, current.bearing);
-            }
-        };
-    }
-
-    public static CameraUpdate zoomIn() {
-        return zoomBy(1);
-    }
-
-    public static CameraUpdate zoomOut() {
-        return zoomBy(-1);
     }
 }

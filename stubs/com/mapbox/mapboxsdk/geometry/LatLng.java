@@ -41,10 +41,6 @@ public class LatLng implements Parcelable {
         this(location.getLatitude(), location.getLongitude(), location.getAltitude());
     }
 
-    public LatLng(LatLng latLng) {
-        this(latLng.latitude, latLng.longitude, latLng.altitude);
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -79,22 +75,6 @@ public class LatLng implements Parcelable {
 
     public void setAltitude(double altitude) {
         this.altitude = altitude;
-    }
-
-    /** Great-circle distance in metres. */
-    public double distanceTo(LatLng other) {
-        if (latitude == other.latitude && longitude == other.longitude) {
-            return 0.0;
-        }
-        double a1 = Math.toRadians(latitude);
-        double a2 = Math.toRadians(longitude);
-        double b1 = Math.toRadians(other.latitude);
-        double b2 = Math.toRadians(other.longitude);
-        double t1 = Math.cos(a1) * Math.cos(a2) * Math.cos(b1) * Math.cos(b2);
-        double t2 = Math.cos(a1) * Math.sin(a2) * Math.cos(b1) * Math.sin(b2);
-        double t3 = Math.sin(a1) * Math.sin(b1);
-        double tt = Math.acos(Math.max(-1.0, Math.min(1.0, t1 + t2 + t3)));
-        return 6378137.0 * tt;
     }
 
     @Override

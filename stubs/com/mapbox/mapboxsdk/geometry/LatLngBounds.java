@@ -74,24 +74,8 @@ public class LatLngBounds implements Parcelable {
         return new LatLng(latitudeSouth, longitudeWest);
     }
 
-    public LatLng getNorthWest() {
-        return new LatLng(latitudeNorth, longitudeWest);
-    }
-
-    public LatLng getSouthEast() {
-        return new LatLng(latitudeSouth, longitudeEast);
-    }
-
     public LatLng getCenter() {
         return new LatLng((latitudeNorth + latitudeSouth) / 2.0, (longitudeEast + longitudeWest) / 2.0);
-    }
-
-    public double getLatitudeSpan() {
-        return Math.abs(latitudeNorth - latitudeSouth);
-    }
-
-    public double getLongitudeSpan() {
-        return Math.abs(longitudeEast - longitudeWest);
     }
 
     public boolean contains(LatLng latLng) {
@@ -99,14 +83,6 @@ public class LatLngBounds implements Parcelable {
         double longitude = latLng.getLongitude();
         return latitude <= latitudeNorth && latitude >= latitudeSouth
                 && longitude <= longitudeEast && longitude >= longitudeWest;
-    }
-
-    public boolean contains(LatLngBounds other) {
-        return contains(other.getNorthEast()) && contains(other.getSouthWest());
-    }
-
-    public LatLng[] toLatLngs() {
-        return new LatLng[] {getNorthEast(), getSouthWest()};
     }
 
     @Override

@@ -39,28 +39,14 @@ public final class LocationComponent {
         activated = true;
     }
 
-    public boolean isLocationComponentActivated() {
-        return activated;
-    }
-
     public void setLocationComponentEnabled(boolean isEnabled) {
         checkActivated();
         enabled = isEnabled;
     }
 
-    public boolean isLocationComponentEnabled() {
-        checkActivated();
-        return enabled;
-    }
-
     public void setRenderMode(int renderMode) {
         checkActivated();
         this.renderMode = renderMode;
-    }
-
-    public int getRenderMode() {
-        checkActivated();
-        return renderMode;
     }
 
     public void setCameraMode(int cameraMode) {
@@ -111,30 +97,12 @@ public final class LocationComponent {
         this.locationEngine = locationEngine;
     }
 
-    public LocationEngine getLocationEngine() {
-        checkActivated();
-        return locationEngine;
-    }
-
-    public LocationComponentOptions getLocationComponentOptions() {
-        checkActivated();
-        return options;
-    }
-
     public void addOnCameraTrackingChangedListener(OnCameraTrackingChangedListener listener) {
         trackingListeners.add(listener);
     }
 
-    public void removeOnCameraTrackingChangedListener(OnCameraTrackingChangedListener listener) {
-        trackingListeners.remove(listener);
-    }
-
     public void addOnLocationClickListener(OnLocationClickListener listener) {
         clickListeners.add(listener);
-    }
-
-    public void removeOnLocationClickListener(OnLocationClickListener listener) {
-        clickListeners.remove(listener);
     }
 
     private boolean isTracking() {

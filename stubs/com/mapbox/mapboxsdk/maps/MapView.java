@@ -118,10 +118,6 @@ public class MapView extends FrameLayout {
         failListeners.add(listener);
     }
 
-    public void removeOnDidFailLoadingMapListener(OnDidFailLoadingMapListener listener) {
-        failListeners.remove(listener);
-    }
-
     public interface OnDidFinishLoadingStyleListener {
         void onDidFinishLoadingStyle();
     }

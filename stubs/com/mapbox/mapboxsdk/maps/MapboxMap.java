@@ -53,7 +53,6 @@ public final class MapboxMap {
 
     private final List<OnCameraIdleListener> cameraIdleListeners = new CopyOnWriteArrayList<>();
     private final List<OnCameraMoveListener> cameraMoveListeners = new CopyOnWriteArrayList<>();
-    private final List<OnCameraMoveStartedListener> cameraMoveStartedListeners = new CopyOnWriteArrayList<>();
     private final List<OnMapClickListener> mapClickListeners = new CopyOnWriteArrayList<>();
     private final List<OnMapLongClickListener> mapLongClickListeners = new CopyOnWriteArrayList<>();
     private final List<OnScaleListener> scaleListeners = new CopyOnWriteArrayList<>();
@@ -91,66 +90,27 @@ public final class MapboxMap {
         return cameraPosition;
     }
 
-    public void setCameraPosition(CameraPosition cameraPosition) {
-        moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newCameraPosition(cameraPosition));
-    }
-
     public void moveCamera(CameraUpdate update) {
-        moveCamera(update, null);
-    }
-
-    public void moveCamera(CameraUpdate update, CancelableCallback callback) {
-        applyCamera(update, callback);
-    }
-
-    public void easeCamera(CameraUpdate update) {
-        applyCamera(update, null);
+        applyCamera(update);
     }
 
     public void easeCamera(CameraUpdate update, int durationMs) {
-        applyCamera(update, null);
-    }
-
-    public void easeCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        applyCamera(update, callback);
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        applyCamera(update, null);
+        applyCamera(update);
     }
 
     public void animateCamera(CameraUpdate update, int durationMs) {
-        applyCamera(update, null);
+        applyCamera(update);
     }
 
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        applyCamera(update, callback);
-    }
-
-    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        applyCamera(update, callback);
-    }
-
-    private void applyCamera(CameraUpdate update, final CancelableCallback callback) {
+    private void applyCamera(CameraUpdate update) {
         CameraPosition target = update.getCameraPosition(this);
         if (target != null) {
             double zoom = Math.max(minZoom, Math.min(maxZoom, target.zoom));
-            for (OnCameraMoveStartedListener listener : cameraMoveStartedListeners) {
-                listener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_API_ANIMATION);
-            }
             cameraPosition = new CameraPosition(target.target, zoom, target.tilt, target.bearing);
             for (OnCameraMoveListener listener : cameraMoveListeners) {
                 listener.onCameraMove();
             }
             postIdle();
-        }
-        if (callback != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFinish();
-                }
-            });
         }
     }
 
@@ -316,10 +276,6 @@ public final class MapboxMap {
 
     // Features
 
-    public List<Feature> queryRenderedFeatures(PointF coordinates, String... layerIds) {
-        return queryRenderedFeatures(new RectF(coordinates.x, coordinates.y, coordinates.x, coordinates.y), layerIds);
-    }
-
     public List<Feature> queryRenderedFeatures(RectF coordinates, String... layerIds) {
         List<Feature> result = new ArrayList<>();
         Style loaded = getStyle();
@@ -401,14 +357,6 @@ public final class MapboxMap {
         cameraMoveListeners.remove(listener);
     }
 
-    public void addOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
-        cameraMoveStartedListeners.add(listener);
-    }
-
-    public void removeOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
-        cameraMoveStartedListeners.remove(listener);
-    }
-
     public void addOnMapClickListener(OnMapClickListener listener) {
         mapClickListeners.add(listener);
     }
@@ -429,24 +377,12 @@ public final class MapboxMap {
         scaleListeners.add(listener);
     }
 
-    public void removeOnScaleListener(OnScaleListener listener) {
-        scaleListeners.remove(listener);
-    }
-
     public interface OnCameraIdleListener {
         void onCameraIdle();
     }
 
     public interface OnCameraMoveListener {
         void onCameraMove();
-    }
-
-    public interface OnCameraMoveStartedListener {
-        int REASON_API_GESTURE = 1;
-        int REASON_DEVELOPER_ANIMATION = 2;
-        int REASON_API_ANIMATION = 3;
-
-        void onCameraMoveStarted(int reason);
     }
 
     public interface OnMapClickListener {
@@ -463,11 +399,5 @@ public final class MapboxMap {
         void onScale(StandardScaleGestureDetector detector);
 
         void onScaleEnd(StandardScaleGestureDetector detector);
-    }
-
-    public interface CancelableCallback {
-        void onCancel();
-
-        void onFinish();
     }
 }

@@ -74,11 +74,6 @@ public class Projection {
         return new VisibleRegion(farLeft, farRight, nearLeft, nearRight, bounds);
     }
 
-    public double getMetersPerPixelAtLatitude(double latitude) {
-        double zoom = mapboxMap.getCameraPosition().zoom;
-        return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * 6378137.0 / worldSize(zoom);
-    }
-
     /** The camera target in world fractions and the zoom. */
     private static final class CameraPositionHolder {
         final double x;

@@ -63,14 +63,6 @@ public class Style {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends Source> T getSourceAs(String sourceId) {
-        return (T) sources.get(sourceId);
-    }
-
-    public boolean removeSource(String sourceId) {
-        return sources.remove(sourceId) != null;
-    }
-
     public List<Layer> getLayers() {
         return new ArrayList<>(layers);
     }
@@ -85,26 +77,10 @@ public class Style {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends Layer> T getLayerAs(String layerId) {
-        return (T) getLayer(layerId);
-    }
-
     /** Adds the layer on top of the others. */
     public void addLayer(Layer layer) {
         checkNewLayer(layer);
         layers.add(layer);
-    }
-
-    public void addLayerBelow(Layer layer, String below) {
-        checkNewLayer(layer);
-        Layer other = getLayer(below);
-        layers.add(other == null ? layers.size() : layers.indexOf(other), layer);
-    }
-
-    public void addLayerAbove(Layer layer, String above) {
-        checkNewLayer(layer);
-        Layer other = getLayer(above);
-        layers.add(other == null ? layers.size() : layers.indexOf(other) + 1, layer);
     }
 
     private void checkNewLayer(Layer layer) {
@@ -113,25 +89,8 @@ public class Style {
         }
     }
 
-    public boolean removeLayer(String layerId) {
-        Layer layer = getLayer(layerId);
-        return layer != null && layers.remove(layer);
-    }
-
-    public boolean removeLayer(Layer layer) {
-        return layers.remove(layer);
-    }
-
     public void addImage(String name, Bitmap image) {
         images.put(name, image);
-    }
-
-    public Bitmap getImage(String id) {
-        return images.get(id);
-    }
-
-    public void removeImage(String name) {
-        images.remove(name);
     }
 
     /** Called with the style once it has loaded. */
@@ -155,29 +114,6 @@ public class Style {
         public Builder fromJson(String styleJson) {
             this.styleJson = styleJson;
             return this;
-        }
-
-        public Builder withSource(Source source) {
-            sources.add(source);
-            return this;
-        }
-
-        public Builder withLayer(Layer layer) {
-            layers.add(layer);
-            return this;
-        }
-
-        public Builder withImage(String id, Bitmap image) {
-            images.put(id, image);
-            return this;
-        }
-
-        public String getUri() {
-            return styleUri;
-        }
-
-        public String getJson() {
-            return styleJson;
         }
 
         Style build() {

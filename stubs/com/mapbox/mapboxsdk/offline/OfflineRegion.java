@@ -60,14 +60,6 @@ public class OfflineRegion {
         return (long) Math.max(0, Math.min(tiles - 1, Math.floor(y)));
     }
 
-    public long getID() {
-        return id;
-    }
-
-    public OfflineRegionDefinition getDefinition() {
-        return definition;
-    }
-
     public byte[] getMetadata() {
         return metadata;
     }

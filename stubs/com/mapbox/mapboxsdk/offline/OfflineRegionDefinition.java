@@ -10,10 +10,4 @@ public interface OfflineRegionDefinition {
     double getMinZoom();
 
     double getMaxZoom();
-
-    float getPixelRatio();
-
-    String getStyleURL();
-
-    String getType();
 }

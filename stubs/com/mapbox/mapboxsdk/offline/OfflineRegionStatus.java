@@ -25,16 +25,8 @@ public class OfflineRegionStatus {
         return completedResourceCount;
     }
 
-    public long getCompletedTileCount() {
-        return completedTileCount;
-    }
-
     public long getRequiredResourceCount() {
         return requiredResourceCount;
-    }
-
-    public boolean isRequiredResourceCountPrecise() {
-        return true;
     }
 
     public boolean isComplete() {

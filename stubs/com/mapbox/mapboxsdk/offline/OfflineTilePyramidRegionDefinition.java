@@ -35,19 +35,4 @@ public class OfflineTilePyramidRegionDefinition implements OfflineRegionDefiniti
     public double getMaxZoom() {
         return maxZoom;
     }
-
-    @Override
-    public float getPixelRatio() {
-        return pixelRatio;
-    }
-
-    @Override
-    public String getStyleURL() {
-        return styleURL;
-    }
-
-    @Override
-    public String getType() {
-        return "tileregion";
-    }
 }

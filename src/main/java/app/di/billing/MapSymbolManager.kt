@@ -11,17 +11,17 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.view.views.FiraTextView
-import l4.i_2
-import l4.k_2
-import l4.m_2
-import l4.n_2
+import com.mapbox.mapboxsdk.plugins.annotation.OnSymbolDragListener
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
 
 /**
  * Caches every bitmap it adds to the style, keyed by image id, so the bitmaps can be added again
  * after a style reload. Labels are keyed by the symbol's k() value.
  */
 class MapSymbolManager : AppSymbolManager {
-    private var symbolManager: m_2? = null
+    private var symbolManager: SymbolManager? = null
     private lateinit var mapboxMap: MapboxMap
     private val bitmapCache = HashMap<String, Bitmap>()
     private val labels = HashMap<String, LiveServiceSymbolLabel>()
@@ -34,8 +34,8 @@ class MapSymbolManager : AppSymbolManager {
     lateinit var context: Context
 
     override fun initialize(mapView: MapView, mapboxMap: MapboxMap, mapStyle: Style) {
-        symbolManager = m_2(mapView, mapboxMap, mapStyle)
-        symbolManager?.w(true)
+        symbolManager = SymbolManager(mapView, mapboxMap, mapStyle)
+        symbolManager?.setIconAllowOverlap(true)
         this.mapboxMap = mapboxMap
     }
 
@@ -51,25 +51,25 @@ class MapSymbolManager : AppSymbolManager {
         if (mapboxMap.style != null) {
             for (imageName in bitmapCache.keys) {
                 bitmapCache[imageName]?.let {
-                    mapboxMap.style?.a(imageName, it)
+                    mapboxMap.style?.addImage(imageName, it)
                 }
             }
         }
     }
 
-    override fun setDragFinishedListener(onDragActionFinished: i_2) {
-        symbolManager?.g(onDragActionFinished)
+    override fun setDragFinishedListener(onDragActionFinished: OnSymbolDragListener) {
+        symbolManager?.addDragListener(onDragActionFinished)
     }
 
-    override fun setSymbolClickListener(handleSymbolsClickAction: (k_2) -> Unit) {
-        symbolManager?.h {
+    override fun setSymbolClickListener(handleSymbolsClickAction: (Symbol) -> Unit) {
+        symbolManager?.addClickListener {
             handleSymbolsClickAction(it)
             true
         }
     }
 
-    override fun setSymbolLongClickListener(handleSymbolsClickAction: (k_2) -> Unit) {
-        symbolManager?.f {
+    override fun setSymbolLongClickListener(handleSymbolsClickAction: (Symbol) -> Unit) {
+        symbolManager?.addLongClickListener {
             handleSymbolsClickAction(it)
             true
         }
@@ -79,7 +79,7 @@ class MapSymbolManager : AppSymbolManager {
      * Child 0 of the inflated layout must be a FiraTextView, or the cast throws. Returns null when
      * no bitmap can be created.
      */
-    override fun createTextSymbol(coordinates: LatLng, backgroundRes: Int, text: String, symbolType: String): k_2? {
+    override fun createTextSymbol(coordinates: LatLng, backgroundRes: Int, text: String, symbolType: String): Symbol? {
         val textSymbolView = LayoutInflater.from(context).inflate(R.layout.view_text_symbol, null) as FrameLayout
         textSymbolView.getChildAt(0).setBackgroundResource(backgroundRes)
         (textSymbolView.getChildAt(0) as FiraTextView).text = text
@@ -95,7 +95,7 @@ class MapSymbolManager : AppSymbolManager {
         image: Bitmap,
         userName: String,
         index: Int
-    ): k_2? {
+    ): Symbol? {
         // This id goes through addSymbol as the symbol type and is built again there, so the
         // coordinates appear twice in the final id. getIconCategory matches with contains, so it
         // still finds "liveServiceMarker".
@@ -103,40 +103,40 @@ class MapSymbolManager : AppSymbolManager {
         val symbol = addSymbol(coordinates, image, imageId)
         symbol?.run {
             // The label starts with only its text and no label symbol.
-            labels[k()] = LiveServiceSymbolLabel(null, userName)
+            labels[getIconImage()] = LiveServiceSymbolLabel(null, userName)
         }
         return symbol
     }
 
-    override fun createSymbolFromImage(coordinates: LatLng, imageRes: Int, symbolType: String): k_2? {
+    override fun createSymbolFromImage(coordinates: LatLng, imageRes: Int, symbolType: String): Symbol? {
         val bitmap = imageUtils.getBitmap(imageRes, 2)
         bitmap?.let {
             return addImageAndSymbol(coordinates, bitmap, symbolType)
         } ?: return null
     }
 
-    override fun refreshSymbol(symbol: k_2?) {
+    override fun refreshSymbol(symbol: Symbol?) {
         symbol?.let {
-            symbolManager?.u(it)
+            symbolManager?.update(it)
         }
     }
 
-    override fun removeSymbol(symbol: k_2?) {
+    override fun removeSymbol(symbol: Symbol?) {
         symbol?.let {
             removeLabel(it)
-            symbolManager?.j(symbol)
-            bitmapCache.remove(it.k())
+            symbolManager?.delete(symbol)
+            bitmapCache.remove(it.getIconImage())
         }
     }
 
-    override fun updateSymbol(symbol: k_2?) {
+    override fun updateSymbol(symbol: Symbol?) {
         symbol?.let {
-            symbolManager?.u(it)
+            symbolManager?.update(it)
 
-            val labelSymbol = labels[symbol.k()]?.symbolLabel
+            val labelSymbol = labels[symbol.getIconImage()]?.symbolLabel
             labelSymbol?.let {
-                labelSymbol.m(symbol.l())
-                symbolManager?.u(labelSymbol)
+                labelSymbol.setLatLng(symbol.getLatLng())
+                symbolManager?.update(labelSymbol)
             }
         }
     }
@@ -145,59 +145,59 @@ class MapSymbolManager : AppSymbolManager {
      * The order matters: "mapTourDetailsMarker" contains "tourDetailsMarker", so it must be
      * checked first. Returns "" for null or for ids that match none of the checks.
      */
-    override fun getIconCategory(symbol: k_2?): String {
+    override fun getIconCategory(symbol: Symbol?): String {
         symbol?.let {
-            if (it.k().contains("liveServiceMarker")) {
+            if (it.getIconImage().contains("liveServiceMarker")) {
                 return "liveServiceMarker"
             }
 
-            if (it.k().contains("liveServiceLabel")) {
+            if (it.getIconImage().contains("liveServiceLabel")) {
                 return "liveServiceLabel"
             }
 
-            if (it.k().contains("tourPlanningMarker")) {
+            if (it.getIconImage().contains("tourPlanningMarker")) {
                 return "tourPlanningMarker"
             }
 
-            if (it.k().contains("planningMarkerLongClick")) {
+            if (it.getIconImage().contains("planningMarkerLongClick")) {
                 return "planningMarkerLongClick"
             }
 
-            if (it.k().contains("mapTourDetailsMarker")) {
+            if (it.getIconImage().contains("mapTourDetailsMarker")) {
                 return "mapTourDetailsMarker"
             }
 
-            if (it.k().contains("tourDetailsMarker")) {
+            if (it.getIconImage().contains("tourDetailsMarker")) {
                 return "tourDetailsMarker"
             }
 
-            if (it.k().contains("advertisementMarker")) {
+            if (it.getIconImage().contains("advertisementMarker")) {
                 return "advertisementMarker"
             }
 
-            if (it.k().contains("searchMarker")) {
+            if (it.getIconImage().contains("searchMarker")) {
                 return "searchMarker"
             }
         }
         return ""
     }
 
-    fun addSymbol(coordinates: LatLng, image: Bitmap, symbolType: String): k_2? {
+    fun addSymbol(coordinates: LatLng, image: Bitmap, symbolType: String): Symbol? {
         return addImageAndSymbol(coordinates, image, symbolType)
     }
 
-    private fun addImageAndSymbol(coordinates: LatLng, image: Bitmap, symbolType: String): k_2? {
+    private fun addImageAndSymbol(coordinates: LatLng, image: Bitmap, symbolType: String): Symbol? {
         val imageId = buildImageId(symbolType, coordinates)
         // Returns null when the map has no style. The image goes into the style and the cache
         // before the symbol is created, so reloadImages can restore it.
         return mapboxMap.style?.run {
-            a(imageId, image)
+            addImage(imageId, image)
             bitmapCache[imageId] = image
 
-            return@run symbolManager?.i(
-                n_2()
-                    .d(coordinates)
-                    .c(imageId)
+            return@run symbolManager?.create(
+                SymbolOptions()
+                    .withLatLng(coordinates)
+                    .withIconImage(imageId)
             )
         }
     }
@@ -205,7 +205,7 @@ class MapSymbolManager : AppSymbolManager {
     private fun buildImageId(symbolType: String, coordinates: LatLng): String {
         // Joins the type and three coordinate parts without separators. If that id is already
         // cached, one "*" is added so the earlier bitmap keeps its key.
-        val imageId = symbolType + coordinates.c() + coordinates.d() + coordinates.b()
+        val imageId = symbolType + coordinates.getLatitude() + coordinates.getLongitude() + coordinates.getAltitude()
         if (bitmapCache.containsKey(imageId)) {
             return imageId + "*"
         }
@@ -215,8 +215,8 @@ class MapSymbolManager : AppSymbolManager {
     /**
      * Deletes only the label symbol. The text entry stays under the same key with a null symbol.
      */
-    private fun removeLabel(symbol: k_2) {
-        val iconImage = symbol.k()
+    private fun removeLabel(symbol: Symbol) {
+        val iconImage = symbol.getIconImage()
         val label = labels[iconImage]
         val labelSymbol = label?.symbolLabel
         val labelText = label?.labelText ?: ""
@@ -226,12 +226,12 @@ class MapSymbolManager : AppSymbolManager {
         }
     }
 
-    override fun deleteSymbol(symbol: k_2?) {
+    override fun deleteSymbol(symbol: Symbol?) {
         symbol?.let {
-            symbolManager?.j(symbol)
-            bitmapCache.remove(symbol.k())
+            symbolManager?.delete(symbol)
+            bitmapCache.remove(symbol.getIconImage())
         }
     }
 
-    data class LiveServiceSymbolLabel(val symbolLabel: k_2?, val labelText: String)
+    data class LiveServiceSymbolLabel(val symbolLabel: Symbol?, val labelText: String)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's annotation plugin (no renderer): an icon (and optional label) placed at a
+// Stand-in for the map SDK's annotation plugin (no renderer): an icon placed at a
 // LatLng by a SymbolManager. Changes are kept; SymbolManager.update publishes them.
 package com.mapbox.mapboxsdk.plugins.annotation;
 
@@ -9,15 +9,11 @@ public class Symbol {
     private final long id;
     private LatLng latLng;
     private String iconImage;
-    private String textField;
-    private boolean draggable;
 
     Symbol(long id, SymbolOptions options) {
         this.id = id;
         this.latLng = options.getLatLng();
         this.iconImage = options.getIconImage();
-        this.textField = options.getTextField();
-        this.draggable = options.getDraggable();
     }
 
     public long getId() {
@@ -34,25 +30,5 @@ public class Symbol {
 
     public String getIconImage() {
         return iconImage;
-    }
-
-    public void setIconImage(String iconImage) {
-        this.iconImage = iconImage;
-    }
-
-    public String getTextField() {
-        return textField;
-    }
-
-    public void setTextField(String textField) {
-        this.textField = textField;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 }

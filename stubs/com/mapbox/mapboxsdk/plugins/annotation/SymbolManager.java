@@ -47,50 +47,19 @@ public class SymbolManager {
         annotations.remove(symbol.getId());
     }
 
-    public void deleteAll() {
-        annotations.clear();
-    }
-
-    public LongSparseArray<Symbol> getAnnotations() {
-        return annotations;
-    }
-
     public void setIconAllowOverlap(Boolean value) {
         iconAllowOverlap = value;
-    }
-
-    public Boolean getIconAllowOverlap() {
-        return iconAllowOverlap;
     }
 
     public void addClickListener(OnSymbolClickListener listener) {
         clickListeners.add(listener);
     }
 
-    public void removeClickListener(OnSymbolClickListener listener) {
-        clickListeners.remove(listener);
-    }
-
     public void addLongClickListener(OnSymbolLongClickListener listener) {
         longClickListeners.add(listener);
     }
 
-    public void removeLongClickListener(OnSymbolLongClickListener listener) {
-        longClickListeners.remove(listener);
-    }
-
     public void addDragListener(OnSymbolDragListener listener) {
         dragListeners.add(listener);
-    }
-
-    public void removeDragListener(OnSymbolDragListener listener) {
-        dragListeners.remove(listener);
-    }
-
-    public void onDestroy() {
-        annotations.clear();
-        clickListeners.clear();
-        longClickListeners.clear();
-        dragListeners.clear();
     }
 }

@@ -7,8 +7,6 @@ public class SymbolOptions {
 
     private LatLng latLng;
     private String iconImage;
-    private String textField;
-    private boolean draggable;
 
     public SymbolOptions withLatLng(LatLng latLng) {
         this.latLng = latLng;
@@ -26,23 +24,5 @@ public class SymbolOptions {
 
     public String getIconImage() {
         return iconImage;
-    }
-
-    public SymbolOptions withTextField(String textField) {
-        this.textField = textField;
-        return this;
-    }
-
-    public String getTextField() {
-        return textField;
-    }
-
-    public SymbolOptions withDraggable(boolean draggable) {
-        this.draggable = draggable;
-        return this;
-    }
-
-    public boolean getDraggable() {
-        return draggable;
     }
 }

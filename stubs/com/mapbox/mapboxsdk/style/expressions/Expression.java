@@ -24,18 +24,6 @@ public class Expression {
         return new ExpressionLiteral(value);
     }
 
-    public static Expression literal(Number value) {
-        return new ExpressionLiteral(value);
-    }
-
-    public static Expression literal(boolean value) {
-        return new ExpressionLiteral(value);
-    }
-
-    public static Expression literal(Object value) {
-        return new ExpressionLiteral(value);
-    }
-
     public static Expression get(String key) {
         return get(literal(key));
     }
@@ -60,24 +48,8 @@ public class Expression {
         return new Expression("all", input);
     }
 
-    public static Expression any(Expression... input) {
-        return new Expression("any", input);
-    }
-
     public static Expression eq(Expression compareOne, Expression compareTwo) {
         return new Expression("==", compareOne, compareTwo);
-    }
-
-    public static Expression eq(Expression compareOne, String compareTwo) {
-        return eq(compareOne, literal(compareTwo));
-    }
-
-    public static Expression eq(Expression compareOne, Number compareTwo) {
-        return eq(compareOne, literal(compareTwo));
-    }
-
-    public static Expression neq(Expression compareOne, Expression compareTwo) {
-        return new Expression("!=", compareOne, compareTwo);
     }
 
     public static Expression switchCase(Expression... input) {
@@ -86,10 +58,6 @@ public class Expression {
 
     public static Expression toString(Expression input) {
         return new Expression("to-string", input);
-    }
-
-    public String getOperator() {
-        return operator;
     }
 
     public Object[] toArray() {

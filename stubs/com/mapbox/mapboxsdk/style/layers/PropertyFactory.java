@@ -68,7 +68,7 @@ public class PropertyFactory {
     }
 
     /** An ARGB int as the style's "rgba(r, g, b, a)" string. */
-    public static String colorToRgbaString(int color) {
+    private static String colorToRgbaString(int color) {
         float alpha = ((color >> 24) & 0xFF) / 255.0f;
         return String.format(Locale.US, "rgba(%d, %d, %d, %s)",
                 (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF, Float.toString(alpha));

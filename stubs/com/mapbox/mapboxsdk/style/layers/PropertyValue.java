@@ -2,8 +2,6 @@
 // either a constant or an Expression.
 package com.mapbox.mapboxsdk.style.layers;
 
-import com.mapbox.mapboxsdk.style.expressions.Expression;
-
 public class PropertyValue<T> {
 
     public final String name;
@@ -12,26 +10,6 @@ public class PropertyValue<T> {
     public PropertyValue(String name, T value) {
         this.name = name;
         this.value = value;
-    }
-
-    public boolean isNull() {
-        return value == null;
-    }
-
-    public boolean isExpression() {
-        return value instanceof Expression;
-    }
-
-    public Expression getExpression() {
-        return isExpression() ? (Expression) value : null;
-    }
-
-    public boolean isValue() {
-        return !isNull() && !isExpression();
-    }
-
-    public T getValue() {
-        return isValue() ? value : null;
     }
 
     @Override

@@ -6,16 +6,6 @@ import java.util.HashMap;
 
 public class GeoJsonOptions extends HashMap<String, Object> {
 
-    public GeoJsonOptions withMinZoom(int minZoom) {
-        put("minzoom", minZoom);
-        return this;
-    }
-
-    public GeoJsonOptions withMaxZoom(int maxZoom) {
-        put("maxzoom", maxZoom);
-        return this;
-    }
-
     public GeoJsonOptions withCluster(boolean cluster) {
         put("cluster", cluster);
         return this;

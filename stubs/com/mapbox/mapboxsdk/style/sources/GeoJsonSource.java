@@ -1,6 +1,6 @@
 // Stand-in for the map SDK (no renderer): a source holding GeoJSON data as the real com.mapbox.geojson
-// types. querySourceFeatures evaluates a filter expression (get, has, !, all, any, ==, !=, to-string, case,
-// literal) on each feature's properties. Points are never clustered here, so no feature is a cluster and
+// types. querySourceFeatures evaluates a filter expression (get, has, !, all, ==, to-string, case, literal)
+// on each feature's properties. Points are never clustered here, so no feature is a cluster and
 // getClusterLeaves finds no leaves.
 package com.mapbox.mapboxsdk.style.sources;
 
@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
-import com.mapbox.geojson.Geometry;
 import com.mapbox.mapboxsdk.style.expressions.Expression;
 
 import java.util.ArrayList;
@@ -21,37 +20,14 @@ public class GeoJsonSource extends Source {
     private final GeoJsonOptions options;
     private FeatureCollection featureCollection = FeatureCollection.fromFeatures(new ArrayList<Feature>());
 
-    public GeoJsonSource(String id) {
-        this(id, (GeoJsonOptions) null);
-    }
-
     public GeoJsonSource(String id, GeoJsonOptions options) {
         super(id);
         this.options = options;
     }
 
-    public GeoJsonSource(String id, FeatureCollection features) {
-        this(id, features, null);
-    }
-
     public GeoJsonSource(String id, FeatureCollection features, GeoJsonOptions options) {
         this(id, options);
         setGeoJson(features);
-    }
-
-    public GeoJsonSource(String id, Feature feature) {
-        this(id, (GeoJsonOptions) null);
-        setGeoJson(feature);
-    }
-
-    public GeoJsonSource(String id, Geometry geometry) {
-        this(id, (GeoJsonOptions) null);
-        setGeoJson(geometry);
-    }
-
-    public GeoJsonSource(String id, String geoJson) {
-        this(id, (GeoJsonOptions) null);
-        setGeoJson(geoJson);
     }
 
     public void setGeoJson(FeatureCollection features) {
@@ -60,14 +36,6 @@ public class GeoJsonSource extends Source {
 
     public void setGeoJson(Feature feature) {
         featureCollection = FeatureCollection.fromFeatures(Collections.singletonList(feature));
-    }
-
-    public void setGeoJson(Geometry geometry) {
-        setGeoJson(Feature.fromGeometry(geometry));
-    }
-
-    public void setGeoJson(String json) {
-        setGeoJson(FeatureCollection.fromJson(json));
     }
 
     /** The features matching the filter; all of them for a null filter. */
@@ -114,17 +82,8 @@ public class GeoJsonSource extends Source {
                     }
                 }
                 return true;
-            case "any":
-                for (int i = 1; i < array.length; i++) {
-                    if (truthy(evaluate(array[i], feature))) {
-                        return true;
-                    }
-                }
-                return false;
             case "==":
                 return same(evaluate(array[1], feature), evaluate(array[2], feature));
-            case "!=":
-                return !same(evaluate(array[1], feature), evaluate(array[2], feature));
             case "to-string":
                 return asString(evaluate(array[1], feature));
             case "case":

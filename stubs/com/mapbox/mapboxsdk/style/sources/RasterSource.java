@@ -9,17 +9,9 @@ public class RasterSource extends Source {
     private final TileSet tileSet;
     private final int tileSize;
 
-    public RasterSource(String id, TileSet tileSet) {
-        this(id, tileSet, DEFAULT_TILE_SIZE);
-    }
-
     public RasterSource(String id, TileSet tileSet, int tileSize) {
         super(id);
         this.tileSet = tileSet;
         this.tileSize = tileSize;
-    }
-
-    public String getUrl() {
-        return tileSet.getTilejson();
     }
 }

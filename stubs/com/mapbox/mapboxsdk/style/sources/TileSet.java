@@ -14,24 +14,8 @@ public class TileSet {
         this.tiles = tiles;
     }
 
-    public String getTilejson() {
-        return tilejson;
-    }
-
-    public String[] getTiles() {
-        return tiles;
-    }
-
-    public float getMinZoom() {
-        return minZoom;
-    }
-
     public void setMinZoom(float minZoom) {
         this.minZoom = minZoom;
-    }
-
-    public float getMaxZoom() {
-        return maxZoom;
     }
 
     public void setMaxZoom(float maxZoom) {

@@ -108,8 +108,8 @@ public class OfflineMapDownloader {
             if(context != null) {
                 showErrorNotification(context.getString(R.string.map_download_cancelled));
             }
-            U6.a_2.b(error.a());
-            U6.a_2.b(error.b());
+            U6.a_2.b(error.getReason());
+            U6.a_2.b(error.getMessage());
         }
 
         @Override
@@ -205,25 +205,25 @@ public class OfflineMapDownloader {
         // for the stall watchdog.
         lastStatusTime = System.currentTimeMillis();
 
-        U6.a_2.e("onStatusChanged " + status.d() + " " + status.b());
+        U6.a_2.e("onStatusChanged " + status.isComplete() + " " + status.getDownloadState());
 
-        if (status.b() == OfflineRegion.STATE_INACTIVE) {
+        if (status.getDownloadState() == OfflineRegion.STATE_INACTIVE) {
             U6.a_2.e("STATE_INACTIVE");
         }
-        else if (status.d()) {
+        else if (status.isComplete()) {
             onRegionFinished();
         }
-        else if (status.b() == OfflineRegion.STATE_ACTIVE) {
+        else if (status.getDownloadState() == OfflineRegion.STATE_ACTIVE) {
             U6.a_2.e("== OfflineRegion.STATE_ACTIVE");
             // Updates are at least 2000 ms apart, so the notification and DownloadProgressEvent
             // fire at most once every two seconds per region. With a() of 250 and c() of 1000 the
             // percentage is 25.0; a negative c() gives 0.0.
-            if(status.d() || lastStatusTime - lastProgressTime > 2000) {
+            if(status.isComplete() || lastStatusTime - lastProgressTime > 2000) {
                 // Calculate the download percentage and update the notification.
                 // Updates are throttled so the notification is not refreshed too often.
                 lastProgressTime = lastStatusTime;
-                double percentage = status.c() >= 0
-                        ? (100.0 * status.a()) / status.c() : 0.0;
+                double percentage = status.getRequiredResourceCount() >= 0
+                        ? (100.0 * status.getCompletedResourceCount()) / status.getRequiredResourceCount() : 0.0;
                 progress = percentage;
                 updateProgressNotification(percentage);
                 U6.a_2.e("Down Percentage: %s", progress);
@@ -424,7 +424,7 @@ public class OfflineMapDownloader {
 
         for (LatLngBounds latLng : (ArrayList<LatLngBounds>)latLngBounds) {
 
-            LatLngBounds latLngBounds1 = MapHelper.boundsOfTwoPoints(latLng.p(),latLng.s());
+            LatLngBounds latLngBounds1 = MapHelper.boundsOfTwoPoints(latLng.getNorthEast(),latLng.getSouthWest());
             OfflineTilePyramidRegionDefinition definition = MapHelper.createOfflineRegionDefinition(mapDb.getMapLayerURL(), latLngBounds1, maxZoom, minZoom, context);
             this.offlineManager.createOfflineRegion(definition, metadata, new OfflineManager.CreateOfflineRegionCallback() {
                 @Override

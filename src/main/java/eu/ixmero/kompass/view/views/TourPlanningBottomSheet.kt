@@ -108,7 +108,7 @@ class TourPlanningBottomSheet(context: Context, attrs: AttributeSet) : Coordinat
         for (element in waypoints) {
             // Coordinates must be exactly equal. The first match is returned, and null if none
             // matches.
-            if (element.longitude == latLng.d() && element.latitude == latLng.c()) {
+            if (element.longitude == latLng.getLongitude() && element.latitude == latLng.getLatitude()) {
                 return element
             }
 

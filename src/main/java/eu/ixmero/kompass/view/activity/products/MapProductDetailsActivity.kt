@@ -269,12 +269,12 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
                     appSymbolManager.attach(binding.mapView, map, it)
                 }
                 mMapboxMap = map
-                map.I().apply {
-                    D0(false)
-                    k0(false)
-                    j0(false)
+                map.getUiSettings().apply {
+                    setLogoEnabled(false)
+                    setAttributionEnabled(false)
+                    setCompassEnabled(false)
                 }
-                map.p0(15.0)
+                map.setMaxZoomPreference(15.0)
                 drawProductArea()
             }
         }
@@ -297,7 +297,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
             // that is the outer ring, so holes are ignored.
             val pointsList = MapHelper.coordinatesToLatLngs(list[0])
             allBounds.addAll(pointsList)
-            mMapboxMap.i(
+            mMapboxMap.addPolygon(
                 MapHelper.buildPolylineOptions(pointsList, fillColor, strokeColor)
             )
         }
@@ -306,7 +306,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
         boundsBuilder.includes(allBounds)
         // Camera padding is three default paddings, e.g. 16 px gives 48 px.
         val density = resources.getDimensionPixelOffset(R.dimen.default_padding) * 3
-        mMapboxMap.O(MapHelper.boundsCameraUpdate(boundsBuilder.build(), density))
+        mMapboxMap.moveCamera(MapHelper.boundsCameraUpdate(boundsBuilder.build(), density))
     }
 
 

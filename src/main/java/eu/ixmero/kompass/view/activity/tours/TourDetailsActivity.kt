@@ -233,15 +233,15 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val mapView = mapLayout.mapView
-        mapView.G()
-        mapView.E()
+        mapView.onStart()
+        mapView.onResume()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // mapLayout reads the lateinit binding, so the binding must already be inflated when this
         // line runs.
-        mapLayout.mapView.A(savedInstanceState)
+        mapLayout.mapView.onCreate(savedInstanceState)
     }
 
     override fun onStart() {
@@ -264,26 +264,26 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val mapView = mapLayout.mapView
-        mapView.D()
-        mapView.H()
+        mapView.onPause()
+        mapView.onStop()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         val mapView = mapLayout.mapView
-        mapView.D()
-        mapView.H()
-        mapView.B()
+        mapView.onPause()
+        mapView.onStop()
+        mapView.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapLayout.mapView.C()
+        mapLayout.mapView.onLowMemory()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapLayout.mapView.F(outState)
+        mapLayout.mapView.onSaveInstanceState(outState)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -477,10 +477,10 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         }
         mapboxMap.addOnMapClickListener(this)
         mapboxMap = map
-        map.I().D0(false)
-        map.I().k0(false)
-        map.I().j0(false)
-        map.p0(15.0)
+        map.getUiSettings().setLogoEnabled(false)
+        map.getUiSettings().setAttributionEnabled(false)
+        map.getUiSettings().setCompassEnabled(false)
+        map.setMaxZoomPreference(15.0)
         fitMapToRoute()
     }
 
@@ -496,18 +496,18 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
             if (latLngs.size > 1) {
                 val context = mapLayout.mapView.context
                 val padding = context.resources.getDimensionPixelOffset(R.dimen.dimen_8) * 3
-                mapboxMap.O(MapHelper.boundsCameraUpdate(builder.build(), padding))
+                mapboxMap.moveCamera(MapHelper.boundsCameraUpdate(builder.build(), padding))
                 MapHelper.drawPolylineWithColor (mapboxMap, latLngs, context, getDifficultyColorRes(tourDetails?.difficulty))
                 val startLatLng = latLngs[0]
                 appSymbolManager.addMarker(startLatLng, getDifficultyIcon(tourDetails?.difficulty), "A", "tourDetailsMarker")
                 val endLatLng = latLngs[latLngs.size - 1]
                 // The "B" end marker is skipped when the last point equals the first on both
                 // compared values, so a closed loop shows only "A".
-                if (startLatLng.c() != endLatLng.c() || startLatLng.d() != endLatLng.d()) {
+                if (startLatLng.getLatitude() != endLatLng.getLatitude() || startLatLng.getLongitude() != endLatLng.getLongitude()) {
                     appSymbolManager.addMarker(endLatLng, getDifficultyIcon(tourDetails?.difficulty), "B", "tourDetailsMarker")
                 }
             } else {
-                mapboxMap.O(CameraUpdateFactory.newCameraPosition(MapHelper.buildCameraPosition(latLngs[0], 14.0)))
+                mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(MapHelper.buildCameraPosition(latLngs[0], 14.0)))
             }
         }
     }

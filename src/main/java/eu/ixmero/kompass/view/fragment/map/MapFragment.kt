@@ -22,7 +22,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
-import com.mapbox.mapboxsdk.maps.A_2
+import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import app.dialog.InputDialog
 import app.dialogs.PlanningDialogListener
@@ -563,28 +563,28 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
     }
 
     /**
-     * When map.uiSettings.P() is true the download is abandoned and only logged to Crashlytics. If
+     * When map rotation gestures are enabled the download is abandoned and only logged to Crashlytics. If
      * the projection or a corner is missing, null is passed for that corner. Nothing happens at
      * all while mapboxMap is null.
      */
     private fun startDownload(name: String) {
         val map = mapboxMap
         if (map != null) {
-            if (map.uiSettings.P()) {
+            if (map.uiSettings.isRotateGesturesEnabled()) {
                 FirebaseCrashlytics.getInstance()
                     .recordException(IllegalStateException("Rotation enabled and trying to download map"))
                 return
             }
             // Corners of the visible region delimit the area to download
-            val startLatitude = mapboxMap?.projection?.visibleRegion?.b?.c()
+            val startLatitude = mapboxMap?.projection?.visibleRegion?.farRight?.getLatitude()
             val start: LatLng? = if (startLatitude != null) {
-                mapboxMap?.projection?.visibleRegion?.b?.let { LatLng(startLatitude, it.d()) }
+                mapboxMap?.projection?.visibleRegion?.farRight?.let { LatLng(startLatitude, it.getLongitude()) }
             } else {
                 null
             }
-            val endLatitude = mapboxMap?.projection?.visibleRegion?.c?.c()
+            val endLatitude = mapboxMap?.projection?.visibleRegion?.nearLeft?.getLatitude()
             val end: LatLng? = if (endLatitude != null) {
-                mapboxMap?.projection?.visibleRegion?.c?.let { LatLng(endLatitude, it.d()) }
+                mapboxMap?.projection?.visibleRegion?.nearLeft?.let { LatLng(endLatitude, it.getLongitude()) }
             } else {
                 null
             }
@@ -697,7 +697,7 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
         focusSearchField()
     }
 
-    override fun onStyleBuilderReady(styleBuilderWithBounds: A_2.b_2) {
+    override fun onStyleBuilderReady(styleBuilderWithBounds: Style.Builder) {
         loadMapStyle(styleBuilderWithBounds)
     }
 
@@ -908,9 +908,9 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
     override fun showLocationDialog(coordinates: LatLng) {
         val coordinate = getString(
             2131952183,
-            coordinates.c().toString(), coordinates.d().toString()
+            coordinates.getLatitude().toString(), coordinates.getLongitude().toString()
         )
-        val uri: String = getString(2131952642, coordinates.c(), coordinates.d(), coordinate)
+        val uri: String = getString(2131952642, coordinates.getLatitude(), coordinates.getLongitude(), coordinate)
         IntentLauncher.shareText(getActivity(), uri, getString(2131952644))
     }
 
@@ -983,7 +983,7 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
             if (map != null) {
                 cameraPosition = CameraPosition.Builder()
                     .target(coordinates)
-                    .f(map.y())
+                    .zoom(map.getMaxZoomLevel())
                     .build()
             }
             val finalCameraPosition = cameraPosition
@@ -996,7 +996,7 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
     private fun animateCameraToPosition(position: CameraPosition?) {
         if (!isMapDestroyed && mapboxMap != null && position != null) {
             // The camera animates over 1000 ms.
-            mapboxMap?.k(CameraUpdateFactory.newCameraPosition(position), 1000)
+            mapboxMap?.easeCamera(CameraUpdateFactory.newCameraPosition(position), 1000)
         }
     }
 

@@ -117,7 +117,7 @@ public final class FormBinding {
       boolean attachToParent) {
     // Attach stays false so bind receives the layout root. If attachToParent is true and parent is
     // null, addView throws NullPointerException.
-    View root = inflater.inflate(R.layout.form, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

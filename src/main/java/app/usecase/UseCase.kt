@@ -1,0 +1,98 @@
+package app.usecase
+
+import app.interactor.InteractorCallback
+import app.interactor.OfflineMapsObserver
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * What every use case shares: the subscriptions it started and how many of them still run.
+ */
+abstract class BaseUseCase {
+
+    private val disposables = CompositeDisposable()
+    private val running = AtomicInteger()
+
+    /**
+     * Runs the work on the io scheduler and hands its outcome over on the main thread.
+     */
+    protected fun <R> schedule(single: Single<R>): Single<R> =
+        single.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { running.incrementAndGet() }
+            .doFinally { running.decrementAndGet() }
+
+    protected fun <R> schedule(observable: io.reactivex.Observable<R>): io.reactivex.Observable<R> =
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { running.incrementAndGet() }
+            .doFinally { running.decrementAndGet() }
+
+    protected fun track(disposable: io.reactivex.disposables.Disposable) {
+        disposables.add(disposable)
+    }
+
+    /**
+     * True while no call of this use case is running.
+     */
+    fun isIdle(): Boolean = running.get() == 0
+
+    fun isEnabled(): Boolean = isIdle()
+
+    /**
+     * Cancels every running call; results that arrive later are dropped. The use case stays
+     * usable.
+     */
+    open fun dispose() {
+        disposables.clear()
+    }
+
+    fun cancel() = dispose()
+
+    protected fun finish() = dispose()
+}
+
+/**
+ * A use case that gives one result: [run] builds the Single for the given parameters.
+ */
+abstract class SingleUseCase<T, P> : BaseUseCase() {
+
+    protected abstract fun run(params: P): Single<out T>
+
+    /**
+     * Starts the work and hands the result (or the error) to the callback on the main thread.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun execute(callback: DisposableSingleObserver<*>, params: P) {
+        track(schedule(run(params) as Single<Any?>).subscribeWith(callback as DisposableSingleObserver<Any?>))
+    }
+
+    /**
+     * Same as [execute], for an observer of a stream: it gets the one result and completes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun executeObservable(observer: OfflineMapsObserver<*>, params: P) {
+        track(schedule((run(params) as Single<Any?>).toObservable()).subscribeWith(observer as OfflineMapsObserver<Any?>))
+    }
+}
+
+/**
+ * A use case with untyped parameters and result: subclasses override [execute] (Kotlin) or
+ * [run] (Java).
+ */
+abstract class UseCase : SingleUseCase<Any?, Any?>() {
+
+    /**
+     * Set by the tasks that reuse one callback for their calls.
+     */
+    @JvmField
+    protected var callback: InteractorCallback<Any?>? = null
+
+    open fun execute(params: Any?): Single<*> = throw UnsupportedOperationException(javaClass.name)
+
+    override fun run(params: Any?): Single<*> = execute(params)
+}

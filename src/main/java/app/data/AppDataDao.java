@@ -16,153 +16,153 @@ import java.util.List;
  * Lists are raw types; the element types are fixed only by the implementations.
  */
 public interface AppDataDao {
-    Single observeUserTourPhotos(String tourId, String email, String userId);
+    Single addUnsentPurchase(String productId, String purchaseToken, String userId);
 
-    Single observeTours();
+    Single deleteUnsavedPlannedTours();
 
-    Single observeTour(String tourId);
+    Single getCollectionItem(String id);
 
-    Single observeUserByEmail(String email);
+    Single getSavedTourDownloadStates(String userId);
 
-    Single observeUser();
+    Single getLikedTours();
 
-    Single observeCurrentUser();
+    Single getProductCategories();
 
-    Single getUnsendPurchases();
+    Single getUnlockedProducts();
 
-    Single observeAllUsers();
+    Single getNavigatedTour();
 
-    Single observeTourPhotosObservable();
+    Single getStartScreenTourCollections();
 
-    Single observeTourPhoto(String tourPhotoId);
+    Single getUnlockedProductsByCategory(String categoryId);
 
-    Single observeUnsendPurchases();
+    Single getDownloadedLikedTours();
 
-    Single getTourPhotosByTour(String tourId);
+    Single getToursForProduct(String productId);
 
-    Single observeUserStats();
+    Single getStartScreenNews();
 
-    Single observeTourList(List tourIds);
+    Single getCollectionItems(List ids);
 
-    Single observeAllUnlockedProducts();
+    Single getStartScreenProducts();
 
     Single saveUser(UserDb user);
 
-    Single observeTourObject(TourDb tour);
+    Single saveTourWithResult(TourDb tourDb);
 
-    Single observeTourPhotos(String tourId);
+    Single getPlannedAndImportedTours(String userId);
 
-    Single observeUnlockedProductStatus(UnlockedProductDb unlockedProduct);
+    Single saveUnlockedProductWithResult(UnlockedProductDb product);
 
-    Single setProductDeleted(String productId, boolean deleted);
+    Single setTourLiked(String tourId, boolean tourLikedByUser);
 
-    Single observeUnlockedProducts(List productIds);
+    Single saveUnlockedProductsWithResult(List products);
 
-    Single observeProductPurchase(String productId, String userId);
+    Single isSavedTourDownloaded(String tourId, String userId);
 
-    Single observeCollectionItemsByProduct(String productId, String userId);
+    Single getToursByType(String userId, String tourType);
 
-    Single observeCollectionItems();
+    Single getStartScreenTrails();
 
-    Single savePendingPurchase(UnsendPurchase pendingPurchase);
+    Single removeUnsentPurchase(UnsendPurchase unsentPurchase);
 
-    Single getUserStatistics();
+    Single getSystemNotifications();
 
-    Single observeCollectionItem(String collectionItemId, String userId);
+    Single deleteSavedTour(String tourId, String userId);
+
+    Single getUnsentPurchases(String userId);
 
     Single getUnlockedProduct(String productId);
 
-    Single observeUnlockedProduct(String productId);
+    Single clearCollectionsWithResult();
 
-    Single observeOfflineMaps();
+    Single getPendingOfflineMaps(String userId);
 
-    Single observeUserById(String userId);
+    List getUnsentTours(String userId);
 
-    List getToursByUser(String userId);
+    UserDb getUserById(String email);
 
-    UserDb getUserById(String userId);
+    List getOfflineMaps(String userEmail);
 
-    List getTourPhotosByUser(String userId);
-
-    List getAllTourPhotos();
+    List getProductOfflineMaps();
 
     UserDb getUserByEmail(String email);
 
-    void deleteTours(List tours);
+    void updateUnlockedProducts(List products);
 
-    void removeTours(List tours);
+    void saveOrUpdateAll(List objects);
 
-    void deleteUsers(List users);
+    void saveOrUpdateList(List objects);
 
-    OfflineMapDb getOfflineMapById(long offlineMapId);
+    OfflineMapDb getOfflineMapById(long id);
 
-    void saveUsers(List users);
+    void saveStartScreenProducts(List products);
 
     void updateUser(UserDb user);
 
     /**
-     * showSignUpNote is a boxed Boolean and may be passed as null.
+     * tourLikedByUser is a boxed Boolean and may be passed as null.
      */
-    void updateUserFlags(Boolean showSignUpNote, String currentEmail, String currentUser);
+    void updateTourLiked(Boolean tourLikedByUser, String collectionItemId, String userEmail);
 
-    List getTourPhotos(String tourId);
+    List getUnsentTourPhotos(String tourKey);
 
     void saveTourPhotos(List tourPhotos);
 
-    void updateCollectionItems(String userId, List collectionItems);
+    void setUserProducts(String userEmail, List products);
 
-    void deleteCollectionItems(List userCollections);
+    void saveStartScreenNews(List news);
 
-    void deleteUserData(String userId);
+    void deleteTourPhotos(String tourKey);
 
-    void deleteTour(TourDb tour);
+    void saveTour(TourDb tour);
 
-    void deleteUserList(List users);
+    void mergeCollectionItems(List collectionItems);
 
-    void deleteUserById(String userId);
+    void deactivateNavigation(String tourId);
 
-    void deleteAll();
+    void clearCollections();
 
     /**
-     * bonusUl is a boxed Boolean and may be passed as null.
+     * insertItemAtTop is a boxed Boolean and may be passed as null.
      */
-    void updateCollectionItem(CollectionItemDb collectionItem, String productId, Boolean bonusUl);
+    void updateCollectionItem(CollectionItemDb collectionItemDb, String userEmail, Boolean insertItemAtTop);
 
-    void deleteUnlockedProducts(List unlockedProducts);
+    void saveTags(List tags);
 
-    void saveOfflineMapList(List userMaps);
+    void saveStartScreenTrails(List trails);
 
-    List getCollectionItemsByUser(String userId);
+    List getUnsentTourPhotosByUser(String userId);
 
-    List getAllUnlockedProducts();
+    List getTagsWithIcon();
 
     void saveUserStatistics(UserStatistics userStatistics, String userId);
 
-    List getUnsentPhotos();
+    List getUploadedTourPhotos();
 
-    List getAllUsers();
+    List getPois();
 
     void deleteTourPhoto(TourPhotoDb tourPhoto);
 
-    void deleteUnsentPurchases(List unSentPurchases);
+    void saveStartScreenTourCollections(List tourCollections);
 
-    void deleteCollectionItem(CollectionItemDb itemToDelete);
+    void activateNavigation(CollectionItemDb collectionItemDb);
 
-    void deleteUnlockedProduct(UnlockedProductDb unlockedProductDb);
+    void saveUnlockedProduct(UnlockedProductDb product);
 
-    void linkProductToUser(String nid, String currentUser);
+    void updateContactMail(String contactMail, String userId);
 
-    void saveUnlockedProducts(List unlockedproducts);
+    void saveUnlockedProducts(List unlockedProducts);
 
-    void saveUnsentPurchases(List unSentPurchases);
+    void saveSystemNotifications(List notifications);
 
-    void saveCollectionItems(List collectionItems);
+    void saveProductCategories(List categories);
 
-    void saveTourPhoto(TourPhotoDb tourPhoto);
+    void markTourPhotoUploaded(TourPhotoDb photoObj);
 
     void saveTours(List tours);
 
     void clearCache();
 
-    boolean hasTour(String uuid);
+    boolean hasUnsentTourPhotos(String userId);
 }

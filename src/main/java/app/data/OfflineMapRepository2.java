@@ -1,6 +1,6 @@
 package app.data;
 
-import app.async.AsyncResult;
+import io.reactivex.Single;
 
 import eu.ixmero.kompass.model.db_models.OfflineMapDb;
 
@@ -8,14 +8,14 @@ import java.util.List;
 
 /**
  * Operations for storing, fetching, syncing and deleting offline maps, scoped by username, map id
- * or server id. Lists and AsyncResult are raw types, so element and result types aren't fixed by
+ * or server id. Lists and Single are raw types, so element and result types aren't fixed by
  * this interface.
  */
 public interface OfflineMapRepository2 {
 
     List getOfflineMapIds(String username);
 
-    AsyncResult fetchOfflineMaps(List mapIds);
+    Single fetchOfflineMaps(List mapIds);
 
     void saveOfflineMaps(List maps);
 
@@ -23,17 +23,17 @@ public interface OfflineMapRepository2 {
 
     void removeOfflineMaps(List maps);
 
-    AsyncResult loadOfflineMapById(long id);
+    Single loadOfflineMapById(long id);
 
-    AsyncResult getOfflineMapForUser(String username, String mapId);
+    Single getOfflineMapForUser(String username, String mapId);
 
     void deleteOfflineMap(OfflineMapDb offlineMap);
 
     boolean hasOfflineMap(String mapName, String serverId);
 
-    AsyncResult saveOfflineMap(OfflineMapDb offlineMap);
+    Single saveOfflineMap(OfflineMapDb offlineMap);
 
-    AsyncResult getOfflineMapsForUser(String username);
+    Single getOfflineMapsForUser(String username);
 
     void replaceOfflineMap(OfflineMapDb oldOfflineMap, OfflineMapDb offlineMap);
 
@@ -41,11 +41,11 @@ public interface OfflineMapRepository2 {
 
     void deleteOfflineMapById(long id);
 
-    AsyncResult fetchUserOfflineMaps(String username);
+    Single fetchUserOfflineMaps(String username);
 
-    AsyncResult syncOfflineMap(OfflineMapDb offlineMap);
+    Single syncOfflineMap(OfflineMapDb offlineMap);
 
-    AsyncResult getOfflineMap(long id);
+    Single getOfflineMap(long id);
 
     void setOfflineMapFlag(long id, boolean isMapBoxInitiated);
 }

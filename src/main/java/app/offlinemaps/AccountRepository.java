@@ -33,6 +33,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.interactor.InteractorCallback;
 
+import io.reactivex.Completable;
+
 import io.reactivex.Observable;
 
 import io.reactivex.Single;
@@ -148,11 +150,11 @@ public class AccountRepository implements UserRepository {
             // With no local products, the fetched keys replace them as they are, even when that
             // list is empty.
             if (AppUtils.isListEmpty(this.currentUser.getLoggedInUser().getProducts())) {
-                this.localStore.updateCollectionItems(str, arrayList);
+                this.localStore.setUserProducts(str, arrayList);
                 this.currentUser.refreshUserDb();
             } else if (AppUtils.isListEmpty(arrayList) || AppUtils.isListEmpty(this.currentUser.getLoggedInUser().getProducts())) {
                 if (AppUtils.isListEmpty(arrayList)) {
-                    this.localStore.updateCollectionItems(str, (List) null);
+                    this.localStore.setUserProducts(str, (List) null);
                     this.currentUser.refreshUserDb();
                 }
             } else {
@@ -164,7 +166,7 @@ public class AccountRepository implements UserRepository {
                         arrayList.add(next);
                     }
                 }
-                this.localStore.updateCollectionItems(str, arrayList);
+                this.localStore.setUserProducts(str, arrayList);
                 this.currentUser.refreshUserDb();
             }
         }
@@ -176,7 +178,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void assignProductToItems(String str, List list) {
+    public void addCollectionItems(String str, List list) {
         // A null or empty list does nothing. Every item is tagged with the product id before the
         // single batch save.
         if (!AppUtils.isListEmpty(list)) {
@@ -184,7 +186,7 @@ public class AccountRepository implements UserRepository {
             while (it.hasNext()) {
                 ((CollectionItemDb) it.next()).setNewProductIdToAdd(str);
             }
-            this.localStore.saveUnlockedProducts(list);
+            this.localStore.mergeCollectionItems(list);
         }
     }
 
@@ -194,8 +196,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void setStringPreference(String str) {
-        this.preferences.setStringValue(str);
+    public void saveLiveServiceId(String str) {
+        this.preferences.setLiveServiceGeneratedId(str);
     }
 
     @Override
@@ -204,26 +206,26 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getLocalPurchases() {
-        return this.localStore.getUnsendPurchases();
+    public Single getDatabaseUnlockedProducts() {
+        return this.localStore.getUnlockedProducts();
     }
 
     @Override
     public void removeLocalTour(String str) {
-        this.localStore.deleteUserById(str);
+        this.localStore.deactivateNavigation(str);
     }
 
     @Override
     public Observable getLoginState() {
         // Premium is checked only for a logged-in user. The state is read once, when this is
         // called; later logins or upgrades are not reflected.
-        return !isUserLoggedIn() ? Observable.just(LoginState.NOT_LOGGED_IN) : !isUserPremium() ? Observable.just(LoginState.LOGGED_IN) : Observable.just(LoginState.PREMIUM);
+        return !isLoggedIn() ? Observable.just(LoginState.NOT_LOGGED_IN) : !isProUser() ? Observable.just(LoginState.LOGGED_IN) : Observable.just(LoginState.PREMIUM);
     }
 
     @Override
-    public void clearStringPreference() {
+    public void resetLiveService() {
         // Clears by writing an empty string, not by removing the entry.
-        this.preferences.setStringValue("");
+        this.preferences.setLiveServiceGeneratedId("");
     }
 
     /**
@@ -244,28 +246,28 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single updateTourLiveData(String str, TourLiveData tourLiveData) {
+    public Single updateTour(String str, TourLiveData tourLiveData) {
         return this.tourStore.updateTourLiveData(str, tourLiveData);
     }
 
     private void saveUnlockedProduct(UnlockedProductResponse unlockedProductResponse) {
         UnlockedProductDb unlockedProduct = unlockedProductResponse.getUnlockedProduct();
-        this.localStore.deleteUnlockedProduct(unlockedProduct);
+        this.localStore.saveUnlockedProduct(unlockedProduct);
     }
 
     @Override
-    public void removeLocalPhotos(String str) {
-        this.localStore.deleteUserData(str);
+    public void removeTourPhotos(String str) {
+        this.localStore.deleteTourPhotos(str);
     }
 
     @Override
     public Single getLocalTour(String str) {
-        return this.localStore.getTour(str);
+        return this.localStore.getCollectionItem(str);
     }
 
     @Override
-    public Single getLocalTourDetails(String str) {
-        return this.localStore.getTourDetails(str);
+    public Single getCollectionItems(String str) {
+        return this.localStore.getToursForProduct(str);
     }
 
     @Override
@@ -281,20 +283,20 @@ public class AccountRepository implements UserRepository {
     }
 
     /**
-     * Returns null, not an error result, when logged out, so callers must check. fetchUserTours,
-     * updateProfileField, getUserCollection, fetchLocalTours, getUserCollectionIds and
-     * getUserTourIds follow the same rule.
+     * Returns null, not an error result, when logged out, so callers must check.
+     * getDownloadedFavouritesToursOfUser, getSavedToursOfUser, getPlannedAndImportedUserTours,
+     * getStoredUserOfflineMaps, getPendingTours and getPendingTourPhotos follow the same rule.
      */
     @Override
-    public Single fetchLocalUser() {
-        if (!isUserLoggedIn()) {
+    public Single getSavedFavouritesToursOfUser() {
+        if (!isLoggedIn()) {
             return null;
         }
-        return this.localStore.observeUser();
+        return this.localStore.getLikedTours();
     }
 
     @Override
-    public void setLastSyncTime(long time) {
+    public void setLastStatisticsTime(long time) {
         this.lastSyncTime = time;
     }
 
@@ -307,21 +309,21 @@ public class AccountRepository implements UserRepository {
     }
 
     private void onUserProductsResult(UserProductsResponse userProductsResponse) {
-        this.localStore.saveUserProducts(userProductsResponse.getProducts());
+        this.localStore.saveUnlockedProducts(userProductsResponse.getProducts());
     }
 
     @Override
-    public Single fetchUserProducts() {
-        return this.remoteApi.getUserProducts().doOnSuccess(response -> onUserProductsResult((UserProductsResponse) response));
+    public Single getUserUnlockedProducts() {
+        return this.remoteApi.logout().doOnSuccess(response -> onUserProductsResult((UserProductsResponse) response));
     }
 
     @Override
-    public void linkProductToUser(String str) {
+    public void saveNewEmail(String str) {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // No-op when nobody is logged in. The refresh makes the cached user reflect the new link.
         if (loggedInUser != null) {
             String userId = loggedInUser.getId();
-            this.localStore.linkProductToUser(str, userId);
+            this.localStore.updateContactMail(str, userId);
             this.currentUser.refreshUserDb();
         }
     }
@@ -332,22 +334,22 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public boolean isUserPremium() {
+    public boolean isProUser() {
         return this.currentUser.isUserPremium();
     }
 
     @Override
-    public Single saveTour(TourDb tourDb) {
+    public Single insertTour(TourDb tourDb) {
         return this.tourStore.saveTour(tourDb);
     }
 
     @Override
-    public Single fetchUserCollection() {
+    public Single getSavedToursIdsOfUser() {
         // Unlike the null-returning lookups, this throws synchronously when logged out.
-        if (!isUserLoggedIn()) {
+        if (!isLoggedIn()) {
             throw new UserNotLoggedInException();
         }
-        return this.localStore.observeUserByEmail(getCurrentUser().getId());
+        return this.localStore.getSavedTourDownloadStates(getCurrentUser().getId());
     }
 
     @Override
@@ -398,9 +400,9 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Boolean hasStoredToken() {
+    public Boolean hasLiveServiceId() {
         // Only a non-empty stored token counts.
-        return Boolean.valueOf(!this.preferences.getStoredToken().isEmpty());
+        return Boolean.valueOf(!this.preferences.getLiveServiceGeneratedId().isEmpty());
     }
 
     @Override
@@ -409,9 +411,9 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public boolean hasUnlockedProducts() {
+    public boolean hasPendingPois() {
         // The short-circuit keeps getCurrentUser() from being dereferenced when logged out.
-        return isUserLoggedIn() && this.localStore.hasTour(getCurrentUser().getId());
+        return isLoggedIn() && this.localStore.hasUnsentTourPhotos(getCurrentUser().getId());
     }
 
     @Override
@@ -422,18 +424,18 @@ public class AccountRepository implements UserRepository {
     @Override
     public Single updateLiveService(LiveServiceModel liveServiceModel) {
         // The token comes from preferences at call time, not from the user record.
-        String token = this.preferences.getStoredToken();
+        String token = this.preferences.getLiveServiceGeneratedId();
         return this.remoteApi.updateLiveService(token, liveServiceModel);
     }
 
     @Override
     public Observable isFirstRun() {
-        return Observable.just(Boolean.valueOf(this.preferences.isFirstRun()));
+        return Observable.just(Boolean.valueOf(this.preferences.isFirstLaunch()));
     }
 
     @Override
     public Single saveUnlockedProductLocal(UnlockedProductDb unlockedProductDb) {
-        return this.localStore.observeUnlockedProductStatus(unlockedProductDb);
+        return this.localStore.saveUnlockedProductWithResult(unlockedProductDb);
     }
 
     @Override
@@ -444,28 +446,28 @@ public class AccountRepository implements UserRepository {
     @Override
     public void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool) {
         // Requires a logged-in user, because getCurrentUser() is dereferenced without a check.
-        // saveUserFlag, findLocalTourPhotos and fetchUserPurchases have the same requirement.
+        // saveUserFlag, findLocalTourPhotos and getUnSendPurchases have the same requirement.
         this.localStore.updateCollectionItem(collectionItemDb, getCurrentUser().getId(), bool);
     }
 
     @Override
-    public void removeTour(TourDb tourDb) {
-        this.localStore.deleteTour(tourDb);
+    public void saveTourDb(TourDb tourDb) {
+        this.localStore.saveTour(tourDb);
     }
 
     @Override
-    public Single fetchUserProductsByKey(String str) {
+    public Single getUnlockedProductById(String str) {
         // When logged out this yields an error result rather than null or a throw.
-        return !isUserLoggedIn() ? Single.error(new UserNotLoggedInException()) : this.localStore.observeUnlockedProduct(str);
+        return !isLoggedIn() ? Single.error(new UserNotLoggedInException()) : this.localStore.getUnlockedProduct(str);
     }
 
     @Override
-    public Single savePendingPurchase(UnsendPurchase unsendPurchase) {
-        return this.localStore.savePendingPurchase(unsendPurchase);
+    public Single deleteUnsentPurchase(UnsendPurchase unsendPurchase) {
+        return this.localStore.removeUnsentPurchase(unsendPurchase);
     }
 
     @Override
-    public void updatePremiumFromDetails(UserDetailsModel userDetailsModel) {
+    public void saveUserDetails(UserDetailsModel userDetailsModel) {
         // The user is persisted even without an expiry, so any other in-memory changes are written
         // too.
         if (userDetailsModel.getUserDetails().getPremiumTill() != null) {
@@ -476,12 +478,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public List getLocalCollection(String str) {
-        return this.localStore.getCollectionItemsByUser(str);
+    public List getTourPhotos(String str) {
+        return this.localStore.getUnsentTourPhotos(str);
     }
 
     @Override
-    public void refreshPremiumStatus() {
+    public void onUserSaved() {
         // Unlike refreshUserData, this persists the user even when no expiry is returned. It posts
         // no event and leaves errors to InteractorCallback's default handling.
         this.remoteApi.getSubscriptions().subscribeWith(new InteractorCallback() {
@@ -504,7 +506,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single uploadTourReport(TourRecordReport tourRecordReport) {
+    public Single insertReport(TourRecordReport tourRecordReport) {
         return this.tourStore.uploadTourReport(tourRecordReport);
     }
 
@@ -514,31 +516,31 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single fetchUserDetailsByToken() {
-        String token = this.preferences.getStoredToken();
+        String token = this.preferences.getLiveServiceGeneratedId();
         return this.remoteApi.confirmEmail(token);
     }
 
     @Override
-    public Single fetchUserTours() {
-        return !isUserLoggedIn() ? null : this.localStore.observeUnsendPurchases();
+    public Single getDownloadedFavouritesToursOfUser() {
+        return !isLoggedIn() ? null : this.localStore.getDownloadedLikedTours();
     }
 
     @Override
-    public void saveCollectionItems(List list) {
-        this.localStore.saveUnsentPurchases(list);
+    public void saveTourPhotos(List list) {
+        this.localStore.saveTourPhotos(list);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLiveTrackingNickname() {
         // Logged in: the nickname, or the username when the nickname is null or empty. Logged out:
         // the name kept in preferences.
-        return isUserLoggedIn() ? TextUtils.isEmpty(getCurrentUser().getNickname()) ? getCurrentUser().getUsername() : getCurrentUser().getNickname() : this.preferences.getDisplayName();
+        return isLoggedIn() ? TextUtils.isEmpty(getCurrentUser().getNickname()) ? getCurrentUser().getUsername() : getCurrentUser().getNickname() : this.preferences.getLiveTrackingNickname();
     }
 
     @Override
     public boolean shouldShowAds() {
         // Premium status is passed in; preferences make the final decision.
-        return this.preferences.shouldShowAds(isUserPremium());
+        return this.preferences.shouldShowAds(isProUser());
     }
 
     @Override
@@ -547,7 +549,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public UserDb findUserByEmail(String str) {
+    public UserDb getUserById(String str) {
         return this.localStore.getUserById(str);
     }
 
@@ -565,8 +567,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single updateProfileField(String str) {
-        return !isUserLoggedIn() ? null : this.localStore.observeCollectionItemsByProduct(getCurrentUser().getId(), str);
+    public Single getSavedToursOfUser(String str) {
+        return !isLoggedIn() ? null : this.localStore.getToursByType(getCurrentUser().getId(), str);
     }
 
     private void onTwitterLoginResult(LoginResponse loginResponse) {
@@ -574,7 +576,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveUserStatistics(UserStatistics userStatistics) {
+    public void saveStatistics(UserStatistics userStatistics) {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // No-op without a user. The store is written before the in-memory copy.
         if (loggedInUser != null) {
@@ -584,13 +586,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public TourDb getLastTour() {
+    public TourDb getPendingTour() {
         return this.tourStore.getLastTour();
     }
 
     @Override
     public void saveUserFlag(Boolean bool, String str) {
-        this.localStore.updateUserFlags(bool, str, getCurrentUser().getId());
+        this.localStore.updateTourLiked(bool, str, getCurrentUser().getId());
     }
 
     @Override
@@ -599,12 +601,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveTours(List list) {
-        this.localStore.removeTours(list);
+    public void updatePhotos(List list) {
+        this.localStore.saveOrUpdateAll(list);
     }
 
     @Override
-    public Single saveUserDb(UserDb userDb) {
+    public Single updateUser(UserDb userDb) {
         return this.localStore.saveUser(userDb);
     }
 
@@ -614,29 +616,29 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single loadLocalTours() {
-        return this.localStore.observeTours();
+    public Single deleteTemporaryTours() {
+        return this.localStore.deleteUnsavedPlannedTours();
     }
 
     @Override
     public Single setProductUnlocked(String str, Boolean bool) {
-        return this.localStore.setProductDeleted(str, bool);
+        return this.localStore.setTourLiked(str, bool);
     }
 
     @Override
-    public Single loadMapStyle(String str, String str2) {
+    public Single saveMapStyleJson(String str, String str2) {
         // Only the exact, case-sensitive types "bike" and "hike" map to a file; anything else
         // yields an error result. A null type throws.
-        return str.equals("bike") ? this.fileStorage.readMapStyle(str2, "user_bike_maps_img.json") : str.equals("hike") ? this.fileStorage.readMapStyle(str2, "user_hike_maps_img.json") : Single.error(new Exception("Map style not found"));
+        return str.equals("bike") ? this.fileStorage.writeToFile(str2, "user_bike_maps_img.json") : str.equals("hike") ? this.fileStorage.writeToFile(str2, "user_hike_maps_img.json") : Single.error(new Exception("Map style not found"));
     }
 
     @Override
-    public Single uploadTourWithPhotos(String str, String str2, List list) {
-        return this.remoteApi.uploadTourWithPhotos(str, str2, list);
+    public Single getUserMapsLayer(String str, String str2, List list) {
+        return this.remoteApi.uploadTourImages(str, str2, list);
     }
 
     @Override
-    public void savePhoto(TourPhotoDb tourPhotoDb) {
+    public void deleteTourPhoto(TourPhotoDb tourPhotoDb) {
         this.localStore.deleteTourPhoto(tourPhotoDb);
     }
 
@@ -646,61 +648,61 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single saveTourRecord(TourDb tourDb) {
-        return this.localStore.observeTourObject(tourDb);
+    public Single updateTour(TourDb tourDb) {
+        return this.localStore.saveTourWithResult(tourDb);
     }
 
     @Override
-    public Single updateLocalUser(String str, String str2) {
-        return this.localStore.observeUserTourPhotos(str, str2, isUserLoggedIn() ? getCurrentUser().getId() : "");
+    public Single savePurchase(String str, String str2) {
+        return this.localStore.addUnsentPurchase(str, str2, isLoggedIn() ? getCurrentUser().getId() : "");
     }
 
     @Override
-    public Single getUserCollection() {
-        return !isUserLoggedIn() ? null : this.localStore.observeTourPhotos(getCurrentUser().getId());
+    public Single getPlannedAndImportedUserTours() {
+        return !isLoggedIn() ? null : this.localStore.getPlannedAndImportedTours(getCurrentUser().getId());
     }
 
     @Override
     public void deleteTours(List list) {
-        this.localStore.deleteTours(list);
+        this.localStore.updateUnlockedProducts(list);
     }
 
     @Override
-    public TourDb getTourById(String str) {
+    public TourDb getTourByKey(String str) {
         return this.tourStore.getTourById(str);
     }
 
     @Override
     public Single getLocalUserData() {
-        return this.localStore.observeCurrentUser();
+        return this.localStore.getProductCategories();
     }
 
     @Override
-    public Single sendPurchaseHistory(PurchaseHistories purchaseHistories) {
+    public Single getPurchaseHistories(PurchaseHistories purchaseHistories) {
         // The premium update in handlePurchaseHistory happens before the response reaches the
         // subscriber.
         return this.remoteApi.syncPurchaseHistory(purchaseHistories).flatMap(response -> handlePurchaseHistory((PurchaseHistoryResponse) response));
     }
 
     @Override
-    public Single fetchUnlockedProduct(String str) {
+    public Single isTourDownloadedAsync(String str) {
         // When logged out this yields FALSE instead of an error.
-        return this.currentUser.isUserLoggedIn() ? this.localStore.observeProductPurchase(str, this.currentUser.getLoggedInUser().getId()) : Single.just(Boolean.FALSE);
+        return this.currentUser.isUserLoggedIn() ? this.localStore.isSavedTourDownloaded(str, this.currentUser.getLoggedInUser().getId()) : Single.just(Boolean.FALSE);
     }
 
     @Override
-    public boolean isUserLoggedIn() {
+    public boolean isLoggedIn() {
         return this.currentUser.isUserLoggedIn();
     }
 
     @Override
-    public Single findLocalUser(String str) {
-        return this.localStore.observeTourPhoto(str);
+    public Single getDatabaseUnlockedProductsByCategoryId(String str) {
+        return this.localStore.getUnlockedProductsByCategory(str);
     }
 
     @Override
     public Single getPendingUploads() {
-        return this.localStore.observeAllUsers();
+        return this.localStore.getNavigatedTour();
     }
 
     @Override
@@ -718,7 +720,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void onTokenRefreshed(LoginResponse loginResponse) {
+    public void saveLogin(LoginResponse loginResponse) {
         // Order matters: persist the merged user, reload the cached one, then post the event, so
         // listeners read the updated user.
         UserDb mergeUserAfterLogin = AppUtils.mergeUserAfterLogin(this.currentUser.getLoggedInUser(), loginResponse);
@@ -729,7 +731,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single fetchToursDetails(String str) {
+    public Single fetchUserTours(String str) {
         return this.remoteApi.getUserSettings(str).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
     }
 
@@ -739,8 +741,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void deletePhoto(TourPhotoDb tourPhotoDb) {
-        this.localStore.saveTourPhoto(tourPhotoDb);
+    public void markPhotoUploaded(TourPhotoDb tourPhotoDb) {
+        this.localStore.markTourPhotoUploaded(tourPhotoDb);
     }
 
     @Override
@@ -749,25 +751,25 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void setBooleanPreference(boolean value) {
-        this.preferences.setBooleanValue(value);
+    public void setLoginState(boolean value) {
+        this.preferences.setGuestSession(value);
     }
 
     @Override
-    public void logoutUser() {
+    public void logout() {
         // The session is cleared first. The offline-map query runs on a background scheduler with
         // its results and errors ignored, so it may finish after deleteAll. The Crashlytics user
         // id is reset last.
         this.currentUser.logoutUser();
-        this.localStore.observeOfflineMaps().subscribeOn(Schedulers.io()).subscribe();
-        this.fileStorage.clearDirectory("profile_image_dir");
-        this.localStore.deleteAll();
+        this.localStore.clearCollectionsWithResult().subscribeOn(Schedulers.io()).subscribe();
+        this.fileStorage.deleteDirectory("profile_image_dir");
+        this.localStore.clearCache();
         FirebaseCrashlytics.getInstance().setUserId("");
     }
 
     @Override
-    public Single addCollectionItems(List list) {
-        return this.localStore.saveCollectionItems(list);
+    public Single getCollectionItems(List list) {
+        return this.localStore.getCollectionItems(list);
     }
 
     @Override
@@ -785,28 +787,28 @@ public class AccountRepository implements UserRepository {
     @Override
     public void saveProfileImage(Bitmap bitmap, String str) {
         // The directory is emptied first so that only the newly saved image remains.
-        this.fileStorage.clearDirectory("profile_image_dir");
-        this.fileStorage.saveBitmap(bitmap, str, "profile_image_dir");
+        this.fileStorage.deleteDirectory("profile_image_dir");
+        this.fileStorage.saveImage(bitmap, str, "profile_image_dir");
     }
 
     @Override
-    public void logInUser(UserDb userDb) {
+    public void saveUser(UserDb userDb) {
         this.currentUser.logInUserSync(userDb);
     }
 
     @Override
-    public Single fetchLocalTours() {
-        return !isUserLoggedIn() ? null : this.localStore.getTourById(getCurrentUser().getId());
+    public Single getStoredUserOfflineMaps() {
+        return !isLoggedIn() ? null : this.localStore.getPendingOfflineMaps(getCurrentUser().getId());
     }
 
     @Override
-    public Single fetchTourRange(Long l, Long l2) {
-        return this.remoteApi.fetchTourRange(l, l2);
+    public Single getStatistics(Long l, Long l2) {
+        return this.remoteApi.getTourStats(l, l2);
     }
 
     @Override
     public Single findLocalTourPhotos(String str) {
-        return this.localStore.findTourPhotos(str, getCurrentUser().getId());
+        return this.localStore.deleteSavedTour(str, getCurrentUser().getId());
     }
 
     @Override
@@ -818,16 +820,16 @@ public class AccountRepository implements UserRepository {
     public void setNickname(String str) {
         // Logged out: the name is kept in preferences. Logged in: it is saved only when it
         // differs, through a fire-and-forget background write. A null name throws in that branch.
-        if (!isUserLoggedIn()) {
-            this.preferences.setNickname(str);
+        if (!isLoggedIn()) {
+            this.preferences.setLiveTrackingNickname(str);
         } else if (!str.equals(getCurrentUser().getNickname())) {
             getCurrentUser().setNickname(str);
-            saveUserDb(getCurrentUser()).subscribeOn(Schedulers.io()).subscribe();
+            updateUser(getCurrentUser()).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
     @Override
-    public Single refreshToken() {
+    public Single getLoginResponse() {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // With no user this gives an error result carrying a bare Throwable with no message.
         return loggedInUser != null ? this.remoteApi.getTourStatus(loggedInUser.getRefreshToken()) : Single.error(new Throwable());
@@ -840,13 +842,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single fetchUserPurchases() {
+    public Single getUnSendPurchases() {
         // Requires a logged-in user; there is no guard.
-        return this.localStore.getUnlockedProduct(this.currentUser.getLoggedInUser().getId());
+        return this.localStore.getUnsentPurchases(this.currentUser.getLoggedInUser().getId());
     }
 
     @Override
-    public Single updateLiveTour(String str, TourLiveData tourLiveData) {
+    public Single finishTour(String str, TourLiveData tourLiveData) {
         return this.tourStore.updateLiveTour(str, tourLiveData);
     }
 
@@ -862,17 +864,17 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Observable uploadProfileImage(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
+    public Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
         return this.remoteApi.uploadProfileImage(part, requestBody, str, str2, str3);
     }
 
     @Override
-    public boolean isSyncEnabled() {
+    public boolean isProductFetchEnabled() {
         return this.preferences.isSyncEnabled();
     }
 
     @Override
-    public Single fetchUserDetails() {
+    public Single getUserDetails() {
         return this.remoteApi.getSubscriptions();
     }
 
@@ -882,12 +884,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public List getUserCollectionIds() {
-        return !isUserLoggedIn() ? null : this.localStore.getCollectionIds(getCurrentUser().getId());
+    public List getPendingTours() {
+        return !isLoggedIn() ? null : this.localStore.getUnsentTours(getCurrentUser().getId());
     }
 
     @Override
-    public Single fetchAllTours() {
+    public Single fetchUserTourFavourites() {
         return this.remoteApi.getNotifications().doOnSuccess(model -> cacheTours((FetchingToursDetailsModel) model));
     }
 
@@ -898,22 +900,22 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single uploadCollectionItems(List list) {
-        return this.localStore.insertCollectionItems(list);
+        return this.localStore.saveUnlockedProductsWithResult(list);
     }
 
     @Override
-    public Single uploadUserImage(MultipartBody.Part part) {
-        return this.remoteApi.uploadUserImage(part);
+    public Single updateProfileImage(MultipartBody.Part part) {
+        return this.remoteApi.uploadAvatar(part);
     }
 
     @Override
-    public Single checkLoginStatus(String str) {
-        return this.remoteApi.checkLoginStatus(str, isUserLoggedIn());
+    public Single getTourDetails(String str) {
+        return this.remoteApi.setNotificationsEnabled(str, isLoggedIn());
     }
 
     @Override
     public Single unlockProduct(String str, boolean flag) {
-        return this.remoteApi.unlockProduct(str, flag).doOnSuccess(response -> saveUnlockedProduct((UnlockedProductResponse) response));
+        return this.remoteApi.setEmailNotifications(str, flag).doOnSuccess(response -> saveUnlockedProduct((UnlockedProductResponse) response));
     }
 
     @Override
@@ -922,30 +924,30 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public List getUserTourIds() {
-        return !isUserLoggedIn() ? null : this.localStore.getTourIds(getCurrentUser().getId());
+    public List getPendingTourPhotos() {
+        return !isLoggedIn() ? null : this.localStore.getUnsentTourPhotosByUser(getCurrentUser().getId());
     }
 
     @Override
-    public Single getRemoteProduct(String str) {
-        return this.remoteApi.getProduct(str);
+    public Single findProductByIsbn(String str) {
+        return this.remoteApi.getTourPurchase(str);
     }
 
     @Override
     public void uploadPendingPhotos() {
-        List<TourPhotoDb> photos = this.localStore.getTourPhotos();
+        List<TourPhotoDb> photos = this.localStore.getUploadedTourPhotos();
         // A null or empty list does nothing. Otherwise the file at each stored photo path is
         // deleted from file storage.
         if (!AppUtils.isListEmpty(photos)) {
             for (TourPhotoDb photo : photos) {
-                this.fileStorage.deleteFile(photo.getPhotoPath());
+                this.fileStorage.deleteImage(photo.getPhotoPath());
             }
         }
     }
 
     @Override
     public void saveCollectionItem(CollectionItemDb collectionItemDb) {
-        this.localStore.deleteCollectionItem(collectionItemDb);
+        this.localStore.activateNavigation(collectionItemDb);
     }
 
     @Override
@@ -963,5 +965,24 @@ public class AccountRepository implements UserRepository {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // Returns an empty string, not null, when logged out.
         return loggedInUser == null ? "" : loggedInUser.getImageUrl();
+    }
+
+    @Override
+    public Completable syncUserData() {
+        // Brings the stored user up to date with the server's details (premium status).
+        return Completable.fromAction(this::refreshUserData);
+    }
+
+    @Override
+    public boolean isGuest() {
+        return this.preferences.isGuestSession();
+    }
+
+    /**
+     * Removes the signed-in user's data from the device, as a logout does.
+     */
+    @Override
+    public void clearUserData() {
+        logout();
     }
 }

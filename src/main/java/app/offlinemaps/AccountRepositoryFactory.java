@@ -64,8 +64,8 @@ public final class AccountRepositoryFactory implements Factory<AccountRepository
         DependencyInjectors.injectDatabase(accountRepository, (SettingsStore) provider4.get());
         DependencyInjectors.injectApiService(accountRepository, (FileStorage) provider5.get());
         DependencyInjectors.injectUser(accountRepository, (LoggedInUser) provider6.get());
-        DependencyInjectors.injectConfig(accountRepository, (Preferences) provider7.get());
-        DependencyInjectors.injectMapService(accountRepository, (MapRepository) provider8.get());
+        DependencyInjectors.injectMapService(accountRepository, (Preferences) provider7.get());
+        DependencyInjectors.injectConfig(accountRepository, (MapRepository) provider8.get());
         return accountRepository;
     }
 

@@ -109,8 +109,8 @@ public class AppRepository implements PublicRepository {
    * call throws, the time stays old and the next checkPoiUpdate fetches again.
    */
   private SingleSource storePois(PoiModel model) {
-    this.database.deleteUnlockedProducts(model.getPois());
-    this.sessionStore.setLastPoiTime(System.currentTimeMillis());
+    this.database.saveOrUpdateList(model.getPois());
+    this.sessionStore.setLastPoisRefreshTime(System.currentTimeMillis());
     return Single.just(Boolean.TRUE);
   }
 
@@ -121,7 +121,7 @@ public class AppRepository implements PublicRepository {
    * status.
    */
   private ObservableSource markDownloadedProducts(GoVistaResponse response) {
-    List<OfflineMapDb> tourPhotos = this.database.getAllTourPhotos();
+    List<OfflineMapDb> tourPhotos = this.database.getProductOfflineMaps();
     ArrayList arrayList = new ArrayList();
     ArrayList arrayList2 = new ArrayList();
     for (OfflineMapDb offlineMapDb : tourPhotos) {
@@ -149,13 +149,13 @@ public class AppRepository implements PublicRepository {
    * response emits nothing.
    */
   private void loadTagsOrFetch(ObservableEmitter emitter) {
-    List observable = this.database.getAllUnlockedProducts();
+    List observable = this.database.getTagsWithIcon();
     if (observable == null || observable.isEmpty()) {
       this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
-            AppRepository.this.database.saveCollectionItems(tagsResponse.getTags());
+            AppRepository.this.database.saveTags(tagsResponse.getTags());
             emitter.onNext(tagsResponse.getTags());
           }
         }
@@ -180,12 +180,12 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single observeUserStats() {
-    return this.database.observeUserStats();
+  public Single getStartScreenNews() {
+    return this.database.getStartScreenNews();
   }
 
   @Override 
-  public void saveStartScreenToursCollections(ArrayList arrayList) {
+  public void storeStartScreenTours(ArrayList arrayList) {
     // A null list writes nothing, while an empty one still reaches the database call. Every
     // element must be a StartScreenToursCollection, or the cast throws.
     if (arrayList != null) {
@@ -194,7 +194,7 @@ public class AppRepository implements PublicRepository {
       while (it.hasNext()) {
         arrayList2.add(((StartScreenToursCollection) it.next()).toStartScreenToursCollectionDb());
       }
-      this.database.deleteUnsentPurchases(arrayList2);
+      this.database.saveStartScreenTourCollections(arrayList2);
     }
   }
 
@@ -206,7 +206,7 @@ public class AppRepository implements PublicRepository {
       while (it.hasNext()) {
         arrayList2.add(((StartScreenNews) it.next()).toStartScreenNewsDb());
       }
-      this.database.deleteCollectionItems(arrayList2);
+      this.database.saveStartScreenNews(arrayList2);
     }
   }
 
@@ -214,15 +214,15 @@ public class AppRepository implements PublicRepository {
   public Single getSplashImage() {
     // A missing id and a missing cached file both end in a new IllegalStateException and never
     // reach SplashImage.
-    String splashId = this.sessionStore.getSplashId();
+    String splashId = this.sessionStore.getAdHash();
     if (TextUtils.isEmpty(splashId)) {
       return Single.error(new IllegalStateException());
     }
-    File cachedFile = this.localStore.getCachedFile(splashId, "ad_image");
+    File cachedFile = this.localStore.getFile(splashId, "ad_image");
     if (cachedFile == null) {
       return Single.error(new IllegalStateException());
     }
-    return Single.just(new SplashImage(cachedFile, this.sessionStore.getUserToken(), this.sessionStore.getSplashUrl()));
+    return Single.just(new SplashImage(cachedFile, this.sessionStore.getAdPictureUrl(), this.sessionStore.getAdPictureRedirectLink()));
   }
 
   @Override 
@@ -236,7 +236,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void saveStartScreenProducts(ArrayList arrayList) {
+  public void saveProducts(ArrayList arrayList) {
     // Same rule: null skips the write, and every element must be a StartScreenProduct.
     if (arrayList != null) {
       ArrayList arrayList2 = new ArrayList();
@@ -244,63 +244,63 @@ public class AppRepository implements PublicRepository {
       while (it.hasNext()) {
         arrayList2.add(((StartScreenProduct) it.next()).toStartScreenProductDb());
       }
-      this.database.saveUsers(arrayList2);
+      this.database.saveStartScreenProducts(arrayList2);
     }
   }
 
   @Override 
-  public void deleteTourPhotos(List offlineMapList) {
+  public void storeProductCategories(List offlineMapList) {
     // An empty list never reaches the database.
     if (!AppUtils.isListEmpty(offlineMapList)) {
-      this.database.deleteTourPhotos(offlineMapList);
+      this.database.saveProductCategories(offlineMapList);
     }
   }
 
   @Override 
-  public Single fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel) {
+  public Single getTourDetails(FetchProductDetailsModel fetchProductDetailsModel) {
     return this.remoteDataSource.fetchProductInfo(fetchProductDetailsModel);
   }
 
   @Override 
-  public Single observeCollectionItems() {
-    return this.database.observeCollectionItems();
+  public Single getCachedStartScreenTrails() {
+    return this.database.getStartScreenTrails();
   }
 
   @Override 
-  public void saveStartScreenTrails(ArrayList arrayList) {
+  public void storeStartScreenTrails(ArrayList arrayList) {
     if (arrayList != null) {
       ArrayList arrayList2 = new ArrayList();
       Iterator it = arrayList.iterator();
       while (it.hasNext()) {
         arrayList2.add(((StartScreenTrail) it.next()).toStartScreenTrailDb());
       }
-      this.database.saveOfflineMapList(arrayList2);
+      this.database.saveStartScreenTrails(arrayList2);
     }
   }
 
   @Override 
-  public void setSyncTime(long j) {
-    this.sessionStore.setSyncTime(j);
+  public void setLastCheckTime(long j) {
+    this.sessionStore.setLastAppVersionCheckTime(j);
   }
 
   @Override 
-  public Observable uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
+  public Observable loadLiveImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
     return this.remoteDataSource.uploadLiveTrackingImage(liveTrackingImageModelRequest);
   }
 
   @Override 
-  public String getSessionId() {
-    return this.sessionStore.getSessionId();
+  public String getToken() {
+    return this.sessionStore.getLoggedInUserId();
   }
 
   @Override 
-  public Single observeTourPhotos() {
-    return this.database.getTourPhotosObservable();
+  public Single getStartScreenTourCollections() {
+    return this.database.getStartScreenTourCollections();
   }
 
   @Override 
   public void clearAdImage() {
-    this.localStore.deleteFile("ad_image");
+    this.localStore.deleteDirectory("ad_image");
   }
 
   @Override 
@@ -310,20 +310,20 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public void setSessionId(String str) {
-    this.sessionStore.setSessionId(str);
+    this.sessionStore.setLoggedInUserId(str);
   }
 
   @Override 
-  public Single observeAllUnlockedProducts() {
-    return this.database.observeAllUnlockedProducts();
+  public Single getStartScreenProducts() {
+    return this.database.getStartScreenProducts();
   }
 
   @Override 
-  public void saveAdImage(Bitmap bitmap, String str) {
+  public void saveImageFile(Bitmap bitmap, String str) {
     // The previous ad image is deleted before the new bitmap is written under the same "ad_image"
     // tag that getSplashImage reads.
     clearAdImage();
-    this.localStore.saveBitmap(bitmap, str, "ad_image");
+    this.localStore.saveImage(bitmap, str, "ad_image");
   }
 
   @Override 
@@ -342,7 +342,7 @@ public class AppRepository implements PublicRepository {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
-            AppRepository.this.database.saveCollectionItems(tagsResponse.getTags());
+            AppRepository.this.database.saveTags(tagsResponse.getTags());
             setLastTagsFetchTime(AppRepository.this, currentTimeMillis);
           }
           setTagsRequested(AppRepository.this, false);
@@ -386,12 +386,12 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single getNearbyPois(CoordinatesModel coordinatesModel) {
+  public Single getStartScreenTours(CoordinatesModel coordinatesModel) {
     return this.remoteDataSource.getNearbyPois(coordinatesModel);
   }
 
   @Override 
-  public Single getTour(String str) {
+  public Single findGeoObject(String str) {
     return this.remoteDataSource.getTour(str);
   }
 
@@ -402,22 +402,22 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Observable loadFiles(List list) {
-    return this.localStore.loadFiles(list);
+    return this.localStore.getPhotosFromUris(list);
   }
 
   @Override 
   public void setUserToken(String str) {
-    this.sessionStore.setUserToken(str);
+    this.sessionStore.setAdPictureUrl(str);
   }
 
   @Override 
-  public Single getUserProfile() {
+  public Single getProductCategories() {
     return this.remoteDataSource.getUserProfile();
   }
 
   @Override 
   public String getSplashId() {
-    return this.sessionStore.getSplashId();
+    return this.sessionStore.getAdHash();
   }
 
   @Override 
@@ -438,19 +438,19 @@ public class AppRepository implements PublicRepository {
     }
     // Zero means POIs were never stored and forces a fetch. Example: stored at 1000 ms, the next
     // fetch is allowed from 86401000 ms.
-    long lastPoiTime = this.sessionStore.getLastPoiTime();
+    long lastPoiTime = this.sessionStore.getLastPoisRefreshTime();
     // Fetch POIs at most once a day
     return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getFeatureFlags().flatMap(model -> storePois((PoiModel) model)) : Single.just(Boolean.FALSE);
   }
 
   @Override 
-  public Single getPoiTypes() {
+  public Single fetchSystemNotifications() {
     return this.remoteDataSource.getPoiTypes();
   }
 
   @Override 
   public Observable loadMapFile(long j) {
-    return this.localStore.loadMapFile(j);
+    return this.localStore.getRecentPhotos(j);
   }
 
   @Override 
@@ -469,7 +469,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single getProductDetails(FetchProductDetailsModel fetchProductDetailsModel) {
+  public Single getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel) {
     return this.remoteDataSource.getProductDetails(fetchProductDetailsModel);
   }
 
@@ -481,23 +481,23 @@ public class AppRepository implements PublicRepository {
       while (it.hasNext()) {
         arrayList2.add(((SystemNotification) it.next()).toNotificationDb());
       }
-      this.database.saveTourPhotos(arrayList2);
+      this.database.saveSystemNotifications(arrayList2);
     }
   }
 
   @Override 
-  public Single searchTours(SearchToursQuery searchToursQuery) {
+  public Single getSearchTours(SearchToursQuery searchToursQuery) {
     return this.remoteDataSource.searchTours(searchToursQuery);
   }
 
   @Override 
-  public Single getNearbyPoints(CoordinatesModel coordinatesModel) {
+  public Single fetchStartScreenNews(CoordinatesModel coordinatesModel) {
     return this.remoteDataSource.getNearbyPoints(coordinatesModel);
   }
 
   @Override 
-  public void deleteFilesFor(String str) {
-    this.localStore.deleteFilesFor(str);
+  public void deleteFile(String str) {
+    this.localStore.deleteImage(str);
   }
 
   @Override 
@@ -507,7 +507,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public List getAllUsers() {
-    return this.database.getAllUsers();
+    return this.database.getPois();
   }
 
   @Override 
@@ -533,26 +533,26 @@ public class AppRepository implements PublicRepository {
   }
 
   public String getUserToken() {
-    return this.sessionStore.getUserToken();
+    return this.sessionStore.getAdPictureUrl();
   }
 
   @Override 
-  public Observable getTourImage(String str) {
+  public Observable downloadImage(String str) {
     return this.remoteDataSource.getTourImage(str);
   }
 
   @Override 
-  public Single getTourGpx(String str) {
+  public Single fetchTourWaypointsImage(String str) {
     return this.remoteDataSource.getTourGpx(str);
   }
 
   @Override 
-  public Single getUserStatistics() {
-    return this.database.getUserStatistics();
+  public Single getSystemNotifications() {
+    return this.database.getSystemNotifications();
   }
 
   @Override 
-  public Single reportLocation(Location location) {
+  public Single getStartScreenTrails(Location location) {
     return this.remoteDataSource.reportLocation(location);
   }
 
@@ -591,7 +591,82 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public long getLastSyncTime() {
-    return this.sessionStore.getLastSyncTime();
+  public long getLastCheckTime() {
+    return this.sessionStore.getLastAppVersionCheckTime();
+  }
+
+  @Override
+  public String getLastVersion() {
+    return this.sessionStore.getLastRememberedAppVersion();
+  }
+
+  @Override
+  public void setResetRequired(boolean resetRequired) {
+    this.sessionStore.setResetRequired(resetRequired);
+  }
+
+  @Override
+  public void setLastResetTime(long time) {
+    this.sessionStore.setLastResetTime(time);
+  }
+
+  @Override
+  public void setUpgradeRequired(boolean appVersionValid) {
+    // The server's check result: false when this version is below the supported minimum.
+    this.sessionStore.setAppVersionValid(appVersionValid);
+  }
+
+  @Override
+  public boolean isFirstLaunch() {
+    return this.sessionStore.isFirstLaunch();
+  }
+
+  @Override
+  public void markFirstLaunchDone() {
+    this.sessionStore.setFirstLaunchDone();
+  }
+
+  /**
+   * The hash of the stored ad, which is also the name of its image file under "ad_image".
+   */
+  @Override
+  public String getAdHash() {
+    return this.sessionStore.getAdHash();
+  }
+
+  @Override
+  public void clearAdHash() {
+    this.sessionStore.setAdHash("");
+  }
+
+  @Override
+  public void setAdImagePath(String imagePath) {
+    this.sessionStore.setAdHash(imagePath);
+  }
+
+  @Override
+  public void saveImagePath(String imagePath) {
+    this.sessionStore.setAdHash(imagePath);
+  }
+
+  /**
+   * The name logged when the ad is shown.
+   */
+  @Override
+  public void saveImageName(String imageName) {
+    this.sessionStore.setAdPictureUrl(imageName);
+  }
+
+  /**
+   * The link opened when the ad is tapped.
+   */
+  @Override
+  public void saveCapturedAt(String redirectLink) {
+    this.sessionStore.setAdPictureRedirectLink(redirectLink);
+  }
+
+  @Override
+  public boolean isAdImageMissing() {
+    return this.localStore.getFile(getAdHash(), "ad_image") == null;
   }
 }

@@ -83,7 +83,7 @@ public class OfflineMapRepository
 
     @Override
     public void setMapCenter(final LatLng center) {
-        mapController.setMapCenter(center);
+        mapController.setLastMapPosition(center);
     }
 
     @Override
@@ -93,22 +93,22 @@ public class OfflineMapRepository
 
     @Override
     public void setUserLocationEnabled(final boolean flag) {
-        mapController.setUserLocationEnabled(flag);
+        mapController.setLocationAvailability(flag);
     }
 
     @Override
     public void setMapStyle(String mapStyleName) {
-        mapController.setMapStyle(mapStyleName);
+        mapController.setSelectedMapStyle(mapStyleName);
     }
 
     @Override
     public void setMapCenterAndZoom(final LatLng center, final double zoom) {
-        mapController.setMapCenterAndZoom(center, zoom);
+        mapController.setToursSearchMapPosition(center, zoom);
     }
 
     @Override
     public boolean isLocationTracking() {
-        return mapController.isLocationTracking();
+        return mapController.isLocationAvailable();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class OfflineMapRepository
 
     @Override
     public void setZoom(final double zoom) {
-        mapController.setZoom(zoom);
+        mapController.setCurrentZoom(zoom);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class OfflineMapRepository
     }
 
     @Override
-    public void resetMapState() {
+    public void clearMapStates() {
         // Interaction is disabled after the reset, so the controller always ends this call with
         // interaction off.
         mapController.resetMapState();
@@ -162,7 +162,7 @@ public class OfflineMapRepository
 
     @Override
     public LatLng getMapCenter() {
-        final LatLng position = mapController.getMapCenter();
+        final LatLng position = mapController.getLastMapPosition();
         // A center whose two components are both exactly 0.0 counts as never set and is replaced
         // by the configured default. A real position at 0,0 is replaced too.
         if (position.getLongitude() == 0.0d && position.getLatitude() == 0.0d) {
@@ -189,7 +189,7 @@ public class OfflineMapRepository
 
     @Override
     public Single getOfflineMapsByUser(String userId) {
-        return localStore.getOfflineMapsByUser(userId);
+        return localStore.getOfflineMapsForUser(userId);
     }
 
     /**
@@ -206,7 +206,7 @@ public class OfflineMapRepository
         db.setId(map.getNumberId());
         db.setProductId(map.getProductId());
         db.setUserId(user.getLoggedInUser().getId());
-        localStore.saveUserMap(db);
+        localStore.updateOfflineMap(db);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class OfflineMapRepository
 
     @Override
     public Single loadOfflineMap(Long mapId) {
-        return localStore.loadOfflineMap(mapId);
+        return localStore.loadOfflineMapById(mapId);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class OfflineMapRepository
             return points;
         }
         final String userId = user.getLoggedInUser().getId();
-        final List<OfflineMapDb> maps = mapDao.getTourPhotosByUser(userId);
+        final List<OfflineMapDb> maps = mapDao.getOfflineMaps(userId);
         for (OfflineMapDb db : maps) {
             // A map without a style type can never match styleType, so it is skipped rather than
             // compared.
@@ -281,7 +281,7 @@ public class OfflineMapRepository
         if (lastLocation != null) {
             return lastLocation;
         } else {
-            return mapController.getLastKnownLocation();
+            return mapController.getLastLocation();
         }
     }
 
@@ -297,9 +297,9 @@ public class OfflineMapRepository
         }
         if (save) {
             if (location != null) {
-                mapController.saveLastLocation(location.getLongitude(), location.getLatitude(), location.getAltitude());
+                mapController.setLastLocation(location.getLongitude(), location.getLatitude(), location.getAltitude());
             } else if (lastLocation != null) {
-                mapController.saveLastLocation(lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAltitude());
+                mapController.setLastLocation(lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAltitude());
             }
         }
     }
@@ -311,7 +311,7 @@ public class OfflineMapRepository
 
     @Override
     public List getDownloadedMaps(String userId) {
-        final List<OfflineMapDb> maps = mapDao.getTourPhotosByUser(userId);
+        final List<OfflineMapDb> maps = mapDao.getOfflineMaps(userId);
         List<OfflineMapDb> list = new ArrayList<>();
         for (OfflineMapDb map : maps) {
             // Only downloaded maps that are not marked migrated are returned.
@@ -324,7 +324,7 @@ public class OfflineMapRepository
 
     @Override
     public Observable getSavedCameraPosition() {
-        final LatLng center = mapController.getSavedMapCenter();
+        final LatLng center = mapController.getToursSearchMapPosition();
         double zoom;
         LatLng position;
         // An all-zero saved center also discards the saved zoom in favour of the configured
@@ -334,7 +334,7 @@ public class OfflineMapRepository
             zoom = config.getDefaultZoom();
         } else {
             position = center;
-            zoom = mapController.getSavedZoom();
+            zoom = mapController.getToursSearchCurrentZoom();
         }
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
@@ -346,7 +346,7 @@ public class OfflineMapRepository
 
     @Override
     public Observable getCameraPosition() {
-        final LatLng center = mapController.getMapCenter();
+        final LatLng center = mapController.getLastMapPosition();
         double zoom;
         LatLng position;
         // Same defaulting as getSavedCameraPosition, but it uses the current center and zoom
@@ -356,7 +356,7 @@ public class OfflineMapRepository
             zoom = config.getDefaultZoom();
         } else {
             position = center;
-            zoom = mapController.getZoom();
+            zoom = mapController.getCurrentZoom();
         }
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
@@ -374,12 +374,12 @@ public class OfflineMapRepository
     public String getMapStyleName() {
         String mapStyleName;
         if (user.isUserPremium()) {
-            mapStyleName = mapController.getMapStyleName();
+            mapStyleName = mapController.getSelectedMapStyle();
             if (TextUtils.isEmpty(mapStyleName) || !MapHelper.isStyleAvailable(mapStyleName)) {
                 return "hkf_classic";
             }
         } else {
-            mapStyleName = mapController.getMapStyleName();
+            mapStyleName = mapController.getSelectedMapStyle();
             if (TextUtils.isEmpty(mapStyleName) || !MapHelper.isStyleAvailable(mapStyleName)) {
                 return "hkf_topo";
             }
@@ -439,14 +439,14 @@ public class OfflineMapRepository
         if (!user.isUserLoggedIn()) {
             return Observable.error(new IllegalStateException("User not logged In"));
         } else {
-            return Observable.just(mapDao.getTourPhotosByUser(user.getLoggedInUser().getId()));
+            return Observable.just(mapDao.getOfflineMaps(user.getLoggedInUser().getId()));
         }
     }
 
     @Override
     public List getUserOfflineMaps() {
         if (user.isUserLoggedIn()) {
-            return mapDao.getTourPhotosByUser(user.getLoggedInUser().getId());
+            return mapDao.getOfflineMaps(user.getLoggedInUser().getId());
         }
         // Returns null, not an empty list, when logged out.
         return null;
@@ -457,7 +457,7 @@ public class OfflineMapRepository
         if (!user.isUserLoggedIn()) {
             return Single.error(new IllegalStateException("User not logged In"));
         } else {
-            return localStore.getUserOfflineMap(user.getLoggedInUser().getId(), mapName);
+            return localStore.getOfflineMapForUser(user.getLoggedInUser().getId(), mapName);
         }
     }
 
@@ -509,7 +509,7 @@ public class OfflineMapRepository
     public void setOfflineMapDownloaded(OfflineMapDb offlineMapDb, boolean offlineMapDownloaded) {
         // The flag is stored first. When marked downloaded, a map with no server id is removed
         // from the local store, while one with a server id triggers refreshUserMaps.
-        localStore.setOfflineMapDownloaded(offlineMapDb.getId(), offlineMapDownloaded);
+        localStore.setOfflineMapFlag(offlineMapDb.getId(), offlineMapDownloaded);
         if (offlineMapDownloaded) {
             if (TextUtils.isEmpty(offlineMapDb.getServerId())) {
                 localStore.deleteOfflineMapById(offlineMapDb.getId());
@@ -581,7 +581,7 @@ public class OfflineMapRepository
         db.setId(response.getMapAreas().getNumberId());
         db.setProductId(response.getMapAreas().getProductId());
         db.setUserId(user.getLoggedInUser().getId());
-        return localStore.insertOfflineMap(db);
+        return localStore.syncOfflineMap(db);
     }
 
     /**
@@ -789,7 +789,7 @@ public class OfflineMapRepository
     private void fetchUserMaps(final String currentUserId, final ObservableEmitter emitter) {
         // Stored maps are read first. The emitter is then fed by OfflineRegionsCollector once the
         // offline regions are listed.
-        final List maps = mapDao.getTourPhotosByUser(currentUserId);
+        final List maps = mapDao.getOfflineMaps(currentUserId);
         final OfflineRegionsCollector collector = new OfflineRegionsCollector(this, maps, currentUserId, emitter);
         offlineManager.listOfflineRegions(collector);
     }
@@ -860,5 +860,30 @@ public class OfflineMapRepository
             }
         }
         return bounds;
+    }
+
+    /**
+     * After a sign-in the user's maps are brought in line with the server.
+     */
+    @Override
+    public void onLogin() {
+        refreshUserMaps();
+    }
+
+    /**
+     * The region the user looks at is the one of the selected map style (see getMapStyleName).
+     */
+    @Override
+    public String getSelectedRegion() {
+        return getMapStyleName();
+    }
+
+    /**
+     * Marks the map screen busy while a stored map is being worked on; the map record itself is
+     * not changed.
+     */
+    @Override
+    public void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy) {
+        setMapBusy(isBusy);
     }
 }

@@ -1,7 +1,7 @@
 package app.offlinemaps;
 
 import app.data.AppDataDao;
-import app.data.OfflineMapStore;
+import app.data.OfflineMapRepository2;
 
 import app.remote.AccountService;
 
@@ -29,7 +29,7 @@ public final class OfflineMapRepositoryFactory implements Factory<OfflineMapRepo
 
   private final Provider<AppDataDao> apiServiceProvider;
 
-  private final Provider<OfflineMapStore> configProvider;
+  private final Provider<OfflineMapRepository2> configProvider;
 
   private final Provider<LoggedInUser> userProvider;
 
@@ -43,7 +43,7 @@ public final class OfflineMapRepositoryFactory implements Factory<OfflineMapRepo
       Provider<WhiteConfigFile> whiteConfigProvider,
       Provider<OfflineManager> offlineManagerProvider,
       Provider<AppDataDao> apiServiceProvider,
-      Provider<OfflineMapStore> configProvider, Provider<LoggedInUser> userProvider,
+      Provider<OfflineMapRepository2> configProvider, Provider<LoggedInUser> userProvider,
       Provider<AccountService> cacheProvider) {
     this.contextProvider = contextProvider;
     this.whiteConfigProvider = whiteConfigProvider;
@@ -58,7 +58,7 @@ public final class OfflineMapRepositoryFactory implements Factory<OfflineMapRepo
       Provider<WhiteConfigFile> whiteConfigProvider,
       Provider<OfflineManager> offlineManagerProvider,
       Provider<AppDataDao> apiServiceProvider,
-      Provider<OfflineMapStore> configProvider, Provider<LoggedInUser> userProvider,
+      Provider<OfflineMapRepository2> configProvider, Provider<LoggedInUser> userProvider,
       Provider<AccountService> cacheProvider) {
     return new OfflineMapRepositoryFactory(contextProvider, whiteConfigProvider, offlineManagerProvider, apiServiceProvider, configProvider, userProvider, cacheProvider);
   }
@@ -67,13 +67,13 @@ public final class OfflineMapRepositoryFactory implements Factory<OfflineMapRepo
       Provider<Preferences> contextProvider, Provider<WhiteConfigFile> whiteConfigProvider,
       Provider<OfflineManager> offlineManagerProvider,
       Provider<AppDataDao> apiServiceProvider,
-      Provider<OfflineMapStore> configProvider, Provider<LoggedInUser> userProvider,
+      Provider<OfflineMapRepository2> configProvider, Provider<LoggedInUser> userProvider,
       Provider<AccountService> cacheProvider) {
     // The repository is built with no arguments, so every dependency arrives through the field
     // setters below. Each provider is asked exactly once per instance.
     OfflineMapRepository instance = new OfflineMapRepository();
     // Provider names do not match their targets. The Preferences becomes mapController, the
-    // AppDataDao becomes mapDao, the OfflineMapStore becomes localStore, and the AccountService
+    // AppDataDao becomes mapDao, the OfflineMapRepository2 becomes localStore, and the AccountService
     // becomes apiService.
     OfflineMapRepositoryInjectors.injectMapService(instance, contextProvider.get());
     OfflineMapRepositoryInjectors.injectWhiteConfig(instance, whiteConfigProvider.get());

@@ -1,7 +1,7 @@
 package app.offlinemaps;
 
 import app.data.AppDataDao;
-import app.data.OfflineMapStore;
+import app.data.OfflineMapRepository2;
 
 import app.remote.AccountService;
 
@@ -27,7 +27,7 @@ public abstract class OfflineMapRepositoryInjectors {
   }
 
   public static void injectApiService(OfflineMapRepository instance,
-      OfflineMapStore apiService) {
+      OfflineMapRepository2 apiService) {
     instance.localStore = apiService;
   }
 

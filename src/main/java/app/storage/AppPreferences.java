@@ -494,6 +494,166 @@ public class AppPreferences implements Preferences {
         return getBoolean2("pause_the_tracking", true);
     }
 
+    @Override
+    public void setShowPremiumPrompt(boolean showPremiumPrompt) {
+        putBoolean2("show_premium_prompt", showPremiumPrompt);
+    }
+
+    @Override
+    public boolean shouldShowAds(boolean isPremium) {
+        // Premium users never see the pro advertising; everyone else while the prompt is enabled,
+        // every fifth time.
+        return !isPremium && getBoolean2("show_premium_prompt", true) && shouldShowProAd();
+    }
+
+    @Override
+    public void setGuestSession(boolean guestSession) {
+        putBoolean2("guest_session", guestSession);
+    }
+
+    @Override
+    public boolean isGuestSession() {
+        return getBoolean2("guest_session", false);
+    }
+
+    @Override
+    public void clearSession() {
+        putString2("logged_in_user_id", "");
+        putBoolean2("guest_session", false);
+    }
+
+    @Override
+    public void setUserEmail(String email) {
+        putString2("user_email", email);
+    }
+
+    @Override
+    public Boolean isFirstLaunch() {
+        return getBoolean2("first_launch", true);
+    }
+
+    @Override
+    public void setFirstLaunchDone() {
+        putBoolean2("first_launch", false);
+    }
+
+    @Override
+    public int getStoredVersion() {
+        return getInt2("stored_version", 0);
+    }
+
+    @Override
+    public void setResetRequired(boolean resetRequired) {
+        putBoolean2("reset_required", resetRequired);
+    }
+
+    @Override
+    public void setLastResetTime(long time) {
+        putLong2("last_reset_time", time);
+    }
+
+    @Override
+    public boolean isSyncEnabled() {
+        return getBoolean2("sync_enabled", true);
+    }
+
+    @Override
+    public void setSyncEnabled(boolean enabled) {
+        putBoolean2("sync_enabled", enabled);
+    }
+
+    @Override
+    public void setNotificationCount(int count) {
+        putInt2("notification_count", count);
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        return getBoolean2("notifications_enabled", true);
+    }
+
+    @Override
+    public void setOfflineMode(boolean enabled) {
+        putBoolean2("offline_mode", enabled);
+    }
+
+    @Override
+    public boolean isOfflineModeEnabled() {
+        return getBoolean2("offline_mode", false);
+    }
+
+    @Override
+    public void setMapEnabled(boolean enabled) {
+        putBoolean2("map_enabled", enabled);
+    }
+
+    @Override
+    public void setMapVisible(boolean visible) {
+        putBoolean2("map_visible", visible);
+    }
+
+    @Override
+    public void setMapDownloadEnabled(boolean enabled) {
+        putBoolean2("map_download_enabled", enabled);
+    }
+
+    @Override
+    public boolean isMapDownloadEnabled() {
+        return getBoolean2("map_download_enabled", false);
+    }
+
+    @Override
+    public void setMapBusy(boolean busy) {
+        putBoolean2("map_busy", busy);
+    }
+
+    @Override
+    public void setMapInteractionEnabled(boolean enabled) {
+        putBoolean2("map_interaction_enabled", enabled);
+    }
+
+    @Override
+    public boolean isMapLoaded() {
+        return getBoolean2("map_loaded", false);
+    }
+
+    @Override
+    public boolean isMapLocked() {
+        return getBoolean2("map_locked", false);
+    }
+
+    @Override
+    public boolean isMapInitialized() {
+        return getBoolean2("map_initialized", false);
+    }
+
+    @Override
+    public boolean isMapReady() {
+        return getBoolean2("map_ready", false);
+    }
+
+    @Override
+    public boolean isMapDownloading() {
+        return getBoolean2("map_downloading", false);
+    }
+
+    @Override
+    public void resetMapState() {
+        // Forgets the state of the map screen; positions, zoom and style stay.
+        preferences().edit()
+                .remove("map_enabled")
+                .remove("map_visible")
+                .remove("map_download_enabled")
+                .remove("map_busy")
+                .remove("map_interaction_enabled")
+                .remove("map_loaded")
+                .remove("map_locked")
+                .remove("map_initialized")
+                .remove("map_ready")
+                .remove("map_downloading")
+                .apply();
+    }
+
     /**
      * Utility method to get value of {@code key} preference.
      * @param key     preference key

@@ -441,7 +441,7 @@ public abstract class MapHelper {
     /**
      * Arrays are {longitude, latitude}; any further entries are ignored and altitude is not set.
      */
-    public static List coordinateArraysToLocationDbs(List<double[]> points) {
+    public static List<LocationDb> coordinateArraysToLocationDbs(List<double[]> points) {
         if (points == null) {
             return new ArrayList();
         }

@@ -4,7 +4,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import app.util.CollectionUtils;
 import app.util.MapHelper;
-import app.util.TagUtils;
+import app.util.TrackFormatKt;
 
 import timber.log.Timber;
 import downloads.TourDownloadState;
@@ -547,7 +547,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
 
     @Override
     public void saveStartScreenTourCollections(List tourCollections) {
-        removeTours(StartScreenTourCollectionDb.class, tourCollections);
+        replaceAllAsync(StartScreenTourCollectionDb.class, tourCollections);
     }
 
     private void deleteUnsentPurchase(UnsendPurchase unsentPurchase) {
@@ -634,14 +634,14 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         for (TagDb tag : tags) {
             // Tags are prepared before copyToRealm, because the stored copy takes the object's
             // state at the moment of the copy.
-            TagUtils.prepareTag(tag);
+            TrackFormatKt.assignTagIcon(tag);
         }
         r.copyToRealm(tags);
     }
 
     @Override
     public void saveStartScreenProducts(List products) {
-        removeTours(StartScreenProductDb.class, products);
+        replaceAllAsync(StartScreenProductDb.class, products);
     }
 
     @Override
@@ -986,7 +986,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
 
     @Override
     public void saveStartScreenTrails(List trails) {
-        removeTours(StartScreenTrailDb.class, trails);
+        replaceAllAsync(StartScreenTrailDb.class, trails);
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     @Override
-    public void clearUnlockedProducts() {
+    public void clearCache() {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1403,7 +1403,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
 
     @Override
     public void saveSystemNotifications(List notifications) {
-        removeTours(SystemNotificationDb.class, notifications);
+        replaceAllAsync(SystemNotificationDb.class, notifications);
     }
 
     @Override
@@ -1593,7 +1593,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
 
     @Override
     public void saveStartScreenNews(List news) {
-        removeTours(StartScreenNewsDb.class, news);
+        replaceAllAsync(StartScreenNewsDb.class, news);
     }
 
     @Override

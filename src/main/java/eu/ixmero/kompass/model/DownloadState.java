@@ -1,7 +1,7 @@
 package eu.ixmero.kompass.model;
 
-import app.enums.EnumLookup;
-import app.enums.EnumMapper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Upload and download states of a map.
@@ -15,9 +15,9 @@ public enum DownloadState {
     /**
      * Built once from values(), so adding or reordering constants changes the lookup.
      */
-    private static final EnumLookup entries = EnumMapper.createEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumLookup getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

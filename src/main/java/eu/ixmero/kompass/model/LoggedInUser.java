@@ -66,7 +66,7 @@ public class LoggedInUser {
     }
 
     public boolean isUserLoggedIn() {
-        String userId = sharedPrefsData.getUserId();
+        String userId = sharedPrefsData.getLoggedInUserId();
 
         if (!TextUtils.isEmpty(userId)) {
             // A cached record for a different id counts as logged out.
@@ -96,7 +96,7 @@ public class LoggedInUser {
     public void logInUserSync(UserDb updatedUserDb) {
         // The prefs id and the cached record are both set before isUserPremium(), so the check
         // sees the user as logged in.
-        this.sharedPrefsData.setUserId(updatedUserDb.getId());
+        this.sharedPrefsData.setLoggedInUserId(updatedUserDb.getId());
         userDb = updatedUserDb;
         databaseStorage.updateUser(updatedUserDb);
         if (isUserPremium()) {
@@ -105,15 +105,15 @@ public class LoggedInUser {
     }
 
     public void logoutUser() {
-        this.sharedPrefsData.setUserId("");
+        this.sharedPrefsData.setLoggedInUserId("");
         this.sharedPrefsData.setShowPremiumPrompt(true);
-        this.sharedPrefsData.setAuthToken("");
+        this.sharedPrefsData.setLiveServiceGeneratedId("");
         this.userDb = null;
         clearCookies();
     }
 
     public void refreshUserDb() {
-        final String userId = sharedPrefsData.getUserId();
+        final String userId = sharedPrefsData.getLoggedInUserId();
 
         // A cached record without a prefs id is treated as inconsistent state. The user is logged
         // out and the case is reported.

@@ -113,14 +113,14 @@ data class TourDetailsModel(
         item.duration = duration
         item.heightDown = heightDown.toFloat()
         item.heightUp = heightUp.toFloat()
-        item.difficulty = difficulty.toDifficultyLevel()
+        item.difficulty = toDifficultyLevel(difficulty)
         item.tagkeys = RealmList()
         item.tagkeys.addAll(tagKeys)
         item.author = author
         item.description = description
         item.tourType = tourType
         item.trackType = trackType
-        item.tourLikedByUser = isLiked
+        item.isTourLikedByUser = isLiked
         item.release = release
         item.teaser = teaser
         item.geoObject = geoObject
@@ -186,7 +186,7 @@ data class TourDetailsModel(
             isLiked,
             isDownloaded,
             geoObject,
-            points ?: arrayListOf<LocationDb?>(),
+            ArrayList(points?.filterNotNull() ?: emptyList()),
             number ?: "",
             creationDate ?: Date(),
             version,
@@ -303,14 +303,14 @@ data class TourDetailsModel(
         item.duration = duration
         item.heightDown = heightDown.toFloat()
         item.heightUp = heightUp.toFloat()
-        item.difficulty = difficulty.toDifficultyLevel()
+        item.difficulty = toDifficultyLevel(difficulty)
         item.tagkeys = RealmList()
         item.tagkeys.addAll(tagKeys)
         item.author = author
         item.description = description
         item.tourType = tourType
         item.trackType = trackType
-        item.tourLikedByUser = isLiked
+        item.isTourLikedByUser = isLiked
         item.release = release
         item.teaser = teaser
         item.geoObject = geoObject

@@ -334,7 +334,7 @@ public class CollectionItemDb extends RealmObject {
         return id;
     }
 
-    public List<CollectionItemImageDb> getImages() {
+    public RealmList<CollectionItemImageDb> getImages() {
         return images;
     }
 
@@ -370,7 +370,7 @@ public class CollectionItemDb extends RealmObject {
         return number;
     }
 
-    public RealmList<LocationDb> getPoints() {
+    public List<LocationDb> getPoints() {
         return points;
     }
 
@@ -448,7 +448,7 @@ public class CollectionItemDb extends RealmObject {
         return userId;
     }
 
-    public List<VariantsDb> getVariants() {
+    public RealmList<VariantsDb> getVariants() {
         return variants;
     }
 

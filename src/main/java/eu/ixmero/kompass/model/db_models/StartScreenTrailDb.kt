@@ -1,0 +1,14 @@
+package eu.ixmero.kompass.model.db_models
+
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A trail of the start screen, with its tours, as cached in Realm.
+ */
+open class StartScreenTrailDb(
+    @field:PrimaryKey var id: String? = null,
+    var title: String? = null,
+    var trailTours: RealmList<StartScreenTrailTourDb>? = null
+) : RealmObject()

@@ -1,0 +1,22 @@
+package eu.ixmero.kompass.model.db_models
+
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A trail tour of the start screen as cached in Realm.
+ */
+open class StartScreenTrailTourDb(
+    @field:PrimaryKey var id: String? = null,
+    var difficulty: Int? = null,
+    var distance: Double? = null,
+    var duration: String? = null,
+    var heightDown: Double? = null,
+    var heightUp: Double? = null,
+    var image: String? = null,
+    var subtitle: String? = null,
+    var title: String? = null,
+    var categories: RealmList<String>? = null,
+    var activityTypes: RealmList<String>? = null
+) : RealmObject()

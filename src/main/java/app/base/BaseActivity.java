@@ -10,7 +10,7 @@ import app.config.FeatureFlags;
 
 import app.dialogs.PurchaseOptionsDialog;
 
-import service.ConnectivityReceiver;
+import app.service.ConnectivityReceiver;
 
 import app.ui.extensions.ActivityExtensionsKt;
 
@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.MvpActivity;
+import app.base.MvpActivity;
 
 import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.MapCount;

@@ -1,11 +1,13 @@
 package app.base;
 
+import androidx.core.util.Consumer;
+
 import app.repository.UserRepository;
 
 /**
  * Holds the view only between attachView and detachView.
  */
-public abstract class BasePresenter implements BasePresenter2 {
+public abstract class BasePresenter<V extends BaseView> implements BasePresenter2 {
     /**
      * Must be set before isGuest, isLoggedIn or canAccessContent is called.
      */
@@ -24,6 +26,20 @@ public abstract class BasePresenter implements BasePresenter2 {
 
     public interface Callback {
         void onResult(Object object);
+    }
+
+    /**
+     * Same rule as notifyCallback: while no view is attached the action is skipped.
+     */
+    @SuppressWarnings("unchecked")
+    protected final void withView(Consumer<V> action) {
+        if (view != null) {
+            action.accept((V) view);
+        }
+    }
+
+    protected final boolean isViewAttached() {
+        return view != null;
     }
 
     /**

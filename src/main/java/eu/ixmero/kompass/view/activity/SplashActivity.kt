@@ -3,7 +3,7 @@ package eu.ixmero.kompass.view.activity
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import mvp.BaseActivity
+import app.base.BaseActivity
 import app.binding.ImageRowBinding
 import app.ui.extensions.enableEdgeToEdge
 import app.usecase.UpgradeCheckTask
@@ -12,12 +12,12 @@ import com.bumptech.glide.Glide
 import app.util.AppUtils
 import app.util.IntentLauncher
 import app.logging.Logger
-import contract.SplashView
+import app.contract.SplashView
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.SplashImage
 import java.util.Locale
 import javax.inject.Inject
-import presenter.SplashActivityPresenter
+import app.contract.SplashActivityPresenter
 import app.di.ActivityHelper
 import app.config.FeatureFlags
 
@@ -71,8 +71,8 @@ class SplashActivity : BaseActivity(), SplashView {
         binding = ImageRowBinding.inflate(layoutInflater)
     }
 
-    override val rootLayout: View
-        get() = binding.root
+    override fun getRootLayout(): View
+        = binding.root
 
     override fun getScreenName(): String {
         return "splash"
@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity(), SplashView {
         if (categoryName != "") {
             val payload = Bundle()
             payload.putString("splashImages", categoryName)
-            logEvent("splash", payload)
+            trackActionWithBundle("splash", payload)
         }
     }
 

@@ -25,12 +25,12 @@ import app.ui.extensions.setVisibleOrGone
 import app.ui.extensions.setupToolbar
 import app.ui.extensions.showErrorSnackbar
 import app.config.FeatureFlags
-import presenter.LoginPresenter
+import app.presenter.LoginPresenter
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.TextFieldValidation
 import app.util.ViewHelpers
-import view.LoginView
+import app.contract.LoginView
 import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.common.api.ApiException
@@ -88,14 +88,14 @@ class LoginActivity : BaseActivity(), LoginView {
         return binding.root
     }
 
-    override fun showErrorMessage(error: String) {
+    override fun showMessage(error: String) {
         showErrorSnackbar(this, error, R.id.bottom)
     }
 
     /**
      * Shows a short Snackbar with the Facebook error message.
      */
-    override fun showErrorSnackbar() {
+    override fun showLoginError() {
         Snackbar.make(
             binding.container,
             getString(R.string.cmn_facebook_default_error),
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity(), LoginView {
     /**
      * Modal dialog should say that an email was sent to the user.
      */
-    override fun showEmailSentState() {
+    override fun showPasswordResetSuccess() {
         resetPasswordDialogView.titleBar.loadingLayout.setGone()
         resetPasswordDialogView.footer.emailSentLayout.setVisible()
     }
@@ -236,7 +236,7 @@ class LoginActivity : BaseActivity(), LoginView {
     /**
      * The event is posted before navigating, because navigateAfterLogin may finish this activity.
      */
-    override fun onLoginSuccess() {
+    override fun navigateToMain() {
         EventBus.getDefault().post(LoginSuccessEvent())
         navigateAfterLogin()
     }
@@ -244,7 +244,7 @@ class LoginActivity : BaseActivity(), LoginView {
     /**
      * Replaces the loading view of the modal dialog with the inline error view.
      */
-    override fun showErrorState() {
+    override fun hideResetProgress() {
         resetPasswordDialogView.titleBar.loadingLayout.setGone()
         resetPasswordDialogView.buttonRow.errorLayout.setVisible()
     }
@@ -368,7 +368,7 @@ class LoginActivity : BaseActivity(), LoginView {
         }
     }
 
-    override fun showExceptionError(e: Exception) {
+    override fun showError(e: Throwable) {
         //maps the exception to a message for the user
         val errorMessage = when {
             // The network check comes first, so while offline every exception shows the
@@ -400,7 +400,7 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
 
-    override fun getAnalyticsScreenName(): String {
+    override fun getScreenName(): String {
         return ANALYTICS_SCREEN_NAME
     }
 

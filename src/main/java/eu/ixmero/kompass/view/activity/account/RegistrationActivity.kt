@@ -16,7 +16,7 @@ import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.common.api.ApiException
 import app.config.FeatureFlags
-import contract.LoginView
+import app.contract.LoginView
 import app.binding.ConstraintFormBinding
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.exceptions.AgreeTCException
@@ -24,7 +24,7 @@ import eu.ixmero.kompass.exceptions.ConfirmPasswordException
 import eu.ixmero.kompass.exceptions.NoRequiredInputData
 import app.di.inject
 import javax.inject.Inject
-import presenter.LoginPresenter
+import app.presenter.LoginPresenter
 import app.ui.extensions.CollapsingToolbarHelper
 import app.ui.extensions.applyDefaultStatusBar
 import app.ui.extensions.getThemeColor
@@ -102,9 +102,9 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun setupValidation() {
         with(CheckBoxValidation) {
-            attachNameCheck(activity = this@RegistrationActivity, box = binding.nicknameCheckBox, input = binding.nicknameEditText, inputLayout = binding.nicknameInputLayout)
-            attachEmailCheck(activity = this@RegistrationActivity, box = binding.emailCheckBox, input = binding.emailEditText, inputLayout = binding.emailAddressInputLayout)
-            attachRequiredCheck(activity = this@RegistrationActivity, box = binding.passwordCheckBox, input = binding.passwordEditText, inputLayout = binding.passwordInputLayout)
+            attachNameCheck(context = this@RegistrationActivity, isValidCheckBox = binding.nicknameCheckBox, editText = binding.nicknameEditText, textInputLayout = binding.nicknameInputLayout)
+            attachEmailCheck(context = this@RegistrationActivity, isValidCheckBox = binding.emailCheckBox, editText = binding.emailEditText, textInputLayout = binding.emailAddressInputLayout)
+            attachRequiredCheck(context = this@RegistrationActivity, isValidCheckBox = binding.passwordCheckBox, editText = binding.passwordEditText, textInputLayout = binding.passwordInputLayout)
             setupPasswordWatchers()
         }
     }
@@ -116,7 +116,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
             if (!hasFocus) {
                 val password = binding.passwordEditText.text.toString()
                 val confirmPassword = binding.confirmPasswordEditText.text.toString()
-                if (password.isNotEmpty() && !TextFieldValidation.matches(confirmPassword, password)) {
+                if (password.isNotEmpty() && !TextFieldValidation.fieldsMatch(confirmPassword, password)) {
                     resetConfirmPassword()
                 }
             }
@@ -132,7 +132,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
             override fun afterTextChanged(s: Editable?) {
                 val password = binding.passwordEditText.text.toString()
                 val confirmPassword = binding.confirmPasswordEditText.text.toString()
-                if (TextFieldValidation.matches(confirmPassword, password)) {
+                if (TextFieldValidation.fieldsMatch(confirmPassword, password)) {
                     showPasswordMatched()
                 }
             }
@@ -145,13 +145,13 @@ class RegistrationActivity : BaseActivity(), LoginView {
      */
     private fun submitRegistration() {
         val emailIsCorrect = with(CheckBoxValidation) {
-            isEmailValid(activity = this@RegistrationActivity, box = binding.emailCheckBox, input = binding.emailEditText, inputLayout = binding.emailAddressInputLayout)
+            isEmailValid(context = this@RegistrationActivity, isValidCheckBox = binding.emailCheckBox, editText = binding.emailEditText, textInputLayout = binding.emailAddressInputLayout)
         }
         val nameIsCorrect = with(CheckBoxValidation) {
-            isNameValid(activity = this@RegistrationActivity, box = binding.nicknameCheckBox, input = binding.nicknameEditText, inputLayout = binding.nicknameInputLayout)
+            isNameValid(context = this@RegistrationActivity, isValidCheckBox = binding.nicknameCheckBox, editText = binding.nicknameEditText, textInputLayout = binding.nicknameInputLayout)
         }
         val phoneInputIsCorrect = with(CheckBoxValidation) {
-            isRequiredValid(activity = this@RegistrationActivity, box = binding.passwordCheckBox, input = binding.passwordEditText, inputLayout = binding.passwordInputLayout)
+            isRequiredValid(context = this@RegistrationActivity, isValidCheckBox = binding.passwordCheckBox, editText = binding.passwordEditText, textInputLayout = binding.passwordInputLayout)
         }
         val passwordIsCorrect = validatePasswordMatch()
 
@@ -167,11 +167,11 @@ class RegistrationActivity : BaseActivity(), LoginView {
         }
     }
 
-    override fun showError(errorMessage: String) {
+    override fun showMessage(errorMessage: String) {
         showErrorSnackbar(errorMessage, getSnackbarAnchorId())
     }
 
-    override fun showNetworkError2() {
+    override fun showLoginError() {
         showErrorSnackbar(getString(R.string.facebookError), getSnackbarAnchorId())
     }
 
@@ -179,11 +179,11 @@ class RegistrationActivity : BaseActivity(), LoginView {
         loginPresenter.loginWithFacebook(this)
     }
 
-    override fun onBackRequested() {
+    override fun navigateToMain() {
         finishOrNavigateBack()
     }
 
-    override fun showException(error: java.lang.Exception) {
+    override fun showError(error: Throwable) {
         // The network check comes first, so while offline every error shows the connection message
         // whatever its type.
         val errorMessage = when {
@@ -260,9 +260,9 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun showPasswordMatched() {
         CheckBoxValidation.markValid(
-            box = binding.confirmedPasswordCheckBox,
-            inputLayout = binding.confirmPasswordInputLayout,
-            input = binding.confirmPasswordEditText
+            isValidCheckBox = binding.confirmedPasswordCheckBox,
+            textInputLayout = binding.confirmPasswordInputLayout,
+            editText = binding.confirmPasswordEditText
         )
         binding.confirmedPasswordCheckBox.setVisible()
         binding.confirmedPasswordCheckBox.isChecked = true
@@ -271,10 +271,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun resetConfirmPassword() {
         CheckBoxValidation.markInvalid(
-            box = binding.confirmedPasswordCheckBox,
-            inputLayout = binding.confirmPasswordInputLayout,
-            errorText = getString(R.string.confirmPasswordIgnore),
-            input = binding.confirmPasswordEditText
+            isValidCheckBox = binding.confirmedPasswordCheckBox,
+            textInputLayout = binding.confirmPasswordInputLayout,
+            errorMessage = getString(R.string.confirmPasswordIgnore),
+            editText = binding.confirmPasswordEditText
         )
         binding.confirmedPasswordCheckBox.setVisible()
         binding.confirmedPasswordCheckBox.isChecked = false
@@ -288,7 +288,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
     private fun validatePasswordMatch(): Boolean {
         val password = binding.passwordEditText.text.toString()
         val confirmPassword = binding.confirmPasswordEditText.text.toString()
-        return if (confirmPassword.isNotEmpty() && TextFieldValidation.matches(confirmPassword, password)) {
+        return if (confirmPassword.isNotEmpty() && TextFieldValidation.fieldsMatch(confirmPassword, password)) {
             showPasswordMatched()
             true
         } else {
@@ -312,7 +312,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     }
 
-    override fun openUrl(uri: String?) {
+    override fun openLink(uri: String?) {
         // The flag decides whether links open in the external browser or in a custom tab.
         if (FeatureFlags.isLegalFlowEnabled) {
             IntentLauncher.openInBrowser(this, uri)

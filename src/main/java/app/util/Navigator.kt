@@ -1,0 +1,116 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import eu.ixmero.kompass.view.activity.UpgradeAppActivity
+import eu.ixmero.kompass.view.activity.account.LoginActivity
+import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
+import eu.ixmero.kompass.view.activity.account.RegistrationActivity
+
+/**
+ * Opens the app's screens and outside links. Screens that are not built yet are named by class.
+ */
+object Navigator {
+    private const val START_SCREEN = "eu.ixmero.kompass.view.activity.StartScreenActivity"
+    private const val PAYMENT_SCREEN = "eu.ixmero.kompass.view.activity.payment.PaymentActivity"
+    private const val WEB_VIEW_SCREEN = "eu.ixmero.kompass.view.activity.WebViewActivity"
+    private const val TERMS_URL = "https://link.example/agb"
+
+    // Read by the login and registration screens: close after login instead of opening the main
+    // screen.
+    private const val EXTRA_LOGIN_REQUIRED = "login_required"
+    private const val EXTRA_RECORD_TOUR_NOTIFICATION = "record_tour_notification_action"
+
+    /**
+     * The main screen replaces the whole task, so back does not lead into splash or login again.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openMain(context: Context, fromRecordTourNotification: Boolean = false) {
+        context.startActivity(
+            Intent().setClassName(context, START_SCREEN)
+                .putExtra(EXTRA_RECORD_TOUR_NOTIFICATION, fromRecordTourNotification)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    /**
+     * The intro slides start a new task too: they are the first screen a logged-out user sees.
+     */
+    @JvmStatic
+    fun openLoginScreen(context: Context) {
+        context.startActivity(
+            Intent(context, LoginSliderActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    @JvmStatic
+    fun openLogin(context: Context) {
+        context.startActivity(Intent(context, LoginActivity::class.java))
+    }
+
+    @JvmStatic
+    fun openLoginRequired(context: Context) {
+        context.startActivity(
+            Intent(context, LoginActivity::class.java).putExtra(EXTRA_LOGIN_REQUIRED, true)
+        )
+    }
+
+    @JvmStatic
+    fun openRegistration(context: Context) {
+        context.startActivity(Intent(context, RegistrationActivity::class.java))
+    }
+
+    @JvmStatic
+    fun openRegistrationLoginRequired(context: Context) {
+        context.startActivity(
+            Intent(context, RegistrationActivity::class.java).putExtra(EXTRA_LOGIN_REQUIRED, true)
+        )
+    }
+
+    /**
+     * The upgrade screen is the only one left in the task.
+     */
+    @JvmStatic
+    fun openUpgradeApp(context: Context) {
+        context.startActivity(
+            Intent(context, UpgradeAppActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    @JvmStatic
+    fun openPayment(context: Context) {
+        context.startActivity(Intent().setClassName(context, PAYMENT_SCREEN))
+    }
+
+    /**
+     * Hands the address to whatever app views it; an empty address or no such app opens nothing.
+     */
+    @JvmStatic
+    fun openUrl(context: Context, url: String?) {
+        if (url.isNullOrEmpty()) {
+            return
+        }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
+    }
+
+    @JvmStatic
+    fun openBrowser(context: Context, url: String?) = openUrl(context, url)
+
+    @JvmStatic
+    fun openInAppBrowser(context: Context, url: String?) {
+        context.startActivity(Intent().setClassName(context, WEB_VIEW_SCREEN).putExtra("URL.Key", url))
+    }
+
+    @JvmStatic
+    fun openSupport(context: Context) = openUrl(context, AppConstants.HelpLinks.getSupportUrl())
+
+    @JvmStatic
+    fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+}

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.R
 import app.config.FeatureFlags
-import app.util.colorFirstWord
+import app.util.AppUtils.colorFirstWord
 
 /**
  * Chooses the icon set once, at construction; a flag change afterwards swaps no icons until a new

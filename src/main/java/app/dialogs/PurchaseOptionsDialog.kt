@@ -34,9 +34,9 @@ class PurchaseOptionsDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            setVisible(ivClose)
+            setVisible(badgeImage)
 
-            ivClose.setOnClickListener { dismiss() }
+            badgeImage.setOnClickListener { dismiss() }
 
             // Widens the dialog to full screen width while its height follows the content.
             dialog?.window?.setLayout(

@@ -1,3 +1,5 @@
+@file:JvmName("ViewHelpers")
+
 package app.util
 
 import android.app.AlertDialog
@@ -8,6 +10,7 @@ import android.text.method.ScrollingMovementMethod
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.util.AppConstants.MapLimits
 import app.ui.extensions.animateMaxLines
 import app.ui.extensions.expandToAllLines
 import app.ui.extensions.setGone

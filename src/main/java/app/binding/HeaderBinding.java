@@ -1,0 +1,34 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Binds the included offline banner (include_connection_banner): its root is the
+ * internetConnectionLayout the screens show while there is no connection.
+ */
+public final class HeaderBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout internetConnectionLayout;
+
+  private HeaderBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout internetConnectionLayout) {
+    this.rootView = rootView;
+    this.internetConnectionLayout = internetConnectionLayout;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderBinding bind(@NonNull View rootView) {
+    LinearLayout internetConnectionLayout = (LinearLayout) rootView;
+    return new HeaderBinding(internetConnectionLayout, internetConnectionLayout);
+  }
+}

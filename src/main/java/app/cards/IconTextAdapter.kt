@@ -44,8 +44,8 @@ internal class IconTextAdapter(private val context: Context) : RecyclerView.Adap
         val title: TextView
 
         init {
-            icon = view.findViewById(R.id.icon)
-            title = view.findViewById(R.id.title)
+            icon = view.requireViewById(R.id.icon)
+            title = view.requireViewById(R.id.title)
         }
     }
 

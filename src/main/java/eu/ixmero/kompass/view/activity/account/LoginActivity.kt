@@ -29,7 +29,7 @@ import app.presenter.LoginPresenter
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.TextFieldValidation
-import app.util.ViewHelpers
+import app.util.getDefaultTitle
 import app.contract.LoginView
 import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
@@ -133,13 +133,13 @@ class LoginActivity : BaseActivity(), LoginView {
         setupLegalLinks()
 
         CollapsingToolbarHelper.applyColor(
-            binding.collapsingToolbarLayout,
+            binding.collapsingToolbar,
             this.getThemeColor(R.attr.colorPrimary)
         )
 
-        TextFieldValidation.Validator.attachRequiredCheck(this, binding.emailEditText, binding.emailInputLayout)
-        binding.footer.googleButton.setOnClickListener { onGoogleSignInClick(this, it) }
-        binding.footer.facebookButton.setOnClickListener { onFacebookLoginClick(this, it) }
+        TextFieldValidation.Validator.attachRequiredCheck(this, binding.emailInput, binding.emailLayout)
+        binding.footer.sectionOne.setOnClickListener { onGoogleSignInClick(this, it) }
+        binding.footer.sectionTwo.setOnClickListener { onFacebookLoginClick(this, it) }
         binding.helperText.setOnClickListener { onGuestLoginClick(this, it) }
         binding.errorText.setOnClickListener { onSupportClick(this, it) }
         binding.hintText.setOnClickListener { onForgotPasswordClick(this, it) }
@@ -175,7 +175,7 @@ class LoginActivity : BaseActivity(), LoginView {
         // addresses above.
         if (FeatureFlags.isEnabled()) {
             termsUrl = loginPresenter.getTermsUrl()
-            dataUrl = ViewHelpers.getDefaultTitle(this)
+            dataUrl = getDefaultTitle()
         }
 
         linkifyWord(
@@ -194,9 +194,9 @@ class LoginActivity : BaseActivity(), LoginView {
             dataUrl
         )
 
-        binding.footer.legalText.text = text
+        binding.footer.titleText.text = text
         // Without a LinkMovementMethod the link spans in a TextView do not react to taps.
-        binding.footer.legalText.movementMethod = LinkMovementMethod.getInstance()
+        binding.footer.titleText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun showResetPasswordDialog() {
@@ -210,13 +210,13 @@ class LoginActivity : BaseActivity(), LoginView {
 
         resetPasswordDialogView = LoginFormBinding.inflate(layoutInflater)
 
-        TextFieldValidation.Validator.attachRequiredCheck(this, resetPasswordDialogView.resetEmailEditText, resetPasswordDialogView.resetEmailInputLayout)
+        TextFieldValidation.Validator.attachRequiredCheck(this, resetPasswordDialogView.emailInput, resetPasswordDialogView.emailLayout)
 
         resetPasswordDialogView.submitButton.setOnClickListener { view -> onResetPasswordSubmit(this, resetPasswordDialogView, view) }
         resetPasswordDialogView.cancelButton.setOnClickListener { view -> onResetDialogBackClick(this, alertDialog, view) }
-        resetPasswordDialogView.footer.closeButton.setOnClickListener { view -> onResetDialogCloseClick(this, alertDialog, view) }
-        resetPasswordDialogView.buttonRow.dismissButton.setOnClickListener { view -> onResetDialogDismissClick(this, alertDialog, view) }
-        resetPasswordDialogView.buttonRow.retryButton.setOnClickListener { view -> onResetPasswordRetryClick(this, resetPasswordDialogView, view) }
+        resetPasswordDialogView.footer.actionButton.setOnClickListener { view -> onResetDialogCloseClick(this, alertDialog, view) }
+        resetPasswordDialogView.buttonRow.secondaryButton.setOnClickListener { view -> onResetDialogDismissClick(this, alertDialog, view) }
+        resetPasswordDialogView.buttonRow.primaryButton.setOnClickListener { view -> onResetPasswordRetryClick(this, resetPasswordDialogView, view) }
 
         alertDialog.setView(resetPasswordDialogView.root)
         // Back press and outside touches do not close the dialog. Only the cancel, close and
@@ -229,8 +229,8 @@ class LoginActivity : BaseActivity(), LoginView {
      * Modal dialog should say that an email was sent to the user.
      */
     override fun showPasswordResetSuccess() {
-        resetPasswordDialogView.titleBar.loadingLayout.setGone()
-        resetPasswordDialogView.footer.emailSentLayout.setVisible()
+        resetPasswordDialogView.titleBar.containerLayout.setGone()
+        resetPasswordDialogView.footer.content.setVisible()
     }
 
     /**
@@ -245,8 +245,8 @@ class LoginActivity : BaseActivity(), LoginView {
      * Replaces the loading view of the modal dialog with the inline error view.
      */
     override fun hideResetProgress() {
-        resetPasswordDialogView.titleBar.loadingLayout.setGone()
-        resetPasswordDialogView.buttonRow.errorLayout.setVisible()
+        resetPasswordDialogView.titleBar.containerLayout.setGone()
+        resetPasswordDialogView.buttonRow.buttonLayout.setVisible()
     }
 
     override fun onRetryLogin() {
@@ -269,19 +269,19 @@ class LoginActivity : BaseActivity(), LoginView {
             //proceed if field is valid
             if (TextFieldValidation.Validator.isRequiredValid(
                     activity,
-                    binding.resetEmailEditText,
-                    binding.resetEmailInputLayout
+                    binding.emailInput,
+                    binding.emailLayout
                 )
             ) {
                 // The form is swapped for a loading view. showEmailSentState or showErrorState
                 // hides it again.
                 activity
                     .loginPresenter
-                    .resetPassword(binding.resetEmailEditText.text.toString())
+                    .resetPassword(binding.emailInput.text.toString())
 
-                binding.resetPasswordLayout.setGone()
-                binding.titleBar.loadingLayout.setVisible()
-                binding.titleBar.loadingText.setVisible()
+                binding.footerLayout.setGone()
+                binding.titleBar.containerLayout.setVisible()
+                binding.titleBar.messageText.setVisible()
             }
         }
 
@@ -307,11 +307,11 @@ class LoginActivity : BaseActivity(), LoginView {
         private fun onResetPasswordRetryClick(activity: LoginActivity, binding: LoginFormBinding, view: View) {
             activity
                 .loginPresenter
-                .resetPassword(binding.resetEmailEditText.text.toString())
+                .resetPassword(binding.emailInput.text.toString())
 
-            binding.buttonRow.errorLayout.setGone()
-            binding.titleBar.loadingLayout.setVisible()
-            binding.titleBar.loadingText.setVisible()
+            binding.buttonRow.buttonLayout.setGone()
+            binding.titleBar.containerLayout.setVisible()
+            binding.titleBar.messageText.setVisible()
         }
 
         private fun onLoginButtonClick(activity: LoginActivity, it: View) {
@@ -341,15 +341,15 @@ class LoginActivity : BaseActivity(), LoginView {
     private fun attemptLogin() {
         if (TextFieldValidation.Validator.isRequiredValid(
                 this,
-                binding.emailEditText,
-                binding.emailInputLayout
+                binding.emailInput,
+                binding.emailLayout
             )
         ) {
 
             // The email is trimmed but the password is passed as typed, so surrounding spaces stay
             // part of it. Either value may be null.
             loginPresenter.login(
-                binding.emailEditText.text?.trim(),
+                binding.emailInput.text?.trim(),
                 binding.passwordInput.text
             )
         }

@@ -39,9 +39,9 @@ class LoginSliderActivity: AppCompatActivity() {
         applyDefaultStatusBar(this)
 
 
-        binding.loginViewPager.adapter = IconTextAdapter(this)
+        binding.pager.adapter = IconTextAdapter(this)
 
-        TabLayoutMediator(binding.tabLayout, binding.loginViewPager) { tab, position -> configureTab(tab, position)}
+        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position -> configureTab(tab, position)}
             .attach()
 
         binding.firstButton.setOnClickListener { onSupportClick(this, it) }
@@ -78,15 +78,15 @@ class LoginSliderActivity: AppCompatActivity() {
 
 
     private fun scrollToNextPage() {
-        val nextItem = binding.loginViewPager.currentItem + 1
+        val nextItem = binding.pager.currentItem + 1
         // Without an adapter there is nothing to scroll, so the tick does nothing.
-        val itemCount = binding.loginViewPager.adapter?.itemCount ?: return
+        val itemCount = binding.pager.adapter?.itemCount ?: return
         // After the last page the pager wraps to the first. With 3 pages and current item 2,
         // nextItem is 3 (3 ≥ 3), so it goes to 0.
         if (nextItem >= itemCount) {
-            binding.loginViewPager.smoothScrollToPosition(0, AUTO_SCROLL_SPEED)
+            binding.pager.smoothScrollToPosition(0, AUTO_SCROLL_SPEED)
         } else {
-            binding.loginViewPager.smoothScrollToPosition(nextItem, AUTO_SCROLL_SPEED)
+            binding.pager.smoothScrollToPosition(nextItem, AUTO_SCROLL_SPEED)
         }
     }
 

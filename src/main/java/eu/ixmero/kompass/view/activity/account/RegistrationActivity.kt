@@ -71,7 +71,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
         applyDefaultStatusBar()
         setupToolbar(binding.toolbar, "", R.drawable.ic_keyboard_backspace)
         setupLegalLinks()
-        CollapsingToolbarHelper.setScrimColor(binding.collapsingToolbarLayout, getThemeColor(R.color.colorWhite))
+        CollapsingToolbarHelper.setScrimColor(binding.collapsingToolbar, getThemeColor(R.color.colorWhite))
         setupValidation()
         binding.submitButton.setOnClickListener {
             submitRegistration()
@@ -84,15 +84,15 @@ class RegistrationActivity : BaseActivity(), LoginView {
         binding.title.setOnClickListener {
             (presenter as LoginPresenter).skip()
         }
-        binding.includedInfo.facebookButton.setOnClickListener {
+        binding.includedInfo.sectionTwo.setOnClickListener {
             loginPresenter.loginWithFacebook(this)
         }
-        binding.includedInfo.googleButton.setOnClickListener {
+        binding.includedInfo.sectionOne.setOnClickListener {
             loginPresenter.loginWithGoogle(this)
         }
         // Returning false leaves the action unconsumed, so the default IME handling still runs
         // after the submit attempt.
-        binding.confirmPasswordEditText.setOnEditorActionListener { _, actionId, _ ->
+        binding.phoneInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 submitRegistration()
             }
@@ -102,9 +102,9 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun setupValidation() {
         with(CheckBoxValidation) {
-            attachNameCheck(context = this@RegistrationActivity, isValidCheckBox = binding.nicknameCheckBox, editText = binding.nicknameEditText, textInputLayout = binding.nicknameInputLayout)
-            attachEmailCheck(context = this@RegistrationActivity, isValidCheckBox = binding.emailCheckBox, editText = binding.emailEditText, textInputLayout = binding.emailAddressInputLayout)
-            attachRequiredCheck(context = this@RegistrationActivity, isValidCheckBox = binding.passwordCheckBox, editText = binding.passwordEditText, textInputLayout = binding.passwordInputLayout)
+            attachNameCheck(context = this@RegistrationActivity, isValidCheckBox = binding.notifyCheck, editText = binding.addressInput, textInputLayout = binding.addressLayout)
+            attachEmailCheck(context = this@RegistrationActivity, isValidCheckBox = binding.rememberCheck, editText = binding.emailInput, textInputLayout = binding.emailLayout)
+            attachRequiredCheck(context = this@RegistrationActivity, isValidCheckBox = binding.showPasswordCheck, editText = binding.passwordInput, textInputLayout = binding.passwordLayout)
             setupPasswordWatchers()
         }
     }
@@ -112,17 +112,17 @@ class RegistrationActivity : BaseActivity(), LoginView {
     private fun setupPasswordWatchers() {
         // A mismatch is flagged only when the confirmation field loses focus and the password is
         // non-empty. With an empty password the confirmation is left untouched.
-        binding.confirmPasswordEditText.setOnFocusChangeListener { _, hasFocus ->
+        binding.phoneInput.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                val password = binding.passwordEditText.text.toString()
-                val confirmPassword = binding.confirmPasswordEditText.text.toString()
+                val password = binding.passwordInput.text.toString()
+                val confirmPassword = binding.phoneInput.text.toString()
                 if (password.isNotEmpty() && !TextFieldValidation.fieldsMatch(confirmPassword, password)) {
                     resetConfirmPassword()
                 }
             }
         }
 
-        binding.confirmPasswordEditText.addTextChangedListener(object : TextWatcher {
+        binding.phoneInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -130,8 +130,8 @@ class RegistrationActivity : BaseActivity(), LoginView {
             // While typing, a match only marks the field valid and never marks it invalid. The
             // error appears on focus loss or on submit.
             override fun afterTextChanged(s: Editable?) {
-                val password = binding.passwordEditText.text.toString()
-                val confirmPassword = binding.confirmPasswordEditText.text.toString()
+                val password = binding.passwordInput.text.toString()
+                val confirmPassword = binding.phoneInput.text.toString()
                 if (TextFieldValidation.fieldsMatch(confirmPassword, password)) {
                     showPasswordMatched()
                 }
@@ -145,23 +145,23 @@ class RegistrationActivity : BaseActivity(), LoginView {
      */
     private fun submitRegistration() {
         val emailIsCorrect = with(CheckBoxValidation) {
-            isEmailValid(context = this@RegistrationActivity, isValidCheckBox = binding.emailCheckBox, editText = binding.emailEditText, textInputLayout = binding.emailAddressInputLayout)
+            isEmailValid(context = this@RegistrationActivity, isValidCheckBox = binding.rememberCheck, editText = binding.emailInput, textInputLayout = binding.emailLayout)
         }
         val nameIsCorrect = with(CheckBoxValidation) {
-            isNameValid(context = this@RegistrationActivity, isValidCheckBox = binding.nicknameCheckBox, editText = binding.nicknameEditText, textInputLayout = binding.nicknameInputLayout)
+            isNameValid(context = this@RegistrationActivity, isValidCheckBox = binding.notifyCheck, editText = binding.addressInput, textInputLayout = binding.addressLayout)
         }
         val phoneInputIsCorrect = with(CheckBoxValidation) {
-            isRequiredValid(context = this@RegistrationActivity, isValidCheckBox = binding.passwordCheckBox, editText = binding.passwordEditText, textInputLayout = binding.passwordInputLayout)
+            isRequiredValid(context = this@RegistrationActivity, isValidCheckBox = binding.showPasswordCheck, editText = binding.passwordInput, textInputLayout = binding.passwordLayout)
         }
         val passwordIsCorrect = validatePasswordMatch()
 
         // Only the email is trimmed. Nickname and both passwords are sent exactly as typed.
         if (emailIsCorrect && nameIsCorrect && phoneInputIsCorrect && passwordIsCorrect) {
             (presenter as LoginPresenter).register(
-                binding.nicknameEditText.text.toString(),
-                binding.emailEditText.text.toString().trim(),
-                binding.passwordEditText.text.toString(),
-                binding.confirmPasswordEditText.text.toString(),
+                binding.addressInput.text.toString(),
+                binding.emailInput.text.toString().trim(),
+                binding.passwordInput.text.toString(),
+                binding.phoneInput.text.toString(),
                 binding.enableCheck.isChecked
             )
         }
@@ -235,10 +235,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun setupLegalLinks() {
         val margin = resources.getDimensionPixelSize(R.dimen.defaultBigOverlay)
-        binding.includedInfo.mainLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.includedInfo.sectionThree.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = margin
         }
-        binding.includedInfo.socialButtons.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.includedInfo.sectionFour.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = margin
         }
         val text = SpannableString(getString(R.string.infoPrivacyAgree))
@@ -253,31 +253,31 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
         linkifyWord(text, getString(R.string.termsURL), termsUrl)
         linkifyWord(text, getString(R.string.privacyUrl), privacyUrl)
-        binding.includedInfo.termsText.text = text
+        binding.includedInfo.titleText.text = text
         // Without LinkMovementMethod the link spans would not react to taps.
-        binding.includedInfo.termsText.movementMethod = LinkMovementMethod.getInstance()
+        binding.includedInfo.titleText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun showPasswordMatched() {
         CheckBoxValidation.markValid(
-            isValidCheckBox = binding.confirmedPasswordCheckBox,
-            textInputLayout = binding.confirmPasswordInputLayout,
-            editText = binding.confirmPasswordEditText
+            isValidCheckBox = binding.termsCheck,
+            textInputLayout = binding.phoneLayout,
+            editText = binding.phoneInput
         )
-        binding.confirmedPasswordCheckBox.setVisible()
-        binding.confirmedPasswordCheckBox.isChecked = true
+        binding.termsCheck.setVisible()
+        binding.termsCheck.isChecked = true
     }
 
 
     private fun resetConfirmPassword() {
         CheckBoxValidation.markInvalid(
-            isValidCheckBox = binding.confirmedPasswordCheckBox,
-            textInputLayout = binding.confirmPasswordInputLayout,
+            isValidCheckBox = binding.termsCheck,
+            textInputLayout = binding.phoneLayout,
             errorMessage = getString(R.string.confirmPasswordIgnore),
-            editText = binding.confirmPasswordEditText
+            editText = binding.phoneInput
         )
-        binding.confirmedPasswordCheckBox.setVisible()
-        binding.confirmedPasswordCheckBox.isChecked = false
+        binding.termsCheck.setVisible()
+        binding.termsCheck.isChecked = false
     }
 
     /**
@@ -286,8 +286,8 @@ class RegistrationActivity : BaseActivity(), LoginView {
      * unchecked box with confirmPasswordIgnore.
      */
     private fun validatePasswordMatch(): Boolean {
-        val password = binding.passwordEditText.text.toString()
-        val confirmPassword = binding.confirmPasswordEditText.text.toString()
+        val password = binding.passwordInput.text.toString()
+        val confirmPassword = binding.phoneInput.text.toString()
         return if (confirmPassword.isNotEmpty() && TextFieldValidation.fieldsMatch(confirmPassword, password)) {
             showPasswordMatched()
             true

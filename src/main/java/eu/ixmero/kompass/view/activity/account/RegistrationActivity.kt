@@ -85,10 +85,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
             (presenter as LoginPresenter).skip()
         }
         binding.includedInfo.sectionTwo.setOnClickListener {
-            loginPresenter.loginWithFacebook(this)
+            loginPresenter.signInWithFacebook(this)
         }
         binding.includedInfo.sectionOne.setOnClickListener {
-            loginPresenter.loginWithGoogle(this)
+            loginPresenter.startGoogleLogin(this)
         }
         // Returning false leaves the action unconsumed, so the default IME handling still runs
         // after the submit attempt.
@@ -176,7 +176,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
     }
 
     override fun startFacebookLogin() {
-        loginPresenter.loginWithFacebook(this)
+        loginPresenter.signInWithFacebook(this)
     }
 
     override fun navigateToMain() {
@@ -215,10 +215,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
         // goes to the Facebook handler. Other codes are ignored here.
         when (requestCode) {
             112 -> {
-                loginPresenter.handleGoogleResult(data)
+                loginPresenter.handleGoogleSignInIntent(data)
             }
             CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() -> {
-                loginPresenter.handleFacebookResult(requestCode, resultCode, data)
+                loginPresenter.onActivityResult(requestCode, resultCode, data)
             }
         }
     }

@@ -15,7 +15,7 @@ import app.usecase.SaveUserUseCase;
 import app.util.FacebookLoginHandler;
 import app.util.FacebookLoginResult;
 import app.util.ResultCode;
-import app.view.LoginView;
+import app.contract.LoginView;
 
 import auth.EmailLoginUseCase;
 import auth.FacebookLoginUseCase;
@@ -160,6 +160,22 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     activity.startActivityForResult(signInIntent, 112);
   }
 
+  @Override public void startFacebookLogin(Activity activity) {
+    // Ignored while another login request runs, like the Google login. The result comes back
+    // through the activity's onActivityResult, which must pass it to onActivityResult here.
+    if (isBusy()) {
+      return;
+    }
+
+    Logger.info("startFacebookLogin");
+    withView(BaseView::showLoading);
+    activityResultHandler.logIn(activity);
+  }
+
+  @Override public String getTermsUrl() {
+    return tokenStorage.getTermsUrl();
+  }
+
   @Override public void resetLoginState() {
     // Only clears the stored flag. Requests already running are not cancelled.
     userRepository.setLoginState(false);
@@ -245,7 +261,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
         withView(loginView -> loginView.hideResetProgress());
         withView(loginView -> loginView.showMessage(e.getMessage()));
       }
-    }, ResetPasswordUseCase.ResetPasswordParams.factory.create(new ResetPasswordModel(email.trim())));
+    }, ResetPasswordUseCase.ResetPasswordParams.ResetPasswordParamsFactory.create(new ResetPasswordModel(email.trim())));
   }
 
   @Override public void requestSessionToken() {
@@ -393,7 +409,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
   private void saveUserSession(UserDb userDb) {
     // The plain callback ignores the save result, and the steps below start without waiting for
     // it.
-    saveUserUseCase.execute(new InteractorCallback(), SaveUserUseCase.Params.Companion.create(userDb));
+    saveUserUseCase.execute(new InteractorCallback(), SaveUserUseCase.Params.Factory.of(userDb));
 
     // Navigation to the main screen happens only in this task's callbacks, whether it succeeds or
     // fails.

@@ -3,7 +3,7 @@ package app.presenter;
 import auth.EmailLoginUseCase;
 import auth.FacebookLoginUseCase;
 import auth.RegisterUseCase;
-import auth.SearchCoordinatesNavigation;
+import auth.SocialLoginUseCase;
 import auth.TokenLoginUseCase;
 
 import app.remote.ErrorMessageResolver;
@@ -11,11 +11,11 @@ import app.remote.ErrorMessageResolver;
 import app.repository.PublicRepository;
 
 import app.usecase.DownloadProfileImageTask;
-import usecase.ProductRepository;
+import app.usecase.ProductFetchUseCase;
 import app.usecase.ResetPasswordUseCase;
 import app.usecase.SaveUserUseCase;
 
-import app.util.ActivityResultHandler;
+import app.util.FacebookLoginHandler;
 
 /**
  * Static field setters for LoginPresenter. Each writes one field directly, which works only
@@ -25,16 +25,16 @@ import app.util.ActivityResultHandler;
 public abstract class ScreenMemberInjector {
   public static void injectProfileUpdater(LoginPresenter instance,
       DownloadProfileImageTask downloadProfileImageTask) {
-    instance.downloadProfileImageTask = downloadProfileImageTask;
+    instance.profileUpdater = downloadProfileImageTask;
   }
 
   public static void injectFacebookLogin(LoginPresenter instance,
       FacebookLoginUseCase facebookLoginUseCase) {
-    instance.facebookLoginUseCase = facebookLoginUseCase;
+    instance.facebookLogin = facebookLoginUseCase;
   }
 
   public static void injectActivityResultHandler(LoginPresenter instance,
-      ActivityResultHandler activityResultHandler) {
+      FacebookLoginHandler activityResultHandler) {
     instance.activityResultHandler = activityResultHandler;
   }
 
@@ -44,42 +44,42 @@ public abstract class ScreenMemberInjector {
    */
   public static void injectPasswordRepository(LoginPresenter instance,
       ResetPasswordUseCase resetPasswordUseCase) {
-    instance.resetPasswordUseCase = resetPasswordUseCase;
+    instance.passwordRepository = resetPasswordUseCase;
   }
 
   public static void injectProductRepository(LoginPresenter instance,
-      ProductRepository productRepository) {
+      ProductFetchUseCase productRepository) {
     instance.productRepository = productRepository;
   }
 
   public static void injectTokenLogin(LoginPresenter instance,
       TokenLoginUseCase tokenLoginUseCase) {
-    instance.tokenLoginUseCase = tokenLoginUseCase;
+    instance.tokenLogin = tokenLoginUseCase;
   }
 
   public static void injectEmailLogin(LoginPresenter instance,
       EmailLoginUseCase emailLoginUseCase) {
-    instance.emailLoginUseCase = emailLoginUseCase;
+    instance.emailLogin = emailLoginUseCase;
   }
 
   public static void injectErrorMapper(LoginPresenter instance,
       ErrorMessageResolver errorMessageResolver) {
-    instance.errorMessageResolver = errorMessageResolver;
+    instance.errorMapper = errorMessageResolver;
   }
 
   public static void injectTokenStorage(LoginPresenter instance,
       PublicRepository publicRepository) {
-    instance.publicRepository = publicRepository;
+    instance.tokenStorage = publicRepository;
   }
 
   public static void injectRegister(LoginPresenter instance,
       RegisterUseCase registerUseCase) {
-    instance.registerUseCase = registerUseCase;
+    instance.register = registerUseCase;
   }
 
   public static void injectSocialLogin(LoginPresenter instance,
-      SearchCoordinatesNavigation searchCoordinatesNavigation) {
-    instance.searchCoordinatesNavigation = searchCoordinatesNavigation;
+      SocialLoginUseCase searchCoordinatesNavigation) {
+    instance.socialLogin = searchCoordinatesNavigation;
   }
 
   public static void injectUserRepository(LoginPresenter instance,

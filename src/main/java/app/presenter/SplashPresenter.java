@@ -22,7 +22,7 @@ import app.usecase.SplashImageUseCase;
 
 import app.util.DeviceUtils;
 
-import app.view.SplashView;
+import app.contract.SplashView;
 
 import offlinemap.DeleteMapFromMapBoxInteractor;
 import offlinemap.GetStoredOfflineMapsUseCase;
@@ -100,7 +100,7 @@ public class SplashPresenter extends BasePresenter implements SplashActivityPres
      * @param view view to be navigated
      */
     private static void navigateToMainScreen(SplashView view) {
-        view.navigate(SplashActivity.NavigationType.NAVIGATE_TO_MAIN_SCREEN);
+        view.setNavigationType(SplashActivity.NavigationType.NAVIGATE_TO_MAIN_SCREEN);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SplashPresenter extends BasePresenter implements SplashActivityPres
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
-                withView(splashView -> ((SplashView) splashView).showDefaultSplash());
+                withView(splashView -> ((SplashView) splashView).onNoSplashImage());
             }
 
             @Override
@@ -196,9 +196,9 @@ public class SplashPresenter extends BasePresenter implements SplashActivityPres
                 withView(sv -> {
                     // true navigates to login, false to the main screen.
                     if (aBoolean) {
-                        ((SplashView) sv).navigate(SplashActivity.NavigationType.NAVIGATE_TO_LOGIN);
+                        ((SplashView) sv).setNavigationType(SplashActivity.NavigationType.NAVIGATE_TO_LOGIN);
                     } else {
-                        ((SplashView) sv).navigate(SplashActivity.NavigationType.NAVIGATE_TO_MAIN_SCREEN);
+                        ((SplashView) sv).setNavigationType(SplashActivity.NavigationType.NAVIGATE_TO_MAIN_SCREEN);
                     }
                 });
             }

@@ -18,6 +18,6 @@ abstract class CompletableUseCase : BaseUseCase() {
      */
     @Suppress("UNCHECKED_CAST")
     fun execute(observer: OfflineMapsObserver<*>, params: Any?) {
-        track(schedule(run(params) as Observable<Any?>).subscribeWith(observer as OfflineMapsObserver<Any?>))
+        track(schedule(Observable.defer { run(params) as Observable<Any?> }).subscribeWith(observer as OfflineMapsObserver<Any?>))
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.UserDb
 import app.repository.UserRepository
 
-class SaveUserUseCase(private val userRepository: UserRepository) : UseCase<Boolean, SaveUserUseCase.Params>() {
+class SaveUserUseCase(private val userRepository: UserRepository) : SingleUseCase<Boolean, SaveUserUseCase.Params>() {
 
     class Params private constructor(val userDb: UserDb) {
         /**

@@ -64,19 +64,21 @@ abstract class SingleUseCase<T, P> : BaseUseCase() {
     protected abstract fun run(params: P): Single<out T>
 
     /**
-     * Starts the work and hands the result (or the error) to the callback on the main thread.
+     * Starts the work and hands the result (or the error, also one thrown while building it) to the
+     * callback on the main thread.
      */
     @Suppress("UNCHECKED_CAST")
     fun execute(callback: DisposableSingleObserver<*>, params: P) {
-        track(schedule(run(params) as Single<Any?>).subscribeWith(callback as DisposableSingleObserver<Any?>))
+        track(schedule(Single.defer { run(params) as Single<Any?> }).subscribeWith(callback as DisposableSingleObserver<Any?>))
     }
 
     /**
-     * Same as [execute], for an observer of a stream: it gets the one result and completes.
+     * Runs the work at once on the calling thread, for an observer of a stream: it gets the one
+     * result (or the error) before this returns when the work is synchronous.
      */
     @Suppress("UNCHECKED_CAST")
     fun executeObservable(observer: OfflineMapsObserver<*>, params: P) {
-        track(schedule((run(params) as Single<Any?>).toObservable()).subscribeWith(observer as OfflineMapsObserver<Any?>))
+        track(Single.defer { run(params) as Single<Any?> }.toObservable().subscribeWith(observer as OfflineMapsObserver<Any?>))
     }
 }
 

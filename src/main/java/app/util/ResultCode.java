@@ -1,7 +1,7 @@
 package app.util;
 
-import app.enums.EnumLookup;
-import app.enums.EnumMapper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ResultCode {
     SUCCESS,
@@ -11,6 +11,6 @@ public enum ResultCode {
     /**
      * Built once from all constants when the enum class initialises.
      */
-    private static final EnumLookup resultLookup
-            = EnumMapper.createLookup(values());
+    private static final EnumEntries resultLookup
+            = EnumEntriesKt.enumEntries(values());
 }

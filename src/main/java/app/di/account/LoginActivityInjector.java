@@ -1,6 +1,6 @@
 package app.di.account;
 
-import presenter.LoginPresenter;
+import app.presenter.LoginPresenter;
 
 import eu.ixmero.kompass.view.activity.account.LoginActivity;
 

@@ -2,7 +2,7 @@ package app.di.activity;
 
 import app.usecase.UpgradeCheckTask;
 
-import presenter.SplashActivityPresenter;
+import app.contract.SplashActivityPresenter;
 
 import eu.ixmero.kompass.view.activity.SplashActivity;
 

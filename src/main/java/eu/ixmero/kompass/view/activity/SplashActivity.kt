@@ -17,7 +17,7 @@ import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.SplashImage
 import java.util.Locale
 import javax.inject.Inject
-import presenter.SplashActivityPresenter
+import app.contract.SplashActivityPresenter
 import app.di.ActivityHelper
 import app.config.FeatureFlags
 
@@ -92,17 +92,17 @@ class SplashActivity : BaseActivity(), SplashView {
         // With the flag, login is not required. Without it, a logged-out user goes straight to
         // login and no splash image or navigation is scheduled.
         if (FeatureFlags.isFeatureAvailable()) {
-            splashActivityPresenter.initSession()
-            splashActivityPresenter.loadRemoteData()
+            splashActivityPresenter.checkLogin()
+            splashActivityPresenter.loadSplash()
         } else if (splashActivityPresenter.isLoggedIn) {
             upgradeCheckInteractor.checkForUpgrade(true)
             splashActivityPresenter.syncUserData()
-            splashActivityPresenter.loadLocalData()
-            splashActivityPresenter.startLocationUpdates()
-            splashActivityPresenter.initSession()
-            splashActivityPresenter.refreshTours()
-            splashActivityPresenter.checkPermissions()
-            splashActivityPresenter.registerListeners()
+            splashActivityPresenter.loadSplash()
+            splashActivityPresenter.clearMapStates()
+            splashActivityPresenter.checkLogin()
+            splashActivityPresenter.checkStoredOfflineMaps()
+            splashActivityPresenter.markFirstLaunchDone()
+            splashActivityPresenter.saveUser()
         } else {
             IntentLauncher.openLoginScreen(this)
         }

@@ -25,7 +25,7 @@ import app.ui.extensions.setVisibleOrGone
 import app.ui.extensions.setupToolbar
 import app.ui.extensions.showErrorSnackbar
 import app.config.FeatureFlags
-import presenter.LoginPresenter
+import app.presenter.LoginPresenter
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.TextFieldValidation
@@ -251,7 +251,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
     override fun onRetryLogin() {
         // A retry always restarts the Google flow, whatever sign-in method was used before.
-        loginPresenter.signInWithGoogle(this)
+        loginPresenter.startGoogleLogin(this)
     }
 
 
@@ -319,16 +319,16 @@ class LoginActivity : BaseActivity(), LoginView {
         }
 
         private fun onGoogleSignInClick(activity: LoginActivity, view: View) {
-            activity.loginPresenter.signInWithGoogle(activity)
+            activity.loginPresenter.startGoogleLogin(activity)
         }
 
         private fun onFacebookLoginClick(activity: LoginActivity, view: View) {
-            activity.loginPresenter.signInWithFacebook(activity)
+            activity.loginPresenter.startFacebookLogin(activity)
         }
 
         private fun onGuestLoginClick(activity: LoginActivity, view: View) {
             // A guest leaves right away, with no credentials and no wait for a presenter callback.
-            activity.loginPresenter.continueAsGuest()
+            activity.loginPresenter.resetLoginState()
             activity.navigateAfterLogin()
         }
 
@@ -348,7 +348,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
             // The email is trimmed but the password is passed as typed, so surrounding spaces stay
             // part of it. Either value may be null.
-            loginPresenter.login(
+            loginPresenter.loginWithEmail(
                 binding.emailEditText.text?.trim(),
                 binding.passwordInput.text
             )
@@ -362,9 +362,9 @@ class LoginActivity : BaseActivity(), LoginView {
         // Google results are matched by request code 112, which must equal the code the Google
         // sign-in was started with. Facebook results use the Facebook SDK's login request code.
         if (requestCode == 112) {
-            loginPresenter.handleGoogleSignInResult(data)
+            loginPresenter.handleGoogleSignInIntent(data)
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
-            loginPresenter.handleFacebookResult(requestCode, resultCode, data)
+            loginPresenter.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -24,7 +24,7 @@ import eu.ixmero.kompass.exceptions.ConfirmPasswordException
 import eu.ixmero.kompass.exceptions.NoRequiredInputData
 import app.di.inject
 import javax.inject.Inject
-import presenter.LoginPresenter
+import app.presenter.LoginPresenter
 import app.ui.extensions.CollapsingToolbarHelper
 import app.ui.extensions.applyDefaultStatusBar
 import app.ui.extensions.getThemeColor
@@ -82,13 +82,13 @@ class RegistrationActivity : BaseActivity(), LoginView {
             binding.enableCheck.isChecked = !binding.enableCheck.isChecked
         }
         binding.title.setOnClickListener {
-            (presenter as LoginPresenter).skip()
+            (presenter as LoginPresenter).resetLoginState()
         }
         binding.includedInfo.facebookButton.setOnClickListener {
-            loginPresenter.loginWithFacebook(this)
+            loginPresenter.startFacebookLogin(this)
         }
         binding.includedInfo.googleButton.setOnClickListener {
-            loginPresenter.loginWithGoogle(this)
+            loginPresenter.startGoogleLogin(this)
         }
         // Returning false leaves the action unconsumed, so the default IME handling still runs
         // after the submit attempt.
@@ -176,7 +176,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
     }
 
     override fun startFacebookLogin() {
-        loginPresenter.loginWithFacebook(this)
+        loginPresenter.startFacebookLogin(this)
     }
 
     override fun onBackRequested() {
@@ -215,10 +215,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
         // goes to the Facebook handler. Other codes are ignored here.
         when (requestCode) {
             112 -> {
-                loginPresenter.handleGoogleResult(data)
+                loginPresenter.handleGoogleSignInIntent(data)
             }
             CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() -> {
-                loginPresenter.handleFacebookResult(requestCode, resultCode, data)
+                loginPresenter.onActivityResult(requestCode, resultCode, data)
             }
         }
     }

@@ -21,7 +21,7 @@ public interface LoginContract extends BasePresenter2 {
 
     void handleGoogleSignInIntent(Intent data);
 
-    void startFacebookLogin(Activity activity);
+    void signInWithFacebook(Activity activity);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

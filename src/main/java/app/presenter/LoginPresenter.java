@@ -160,14 +160,14 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     activity.startActivityForResult(signInIntent, 112);
   }
 
-  @Override public void startFacebookLogin(Activity activity) {
+  @Override public void signInWithFacebook(Activity activity) {
     // Ignored while another login request runs, like the Google login. The result comes back
     // through the activity's onActivityResult, which must pass it to onActivityResult here.
     if (isBusy()) {
       return;
     }
 
-    Logger.info("startFacebookLogin");
+    Logger.info("signInWithFacebook");
     withView(BaseView::showLoading);
     activityResultHandler.logIn(activity);
   }

@@ -328,7 +328,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
         private fun onGuestLoginClick(activity: LoginActivity, view: View) {
             // A guest leaves right away, with no credentials and no wait for a presenter callback.
-            activity.loginPresenter.continueAsGuest()
+            activity.loginPresenter.resetLoginState()
             activity.navigateAfterLogin()
         }
 

@@ -82,7 +82,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
             binding.enableCheck.isChecked = !binding.enableCheck.isChecked
         }
         binding.title.setOnClickListener {
-            (presenter as LoginPresenter).skip()
+            (presenter as LoginPresenter).resetLoginState()
         }
         binding.includedInfo.sectionTwo.setOnClickListener {
             loginPresenter.signInWithFacebook(this)

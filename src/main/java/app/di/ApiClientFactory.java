@@ -11,6 +11,7 @@ import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.LoggedInUser;
 import eu.ixmero.kompass.model.WhiteConfigFile;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -54,7 +55,7 @@ public class ApiClientFactory {
      * header. Example: "/x?a=1" becomes "/x?a=1&key=K&jwt=T". addQueryParameter appends rather
      * than replaces, so an existing "key" is kept and a second one follows it.
      */
-    private static Response appendAuthQuery(LoggedInUser UserAuthDto, String apiKey, Interceptor.Chain it) {
+    private static Response appendAuthQuery(LoggedInUser UserAuthDto, String apiKey, Interceptor.Chain it) throws IOException {
         String jwtToken = UserAuthDto.getToken();
         Request request = it.request();
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
@@ -218,7 +219,7 @@ public class ApiClientFactory {
      * The extended URL is built for every request, but it is used only when the host matches
      * apiHost. All other requests proceed exactly as received.
      */
-    private static Response addAuthInterceptor(LoggedInUser UserAuthDto, Context context, WhiteConfigFile WhiteConfigFileDto, String apiHost, String basicCredentials, Interceptor.Chain chain) {
+    private static Response addAuthInterceptor(LoggedInUser UserAuthDto, Context context, WhiteConfigFile WhiteConfigFileDto, String apiHost, String basicCredentials, Interceptor.Chain chain) throws IOException {
         String token = UserAuthDto.getToken();
         Request request = chain.request();
         HttpUrl urlC = request.url();
@@ -276,7 +277,7 @@ public class ApiClientFactory {
      * The URL is rebuilt with no changes, so the header is the only change made. addHeader
      * appends, so a request that already carries X-Kompass-ApiKey ends up with two values.
      */
-    private static Response addApiKeyHeader(Context context, Interceptor.Chain chain) {
+    private static Response addApiKeyHeader(Context context, Interceptor.Chain chain) throws IOException {
         HttpUrl.Builder urlBuilder;
         Request request = chain.request();
         urlBuilder = request.url().newBuilder();
@@ -291,7 +292,7 @@ public class ApiClientFactory {
      * Unlike addAuthInterceptor, this applies to every request whatever its host. It adds three
      * query parameters plus the package, certificate and Authorization headers.
      */
-    private static Response addClientHeaders(WhiteConfigFile WhiteConfigFileDto, Context context, LoggedInUser UserAuthDto, Interceptor.Chain chain) {
+    private static Response addClientHeaders(WhiteConfigFile WhiteConfigFileDto, Context context, LoggedInUser UserAuthDto, Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl.Builder builder = request.url().newBuilder();
             builder.addQueryParameter("apiKey", WhiteConfigFileDto.getApiKey())
@@ -342,7 +343,7 @@ public class ApiClientFactory {
      * Rebuilds the URL and the request without changing either, so the request proceeds as
      * received.
      */
-    private static Response passThrough(Interceptor.Chain chain) {
+    private static Response passThrough(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         HttpUrl newUrl = urlBuilder.build();

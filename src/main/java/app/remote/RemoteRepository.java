@@ -135,7 +135,7 @@ public class RemoteRepository extends BaseRepository implements AppApi {
 
     @Override
     public Single fetchPoiCategories(List categories, String trailType) {
-        return apiService.getRoutingWithOptions(categories, true, true, true, toTrailTypeName(trailType))
+        return apiService.getRoutingWithOptions((List<String>) categories, true, true, true, toTrailTypeName(trailType))
                 .flatMap(this::routingFromTourDetails);
     }
 
@@ -220,7 +220,7 @@ public class RemoteRepository extends BaseRepository implements AppApi {
 
     @Override
     public Single searchToursByFilter(String startingLocation, List distinations, String type) {
-        return apiService.getTourRouting(distinations, startingLocation, type).flatMap(this::routingFromTour);
+        return apiService.getTourRouting((List<String>) distinations, startingLocation, type).flatMap(this::routingFromTour);
     }
 
     @Override
@@ -258,9 +258,9 @@ public class RemoteRepository extends BaseRepository implements AppApi {
         Map searchParams = buildSearchParams(searchToursQuery);
 
         if (loggedInUser.isUserLoggedIn()) {
-            return toursApi.getUserTours(searchParams).flatMap(this::toursByQueryLoggedIn);
+            return toursApi.getUserTours((Map<String, String>) searchParams).flatMap(this::toursByQueryLoggedIn);
         } else {
-            return toursApi.getTours(searchParams).flatMap(this::toursByQueryResponse);
+            return toursApi.getTours((Map<String, String>) searchParams).flatMap(this::toursByQueryResponse);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.WhiteConfigFile;
 
 import java.io.IOException;
@@ -13,20 +14,18 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Loads the white-label configuration (the app's API key for its clients, the map's default
- * position and zoom limits, the id of the local user) from the asset white_config.json.
+ * position and zoom limits, the id of the local user) from the raw resource white_config.json.
  */
 public final class WhiteConfigLoader {
-
-    static final String CONFIG_ASSET = "white_config.json";
 
     private WhiteConfigLoader() {
     }
 
     public static WhiteConfigFile load(Context context) {
-        try (Reader reader = new InputStreamReader(context.getAssets().open(CONFIG_ASSET), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.white_config), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, WhiteConfigFile.class);
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot read the asset " + CONFIG_ASSET, e);
+            throw new IllegalStateException("Cannot read the white-label configuration", e);
         }
     }
 }

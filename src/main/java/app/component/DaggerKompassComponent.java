@@ -1,0 +1,732 @@
+package app.component;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Context;
+
+import app.data.AppDataDao;
+import app.data.SettingsStore;
+import app.di.ApiClientFactory;
+import app.di.AppModule;
+import app.di.UserModule;
+import app.di.account.LoginActivityInjector;
+import app.di.account.RegistrationActivityInjector;
+import app.di.activity.SplashActivityInjector;
+import app.offlinemaps.AccountRepositoryFactory;
+import app.offlinemaps.AppRepositoryFactory;
+import app.offlinemaps.OfflineMapRepositoryFactory;
+import app.presenter.LoginPresenter;
+import app.presenter.LoginPresenterFactory;
+import app.presenter.SplashPresenter;
+import app.presenter.SplashPresenterFactory;
+import app.remote.AccountService;
+import app.remote.ApiService;
+import app.remote.AppApi;
+import app.remote.CompositeConverterFactory;
+import app.remote.ErrorMessageResolver;
+import app.remote.ErrorMessageResolverFactory;
+import app.remote.GeoCodingApi;
+import app.remote.LoginService;
+import app.remote.MapStyleApi;
+import app.remote.TokenAuthenticator;
+import app.remote.TourApi;
+import app.remote.UserAgentInterceptor;
+import app.repository.MapRepository;
+import app.repository.PublicRepository;
+import app.repository.UserRepository;
+import app.storage.FileStorage;
+import app.storage.Preferences;
+import app.usecase.CheckLoginUseCase;
+import app.usecase.DownloadProfileImageTask;
+import app.usecase.LoadAdUseCase;
+import app.usecase.ProductFetchUseCase;
+import app.usecase.ResetPasswordUseCase;
+import app.usecase.SaveImageTask;
+import app.usecase.SaveImageTaskFactory;
+import app.usecase.SaveUserUseCase;
+import app.usecase.SplashImageUseCase;
+import app.usecase.UpgradeCheckTask;
+import app.usecase.UpgradeCheckTaskFactory;
+import app.util.FacebookLoginHandler;
+
+import auth.EmailLoginUseCase;
+import auth.FacebookLoginUseCase;
+import auth.RegisterUseCase;
+import auth.SocialLoginUseCase;
+import auth.TokenLoginUseCase;
+
+import com.mapbox.mapboxsdk.offline.OfflineManager;
+
+import eu.ixmero.kompass.KompassApp;
+import eu.ixmero.kompass.KompassApp_MembersInjector;
+import eu.ixmero.kompass.model.LoggedInUser;
+import eu.ixmero.kompass.model.WhiteConfigFile;
+import eu.ixmero.kompass.view.activity.SplashActivity;
+import eu.ixmero.kompass.view.activity.account.LoginActivity;
+import eu.ixmero.kompass.view.activity.account.RegistrationActivity;
+
+import offlinemap.DeleteMapFromMapBoxInteractor;
+import offlinemap.GetStoredOfflineMapsUseCase;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The application's component, written in the form Dagger generates (fast-init mode: one
+ * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
+ * stores, the HTTP clients, Retrofits and APIs, the use cases and presenters of the start and
+ * sign-in screens, and the injectors of those screens.
+ */
+public final class DaggerKompassComponent implements KompassComponent {
+  private final Application application;
+
+  private final AppModule appModule;
+
+  private final UserModule userModule;
+
+  private final ApiClientFactory apiClientFactory;
+
+  private volatile Provider<Object> splashActivitySubcomponentFactoryProvider;
+
+  private volatile Provider<Object> loginActivitySubcomponentFactoryProvider;
+
+  private volatile Provider<Object> registrationActivitySubcomponentFactoryProvider;
+
+  private volatile Provider<Preferences> preferencesProvider;
+
+  private volatile Provider<AppDataDao> appDataDaoProvider;
+
+  private volatile Provider<LoggedInUser> loggedInUserProvider;
+
+  private volatile Provider<WhiteConfigFile> whiteConfigFileProvider;
+
+  private volatile Provider<FileStorage> fileStorageProvider;
+
+  private volatile Provider<SettingsStore> settingsStoreProvider;
+
+  private volatile Provider<OfflineManager> offlineManagerProvider;
+
+  private volatile Provider<UserAgentInterceptor> userAgentInterceptorProvider;
+
+  private volatile Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+
+  private volatile Provider<OkHttpClient> sessionClientProvider;
+
+  private volatile Provider<OkHttpClient> userClientProvider;
+
+  private volatile Provider<OkHttpClient> loggedClientProvider;
+
+  private volatile Provider<OkHttpClient> apiClientProvider;
+
+  private volatile Provider<CompositeConverterFactory> compositeConverterFactoryProvider;
+
+  private volatile Provider<Retrofit> apiRetrofitProvider;
+
+  private volatile Provider<ApiService> apiServiceProvider;
+
+  private volatile Provider<TourApi> tourApiProvider;
+
+  private volatile Provider<GeoCodingApi> geoCodingApiProvider;
+
+  private volatile Provider<MapStyleApi> mapStyleApiProvider;
+
+  private volatile Provider<ErrorMessageResolver> errorMessageResolverProvider;
+
+  private volatile Provider<AppApi> appApiProvider;
+
+  private volatile Provider<AccountService> accountServiceProvider;
+
+  private volatile Provider<LoginService> loginServiceProvider;
+
+  private volatile Provider<PublicRepository> publicRepositoryProvider;
+
+  private volatile Provider<MapRepository> mapRepositoryProvider;
+
+  private volatile Provider<UserRepository> userRepositoryProvider;
+
+  private DaggerKompassComponent(Application application, AppModule appModule,
+      UserModule userModule, ApiClientFactory apiClientFactory) {
+    this.application = application;
+    this.appModule = appModule;
+    this.userModule = userModule;
+    this.apiClientFactory = apiClientFactory;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
+      ) {
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
+        .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
+        .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
+        .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .build();
+  }
+
+  private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+    return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private DispatchingAndroidInjector<androidx.fragment.app.Fragment> getDispatchingAndroidInjectorOfFragment2(
+      ) {
+    return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private Provider<Object> getSplashActivitySubcomponentFactoryProvider() {
+    Object local = splashActivitySubcomponentFactoryProvider;
+    if (local == null) {
+      local = new SwitchingProvider<>(0);
+      splashActivitySubcomponentFactoryProvider = (Provider<Object>) local;
+    }
+    return (Provider<Object>) local;
+  }
+
+  private Provider<Object> getLoginActivitySubcomponentFactoryProvider() {
+    Object local = loginActivitySubcomponentFactoryProvider;
+    if (local == null) {
+      local = new SwitchingProvider<>(1);
+      loginActivitySubcomponentFactoryProvider = (Provider<Object>) local;
+    }
+    return (Provider<Object>) local;
+  }
+
+  private Provider<Object> getRegistrationActivitySubcomponentFactoryProvider() {
+    Object local = registrationActivitySubcomponentFactoryProvider;
+    if (local == null) {
+      local = new SwitchingProvider<>(2);
+      registrationActivitySubcomponentFactoryProvider = (Provider<Object>) local;
+    }
+    return (Provider<Object>) local;
+  }
+
+  private Context getContext() {
+    return appModule.provideAppContext(application);
+  }
+
+  private Provider<Context> getContextProvider() {
+    return new SwitchingProvider<>(3);
+  }
+
+  private Preferences getPreferences() {
+    return getPreferencesProvider().get();
+  }
+
+  private Provider<Preferences> getPreferencesProvider() {
+    Object local = preferencesProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<Preferences>(4));
+      preferencesProvider = (Provider<Preferences>) local;
+    }
+    return (Provider<Preferences>) local;
+  }
+
+  private AppDataDao getAppDataDao() {
+    return getAppDataDaoProvider().get();
+  }
+
+  private Provider<AppDataDao> getAppDataDaoProvider() {
+    Object local = appDataDaoProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<AppDataDao>(5));
+      appDataDaoProvider = (Provider<AppDataDao>) local;
+    }
+    return (Provider<AppDataDao>) local;
+  }
+
+  private LoggedInUser getLoggedInUser() {
+    return getLoggedInUserProvider().get();
+  }
+
+  private Provider<LoggedInUser> getLoggedInUserProvider() {
+    Object local = loggedInUserProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<LoggedInUser>(6));
+      loggedInUserProvider = (Provider<LoggedInUser>) local;
+    }
+    return (Provider<LoggedInUser>) local;
+  }
+
+  private WhiteConfigFile getWhiteConfigFile() {
+    return getWhiteConfigFileProvider().get();
+  }
+
+  private Provider<WhiteConfigFile> getWhiteConfigFileProvider() {
+    Object local = whiteConfigFileProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<WhiteConfigFile>(7));
+      whiteConfigFileProvider = (Provider<WhiteConfigFile>) local;
+    }
+    return (Provider<WhiteConfigFile>) local;
+  }
+
+  private Provider<FileStorage> getFileStorageProvider() {
+    Object local = fileStorageProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<FileStorage>(8));
+      fileStorageProvider = (Provider<FileStorage>) local;
+    }
+    return (Provider<FileStorage>) local;
+  }
+
+  private SettingsStore getSettingsStore() {
+    return getSettingsStoreProvider().get();
+  }
+
+  private Provider<SettingsStore> getSettingsStoreProvider() {
+    Object local = settingsStoreProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(9));
+      settingsStoreProvider = (Provider<SettingsStore>) local;
+    }
+    return (Provider<SettingsStore>) local;
+  }
+
+  private Provider<OfflineManager> getOfflineManagerProvider() {
+    Object local = offlineManagerProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<OfflineManager>(10));
+      offlineManagerProvider = (Provider<OfflineManager>) local;
+    }
+    return (Provider<OfflineManager>) local;
+  }
+
+  private String getApiHost() {
+    return apiClientFactory.getApiHost(getContext());
+  }
+
+  private String getBasicAuthCredentials() {
+    return apiClientFactory.getBasicAuthCredentials();
+  }
+
+  private UserAgentInterceptor getUserAgentInterceptor() {
+    Object local = userAgentInterceptorProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<UserAgentInterceptor>(11));
+      userAgentInterceptorProvider = (Provider<UserAgentInterceptor>) local;
+    }
+    return ((Provider<UserAgentInterceptor>) local).get();
+  }
+
+  private TokenAuthenticator getTokenAuthenticator() {
+    Object local = tokenAuthenticatorProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<TokenAuthenticator>(12));
+      tokenAuthenticatorProvider = (Provider<TokenAuthenticator>) local;
+    }
+    return ((Provider<TokenAuthenticator>) local).get();
+  }
+
+  /**
+   * The client of the API host: it adds the access token to the requests for that host and
+   * refreshes it on a 401. The application shares it (HttpClientProvider).
+   */
+  private OkHttpClient getSessionClient() {
+    Object local = sessionClientProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(13));
+      sessionClientProvider = (Provider<OkHttpClient>) local;
+    }
+    return ((Provider<OkHttpClient>) local).get();
+  }
+
+  private Provider<OkHttpClient> getSessionClientProvider() {
+    getSessionClient();
+    return (Provider<OkHttpClient>) sessionClientProvider;
+  }
+
+  private OkHttpClient getUserClient() {
+    Object local = userClientProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(14));
+      userClientProvider = (Provider<OkHttpClient>) local;
+    }
+    return ((Provider<OkHttpClient>) local).get();
+  }
+
+  private OkHttpClient getLoggedClient() {
+    Object local = loggedClientProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(15));
+      loggedClientProvider = (Provider<OkHttpClient>) local;
+    }
+    return ((Provider<OkHttpClient>) local).get();
+  }
+
+  private OkHttpClient getApiClient() {
+    Object local = apiClientProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(16));
+      apiClientProvider = (Provider<OkHttpClient>) local;
+    }
+    return ((Provider<OkHttpClient>) local).get();
+  }
+
+  private CompositeConverterFactory getCompositeConverterFactory() {
+    Object local = compositeConverterFactoryProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<CompositeConverterFactory>(17));
+      compositeConverterFactoryProvider = (Provider<CompositeConverterFactory>) local;
+    }
+    return ((Provider<CompositeConverterFactory>) local).get();
+  }
+
+  private Retrofit getApiRetrofit() {
+    return getApiRetrofitProvider().get();
+  }
+
+  private Provider<Retrofit> getApiRetrofitProvider() {
+    Object local = apiRetrofitProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<Retrofit>(18));
+      apiRetrofitProvider = (Provider<Retrofit>) local;
+    }
+    return (Provider<Retrofit>) local;
+  }
+
+  private ApiService getApiService() {
+    Object local = apiServiceProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<ApiService>(19));
+      apiServiceProvider = (Provider<ApiService>) local;
+    }
+    return ((Provider<ApiService>) local).get();
+  }
+
+  private TourApi getTourApi() {
+    Object local = tourApiProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<TourApi>(20));
+      tourApiProvider = (Provider<TourApi>) local;
+    }
+    return ((Provider<TourApi>) local).get();
+  }
+
+  private GeoCodingApi getGeoCodingApi() {
+    Object local = geoCodingApiProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<GeoCodingApi>(21));
+      geoCodingApiProvider = (Provider<GeoCodingApi>) local;
+    }
+    return ((Provider<GeoCodingApi>) local).get();
+  }
+
+  private MapStyleApi getMapStyleApi() {
+    Object local = mapStyleApiProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<MapStyleApi>(22));
+      mapStyleApiProvider = (Provider<MapStyleApi>) local;
+    }
+    return ((Provider<MapStyleApi>) local).get();
+  }
+
+  private ErrorMessageResolver getErrorMessageResolver() {
+    return getErrorMessageResolverProvider().get();
+  }
+
+  private Provider<ErrorMessageResolver> getErrorMessageResolverProvider() {
+    Object local = errorMessageResolverProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(ErrorMessageResolverFactory.create(getApiRetrofitProvider(), getContextProvider()));
+      errorMessageResolverProvider = (Provider<ErrorMessageResolver>) local;
+    }
+    return (Provider<ErrorMessageResolver>) local;
+  }
+
+  private Provider<AppApi> getAppApiProvider() {
+    Object local = appApiProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<AppApi>(23));
+      appApiProvider = (Provider<AppApi>) local;
+    }
+    return (Provider<AppApi>) local;
+  }
+
+  private Provider<AccountService> getAccountServiceProvider() {
+    Object local = accountServiceProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<AccountService>(24));
+      accountServiceProvider = (Provider<AccountService>) local;
+    }
+    return (Provider<AccountService>) local;
+  }
+
+  private Provider<LoginService> getLoginServiceProvider() {
+    Object local = loginServiceProvider;
+    if (local == null) {
+      local = DoubleCheck.provider(new SwitchingProvider<LoginService>(25));
+      loginServiceProvider = (Provider<LoginService>) local;
+    }
+    return (Provider<LoginService>) local;
+  }
+
+  private PublicRepository getPublicRepository() {
+    return getPublicRepositoryProvider().get();
+  }
+
+  private Provider<PublicRepository> getPublicRepositoryProvider() {
+    Object local = publicRepositoryProvider;
+    if (local == null) {
+      local = DoubleCheck.provider((Provider) AppRepositoryFactory.create(getAppApiProvider(), getFileStorageProvider(), getPreferencesProvider(), getWhiteConfigFileProvider(), getAppDataDaoProvider()));
+      publicRepositoryProvider = (Provider<PublicRepository>) local;
+    }
+    return (Provider<PublicRepository>) local;
+  }
+
+  private MapRepository getMapRepository() {
+    return getMapRepositoryProvider().get();
+  }
+
+  private Provider<MapRepository> getMapRepositoryProvider() {
+    Object local = mapRepositoryProvider;
+    if (local == null) {
+      local = DoubleCheck.provider((Provider) OfflineMapRepositoryFactory.create(getPreferencesProvider(), getWhiteConfigFileProvider(), getOfflineManagerProvider(), getAppDataDaoProvider(), new SwitchingProvider<>(26), getLoggedInUserProvider(), getAccountServiceProvider()));
+      mapRepositoryProvider = (Provider<MapRepository>) local;
+    }
+    return (Provider<MapRepository>) local;
+  }
+
+  private UserRepository getUserRepository() {
+    return getUserRepositoryProvider().get();
+  }
+
+  private Provider<UserRepository> getUserRepositoryProvider() {
+    Object local = userRepositoryProvider;
+    if (local == null) {
+      local = DoubleCheck.provider((Provider) AccountRepositoryFactory.create(getLoginServiceProvider(), getAccountServiceProvider(), getAppDataDaoProvider(), getSettingsStoreProvider(), getFileStorageProvider(), getLoggedInUserProvider(), getPreferencesProvider(), getMapRepositoryProvider()));
+      userRepositoryProvider = (Provider<UserRepository>) local;
+    }
+    return (Provider<UserRepository>) local;
+  }
+
+  private SplashPresenter getSplashPresenter() {
+    return SplashPresenterFactory.create(getUserRepositoryProvider(), () -> new CheckLoginUseCase(getUserRepository()), () -> new SplashImageUseCase(getPublicRepository()), () -> new LoadAdUseCase(getPublicRepository()), SaveImageTaskFactory.create(getPublicRepositoryProvider()), getMapRepositoryProvider(), () -> new DeleteMapFromMapBoxInteractor(getMapRepository()), () -> new GetStoredOfflineMapsUseCase(getUserRepository()), getWhiteConfigFileProvider(), getPublicRepositoryProvider(), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  private UpgradeCheckTask getUpgradeCheckTask() {
+    return UpgradeCheckTaskFactory.create(getPublicRepositoryProvider()).get();
+  }
+
+  private LoginPresenter getLoginPresenter() {
+    return LoginPresenterFactory.create(getUserRepositoryProvider(), () -> new DownloadProfileImageTask(getPublicRepository(), getUserRepository()), () -> new FacebookLoginUseCase(getUserRepository()), FacebookLoginHandler::new, () -> new ResetPasswordUseCase(getUserRepository()), () -> new ProductFetchUseCase(getUserRepository()), () -> new TokenLoginUseCase(getUserRepository()), () -> new EmailLoginUseCase(getUserRepository()), getErrorMessageResolverProvider(), getPublicRepositoryProvider(), () -> new RegisterUseCase(getUserRepository()), () -> new SocialLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  @Override
+  public void inject(KompassApp application) {
+    injectKompassApp(application);
+  }
+
+  private KompassApp injectKompassApp(KompassApp instance) {
+    KompassApp_MembersInjector.injectActivityInjector(instance, getDispatchingAndroidInjectorOfActivity());
+    KompassApp_MembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+    KompassApp_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+    KompassApp_MembersInjector.injectHttpClient(instance, getSessionClient());
+    KompassApp_MembersInjector.injectAppPrefs(instance, getPublicRepository());
+    KompassApp_MembersInjector.injectDatabaseModule(instance, getSettingsStore());
+    return instance;
+  }
+
+  public static final class Builder implements KompassComponent.Builder {
+    private Application application;
+
+    private Builder() {
+    }
+
+    @Override
+    public Builder application(Application application) {
+      this.application = Preconditions.checkNotNull(application);
+      return this;
+    }
+
+    @Override
+    public KompassComponent build() {
+      Preconditions.checkBuilderRequirement(application, Application.class);
+      return new DaggerKompassComponent(application, new AppModule(), new UserModule(), new ApiClientFactory());
+    }
+  }
+
+  private final class SplashActivitySubcomponentFactory implements AndroidInjector.Factory<SplashActivity> {
+    @Override
+    public AndroidInjector<SplashActivity> create(SplashActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SplashActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SplashActivitySubcomponentImpl implements AndroidInjector<SplashActivity> {
+    private SplashActivitySubcomponentImpl(SplashActivity arg0) {
+    }
+
+    @Override
+    public void inject(SplashActivity arg0) {
+      injectSplashActivity(arg0);
+    }
+
+    private SplashActivity injectSplashActivity(SplashActivity instance) {
+      SplashActivityInjector.injectViewModel(instance, getSplashPresenter());
+      SplashActivityInjector.injectNavigator(instance, getUpgradeCheckTask());
+      return instance;
+    }
+  }
+
+  private final class LoginActivitySubcomponentFactory implements AndroidInjector.Factory<LoginActivity> {
+    @Override
+    public AndroidInjector<LoginActivity> create(LoginActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new LoginActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class LoginActivitySubcomponentImpl implements AndroidInjector<LoginActivity> {
+    private LoginActivitySubcomponentImpl(LoginActivity arg0) {
+    }
+
+    @Override
+    public void inject(LoginActivity arg0) {
+      injectLoginActivity(arg0);
+    }
+
+    private LoginActivity injectLoginActivity(LoginActivity instance) {
+      LoginActivityInjector.injectViewModel(instance, getLoginPresenter());
+      return instance;
+    }
+  }
+
+  private final class RegistrationActivitySubcomponentFactory implements AndroidInjector.Factory<RegistrationActivity> {
+    @Override
+    public AndroidInjector<RegistrationActivity> create(RegistrationActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RegistrationActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class RegistrationActivitySubcomponentImpl implements AndroidInjector<RegistrationActivity> {
+    private RegistrationActivitySubcomponentImpl(RegistrationActivity arg0) {
+    }
+
+    @Override
+    public void inject(RegistrationActivity arg0) {
+      injectRegistrationActivity(arg0);
+    }
+
+    private RegistrationActivity injectRegistrationActivity(RegistrationActivity instance) {
+      RegistrationActivityInjector.injectViewModel(instance, getLoginPresenter());
+      return instance;
+    }
+  }
+
+  private final class SwitchingProvider<T> implements Provider<T> {
+    private final int id;
+
+    SwitchingProvider(int id) {
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      switch (id) {
+        case 0: // dagger.android.AndroidInjector.Factory<SplashActivity>
+        return (T) new SplashActivitySubcomponentFactory();
+
+        case 1: // dagger.android.AndroidInjector.Factory<LoginActivity>
+        return (T) new LoginActivitySubcomponentFactory();
+
+        case 2: // dagger.android.AndroidInjector.Factory<RegistrationActivity>
+        return (T) new RegistrationActivitySubcomponentFactory();
+
+        case 3: // android.content.Context
+        return (T) getContext();
+
+        case 4: // app.storage.Preferences
+        return (T) userModule.provideAuthStore(getContext());
+
+        case 5: // app.data.AppDataDao
+        return (T) userModule.provideUserStorage();
+
+        case 6: // eu.ixmero.kompass.model.LoggedInUser
+        return (T) userModule.provideLoggedInUser(getAppDataDao(), getPreferences(), getContext());
+
+        case 7: // eu.ixmero.kompass.model.WhiteConfigFile
+        return (T) appModule.provideWhiteConfig(getContext());
+
+        case 8: // app.storage.FileStorage
+        return (T) userModule.provideLocalDb(getContext(), appModule.provideHelper(getContext()));
+
+        case 9: // app.data.SettingsStore
+        return (T) userModule.provideLogger();
+
+        case 10: // com.mapbox.mapboxsdk.offline.OfflineManager
+        return (T) appModule.provideOfflineManager(getContext());
+
+        case 11: // app.remote.UserAgentInterceptor
+        return (T) apiClientFactory.createApiKeyInterceptor(getWhiteConfigFile());
+
+        case 12: // app.remote.TokenAuthenticator
+        return (T) apiClientFactory.createUserSession(getLoggedInUser(), getAppDataDao(), getApiHost(), getBasicAuthCredentials(), getWhiteConfigFile(), getContext());
+
+        case 13: // okhttp3.OkHttpClient of the API host
+        return (T) apiClientFactory.createSessionClient(getLoggedInUser(), getTokenAuthenticator(), getApiHost(), getBasicAuthCredentials(), getWhiteConfigFile(), getContext(), getUserAgentInterceptor());
+
+        case 14: // okhttp3.OkHttpClient of the tour host
+        return (T) apiClientFactory.createUserClient(getLoggedInUser(), getContext(), getWhiteConfigFile(), getTokenAuthenticator(), getUserAgentInterceptor());
+
+        case 15: // okhttp3.OkHttpClient of the geocoder
+        return (T) apiClientFactory.createLoggedClient(getUserAgentInterceptor(), getContext());
+
+        case 16: // okhttp3.OkHttpClient of the map styles
+        return (T) apiClientFactory.createApiClient(getContext(), getTokenAuthenticator(), getUserAgentInterceptor());
+
+        case 17: // app.remote.CompositeConverterFactory
+        return (T) apiClientFactory.createConverterFactory(apiClientFactory.createLenientGson(), apiClientFactory.createXmlConverterFactory());
+
+        case 18: // retrofit2.Retrofit of the API host
+        return (T) apiClientFactory.buildHttpsRetrofit(getSessionClient(), getCompositeConverterFactory(), getApiHost());
+
+        case 19: // app.remote.ApiService
+        return (T) apiClientFactory.createAndRegisterService(getApiRetrofit(), getTokenAuthenticator());
+
+        case 20: // app.remote.TourApi
+        return (T) apiClientFactory.createService(apiClientFactory.buildHttpsRetrofitWithAdapter(getUserClient(), getCompositeConverterFactory(), apiClientFactory.getTourHost(getContext())));
+
+        case 21: // app.remote.GeoCodingApi
+        return (T) apiClientFactory.createPhotonService(apiClientFactory.buildRetrofit(getLoggedClient(), getCompositeConverterFactory(), apiClientFactory.getPhotonHost(getContext())));
+
+        case 22: // app.remote.MapStyleApi
+        return (T) apiClientFactory.createMapService(apiClientFactory.buildHttpsRetrofitWithConverter(getApiClient(), getCompositeConverterFactory(), apiClientFactory.getMapConfigUrl(getContext())));
+
+        case 23: // app.remote.AppApi
+        return (T) userModule.provideUserSession(getApiService(), getTourApi(), getGeoCodingApi(), getErrorMessageResolver(), getLoggedInUser());
+
+        case 24: // app.remote.AccountService
+        return (T) userModule.provideScreenState(getApiService(), getErrorMessageResolver(), getMapStyleApi(), getTourApi(), getLoggedInUser());
+
+        case 25: // app.remote.LoginService
+        return (T) userModule.provideSessionManager(getApiService(), getErrorMessageResolver());
+
+        case 26: // the offline map store
+        return (T) userModule.provideTokenStore();
+
+        default: throw new AssertionError(id);
+      }
+    }
+  }
+}

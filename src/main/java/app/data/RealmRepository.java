@@ -34,7 +34,7 @@ public abstract class RealmRepository {
         try {
             FirebaseCrashlytics.getInstance().recordException(th);
         } catch (Throwable crashlyticsError) {
-            Logger.warning(crashlyticsError);
+            Logger.warning(crashlyticsError.toString());
         }
         Logger.error(th);
     }

@@ -37,11 +37,11 @@ import evlarix.TourSaver;
  */
 public class AppModule {
 
-    ConnectivityService provideRepository(UserRepository userRepository, MapRepository mapRepository, AppPreferences preferenceHelper) {
+    public ConnectivityService provideRepository(UserRepository userRepository, MapRepository mapRepository, AppPreferences preferenceHelper) {
         return new ConnectivityService(userRepository, mapRepository, preferenceHelper);
     }
 
-    DownloadProfileImageTask provideController(PublicRepository googleGeoCodeTimeZone, UserRepository userRepository) {
+    public DownloadProfileImageTask provideController(PublicRepository googleGeoCodeTimeZone, UserRepository userRepository) {
         return new DownloadProfileImageTask(googleGeoCodeTimeZone, userRepository);
     }
 
@@ -49,61 +49,61 @@ public class AppModule {
      * The Application is handed out as the Context, so every Context injected from here has
      * application lifetime and is never an Activity.
      */
-    Context provideAppContext(Application application) {
+    public Context provideAppContext(Application application) {
         return application;
     }
 
-    FirstBinding bindFirstBinding(FirstBindingSource TourDataManageriFace) {
+    public FirstBinding bindFirstBinding(FirstBindingSource TourDataManageriFace) {
         return TourDataManageriFace;
     }
 
-    RoutingService provideStore(PublicRepository googleMapService) {
+    public RoutingService provideStore(PublicRepository googleMapService) {
         return new RoutingService(googleMapService);
     }
 
-    InputMethodManager provideInputMethodManager(Context context) {
+    public InputMethodManager provideInputMethodManager(Context context) {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The cast assumes the system
         // service is an InputMethodManager.
         return (InputMethodManager) context.getSystemService("input_method");
     }
 
-    TourSaver provideCache(UserRepository userRepository, ImageUtils imageUtil) {
+    public TourSaver provideCache(UserRepository userRepository, ImageUtils imageUtil) {
         return new TourSaver(userRepository, imageUtil);
     }
 
     /**
      * Code that asks for an AppEventTracker receives an ImagePartFactory.
      */
-    AppEventTracker provideLocalService(Context context, ImageUtils imageUtil) {
+    public AppEventTracker provideLocalService(Context context, ImageUtils imageUtil) {
         return new ImagePartFactory(context, imageUtil);
     }
 
-    ImageUtils provideHelper(Context context) {
+    public ImageUtils provideHelper(Context context) {
         return new BitmapProcessor(context);
     }
 
-    SecondBindingSource bindSecondBinding(SecondBinding AppLocalStorageiFace) {
+    public SecondBindingSource bindSecondBinding(SecondBinding AppLocalStorageiFace) {
         return AppLocalStorageiFace;
     }
 
-    OfflineManager provideOfflineManager(Context context) {
+    public OfflineManager provideOfflineManager(Context context) {
         return OfflineManager.getInstance(context);
     }
-    WhiteConfigFile provideWhiteConfig(Context context) {
+    public WhiteConfigFile provideWhiteConfig(Context context) {
         // The white-label configuration is loaded from the context each time this provider is
         // called.
         return WhiteConfigLoader.load(context);
     }
 
-    MapAttribution provideDefaultSettings() {
+    public MapAttribution provideDefaultSettings() {
         return new MapAttribution();
     }
 
-    AppSymbolManager bindWorkerAdapter(MapSymbolManager bindWorkerInterface) {
+    public AppSymbolManager bindWorkerAdapter(MapSymbolManager bindWorkerInterface) {
         return bindWorkerInterface;
     }
 
-    BillingClient bindEventAdapter(BillingManager billingManager) {
+    public BillingClient bindEventAdapter(BillingManager billingManager) {
         return billingManager;
     }
 

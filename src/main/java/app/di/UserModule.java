@@ -36,7 +36,7 @@ public class UserModule {
      * refreshUserDb runs before the user is returned, so every consumer receives an already
      * refreshed instance. Each call constructs and refreshes a new one.
      */
-    LoggedInUser provideLoggedInUser(AppDataDao dataDao, Preferences preferences, Context context) {
+    public LoggedInUser provideLoggedInUser(AppDataDao dataDao, Preferences preferences, Context context) {
         LoggedInUser UserAuthDto = new LoggedInUser(dataDao, preferences, context);
         UserAuthDto.refreshUserDb();
         return UserAuthDto ;
@@ -46,38 +46,38 @@ public class UserModule {
      * The repository gets the same LoggedInUser that the interceptors read tokens from, as long as
      * Dagger supplies a single instance.
      */
-    AppApi provideUserSession(ApiService apiService, TourApi tourApi, GeoCodingApi geoCodingApi, ErrorMessageResolver errorMessageResolver, LoggedInUser UserAuthDto) {
+    public AppApi provideUserSession(ApiService apiService, TourApi tourApi, GeoCodingApi geoCodingApi, ErrorMessageResolver errorMessageResolver, LoggedInUser UserAuthDto) {
         return new RemoteRepository(apiService, tourApi, geoCodingApi, errorMessageResolver, UserAuthDto);
     }
 
-    AccountService provideScreenState(ApiService apiService, ErrorMessageResolver errorMessageResolver, MapStyleApi mapStyleApi, TourApi tourApi, LoggedInUser UserAuthDto) {
+    public AccountService provideScreenState(ApiService apiService, ErrorMessageResolver errorMessageResolver, MapStyleApi mapStyleApi, TourApi tourApi, LoggedInUser UserAuthDto) {
         return new RemoteDataSource(apiService, errorMessageResolver, mapStyleApi, tourApi, UserAuthDto);
     }
 
-    LoginService provideSessionManager(ApiService apiService, ErrorMessageResolver errorMessageResolver) {
+    public LoginService provideSessionManager(ApiService apiService, ErrorMessageResolver errorMessageResolver) {
         return new LoginRepositoryImpl(apiService, errorMessageResolver);
     }
 
-    Preferences provideAuthStore(Context context) {
+    public Preferences provideAuthStore(Context context) {
         // Preferences requests are served by AppPreferences.
         return new AppPreferences(context);
     }
 
-    AppDataDao provideUserStorage() {
+    public AppDataDao provideUserStorage() {
         // Each call creates a new RealmDataStore.
         return new RealmDataStore();
     }
 
-    OfflineMapRepository2 provideTokenStore() {
+    public OfflineMapRepository2 provideTokenStore() {
         // OfflineMapRepository2 requests are served by OfflineMapRepository.
         return new OfflineMapRepository();
     }
 
-    FileStorage provideLocalDb(Context context, ImageUtils imageUtil) {
+    public FileStorage provideLocalDb(Context context, ImageUtils imageUtil) {
         return new TourPhotoStore(context, imageUtil);
     }
 
-    SettingsStore provideLogger() {
+    public SettingsStore provideLogger() {
             return new SettingsStoreImpl();
     }
 

@@ -785,7 +785,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveProfileImage(Bitmap bitmap, String str) {
+    public void saveImageFile(Bitmap bitmap, String str) {
         // The directory is emptied first so that only the newly saved image remains.
         this.fileStorage.deleteDirectory("profile_image_dir");
         this.fileStorage.saveImage(bitmap, str, "profile_image_dir");

@@ -532,7 +532,7 @@ public class OfflineMapRepository
         // userId is captured now so that syncUserMaps can drop the result if a different user is
         // logged in by the time it arrives.
         final String userId = user.getLoggedInUser().getId();
-        return apiService.getUserMaps()
+        return apiService.getAccount()
                 .doOnError(err -> logUserMapsError((Throwable) err))
                 .doOnSuccess(data -> syncUserMaps(userId, (UserMapsData) data));
     }

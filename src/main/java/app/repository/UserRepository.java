@@ -222,7 +222,7 @@ public interface UserRepository {
 
     Single loadTour(String str);
 
-    void saveProfileImage(Bitmap bitmap, String str);
+    void saveImageFile(Bitmap bitmap, String str);
 
     void saveUser(UserDb userDb);
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.logging.Logger;
-import app.map.MapSource;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
 
 import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.LoginResponse;
@@ -434,8 +434,8 @@ public abstract class AppUtils {
      * Returns the first key in iteration order whose value equals the argument (null matches
      * null); -1 when none does.
      */
-    public static Integer findKeyByValue(Map<Integer, MapSource> map, MapSource value) {
-        for (Map.Entry<Integer, MapSource> entry : map.entrySet()) {
+    public static Integer findKeyByValue(Map<Integer, Symbol> map, Symbol value) {
+        for (Map.Entry<Integer, Symbol> entry : map.entrySet()) {
             if (Objects.equals(value, entry.getValue())) {
                 return entry.getKey();
             }

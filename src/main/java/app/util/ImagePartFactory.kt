@@ -113,7 +113,7 @@ class ImagePartFactory(private val context: Context, private val imageUtils: Ima
         val photoPath = data?.let { resolvePhotoPath(it) }
 
         photoPath?.let {
-            val image = imageUtils.scaleImage(it, fileName, 640)
+            val image = imageUtils.compressImage(it, fileName, 640)
             image?.let {
                 val file = File(it)
                 val requestFile: RequestBody = file.asRequestBody("image/jpeg".toMediaType())

@@ -308,7 +308,7 @@ public abstract class MapHelper {
     public static List toLatLngBoundsList(RealmList<OfflineMapBounds> realmBounds) {
         // Returns null, not an empty list, when the input is empty, unlike the other list
         // converters here, which return an empty list for null.
-        if (RealmUtils.isEmpty(realmBounds)) {
+        if (AppUtils.isListEmpty(realmBounds)) {
             return null;
         }
         List latLngBounds = new ArrayList(realmBounds.size());

@@ -84,7 +84,7 @@ class MapSymbolManager : AppSymbolManager {
         textSymbolView.getChildAt(0).setBackgroundResource(backgroundRes)
         (textSymbolView.getChildAt(0) as FiraTextView).text = text
         textSymbolView.getChildAt(0).requestLayout()
-        val bitmap = imageUtils.createBitmap(textSymbolView)
+        val bitmap = imageUtils.viewToBitmap(textSymbolView)
         bitmap?.let {
             return addSymbol(coordinates, bitmap, symbolType)
         } ?: return null
@@ -109,7 +109,7 @@ class MapSymbolManager : AppSymbolManager {
     }
 
     override fun createSymbolFromImage(coordinates: LatLng, imageRes: Int, symbolType: String): Symbol? {
-        val bitmap = imageUtils.getBitmap(imageRes, 2)
+        val bitmap = imageUtils.getDrawableBitmap(imageRes, 2)
         bitmap?.let {
             return addImageAndSymbol(coordinates, bitmap, symbolType)
         } ?: return null

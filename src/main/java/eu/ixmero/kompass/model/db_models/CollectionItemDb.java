@@ -647,7 +647,7 @@ public class CollectionItemDb extends RealmObject {
         // The ArrayList copies throw NullPointerException if activityTypeList, points or images is
         // null, so all three must be set before converting. Only the lists are copied, not their
         // elements.
-        List<String> activityTypes = new ArrayList<>(activityTypeList);
+        ArrayList<String> activityTypes = new ArrayList<>(activityTypeList);
         ArrayList<LocationDb> pointList = new ArrayList<>(points);
         ArrayList<ImageModel> imageModels = new ArrayList<>();
         if (!images.isEmpty()) {
@@ -672,7 +672,7 @@ public class CollectionItemDb extends RealmObject {
      * copied here.
      */
     public TourDetailsModel toTourModel() {
-        List<String> activityTypes = new ArrayList<>(activityTypeList);
+        ArrayList<String> activityTypes = new ArrayList<>(activityTypeList);
         List<VariantsDb> variantList = new ArrayList<>(variants);
         ArrayList<LocationDb> pointList = new ArrayList<>(points);
         ArrayList<ImageModel> imageModels = new ArrayList<>();

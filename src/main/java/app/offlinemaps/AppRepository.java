@@ -667,6 +667,7 @@ public class AppRepository implements PublicRepository {
 
   @Override
   public boolean isAdImageMissing() {
-    return this.localStore.getFile(getAdHash(), "ad_image") == null;
+    String adHash = getAdHash();
+    return TextUtils.isEmpty(adHash) || this.localStore.getFile(adHash, "ad_image") == null;
   }
 }

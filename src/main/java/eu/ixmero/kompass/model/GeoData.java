@@ -48,6 +48,10 @@ public class GeoData {
             coordinates.add(latitude);
         }
 
+        public List<Double> getCoordinates() {
+            return coordinates;
+        }
+
         public Double getLatitude() {
             return coordinates == null || coordinates.size() < 2 ? null : coordinates.get(1);
         }

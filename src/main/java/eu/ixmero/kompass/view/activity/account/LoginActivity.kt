@@ -25,12 +25,12 @@ import app.ui.extensions.setVisibleOrGone
 import app.ui.extensions.setupToolbar
 import app.ui.extensions.showErrorSnackbar
 import app.config.FeatureFlags
-import presenter.LoginPresenter
+import app.presenter.LoginPresenter
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.TextFieldValidation
-import app.util.ViewHelpers
-import view.LoginView
+import app.util.getDefaultTitle
+import app.contract.LoginView
 import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.common.api.ApiException
@@ -88,14 +88,14 @@ class LoginActivity : BaseActivity(), LoginView {
         return binding.root
     }
 
-    override fun showErrorMessage(error: String) {
+    override fun showMessage(error: String) {
         showErrorSnackbar(this, error, R.id.bottom)
     }
 
     /**
      * Shows a short Snackbar with the Facebook error message.
      */
-    override fun showErrorSnackbar() {
+    override fun showLoginError() {
         Snackbar.make(
             binding.container,
             getString(R.string.cmn_facebook_default_error),
@@ -133,13 +133,13 @@ class LoginActivity : BaseActivity(), LoginView {
         setupLegalLinks()
 
         CollapsingToolbarHelper.applyColor(
-            binding.collapsingToolbarLayout,
+            binding.collapsingToolbar,
             this.getThemeColor(R.attr.colorPrimary)
         )
 
-        TextFieldValidation.Validator.attachRequiredCheck(this, binding.emailEditText, binding.emailInputLayout)
-        binding.footer.googleButton.setOnClickListener { onGoogleSignInClick(this, it) }
-        binding.footer.facebookButton.setOnClickListener { onFacebookLoginClick(this, it) }
+        TextFieldValidation.Validator.attachRequiredCheck(this, binding.emailInput, binding.emailLayout)
+        binding.footer.sectionOne.setOnClickListener { onGoogleSignInClick(this, it) }
+        binding.footer.sectionTwo.setOnClickListener { onFacebookLoginClick(this, it) }
         binding.helperText.setOnClickListener { onGuestLoginClick(this, it) }
         binding.errorText.setOnClickListener { onSupportClick(this, it) }
         binding.hintText.setOnClickListener { onForgotPasswordClick(this, it) }
@@ -175,7 +175,7 @@ class LoginActivity : BaseActivity(), LoginView {
         // addresses above.
         if (FeatureFlags.isEnabled()) {
             termsUrl = loginPresenter.getTermsUrl()
-            dataUrl = ViewHelpers.getDefaultTitle(this)
+            dataUrl = getDefaultTitle()
         }
 
         linkifyWord(
@@ -194,9 +194,9 @@ class LoginActivity : BaseActivity(), LoginView {
             dataUrl
         )
 
-        binding.footer.legalText.text = text
+        binding.footer.titleText.text = text
         // Without a LinkMovementMethod the link spans in a TextView do not react to taps.
-        binding.footer.legalText.movementMethod = LinkMovementMethod.getInstance()
+        binding.footer.titleText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun showResetPasswordDialog() {
@@ -210,13 +210,13 @@ class LoginActivity : BaseActivity(), LoginView {
 
         resetPasswordDialogView = LoginFormBinding.inflate(layoutInflater)
 
-        TextFieldValidation.Validator.attachRequiredCheck(this, resetPasswordDialogView.resetEmailEditText, resetPasswordDialogView.resetEmailInputLayout)
+        TextFieldValidation.Validator.attachRequiredCheck(this, resetPasswordDialogView.emailInput, resetPasswordDialogView.emailLayout)
 
         resetPasswordDialogView.submitButton.setOnClickListener { view -> onResetPasswordSubmit(this, resetPasswordDialogView, view) }
         resetPasswordDialogView.cancelButton.setOnClickListener { view -> onResetDialogBackClick(this, alertDialog, view) }
-        resetPasswordDialogView.footer.closeButton.setOnClickListener { view -> onResetDialogCloseClick(this, alertDialog, view) }
-        resetPasswordDialogView.buttonRow.dismissButton.setOnClickListener { view -> onResetDialogDismissClick(this, alertDialog, view) }
-        resetPasswordDialogView.buttonRow.retryButton.setOnClickListener { view -> onResetPasswordRetryClick(this, resetPasswordDialogView, view) }
+        resetPasswordDialogView.footer.actionButton.setOnClickListener { view -> onResetDialogCloseClick(this, alertDialog, view) }
+        resetPasswordDialogView.buttonRow.secondaryButton.setOnClickListener { view -> onResetDialogDismissClick(this, alertDialog, view) }
+        resetPasswordDialogView.buttonRow.primaryButton.setOnClickListener { view -> onResetPasswordRetryClick(this, resetPasswordDialogView, view) }
 
         alertDialog.setView(resetPasswordDialogView.root)
         // Back press and outside touches do not close the dialog. Only the cancel, close and
@@ -228,15 +228,15 @@ class LoginActivity : BaseActivity(), LoginView {
     /**
      * Modal dialog should say that an email was sent to the user.
      */
-    override fun showEmailSentState() {
-        resetPasswordDialogView.titleBar.loadingLayout.setGone()
-        resetPasswordDialogView.footer.emailSentLayout.setVisible()
+    override fun showPasswordResetSuccess() {
+        resetPasswordDialogView.titleBar.containerLayout.setGone()
+        resetPasswordDialogView.footer.content.setVisible()
     }
 
     /**
      * The event is posted before navigating, because navigateAfterLogin may finish this activity.
      */
-    override fun onLoginSuccess() {
+    override fun navigateToMain() {
         EventBus.getDefault().post(LoginSuccessEvent())
         navigateAfterLogin()
     }
@@ -244,14 +244,14 @@ class LoginActivity : BaseActivity(), LoginView {
     /**
      * Replaces the loading view of the modal dialog with the inline error view.
      */
-    override fun showErrorState() {
-        resetPasswordDialogView.titleBar.loadingLayout.setGone()
-        resetPasswordDialogView.buttonRow.errorLayout.setVisible()
+    override fun hideResetProgress() {
+        resetPasswordDialogView.titleBar.containerLayout.setGone()
+        resetPasswordDialogView.buttonRow.buttonLayout.setVisible()
     }
 
     override fun onRetryLogin() {
         // A retry always restarts the Google flow, whatever sign-in method was used before.
-        loginPresenter.signInWithGoogle(this)
+        loginPresenter.startGoogleLogin(this)
     }
 
 
@@ -269,19 +269,19 @@ class LoginActivity : BaseActivity(), LoginView {
             //proceed if field is valid
             if (TextFieldValidation.Validator.isRequiredValid(
                     activity,
-                    binding.resetEmailEditText,
-                    binding.resetEmailInputLayout
+                    binding.emailInput,
+                    binding.emailLayout
                 )
             ) {
                 // The form is swapped for a loading view. showEmailSentState or showErrorState
                 // hides it again.
                 activity
                     .loginPresenter
-                    .resetPassword(binding.resetEmailEditText.text.toString())
+                    .resetPassword(binding.emailInput.text.toString())
 
-                binding.resetPasswordLayout.setGone()
-                binding.titleBar.loadingLayout.setVisible()
-                binding.titleBar.loadingText.setVisible()
+                binding.footerLayout.setGone()
+                binding.titleBar.containerLayout.setVisible()
+                binding.titleBar.messageText.setVisible()
             }
         }
 
@@ -307,11 +307,11 @@ class LoginActivity : BaseActivity(), LoginView {
         private fun onResetPasswordRetryClick(activity: LoginActivity, binding: LoginFormBinding, view: View) {
             activity
                 .loginPresenter
-                .resetPassword(binding.resetEmailEditText.text.toString())
+                .resetPassword(binding.emailInput.text.toString())
 
-            binding.buttonRow.errorLayout.setGone()
-            binding.titleBar.loadingLayout.setVisible()
-            binding.titleBar.loadingText.setVisible()
+            binding.buttonRow.buttonLayout.setGone()
+            binding.titleBar.containerLayout.setVisible()
+            binding.titleBar.messageText.setVisible()
         }
 
         private fun onLoginButtonClick(activity: LoginActivity, it: View) {
@@ -319,7 +319,7 @@ class LoginActivity : BaseActivity(), LoginView {
         }
 
         private fun onGoogleSignInClick(activity: LoginActivity, view: View) {
-            activity.loginPresenter.signInWithGoogle(activity)
+            activity.loginPresenter.startGoogleLogin(activity)
         }
 
         private fun onFacebookLoginClick(activity: LoginActivity, view: View) {
@@ -328,7 +328,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
         private fun onGuestLoginClick(activity: LoginActivity, view: View) {
             // A guest leaves right away, with no credentials and no wait for a presenter callback.
-            activity.loginPresenter.continueAsGuest()
+            activity.loginPresenter.resetLoginState()
             activity.navigateAfterLogin()
         }
 
@@ -341,15 +341,15 @@ class LoginActivity : BaseActivity(), LoginView {
     private fun attemptLogin() {
         if (TextFieldValidation.Validator.isRequiredValid(
                 this,
-                binding.emailEditText,
-                binding.emailInputLayout
+                binding.emailInput,
+                binding.emailLayout
             )
         ) {
 
             // The email is trimmed but the password is passed as typed, so surrounding spaces stay
             // part of it. Either value may be null.
-            loginPresenter.login(
-                binding.emailEditText.text?.trim(),
+            loginPresenter.loginWithEmail(
+                binding.emailInput.text?.trim(),
                 binding.passwordInput.text
             )
         }
@@ -362,13 +362,13 @@ class LoginActivity : BaseActivity(), LoginView {
         // Google results are matched by request code 112, which must equal the code the Google
         // sign-in was started with. Facebook results use the Facebook SDK's login request code.
         if (requestCode == 112) {
-            loginPresenter.handleGoogleSignInResult(data)
+            loginPresenter.handleGoogleSignInIntent(data)
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
-            loginPresenter.handleFacebookResult(requestCode, resultCode, data)
+            loginPresenter.onActivityResult(requestCode, resultCode, data)
         }
     }
 
-    override fun showExceptionError(e: Exception) {
+    override fun showError(e: Throwable) {
         //maps the exception to a message for the user
         val errorMessage = when {
             // The network check comes first, so while offline every exception shows the
@@ -400,7 +400,7 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
 
-    override fun getAnalyticsScreenName(): String {
+    override fun getScreenName(): String {
         return ANALYTICS_SCREEN_NAME
     }
 

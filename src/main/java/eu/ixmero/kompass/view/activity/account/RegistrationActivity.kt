@@ -16,7 +16,7 @@ import com.facebook.FacebookException
 import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.common.api.ApiException
 import app.config.FeatureFlags
-import contract.LoginView
+import app.contract.LoginView
 import app.binding.ConstraintFormBinding
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.exceptions.AgreeTCException
@@ -24,7 +24,7 @@ import eu.ixmero.kompass.exceptions.ConfirmPasswordException
 import eu.ixmero.kompass.exceptions.NoRequiredInputData
 import app.di.inject
 import javax.inject.Inject
-import presenter.LoginPresenter
+import app.presenter.LoginPresenter
 import app.ui.extensions.CollapsingToolbarHelper
 import app.ui.extensions.applyDefaultStatusBar
 import app.ui.extensions.getThemeColor
@@ -71,7 +71,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
         applyDefaultStatusBar()
         setupToolbar(binding.toolbar, "", R.drawable.ic_keyboard_backspace)
         setupLegalLinks()
-        CollapsingToolbarHelper.setScrimColor(binding.collapsingToolbarLayout, getThemeColor(R.color.colorWhite))
+        CollapsingToolbarHelper.setScrimColor(binding.collapsingToolbar, getThemeColor(R.color.colorWhite))
         setupValidation()
         binding.submitButton.setOnClickListener {
             submitRegistration()
@@ -82,17 +82,17 @@ class RegistrationActivity : BaseActivity(), LoginView {
             binding.enableCheck.isChecked = !binding.enableCheck.isChecked
         }
         binding.title.setOnClickListener {
-            (presenter as LoginPresenter).skip()
+            (presenter as LoginPresenter).resetLoginState()
         }
-        binding.includedInfo.facebookButton.setOnClickListener {
-            loginPresenter.loginWithFacebook(this)
+        binding.includedInfo.sectionTwo.setOnClickListener {
+            loginPresenter.signInWithFacebook(this)
         }
-        binding.includedInfo.googleButton.setOnClickListener {
-            loginPresenter.loginWithGoogle(this)
+        binding.includedInfo.sectionOne.setOnClickListener {
+            loginPresenter.startGoogleLogin(this)
         }
         // Returning false leaves the action unconsumed, so the default IME handling still runs
         // after the submit attempt.
-        binding.confirmPasswordEditText.setOnEditorActionListener { _, actionId, _ ->
+        binding.phoneInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 submitRegistration()
             }
@@ -102,9 +102,9 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun setupValidation() {
         with(CheckBoxValidation) {
-            attachNameCheck(activity = this@RegistrationActivity, box = binding.nicknameCheckBox, input = binding.nicknameEditText, inputLayout = binding.nicknameInputLayout)
-            attachEmailCheck(activity = this@RegistrationActivity, box = binding.emailCheckBox, input = binding.emailEditText, inputLayout = binding.emailAddressInputLayout)
-            attachRequiredCheck(activity = this@RegistrationActivity, box = binding.passwordCheckBox, input = binding.passwordEditText, inputLayout = binding.passwordInputLayout)
+            attachNameCheck(context = this@RegistrationActivity, isValidCheckBox = binding.notifyCheck, editText = binding.addressInput, textInputLayout = binding.addressLayout)
+            attachEmailCheck(context = this@RegistrationActivity, isValidCheckBox = binding.rememberCheck, editText = binding.emailInput, textInputLayout = binding.emailLayout)
+            attachRequiredCheck(context = this@RegistrationActivity, isValidCheckBox = binding.showPasswordCheck, editText = binding.passwordInput, textInputLayout = binding.passwordLayout)
             setupPasswordWatchers()
         }
     }
@@ -112,17 +112,17 @@ class RegistrationActivity : BaseActivity(), LoginView {
     private fun setupPasswordWatchers() {
         // A mismatch is flagged only when the confirmation field loses focus and the password is
         // non-empty. With an empty password the confirmation is left untouched.
-        binding.confirmPasswordEditText.setOnFocusChangeListener { _, hasFocus ->
+        binding.phoneInput.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                val password = binding.passwordEditText.text.toString()
-                val confirmPassword = binding.confirmPasswordEditText.text.toString()
-                if (password.isNotEmpty() && !TextFieldValidation.matches(confirmPassword, password)) {
+                val password = binding.passwordInput.text.toString()
+                val confirmPassword = binding.phoneInput.text.toString()
+                if (password.isNotEmpty() && !TextFieldValidation.fieldsMatch(confirmPassword, password)) {
                     resetConfirmPassword()
                 }
             }
         }
 
-        binding.confirmPasswordEditText.addTextChangedListener(object : TextWatcher {
+        binding.phoneInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -130,9 +130,9 @@ class RegistrationActivity : BaseActivity(), LoginView {
             // While typing, a match only marks the field valid and never marks it invalid. The
             // error appears on focus loss or on submit.
             override fun afterTextChanged(s: Editable?) {
-                val password = binding.passwordEditText.text.toString()
-                val confirmPassword = binding.confirmPasswordEditText.text.toString()
-                if (TextFieldValidation.matches(confirmPassword, password)) {
+                val password = binding.passwordInput.text.toString()
+                val confirmPassword = binding.phoneInput.text.toString()
+                if (TextFieldValidation.fieldsMatch(confirmPassword, password)) {
                     showPasswordMatched()
                 }
             }
@@ -145,45 +145,45 @@ class RegistrationActivity : BaseActivity(), LoginView {
      */
     private fun submitRegistration() {
         val emailIsCorrect = with(CheckBoxValidation) {
-            isEmailValid(activity = this@RegistrationActivity, box = binding.emailCheckBox, input = binding.emailEditText, inputLayout = binding.emailAddressInputLayout)
+            isEmailValid(context = this@RegistrationActivity, isValidCheckBox = binding.rememberCheck, editText = binding.emailInput, textInputLayout = binding.emailLayout)
         }
         val nameIsCorrect = with(CheckBoxValidation) {
-            isNameValid(activity = this@RegistrationActivity, box = binding.nicknameCheckBox, input = binding.nicknameEditText, inputLayout = binding.nicknameInputLayout)
+            isNameValid(context = this@RegistrationActivity, isValidCheckBox = binding.notifyCheck, editText = binding.addressInput, textInputLayout = binding.addressLayout)
         }
         val phoneInputIsCorrect = with(CheckBoxValidation) {
-            isRequiredValid(activity = this@RegistrationActivity, box = binding.passwordCheckBox, input = binding.passwordEditText, inputLayout = binding.passwordInputLayout)
+            isRequiredValid(context = this@RegistrationActivity, isValidCheckBox = binding.showPasswordCheck, editText = binding.passwordInput, textInputLayout = binding.passwordLayout)
         }
         val passwordIsCorrect = validatePasswordMatch()
 
         // Only the email is trimmed. Nickname and both passwords are sent exactly as typed.
         if (emailIsCorrect && nameIsCorrect && phoneInputIsCorrect && passwordIsCorrect) {
             (presenter as LoginPresenter).register(
-                binding.nicknameEditText.text.toString(),
-                binding.emailEditText.text.toString().trim(),
-                binding.passwordEditText.text.toString(),
-                binding.confirmPasswordEditText.text.toString(),
+                binding.addressInput.text.toString(),
+                binding.emailInput.text.toString().trim(),
+                binding.passwordInput.text.toString(),
+                binding.phoneInput.text.toString(),
                 binding.enableCheck.isChecked
             )
         }
     }
 
-    override fun showError(errorMessage: String) {
+    override fun showMessage(errorMessage: String) {
         showErrorSnackbar(errorMessage, getSnackbarAnchorId())
     }
 
-    override fun showNetworkError2() {
+    override fun showLoginError() {
         showErrorSnackbar(getString(R.string.facebookError), getSnackbarAnchorId())
     }
 
     override fun startFacebookLogin() {
-        loginPresenter.loginWithFacebook(this)
+        loginPresenter.signInWithFacebook(this)
     }
 
-    override fun onBackRequested() {
+    override fun navigateToMain() {
         finishOrNavigateBack()
     }
 
-    override fun showException(error: java.lang.Exception) {
+    override fun showError(error: Throwable) {
         // The network check comes first, so while offline every error shows the connection message
         // whatever its type.
         val errorMessage = when {
@@ -215,10 +215,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
         // goes to the Facebook handler. Other codes are ignored here.
         when (requestCode) {
             112 -> {
-                loginPresenter.handleGoogleResult(data)
+                loginPresenter.handleGoogleSignInIntent(data)
             }
             CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() -> {
-                loginPresenter.handleFacebookResult(requestCode, resultCode, data)
+                loginPresenter.onActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -235,10 +235,10 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     private fun setupLegalLinks() {
         val margin = resources.getDimensionPixelSize(R.dimen.defaultBigOverlay)
-        binding.includedInfo.mainLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.includedInfo.sectionThree.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = margin
         }
-        binding.includedInfo.socialButtons.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.includedInfo.sectionFour.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = margin
         }
         val text = SpannableString(getString(R.string.infoPrivacyAgree))
@@ -253,31 +253,31 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
         linkifyWord(text, getString(R.string.termsURL), termsUrl)
         linkifyWord(text, getString(R.string.privacyUrl), privacyUrl)
-        binding.includedInfo.termsText.text = text
+        binding.includedInfo.titleText.text = text
         // Without LinkMovementMethod the link spans would not react to taps.
-        binding.includedInfo.termsText.movementMethod = LinkMovementMethod.getInstance()
+        binding.includedInfo.titleText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun showPasswordMatched() {
         CheckBoxValidation.markValid(
-            box = binding.confirmedPasswordCheckBox,
-            inputLayout = binding.confirmPasswordInputLayout,
-            input = binding.confirmPasswordEditText
+            isValidCheckBox = binding.termsCheck,
+            textInputLayout = binding.phoneLayout,
+            editText = binding.phoneInput
         )
-        binding.confirmedPasswordCheckBox.setVisible()
-        binding.confirmedPasswordCheckBox.isChecked = true
+        binding.termsCheck.setVisible()
+        binding.termsCheck.isChecked = true
     }
 
 
     private fun resetConfirmPassword() {
         CheckBoxValidation.markInvalid(
-            box = binding.confirmedPasswordCheckBox,
-            inputLayout = binding.confirmPasswordInputLayout,
-            errorText = getString(R.string.confirmPasswordIgnore),
-            input = binding.confirmPasswordEditText
+            isValidCheckBox = binding.termsCheck,
+            textInputLayout = binding.phoneLayout,
+            errorMessage = getString(R.string.confirmPasswordIgnore),
+            editText = binding.phoneInput
         )
-        binding.confirmedPasswordCheckBox.setVisible()
-        binding.confirmedPasswordCheckBox.isChecked = false
+        binding.termsCheck.setVisible()
+        binding.termsCheck.isChecked = false
     }
 
     /**
@@ -286,9 +286,9 @@ class RegistrationActivity : BaseActivity(), LoginView {
      * unchecked box with confirmPasswordIgnore.
      */
     private fun validatePasswordMatch(): Boolean {
-        val password = binding.passwordEditText.text.toString()
-        val confirmPassword = binding.confirmPasswordEditText.text.toString()
-        return if (confirmPassword.isNotEmpty() && TextFieldValidation.matches(confirmPassword, password)) {
+        val password = binding.passwordInput.text.toString()
+        val confirmPassword = binding.phoneInput.text.toString()
+        return if (confirmPassword.isNotEmpty() && TextFieldValidation.fieldsMatch(confirmPassword, password)) {
             showPasswordMatched()
             true
         } else {
@@ -312,7 +312,7 @@ class RegistrationActivity : BaseActivity(), LoginView {
 
     }
 
-    override fun openUrl(uri: String?) {
+    override fun openLink(uri: String?) {
         // The flag decides whether links open in the external browser or in a custom tab.
         if (FeatureFlags.isLegalFlowEnabled) {
             IntentLauncher.openInBrowser(this, uri)

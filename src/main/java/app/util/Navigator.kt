@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
-import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 
 /**
  * Opens the app's screens and outside links. Screens that are not built yet are named by class.
@@ -12,6 +11,7 @@ import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 object Navigator {
     private const val START_SCREEN = "eu.ixmero.kompass.view.activity.StartScreenActivity"
     private const val PAYMENT_SCREEN = "eu.ixmero.kompass.view.activity.payment.PaymentActivity"
+    private const val INTRO_SCREEN = "eu.ixmero.kompass.view.activity.account.LoginSliderActivity"
     private const val LOGIN_SCREEN = "eu.ixmero.kompass.view.activity.account.LoginActivity"
     private const val REGISTRATION_SCREEN = "eu.ixmero.kompass.view.activity.account.RegistrationActivity"
     private const val WEB_VIEW_SCREEN = "eu.ixmero.kompass.view.activity.WebViewActivity"
@@ -41,7 +41,7 @@ object Navigator {
     @JvmStatic
     fun openLoginScreen(context: Context) {
         context.startActivity(
-            Intent(context, LoginSliderActivity::class.java)
+            Intent().setClassName(context, INTRO_SCREEN)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }

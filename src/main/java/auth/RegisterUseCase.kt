@@ -65,7 +65,7 @@ class RegisterUseCase(
                             )
                     )
                 }
-                ?: run {
+                ?: kotlin.run {
                     // A token that cannot be parsed is logged to Crashlytics as a non-fatal before
                     // the IllegalStateException is returned.
                     FirebaseCrashlytics.getInstance()

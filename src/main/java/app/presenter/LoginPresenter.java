@@ -574,6 +574,6 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
   private void showErrorMessage(Throwable e, LoginView loginView) {
     // The view gets the text mapped by errorMapper, not the raw exception message.
-    loginView.showMessage(errorMapper.resolve(e));
+    loginView.showMessage(errorMapper.getErrorMessage(e));
   }
 }

@@ -160,7 +160,7 @@ class SplashActivity : BaseActivity(), SplashView {
     private fun updateLogo() {
         // English devices get the e1 logo, and every other language gets d2.
         val resource =
-            if (AppUtils.deviceLanguage == Locale.ENGLISH.language) R.drawable.ic_mtb_hikingcompass_e1 else R.drawable.ic_mtb_hikingcompass_d2
+            if (AppUtils.getDeviceLanguage() == Locale.ENGLISH.language) R.drawable.ic_mtb_hikingcompass_e1 else R.drawable.ic_mtb_hikingcompass_d2
         binding.iconView.setImageResource(resource)
     }
 

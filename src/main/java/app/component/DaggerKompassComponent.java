@@ -8,7 +8,6 @@ import android.content.Context;
 import app.data.AppDataDao;
 import app.data.SettingsStore;
 import app.di.ApiClientFactory;
-import app.di.AppModule;
 import app.di.UserModule;
 import app.di.account.LoginActivityInjector;
 import app.di.account.RegistrationActivityInjector;
@@ -48,7 +47,9 @@ import app.usecase.SaveUserUseCase;
 import app.usecase.SplashImageUseCase;
 import app.usecase.UpgradeCheckTask;
 import app.usecase.UpgradeCheckTaskFactory;
+import app.util.BitmapProcessor;
 import app.util.FacebookLoginHandler;
+import app.util.WhiteConfigLoader;
 
 import auth.EmailLoginUseCase;
 import auth.FacebookLoginUseCase;
@@ -92,8 +93,6 @@ import retrofit2.Retrofit;
  */
 public final class DaggerKompassComponent implements KompassComponent {
   private final Application application;
-
-  private final AppModule appModule;
 
   private final UserModule userModule;
 
@@ -157,10 +156,9 @@ public final class DaggerKompassComponent implements KompassComponent {
 
   private volatile Provider<UserRepository> userRepositoryProvider;
 
-  private DaggerKompassComponent(Application application, AppModule appModule,
-      UserModule userModule, ApiClientFactory apiClientFactory) {
+  private DaggerKompassComponent(Application application, UserModule userModule,
+      ApiClientFactory apiClientFactory) {
     this.application = application;
-    this.appModule = appModule;
     this.userModule = userModule;
     this.apiClientFactory = apiClientFactory;
   }
@@ -218,8 +216,14 @@ public final class DaggerKompassComponent implements KompassComponent {
     return (Provider<Object>) local;
   }
 
+  /**
+   * AppModule is not in the build yet (its other bindings need the billing, routing and tour
+   * classes), so the four bindings the start path needs from it are built here as its methods
+   * build them: the Application as Context, the white-label configuration, the map SDK's offline
+   * manager and the bitmap helper.
+   */
   private Context getContext() {
-    return appModule.provideAppContext(application);
+    return application;
   }
 
   private Provider<Context> getContextProvider() {
@@ -559,7 +563,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     @Override
     public KompassComponent build() {
       Preconditions.checkBuilderRequirement(application, Application.class);
-      return new DaggerKompassComponent(application, new AppModule(), new UserModule(), new ApiClientFactory());
+      return new DaggerKompassComponent(application, new UserModule(), new ApiClientFactory());
     }
   }
 
@@ -666,16 +670,16 @@ public final class DaggerKompassComponent implements KompassComponent {
         return (T) userModule.provideLoggedInUser(getAppDataDao(), getPreferences(), getContext());
 
         case 7: // eu.ixmero.kompass.model.WhiteConfigFile
-        return (T) appModule.provideWhiteConfig(getContext());
+        return (T) WhiteConfigLoader.load(getContext());
 
         case 8: // app.storage.FileStorage
-        return (T) userModule.provideLocalDb(getContext(), appModule.provideHelper(getContext()));
+        return (T) userModule.provideLocalDb(getContext(), new BitmapProcessor(getContext()));
 
         case 9: // app.data.SettingsStore
         return (T) userModule.provideLogger();
 
         case 10: // com.mapbox.mapboxsdk.offline.OfflineManager
-        return (T) appModule.provideOfflineManager(getContext());
+        return (T) OfflineManager.getInstance(getContext());
 
         case 11: // app.remote.UserAgentInterceptor
         return (T) apiClientFactory.createApiKeyInterceptor(getWhiteConfigFile());

@@ -1,0 +1,270 @@
+package eu.ixmero.kompass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.binding.ConstraintFormBinding;
+import app.binding.FormBinding2;
+import app.binding.LoginFormBinding;
+
+import backend.BackendServer;
+
+import com.facebook.AccessToken;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import eu.ixmero.kompass.view.activity.SplashActivity;
+import eu.ixmero.kompass.view.activity.account.LoginActivity;
+import eu.ixmero.kompass.view.activity.account.RegistrationActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The start and sign-in jobs, each from its screen through the app's presenters, use cases and
+ * repositories to the replacement backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSignInJobsTest {
+    private static final String MAIN_SCREEN = "eu.ixmero.kompass.view.activity.StartScreenActivity";
+    private static final String INTRO_SLIDES = "eu.ixmero.kompass.view.activity.account.LoginSliderActivity";
+    private static final String UPGRADE_SCREEN = "eu.ixmero.kompass.view.activity.UpgradeAppActivity";
+
+    private BackendServer server;
+    private Path dataCopy;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        if (dataCopy != null) {
+            try (Stream<Path> files = Files.walk(dataCopy)) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        GoogleSignIn.Stub.setAccount(null);
+        LoginManager.Stub.setAccessToken(null);
+    }
+
+    @Test
+    public void splashOpensTheIntroSlidesWhenLoggedOutAndTheMainScreenWhenLoggedIn() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(INTRO_SLIDES, nextStartedActivity());
+
+        logIn("anna@example.com", "wanderlust1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+    }
+
+    @Test
+    public void splashOpensTheUpgradeScreenWhenTheServerAsksForANewerVersion() throws Exception {
+        dataCopy = BackendServer.copyShippedData();
+        Path settings = dataCopy.resolve("settings.json");
+        Files.writeString(settings, Files.readString(settings, StandardCharsets.UTF_8)
+                .replace("\"android\": \"6.0.0\"", "\"android\": \"7.0.0\""), StandardCharsets.UTF_8);
+        server = BackendServer.start(BackendServer.DEFAULT_PORT, dataCopy);
+        logIn("anna@example.com", "wanderlust1");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        // The splash goes on to the main screen after a second; the upgrade screen opens on top.
+        awaitTrue(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (UPGRADE_SCREEN.equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void logInWithTheRightPasswordOpensTheMainScreen() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+
+        logIn("bruno@example.com", "alpenrose7");
+    }
+
+    @Test
+    public void logInWithAWrongPasswordShowsTheServersMessage() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FormBinding2 form = FormBinding2.bind(contentOf(activity));
+
+        form.emailInput.setText("anna@example.com");
+        form.passwordInput.setText("wanderlust2");
+        form.saveButton.performClick();
+
+        awaitTrue(() -> findText(activity.getWindow().getDecorView(),
+                "The e-mail address or the password is wrong.") != null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void logInWithAnEmptyEmailFlagsTheFieldAndSendsNothing() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FormBinding2 form = FormBinding2.bind(contentOf(activity));
+
+        form.passwordInput.setText("wanderlust1");
+        form.saveButton.performClick();
+        idleMainLooper();
+
+        assertEquals(activity.getString(R.string.required_error), String.valueOf(form.emailLayout.getError()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerThenLogInWithTheNewAccount() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ConstraintFormBinding form = ConstraintFormBinding.bind(contentOf(activity));
+
+        form.addressInput.setText("Carla");
+        form.emailInput.setText("carla.new@example.com");
+        form.passwordInput.setText("gipfelglueck3");
+        form.phoneInput.setText("gipfelglueck3");
+        form.enableCheck.setChecked(true);
+        form.submitButton.performClick();
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+
+        logIn("carla.new@example.com", "gipfelglueck3");
+    }
+
+    @Test
+    public void resetPasswordReportsTheMailSent() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FormBinding2.bind(contentOf(activity)).hintText.performClick();
+        LoginFormBinding dialog = activity.getResetPasswordDialogView();
+
+        dialog.emailInput.setText("anna@example.com");
+        dialog.submitButton.performClick();
+
+        awaitTrue(() -> dialog.footer.content.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void googleSignInLogsInWithTheAccountsToken() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        GoogleSignIn.Stub.setAccount("google-id-token-carla");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        FormBinding2.bind(contentOf(activity)).footer.sectionOne.performClick();
+        deliverResult(activity, 112);
+
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+    }
+
+    @Test
+    public void facebookLoginLogsInWithTheAccessToken() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        LoginManager.Stub.setAccessToken(new AccessToken("facebook-access-token-anna", "kompass", "anna"));
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        FormBinding2.bind(contentOf(activity)).footer.sectionTwo.performClick();
+        deliverResult(activity, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
+
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+    }
+
+    @Test
+    public void continueAsGuestOpensTheMainScreen() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        FormBinding2.bind(contentOf(activity)).helperText.performClick();
+
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+    }
+
+    /** Logs in on the login screen and checks that the main screen opens. */
+    private void logIn(String email, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FormBinding2 form = FormBinding2.bind(contentOf(activity));
+        form.emailInput.setText(email);
+        form.passwordInput.setText(password);
+        form.saveButton.performClick();
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+    }
+
+    /** The sign-in screen the activity started for a result ends with RESULT_OK. */
+    private static void deliverResult(Activity activity, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(app()).getNextStartedActivity();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static View contentOf(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (and lets background work finish) until the app starts an activity. */
+    private static String nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        awaitTrue(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

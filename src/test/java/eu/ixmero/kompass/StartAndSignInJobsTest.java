@@ -1,6 +1,7 @@
 package eu.ixmero.kompass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,23 @@ public class StartAndSignInJobsTest {
         assertEquals(MAIN_SCREEN, nextStartedActivity());
 
         logIn("carla.new@example.com", "gipfelglueck3");
+    }
+
+    @Test
+    public void registrationWithoutConsentIsRefused() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ConstraintFormBinding form = ConstraintFormBinding.bind(contentOf(activity));
+
+        form.addressInput.setText("Dora");
+        form.emailInput.setText("dora@example.com");
+        form.passwordInput.setText("bergsee42");
+        form.phoneInput.setText("bergsee42");
+        form.submitButton.performClick();
+        idleMainLooper();
+
+        assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.policy_dialog_text)));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -352,11 +352,6 @@ public final class DaggerKompassComponent implements KompassComponent {
     return ((Provider<OkHttpClient>) local).get();
   }
 
-  private Provider<OkHttpClient> getSessionClientProvider() {
-    getSessionClient();
-    return (Provider<OkHttpClient>) sessionClientProvider;
-  }
-
   private OkHttpClient getUserClient() {
     Object local = userClientProvider;
     if (local == null) {

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
+import eu.ixmero.kompass.view.activity.account.LoginActivity
+import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
+import eu.ixmero.kompass.view.activity.account.RegistrationActivity
 
 /**
  * Opens the app's screens and outside links. Screens that are not built yet are named by class.
@@ -11,9 +14,6 @@ import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 object Navigator {
     private const val START_SCREEN = "eu.ixmero.kompass.view.activity.StartScreenActivity"
     private const val PAYMENT_SCREEN = "eu.ixmero.kompass.view.activity.payment.PaymentActivity"
-    private const val INTRO_SCREEN = "eu.ixmero.kompass.view.activity.account.LoginSliderActivity"
-    private const val LOGIN_SCREEN = "eu.ixmero.kompass.view.activity.account.LoginActivity"
-    private const val REGISTRATION_SCREEN = "eu.ixmero.kompass.view.activity.account.RegistrationActivity"
     private const val WEB_VIEW_SCREEN = "eu.ixmero.kompass.view.activity.WebViewActivity"
     private const val TERMS_URL = "https://link.example/agb"
 
@@ -41,32 +41,32 @@ object Navigator {
     @JvmStatic
     fun openLoginScreen(context: Context) {
         context.startActivity(
-            Intent().setClassName(context, INTRO_SCREEN)
+            Intent(context, LoginSliderActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }
 
     @JvmStatic
     fun openLogin(context: Context) {
-        context.startActivity(Intent().setClassName(context, LOGIN_SCREEN))
+        context.startActivity(Intent(context, LoginActivity::class.java))
     }
 
     @JvmStatic
     fun openLoginRequired(context: Context) {
         context.startActivity(
-            Intent().setClassName(context, LOGIN_SCREEN).putExtra(EXTRA_LOGIN_REQUIRED, true)
+            Intent(context, LoginActivity::class.java).putExtra(EXTRA_LOGIN_REQUIRED, true)
         )
     }
 
     @JvmStatic
     fun openRegistration(context: Context) {
-        context.startActivity(Intent().setClassName(context, REGISTRATION_SCREEN))
+        context.startActivity(Intent(context, RegistrationActivity::class.java))
     }
 
     @JvmStatic
     fun openRegistrationLoginRequired(context: Context) {
         context.startActivity(
-            Intent().setClassName(context, REGISTRATION_SCREEN).putExtra(EXTRA_LOGIN_REQUIRED, true)
+            Intent(context, RegistrationActivity::class.java).putExtra(EXTRA_LOGIN_REQUIRED, true)
         )
     }
 

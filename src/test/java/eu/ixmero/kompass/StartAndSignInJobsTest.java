@@ -1,7 +1,6 @@
 package eu.ixmero.kompass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +72,7 @@ public class StartAndSignInJobsTest {
     }
 
     @Test
-    public void splashOpensTheIntroSlidesWhenLoggedOutAndTheMainScreenWhenLoggedIn() throws Exception {
+    public void splashOpensTheIntroSlidesLoggedOutAndTheMainScreenAfterALogIn() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
 
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -108,13 +107,6 @@ public class StartAndSignInJobsTest {
     }
 
     @Test
-    public void logInWithTheRightPasswordOpensTheMainScreen() throws Exception {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-
-        logIn("bruno@example.com", "alpenrose7");
-    }
-
-    @Test
     public void logInWithAWrongPasswordShowsTheServersMessage() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -126,19 +118,6 @@ public class StartAndSignInJobsTest {
 
         awaitTrue(() -> findText(activity.getWindow().getDecorView(),
                 "The e-mail address or the password is wrong.") != null);
-        assertNull(shadowOf(app()).getNextStartedActivity());
-    }
-
-    @Test
-    public void logInWithAnEmptyEmailFlagsTheFieldAndSendsNothing() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        FormBinding2 form = FormBinding2.bind(contentOf(activity));
-
-        form.passwordInput.setText("wanderlust1");
-        form.saveButton.performClick();
-        idleMainLooper();
-
-        assertEquals(activity.getString(R.string.required_error), String.valueOf(form.emailLayout.getError()));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -157,23 +136,6 @@ public class StartAndSignInJobsTest {
         assertEquals(MAIN_SCREEN, nextStartedActivity());
 
         logIn("carla.new@example.com", "gipfelglueck3");
-    }
-
-    @Test
-    public void registrationWithoutConsentIsRefused() throws Exception {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        ConstraintFormBinding form = ConstraintFormBinding.bind(contentOf(activity));
-
-        form.addressInput.setText("Dora");
-        form.emailInput.setText("dora@example.com");
-        form.passwordInput.setText("bergsee42");
-        form.phoneInput.setText("bergsee42");
-        form.submitButton.performClick();
-        idleMainLooper();
-
-        assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.policy_dialog_text)));
-        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.binding.ConstraintFormBinding;
 import app.binding.FormBinding2;
@@ -23,9 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The checks of the login and registration forms, on the launched screens: what counts as empty,
- * what counts as an e-mail address, when a field is flagged, and the repeated password. A form that
- * fails its checks sends nothing (the presenter shows its loading dialog before it sends), so no
- * backend runs here.
+ * what counts as an e-mail address, when a field is flagged, the repeated password and the consent
+ * box. A form that fails its checks sends nothing (the presenter shows its loading dialog before it
+ * sends), so no backend runs here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFormChecksTest {
@@ -108,6 +109,22 @@ public class AccountFormChecksTest {
         assertTrue(form.termsCheck.isChecked());
     }
 
+    @Test
+    public void registrationWaitsForTheConsentBox() {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ConstraintFormBinding form = fillRegistration(activity, "Carla", "carla@example.com", "gipfelglueck3", "gipfelglueck3");
+
+        form.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.policy_dialog_text)));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // The row around the box ticks it too.
+        form.container.performClick();
+        assertTrue(form.enableCheck.isChecked());
+    }
+
     private static ConstraintFormBinding fillRegistration(Activity activity, String nickname, String email,
                                                           String password, String repeatedPassword) {
         ConstraintFormBinding form = ConstraintFormBinding.bind(contentOf(activity));
@@ -120,5 +137,20 @@ public class AccountFormChecksTest {
 
     private static View contentOf(Activity activity) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

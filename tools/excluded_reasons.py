@@ -96,6 +96,13 @@ def main():
                 if files.get(imp) in kept_out:
                     reason = f"waits for `{imp}` (kept out)"
                     break
+        if reason is None and rel not in unresolved and rel not in other:
+            pkg = re.search(r"^\s*package\s+([\w.]+)", text, re.M)
+            for word in re.findall(r"\b[A-Z]\w+", text):
+                path = files.get(f"{pkg.group(1) if pkg else ''}.{word}")
+                if path in kept_out and path != f"src/main/java/{rel}":
+                    reason = f"waits for `{word}` (kept out)"
+                    break
         if reason is None and rel in unresolved:
             name = unresolved[rel]
             if name == "R":

@@ -757,8 +757,8 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public void logout() {
-        // The session is cleared first. The offline-map query runs on a background scheduler with
-        // its results and errors ignored, so it may finish after deleteAll. The Crashlytics user
+        // The session is cleared first. clearCollectionsWithResult runs on a background scheduler
+        // with its results and errors ignored, so it may finish after clearCache. The Crashlytics user
         // id is reset last.
         this.currentUser.logoutUser();
         this.localStore.clearCollectionsWithResult().subscribeOn(Schedulers.io()).subscribe();

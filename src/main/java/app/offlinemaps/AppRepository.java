@@ -105,7 +105,7 @@ public class AppRepository implements PublicRepository {
   }
 
   /**
-   * The received POIs go to deleteUnlockedProducts before the POI time is stamped. If the database
+   * The received POIs go to saveOrUpdateList before the POI time is stamped. If the database
    * call throws, the time stays old and the next checkPoiUpdate fetches again.
    */
   private SingleSource storePois(PoiModel model) {

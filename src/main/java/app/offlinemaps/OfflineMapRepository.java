@@ -225,7 +225,7 @@ public class OfflineMapRepository
     }
 
     /**
-     * Returns one list of four doubles per stored bounds box, taken from the box's s() and p()
+     * Returns one list of four doubles per stored bounds box, taken from the box's getSouthWest() and getNorthEast()
      * points. Only the user's maps whose style type equals styleType are used, and only if the
      * user is premium or the map is a product map. Returns an empty list when logged out.
      * showOnlyProposals is not read.
@@ -287,7 +287,7 @@ public class OfflineMapRepository
 
     /**
      * A null location leaves the cached one untouched. With save set, the cached location is
-     * persisted instead, and nothing is saved if none is cached yet. saveLastLocation takes
+     * persisted instead, and nothing is saved if none is cached yet. setLastLocation takes
      * longitude first, then latitude, then altitude.
      */
     @Override

@@ -18,7 +18,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
 
 /**
  * Caches every bitmap it adds to the style, keyed by image id, so the bitmaps can be added again
- * after a style reload. Labels are keyed by the symbol's k() value.
+ * after a style reload. Labels are keyed by the symbol's getIconImage() value.
  */
 class MapSymbolManager : AppSymbolManager {
     private var symbolManager: SymbolManager? = null

@@ -219,8 +219,9 @@ public class OfflineMapDownloader {
         else if (status.getDownloadState() == OfflineRegion.STATE_ACTIVE) {
             Timber.d("== OfflineRegion.STATE_ACTIVE");
             // Updates are at least 2000 ms apart, so the notification and DownloadProgressEvent
-            // fire at most once every two seconds per region. With a() of 250 and c() of 1000 the
-            // percentage is 25.0; a negative c() gives 0.0.
+            // fire at most once every two seconds per region. With getCompletedResourceCount() of 250
+            // and getRequiredResourceCount() of 1000 the percentage is 25.0; a negative
+            // getRequiredResourceCount() gives 0.0.
             if(status.isComplete() || lastStatusTime - lastProgressTime > 2000) {
                 // Calculate the download percentage and update the notification.
                 // Updates are throttled so the notification is not refreshed too often.

@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
     /**
      * Set only when the reset dialog opens, and replaced by a fresh binding each time.
-     * showEmailSentState and showErrorState read it, so calling them before the dialog was ever
+     * showPasswordResetSuccess and hideResetProgress read it, so calling them before the dialog was ever
      * shown throws.
      */
     lateinit var resetPasswordDialogView: LoginFormBinding
@@ -273,7 +273,7 @@ class LoginActivity : BaseActivity(), LoginView {
                     binding.emailLayout
                 )
             ) {
-                // The form is swapped for a loading view. showEmailSentState or showErrorState
+                // The form is swapped for a loading view. showPasswordResetSuccess or hideResetProgress
                 // hides it again.
                 activity
                     .loginPresenter

@@ -249,12 +249,12 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     /**
-     * The user's details (GET user/me); the session's access token goes with every request, so
-     * token is not sent again.
+     * The user's details, the same call as getSubscriptions (GET user/me); the session's access
+     * token goes with every request, so token is not sent again.
      */
     @Override
     public Single<UserDetailsModel> confirmEmail(String token) {
-        return apiService.getUserDetails().flatMap(this::userDetailsResult);
+        return getSubscriptions();
     }
 
     @Override

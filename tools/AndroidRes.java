@@ -55,19 +55,28 @@ public class AndroidRes {
         Files.createDirectories(aarDir);
         List<Path> libRes = new ArrayList<>();
         Map<String, Path> libSymbols = new TreeMap<>();
+        List<Path> unpacked = new ArrayList<>();
         for (Path aar : mainAars) {
             Path out = unpack(aar, aarDir, target.resolve("classes"));
+            unpacked.add(out);
             if (Files.isDirectory(out.resolve("res"))) libRes.add(out.resolve("res"));
             String pkg = manifestPackage(out.resolve("AndroidManifest.xml"));
             if (pkg != null && Files.exists(out.resolve("R.txt")) && Files.size(out.resolve("R.txt")) > 0) {
                 libSymbols.put(pkg + "#" + out.getFileName(), out.resolve("R.txt"));
             }
         }
-        for (Path aar : testAars) unpack(aar, aarDir, target.resolve("test-classes"));
+        for (Path aar : testAars) unpacked.add(unpack(aar, aarDir, target.resolve("test-classes")));
         if (!Files.exists(stampFile)) Files.writeString(stampFile, stamp);
-        runAapt(libRes, libSymbols);
+        if (runAapt(libRes, libSymbols)) {
+            // Each AAR's cleaning report was kept beside it when it was unpacked; a run that is up to date keeps the last report.
+            List<String> lines = new ArrayList<>();
+            for (Path out : unpacked) {
+                if (Files.exists(out.resolve("report.txt"))) lines.addAll(Files.readAllLines(out.resolve("report.txt")));
+            }
+            lines.addAll(report);
+            Files.write(aarDir.resolve("report.txt"), lines);
+        }
         writeTestConfig();
-        Files.write(aarDir.resolve("report.txt"), report);
     }
 
     // ---------------------------------------------------------------- sources
@@ -135,7 +144,11 @@ public class AndroidRes {
                 }
             }
         }
-        if (Files.isDirectory(out.resolve("res-raw"))) cleanRes(out.resolve("res-raw"), out.resolve("res"));
+        if (Files.isDirectory(out.resolve("res-raw"))) {
+            cleanRes(out.resolve("res-raw"), out.resolve("res"));
+            Files.write(out.resolve("report.txt"), report);
+            report.clear();
+        }
         Files.writeString(out.resolve(".done"), "");
         return out;
     }
@@ -349,7 +362,8 @@ public class AndroidRes {
 
     // ---------------------------------------------------------------- aapt and R classes
 
-    static void runAapt(List<Path> libRes, Map<String, Path> libSymbols) throws Exception {
+    /** Returns false when the resources were up to date and aapt didn't run. */
+    static boolean runAapt(List<Path> libRes, Map<String, Path> libSymbols) throws Exception {
         Path appRes = base.resolve("src/main/res");
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
         Path rDir = target.resolve("generated-sources/r");
@@ -387,7 +401,7 @@ public class AndroidRes {
         if (!idsChanged && Files.exists(apk) && Files.getLastModifiedTime(apk).toMillis() >= newest
                 && Files.exists(rDir)) {
             System.out.println("[AndroidRes] resources up to date");
-            return;
+            return false;
         }
         deleteTree(rDir);
         Files.createDirectories(rDir);
@@ -411,6 +425,7 @@ public class AndroidRes {
         }
         writeLibraryR(symbols.resolve("R.txt"), libSymbols, rDir);
         System.out.println("[AndroidRes] aapt: R for the app, app.R and " + libSymbols.size() + " library R classes");
+        return true;
     }
 
     /** For each library package: an R class with that library's own symbols and the final values, as AGP writes it. */

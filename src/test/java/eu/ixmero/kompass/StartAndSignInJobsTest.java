@@ -1,5 +1,7 @@
 package eu.ixmero.kompass;
 
+import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.binding.ConstraintFormBinding;
 import app.binding.FormBinding2;
@@ -116,8 +116,8 @@ public class StartAndSignInJobsTest {
         form.passwordInput.setText("wanderlust2");
         form.saveButton.performClick();
 
-        awaitTrue(() -> findText(activity.getWindow().getDecorView(),
-                "The e-mail address or the password is wrong.") != null);
+        awaitTrue(() -> showsText(activity.getWindow().getDecorView(),
+                "The e-mail address or the password is wrong."));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -202,10 +202,6 @@ public class StartAndSignInJobsTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
     }
 
-    private static View contentOf(Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -230,21 +226,5 @@ public class StartAndSignInJobsTest {
 
     private static void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package eu.ixmero.kompass.view.activity.account;
 
+import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.binding.ConstraintFormBinding;
 import app.binding.FormBinding2;
@@ -133,24 +132,5 @@ public class AccountFormChecksTest {
         form.passwordInput.setText(password);
         form.phoneInput.setText(repeatedPassword);
         return form;
-    }
-
-    private static View contentOf(Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

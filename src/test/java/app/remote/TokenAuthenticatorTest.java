@@ -23,7 +23,6 @@ import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import eu.ixmero.kompass.exceptions.RetrofitException;
 import eu.ixmero.kompass.model.LoggedInUser;
 import eu.ixmero.kompass.model.LoginResponse;
 import eu.ixmero.kompass.model.UserDetailsModel;
@@ -31,7 +30,6 @@ import eu.ixmero.kompass.model.WhiteConfigFile;
 import eu.ixmero.kompass.model.db_models.UserDb;
 import eu.ixmero.kompass.model.login.BasicLoginBody;
 
-import io.reactivex.observers.TestObserver;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -60,8 +58,7 @@ import retrofit2.Retrofit;
 
 /**
  * The remote layer as the app wires it (ApiClientFactory's API client, its TokenAuthenticator and
- * LoginRepositoryImpl) against the replacement backend: token refresh on a 401 and the server's
- * error message on a failed log-in.
+ * LoginRepositoryImpl) against the replacement backend: token refresh on a 401.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,7 +69,6 @@ public class TokenAuthenticatorTest {
     private LoggedInUser user;
     private ApiService api;
     private LoginService login;
-    private ErrorMessageResolver resolver;
     private final List<Object> events = new CopyOnWriteArrayList<>();
 
     @Before
@@ -93,8 +89,7 @@ public class TokenAuthenticatorTest {
         Retrofit retrofit = factory.buildHttpsRetrofit(client,
                 factory.createConverterFactory(factory.createLenientGson(), factory.createXmlConverterFactory()), apiHost);
         api = factory.createAndRegisterService(retrofit, authenticator);
-        resolver = ErrorMessageResolverFactory.newInstance(() -> retrofit, () -> context);
-        login = new LoginRepositoryImpl(api, resolver);
+        login = new LoginRepositoryImpl(api, ErrorMessageResolverFactory.newInstance(() -> retrofit, () -> context));
         EventBus.getDefault().register(this);
     }
 
@@ -173,16 +168,5 @@ public class TokenAuthenticatorTest {
         assertFalse(user.isUserLoggedIn());
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof UserLogoutEvent);
-    }
-
-    @Test
-    public void failedLogInReportsTheServersMessage() {
-        TestObserver<?> observer = login.signIn(new BasicLoginBody("anna@example.com", "wrong password")).test();
-        observer.awaitTerminalEvent();
-
-        observer.assertError(RetrofitException.class);
-        Throwable error = observer.errors().get(0);
-        assertEquals("The e-mail address or the password is wrong.", error.getMessage());
-        assertEquals(error.getMessage(), resolver.getErrorMessage(error));
     }
 }

@@ -7,14 +7,10 @@ public final class Tasks {
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        Task<TResult> task = new Task<>();
-        task.setResult(result);
-        return task;
+        return new Task<>(result, null);
     }
 
     public static <TResult> Task<TResult> forException(Exception e) {
-        Task<TResult> task = new Task<>();
-        task.setException(e);
-        return task;
+        return new Task<>(null, e);
     }
 }

@@ -5,6 +5,4 @@ package com.mapbox.mapboxsdk.location;
 public interface OnLocationCameraTransitionListener {
 
     void onLocationCameraTransitionFinished(int cameraMode);
-
-    void onLocationCameraTransitionCanceled(int cameraMode);
 }

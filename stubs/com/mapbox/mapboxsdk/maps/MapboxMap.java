@@ -155,10 +155,6 @@ public final class MapboxMap {
         this.minZoom = minZoom;
     }
 
-    public double getMinZoomLevel() {
-        return minZoom;
-    }
-
     public void setMaxZoomPreference(double maxZoom) {
         this.maxZoom = maxZoom;
     }

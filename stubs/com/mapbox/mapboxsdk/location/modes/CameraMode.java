@@ -4,8 +4,6 @@ package com.mapbox.mapboxsdk.location.modes;
 public final class CameraMode {
 
     public static final int NONE = 8;
-    public static final int NONE_COMPASS = 16;
-    public static final int NONE_GPS = 22;
     public static final int TRACKING = 24;
     public static final int TRACKING_COMPASS = 32;
     public static final int TRACKING_GPS = 34;

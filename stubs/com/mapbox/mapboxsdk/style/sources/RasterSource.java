@@ -4,8 +4,6 @@ package com.mapbox.mapboxsdk.style.sources;
 
 public class RasterSource extends Source {
 
-    public static final int DEFAULT_TILE_SIZE = 512;
-
     private final TileSet tileSet;
     private final int tileSize;
 

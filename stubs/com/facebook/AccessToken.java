@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's AccessToken (com.facebook.android:facebook-core), which can't be had or
 // reach Facebook here. Holds the current token: the one the last stand-in login gave (see LoginManager),
-// until logOut.
+// until logOut. The app reads only the token string; the constructor takes the SDK's leading arguments.
 package com.facebook;
 
 public final class AccessToken {
@@ -8,13 +8,9 @@ public final class AccessToken {
     private static volatile AccessToken current;
 
     private final String token;
-    private final String applicationId;
-    private final String userId;
 
     public AccessToken(String accessToken, String applicationId, String userId) {
         this.token = accessToken;
-        this.applicationId = applicationId;
-        this.userId = userId;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -27,13 +23,5 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -187,7 +187,6 @@ public class Realm implements Closeable {
     private static final class AsyncTransaction implements RealmAsyncTask, Runnable {
         private final RealmConfiguration configuration;
         private final Transaction transaction;
-        private volatile boolean cancelled;
 
         AsyncTransaction(RealmConfiguration configuration, Transaction transaction) {
             this.configuration = configuration;
@@ -196,9 +195,6 @@ public class Realm implements Closeable {
 
         @Override
         public void run() {
-            if (cancelled) {
-                return;
-            }
             Realm realm = open(configuration);
             try {
                 realm.executeTransaction(transaction);
@@ -207,16 +203,6 @@ public class Realm implements Closeable {
             } finally {
                 realm.close();
             }
-        }
-
-        @Override
-        public void cancel() {
-            cancelled = true;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
     }
 }

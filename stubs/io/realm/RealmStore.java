@@ -189,15 +189,6 @@ final class RealmStore {
         }
     }
 
-    boolean isManaged(Object object) {
-        lock.lock();
-        try {
-            return managed.contains(object);
-        } finally {
-            lock.unlock();
-        }
-    }
-
     // ---- writes ----
 
     /** copyToRealm / copyToRealmOrUpdate of one object; copies holds what this call has stored so far. */

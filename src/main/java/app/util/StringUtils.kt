@@ -1,0 +1,10 @@
+package app.util
+
+object StringUtils {
+
+    /**
+     * True for null and for "".
+     */
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}

@@ -477,4 +477,33 @@ public abstract class AppUtils {
         return "de";
     }
 
+    /**
+     * How far the day has come from sunrise to sunset, in percent: 0 up to sunrise, 100 from
+     * sunset on. Times are in milliseconds, as formatDate reads them.
+     */
+    public static int getSunProgress(long sunrise, long sunset) {
+        long now = System.currentTimeMillis();
+        if (now <= sunrise) {
+            return 0;
+        }
+        if (now >= sunset) {
+            return 100;
+        }
+        return (int) ((now - sunrise) * 100 / (sunset - sunrise));
+    }
+
+    /**
+     * A wind speed in metres per second, shown in whole km/h: 5.0 gives "18 km/h".
+     */
+    public static String formatWindSpeed(double windSpeed) {
+        return FileSizeUtils.convertSpeed((float) windSpeed) + " km/h";
+    }
+
+    /**
+     * Error messages are shown in this build.
+     */
+    public static boolean shouldSuppressErrors() {
+        return false;
+    }
+
 }

@@ -208,4 +208,15 @@ public abstract class DeviceUtils {
     public static boolean isAboveThreshold(Integer mapCount) {
         return mapCount > AppConstants.MapLimits.mapProductLimit;
     }
+
+    /**
+     * Location in the background needs its own grant from Android 10 (Q) on; before that the
+     * fine-location grant covers it.
+     */
+    public static boolean hasBackgroundLocationPermission(Context context) {
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                : Manifest.permission.ACCESS_FINE_LOCATION;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -10,6 +10,14 @@ public class ConnectivityEvent {
         this.connected = connected;
     }
 
+    /**
+     * Posted by the tour recorder when a tour resumes; it carries no network state and reads as
+     * connected.
+     */
+    public ConnectivityEvent() {
+        this(true);
+    }
+
     public boolean isConnected() {
         return connected;
     }

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * A download event on the bus; the products screen only logs it.
+ */
+public class DownloadEvent {
+}

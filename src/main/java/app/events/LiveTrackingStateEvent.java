@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * A change of the live tracking state, subscribed to by the recording map.
+ */
+public class LiveTrackingStateEvent {
+}

@@ -7,7 +7,7 @@ import app.util.MapHelper;
 import app.util.TrackFormatKt;
 
 import timber.log.Timber;
-import downloads.TourDownloadState;
+import app.usecase.DownloadedTourModel;
 
 import android.text.TextUtils;
 
@@ -1300,7 +1300,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
     }
 
     private void collectSavedTourDownloadStates(String userId, SingleEmitter completion) {
-        ArrayList<TourDownloadState> states = new ArrayList<>();
+        ArrayList<DownloadedTourModel> states = new ArrayList<>();
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -1315,7 +1315,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         }
     }
 
-    private void loadSavedTourDownloadStates(String userId, SingleEmitter completion, ArrayList<TourDownloadState> states, Realm r) {
+    private void loadSavedTourDownloadStates(String userId, SingleEmitter completion, ArrayList<DownloadedTourModel> states, Realm r) {
         try {
             UserDb user = r.where(UserDb.class).equalTo("id", userId).findFirst();
             if (user == null) {
@@ -1331,7 +1331,7 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
                 for (CollectionItemDb item : r.copyFromRealm(savedTours)) {
                     OfflineMapDb offlineMap = r.where(OfflineMapDb.class).equalTo("tourId", item.getId()).findFirst();
                     boolean tourDownloaded = (offlineMap != null) && offlineMap.isDownloaded();
-                    states.add(new TourDownloadState(tourDownloaded, item.getId()));
+                    states.add(new DownloadedTourModel(tourDownloaded, item.getId()));
                 }
                 completion.onSuccess(states);
             }

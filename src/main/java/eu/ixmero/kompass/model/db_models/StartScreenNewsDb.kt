@@ -2,6 +2,7 @@ package eu.ixmero.kompass.model.db_models
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import eu.ixmero.kompass.model.StartScreenNews
 
 /**
  * A news item of the start screen as cached in Realm.
@@ -15,4 +16,9 @@ open class StartScreenNewsDb(
     var url: String? = null,
     var trackingParameter: String? = null,
     var visibility: String? = null
-) : RealmObject()
+) : RealmObject() {
+
+    fun toStartScreenNews() = StartScreenNews(
+        id, date, title, subtitle, imageUrl, url, trackingParameter, visibility
+    )
+}

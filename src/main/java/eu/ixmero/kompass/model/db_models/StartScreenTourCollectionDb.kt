@@ -3,6 +3,7 @@ package eu.ixmero.kompass.model.db_models
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import eu.ixmero.kompass.model.StartScreenToursCollection
 
 /**
  * A tour collection of the start screen as cached in Realm.
@@ -11,4 +12,8 @@ open class StartScreenTourCollectionDb(
     @field:PrimaryKey var id: String? = null,
     var title: String? = null,
     var tourCollection: RealmList<StartScreenTourDb>? = null
-) : RealmObject()
+) : RealmObject() {
+
+    fun toStartScreenTourCollection() =
+        StartScreenToursCollection(id, title, tourCollection?.map { it.toStartScreenTour() })
+}

@@ -3,6 +3,7 @@ package eu.ixmero.kompass.model.db_models
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import eu.ixmero.kompass.model.StartScreenTour
 
 /**
  * A tour of a start screen tour collection as cached in Realm.
@@ -17,4 +18,11 @@ open class StartScreenTourDb(
     var toursIds: RealmList<String>? = null,
     var trackingParameter: String? = null,
     var description: String? = null
-) : RealmObject()
+) : RealmObject() {
+
+    /** A missing sponsored flag counts as not sponsored. */
+    fun toStartScreenTour() = StartScreenTour(
+        id, imageUrl, logoUrl, isSponsored ?: false, subtitle, title,
+        toursIds?.let { ArrayList(it) }, trackingParameter, description
+    )
+}

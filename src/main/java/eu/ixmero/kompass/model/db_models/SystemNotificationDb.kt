@@ -2,6 +2,7 @@ package eu.ixmero.kompass.model.db_models
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import eu.ixmero.kompass.model.SystemNotification
 
 /**
  * A system notification of the start screen as cached in Realm.
@@ -12,4 +13,7 @@ open class SystemNotificationDb(
     var title: String? = null,
     var type: String? = null,
     var updated: String? = null
-) : RealmObject()
+) : RealmObject() {
+
+    fun toNotification() = SystemNotification(id, message, title, type, updated)
+}

@@ -1,6 +1,7 @@
 package eu.ixmero.kompass.model.db_models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 
 /**
  * A tour tag (facility or property) from the server, with the icon the app shows for it.
@@ -14,6 +15,10 @@ public class TagDb extends RealmObject {
     private String data;
 
     private String description;
+
+    /** Whether the user picked the tag (a filter or a tag of the saved tour); not stored. */
+    @Ignore
+    private boolean selected;
 
     public TagDb() {
     }
@@ -48,5 +53,13 @@ public class TagDb extends RealmObject {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -4,6 +4,8 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import app.util.AppConstants;
+
 /**
  * A product (guide, map or trail package) the user has unlocked, as listed by the server and kept
  * locally, with the state of its offline map download.
@@ -60,6 +62,8 @@ public class UnlockedProductDb extends RealmObject {
     private Double price;
 
     private RealmList<OfflineMapBounds> mapBounds;
+
+    private ProductSecurityDb security;
 
     public UnlockedProductDb() {
     }
@@ -269,5 +273,31 @@ public class UnlockedProductDb extends RealmObject {
 
     public void setMapBounds(RealmList<OfflineMapBounds> mapBounds) {
         this.mapBounds = mapBounds;
+    }
+
+    public ProductSecurityDb getSecurity() {
+        return security;
+    }
+
+    /** True when the product has no security question answers to unlock it with. */
+    public boolean isSecurityCodeMissing() {
+        return security == null || security.getAnswer() == null || security.getAnswer().isEmpty();
+    }
+
+    /** The product's offline map is downloaded (see OfflineMapRepository's download status). */
+    public boolean isDownloaded() {
+        return downloadStatus == AppConstants.StateCodes.stateInactive;
+    }
+
+    public boolean isNotDownloaded() {
+        return downloadStatus == AppConstants.StateCodes.stateNone;
+    }
+
+    public boolean isMapProduct() {
+        return "map".equals(downloadType);
+    }
+
+    public boolean isTrailProduct() {
+        return "trails".equals(downloadType);
     }
 }

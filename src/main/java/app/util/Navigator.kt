@@ -3,6 +3,10 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.tour.TourWeatherInformation
+import com.mapbox.mapboxsdk.geometry.LatLng
+import eu.ixmero.kompass.model.MainTourDetailsModel
+import eu.ixmero.kompass.model.TourDetailsModel
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -113,4 +117,47 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    // Tour details, weather, and a tour on the map (the details screen's extras).
+    private const val TOUR_DETAILS_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourDetailsActivity"
+    private const val TOUR_WEATHER_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourWeatherActivity"
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tourId: String) {
+        context.startActivity(Intent().setClassName(context, TOUR_DETAILS_SCREEN).putExtra("tourId.key", tourId))
+    }
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour.id)
+
+    @JvmStatic
+    fun openTour(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour)
+
+    @JvmStatic
+    fun openWeatherScreen(context: Context, weather: TourWeatherInformation) {
+        context.startActivity(
+            Intent().setClassName(context, TOUR_WEATHER_SCREEN).putExtra("tour.weather.information", weather)
+        )
+    }
+
+    /**
+     * A new main screen shows the tour alone on the map; with a transport type it navigates along it.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openNavigation(context: Context, tour: TourDetailsModel?, transportType: String? = null) {
+        val intent = Intent().setClassName(context, START_SCREEN).putExtra("Show.Tour.On.Map.Key", tour)
+        transportType?.let { intent.putExtra("Tour.On.Map.Transport.Key", it) }
+        context.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun openTourMap(context: Context, tour: TourDetailsModel) = openNavigation(context, tour)
+
+    /**
+     * Hands the point to an outside navigation or map app.
+     */
+    @JvmStatic
+    fun openNavigationToPoint(context: Context, point: LatLng) =
+        openUrl(context, "geo:${point.latitude},${point.longitude}?q=${point.latitude},${point.longitude}")
 }

@@ -7,7 +7,7 @@ import app.repository.UserRepository;
 /**
  * Holds the view only between attachView and detachView.
  */
-public abstract class BasePresenter<V extends BaseView> implements BasePresenter2 {
+public abstract class BasePresenter<V extends BaseView> extends ViewDispatcher<V> implements BasePresenter2 {
     /**
      * Must be set before isGuest, isLoggedIn or canAccessContent is called.
      */
@@ -32,7 +32,8 @@ public abstract class BasePresenter<V extends BaseView> implements BasePresenter
      * Same rule as notifyCallback: while no view is attached the action is skipped.
      */
     @SuppressWarnings("unchecked")
-    protected final void withView(Consumer<V> action) {
+    @Override
+    public final void withView(Consumer<V> action) {
         if (view != null) {
             action.accept((V) view);
         }
@@ -59,6 +60,10 @@ public abstract class BasePresenter<V extends BaseView> implements BasePresenter
         return userRepository.isLoggedIn();
     }
 
+    public boolean isUserLoggedIn() {
+        return isLoggedIn();
+    }
+
     @Override
     public void attachView(BaseView baseView) {
         this.view = baseView;
@@ -67,5 +72,11 @@ public abstract class BasePresenter<V extends BaseView> implements BasePresenter
     @Override
     public void detachView() {
         this.view = null;
+    }
+
+    /**
+     * Presenters release their use cases here.
+     */
+    public void onDestroy() {
     }
 }

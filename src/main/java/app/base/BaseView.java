@@ -6,7 +6,8 @@ import eu.ixmero.kompass.model.MapCount;
 
 /**
  * What every presenter may ask of its screen. BaseActivity and BaseFragment implement all of it;
- * showLoading and hideLoading are the presenters' names for the loading dialog.
+ * showLoading/hideLoading and showProgress/hideProgress are the presenters' names for the loading
+ * dialog.
  */
 public interface BaseView {
     void showLoadingDialog();
@@ -21,9 +22,28 @@ public interface BaseView {
         hideLoadingDialog();
     }
 
+    default void showProgress() {
+        showLoading();
+    }
+
+    default void hideProgress() {
+        hideLoading();
+    }
+
     void showMessage(@NonNull String message);
 
     void showError(@NonNull Throwable error);
+
+    /**
+     * An error the presenter has already put into words; shown like any message.
+     */
+    default void showError(String message) {
+        showMessage(message);
+    }
+
+    default void showErrorMessage(String message) {
+        showError(message);
+    }
 
     void showNetworkError();
 

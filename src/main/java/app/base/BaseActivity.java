@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * receiver lives from onStart to onStop, and event-bus subscriptions last from onResume to
  * onPause.
  */
-public abstract class BaseActivity extends MvpActivity implements BaseView {
+public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity<P> implements BaseView {
     private AlertDialog loadingDialog;
     RatingPrompt ratingPrompt;
     private ConnectivityReceiver connectivityReceiver;

@@ -9,7 +9,7 @@ import app.events.GeneralEvent;
 
 import app.logging.Logger;
 
-import profile.ProfileListener;
+import app.profile.ProfileListener;
 
 import app.ui.extensions.ActivityExtensionsKt;
 
@@ -408,5 +408,40 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
     // Used by the retry dialog to run the connectivity check again
     static void recheckConnectivity(BaseFragment baseFragment) {
         baseFragment.recheckConnectivity();
+    }
+
+    // The host screen and the tracking calls under the names the fragments use.
+    protected StartScreenActivity getMainActivity() {
+        return getScreenActivity();
+    }
+
+    protected StartScreenActivity startScreenActivity() {
+        return getScreenActivity();
+    }
+
+    public boolean isViewDestroyed() {
+        return viewDestroyed;
+    }
+
+    protected void logEvent(@NonNull String action) {
+        trackAction(action);
+    }
+
+    protected void logScreen(@NonNull String screenName) {
+        trackScreen(screenName);
+    }
+
+    /**
+     * Hooks the host screen calls on the fragment shown. By default a back press is not handled
+     * and there is nothing to refresh or reset.
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public void refreshContent() {
+    }
+
+    public void resetContent() {
     }
 }

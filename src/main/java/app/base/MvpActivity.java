@@ -14,11 +14,15 @@ import app.logging.Logger;
  * Holds the screen's presenter and its analytics. The screen is tracked under getScreenName each
  * time it is resumed; a null or empty name is not tracked.
  */
-public abstract class MvpActivity extends AppCompatActivity {
-    protected BasePresenter2 presenter;
+public abstract class MvpActivity<P extends BasePresenter2> extends AppCompatActivity {
+    protected P presenter;
 
+    /**
+     * The presenter is kept under the screen's own presenter type.
+     */
+    @SuppressWarnings("unchecked")
     protected void attachPresenter(BasePresenter2 presenter) {
-        this.presenter = presenter;
+        this.presenter = (P) presenter;
     }
 
     /**
@@ -49,6 +53,10 @@ public abstract class MvpActivity extends AppCompatActivity {
 
     protected void trackAction(@NonNull String action) {
         trackActionWithBundle(action, null);
+    }
+
+    protected void logEvent(@NonNull String action) {
+        trackAction(action);
     }
 
     protected void trackActionWithBundle(@NonNull String action, @Nullable Bundle bundle) {

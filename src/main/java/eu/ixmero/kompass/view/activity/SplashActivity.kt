@@ -21,7 +21,7 @@ import app.contract.SplashActivityPresenter
 import app.di.ActivityHelper
 import app.config.FeatureFlags
 
-class SplashActivity : BaseActivity(), SplashView {
+class SplashActivity : BaseActivity<SplashActivityPresenter>(), SplashView {
 
     companion object {
         /**

@@ -45,7 +45,7 @@ import javax.inject.Inject
  * Login screen for email/password, Google, Facebook and guest sign-in. The work is done by the
  * presenter, which reports back through the LoginView callbacks.
  */
-class LoginActivity : BaseActivity(), LoginView {
+class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
 
 
     /**

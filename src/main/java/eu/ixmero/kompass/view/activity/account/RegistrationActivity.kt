@@ -43,7 +43,7 @@ import app.util.getDefaultTitle
  * Registration screen. Nickname, email, password and the password confirmation must all pass
  * validation before the presenter's register is called.
  */
-class RegistrationActivity : BaseActivity(), LoginView {
+class RegistrationActivity : BaseActivity<LoginPresenter>(), LoginView {
     @Inject
     lateinit var loginPresenter: LoginPresenter
     private lateinit var binding: ConstraintFormBinding

@@ -2,10 +2,10 @@ package eu.ixmero.kompass.view.activity.base;
 
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
-import v4.BaseMvpActivity;
-import v4.MvpPresenter;
-import v4.MvpView;
+import app.base.BaseActivity;
+import app.base.BasePresenter2;
+import app.base.BaseView;
 
-abstract public class BaseMvpMapActivity<V extends MvpView, P extends MvpPresenter> extends BaseMvpActivity implements MapboxMap.OnCameraIdleListener, MapboxMap.OnCameraMoveListener, MapboxMap.OnMapClickListener {
+abstract public class BaseMvpMapActivity<V extends BaseView, P extends BasePresenter2> extends BaseActivity implements MapboxMap.OnCameraIdleListener, MapboxMap.OnCameraMoveListener, MapboxMap.OnMapClickListener {
 
 }

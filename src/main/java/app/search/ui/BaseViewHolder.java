@@ -1,0 +1,28 @@
+package app.search.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base of the list rows: the adapter calls bind with the item, its position and the item count.
+ * Rows override it under one of its three names (bind, bindItem, bind2); each hands on to the
+ * next, so the override runs whichever name it has.
+ */
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bind(Object item, int position, int count) {
+        bindItem(item, position, count);
+    }
+
+    public void bindItem(Object item, int position, int count) {
+        bind2(item, position, count);
+    }
+
+    public void bind2(Object item, int position, int count) {
+    }
+}

@@ -25,11 +25,12 @@ open class InputDialog @JvmOverloads constructor(
     @StringRes messageRes: Int,
     @StringRes confirmRes: Int,
     @StringRes cancelRes: Int,
-    private val hasInput: Boolean,
+    private var hasInput: Boolean,
     @ColorRes backgroundColorRes: Int = 0
 ) {
     val binding: InputDialogBinding
     private val dialog: AlertDialog
+    private var messageView: TextView? = null
 
     init {
         val dialogContext = requireNotNull(context) { "InputDialog needs a context" }
@@ -43,9 +44,7 @@ open class InputDialog @JvmOverloads constructor(
 
         setText(binding.titleText, titleRes)
         if (messageRes != 0) {
-            val message = TextView(dialogContext)
-            message.setText(messageRes)
-            binding.contentLayout.addView(message)
+            setMessage(dialogContext.getString(messageRes))
         }
         if (hasInput) binding.inputLayout.setVisible() else binding.inputLayout.setGone()
         setText(binding.confirmButton, confirmRes)
@@ -70,13 +69,28 @@ open class InputDialog @JvmOverloads constructor(
 
     /**
      * Called with the typed text (empty without an input field) when the confirm button is
-     * tapped.
+     * tapped. Screens override it under one of the names below; each hands on to the next, and the
+     * last closes the dialog.
      */
-    open fun onConfirm(inputValue: String) {
+    open fun onConfirm(inputValue: String) = onPositiveClick(inputValue)
+
+    open fun onPositiveClick(inputValue: String) = onPositiveButtonClicked(inputValue)
+
+    open fun onPositiveButtonClicked(inputValue: String) = onInputConfirmed(inputValue)
+
+    open fun onInputConfirmed(inputValue: String) = onInputConfirm(inputValue)
+
+    open fun onInputConfirm(inputValue: String) = onInputSubmitted(inputValue)
+
+    open fun onInputSubmitted(inputValue: String) = onInputEntered(inputValue)
+
+    open fun onInputEntered(inputValue: String) {
         close()
     }
 
-    open fun onCancel() {
+    open fun onCancel() = onNegativeButtonClicked()
+
+    open fun onNegativeButtonClicked() {
         close()
     }
 
@@ -90,6 +104,37 @@ open class InputDialog @JvmOverloads constructor(
         binding.inputLayout.hint = binding.root.context.getString(hintRes)
     }
 
+    fun setTitle(title: String?) {
+        binding.titleText.text = title
+        binding.titleText.setVisible()
+    }
+
+    /**
+     * Shows the message above the input, or replaces the one shown.
+     */
+    fun setMessage(message: String?) {
+        val view = messageView ?: TextView(binding.root.context).also {
+            binding.contentLayout.addView(it, 0)
+            messageView = it
+        }
+        view.text = message
+    }
+
+    fun setInputEnabled() {
+        hasInput = true
+        binding.inputLayout.setVisible()
+        binding.inputField.isEnabled = true
+    }
+
+    fun setInputText(text: String?) {
+        binding.inputField.setText(text)
+        binding.inputField.setSelection(binding.inputField.length())
+    }
+
+    fun requestInputFocus() {
+        binding.inputField.requestFocus()
+    }
+
     /**
      * Adds a view to the dialog's content at the given position.
      */
@@ -97,19 +142,27 @@ open class InputDialog @JvmOverloads constructor(
         binding.contentLayout.addView(view, minOf(index, binding.contentLayout.childCount))
     }
 
+    fun addContentView(view: View, index: Int) = addView(view, index)
+
     fun setCancelable(cancelable: Boolean) {
         dialog.setCancelable(cancelable)
     }
 
+    fun setDialogCancelable(cancelable: Boolean) = setCancelable(cancelable)
+
     fun show() {
         dialog.show()
     }
+
+    fun showDialog() = show()
 
     fun close() {
         dialog.dismiss()
     }
 
     fun dismiss() = close()
+
+    fun dismissDialog() = close()
 
     val isShowing: Boolean
         get() = dialog.isShowing

@@ -4,15 +4,29 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
+
 /**
  * Base of the list rows: the adapter calls bind with the item, its position and the item count.
  * Rows override it under one of its three names (bind, bindItem, bind2); each hands on to the
- * next, so the override runs whichever name it has.
+ * next, so the override runs whichever name it has. Rows that mark their views with @BindView get
+ * them filled by their _ViewBinding here.
  */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Rows hand a tap on one of their parts here; it counts as a tap on the whole row, whose
+     * listener the adapter sets.
+     */
+    public void onClick(View view) {
+        if (view != itemView) {
+            itemView.performClick();
+        }
     }
 
     public void bind(Object item, int position, int count) {

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package coroutines.context
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.DispatchedTask
 import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.updateUndispatchedCompletion
 import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
 import kotlinx.coroutines.internal.restoreThreadContext
@@ -50,7 +52,7 @@ internal fun <T> resumeWithResult(task: DispatchedTask<T>, delegate: Continuatio
     // resumeWith throws.
     val oldValue = updateThreadContext(context, countOrElement)
     val undispatchedCompletion = if (oldValue !== NO_THREAD_ELEMENTS) {
-      updateUndispatchedCompletion(continuation, context, oldValue)
+      continuation.updateUndispatchedCompletion(context, oldValue)
     } else {
       null
     }

@@ -1,6 +1,6 @@
 package eu.ixmero.kompass.view.holder;
 
-import adapter.BaseViewHolder;
+import app.search.ui.BaseViewHolder;
 
 abstract public class LocationSearchExtendedHolder extends BaseViewHolder {
   protected LocationSearchExtendedHolder() {

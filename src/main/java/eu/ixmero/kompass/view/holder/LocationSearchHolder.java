@@ -1,8 +1,8 @@
 package eu.ixmero.kompass.view.holder;
 
-import adapter.BaseViewHolder;
+import app.search.ui.BaseViewHolder;
 
-import helpers.TextHighlighter;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -70,8 +70,8 @@ public final class LocationSearchHolder extends BaseViewHolder {
 
     // Both texts are highlighted against the same query, using the exact strings that were just
     // set.
-    TextHighlighter.highlight(searchName, name, query);
-    TextHighlighter.highlight(searchAddress, prefix, query);
+    ViewUtils.highlightMatchBold(searchName, name, query);
+    ViewUtils.highlightMatchBold(searchAddress, prefix, query);
 
     // The whole row layout takes the tap, not just the name text. The listener is set again on
     // every bind.

@@ -1,6 +1,6 @@
 package eu.ixmero.kompass.view.holder;
 
-import adapter.BaseViewHolder;
+import app.search.ui.BaseViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -14,38 +14,39 @@ import app.usecase.ProductByIsbnUseCase;
 import app.util.ImageUtils;
 
 /**
- * Static setters that fill TourPresenter's package-visible fields one at a time. There are no null
- * checks, so a field that is never injected stays null. Calling a setter again replaces the
- * earlier instance. The last two fill ProductScanPresenter's fields.
+ * Static setters that fill TourPlanner's package-visible fields one at a time, each the field of
+ * its type (TourPlanner's field names do not tell their use). There are no null checks, so a
+ * field that is never injected stays null. Calling a setter again replaces the earlier instance.
+ * The last two fill ProductScanPresenter's fields.
  */
 public abstract class PresenterInjector {
 
-    public static void injectReverseGeoCodingInteractor(TourPresenter instance, ReverseGeoCodingInteractor reverseGeoCodingInteractor) {
-        instance.reverseGeoCodingInteractor = reverseGeoCodingInteractor;
+    public static void injectReverseGeoCodingInteractor(TourPlanner instance, ReverseGeoCodingInteractor reverseGeoCodingInteractor) {
+        instance.geoCoder = reverseGeoCodingInteractor;
     }
 
-    public static void injectWaypointDao(TourPresenter instance, WaypointDao waypointDao) {
-        instance.waypointDao = waypointDao;
+    public static void injectWaypointDao(TourPlanner instance, WaypointDao waypointDao) {
+        instance.tourDeleter = waypointDao;
     }
 
-    public static void injectTourDao(TourPresenter instance, TourDao tourDao) {
-        instance.tourDao = tourDao;
+    public static void injectTourDao(TourPlanner instance, TourDao tourDao) {
+        instance.tourSaver = tourDao;
     }
 
-    public static void injectTourSaver(TourPresenter instance, TourSaver tourSaver) {
-        instance.tourSaver = tourSaver;
+    public static void injectTourSaver(TourPlanner instance, TourSaver tourSaver) {
+        instance.tourSharer = tourSaver;
     }
 
-    public static void injectImageUtils(TourPresenter instance, ImageUtils imageUtils) {
-        instance.imageUtils = imageUtils;
+    public static void injectImageUtils(TourPlanner instance, ImageUtils imageUtils) {
+        instance.tourDownloader = imageUtils;
     }
 
-    public static void injectPublicRepository(TourPresenter instance, PublicRepository publicRepository) {
-        instance.publicRepository = publicRepository;
+    public static void injectPublicRepository(TourPlanner instance, PublicRepository publicRepository) {
+        instance.tourDatabase = publicRepository;
     }
 
-    public static void injectUserDao(TourPresenter instance, UserDao userDao) {
-        instance.userDao = userDao;
+    public static void injectUserDao(TourPlanner instance, UserDao userDao) {
+        instance.tourFetcher = userDao;
     }
 
     /**

@@ -43,13 +43,13 @@ class DailyWeatherAdapter : SearchResultsAdapter() {
             // A null item leaves the recycled row's previous texts and icon unchanged.
             if (daily != null) {
                 // The label formats the minimum temperature first, then the maximum.
-                binding.titleView.text = context.getString(
+                binding.titleText.text = context.getString(
                     R.string.daily_weather_label,
                     daily.minTemp,
                     daily.maxTemp
                 )
-                binding.subtitleView.text = daily.dayOfWeek
-                binding.weatherImageView.loadUrlOnly(daily.icon)
+                binding.subtitleText.text = daily.dayOfWeek
+                binding.iconImage.loadUrlOnly(daily.icon)
             }
         }
 

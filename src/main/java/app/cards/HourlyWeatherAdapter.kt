@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.InfoRowBinding3
 import app.search.ui.BaseViewHolder
-import app.util.formatDateWithPattern
-import app.util.formatSize
+import app.util.AppUtils.formatDate as formatDateWithPattern
+import app.util.AppUtils.formatWindSpeed as formatSize
 import com.bumptech.glide.Glide
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.HourlyWeatherInformation

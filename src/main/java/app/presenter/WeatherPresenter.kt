@@ -6,14 +6,14 @@ import app.tour.WeatherInfoPoint
 import app.util.DeviceUtils
 import app.contract.WeatherContract
 import app.repository.PublicRepository
-import app.view.WeatherView
+import app.contract.WeatherView
 import evlarix.TourWeatherInteractor
 import android.content.Context
 import eu.ixmero.kompass.model.WeatherInformationResponse
 import app.interactor.InteractorCallback
 import javax.inject.Inject
 
-class WeatherPresenter : BasePresenter(), WeatherContract {
+class WeatherPresenter : BasePresenter<WeatherView>(), WeatherContract {
 
     @Inject
     lateinit var tourWeatherInteractor: TourWeatherInteractor

@@ -4,7 +4,7 @@ package eu.ixmero.kompass.model
  * The weather at a place: now, by the hour and by the day.
  */
 data class WeatherInformation(
-    val currentWeatherInformation: CurrentWeatherInformation?,
-    val hourlyWeatherInformationList: List<HourlyWeatherInformation>,
-    val dailyWeatherInformationList: List<DailyWeatherInformation>
+    val currentWeatherInformation: CurrentWeatherInformation,
+    val hourlyWeatherInformationList: ArrayList<HourlyWeatherInformation>,
+    val dailyWeatherInformationList: ArrayList<DailyWeatherInformation>
 )

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.cards.HourlyWeatherAdapter
 import com.bumptech.glide.Glide
-import contracts.WeatherView
-import databinding.ActivityTourWeatherBinding
-import databinding.DailyForecastBinding
+import app.contract.WeatherView
+import app.binding.ActivityTourWeatherBinding
+import app.binding.DailyForecastBinding
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.CurrentWeatherInformation
 import eu.ixmero.kompass.model.DailyWeatherInformation
@@ -24,8 +24,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import app.tour.TourWeatherInformation
 import app.util.AppUtils
-import app.util.FileSizeUtils
-import weather.WeatherContract
+import app.contract.WeatherContract
 
 /**
  * Shows the weather for a tour. The tour comes from the "tour.weather.information" intent extra,
@@ -52,7 +51,7 @@ class TourWeatherActivity: BaseActivity<WeatherContract>(), WeatherView {
         }
     }
 
-    override fun screenName(): String = "weather_screen"
+    override fun getScreenName(): String = "weather_screen"
 
     /**
      * Must run before createPresenter reads tourWeatherPresenter. Reading a lateinit property
@@ -104,8 +103,8 @@ class TourWeatherActivity: BaseActivity<WeatherContract>(), WeatherView {
 
     private fun showCurrentWeather(currentWeatherInformation: CurrentWeatherInformation) {
         // Sunrise and sunset are shown as 24-hour times, e.g. "06:42".
-        val sunriseTime = FileSizeUtils.formatDateWithPattern(currentWeatherInformation.sunrise , "HH:mm")
-        val sunsetTime = FileSizeUtils.formatDateWithPattern(currentWeatherInformation.sunset , "HH:mm")
+        val sunriseTime = AppUtils.formatDate(currentWeatherInformation.sunrise , "HH:mm")
+        val sunsetTime = AppUtils.formatDate(currentWeatherInformation.sunset , "HH:mm")
         binding.sunLayout.sunriseText.text  = getString(R.string.sunrise, sunriseTime)
         binding.sunLayout.sunsetText.text  = getString(R.string.sunset, sunsetTime)
 
@@ -158,7 +157,7 @@ class TourWeatherActivity: BaseActivity<WeatherContract>(), WeatherView {
         binding = ActivityTourWeatherBinding.inflate(layoutInflater)
     }
 
-    override fun rootLayout(): View = binding.root
+    override fun getRootLayout(): View = binding.root
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         // The hourly list scrolls horizontally in time order, not reversed.

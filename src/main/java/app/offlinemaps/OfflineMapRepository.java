@@ -886,4 +886,24 @@ public class OfflineMapRepository
     public void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy) {
         setMapBusy(isBusy);
     }
+
+    @Override
+    public void saveDownloadId(long mapId) {
+        deleteMap(mapId).subscribe(new OfflineMapsObserver<>());
+    }
+
+    @Override
+    public Observable<GeneralProductMapResponse> sendProductMapToServer(String productId) {
+        if (!user.isUserLoggedIn()) {
+            return Observable.error(new UserNotLoggedInException());
+        }
+        final String userId = user.getLoggedInUser().getId();
+        AddMapBody body = new AddMapBody(userId, null, null, null, productId, null);
+        return apiService.sendMapToServer(body.toMapServerObject(), userId);
+    }
+
+    @Override
+    public List<OfflineMapDb> getOfflineMaps(String userId) {
+        return mapDao.getOfflineMaps(userId);
+    }
 }

@@ -2,6 +2,7 @@ package app.remote;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.ChangeEmailModel;
 import eu.ixmero.kompass.model.ChangePasswordModel;
 import eu.ixmero.kompass.model.ChangeUsernameModel;
@@ -71,7 +72,7 @@ public interface AccountService {
 
 	Single resetPassword(final ResetPasswordModel model);
 
-	Single deleteAccount(final DeleteAccountModel model);
+	Single<BaseNetworkModel> deleteAccount(final DeleteAccountModel model);
 
 	/**
 	 * All parts in the list go to the same tourId and bucket.

@@ -61,11 +61,11 @@ public interface MapRepository {
 
     double getMaxZoom();
 
-    Single getOfflineMapsByUser(String userId);
+    Single<Long> getOfflineMapsByUser(String userId);
 
     void saveUserMap(UserMapsResponse.UserMap map);
 
-    Single getOfflineMap(long mapId);
+    Single<Boolean> getOfflineMap(long mapId);
 
     Single loadOfflineMap(Long mapId);
 
@@ -119,7 +119,7 @@ public interface MapRepository {
 
     Observable createMap(OfflineMapDb map);
 
-    Single saveMapFromResponse(GeneralProductMapResponse response);
+    Single<OfflineMapDb> saveMapFromResponse(GeneralProductMapResponse response);
 
     Observable addMapToServer(OfflineMapDb item);
 
@@ -130,4 +130,55 @@ public interface MapRepository {
     String getSelectedRegion();
 
     void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy);
+
+    // Names the use cases call for members above, and what only the implementation can do.
+
+    default Location getLastLocation() {
+        return getLastKnownLocation();
+    }
+
+    default Location getStartScreenTrailsLocation() {
+        return getLocationOrDefault();
+    }
+
+    /**
+     * Resets the stored offline map of a product to not downloaded; gives its id.
+     */
+    default Single<Long> downloadOfflineMap(String productId) {
+        return getOfflineMapsByUser(productId);
+    }
+
+    /**
+     * Sends a new map area with these bounds to the server under the name.
+     */
+    default Observable createMap(String name, List maps) {
+        return addMapCoordinates(name, maps);
+    }
+
+    default Single<OfflineMapDb> saveUserMap(GeneralProductMapResponse response) {
+        return saveMapFromResponse(response);
+    }
+
+    default void saveMapArea(UserMapsResponse.UserMap mapArea) {
+        saveUserMap(mapArea);
+    }
+
+    /**
+     * Marks the stored map with this id downloaded.
+     */
+    default Single<Boolean> getTourMapArea(Long mapId) {
+        return getOfflineMap(mapId);
+    }
+
+    /**
+     * Removes the region of the map with this id from the map SDK's offline store.
+     */
+    void saveDownloadId(long mapId);
+
+    /**
+     * Asks the server for the map area of a product; the answer carries the area to store.
+     */
+    Observable<GeneralProductMapResponse> sendProductMapToServer(String productId);
+
+    List<OfflineMapDb> getOfflineMaps(String userId);
 }

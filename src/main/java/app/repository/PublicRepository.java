@@ -16,6 +16,19 @@ import eu.ixmero.kompass.model.SplashImage;
 import eu.ixmero.kompass.model.UpgradeCheckBody;
 import eu.ixmero.kompass.model.UpgradeResponse;
 import eu.ixmero.kompass.model.db_models.TourDb;
+import eu.ixmero.kompass.model.FetchingToursDetailsModel;
+import eu.ixmero.kompass.model.FetchingToursModel;
+import eu.ixmero.kompass.model.ProductsCategories;
+import eu.ixmero.kompass.model.StartScreenNewsResponse;
+import eu.ixmero.kompass.model.StartScreenProductsResponse;
+import eu.ixmero.kompass.model.StartScreenToursCollectionsResponse;
+import eu.ixmero.kompass.model.StartScreenTrailsResponse;
+import eu.ixmero.kompass.model.SystemNotificationsResponse;
+import eu.ixmero.kompass.model.db_models.StartScreenNewsDb;
+import eu.ixmero.kompass.model.db_models.StartScreenProductDb;
+import eu.ixmero.kompass.model.db_models.StartScreenTourCollectionDb;
+import eu.ixmero.kompass.model.db_models.StartScreenTrailDb;
+import eu.ixmero.kompass.model.db_models.SystemNotificationDb;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -33,7 +46,7 @@ import okhttp3.ResponseBody;
  */
 public interface PublicRepository {
 
-    Single getStartScreenNews();
+    Single<List<StartScreenNewsDb>> getStartScreenNews();
 
     void storeStartScreenTours(ArrayList arrayList);
 
@@ -41,7 +54,7 @@ public interface PublicRepository {
 
     Single<SplashImage> getSplashImage();
 
-    Single syncTours(ArrayList arrayList);
+    Single<FetchingToursModel> syncTours(ArrayList arrayList);
 
     Single submitTour(WeatherInfoPoint weatherInfoPoint);
 
@@ -49,9 +62,9 @@ public interface PublicRepository {
 
     void storeProductCategories(List offlineMapList);
 
-    Single getTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
+    Single<FetchingToursDetailsModel> getTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
-    Single getCachedStartScreenTrails();
+    Single<List<StartScreenTrailDb>> getCachedStartScreenTrails();
 
     void storeStartScreenTrails(ArrayList arrayList);
 
@@ -61,7 +74,7 @@ public interface PublicRepository {
 
     String getToken();
 
-    Single getStartScreenTourCollections();
+    Single<List<StartScreenTourCollectionDb>> getStartScreenTourCollections();
 
     void clearAdImage();
 
@@ -69,13 +82,13 @@ public interface PublicRepository {
 
     void setSessionId(String str);
 
-    Single getStartScreenProducts();
+    Single<List<StartScreenProductDb>> getStartScreenProducts();
 
     void saveImageFile(Bitmap bitmap, String str);
 
     void fetchTags();
 
-    Single getCategories();
+    Single<ProductsCategories> getCategories();
 
     Observable downloadProduct(String str);
 
@@ -83,7 +96,7 @@ public interface PublicRepository {
 
     Observable getDownloadedProducts(String str);
 
-    Single getStartScreenTours(CoordinatesModel coordinatesModel);
+    Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
     Single findGeoObject(String str);
 
@@ -93,7 +106,7 @@ public interface PublicRepository {
 
     void setUserToken(String str);
 
-    Single getProductCategories();
+    Single<ProductsCategories> getProductCategories();
 
     String getSplashId();
 
@@ -103,7 +116,7 @@ public interface PublicRepository {
 
     Single checkPoiUpdate();
 
-    Single fetchSystemNotifications();
+    Single<SystemNotificationsResponse> fetchSystemNotifications();
 
     Observable loadMapFile(long j);
 
@@ -111,15 +124,15 @@ public interface PublicRepository {
 
     Single getElevationAtPoint(double d2, double d3);
 
-    Single getAppConfig();
+    Single<StartScreenProductsResponse> getAppConfig();
 
-    Single getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
+    Single<FetchingToursDetailsModel> getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
     void saveSystemNotifications(ArrayList arrayList);
 
-    Single getSearchTours(SearchToursQuery searchToursQuery);
+    Single<FetchingToursModel> getSearchTours(SearchToursQuery searchToursQuery);
 
-    Single fetchStartScreenNews(CoordinatesModel coordinatesModel);
+    Single<StartScreenNewsResponse> fetchStartScreenNews(CoordinatesModel coordinatesModel);
 
     void deleteFile(String str);
 
@@ -137,11 +150,11 @@ public interface PublicRepository {
 
     Observable<ResponseBody> downloadImage(String str);
 
-    Single fetchTourWaypointsImage(String str);
+    Single<Bitmap> fetchTourWaypointsImage(String str);
 
-    Single getSystemNotifications();
+    Single<List<SystemNotificationDb>> getSystemNotifications();
 
-    Single getStartScreenTrails(Location location);
+    Single<StartScreenTrailsResponse> getStartScreenTrails(Location location);
 
     Single uploadTourImage(MultipartBody.Part part);
 
@@ -180,4 +193,25 @@ public interface PublicRepository {
     void saveCapturedAt(String redirectLink);
 
     boolean isAdImageMissing();
+
+    // Names the use cases call for members above.
+
+    default Single<StartScreenProductsResponse> fetchStartScreenProducts() {
+        return getAppConfig();
+    }
+
+    default void saveProductCategories(List categories) {
+        storeProductCategories(categories);
+    }
+
+    /**
+     * The tours with these ids, from the server.
+     */
+    default Single<FetchingToursModel> saveMaps(ArrayList tourIds) {
+        return syncTours(tourIds);
+    }
+
+    default Observable<ResponseBody> getImageByUrl(String url) {
+        return downloadImage(url);
+    }
 }

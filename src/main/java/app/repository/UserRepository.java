@@ -29,6 +29,16 @@ import eu.ixmero.kompass.model.login.BasicLoginBody;
 import eu.ixmero.kompass.model.login.LoginTwitterBody;
 import eu.ixmero.kompass.model.login.LoginWithProvider;
 import eu.ixmero.kompass.model.login.RegisterBody;
+import eu.ixmero.kompass.model.ChangeEmailResponse;
+import eu.ixmero.kompass.model.ChangePasswordResponse;
+import eu.ixmero.kompass.model.ChangeUserProfileImageModel;
+import eu.ixmero.kompass.model.ChangeUsernameResponse;
+import eu.ixmero.kompass.model.FetchingToursDetailsModel;
+import eu.ixmero.kompass.model.MainTourDetailsModel;
+import eu.ixmero.kompass.model.TourDetailsResponse;
+import eu.ixmero.kompass.model.UnlockedProductResponse;
+import eu.ixmero.kompass.model.UnsentPurchases;
+import app.usecase.DownloadedTourModel;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -54,9 +64,9 @@ public interface UserRepository {
 
     void saveLiveServiceId(String str);
 
-    Single changeUsername(ChangeUsernameModel changeUsernameModel);
+    Single<ChangeUsernameResponse> changeUsername(ChangeUsernameModel changeUsernameModel);
 
-    Single getDatabaseUnlockedProducts();
+    Single<List<UnlockedProductDb>> getDatabaseUnlockedProducts();
 
     void removeLocalTour(String str);
 
@@ -72,13 +82,13 @@ public interface UserRepository {
 
     Single getLocalTour(String str);
 
-    Single getCollectionItems(String str);
+    Single<List<CollectionItemDb>> getCollectionItems(String str);
 
     Single deleteRemoteTour(String str);
 
     Single fetchCollectionItems(String str);
 
-    Single getSavedFavouritesToursOfUser();
+    Single<List<MainTourDetailsModel>> getSavedFavouritesToursOfUser();
 
     void setLastStatisticsTime(long time);
 
@@ -92,7 +102,7 @@ public interface UserRepository {
 
     Single insertTour(TourDb tourDb);
 
-    Single getSavedToursIdsOfUser();
+    Single<List<DownloadedTourModel>> getSavedToursIdsOfUser();
 
     Single<LoginResponse> loginWithProvider(LoginWithProvider loginWithProvider);
 
@@ -102,7 +112,7 @@ public interface UserRepository {
 
     Boolean hasLiveServiceId();
 
-    Single changePassword(ChangePasswordModel changePasswordModel);
+    Single<ChangePasswordResponse> changePassword(ChangePasswordModel changePasswordModel);
 
     boolean hasPendingPois();
 
@@ -114,13 +124,13 @@ public interface UserRepository {
 
     Single saveUnlockedProductLocal(UnlockedProductDb unlockedProductDb);
 
-    Single changeEmail(ChangeEmailModel changeEmailModel);
+    Single<ChangeEmailResponse> changeEmail(ChangeEmailModel changeEmailModel);
 
     void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool);
 
     void saveTourDb(TourDb tourDb);
 
-    Single getUnlockedProductById(String str);
+    Single<UnlockedProductDb> getUnlockedProductById(String str);
 
     Single deleteUnsentPurchase(UnsendPurchase unsendPurchase);
 
@@ -134,7 +144,7 @@ public interface UserRepository {
 
     Single fetchUserDetailsByToken();
 
-    Single getDownloadedFavouritesToursOfUser();
+    Single<List<MainTourDetailsModel>> getDownloadedFavouritesToursOfUser();
 
     void saveTourPhotos(List list);
 
@@ -148,7 +158,7 @@ public interface UserRepository {
 
     Single sendPasswordResetEmail(String str);
 
-    Single getSavedToursOfUser(String str);
+    Single<List<MainTourDetailsModel>> getSavedToursOfUser(String str);
 
     void saveStatistics(UserStatistics userStatistics);
 
@@ -160,7 +170,7 @@ public interface UserRepository {
 
     void updatePhotos(List list);
 
-    Single updateUser(UserDb userDb);
+    Single<Boolean> updateUser(UserDb userDb);
 
     void setNotificationCount(int i);
 
@@ -176,11 +186,11 @@ public interface UserRepository {
 
     Single<BaseNetworkModel> resetPassword(ResetPasswordModel resetPasswordModel);
 
-    Single updateTour(TourDb tourDb);
+    Single<Boolean> updateTour(TourDb tourDb);
 
-    Single savePurchase(String str, String str2);
+    Single<Boolean> savePurchase(String str, String str2);
 
-    Single getPlannedAndImportedUserTours();
+    Single<List<MainTourDetailsModel>> getPlannedAndImportedUserTours();
 
     void deleteTours(List list);
 
@@ -190,11 +200,11 @@ public interface UserRepository {
 
     Single getPurchaseHistories(PurchaseHistories purchaseHistories);
 
-    Single isTourDownloadedAsync(String str);
+    Single<Boolean> isTourDownloadedAsync(String str);
 
     boolean isLoggedIn();
 
-    Single getDatabaseUnlockedProductsByCategoryId(String str);
+    Single<List<UnlockedProductDb>> getDatabaseUnlockedProductsByCategoryId(String str);
 
     Single getPendingUploads();
 
@@ -204,7 +214,7 @@ public interface UserRepository {
 
     void saveLogin(LoginResponse loginResponse);
 
-    Single fetchUserTours(String str);
+    Single<FetchingToursDetailsModel> fetchUserTours(String str);
 
     boolean isNotificationsEnabled();
 
@@ -228,7 +238,7 @@ public interface UserRepository {
 
     Single<List<OfflineMapDb>> getStoredUserOfflineMaps();
 
-    Single getStatistics(Long l, Long l2);
+    Single<UserStatistics> getStatistics(Long l, Long l2);
 
     Single findLocalTourPhotos(String str);
 
@@ -240,7 +250,7 @@ public interface UserRepository {
 
     Single sendPurchase(UnsendPurchase unsendPurchase);
 
-    Single getUnSendPurchases();
+    Single<UnsentPurchases> getUnSendPurchases();
 
     Single finishTour(String str, TourLiveData tourLiveData);
 
@@ -254,17 +264,17 @@ public interface UserRepository {
 
     List getPendingTours();
 
-    Single fetchUserTourFavourites();
+    Single<FetchingToursDetailsModel> fetchUserTourFavourites();
 
     void setOfflineMode(boolean enabled);
 
     Single uploadCollectionItems(List list);
 
-    Single updateProfileImage(MultipartBody.Part part);
+    Single<ChangeUserProfileImageModel> updateProfileImage(MultipartBody.Part part);
 
-    Single getTourDetails(String str);
+    Single<TourDetailsResponse> getTourDetails(String str);
 
-    Single unlockProduct(String str, boolean flag);
+    Single<UnlockedProductResponse> unlockProduct(String str, boolean flag);
 
     UserDb getCurrentUser();
 
@@ -287,4 +297,44 @@ public interface UserRepository {
     boolean isGuest();
 
     void clearUserData();
+
+    // Names the use cases and tasks call for members above.
+
+    default UserDb getCurrentUserDb() {
+        return getCurrentUser();
+    }
+
+    default UserDb getLoggedUserDb() {
+        return getCurrentUser();
+    }
+
+    default UserDb getLoggedInUser() {
+        return getCurrentUser();
+    }
+
+    /**
+     * The stored user with this id, or the logged-in user when the id is null.
+     */
+    default Single<UserDb> getLoggedUser(String userId) {
+        return Single.fromCallable(() -> userId == null ? getCurrentUser() : getUserById(userId));
+    }
+
+    default void saveProfileImage(Bitmap bitmap, String imageName) {
+        saveImageFile(bitmap, imageName);
+    }
+
+    /**
+     * A consumed purchase changes the pro status the server reports: the user is brought up to
+     * date.
+     */
+    default void markPurchaseConsumed() {
+        refreshUserData();
+    }
+
+    /**
+     * The app's private directory that holds the photos of recorded tours for upload.
+     */
+    default String getImagesDirectory() {
+        return "tour_upload_dir";
+    }
 }

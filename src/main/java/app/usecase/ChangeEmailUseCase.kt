@@ -11,7 +11,7 @@ import io.reactivex.Single
 
 class ChangeEmailUseCase(
     private var userRepository: UserRepository
-) : UseCase<ChangeEmailUseCase.Params, Boolean>() {
+) : SingleUseCase<Boolean, ChangeEmailUseCase.Params>() {
 
     /**
      * First the server changes the email, then the local user is updated from the new token, and
@@ -24,7 +24,7 @@ class ChangeEmailUseCase(
             updateEmail(params)
         }
 
-    private fun updateUserFromToken(user: UserDb, newToken: String, newRefreshToken: String): Single<UserDb> {
+    private fun updateUserFromToken(user: UserDb, newToken: String, newRefreshToken: String): Single<Boolean> {
         val userToken = Gson().fromJson(AuthTokenParser.decodePayload(newToken), UserTokenModel::class.java)
         user.username = userToken.username
         user.id = userToken.userId

@@ -11,7 +11,7 @@ import io.reactivex.Single
 
 class ChangePasswordUseCase(
     private var userRepository: UserRepository
-) : UseCase<ChangePasswordUseCase.Params, Boolean>() {
+) : SingleUseCase<Boolean, ChangePasswordUseCase.Params>() {
 
     /**
      * The server changes the password first, then the local user is updated from the returned
@@ -28,7 +28,7 @@ class ChangePasswordUseCase(
      * Overwrites username, id, picture and email with the claims decoded from the new token. The
      * token and refresh token are stored too.
      */
-    private fun updateUserFromToken(user: UserDb, newToken: String, newRefreshToken: String): Single<UserDb> {
+    private fun updateUserFromToken(user: UserDb, newToken: String, newRefreshToken: String): Single<Boolean> {
         val userToken = Gson().fromJson(AuthTokenParser.decodePayload(newToken), UserTokenModel::class.java)
         user.username = userToken.username
         user.id = userToken.userId

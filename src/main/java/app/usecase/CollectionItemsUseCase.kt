@@ -4,7 +4,7 @@ import io.reactivex.Single
 import eu.ixmero.kompass.model.db_models.CollectionItemDb
 import app.repository.UserRepository
 
-class CollectionItemsUseCase(private val userRepository: UserRepository) : UseCase<List<CollectionItemDb>, CollectionItemsUseCase.Params>() {
+class CollectionItemsUseCase(private val userRepository: UserRepository) : SingleUseCase<List<CollectionItemDb>, CollectionItemsUseCase.Params>() {
 
     class Params(val publishNumber: String) {
         /**

@@ -4,12 +4,14 @@ import app.interactor.OfflineMapsObserver
 import io.reactivex.Observable
 
 /**
- * A use case that reports through an Observable: subclasses override [execute] (Kotlin) or
- * [run] (Java).
+ * A use case that reports through an Observable: subclasses override [execute] (Kotlin), or
+ * [run] or [createSource] (Java).
  */
 abstract class CompletableUseCase : BaseUseCase() {
 
-    open fun execute(params: Any?): Observable<*> = throw UnsupportedOperationException(javaClass.name)
+    open fun execute(params: Any?): Observable<*> = createSource(params)
+
+    protected open fun createSource(params: Any?): Observable<*> = throw UnsupportedOperationException(javaClass.name)
 
     protected open fun run(params: Any?): Observable<*> = execute(params)
 

@@ -3,16 +3,15 @@ package app.usecase
 import io.reactivex.Single
 import app.remote.AccountService
 import eu.ixmero.kompass.model.DeleteAccountModel
-import retrofit2.Response
+import eu.ixmero.kompass.model.BaseNetworkModel
 
 class DeleteUserAccountUseCase(private var userRepository: AccountService) : UseCase() {
-    override fun execute(param: Any?): Single<Response<Void>> = executeWith((param as DeleteUserAccountParams))
+    override fun execute(param: Any?): Single<BaseNetworkModel> = executeWith((param as DeleteUserAccountParams))
 
     /**
-     * The raw Retrofit Response is returned, so callers read the HTTP status from it; Void means
-     * no body is read.
+     * The server's answer to the deletion (success and code).
      */
-    protected fun executeWith(params: DeleteUserAccountParams): Single<Response<Void>> = userRepository.deleteUserAccount(params.model)
+    protected fun executeWith(params: DeleteUserAccountParams): Single<BaseNetworkModel> = userRepository.deleteAccount(params.model)
 
     class DeleteUserAccountParams private constructor(val model: DeleteAccountModel) {
         companion object DeleteUserAccountParamsFactory {

@@ -3,7 +3,7 @@ package app.usecase
 import io.reactivex.Single
 import app.repository.MapRepository
 
-class DownloadMapUseCase(private val mapRepository: MapRepository) : UseCase<Long, DownloadMapUseCase.Params>() {
+class DownloadMapUseCase(private val mapRepository: MapRepository) : SingleUseCase<Long, DownloadMapUseCase.Params>() {
 
 
     /**

@@ -6,14 +6,14 @@ import io.reactivex.Single
 
 class FetchStartScreenProductsUseCase (
     private val publicRepository: PublicRepository
-) : UseCase<Void, StartScreenProductsResponse>() {
+) : SingleUseCase<StartScreenProductsResponse, Void?>() {
 
     /**
      * Only the products field is saved, while the whole response is emitted. Nothing is saved if
      * the fetch fails.
      */
     override fun buildUseCaseSingle(v: Void?): Single<StartScreenProductsResponse> {
-        return publicRepository.startScreenProducts.flatMap {
+        return publicRepository.fetchStartScreenProducts().flatMap {
             cacheStartScreenProducts(it)
         }
     }

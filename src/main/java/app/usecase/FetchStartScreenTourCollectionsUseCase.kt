@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 class FetchStartScreenTourCollectionsUseCase(
     private val publicRepository: PublicRepository
-) : UseCase<Void, List<StartScreenTourCollection>>() {
+) : SingleUseCase<List<StartScreenTourCollection>, Void?>() {
 
     /**
      * Converts the stored collections to display models and keeps their order.

@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 class FetchUserDetailsUseCase(
     private val userRepository: UserRepository
-) : UseCase<Void, UserDetailsModel>() {
+) : SingleUseCase<UserDetailsModel, Void?>() {
 
     /**
      * saveUserDetails is called before the details are emitted, so a failed fetch saves nothing.

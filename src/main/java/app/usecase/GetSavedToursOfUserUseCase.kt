@@ -2,15 +2,15 @@ package app.usecase
 
 import io.reactivex.Single
 import app.repository.UserRepository
-import eu.ixmero.kompass.model.db_models.TourDb
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 class GetSavedToursOfUserUseCase(private val userRepository: UserRepository) : UseCase() {
     /**
      * Throws if param is null or not GetSavedToursOfUserParams.
      */
-    override fun execute(param: Any?): Single<MutableList<TourDb>?> = executeWith((param as GetSavedToursOfUserParams))
+    override fun execute(param: Any?): Single<MutableList<MainTourDetailsModel>?> = executeWith((param as GetSavedToursOfUserParams))
 
-    protected fun executeWith(params: GetSavedToursOfUserParams): Single<MutableList<TourDb>?> =
+    protected fun executeWith(params: GetSavedToursOfUserParams): Single<MutableList<MainTourDetailsModel>?> =
             userRepository.getSavedToursOfUser(params.tourType)
 
     /**

@@ -1,10 +1,11 @@
 package app.usecase
 
 import app.repository.UserRepository
+import eu.ixmero.kompass.model.UnsentPurchases
 
 class GetUnsentPurchasesUseCase(
     private var userRepository: UserRepository
-) : UseCase<Void, List<PurchaseDisplayModel>>() {
+) : SingleUseCase<UnsentPurchases, Void?>() {
 
     /**
      * Takes no input. The result is the repository's unSendPurchases as is.

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import app.repository.UserRepository
 
 class IsTourDownloadedUseCase(private val userRepository: UserRepository) :
-    UseCase<String, IsTourDownloadedUseCase.Params>() {
+    SingleUseCase<Boolean, IsTourDownloadedUseCase.Params>() {
     /**
      * Params can only be built through Factory.of, so a tour id is always supplied.
      */
@@ -18,9 +18,9 @@ class IsTourDownloadedUseCase(private val userRepository: UserRepository) :
     }
 
     /**
-     * The repository's String result is returned unchanged.
+     * The repository's Boolean result is returned unchanged.
      */
-    override fun run(params: Params): Single<String> {
+    override fun run(params: Params): Single<Boolean> {
         return userRepository.isTourDownloadedAsync(params.tourId)
     }
 }

@@ -2,14 +2,15 @@ package app.usecase
 
 import io.reactivex.Single
 import app.repository.UserRepository
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 class PlannedAndImportedToursUseCase(private val userRepository: UserRepository) :
-        UseCase<TourMobileResponse, Void?>() {
+        SingleUseCase<List<MainTourDetailsModel>, Void?>() {
 
 
     /**
      * Takes no input; callers pass null for the Void? parameter.
      */
-    override fun run(params: Void?): Single<TourMobileResponse> = userRepository.getPlannedAndImportedUserTours()
+    override fun run(params: Void?): Single<List<MainTourDetailsModel>> = userRepository.getPlannedAndImportedUserTours()
 
 }

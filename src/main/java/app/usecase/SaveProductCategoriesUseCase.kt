@@ -7,7 +7,7 @@ import io.reactivex.Single
 
 class SaveProductCategoriesUseCase(
     private var publicRepository: PublicRepository
-) : UseCase<Void, ProductsCategories>() {
+) : SingleUseCase<ProductsCategories, Void?>() {
 
     /**
      * Storing happens as a side effect in doOnSuccess. The fetched categories are emitted

@@ -3,6 +3,7 @@ package app.usecase
 import io.reactivex.Single
 import app.repository.MapRepository
 import eu.ixmero.kompass.model.GeneralProductMapResponse
+import eu.ixmero.kompass.model.db_models.OfflineMapDb
 
 /**
  * Use case for saving [GeneralProductMapResponse] as a user map.
@@ -12,9 +13,9 @@ class SaveUserMapUseCase(private val mapRepository: MapRepository) : UseCase() {
     /**
      * Throws if param is null or not SaveUserMapParams.
      */
-    override fun execute(param: Any?): Single<Boolean> = executeWith((param as SaveUserMapParams))
+    override fun execute(param: Any?): Single<OfflineMapDb> = executeWith((param as SaveUserMapParams))
 
-    protected fun executeWith(params: SaveUserMapParams): Single<Boolean> = mapRepository.saveUserMap(params.response)
+    protected fun executeWith(params: SaveUserMapParams): Single<OfflineMapDb> = mapRepository.saveUserMap(params.response)
 
     class SaveUserMapParams private constructor(val response: GeneralProductMapResponse) {
         companion object SaveUserMapParamsFactory {

@@ -7,7 +7,7 @@ import app.repository.PublicRepository
 
 import java.util.ArrayList
 
-class StartScreenNewsUseCase(private val publicRepository: PublicRepository) : UseCase<List<StartScreenNews>, Void?>() {
+class StartScreenNewsUseCase(private val publicRepository: PublicRepository) : SingleUseCase<List<StartScreenNews>, Void?>() {
 
     override fun run(params: Void?): Single<List<StartScreenNews>> {
         // Converts stored news one to one in the same order; unlike StartScreenUseCase, it applies

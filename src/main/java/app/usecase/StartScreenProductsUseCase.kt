@@ -7,7 +7,7 @@ import app.repository.PublicRepository
 
 import java.util.ArrayList
 
-class StartScreenProductsUseCase(private val publicRepository: PublicRepository) : UseCase<List<StartScreenProduct>, Void?>() {
+class StartScreenProductsUseCase(private val publicRepository: PublicRepository) : SingleUseCase<List<StartScreenProduct>, Void?>() {
 
     override fun run(params: Void?): Single<List<StartScreenProduct>> {
         // Each stored product is converted one to one, keeping its order; an empty list gives an

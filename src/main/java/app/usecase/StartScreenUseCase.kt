@@ -14,7 +14,7 @@ import java.util.ArrayList
 
 class StartScreenUseCase(private val publicRepository: PublicRepository, private val userRepository: UserRepository,
                          private val mapRepository: MapRepository) :
-    UseCase<StartScreenNewsResponse?, Void?>() {
+    SingleUseCase<StartScreenNewsResponse?, Void?>() {
 
     /**
      * News visibility is matched against these values; any other non-empty value hides the item

@@ -3,7 +3,7 @@ package app.usecase
 import io.reactivex.Single
 import app.repository.MapRepository
 
-class TourMapAreaUseCase(private val mapRepository: MapRepository) : UseCase<ResponseBody, TourMapAreaUseCase.Params>() {
+class TourMapAreaUseCase(private val mapRepository: MapRepository) : SingleUseCase<Boolean, TourMapAreaUseCase.Params>() {
     class Params private constructor(val tourId: Long) {
         /**
          * Factory for [Params]
@@ -16,7 +16,7 @@ class TourMapAreaUseCase(private val mapRepository: MapRepository) : UseCase<Res
     /**
      * The tour id is a Long here, unlike the String tour ids used by the other tour use cases.
      */
-    override fun run(params: Params): Single<ResponseBody> {
+    override fun run(params: Params): Single<Boolean> {
         return mapRepository.getTourMapArea(params.tourId)
     }
 }

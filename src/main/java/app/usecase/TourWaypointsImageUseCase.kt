@@ -2,8 +2,9 @@ package app.usecase
 
 import io.reactivex.Single
 import app.repository.PublicRepository
+import android.graphics.Bitmap
 
-class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) : UseCase<ResponseBody, TourWaypointsImageUseCase.Params>() {
+class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) : SingleUseCase<Bitmap, TourWaypointsImageUseCase.Params>() {
     class Params private constructor(val tourId: String) {
         /**
          * Factory for [Params]
@@ -16,7 +17,7 @@ class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) 
     /**
      * Reads from the public repository rather than the user one, passing the tour id as a String.
      */
-    override fun run(params: Params): Single<ResponseBody> {
+    override fun run(params: Params): Single<Bitmap> {
         return publicRepository.fetchTourWaypointsImage(params.tourId)
     }
 }

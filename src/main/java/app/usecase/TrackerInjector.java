@@ -6,8 +6,8 @@ public abstract class TrackerInjector {
     /**
      * Writes straight into the task's field and replaces any earlier tracker.
      */
-    public static void injectTracker(TrackedTask trackedTask, AppEventTracker appEventTracker) {
-        trackedTask.tracker = appEventTracker;
+    public static void injectTracker(UpdateUserProfileImageUseCase trackedTask, AppEventTracker appEventTracker) {
+        trackedTask.multipartUtils = appEventTracker;
 
     }
 }

@@ -5,7 +5,7 @@ import eu.ixmero.kompass.model.UnlockedProductResponse
 import app.repository.MapRepository
 import app.repository.UserRepository
 
-class UnlockProductUseCase(private val userRepository: UserRepository, private val mapRepository: MapRepository) : UseCase<UnlockedProductResponse, UnlockProductUseCase.Params>() {
+class UnlockProductUseCase(private val userRepository: UserRepository, private val mapRepository: MapRepository) : SingleUseCase<UnlockedProductResponse, UnlockProductUseCase.Params>() {
     class Params private constructor(val productId: String, val isMapDownload: Boolean) {
         /**
          * Factory for [Params]

@@ -5,7 +5,7 @@ import eu.ixmero.kompass.model.db_models.TourDb
 import app.repository.UserRepository
 
 class UpdateTourUseCase(private val userRepository: UserRepository) :
-    UseCase<Long, UpdateTourUseCase.Params>() {
+    SingleUseCase<Boolean, UpdateTourUseCase.Params>() {
     class Params private constructor(val tourDb: TourDb) {
         /**
          * Factory for [Params]
@@ -16,9 +16,9 @@ class UpdateTourUseCase(private val userRepository: UserRepository) :
     }
 
     /**
-     * The tour row goes straight to the repository, and its Long result is returned unchanged.
+     * The tour row goes straight to the repository, and its Boolean result is returned unchanged.
      */
-    override fun run(params: Params): Single<Long> {
+    override fun run(params: Params): Single<Boolean> {
         return userRepository.updateTour(params.tourDb)
     }
 }

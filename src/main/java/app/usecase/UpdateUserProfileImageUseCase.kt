@@ -70,12 +70,12 @@ class UpdateUserProfileImageUseCase(private var userRepository: UserRepository, 
         return publicRepository.getImageByUrl(user.imageUrl).firstOrError()
     }
 
-    private fun updateLoggedInUser(it: ChangeUserProfileImageModel): Single<*> =
+    private fun updateLoggedInUser(it: ChangeUserProfileImageModel): Single<out Serializable> =
             userRepository.getLoggedInUser()?.let { user ->
                 updateUserWithToken(user, it.newToken, it.refreshToken)
             } ?: Single.error(IllegalStateException("Logged in user is null"))
 
-    private fun updateUserWithToken(user: UserDb, newToken: String?, refreshToken: String?): Single<*> {
+    private fun updateUserWithToken(user: UserDb, newToken: String?, refreshToken: String?): Single<out Serializable> {
         // The new token is decoded, and its claims overwrite the stored user's fields.
         val tokenModel = Gson().fromJson(AuthTokenParser.parse(newToken), UserTokenModel::class.java)
 

@@ -9,7 +9,7 @@ import app.repository.UserRepository;
 import dagger.internal.Factory;
 
 /**
- * Each get() builds a new TrackedTask from the session store, data source and tracker providers.
+ * Each get() builds a new UpdateUserProfileImageUseCase from the session store, data source and tracker providers.
  */
 public final class UploadProfileImageTaskFactory implements Factory {
     private final Provider sessionStoreProvider;
@@ -32,16 +32,16 @@ public final class UploadProfileImageTaskFactory implements Factory {
         return new UploadProfileImageTaskFactory(provider, provider2, provider3);
     }
 
-    public static TrackedTask newInstance(Provider provider, Provider provider2, Provider provider3) {
-        TrackedTask trackedTask = new TrackedTask((UserRepository) provider.get(), (PublicRepository) provider2.get());
-        // The tracker is assigned after construction, so the TrackedTask constructor cannot use
+    public static UpdateUserProfileImageUseCase newInstance(Provider provider, Provider provider2, Provider provider3) {
+        UpdateUserProfileImageUseCase trackedTask = new UpdateUserProfileImageUseCase((UserRepository) provider.get(), (PublicRepository) provider2.get());
+        // The tracker is assigned after construction, so the constructor cannot use
         // it.
         TrackerInjector.injectTracker(trackedTask, (AppEventTracker) provider3.get());
         return trackedTask;
     }
 
     @Override
-    public TrackedTask get() {
+    public UpdateUserProfileImageUseCase get() {
         return newInstance(this.sessionStoreProvider, this.dataSourceProvider, this.trackerProvider);
     }
 

@@ -57,11 +57,14 @@ abstract class BaseUseCase {
 }
 
 /**
- * A use case that gives one result: [run] builds the Single for the given parameters.
+ * A use case that gives one result of type T for parameters P: subclasses override [run] or
+ * [buildUseCaseSingle], which builds the Single for the given parameters.
  */
 abstract class SingleUseCase<T, P> : BaseUseCase() {
 
-    protected abstract fun run(params: P): Single<out T>
+    protected open fun run(params: P): Single<out T> = buildUseCaseSingle(params)
+
+    protected open fun buildUseCaseSingle(params: P): Single<out T> = throw UnsupportedOperationException(javaClass.name)
 
     /**
      * Starts the work and hands the result (or the error, also one thrown while building it) to the
@@ -83,8 +86,8 @@ abstract class SingleUseCase<T, P> : BaseUseCase() {
 }
 
 /**
- * A use case with untyped parameters and result: subclasses override [execute] (Kotlin) or
- * [run] (Java).
+ * A use case with untyped parameters and result: subclasses override [execute] (Kotlin), or
+ * [run] or [createSource] (Java).
  */
 abstract class UseCase : SingleUseCase<Any?, Any?>() {
 
@@ -94,7 +97,9 @@ abstract class UseCase : SingleUseCase<Any?, Any?>() {
     @JvmField
     protected var callback: InteractorCallback<Any?>? = null
 
-    open fun execute(params: Any?): Single<*> = throw UnsupportedOperationException(javaClass.name)
+    open fun execute(params: Any?): Single<*> = createSource(params)
+
+    protected open fun createSource(params: Any?): Single<*> = throw UnsupportedOperationException(javaClass.name)
 
     override fun run(params: Any?): Single<*> = execute(params)
 }

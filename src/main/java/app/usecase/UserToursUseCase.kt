@@ -3,7 +3,7 @@ package app.usecase
 import io.reactivex.Single
 import app.repository.UserRepository
 
-class UserToursUseCase(private val userRepository: UserRepository) : UseCase<TourMobileResponse, UserToursUseCase.Params>() {
+class UserToursUseCase(private val userRepository: UserRepository) : SingleUseCase<TourMobileResponse, UserToursUseCase.Params>() {
 
 
     override fun run(params: Params): Single<TourMobileResponse> {

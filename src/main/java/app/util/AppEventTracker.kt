@@ -15,4 +15,12 @@ interface AppEventTracker {
     fun createFilePart(data: Intent?): MultipartBody.Part?
 
     fun createUriPart(uri: Uri): MultipartBody.Part?
+
+    // The names UpdateUserProfileImageUseCase calls.
+
+    fun createPartFromCamera(data: Intent?): MultipartBody.Part? = createCameraPart(data)
+
+    fun createPartFromGallery(data: Intent?): MultipartBody.Part? = createFilePart(data)
+
+    fun createPartFromUri(uri: Uri): MultipartBody.Part? = createUriPart(uri)
 }

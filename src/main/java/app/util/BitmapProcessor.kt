@@ -307,4 +307,11 @@ class BitmapProcessor(private val context: Context) : ImageUtils {
         // A ratio of 1 or more returns the same instance unscaled.
         return if (ratio >= 1) realImage else Bitmap.createScaledBitmap(realImage, width, height, filter)
     }
+
+    override fun resolveImageFile(path: String?, fileName: String?, dirName: String?): String? =
+        if (path != null && fileName != null && dirName != null && path.contains(dirName)) {
+            File(ContextWrapper(context).getDir(dirName, MODE_PRIVATE), fileName).path
+        } else {
+            null
+        }
 }

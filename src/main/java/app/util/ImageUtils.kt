@@ -25,4 +25,18 @@ interface ImageUtils {
     fun saveImageFromUri(name: String, dirName: String?, uri: Uri): String?
 
     fun getDrawableBitmap(res: Int, multiplier: Int): Bitmap?
+
+    /**
+     * The file of this name in the app's private directory dirName, when the path lies in that
+     * directory; null otherwise.
+     */
+    fun resolveImageFile(path: String?, fileName: String?, dirName: String?): String?
+
+    // The names LiveTrackingImagesTask calls.
+
+    fun loadBitmap(res: Int, multiplier: Int): Bitmap? = getDrawableBitmap(res, multiplier)
+
+    fun cropToCircle(bitmap: Bitmap): Bitmap = getCircularBitmap(bitmap)
+
+    fun overlay(background: Bitmap, foreground: Bitmap): Bitmap? = mergeBitmaps(background, foreground)
 }

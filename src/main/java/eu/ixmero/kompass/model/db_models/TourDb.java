@@ -59,7 +59,7 @@ public class TourDb extends RealmObject {
 
     private String navigatedTourId;
 
-    private int rating;
+    private float rating;
 
     private boolean tourDownloaded;
 
@@ -268,11 +268,11 @@ public class TourDb extends RealmObject {
         this.navigatedTourId = navigatedTourId;
     }
 
-    public int getRating() {
+    public float getRating() {
         return rating;
     }
 
-    public void setRating(int rating) {
+    public void setRating(float rating) {
         this.rating = rating;
     }
 

@@ -47,3 +47,8 @@ internal fun loggedInUser(loginResponse: LoginResponse): Single<UserDb> {
             ?.let { Single.just(UserDb.fromJSON(loginResponse.token, loginResponse.refreshToken, it)) }
             ?: Single.error(IllegalStateException("Log-in failed: the access token can't be read"))
 }
+
+/**
+ * The account screen's name for the e-mail log-in.
+ */
+typealias LoginInteractor = EmailLoginUseCase

@@ -16,5 +16,10 @@ class DeleteMapFromMapBoxInteractor(private val mapRepository: MapRepository) : 
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun params(mapId: Long): Params = Params.forMap(mapId)
+    }
+
     override fun execute(params: Any?): Observable<*> = mapRepository.deleteMap((params as Params).mapId)
 }

@@ -34,4 +34,11 @@ public interface SettingsStore {
     Single<Boolean> updateTourTimes(TourDb tourDb, long startTime, long endTime);
 
     Single<Long> uploadTourReport(TourRecordReport tourRecordReport);
+
+    /**
+     * The tour being recorded: the latest one not completed (the recording service's name).
+     */
+    default TourDb getActiveTour() {
+        return getLastTour();
+    }
 }

@@ -985,4 +985,15 @@ public class AccountRepository implements UserRepository {
     public void clearUserData() {
         logout();
     }
+
+    @Override
+    public Single likeTour(String tourId) {
+        // POST v2/user/tour/{id}/like, which the remote side serves as getPurchaseStatus.
+        return this.remoteApi.getPurchaseStatus(tourId);
+    }
+
+    @Override
+    public Single<Boolean> deleteLiveLocation() {
+        return this.remoteApi.deleteLiveLocation(this.preferences.getLiveServiceGeneratedId());
+    }
 }

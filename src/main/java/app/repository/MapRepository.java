@@ -7,6 +7,9 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import eu.ixmero.kompass.model.GeneralProductMapResponse;
 import eu.ixmero.kompass.model.UserMapsResponse;
 import eu.ixmero.kompass.model.db_models.OfflineMapDb;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import eu.ixmero.kompass.model.MapCount;
+import eu.ixmero.kompass.model.UserMapsData;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -85,7 +88,7 @@ public interface MapRepository {
 
     Observable getSavedCameraPosition();
 
-    Observable getCameraPosition();
+    Observable<CameraPosition> getCameraPosition();
 
     String getMapStyleName();
 
@@ -95,17 +98,17 @@ public interface MapRepository {
 
     void clearOfflineModels();
 
-    Observable observeUserMaps();
+    Observable<List<OfflineMapDb>> observeUserMaps();
 
     List getUserOfflineMaps();
 
-    Single getUserOfflineMap(String mapName);
+    Single<MapCount> getUserOfflineMap(String mapName);
 
     OfflineMapDb getOfflineMapById(long mapId);
 
     Observable sendUserMap(String mapName);
 
-    Observable uploadMap(OfflineMapDb offlineMap);
+    Observable<GeneralProductMapResponse> uploadMap(OfflineMapDb offlineMap);
 
     Observable deleteMap(long mapId);
 
@@ -113,11 +116,11 @@ public interface MapRepository {
 
     void setMapInteractionEnabled(boolean mapInteractionEnabled);
 
-    Single syncMapsFromServer();
+    Single<UserMapsData> syncMapsFromServer();
 
     Observable loadUserMaps();
 
-    Observable createMap(OfflineMapDb map);
+    Observable<GeneralProductMapResponse> createMap(OfflineMapDb map);
 
     Single<OfflineMapDb> saveMapFromResponse(GeneralProductMapResponse response);
 
@@ -181,4 +184,38 @@ public interface MapRepository {
     Observable<GeneralProductMapResponse> sendProductMapToServer(String productId);
 
     List<OfflineMapDb> getOfflineMaps(String userId);
+
+    // Names the screens and services call for members above.
+
+    default void refreshMaps() {
+        refreshUserMaps();
+    }
+
+    default List getMapLayers(String mapStyle, Boolean showOnlyProposals) {
+        return getMapCoordinates(mapStyle, showOnlyProposals);
+    }
+
+    default void storeLocation(Location location, boolean save) {
+        updateLocation(location, save);
+    }
+
+    default void saveLocation(Location location, boolean save) {
+        updateLocation(location, save);
+    }
+
+    default OfflineMapDb findOfflineMap(long mapId) {
+        return getOfflineMapById(mapId);
+    }
+
+    default List getOfflineMaps() {
+        return getUserOfflineMaps();
+    }
+
+    /**
+     * Whether the logged-in user keeps any offline map on the device.
+     */
+    default boolean hasOfflineMaps() {
+        List maps = getUserOfflineMaps();
+        return maps != null && !maps.isEmpty();
+    }
 }

@@ -16,6 +16,13 @@ import eu.ixmero.kompass.model.SplashImage;
 import eu.ixmero.kompass.model.UpgradeCheckBody;
 import eu.ixmero.kompass.model.UpgradeResponse;
 import eu.ixmero.kompass.model.db_models.TourDb;
+import eu.ixmero.kompass.model.AltitudeInformationResponse;
+import eu.ixmero.kompass.model.GoVistaResponse;
+import eu.ixmero.kompass.model.ReverseGeoCodingModel;
+import eu.ixmero.kompass.model.SearchLocationResult;
+import eu.ixmero.kompass.model.WeatherInformationResponse;
+import eu.ixmero.kompass.model.db_models.CollectionItemDb;
+import eu.ixmero.kompass.model.db_models.TagDb;
 import eu.ixmero.kompass.model.FetchingToursDetailsModel;
 import eu.ixmero.kompass.model.FetchingToursModel;
 import eu.ixmero.kompass.model.ProductsCategories;
@@ -56,7 +63,7 @@ public interface PublicRepository {
 
     Single<FetchingToursModel> syncTours(ArrayList arrayList);
 
-    Single submitTour(WeatherInfoPoint weatherInfoPoint);
+    Single<WeatherInformationResponse> submitTour(WeatherInfoPoint weatherInfoPoint);
 
     void saveProducts(ArrayList arrayList);
 
@@ -90,15 +97,15 @@ public interface PublicRepository {
 
     Single<ProductsCategories> getCategories();
 
-    Observable downloadProduct(String str);
+    Observable<GoVistaResponse> downloadProduct(String str);
 
     boolean hasNoUserToken();
 
-    Observable getDownloadedProducts(String str);
+    Observable<GoVistaResponse> getDownloadedProducts(String str);
 
     Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
-    Single findGeoObject(String str);
+    Single<List<CollectionItemDb>> findGeoObject(String str);
 
     void clearSession();
 
@@ -110,11 +117,11 @@ public interface PublicRepository {
 
     String getSplashId();
 
-    Observable observeTags();
+    Observable<List<TagDb>> observeTags();
 
     Single fetchPoiCategories(List list, String str);
 
-    Single checkPoiUpdate();
+    Single<Boolean> checkPoiUpdate();
 
     Single<SystemNotificationsResponse> fetchSystemNotifications();
 
@@ -122,7 +129,7 @@ public interface PublicRepository {
 
     void setOfflineMode(boolean z);
 
-    Single getElevationAtPoint(double d2, double d3);
+    Single<ReverseGeoCodingModel> getElevationAtPoint(double d2, double d3);
 
     Single<StartScreenProductsResponse> getAppConfig();
 
@@ -136,15 +143,15 @@ public interface PublicRepository {
 
     void deleteFile(String str);
 
-    Single getTourAtLocation(LatLng latLng);
+    Single<AltitudeInformationResponse> getTourAtLocation(LatLng latLng);
 
     List getAllUsers();
 
     boolean isOfflineModeEnabled();
 
-    Single searchNearbyTours(String str, int i, double d2, double d3);
+    Single<SearchLocationResult> searchNearbyTours(String str, int i, double d2, double d3);
 
-    Single getToursInBounds(String str, double d2, double d3, double d4, double d5);
+    Single<Double> getToursInBounds(String str, double d2, double d3, double d4, double d5);
 
     Single<AdModel> getTourDownloadUrl(String str);
 
@@ -213,5 +220,12 @@ public interface PublicRepository {
 
     default Observable<ResponseBody> getImageByUrl(String url) {
         return downloadImage(url);
+    }
+
+    /**
+     * The points of interest stored on the device (the map screen's name).
+     */
+    default List loadImages() {
+        return getAllUsers();
     }
 }

@@ -29,6 +29,10 @@ import eu.ixmero.kompass.model.login.BasicLoginBody;
 import eu.ixmero.kompass.model.login.LoginTwitterBody;
 import eu.ixmero.kompass.model.login.LoginWithProvider;
 import eu.ixmero.kompass.model.login.RegisterBody;
+import eu.ixmero.kompass.model.LikeTourResponse;
+import eu.ixmero.kompass.model.LiveServiceGeneratedId;
+import eu.ixmero.kompass.model.PrivacyTourChangedModel;
+import eu.ixmero.kompass.model.ProductCategoriesDb;
 import eu.ixmero.kompass.model.ChangeEmailResponse;
 import eu.ixmero.kompass.model.ChangePasswordResponse;
 import eu.ixmero.kompass.model.ChangeUserProfileImageModel;
@@ -80,13 +84,13 @@ public interface UserRepository {
 
     void removeTourPhotos(String str);
 
-    Single getLocalTour(String str);
+    Single<CollectionItemDb> getLocalTour(String str);
 
     Single<List<CollectionItemDb>> getCollectionItems(String str);
 
-    Single deleteRemoteTour(String str);
+    Single<BaseNetworkModel> deleteRemoteTour(String str);
 
-    Single fetchCollectionItems(String str);
+    Single<BaseNetworkModel> fetchCollectionItems(String str);
 
     Single<List<MainTourDetailsModel>> getSavedFavouritesToursOfUser();
 
@@ -108,7 +112,7 @@ public interface UserRepository {
 
     void refreshUserData();
 
-    Single loadAllTours();
+    Single<List<TourDb>> loadAllTours();
 
     Boolean hasLiveServiceId();
 
@@ -116,9 +120,9 @@ public interface UserRepository {
 
     boolean hasPendingPois();
 
-    Single updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel);
+    Single<PrivacyTourChangedModel> updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel);
 
-    Single updateLiveService(LiveServiceModel liveServiceModel);
+    Single<Boolean> updateLiveService(LiveServiceModel liveServiceModel);
 
     Observable isFirstRun();
 
@@ -176,7 +180,7 @@ public interface UserRepository {
 
     Single deleteTemporaryTours();
 
-    Single setProductUnlocked(String str, Boolean bool);
+    Single<Boolean> setProductUnlocked(String str, Boolean bool);
 
     Single saveMapStyleJson(String str, String str2);
 
@@ -196,7 +200,7 @@ public interface UserRepository {
 
     TourDb getTourByKey(String str);
 
-    Single getLocalUserData();
+    Single<List<ProductCategoriesDb>> getLocalUserData();
 
     Single getPurchaseHistories(PurchaseHistories purchaseHistories);
 
@@ -206,7 +210,7 @@ public interface UserRepository {
 
     Single<List<UnlockedProductDb>> getDatabaseUnlockedProductsByCategoryId(String str);
 
-    Single getPendingUploads();
+    Single<CollectionItemDb> getPendingUploads();
 
     Single updateTourTimes(TourDb tourDb, long startTime, long endTime);
 
@@ -240,7 +244,7 @@ public interface UserRepository {
 
     Single<UserStatistics> getStatistics(Long l, Long l2);
 
-    Single findLocalTourPhotos(String str);
+    Single<String> findLocalTourPhotos(String str);
 
     long getLastSyncTime();
 
@@ -268,7 +272,7 @@ public interface UserRepository {
 
     void setOfflineMode(boolean enabled);
 
-    Single uploadCollectionItems(List list);
+    Single<Boolean> uploadCollectionItems(List list);
 
     Single<ChangeUserProfileImageModel> updateProfileImage(MultipartBody.Part part);
 
@@ -288,7 +292,7 @@ public interface UserRepository {
 
     void setSyncEnabled(boolean enabled);
 
-    Single startLiveService(LiveServiceModel liveServiceModel);
+    Single<LiveServiceGeneratedId> startLiveService(LiveServiceModel liveServiceModel);
 
     String getProfileImageUrl();
 
@@ -336,5 +340,53 @@ public interface UserRepository {
      */
     default String getImagesDirectory() {
         return "tour_upload_dir";
+    }
+
+    /**
+     * Likes the tour on the server, or takes the like back when it is liked already.
+     */
+    Single<LikeTourResponse> likeTour(String tourId);
+
+    /**
+     * Removes the user's live tracking entry (the stored generated id) from the server.
+     */
+    Single<Boolean> deleteLiveLocation();
+
+    default void setTourLiked(boolean liked, String tourId) {
+        saveUserFlag(liked, tourId);
+    }
+
+    // Names the screens and services call for members above.
+
+    default UserDb getUser() {
+        return getCurrentUser();
+    }
+
+    default UserDb getCachedUser() {
+        return getCurrentUser();
+    }
+
+    default boolean isUserLoggedIn() {
+        return isLoggedIn();
+    }
+
+    default UserStatistics getCachedStatistics() {
+        return getUserStatistics();
+    }
+
+    default long getStatisticsTimestamp() {
+        return getLastSyncTime();
+    }
+
+    default String getSessionToken() {
+        return getAuthToken();
+    }
+
+    default void setAutoSync(boolean enabled) {
+        setSyncEnabled(enabled);
+    }
+
+    default void setLiveTrackingId(String id) {
+        saveLiveServiceId(id);
     }
 }

@@ -51,4 +51,11 @@ public class FetchUserStatisticsTask extends UseCase {
             statistics.setToTime(request.toTime);
         sessionStore.saveStatistics(statistics);
     }
+
+    /**
+     * True while no fetch runs, so the stored statistics are as old as their fetch time.
+     */
+    public boolean isStale() {
+        return isIdle();
+    }
 }

@@ -24,6 +24,8 @@ class GetUnlockedProductByIdUseCase(private var userRepository: UserRepository) 
     class GetUnlockedProductByIdParams private constructor(val productId: String) {
         companion object GetUnlockedProductByIdParamsFactory {
             fun create(productId: String): GetUnlockedProductByIdParams = GetUnlockedProductByIdParams(productId)
+
+            fun of(productId: String): GetUnlockedProductByIdParams = GetUnlockedProductByIdParams(productId)
         }
     }
 }

@@ -14,6 +14,8 @@ class IsTourDownloadedUseCase(private val userRepository: UserRepository) :
          */
         companion object Factory {
             fun of(tourId: String) = Params(tourId)
+
+            fun create(tourId: String) = Params(tourId)
         }
     }
 

@@ -18,6 +18,8 @@ class SaveMapsUseCase(private val publicRepository: PublicRepository): UseCase()
     class SaveMapsParams private constructor(val maps: ArrayList<*>?) {
         companion object SaveMapsParamsFactory {
             fun create(maps: ArrayList<*>?): SaveMapsParams = SaveMapsParams(maps)
+
+            fun of(maps: ArrayList<*>?): SaveMapsParams = SaveMapsParams(maps)
         }
     }
 }

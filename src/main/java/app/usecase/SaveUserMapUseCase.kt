@@ -24,6 +24,8 @@ class SaveUserMapUseCase(private val mapRepository: MapRepository) : UseCase() {
              */
             fun create(productId: GeneralProductMapResponse): SaveUserMapParams
                     = SaveUserMapParams(productId)
+
+            fun of(response: GeneralProductMapResponse): SaveUserMapParams = SaveUserMapParams(response)
         }
     }
 }

@@ -21,6 +21,8 @@ class SendProductMapToServerUseCase(private val mapRepository: MapRepository) : 
     class SendProductMapToServerParams private constructor(val productId: String) {
         companion object SendProductMapToServerParamsFactory {
             fun create(productId: String): SendProductMapToServerParams = SendProductMapToServerParams(productId)
+
+            fun of(productId: String): SendProductMapToServerParams = SendProductMapToServerParams(productId)
         }
     }
 }

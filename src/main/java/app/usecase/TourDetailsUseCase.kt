@@ -57,6 +57,8 @@ class TourDetailsUseCase(private val publicRepository: PublicRepository, private
     class ProductDetailsParams private constructor(val details: FetchProductDetailsModel) {
         companion object ProductDetailsParamsFactory {
             fun create(fetchProductDetailsModel: FetchProductDetailsModel) = ProductDetailsParams(fetchProductDetailsModel)
+
+            fun of(fetchProductDetailsModel: FetchProductDetailsModel) = ProductDetailsParams(fetchProductDetailsModel)
         }
     }
 }

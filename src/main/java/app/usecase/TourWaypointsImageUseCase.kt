@@ -11,6 +11,8 @@ class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) 
          */
         companion object Factory {
             fun of(tourId: String) = Params(tourId)
+
+            fun create(tourId: String) = Params(tourId)
         }
     }
 

@@ -12,6 +12,8 @@ class UnlockProductUseCase(private val userRepository: UserRepository, private v
          */
         companion object Factory {
             fun of(productId: String, mapDownload: Boolean) = Params(productId, mapDownload)
+
+            fun create(productId: String, mapDownload: Boolean) = Params(productId, mapDownload)
         }
     }
 

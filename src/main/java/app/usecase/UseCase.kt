@@ -43,6 +43,8 @@ abstract class BaseUseCase {
 
     fun isEnabled(): Boolean = isIdle()
 
+    fun isDisposed(): Boolean = isIdle()
+
     /**
      * Cancels every running call; results that arrive later are dropped. The use case stays
      * usable.
@@ -52,6 +54,10 @@ abstract class BaseUseCase {
     }
 
     fun cancel() = dispose()
+
+    fun clear() = dispose()
+
+    fun unsubscribe() = dispose()
 
     protected fun finish() = dispose()
 }

@@ -28,6 +28,8 @@ class UserToursUseCase(private val userRepository: UserRepository) : SingleUseCa
          */
         companion object Factory {
             fun of(fetchTourType: String) = Params(fetchTourType)
+
+            fun create(fetchTourType: String) = Params(fetchTourType)
         }
     }
 }

@@ -1,0 +1,25 @@
+package evlarix
+
+import app.repository.PublicRepository
+import app.usecase.UseCase
+import com.mapbox.mapboxsdk.geometry.LatLng
+import eu.ixmero.kompass.model.AltitudeInformationResponse
+import io.reactivex.Single
+
+/**
+ * The elevation of a point (GET elevation).
+ */
+class FetchAltitudeInteractor(private val publicRepository: PublicRepository) : UseCase() {
+
+    class Params private constructor(val point: LatLng) {
+        companion object Factory {
+            @JvmStatic
+            fun create(point: LatLng): Params = Params(point)
+        }
+    }
+
+    /**
+     * The repository serves the elevation route under the name getTourAtLocation.
+     */
+    override fun execute(params: Any?): Single<AltitudeInformationResponse> = publicRepository.getTourAtLocation((params as Params).point)
+}

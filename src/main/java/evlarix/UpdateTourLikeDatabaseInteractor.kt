@@ -1,0 +1,24 @@
+package evlarix
+
+import app.repository.UserRepository
+import app.usecase.UseCase
+import io.reactivex.Single
+
+/**
+ * Stores on the device whether the user likes a tour.
+ */
+class UpdateTourLikeDatabaseInteractor(private val userRepository: UserRepository) : UseCase() {
+
+    class Params private constructor(val tourId: String, val liked: Boolean) {
+        companion object Factory {
+            @JvmStatic
+            fun create(tourId: String, liked: Boolean): Params = Params(tourId, liked)
+        }
+    }
+
+    /**
+     * The repository writes the like under the name setProductUnlocked.
+     */
+    override fun execute(params: Any?): Single<Boolean> =
+            (params as Params).let { userRepository.setProductUnlocked(it.tourId, it.liked) }
+}

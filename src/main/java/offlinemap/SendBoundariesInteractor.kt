@@ -1,0 +1,22 @@
+package offlinemap
+
+import app.repository.MapRepository
+import app.usecase.CompletableUseCase
+import eu.ixmero.kompass.model.GeneralProductMapResponse
+import eu.ixmero.kompass.model.db_models.OfflineMapDb
+import io.reactivex.Observable
+
+/**
+ * Sends a stored map with its bounds to the server; the stored map is replaced by the server's.
+ */
+class SendBoundariesInteractor(private val mapRepository: MapRepository) : CompletableUseCase() {
+
+    class Params private constructor(val map: OfflineMapDb) {
+        companion object Factory {
+            @JvmStatic
+            fun create(map: OfflineMapDb): Params = Params(map)
+        }
+    }
+
+    override fun execute(params: Any?): Observable<GeneralProductMapResponse> = mapRepository.uploadMap((params as Params).map)
+}

@@ -41,4 +41,6 @@ public interface SettingsStore {
     default TourDb getActiveTour() {
         return getLastTour();
     }
+
+    Single<Boolean> deleteTour(String key);
 }

@@ -179,4 +179,12 @@ public class SettingsStoreImpl extends RealmRepository implements SettingsStore 
             closeRealm(realm);
         }
     }
+
+    @Override
+    public Single<Boolean> deleteTour(String key) {
+        return Single.fromCallable(() -> {
+            write(realm -> realm.where(TourDb.class).equalTo("key", key).findAll().deleteAllFromRealm());
+            return true;
+        });
+    }
 }

@@ -996,4 +996,9 @@ public class AccountRepository implements UserRepository {
     public Single<Boolean> deleteLiveLocation() {
         return this.remoteApi.deleteLiveLocation(this.preferences.getLiveServiceGeneratedId());
     }
+
+    @Override
+    public Single<Boolean> deleteTourByKey(String key) {
+        return this.tourStore.deleteTour(key);
+    }
 }

@@ -906,4 +906,31 @@ public class OfflineMapRepository
     public List<OfflineMapDb> getOfflineMaps(String userId) {
         return mapDao.getOfflineMaps(userId);
     }
+
+    @Override
+    public void setBatchDownloadActive(boolean active) {
+        mapController.setMapDownloading(active);
+    }
+
+    // The migration of the maps kept before user accounts (the "classic" ones).
+
+    @Override
+    public boolean isMapMigrationStarted() {
+        return mapController.isClassicMigrationInProgress();
+    }
+
+    @Override
+    public void setMapMigrationStarted(boolean started) {
+        mapController.setClassicMigrationInProgress(started);
+    }
+
+    @Override
+    public boolean isMapMigrationFinished() {
+        return mapController.isClassicMigrationDone();
+    }
+
+    @Override
+    public void finishMapMigration() {
+        mapController.setClassicMigrationDone();
+    }
 }

@@ -218,4 +218,37 @@ public interface MapRepository {
         List maps = getUserOfflineMaps();
         return maps != null && !maps.isEmpty();
     }
+
+    default Single updateOfflineMap(OfflineMapDb offlineMapDb) {
+        return saveOfflineMap(offlineMapDb);
+    }
+
+    default Single<Boolean> markMapDownloaded(long mapId) {
+        return getOfflineMap(mapId);
+    }
+
+    default void updateMapState(OfflineMapDb offlineMapDb, boolean downloaded) {
+        setOfflineMapDownloaded(offlineMapDb, downloaded);
+    }
+
+    /**
+     * Sends a new map with its bounds to the server; the stored map is replaced by the server's.
+     */
+    default Observable<GeneralProductMapResponse> createOfflineMap(OfflineMapDb offlineMapDb) {
+        return uploadMap(offlineMapDb);
+    }
+
+    void setBatchDownloadActive(boolean active);
+
+    boolean isMapMigrationStarted();
+
+    void setMapMigrationStarted(boolean started);
+
+    boolean isMapMigrationFinished();
+
+    void finishMapMigration();
+
+    default boolean isMigrationDone() {
+        return isMapMigrationFinished();
+    }
 }

@@ -389,4 +389,17 @@ public interface UserRepository {
     default void setLiveTrackingId(String id) {
         saveLiveServiceId(id);
     }
+
+    /**
+     * Deletes the user's own tour with this local key from the device.
+     */
+    Single<Boolean> deleteTourByKey(String key);
+
+    default Single<Boolean> removeTour(String key) {
+        return deleteTourByKey(key);
+    }
+
+    default Single<Boolean> updateTour(TourDb tourDb, long startTime, long endTime) {
+        return updateTourTimes(tourDb, startTime, endTime);
+    }
 }

@@ -749,4 +749,9 @@ public class AppPreferences implements Preferences {
         // stored values behind.
         return context.getSharedPreferences("eu.ixmero.kompass.prefs", Context.MODE_PRIVATE);
     }
+
+    @Override
+    public void setMapDownloading(boolean downloading) {
+        putBoolean2("map_downloading", downloading);
+    }
 }

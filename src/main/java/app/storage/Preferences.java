@@ -239,4 +239,6 @@ public interface Preferences {
     boolean isMapDownloading();
 
     void resetMapState();
+
+    void setMapDownloading(boolean downloading);
 }

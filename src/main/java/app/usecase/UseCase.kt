@@ -45,6 +45,8 @@ abstract class BaseUseCase {
 
     fun isDisposed(): Boolean = isIdle()
 
+    fun canUpload(): Boolean = isIdle()
+
     /**
      * Cancels every running call; results that arrive later are dropped. The use case stays
      * usable.

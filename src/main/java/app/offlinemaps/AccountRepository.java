@@ -985,4 +985,20 @@ public class AccountRepository implements UserRepository {
     public void clearUserData() {
         logout();
     }
+
+    @Override
+    public Single likeTour(String tourId) {
+        // POST v2/user/tour/{id}/like, which the remote side serves as getPurchaseStatus.
+        return this.remoteApi.getPurchaseStatus(tourId);
+    }
+
+    @Override
+    public Single<Boolean> deleteLiveLocation() {
+        return this.remoteApi.deleteLiveLocation(this.preferences.getLiveServiceGeneratedId());
+    }
+
+    @Override
+    public Single<Boolean> deleteTourByKey(String key) {
+        return this.tourStore.deleteTour(key);
+    }
 }

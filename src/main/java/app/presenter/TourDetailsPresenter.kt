@@ -13,7 +13,8 @@ import app.usecase.IsTourDownloadedUseCase
 import app.usecase.TourWaypointsImageUseCase
 import app.util.DeviceUtils
 import app.logging.Logger
-import app.view.TourDetailsView
+import app.contract.TourDetailsView
+import app.contract.TourDetailsView2
 import eu.ixmero.kompass.model.TourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsResponse
 import eu.ixmero.kompass.model.WeatherInformationResponse
@@ -21,7 +22,7 @@ import eu.ixmero.kompass.model.db_models.CollectionItemDb
 import java.io.File
 import javax.inject.Inject
 
-class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresenter {
+class TourDetailsPresenter : TourDetailsPresenter2<TourDetailsView2>(), app.contract.TourDetailsPresenter {
 
     /*
      * A use case that loads a locally saved tour
@@ -44,7 +45,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
     @Inject lateinit var tourDownloadedInteractor : IsTourDownloadedUseCase
 
     override fun attachView(view: BaseView) {
-        super.attachView(view as TourDetailsView)
+        super.attachView(view as TourDetailsView2)
     }
 
     override fun onDestroy() {
@@ -86,7 +87,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
                     callView({ view ->
                         view as TourDetailsView
 
-                        view.showError(networkErrorHandler.handle(e))
+                        view.showError(networkErrorHandler.getErrorMessage(e))
                     })
                 }
             }
@@ -112,7 +113,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                Logger.log(networkErrorHandler.handle(e))
+                Logger.log(networkErrorHandler.getErrorMessage(e))
             }
         }, FetchSavedTourDetailsInteractor.Params.create(c))
     }
@@ -132,7 +133,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
                 callView({ view ->
                     view as TourDetailsView
 
-                    view.showError(networkErrorHandler.handle(e))
+                    view.showError(networkErrorHandler.getErrorMessage(e))
                 })
             }
         }, GetTourDetailsUseCase.Params.create(s))
@@ -154,7 +155,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
                 callView({ view ->
                     view as TourDetailsView
 
-                    view.showError(networkErrorHandler.handle(e))
+                    view.showError(networkErrorHandler.getErrorMessage(e))
                 })
             }
         }, TourWaypointsImageUseCase.Params.create(tourId))
@@ -166,15 +167,15 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
     override fun shareTour(id: String, title: String) {
         callView({ view ->
             view as TourDetailsView
-            val accessToken = userSession.accessToken() ?: ""
+            val accessToken = userSession.authToken ?: ""
             view.shareTourLink(id, title, accessToken, this@TourDetailsPresenter.isOnline)
         })
     }
 
-    override fun isUserLoggedIn(): Boolean = userSession.isUserLoggedIn
+    override fun isUserLoggedIn(): Boolean = userSession.isLoggedIn
 
     private fun isCurrentUserOwner(tour: TourDetailsModel): Boolean {
-        return userSession.isLoggedIn && userSession.currentUser().id == tour.userId
+        return userSession.isLoggedIn && userSession.currentUser.id == tour.userId
     }
 
     override fun loadWeatherInfo(weatherInfoPoint: WeatherInfoPoint) {
@@ -191,7 +192,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
                 super.onError(e)
                 callView({ view ->
                     view as TourDetailsView
-                    view.showError(networkErrorHandler.handle(e))
+                    view.showError(networkErrorHandler.getErrorMessage(e))
                 })
             }
         }, TourWeatherInteractor.Params.create(weatherInfoPoint))
@@ -212,7 +213,7 @@ class TourDetailsPresenter : BaseTourPresenter(), app.contract.TourDetailsPresen
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                Logger.log(networkErrorHandler.handle(e))
+                Logger.log(networkErrorHandler.getErrorMessage(e))
             }
         }, IsTourDownloadedUseCase.Params.create(s))
     }

@@ -7,12 +7,13 @@ import app.contract.TourActionsPresenter
 import app.interactor.InteractorCallback
 import app.remote.ErrorMessageResolver
 import app.repository.MapRepository
+import app.repository.UserRepository
 import app.usecase.GetTourDetailsUseCase
 import app.usecase.TourWaypointsImageUseCase
 import app.util.AppUtils
 import app.util.DeviceUtils
 import app.util.ImageUtils
-import app.view.TourDetailsView
+import app.contract.TourDetailsView
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import eu.ixmero.kompass.model.BaseNetworkModel
@@ -27,7 +28,7 @@ import evlarix.DeleteStoredTourInteractor
 import evlarix.DeleteTourFromProfileInteractor
 import evlarix.LikeTourInteractor
 
-abstract class TourDetailsPresenter2 : BasePresenter(),
+abstract class TourDetailsPresenter2<V : TourDetailsView> : BasePresenter<V>(),
     TourActionsPresenter {
 
     lateinit internal var tourDetailsInteractor: GetTourDetailsUseCase
@@ -56,7 +57,7 @@ abstract class TourDetailsPresenter2 : BasePresenter(),
         if (!tourDetailsModel.isDownloaded) {
             // When logged out, only the progress is hidden and nothing is requested.
             if (!isLoggedIn()) { onView { it.hideProgress() } }
-            else if (!isStorageAvailable()) onView { showDownloadError(it) }
+            else if (!DeviceUtils.canUseSdkStorage(context)) onView { showDownloadError(it) }
             else {
                 saveTourWithImage(tourDetailsModel, bitmap, toLike)
             }
@@ -226,7 +227,7 @@ abstract class TourDetailsPresenter2 : BasePresenter(),
         // A null bitmap skips the collection save entirely, but the download check and the like
         // still run.
         graphImage?.let {
-            val path = imageUtils.saveBitmap(graphImage, tour.id, "ToursGraphDirectory")
+            val path = imageUtils.saveBitmapToInternalStorage(graphImage, tour.id, "ToursGraphDirectory")
             // A null path from saveBitmap is stored as an empty string, the same value used when
             // no image exists.
             userRepository.saveCollectionItem(tour.toCollectionItemDb(path.orEmpty()), false)
@@ -249,7 +250,7 @@ abstract class TourDetailsPresenter2 : BasePresenter(),
 
     private fun checkDownloadState(tour: TourDetailsModel, toLike: Boolean) {
         // With the new Mapbox SDK, the map count limit is checked before any download starts.
-        if (isMapboxNewSdk())
+        if (DeviceUtils.isFeatureEnabled())
             checkRedownloadedMaps(tour,toLike)
         else startOfflineDownload(tour, toLike)
     }
@@ -266,7 +267,7 @@ abstract class TourDetailsPresenter2 : BasePresenter(),
             // Null or empty points end the flow silently, with no view call.
             tour.points?.let {
                 if (!AppUtils.isListEmpty(it)) {
-                    val locations = it.map { LatLng(it.latitude, it.longitude) }
+                    val locations = it.filterNotNull().map { LatLng(it.latitude, it.longitude) }
                     // The bounds enclose every tour point. For example, points (46.0, 11.0) and
                     // (46.5, 11.4) give a box with those two corners.
                     val bounds = LatLngBounds.Builder().includes(locations).build()
@@ -292,27 +293,27 @@ abstract class TourDetailsPresenter2 : BasePresenter(),
         },GetRedownloadedMapsCount.Params.create(tour.tourType))
     }
 
-    private fun showDownloadError(view: TourDetailsView) {
+    private fun showDownloadError(view: V) {
         view.resetDownloadState()
 
     }
 
-    private fun showDownloadedWithImage(view: TourDetailsView) {
+    private fun showDownloadedWithImage(view: V) {
         view.showTourSavedStep(2)
     }
-    private fun showDownloadedWithoutImage(view: TourDetailsView) {
+    private fun showDownloadedWithoutImage(view: V) {
         view.showTourSavedStep(2)
 
     }
-    private fun showOffline(view: TourDetailsView) {
+    private fun showOffline(view: V) {
         view.onOnline()
     }
 
-    private fun onOfflineRegionRequested(view: TourDetailsView, bounds: LatLngBounds, region: OfflineRegionModel, tour: TourDetailsModel, toLike: Boolean){
+    private fun onOfflineRegionRequested(view: V, bounds: LatLngBounds, region: OfflineRegionModel, tour: TourDetailsModel, toLike: Boolean){
         view.startOfflineRegion(true,bounds,region,tour.id,toLike)
     }
 
-    private fun showMapCountError(view: TourDetailsView){
+    private fun showMapCountError(view: V){
         view.hideProgress()
     }
 
@@ -328,4 +329,14 @@ abstract class TourDetailsPresenter2 : BasePresenter(),
         tourWaypointsImageInteractor.dispose()
     }
 
+    /**
+     * The signed-in user's session: the user repository under the name the tour presenters use.
+     */
+    internal val userSession: UserRepository
+        get() = userRepository
+
+    internal val isOnline: Boolean
+        get() = userRepository.isOnline()
+
+    override fun hasSubscription(): Boolean = userRepository.isProUser()
 }

@@ -1001,4 +1001,9 @@ public class AccountRepository implements UserRepository {
     public Single<Boolean> deleteTourByKey(String key) {
         return this.tourStore.deleteTour(key);
     }
+
+    @Override
+    public boolean isOnline() {
+        return !this.preferences.isOfflineModeEnabled();
+    }
 }

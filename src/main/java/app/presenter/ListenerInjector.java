@@ -52,7 +52,7 @@ public abstract class ListenerInjector {
       TourDetailsPresenter2 instance,
       GetRedownloadedMapsCount redownloadedMapsCount
    ) {
-      instance.redownloadedMapsCount = redownloadedMapsCount;
+      instance.getRedownloadedMapsCount = redownloadedMapsCount;
    }
 
    public static void injectImageUtils(

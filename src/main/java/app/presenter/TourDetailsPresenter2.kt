@@ -230,7 +230,7 @@ abstract class TourDetailsPresenter2<V : TourDetailsView> : BasePresenter<V>(),
             val path = imageUtils.saveBitmapToInternalStorage(graphImage, tour.id, "ToursGraphDirectory")
             // A null path from saveBitmap is stored as an empty string, the same value used when
             // no image exists.
-            userRepository.saveCollectionItem(tour.toCollectionItemDb(path.orEmpty()), false)
+            userRepository.updateCollectionItem(tour.toCollectionItemDb(path.orEmpty()), false)
         }
         // Both save paths run the same follow-up order: first the offline map download check, then
         // the like, then the saved step on the view.
@@ -242,7 +242,7 @@ abstract class TourDetailsPresenter2<V : TourDetailsView> : BasePresenter<V>(),
     }
 
     private fun saveTourWithoutImage(tour: TourDetailsModel, toLike: Boolean) {
-        userRepository.saveCollectionItem(tour.toCollectionItemDb(""), false)
+        userRepository.updateCollectionItem(tour.toCollectionItemDb(""), false)
         checkDownloadState(tour, toLike)
         sendTourLike(tour.id, tour.isLiked)
         onView { showDownloadedWithoutImage(it) }

@@ -402,4 +402,11 @@ public interface UserRepository {
     default Single<Boolean> updateTour(TourDb tourDb, long startTime, long endTime) {
         return updateTourTimes(tourDb, startTime, endTime);
     }
+
+    // The tour presenters' question.
+
+    /**
+     * False while the app is in offline mode.
+     */
+    boolean isOnline();
 }

@@ -1,8 +1,8 @@
 package app.presenter;
 
-import offlinemap.MapStore;
+import offlinemap.DeleteMapFromMapBoxInteractor;
 
-import evlarix.TourStore;
+import evlarix.FetchSavedTourDetailsInteractor;
 import evlarix.TourWeatherInteractor;
 
 import app.usecase.IsTourDownloadedUseCase;
@@ -15,11 +15,11 @@ public abstract class MapFieldSetters {
      * The setter names do not describe the targets. A MapStore is stored in
      * deleteMapFromMapBoxInteractor, and a TourStore in fetchSavedTourDetailsInteractor.
      */
-    public static void injectMapStore(TourDetailsPresenter tourDetailsPresenter, MapStore mapStore) {
+    public static void injectMapStore(TourDetailsPresenter tourDetailsPresenter, DeleteMapFromMapBoxInteractor mapStore) {
         tourDetailsPresenter.deleteMapFromMapBoxInteractor = mapStore;
     }
 
-    public static void injectTourStore(TourDetailsPresenter tourDetailsPresenter, TourStore tourStore) {
+    public static void injectTourStore(TourDetailsPresenter tourDetailsPresenter, FetchSavedTourDetailsInteractor tourStore) {
         tourDetailsPresenter.fetchSavedTourDetailsInteractor = tourStore;
     }
 

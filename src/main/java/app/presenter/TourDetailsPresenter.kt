@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.base.BaseView
 import app.interactor.InteractorCallback
-import app.offlinemap.DeleteMapFromMapBoxInteractor
+import offlinemap.DeleteMapFromMapBoxInteractor
 import app.tour.WeatherInfoPoint
-import app.evlarix.FetchSavedTourDetailsInteractor
+import evlarix.FetchSavedTourDetailsInteractor
 import evlarix.TourWeatherInteractor
 import app.usecase.GetTourDetailsUseCase
 import app.usecase.IsTourDownloadedUseCase
@@ -91,7 +91,7 @@ class TourDetailsPresenter : TourDetailsPresenter2<TourDetailsView2>(), app.cont
                     })
                 }
             }
-        }, GetTourDetailsUseCase.Params.create(s))
+        }, GetTourDetailsUseCase.GetTourDetailsParams.create(s))
 
     }
     private fun fetchSavedTour(c: String) {
@@ -136,7 +136,7 @@ class TourDetailsPresenter : TourDetailsPresenter2<TourDetailsView2>(), app.cont
                     view.showError(networkErrorHandler.getErrorMessage(e))
                 })
             }
-        }, GetTourDetailsUseCase.Params.create(s))
+        }, GetTourDetailsUseCase.GetTourDetailsParams.create(s))
     }
 
     fun loadTourImage(tourId: String){

@@ -2,8 +2,9 @@ package app.presenter
 
 import app.base.BasePresenter
 import app.interactor.InteractorCallback
-import app.callback.ObservableCallback
+import app.interactor.OfflineMapsObserver as ObservableCallback
 import app.contract.FilterToursPresenterContract
+import app.contract.FilterToursView
 import app.remote.ErrorMessageResolver
 import app.repository.MapRepository
 import app.usecase.SearchToursUseCase
@@ -11,6 +12,7 @@ import app.util.AppUtils
 import eu.ixmero.kompass.model.FetchingToursModel
 import eu.ixmero.kompass.model.FilterToursQueryModel
 import eu.ixmero.kompass.model.FilterToursResultNavigationObject
+import eu.ixmero.kompass.model.db_models.TagDb
 import javax.inject.Inject
 import evlarix.TagsInteractor
 
@@ -18,7 +20,7 @@ import evlarix.TagsInteractor
  * Searches tours from a filter query. Every query is built around the map repository's search
  * center.
  */
-class FilterToursPresenter : BasePresenter(), FilterToursPresenterContract {
+class FilterToursPresenter : BasePresenter<FilterToursView>(), FilterToursPresenterContract {
     @Inject
     internal lateinit var getTagsFragmentInteractor: TagsInteractor
     @Inject
@@ -31,9 +33,9 @@ class FilterToursPresenter : BasePresenter(), FilterToursPresenterContract {
     internal lateinit var mapRepository: MapRepository
 
     private fun loadTags() {
-        getTagsFragmentInteractor.execute(object : ObservableCallback<List<String>>() {
+        getTagsFragmentInteractor.execute(object : ObservableCallback<List<TagDb>>() {
             // Each emitted tag list is passed to the view as it arrives.
-            override fun onNext(tags: List<String>) {
+            override fun onNext(tags: List<TagDb>) {
                 super.onNext(tags)
                 dispatchToView { view -> view.showTags(tags) }
             }
@@ -52,7 +54,7 @@ class FilterToursPresenter : BasePresenter(), FilterToursPresenterContract {
      */
     override fun getDurationHoursMinutes(userSelectedDurationInHours: Int): String {
         // 1800000 ms = 30 minutes
-        return AppUtils.getDurationHoursMinutes(userSelectedDurationInHours * 1800000)
+        return AppUtils.formatDuration((userSelectedDurationInHours * 1800000).toLong())
     }
 
     /**
@@ -77,7 +79,7 @@ class FilterToursPresenter : BasePresenter(), FilterToursPresenterContract {
                 }
                 dispatchToView { view -> view.showError(exception) }
             }
-        }, SearchToursUseCase.Params.create(c.toSearchQuery(mapRepository.getSearchCenter())))
+        }, SearchToursUseCase.SearchToursParams.create(c.toSearchQuery(mapRepository.getLocationOrDefault())))
     }
 
     override fun onDestroy() {
@@ -125,6 +127,6 @@ class FilterToursPresenter : BasePresenter(), FilterToursPresenterContract {
                 }
                 dispatchToView { view -> view.showError(exception) }
             }
-        }, SearchToursUseCase.Params.create(c.toSearchQueryWithRadius(mapRepository.getSearchCenter(), 2000.0f)))
+        }, SearchToursUseCase.SearchToursParams.create(c.toSearchQueryWithRadius(mapRepository.getLocationOrDefault(), 2000.0f)))
     }
 }

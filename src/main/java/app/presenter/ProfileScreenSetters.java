@@ -20,7 +20,7 @@ public abstract class ProfileScreenSetters {
   }
 
   public static void injectUser(FilterToursPresenter instance, TagsInteractor userProvider) {
-    instance.tagsFragmentInteractor = userProvider;
+    instance.getTagsFragmentInteractor = userProvider;
   }
 
   public static void injectAnalytics(FilterToursPresenter instance,

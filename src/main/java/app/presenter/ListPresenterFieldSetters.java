@@ -20,21 +20,21 @@ public abstract class ListPresenterFieldSetters {
     }
 
     public static void injectLocationStore(TourMapPresenter tourMapPresenter, ReverseGeoCodingInteractor reverseGeoCodingInteractor) {
-        tourMapPresenter.reverseGeoCodingInteractor = reverseGeoCodingInteractor;
+        tourMapPresenter.getDataByReverseGeoCodingInteractor = reverseGeoCodingInteractor;
     }
 
     /**
      * Sets the last map position interactor.
      */
     public static void injectTourRepository(TourMapPresenter tourMapPresenter, LastMapPositionInteractor lastMapPositionInteractor) {
-        tourMapPresenter.lastMapPositionInteractor = lastMapPositionInteractor;
+        tourMapPresenter.getLastMapPositionInteractor = lastMapPositionInteractor;
     }
 
     /**
      * Sets the location search interactor used for search terms.
      */
     public static void injectGeoCoder(TourMapPresenter tourMapPresenter, LocationSearchInteractor locationSearchInteractor) {
-        tourMapPresenter.locationsBySearchTermInteractor = locationSearchInteractor;
+        tourMapPresenter.getLocationsBySearchTermInteractor = locationSearchInteractor;
     }
 
     /**

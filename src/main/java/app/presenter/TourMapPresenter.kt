@@ -6,7 +6,8 @@ import app.usecase.LocationSearchInteractor
 import app.usecase.ReverseGeoCodingInteractor
 import app.usecase.SearchToursUseCase
 import offlinemap.LastMapPositionInteractor
-import contract.FilterToursPresenter
+import app.contract.FilterToursPresenter
+import app.contract.FilterToursView2
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
 import eu.ixmero.kompass.exceptions.NoDbEntryException
@@ -18,7 +19,7 @@ import android.location.Location
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
 
-class TourMapPresenter: BasePresenter(), FilterToursPresenter {
+class TourMapPresenter: TourDetailsPresenter2<FilterToursView2>(), FilterToursPresenter {
 
     lateinit var getLastMapPositionInteractor: LastMapPositionInteractor
 
@@ -31,19 +32,19 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
     lateinit var collectionDownloadedToursInteractor: GetSavedTourIdsOfUserUseCase
 
     override fun getZoom(): Double {
-        return mapPreferences().getZoom()
+        return mapRepository.getMaxZoom()
     }
 
     override fun getCurrentLocation(): Location? {
-        return mapPreferences().getCurrentLocation()
+        return mapRepository.getLastKnownLocation()
     }
 
     override fun getLastToursSearchMapPosition2(): LatLng {
-        return mapPreferences().getLastToursSearchMapPosition()
+        return mapRepository.getMapCenter()
     }
 
     override fun moveCamera(position: LatLng, zoom: Double) {
-        mapPreferences().setMapPosition(position, zoom)
+        mapRepository.setMapCenterAndZoom(position, zoom)
     }
 
     override fun loadTours(searchToursQueryModel: FilterToursQueryModel) {
@@ -54,7 +55,7 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
             tourCollectionInteractor.dispose()
         }
         else return
-        tourCollectionInteractor.execute(object : InteractorCallback() {
+        tourCollectionInteractor.execute(object : InteractorCallback<Any>() {
             override fun onSuccess(result: Any) {
                 val toursFilterList = result as FetchingToursModel
                 super.onSuccess(toursFilterList)
@@ -73,22 +74,22 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
                 super.onError(e)
                 runView { it.hideToursLoading() }
                 runView {
-                    it.showErrorMessage(errorMessageProvider().getMessage(e))
+                    it.showErrorMessage(networkErrorHandler.getErrorMessage(e))
                     it.hideToursLoading()
                 }
                 runView { it.handleError(e) }
             }
-        }, SearchToursUseCase.SearchToursParams.Factory.of(searchToursQueryModel.toSearchQuery(mapPreferences().getCurrentLocation())))
+        }, SearchToursUseCase.SearchToursParams.create(searchToursQueryModel.toSearchQuery(mapRepository.getLastKnownLocation())))
     }
 
     /**
-     * "Idle" here means the interactor is not disposed.
+     * "Idle" here means no search of the interactor is running.
      */
-    private fun isTourCollectionIdle() = !tourCollectionInteractor.isDisposed()
+    private fun isTourCollectionIdle() = tourCollectionInteractor.isIdle()
 
     private fun markDownloadedTours(model: FetchingToursModel, page:Int) {
         if (isUserLoggedIn())
-        collectionDownloadedToursInteractor.execute(object : InteractorCallback() {
+        collectionDownloadedToursInteractor.execute(object : InteractorCallback<Any>() {
 
             override fun onSuccess(result: Any) {
                 @Suppress("UNCHECKED_CAST")
@@ -97,8 +98,8 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
                 // Flag the tours whose map has already been downloaded
                 for (tour in model.tours){
                     for (j in savedDownloadedTours){
-                        if (tour.getId() == j.tourId) {
-                            tour.setTourDownloaded(j.isTourMapDownloaded)
+                        if (tour.id == j.tourId) {
+                            tour.isTourDownloaded = j.isTourMapDownloaded
                         }
                     }
                 }
@@ -115,14 +116,14 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
                     if(e is NoDbEntryException)
                         it.showTours(model, page)
                     else
-                        it.showErrorMessage(errorMessageProvider().getMessage(e))
+                        it.showErrorMessage(networkErrorHandler.getErrorMessage(e))
                 }
             }
         }, null)
     }
 
     override fun subscribeToMapPosition() {
-        getLastMapPositionInteractor.execute(object : OfflineMapsObserver() {
+        getLastMapPositionInteractor.execute(object : OfflineMapsObserver<Any>() {
             override fun onNext(value: Any) {
                 val cameraPosition = value as CameraPosition
                 super.onNext(cameraPosition)
@@ -132,11 +133,11 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
     }
 
     override fun getBearing(): Double {
-        return mapPreferences().getBearing()
+        return mapRepository.getMinZoom()
     }
 
     override fun onCurrentLocationRequested() {
-        val currentLocation = mapPreferences().getCurrentLocation()
+        val currentLocation = mapRepository.getLastKnownLocation()
         // Without a stored location nothing happens, and no loading indicator is shown.
         if (currentLocation != null)
             reverseGeocodeLocation(currentLocation)
@@ -149,7 +150,7 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
         if (term.isEmpty())
             return
 
-        getLocationsBySearchTermInteractor.execute(object : InteractorCallback() {
+        getLocationsBySearchTermInteractor.execute(object : InteractorCallback<Any>() {
             override fun onSuccess(searchResultModel: Any) {
                 val searchResult = searchResultModel as SearchLocationResult
                 super.onSuccess(searchResult)
@@ -179,7 +180,7 @@ class TourMapPresenter: BasePresenter(), FilterToursPresenter {
     private fun reverseGeocodeLocation(location: Location) {
         runView { it.showLocationLoading() }
 
-        getDataByReverseGeoCodingInteractor.execute(object : InteractorCallback() {
+        getDataByReverseGeoCodingInteractor.execute(object : InteractorCallback<Any>() {
             override fun onSuccess(result: Any) {
                 val geoCodingModel = result as ReverseGeoCodingModel
                 super.onSuccess(geoCodingModel)

@@ -176,6 +176,9 @@ public class FilterToursQueryModel implements Parcelable {
         return toSearchQuery(center, (int) radius, toJson(center));
     }
 
+    /**
+     * Pages of 10 tours: the result list asks for page n + 1 when it holds n * 10 tours.
+     */
     private SearchToursQuery toSearchQuery(Location center, int radius, String geoJson) {
         Gson gson = new Gson();
         return new SearchToursQuery(
@@ -183,7 +186,7 @@ public class FilterToursQueryModel implements Parcelable {
                 northEastPoint == null ? null : gson.toJson(northEastPoint),
                 durationMin, durationMax, ascentMin, ascentMax, distanceMin, distanceMax,
                 difficulty, selectedTagKeys(), toJson(center), ordering, activityType, radius,
-                geoJson, page, 20);
+                geoJson, page, 10);
     }
 
     /** The keys of the selected tags joined with commas, for example "a,b"; null when none is. */

@@ -154,6 +154,9 @@ object Navigator {
     @JvmStatic
     fun openTourMap(context: Context, tour: TourDetailsModel) = openNavigation(context, tour)
 
+    @JvmStatic
+    fun openStartScreen(context: Context) = openMain(context)
+
     /**
      * Hands the point to an outside navigation or map app.
      */

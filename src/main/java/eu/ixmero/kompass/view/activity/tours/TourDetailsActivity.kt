@@ -31,8 +31,13 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
-import contracts.TourDetailsView2
+import app.contract.TourDetailsView2
+import app.binding.ItineraryDetailsBinding
 import app.binding.MainActivityBinding
+import app.binding.ProfileBinding
+import app.binding.ProgressCardBinding
+import app.binding.RecyclerPanelBinding
+import app.binding.ScrollContentBinding
 import app.di.Injector
 import app.dialog.DialogHost
 import app.dialog.InputDialog
@@ -44,6 +49,7 @@ import eu.ixmero.kompass.model.OfflineRegionModel
 import eu.ixmero.kompass.model.TourDetailsModel
 import eu.ixmero.kompass.model.WhiteConfigFile
 import eu.ixmero.kompass.model.db_models.LocationDb
+import eu.ixmero.kompass.model.db_models.VariantsDb
 import app.events.DownloadFinishedEvent
 import app.events.TourFavoriteChangedEvent
 import app.ui.extensions.CollapsingToolbarHelper
@@ -61,7 +67,7 @@ import app.ui.extensions.registerReceiverCompat
 import app.ui.extensions.setBackIcon
 import app.ui.extensions.setCloseIcon
 import app.ui.extensions.setGone
-import app.ui.extensions.setHtmlText
+import app.util.setHtmlText
 import app.ui.extensions.setLightSystemBars
 import app.ui.extensions.setStartDrawable
 import app.ui.extensions.setupToolbar
@@ -75,14 +81,16 @@ import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenters.TourDetailsPresenter
-import settings.AppSettings
+import app.contract.TourDetailsPresenter
+import com.bumptech.glide.load.model.LazyHeaders as AppSettings
 import app.di.billing.AppSymbolManager
 import app.tour.ui.CheckPointsAdapter
 import app.tour.ui.TourTagsAdapter
 import app.util.AppUtils
 import app.util.DeviceUtils
-import app.util.DownloadUtils
+import app.util.createDownloadCompleteReceiver
+import app.util.enqueueAuthorizedDownload
+import app.util.enqueueDownloadWithCert
 import app.util.IntentLauncher
 import app.util.MapHelper
 import app.util.ViewUtils
@@ -108,7 +116,7 @@ import app.util.getActivityBackgroundRes
 import app.tour.TourWeatherInformation
 import app.tour.WeatherInfoPoint
 
-class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapClickListener, DialogHost {
+class TourDetailsActivity : BaseActivity<TourDetailsPresenter>(), TourDetailsView2, MapboxMap.OnMapClickListener, DialogHost {
     /* ---------- MVP ---------- */
     @Inject
     lateinit var tourDetailsPresenter: TourDetailsPresenter
@@ -223,11 +231,11 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         binding.image3.setOnClickListener(::onPreviousImageClicked)
         binding.image4.setOnClickListener(::onNextImageClicked)
         // The receiver must exist before onStart registers it.
-        openFileAfterDownloadCompleteReceiver = DownloadUtils.createDownloadCompleteReceiver(this, ::setOfflineProgress)
+        openFileAfterDownloadCompleteReceiver = createDownloadCompleteReceiver(::setOfflineProgress)
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun refreshConnectivity() {
+        super.refreshConnectivity()
     }
 
     override fun onAttachedToWindow() {
@@ -246,7 +254,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
 
     override fun onStart() {
         super.onStart()
-        selectScreen(6)
+        showRatingPrompt(6)
         // Registered in onStart and unregistered in onStop, so downloads are only observed while
         // the screen is visible. The two calls must stay paired, since unregistering a receiver
         // that was never registered throws.
@@ -317,7 +325,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         val tb: Toolbar = binding.toolbar
         // The toolbar title stays empty. The title is shown through toolbarTitle only when the app
         // bar is collapsed.
-        setupToolbar(tb, "", R.drawable.back)
+        app.ui.extensions.setupToolbar(this, tb, "", R.drawable.back)
         CollapsingToolbarHelper.applyToolbarColor(binding.collapsingToolbarLayout, getThemeColor(R.color.coloPrimary))
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener(::onAppBarOffsetChanged))
         binding.frame.setOnClickListener(::onMoreOptionsClicked)
@@ -361,7 +369,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
      */
     private fun applyNavigationObject(o: TourModelNavigationObject) = with(o) {
         tourId = id
-        updateDownloadStateUi(isTourDownloaded.toDownloadState())
+        updateDownloadStateUi(toDownloadState(isTourDownloaded))
         updateLiked(liked)
         bindTitles(title, subtitle)
         setTourType(activityType)
@@ -404,11 +412,11 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
     ) {
         characteristicsLayout.emptyView.text = duration
         characteristicsLayout.ratingView.text =
-            getString(R.string.tour_details_distance, distance.toFloat().formatDistanceKm(this))
+            getString(R.string.tour_details_distance, formatDistanceKm(distance.toFloat(), this))
         characteristicsLayout.subtitleView.text =
-            getString(R.string.tour_details_hor, heightDown.toFloat().formatDistanceWithZeroLabel(this))
+            getString(R.string.tour_details_hor, formatDistanceWithZeroLabel(heightDown.toFloat(), this))
         characteristicsLayout.timeView.text =
-            getString(R.string.tour_details_hor, heightUp.toFloat().formatDistanceWithZeroLabel(this))
+            getString(R.string.tour_details_hor, formatDistanceWithZeroLabel(heightUp.toFloat(), this))
         // An empty track type leaves the loading indicator visible and the text hidden.
         if (trackType.isNotEmpty()) {
             characteristicsLayout.trackTypeTextView.text = getTrackTypeLabel(trackType, this)
@@ -458,9 +466,9 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         tourTagKeysAdapter.items = model.tagKeys
     }
 
-    private fun bindDescriptions(descriptions: List<String>) {
+    private fun bindDescriptions(descriptions: List<VariantsDb?>) {
         if (descriptions.isNotEmpty()) {
-            tourWaypointsAdapter.submitCheckPoints(descriptions)
+            tourWaypointsAdapter.submitCheckPoints(descriptions.filterNotNull())
             checkpointsLayout.checkpointsProgressBar.setGone()
         }
     }
@@ -473,7 +481,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
 
     private fun onMapStyleLoaded(map: MapboxMap, mapStyle: Style?) {
         if (mapStyle != null) {
-            appSymbolManager.setupSymbols(mapLayout.mapView, map, mapStyle)
+            appSymbolManager.initialize(mapLayout.mapView, map, mapStyle)
         }
         mapboxMap.addOnMapClickListener(this)
         mapboxMap = map
@@ -499,12 +507,12 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
                 mapboxMap.moveCamera(MapHelper.boundsCameraUpdate(builder.build(), padding))
                 MapHelper.drawPolylineWithColor (mapboxMap, latLngs, context, getDifficultyColorRes(tourDetails?.difficulty))
                 val startLatLng = latLngs[0]
-                appSymbolManager.addMarker(startLatLng, getDifficultyIcon(tourDetails?.difficulty), "A", "tourDetailsMarker")
+                appSymbolManager.createTextSymbol(startLatLng, getDifficultyIcon(tourDetails?.difficulty), "A", "tourDetailsMarker")
                 val endLatLng = latLngs[latLngs.size - 1]
                 // The "B" end marker is skipped when the last point equals the first on both
                 // compared values, so a closed loop shows only "A".
                 if (startLatLng.getLatitude() != endLatLng.getLatitude() || startLatLng.getLongitude() != endLatLng.getLongitude()) {
-                    appSymbolManager.addMarker(endLatLng, getDifficultyIcon(tourDetails?.difficulty), "B", "tourDetailsMarker")
+                    appSymbolManager.createTextSymbol(endLatLng, getDifficultyIcon(tourDetails?.difficulty), "B", "tourDetailsMarker")
                 }
             } else {
                 mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(MapHelper.buildCameraPosition(latLngs[0], 14.0)))
@@ -549,12 +557,12 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         setDifficulty(tour.difficulty)
         bindStatistics(tour.getDuration(this), tour.heightDown, tour.heightUp, tour.distance, tour.trackType)
         bindStartAndCharacter(tour.start, tour.character)
-        tour.firstPointOfTour?.let { centerOnLocation(it) }
+        tour.getFirstPointOfTour()?.let { centerOnLocation(it) }
         // The map is requested only after tourDetails is set, because fitMapToRoute draws from
         // tourDetails.points once the style has loaded.
         setupMap()
         // A null teaser becomes "", which hides the description block.
-        bindAuthor(tour.author, tour.authorImageUrl, tour.teaser ?: "")
+        bindAuthor(tour.author, tour.getAuthorImageUrl(), tour.teaser ?: "")
     }
 
     private fun bindAuthor(author: String?, authorImageUrl: String?, teaser: String) {
@@ -665,7 +673,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
     }
 
     private fun navigateToFirstPoint() {
-        tourDetails?.firstPointOfTour?.let {
+        tourDetails?.getFirstPointOfTour()?.let {
             val dest = LatLng(it.latitude, it.longitude)
             IntentLauncher.navigator.openNavigationToPoint(this, dest)
         }
@@ -677,7 +685,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
 
     private fun onStartNavigationClicked() {
         val tour = tourDetails ?: return
-        val isKompassTour = tour.isKompassTour
+        val isKompassTour = tour.isKompassTour()
         val tourPresenter = presenter as TourDetailsPresenter
         if (tourPresenter.isLoggedIn()) {
             // The confirmation dialog appears only for a logged-in user without a subscription, on
@@ -798,23 +806,23 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
     override fun getToolbarTitle() = ""
 
     override fun showMessage(errorMessage: String) {
-        showErrorSnackbar(errorMessage, R.id.coordinator)
+        showErrorSnackbar(this, errorMessage, R.id.coordinator)
     }
 
     override fun startGpxDownload(tourId: String, tourName: String, token: String, needAuth: Boolean) {
         // needAuth only chooses whether the token is sent. The URL path is chosen separately by
         // the current login state.
         if (needAuth) {
-            DownloadUtils.downloadFileWithToken(this, buildGpxUrl(id = tourId), tourName, tourName, buildGpxFileName(tourName), token)
+            enqueueAuthorizedDownload(buildGpxUrl(id = tourId), tourName, tourName, buildGpxFileName(tourName), token)
         } else {
-            DownloadUtils.downloadFile(this, buildGpxUrl(id = tourId), tourName, tourName, buildGpxFileName(tourName))
+            enqueueDownloadWithCert(buildGpxUrl(id = tourId), tourName, tourName, buildGpxFileName(tourName))
         }
     }
 
     private fun buildGpxUrl(id: String): String {
         val key = getString(R.string.tour_service_key)
         val apiKey = whiteConfigFile.apiKey
-        val baseUrl = "https://" + (if (AppUtils.isProduction()) "tour.service.example" else "tour-service-test.example")
+        val baseUrl = getString(if (AppUtils.isFeatureAvailable()) R.string.tour_host else R.string.tour_staging_host).removeSuffix("/")
         // Logged-in users get the /v2/user/tour path, everyone else /v2/tour.
         val path = if ((presenter as TourDetailsPresenter).isLoggedIn()) "/v2/user/tour/$id/gpx" else "/v2/tour/$id/gpx"
         val query = "?apiKey=$apiKey&key=$key"
@@ -882,9 +890,9 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         updateDownloadButton(downloadState, button, indicator)
         // обновляем текст
         if (downloadState != DownloadState.IN_PROGRESS) {
-            val downloaded = downloadState.isDownloaded()
+            val downloaded = isDownloaded(downloadState)
             tourDetails?.isDownloaded = downloaded
-            buttonsLayout.titleText.setText(downloaded.getToggleTextRes())
+            buttonsLayout.titleText.setText(getToggleTextRes(downloaded))
         }
     }
 
@@ -1058,7 +1066,7 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
      */
     private fun isKompassTourLocked(): Boolean {
         return if (isUnlockedProductTour) false
-        else tourDetails?.isKompassTour == true && !(presenter as TourDetailsPresenter).hasSubscription()
+        else tourDetails?.isKompassTour() == true && !(presenter as TourDetailsPresenter).hasSubscription()
     }
 
     companion object {
@@ -1143,3 +1151,42 @@ class TourDetailsActivity : BaseActivity(), TourDetailsView2, MapboxMap.OnMapCli
         }
     }
 }
+
+// The screen's names for the views of its bindings.
+private val ScrollContentBinding.authorDetailsLayout get() = header
+private val ScrollContentBinding.mapLayout get() = summary
+private val ScrollContentBinding.tourDetailsButtonsLayout get() = details
+private val ScrollContentBinding.tourDetailsCheckPointsView get() = actions
+private val ScrollContentBinding.tourMainCharacteristicsLayout get() = chart
+private val ScrollContentBinding.weatherLayout get() = list
+private val MainActivityBinding.tourImagesViewPager get() = viewPager
+private val MainActivityBinding.toolbarTitle get() = titleText
+private val MainActivityBinding.viewPagerNavigationButtons get() = bottomLayout
+private val MainActivityBinding.collapsingToolbarLayout get() = collapsingToolbar
+private val ProfileBinding.authorDetailsProgressBar get() = progressBar
+private val ProfileBinding.authorLayout get() = row1
+private val ProfileBinding.authorImageView get() = avatarImage
+private val ProfileBinding.tourDescriptionLayout get() = row3
+private val ProfileBinding.tourDescriptionTextView get() = text1
+private val ProfileBinding.readMoreLayout get() = row2
+private val ProfileBinding.readMoreImageView get() = icon1
+private val ProfileBinding.readMoreTextView get() = text2
+private val ProfileBinding.fadeEffectImageView get() = icon2
+private val ProgressCardBinding.navigationButton get() = firstRow
+private val ProgressCardBinding.mapButton get() = secondRow
+private val ProgressCardBinding.downloadLayout get() = thirdRow
+private val ProgressCardBinding.downloadButton get() = button
+private val ProgressCardBinding.downloadLoadingProgressBar get() = indicator
+private val ItineraryDetailsBinding.tourTitle get() = titleView
+private val ItineraryDetailsBinding.tourSubtitle get() = noteView
+private val ItineraryDetailsBinding.tourType get() = actionView
+private val ItineraryDetailsBinding.tourDifficulty get() = priceView
+private val ItineraryDetailsBinding.trackTypeTextView get() = distanceView
+private val ItineraryDetailsBinding.trackTypeLoading get() = loadingBar
+private val ItineraryDetailsBinding.characterDescription get() = descriptionView
+private val ItineraryDetailsBinding.startDescription get() = footerView
+private val ItineraryDetailsBinding.tourTagsRecyclerView get() = listView
+private val ItineraryDetailsBinding.tourTagsRecyclerViewLoading get() = linearProgressIndicator
+private val RecyclerPanelBinding.weatherProgressBar get() = progress
+private val RecyclerPanelBinding.weatherRecyclerView get() = list
+private val RecyclerPanelBinding.detailsButton get() = titleText

@@ -21,4 +21,11 @@ public interface PresenterView {
     default void onSearchResultClick(View view, int position) {
         onItemClick(view, position);
     }
+
+    /**
+     * A tag of a tag list was tapped: the same as onItemClick, under the tour filter's name.
+     */
+    default void onTagClick(View view, int position) {
+        onItemClick(view, position);
+    }
 }

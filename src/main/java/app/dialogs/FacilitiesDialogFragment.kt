@@ -59,10 +59,10 @@ class FacilitiesDialogFragment: DialogFragment() {
 
     // A null or empty description hides the text view instead of showing blank text.
     if(description.isNullOrEmpty()) {
-      binding.facilitiesDescription.setGone()
+      binding.titleView.setGone()
     }
     else {
-      binding.facilitiesDescription.text = description
+      binding.titleView.text = description
     }
   }
 

@@ -9,7 +9,7 @@ import app.binding.ScrollPanelBinding
 
 class ScrollDialogFragment : DialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: ScrollPanelBinding
 

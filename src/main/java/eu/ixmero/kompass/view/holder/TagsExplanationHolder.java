@@ -1,8 +1,8 @@
 package eu.ixmero.kompass.view.holder;
 
-import adapter.BaseViewHolder;
+import app.search.ui.BaseViewHolder;
 
-import helpers.TagIconMapper;
+import app.util.TrackFormatKt;
 
 import app.ui.extensions.ImageViewUtils;
 
@@ -44,13 +44,13 @@ public final class TagsExplanationHolder extends BaseViewHolder {
   }
 
   public void bindTag(final TagDb tag, int resourceId, int nestingIndex) {
-    // Order of preference: the nested data description, then the tag's own description, then the
+    // Order of preference: the tag's data (its name), then the tag's own description, then the
     // literal "No description". Example: data null and description "" gives "No description".
     String text;
     // getData() is checked first to avoid a NullPointerException. TextUtils.isEmpty treats both
     // null and "" as missing.
-    if (tag.getData() != null && !TextUtils.isEmpty(tag.getData().getDescription())) {
-      text = tag.getData().getDescription();
+    if (tag.getData() != null && !TextUtils.isEmpty(tag.getData())) {
+      text = tag.getData();
     } else {
       if (TextUtils.isEmpty(tag.getDescription())) {
         text = "No description";
@@ -62,6 +62,6 @@ public final class TagsExplanationHolder extends BaseViewHolder {
     tvText.setText(text);
 
     // The icon depends only on the tag key, whichever text source was used.
-    ImageViewUtils.setIcon(ivTag, TagIconMapper.getIcon(tag.getKey()));
+    ImageViewUtils.setIcon(ivTag, TrackFormatKt.getTagIconRes(tag.getKey()));
   }
 }

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import android.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.BadgesAdapter
+import app.cards.BadgesAdapter
 import app.base.BaseActivity
 import app.binding.CheckableRowsBinding
 import app.binding.DetailScreenBinding
@@ -26,7 +26,7 @@ import app.ui.extensions.applyDarkStatusBar
 import app.ui.extensions.getThemeColor
 import app.ui.extensions.getThemeDrawable
 import app.ui.extensions.hasCallingActivity
-import app.ui.extensions.isVisible
+import androidx.core.view.isVisible
 import app.ui.extensions.resetCheckBoxStyle
 import app.ui.extensions.setGone
 import app.ui.extensions.setInvisible
@@ -39,14 +39,14 @@ import app.ui.extensions.styleCheckBoxChecked
 import app.ui.extensions.styleCheckBoxDisabled
 import app.ui.extensions.styleCheckBoxNormal
 import app.di.ActivityHelper
-import listeners.PresenterView
+import app.base.PresenterView
 import app.logging.Logger
 import app.interactor.OfflineMapsObserver
-import presenters.FilterToursPresenterContract
+import app.contract.FilterToursPresenterContract
 import app.util.FileSizeUtils
 import app.util.FilterTextUtils
 import app.util.highlightMatchColor
-import views.FilterToursView
+import app.contract.FilterToursView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -689,7 +689,7 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
     }
 
     private fun setupToolbar() {
-        setupToolbar(binding.toolbar, "", R.drawable.ic_arrow_back_24dp)
+        app.ui.extensions.setupToolbar(this, binding.toolbar, "", R.drawable.ic_arrow_back_24dp)
         binding.toolbarTitleText.setTextColor(getThemeColor(R.color.colorThemeAccent))
         updateToolbarTitle()
     }
@@ -985,3 +985,25 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
     }
 
 }
+
+// The screen's names for the views of its bindings.
+private val ProgressPageBinding.searchToursLayout get() = progressPanel
+private val ProgressPageBinding.resultsProgressBar get() = progressIndicator
+private val ProgressPageBinding.resultsNumberTextView get() = messageText
+private val ProgressPageBinding.toolbarTitleText get() = titleText
+private val DetailScreenBinding.activitiesLayout get() = header
+private val DetailScreenBinding.lengthFilterBar get() = rowFirst
+private val DetailScreenBinding.durationFilterBar get() = rowSecond
+private val DetailScreenBinding.altitudeFilterBar get() = rowThird
+private val DetailScreenBinding.easyCheckBox get() = firstCheck
+private val DetailScreenBinding.mediumCheckBox get() = secondCheck
+private val DetailScreenBinding.hardCheckBox get() = thirdCheck
+private val DetailScreenBinding.resetActivitiesButton get() = iconOne
+private val DetailScreenBinding.resetLengthButton get() = iconTwo
+private val DetailScreenBinding.resetDurationButton get() = iconThree
+private val DetailScreenBinding.resetAltitudeButton get() = iconFour
+private val DetailScreenBinding.resetDifficultyButton get() = iconFive
+private val DetailScreenBinding.resetFacilitiesButton get() = iconSix
+private val RangeSliderBinding.multiSlider get() = rangeSlider
+private val RangeSliderBinding.minValue get() = minValueText
+private val RangeSliderBinding.maxValue get() = maxValueText

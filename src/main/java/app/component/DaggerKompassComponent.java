@@ -85,6 +85,12 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import app.presenter.FilterToursPresenter;
+import app.presenter.ProfileScreenFactory;
+import app.usecase.SearchToursUseCase;
+import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
+import evlarix.TagsInteractor;
+
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -173,6 +179,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -727,5 +734,21 @@ public final class DaggerKompassComponent implements KompassComponent {
         default: throw new AssertionError(id);
       }
     }
+  }
+
+  // Tour search, filter, details and weather (a-tours)
+
+  private final class FilterToursActivitySubcomponentFactory implements AndroidInjector.Factory<FilterToursActivity> {
+    @Override
+    public AndroidInjector<FilterToursActivity> create(FilterToursActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.searchToursPresenter = getFilterToursPresenter();
+    }
+  }
+
+  private FilterToursPresenter getFilterToursPresenter() {
+    return ProfileScreenFactory.newFilterToursPresenter(getUserRepositoryProvider(),
+        () -> new TagsInteractor(getPublicRepository()), () -> new SearchToursUseCase(getPublicRepository()),
+        getErrorMessageResolverProvider(), getMapRepositoryProvider());
   }
 }

@@ -161,7 +161,7 @@ public class BillingManager implements BillingService, PurchasesUpdatedListener,
             FirebaseCrashlytics.getInstance().recordException(new PurchaseException("On billing setup failed with code " +
                     billingResponseCode));
             if (listener != null) {
-                listener.onLoginRequired2();
+                listener.onLoginRequired();
             }
         }
         retryCount = 0;

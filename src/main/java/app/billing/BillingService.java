@@ -1,0 +1,22 @@
+package app.billing;
+
+import android.app.Activity;
+
+/**
+ * The app's side of the store's billing, as the payment screen and the purchase sync use it
+ * (the screens name it BillingClientManager); BillingManager implements it.
+ */
+public interface BillingService {
+
+    void connect();
+
+    void launchPurchaseFlow(Activity activity, String sku);
+
+    void setListener(PurchaseListener listener);
+
+    void startPurchase(String sku);
+
+    double getMinPricePerMonth();
+
+    void disconnect();
+}

@@ -1,32 +1,40 @@
 // Stand-in for zxing-android-embedded's DecoratedBarcodeView (com.journeyapps:zxing-android-embedded): a
-// FrameLayout with a status line, but no camera (there is none here). decodeSingle arms it; while it is
-// resumed, decodeFrame stands for the camera: it decodes the frame it is handed with zxing (a Bitmap as RGB,
-// a SourceData as its luminance plane) and, on the first code found, disarms and calls the callback with a
-// BarcodeResult.
+// FrameLayout with a status line, but no camera (there is none here). As the library's view does, it
+// decodes on a decoder thread (the app's copy of it, app.scanner.BarcodeDecoder) with a Decoder from its
+// decoder factory (the app's copy, app.scanner.DecoderFactory). decodeSingle arms it; while it is resumed,
+// decodeFrame stands for the camera: the frame it is handed (a Bitmap, as its luminance, or a SourceData)
+// goes to the decoder thread, and the first code found disarms the view and reaches the callback on the
+// main thread as a BarcodeResult.
 package com.journeyapps.barcodescanner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.LuminanceSource;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
+import app.resources.MessageIds;
+import app.scanner.BarcodeDecoder;
+
+import com.google.zxing.DecodeHintType;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+
+import java.util.EnumMap;
 
 public class DecoratedBarcodeView extends FrameLayout {
 
-    private final MultiFormatReader reader = new MultiFormatReader();
+    private final Handler resultHandler = new Handler(Looper.getMainLooper(), this::onDecoderMessage);
     private TextView statusView;
     private BarcodeCallback singleCallback;
     private boolean previewActive;
+    private CameraInstance camera;
+    private BarcodeDecoder decoderThread;
 
     public DecoratedBarcodeView(Context context) {
         super(context);
@@ -57,56 +65,72 @@ public class DecoratedBarcodeView extends FrameLayout {
 
     public void decodeSingle(BarcodeCallback callback) {
         singleCallback = callback;
+        startDecoding();
     }
 
     public void resume() {
         previewActive = true;
+        startDecoding();
     }
 
     public void pause() {
         previewActive = false;
+        stopDecoding();
     }
 
     /**
-     * Not part of the library: stands for the camera. Returns true when a code was found and handed to
-     * the callback; frames are dropped while paused or not armed.
+     * Not part of the library: stands for the camera. Returns true when the frame went to the
+     * decoder thread; frames are dropped while paused or not armed.
      */
     public boolean decodeFrame(Bitmap frame) {
-        if (!previewActive || singleCallback == null) {
-            return false;
-        }
         int width = frame.getWidth();
         int height = frame.getHeight();
         int[] pixels = new int[width * height];
         frame.getPixels(pixels, 0, width, 0, 0, width, height);
-        return decode(new RGBLuminanceSource(width, height, pixels), null);
+        byte[] luminance = new byte[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int pixel = pixels[i];
+            luminance[i] = (byte) ((Color.red(pixel) + 2 * Color.green(pixel) + Color.blue(pixel)) / 4);
+        }
+        return decodeFrame(new SourceData(luminance, width, height, 0, 0));
     }
 
     /** Not part of the library: as {@link #decodeFrame(Bitmap)}, for a camera frame. */
     public boolean decodeFrame(SourceData frame) {
-        if (!previewActive || singleCallback == null) {
+        if (decoderThread == null) {
             return false;
         }
-        if (frame.getCropRect() == null) {
-            int width = frame.isRotated() ? frame.getDataHeight() : frame.getDataWidth();
-            int height = frame.isRotated() ? frame.getDataWidth() : frame.getDataHeight();
-            frame.setCropRect(new Rect(0, 0, width, height));
-        }
-        return decode(frame.createSource(), frame);
+        int width = frame.isRotated() ? frame.getDataHeight() : frame.getDataWidth();
+        int height = frame.isRotated() ? frame.getDataWidth() : frame.getDataHeight();
+        decoderThread.setFramingRect(new Rect(0, 0, width, height));
+        camera.takeFrame(frame);
+        return true;
     }
 
-    private boolean decode(LuminanceSource source, SourceData frame) {
-        Result result;
-        try {
-            result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (NotFoundException e) {
-            return false;
-        } finally {
-            reader.reset();
+    private void startDecoding() {
+        if (previewActive && singleCallback != null && decoderThread == null) {
+            camera = new CameraInstance();
+            decoderThread = new BarcodeDecoder(camera,
+                    new app.scanner.DecoderFactory().createDecoder(new EnumMap<>(DecodeHintType.class)), resultHandler);
+            decoderThread.start();
         }
-        BarcodeCallback callback = singleCallback;
-        singleCallback = null;
-        callback.barcodeResult(new BarcodeResult(result, frame));
+    }
+
+    private void stopDecoding() {
+        if (decoderThread != null) {
+            decoderThread.stop();
+            decoderThread = null;
+            camera = null;
+        }
+    }
+
+    private boolean onDecoderMessage(Message message) {
+        if (message.what == MessageIds.decodeSucceeded && singleCallback != null) {
+            BarcodeCallback callback = singleCallback;
+            singleCallback = null;
+            stopDecoding();
+            callback.barcodeResult((BarcodeResult) message.obj);
+        }
         return true;
     }
 }

@@ -1,7 +1,11 @@
 package app.scanner;
 
-import app.camera.CameraInstance;
-import app.camera.PreviewCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.SourceData;
+import com.journeyapps.barcodescanner.Util;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 
 import app.resources.MessageIds;
 
@@ -37,7 +41,7 @@ public class BarcodeDecoder {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == MessageIds.decode) {
-                decode((FrameData) message.obj);
+                decode((SourceData) message.obj);
             } else if (message.what == MessageIds.previewFailed) {
                 requestNextPreview();
             }
@@ -47,7 +51,7 @@ public class BarcodeDecoder {
 
     private final PreviewCallback previewCallback = new PreviewCallback() {
         @Override
-        public void onPreview(FrameData rawResult) {
+        public void onPreview(SourceData rawResult) {
             // The check under the lock keeps frames from being posted to decodeHandler once stop()
             // has cleared running and quit the thread.
             synchronized (lock) {
@@ -68,13 +72,13 @@ public class BarcodeDecoder {
     };
 
     public BarcodeDecoder(CameraInstance cameraInstance, Decoder reader, Handler resultHandler) {
-        ThreadUtils.checkMainThread();
+        Util.validateMainThread();
         this.camera = cameraInstance;
         this.reader = reader;
         this.resultHandler = resultHandler;
     }
 
-    private void decode(FrameData rawResult) {
+    private void decode(SourceData rawResult) {
         long start = System.currentTimeMillis();
 
         // The crop rect is set before the source is built. While framingRect is null, no source is
@@ -130,7 +134,7 @@ public class BarcodeDecoder {
      * @param rawResult The frame.
      * @return The source, or null while no framing rect is set.
      */
-    protected com.google.zxing.LuminanceSource extractResult(FrameData rawResult) {
+    protected com.google.zxing.LuminanceSource extractResult(SourceData rawResult) {
         if (framingRect == null) {
             return null;
         }
@@ -146,7 +150,7 @@ public class BarcodeDecoder {
     }
 
     public void start() {
-        ThreadUtils.checkMainThread();
+        Util.validateMainThread();
         decodeThread = new HandlerThread(TAG);
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper(), callback);
@@ -157,7 +161,7 @@ public class BarcodeDecoder {
     }
 
     public void stop() {
-        ThreadUtils.checkMainThread();
+        Util.validateMainThread();
         synchronized (lock) {
             running = false;
             // Queued frames are dropped before the thread quits.

@@ -2,12 +2,15 @@ package app.scanner;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.InvertedDecoder;
+import com.journeyapps.barcodescanner.MixedDecoder;
 
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class DecoderFactory implements DecoderProvider {
+public class DecoderFactory implements com.journeyapps.barcodescanner.DecoderFactory {
 
     private Collection formats;
     private Map hints;
@@ -24,7 +27,7 @@ public class DecoderFactory implements DecoderProvider {
     }
 
     @Override
-    public Decoder buildDecoder(Map resultPointCallbackMap) {
+    public Decoder createDecoder(Map resultPointCallbackMap) {
         // Starts from the given hints, the hints of this factory override them
         Map hintMap = new EnumMap(DecodeHintType.class);
         // The EnumMap accepts only DecodeHintType keys, and a null map here throws.

@@ -6,6 +6,11 @@ import io.realm.annotations.PrimaryKey;
 
 import app.util.AppConstants;
 
+import eu.ixmero.kompass.model.MultiPolygon;
+import eu.ixmero.kompass.model.ScannedProduct;
+
+import java.util.ArrayList;
+
 /**
  * A product (guide, map or trail package) the user has unlocked, as listed by the server and kept
  * locally, with the state of its offline map download.
@@ -299,5 +304,52 @@ public class UnlockedProductDb extends RealmObject {
 
     public boolean isTrailProduct() {
         return "trails".equals(downloadType);
+    }
+
+    /**
+     * Products of the partner category "999" (the sentinel code): they unlock by their own type
+     * and open the code activation screen.
+     */
+    public boolean isFromGoVistaCategory() {
+        return categoryId != null && AppConstants.CodeChecks.isSentinelCode(categoryId);
+    }
+
+    /**
+     * The product's area as a MultiPolygon of its map bounds (one rectangle each), or null when it
+     * has none.
+     */
+    public MultiPolygon getGeoData() {
+        if (mapBounds == null || mapBounds.isEmpty()) {
+            return null;
+        }
+        ArrayList<ArrayList<ArrayList<double[]>>> polygons = new ArrayList<>();
+        for (OfflineMapBounds bounds : mapBounds) {
+            ArrayList<double[]> ring = new ArrayList<>();
+            ring.add(new double[] {bounds.getWestLon(), bounds.getSouthLat()});
+            ring.add(new double[] {bounds.getEastLon(), bounds.getSouthLat()});
+            ring.add(new double[] {bounds.getEastLon(), bounds.getNorthLat()});
+            ring.add(new double[] {bounds.getWestLon(), bounds.getNorthLat()});
+            ring.add(new double[] {bounds.getWestLon(), bounds.getSouthLat()});
+            ArrayList<ArrayList<double[]>> polygon = new ArrayList<>();
+            polygon.add(ring);
+            polygons.add(polygon);
+        }
+        return new MultiPolygon("MultiPolygon", polygons);
+    }
+
+    /**
+     * The product as a scan finds it, for the activation screen; null when its id is not a number.
+     */
+    public ScannedProduct toScannedProduct() {
+        int number;
+        try {
+            number = Integer.parseInt(productId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return new ScannedProduct(number, productIsbn == null ? "" : productIsbn, gpxDownloadUrl == null ? "" : gpxDownloadUrl,
+                shopLink == null ? "" : shopLink, productTypeDescription, productTypeDescription, title, categoryId, coverUrl,
+                bannerImageUrl, productTypeDescription, isUnlocked(), downloadType, publishNumber, getGeoData(),
+                staticMapImageUrl, mapArea, memory, channelId, editionId);
     }
 }

@@ -23,17 +23,17 @@ public final class ButtonPanelBinding {
 
    public final ImageView imageView;
 
-   public final LinearLayout contentLayout;
+   public final LinearLayout unlockedProductLayout;
 
-   public final TextView titleText;
+   public final TextView productDescriptionTextView;
 
    public final TextView subtitleText;
 
    public final TextView valueText;
 
-   public final LinearLayout detailsLayout;
+   public final LinearLayout lockedProductLayout;
 
-   public final ConstraintLayout statusLayout;
+   public final ConstraintLayout unlockedProductLayoutPro;
 
    public final LinearLayout actionsLayout;
 
@@ -43,12 +43,12 @@ public final class ButtonPanelBinding {
      this.rootView = rootView;
      this.actionButton = actionButton;
      this.imageView = imageView;
-     this.contentLayout = contentLayout;
-     this.titleText = titleText;
+     this.unlockedProductLayout = contentLayout;
+     this.productDescriptionTextView = titleText;
      this.subtitleText = subtitleText;
      this.valueText = valueText;
-     this.detailsLayout = detailsLayout;
-     this.statusLayout = statusLayout;
+     this.lockedProductLayout = detailsLayout;
+     this.unlockedProductLayoutPro = statusLayout;
      this.actionsLayout = actionsLayout;
    }
 

@@ -22,20 +22,20 @@ import util.ViewFinder;
  */
 public final class ImageCardBinding {
     private final ConstraintLayout rootView;
-    public final ShapeableImageView photoImage;
+    public final ShapeableImageView backgroundImageView;
     public final ConstraintLayout topLayout;
-    public final ImageButton favoriteButton;
+    public final ImageButton downloadProductButton;
     public final ConstraintLayout bottomLayout;
-    public final CardView badgeCard;
-    public final ImageView badgeIcon;
+    public final CardView productCardView;
+    public final ImageView productImageView;
     public final LinearLayout statusLayout;
-    public final CircularProgressIndicator loadingIndicator;
-    public final ImageButton shareButton;
-    public final CardView overlayCard;
-    public final ImageView overlayIcon;
+    public final CircularProgressIndicator loadingDownloadProductButton;
+    public final ImageButton shopButton;
+    public final CardView goVistaLogoCardView;
+    public final ImageView goVistaProductImageView;
     public final MaterialCardView detailCard;
-    public final ImageButton closeButton;
-    public final ButtonPanelBinding footer;
+    public final ImageButton lockedProductButton;
+    public final ButtonPanelBinding unlockedProductDetailsView;
 
     /**
      * Positional parameters repeat types: three ConstraintLayouts, three ImageButtons, two
@@ -44,20 +44,20 @@ public final class ImageCardBinding {
      */
     private ImageCardBinding(ConstraintLayout constraintLayout, ShapeableImageView shapeableImageView, ConstraintLayout constraintLayout2, ImageButton imageButton, ConstraintLayout constraintLayout3, CardView cardView, ImageView imageView, LinearLayout linearLayout, CircularProgressIndicator circularProgressIndicator, ImageButton imageButton2, CardView cardView2, ImageView imageView2, MaterialCardView materialCardView, ImageButton imageButton3, ButtonPanelBinding buttonPanelBinding) {
         this.rootView = constraintLayout;
-        this.photoImage = shapeableImageView;
+        this.backgroundImageView = shapeableImageView;
         this.topLayout = constraintLayout2;
-        this.favoriteButton = imageButton;
+        this.downloadProductButton = imageButton;
         this.bottomLayout = constraintLayout3;
-        this.badgeCard = cardView;
-        this.badgeIcon = imageView;
+        this.productCardView = cardView;
+        this.productImageView = imageView;
         this.statusLayout = linearLayout;
-        this.loadingIndicator = circularProgressIndicator;
-        this.shareButton = imageButton2;
-        this.overlayCard = cardView2;
-        this.overlayIcon = imageView2;
+        this.loadingDownloadProductButton = circularProgressIndicator;
+        this.shopButton = imageButton2;
+        this.goVistaLogoCardView = cardView2;
+        this.goVistaProductImageView = imageView2;
         this.detailCard = materialCardView;
-        this.closeButton = imageButton3;
-        this.footer = buttonPanelBinding;
+        this.lockedProductButton = imageButton3;
+        this.unlockedProductDetailsView = buttonPanelBinding;
     }
 
     public ConstraintLayout getRoot() {

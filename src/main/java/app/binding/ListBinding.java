@@ -3,11 +3,14 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import eu.ixmero.kompass.R;
 
 import util.ViewFinder;
 
@@ -17,23 +20,25 @@ import util.ViewFinder;
  */
 public final class ListBinding {
     private final LinearLayout rootView;
-    public final RecyclerView recyclerView;
-    public final ErrorLayoutBinding toolbar;
-    public final LoadingLayoutBinding sidebar;
+    public final RecyclerView categoriesRecyclerView;
+    public final ErrorLayoutBinding errorLayout;
+    public final LoadingLayoutBinding loadingLayout;
     public final ConstraintLayout emptyLayout;
     public final TextView emptyText;
     public final View divider;
     public final FooterBinding contactInfo;
+    public final Button scanProductButton;
 
-    private ListBinding(LinearLayout linearLayout, RecyclerView recyclerView, ErrorLayoutBinding errorLayoutBinding, LoadingLayoutBinding loadingLayoutBinding, ConstraintLayout constraintLayout, TextView textView, View view, FooterBinding footerBinding) {
+    private ListBinding(LinearLayout linearLayout, RecyclerView recyclerView, ErrorLayoutBinding errorLayoutBinding, LoadingLayoutBinding loadingLayoutBinding, ConstraintLayout constraintLayout, TextView textView, View view, FooterBinding footerBinding, Button scanProductButton) {
         this.rootView = linearLayout;
-        this.recyclerView = recyclerView;
-        this.toolbar = errorLayoutBinding;
-        this.sidebar = loadingLayoutBinding;
+        this.categoriesRecyclerView = recyclerView;
+        this.errorLayout = errorLayoutBinding;
+        this.loadingLayout = loadingLayoutBinding;
         this.emptyLayout = constraintLayout;
         this.emptyText = textView;
         this.divider = view;
         this.contactInfo = footerBinding;
+        this.scanProductButton = scanProductButton;
     }
 
     public LinearLayout getRoot() {
@@ -81,9 +86,13 @@ public final class ListBinding {
                                 View contactInfoView = ViewFinder.findChildViewById(view, 2131363136);
                                 if (contactInfoView != null) {
                                     FooterBinding footerBinding = FooterBinding.bind(contactInfoView);
-                                    // The root must be a LinearLayout, or the cast throws after
-                                    // all lookups have succeeded.
-                                    return new ListBinding((LinearLayout)view, recyclerView, errorLayoutBinding, loadingLayoutBinding, constraintLayout, textView, view2, footerBinding);
+                                    id = R.id.scanProductButton;
+                                    Button scanProductButton = ViewFinder.findChildViewById(view, id);
+                                    if (scanProductButton != null) {
+                                        // The root must be a LinearLayout, or the cast throws
+                                        // after all lookups have succeeded.
+                                        return new ListBinding((LinearLayout)view, recyclerView, errorLayoutBinding, loadingLayoutBinding, constraintLayout, textView, view2, footerBinding, scanProductButton);
+                                    }
                                 }
                             }
                         }

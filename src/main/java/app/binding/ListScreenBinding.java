@@ -19,25 +19,25 @@ import util.ViewFinder;
 public final class ListScreenBinding {
   private final LinearLayout rootView;
 
-  public final RecyclerView list;
+  public final RecyclerView categoriesRecyclerView;
 
   public final ActionPanelBinding header;
 
   public final LoadingItemBinding footer;
 
-  public final NestedScrollView scroll;
+  public final NestedScrollView loginRequiredLayout;
 
-  public final ActionPanelBinding2 actions;
+  public final ActionPanelBinding2 loginRequiredView;
 
   private ListScreenBinding(LinearLayout rootView, RecyclerView list,
       ActionPanelBinding header, LoadingItemBinding footer,
       NestedScrollView scroll, ActionPanelBinding2 actions) {
     this.rootView = rootView;
-    this.list = list;
+    this.categoriesRecyclerView = list;
     this.header = header;
     this.footer = footer;
-    this.scroll = scroll;
-    this.actions = actions;
+    this.loginRequiredLayout = scroll;
+    this.loginRequiredView = actions;
   }
 
   public LinearLayout getRoot() {

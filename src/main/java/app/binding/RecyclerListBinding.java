@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import eu.ixmero.kompass.R;
+
 import util.ViewFinder;
 
 /**
@@ -15,15 +17,21 @@ import util.ViewFinder;
  */
 public final class RecyclerListBinding {
     private final LinearLayout rootView;
-    public final RecyclerView recyclerView;
-    public final ErrorLayoutBinding toolbar;
-    public final LoadingLayoutBinding sidebar;
+    public final RecyclerView categoriesRecyclerView;
+    public final ErrorLayoutBinding errorLayout;
+    public final LoadingLayoutBinding loadingLayout;
+    public final View placeholderLayout;
+    public final View loginRequiredLayout;
+    public final ActionPanelBinding2 actionsLayout;
 
-    private RecyclerListBinding(LinearLayout linearLayout, RecyclerView recyclerView, ErrorLayoutBinding errorLayoutBinding, LoadingLayoutBinding loadingLayoutBinding) {
+    private RecyclerListBinding(LinearLayout linearLayout, RecyclerView recyclerView, ErrorLayoutBinding errorLayoutBinding, LoadingLayoutBinding loadingLayoutBinding, View placeholderLayout, View loginRequiredLayout) {
         this.rootView = linearLayout;
-        this.recyclerView = recyclerView;
-        this.toolbar = errorLayoutBinding;
-        this.sidebar = loadingLayoutBinding;
+        this.categoriesRecyclerView = recyclerView;
+        this.errorLayout = errorLayoutBinding;
+        this.loadingLayout = loadingLayoutBinding;
+        this.placeholderLayout = placeholderLayout;
+        this.loginRequiredLayout = loginRequiredLayout;
+        this.actionsLayout = ActionPanelBinding2.bind(loginRequiredLayout);
     }
 
     public LinearLayout getRoot() {
@@ -54,9 +62,15 @@ public final class RecyclerListBinding {
                 id = 2131362483;
                 View sidebarView = ViewFinder.findChildViewById(view, 2131362483);
                 if (sidebarView != null) {
-                    // The sidebar binding is built inline, only after both earlier lookups
-                    // succeeded.
-                    return new RecyclerListBinding((LinearLayout)view, recyclerView, errorLayoutBinding, LoadingLayoutBinding.bind(sidebarView));
+                    id = R.id.placeholderLayout;
+                    View placeholderLayout = ViewFinder.findChildViewById(view, id);
+                    id = R.id.loginRequiredLayout;
+                    View loginRequiredLayout = ViewFinder.findChildViewById(view, id);
+                    if (placeholderLayout != null && loginRequiredLayout != null) {
+                        // The sidebar binding is built inline, only after the earlier lookups
+                        // succeeded.
+                        return new RecyclerListBinding((LinearLayout)view, recyclerView, errorLayoutBinding, LoadingLayoutBinding.bind(sidebarView), placeholderLayout, loginRequiredLayout);
+                    }
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import eu.ixmero.kompass.R
 
 /**
  * List-backed adapter that shows a single placeholder row whenever it has no other items.

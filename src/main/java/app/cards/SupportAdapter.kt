@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ContactSupportBinding
 import app.config.FeatureFlags
-import app.util.HelpLinks
+import app.util.AppConstants.HelpLinks
 import app.util.IntentLauncher
 import app.ui.extensions.setGone
 
@@ -85,7 +85,7 @@ internal class SupportAdapter :
         private fun onContactClick() {
             // The button's own context is used to open the link, so the holder keeps no separate
             // context.
-            IntentLauncher.openWebLink(binding.contactSupportButton.context, HelpLinks.Urls.getAccountUrl())
+            IntentLauncher.openWebLink(binding.contactSupportButton.context, HelpLinks.getAccountUrl())
         }
 
         companion object {

@@ -17,7 +17,7 @@ import app.ui.extensions.loadUrlWithPlaceholder
 import app.ui.extensions.visible
 import app.config.FeatureFlags
 import app.util.IntentLauncher
-import app.util.StateCodes
+import app.util.AppConstants.StateCodes
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.db_models.UnlockedProductDb
 

@@ -50,4 +50,9 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    // Products, scan, unlock and purchase
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
 }

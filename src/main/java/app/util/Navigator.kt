@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcelable
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -113,4 +114,29 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    // Products, scan, unlock and purchase
+
+    private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
+    private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    @JvmStatic
+    fun openScanProduct(context: Context) {
+        context.startActivity(Intent().setClassName(context, SCAN_PRODUCT_SCREEN))
+    }
+
+    /**
+     * The products of a category; the tab index selects the page shown first.
+     */
+    @JvmStatic
+    fun openProducts(context: Context, categoryDetails: Parcelable, selectedTabIndex: Int) {
+        context.startActivity(
+            Intent().setClassName(context, PRODUCTS_SCREEN)
+                .putExtra("CategoryDetails.Key", categoryDetails)
+                .putExtra("SelectedTabId.Key", selectedTabIndex)
+        )
+    }
 }

@@ -1,7 +1,5 @@
 package products.categories
 
-import adapters.CategoriesAdapter
-import adapters.CategoriesTabNavigationCallBack
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,11 +8,14 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.base.PresenterView
+import app.binding.ErrorLayoutBinding
 import app.cards.ItemListAdapter
 import app.config.FeatureFlags
-import databinding.ErrorLayoutBinding
 import app.binding.ListBinding
-import databinding.LoadingLayoutBinding
+import app.binding.LoadingLayoutBinding
+import app.contract.CategoriesView
+import app.contract.ProductsCategoriesPresenter
 import app.di.inject
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.ProductsCategory
@@ -23,11 +24,10 @@ import app.ui.extensions.hide
 import app.ui.extensions.setBottomMarginDimen
 import app.ui.extensions.show
 import javax.inject.Inject
-import listeners.PresenterView
-import presenters.ProductsCategoriesPresenter
 import app.util.AppConstants
 import app.util.IntentLauncher
-import views.CategoriesView
+import app.products.CategoriesAdapter
+import app.products.CategoriesTabNavigationCallBack
 
 /**
  * Categories list screen. The callback is only set through the second constructor; with the no-arg
@@ -76,12 +76,12 @@ class CategoriesFragment : BaseFragment<CategoriesView, ProductsCategoriesPresen
         return ""
     }
 
-    override fun onBackPressedHandled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         return false
     }
 
     override fun onConnectivityStateChanged(isConnected: Boolean) {
-        screenActivity.onConnectivityChanged(isConnected)
+        onConnectivityChanged(isConnected)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class CategoriesFragment : BaseFragment<CategoriesView, ProductsCategoriesPresen
     }
 
     private fun openSupportChat() {
-        IntentLauncher.navigator.openWebLink(requireContext(), AppConstants.HelpLinks.accountUrl)
+        IntentLauncher.navigator.openWebLink(requireContext(), AppConstants.HelpLinks.getAccountUrl())
     }
 
     override fun initDependencies() {
@@ -159,7 +159,7 @@ class CategoriesFragment : BaseFragment<CategoriesView, ProductsCategoriesPresen
         showErrorMessage(getString(R.string.commerce_error_loading_categories))
     }
 
-    fun showErrorMessage(error: String) {
+    override fun showErrorMessage(error: String) {
         binding.categoriesRecyclerView.hide()
         binding.scanProductButton.hide()
         errorLayout.firstText.text = error
@@ -181,7 +181,7 @@ class CategoriesFragment : BaseFragment<CategoriesView, ProductsCategoriesPresen
         val details = ProductsActivity.CategoryDetails(
             category.id,
             category.name,
-            category.productCount, category.imageUrl
+            category.productCount ?: 0, category.imageUrl
         )
         IntentLauncher.navigator.openProducts(requireContext(), details, 0)
     }
@@ -191,15 +191,15 @@ class CategoriesFragment : BaseFragment<CategoriesView, ProductsCategoriesPresen
      */
     override fun onResume() {
         super.onResume()
-        presenter.loadCategories()
+        presenter.onStart()
     }
 
     private fun onRetryClicked() {
-        presenter.loadCategories()
+        presenter.onStart()
     }
 
     private fun setupToolbarAndList() {
-        binding.contactInfo.title.text = getString(R.string.commerce_categories_title)
+        binding.contactInfo.titleText.text = getString(R.string.commerce_categories_title)
         // Starts flat, matching the position-0 branch of the scroll listener below.
         binding.contactInfo.toolbarContainer.elevation = 0f
         binding.contactInfo.backButton.hide()

@@ -1,6 +1,5 @@
 package products.categories
 
-import adapters.CategoriesAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,19 +7,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
+import app.base.PresenterView
 import app.cards.ItemListAdapter
 import app.binding.ActionPanelBinding2
 import app.binding.ListScreenBinding
+import app.contract.CategoriesView
+import app.contract.ProductsCategoriesPresenter
 import app.di.inject
 import eu.ixmero.kompass.model.ProductsCategory
 import eu.ixmero.kompass.view.activity.products.ProductsActivity
 import app.ui.extensions.hide
 import app.ui.extensions.show
 import javax.inject.Inject
-import listeners.PresenterView
-import presenters.ProductsCategoriesPresenter
 import app.util.IntentLauncher
-import views.CategoriesView
+import app.products.CategoriesAdapter
 
 /**
  * Categories screen for signed-out users, with a panel offering login and registration.
@@ -49,12 +49,12 @@ class LoggedOutCategoriesFragment : BaseFragment<CategoriesView, ProductsCategor
         return ""
     }
 
-    override fun onBackPressedHandled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         return false
     }
 
     override fun onConnectivityStateChanged(isConnected: Boolean) {
-        screenActivity.onConnectivityChanged(isConnected)
+        onConnectivityChanged(isConnected)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class LoggedOutCategoriesFragment : BaseFragment<CategoriesView, ProductsCategor
         val details = ProductsActivity.CategoryDetails(
             category.id,
             category.name,
-            category.productCount, category.imageUrl
+            category.productCount ?: 0, category.imageUrl
         )
         IntentLauncher.navigator.openProducts(requireContext(), details, 0)
     }
@@ -126,7 +126,7 @@ class LoggedOutCategoriesFragment : BaseFragment<CategoriesView, ProductsCategor
         super.onResume()
         // Resume only refreshes the login state and does not load categories, so returning from
         // login or registration re-checks it.
-        presenter.refreshLoginState()
+        presenter.onResume()
     }
 
     private fun onLoginClick() {

@@ -1,7 +1,5 @@
 package products.categories
 
-import adapters.CategoriesTabNavigationCallBack
-import adapters.CategoriesViewPagerAdapter
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
 import app.base.BaseView
+import app.contract.ProductsBasePresenter
+import app.products.CategoriesTabNavigationCallBack
+import app.products.CategoriesViewPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.binding.TabsBinding
@@ -17,13 +18,12 @@ import app.di.inject
 import app.ui.extensions.setTabTypeface
 import app.ui.extensions.setupTabTypefaceListener
 import javax.inject.Inject
-import presenters.ProductsBasePresenter
 
 /**
  * Hosts the product tabs. Back presses are always consumed and passed to the screen activity's
  * navigateBack.
  */
-class ProductsTabsFragment : BaseFragment<Any, ProductsBasePresenter>(), BaseView, CategoriesTabNavigationCallBack {
+class ProductsTabsFragment : BaseFragment<BaseView, ProductsBasePresenter>(), BaseView, CategoriesTabNavigationCallBack {
     @Inject
     lateinit var productsBasePresenter: ProductsBasePresenter
     lateinit var binding: TabsBinding
@@ -58,7 +58,9 @@ class ProductsTabsFragment : BaseFragment<Any, ProductsBasePresenter>(), BaseVie
         return productsBasePresenter
     }
 
-    override fun onBackPressedHandled(): Boolean {
+    override fun isLoggedIn(): Boolean = presenter.isLoggedIn
+
+    override fun handleBackPressed(): Boolean {
         screenActivity.navigateBack()
         return true
     }

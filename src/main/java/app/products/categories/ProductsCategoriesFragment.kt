@@ -1,10 +1,9 @@
 package app.products.categories
 
-import app.presenters.ProductsCategoriesPresenter
-import app.views.ProductsCategoriesView
+import app.contract.ProductsCategoriesPresenter2 as ProductsCategoriesPresenter
+import app.contract.ProductsCategoriesView
 import app.events.DownloadFinishedEvent
 import app.events.MapDeletedEvent
-import app.analytics.Analytics
 import app.config.FeatureFlags
 
 import app.base.BaseFragment
@@ -15,6 +14,7 @@ import app.cards.ItemListAdapter
 import app.cards.MapActionsHandler
 import app.cards.SearchBarAdapter
 import app.cards.SupportAdapter
+import app.di.Injector
 import app.dialogs.UnlockProduct
 import app.dialogs.UnlockProductDialog
 import app.product.ProductDetails
@@ -22,6 +22,7 @@ import app.product.UnlockedProductNavigation
 import app.products.ProductAdapter
 import app.products.ProductItem
 import app.products.ProductsTabNavigationCallBack
+import app.products.UnlockedProductAdapter
 import app.ui.extensions.setGone
 import app.ui.extensions.setVisible
 import app.ui.extensions.showNoticeDialog
@@ -51,8 +52,13 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+/**
+ * A category's product list. Built by newInstance it lists all products of the category; built
+ * with the user's category key it lists the user's unlocked products of the category, with its
+ * own adapter, empty state and log-in panel.
+ */
 class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, ProductsCategoriesPresenter>(), ProductsCategoriesView, MapActionsHandler,
-        ProductAdapter.ProductClickListener {
+        ProductAdapter.ProductClickListener, UnlockedProductAdapter.UnlockedProductClickListener {
 
     @Inject
     lateinit var productsCategoriesPresenter: ProductsCategoriesPresenter
@@ -60,6 +66,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     private var navigationCallback: ProductsTabNavigationCallBack? = null
 
     private lateinit var productsAdapter: ProductAdapter
+    private lateinit var unlockedProductsAdapter: UnlockedProductAdapter
     private lateinit var searchItemAdapter: SearchBarAdapter
     private lateinit var imageItemAdapter: ItemListAdapter
 
@@ -73,6 +80,12 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
      */
     private val categoryId: String? by lazy {  arguments?.getString("all.products.category.id", "") }
     private val productIdsByDownloadId = hashMapOf<Long, String>()
+
+    /**
+     * The user's unlocked products of the category, when the arguments name it under this key.
+     */
+    private val userCategoryId: String? by lazy { arguments?.getString(ARG_CATEGORY_ID) }
+    private val isUserProducts: Boolean get() = userCategoryId != null
 
     override fun shouldShowToolbar(): Boolean = false
 
@@ -132,6 +145,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     }
 
     override fun startMapDownload(mapResponse: GeneralProductMapResponse, offlineMapDb: OfflineMapDb) {
+        if (isUserProducts) return onProductMapLoaded(mapResponse, offlineMapDb)
         val model = OfflineRegionModel(offlineMapDb.id, mapResponse.mapAreas.name, "Trailmaps")
         model.productId = mapResponse.mapAreas.productId
         val bounds = offlineMapDb.latLngBoundsForDownload
@@ -145,6 +159,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     }
 
     override fun refreshProduct(productId: String) {
+        if (isUserProducts) return onProductChanged(productId)
         productsAdapter.markProductDownloaded(productId)
     }
 
@@ -160,7 +175,13 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
         productsAdapter.markProductNotDownloaded(productId)
     }
 
+    /**
+     * The download-complete receiver of the products screen hands each finished download here.
+     */
+    fun onDownloadGpxZipComplete(downloadId: Long) = refreshProductTitle(downloadId)
+
     override fun showProducts(products: List<ProductItem>) {
+        if (isUserProducts) return onResponseArrive(products)
         setTabCount(products.size)
         // Rows are shown sorted by title. sortedBy is stable, so equal titles keep their incoming
         // order. The tab count uses the list size, which sorting does not change.
@@ -186,6 +207,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     }
 
     override fun showError(errorMessage: String) {
+        if (isUserProducts) return showErrorScreen(errorMessage)
         binding.categoriesRecyclerView.setGone()
         errorLayout.errorView.setVisible()
         errorLayout.noResultsView.setGone()
@@ -196,12 +218,13 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     override fun showLoading() {
         // The loading overlay appears only while the product adapter is empty, so a reload does
         // not cover rows already shown.
-        if (productsAdapter.hasNoProducts()) {
+        if (productsAdapter.isListEmpty()) {
             loadingLayout.root.setVisible()
         }
     }
 
     override fun showEmptyCategory() {
+        if (isUserProducts) return showEmptyScreen()
         showError(getString(R.string.products_no_category))
     }
 
@@ -220,10 +243,16 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
 
     override fun onResume() {
         super.onResume()
+        if (isUserProducts) {
+            // This runs before loadProducts, whose reload depends on the search term.
+            searchItemAdapter.clearSearch()
+            loadProducts()
+            return
+        }
         // The tab shows the current row count at once, then reloads, and the search field is
         // cleared on every resume.
         refreshTabCount()
-        searchItemAdapter.clearQuery()
+        searchItemAdapter.clearSearch()
     }
 
     override fun onError(cardId: String?) {
@@ -234,10 +263,13 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     /**
      * A null category id is sent as an empty string, as in every other load call here.
      */
-    override fun onSearch(productTitle: String) = presenter.searchProducts(categoryId ?: "", productTitle)
+    override fun onSearchTextChanged(productTitle: String) {
+        if (isUserProducts) return onSearchItemSelected(productTitle)
+        presenter.filterProducts(categoryId ?: "", productTitle)
+    }
 
     private fun setTabCount(count: Int) {
-        navigationCallback?.onProductsCountChanged(count)
+        navigationCallback?.setProductsNumber(count)
     }
 
     private fun sendForeignProductEvent(title: String?) {
@@ -270,7 +302,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
             val productId = product.product.productId
             val downloadType = product.product.downloadType
 
-            presenter.downloadProduct(productId, downloadType)
+            presenter.downloadMap(productId, downloadType)
         }
     }
 
@@ -299,7 +331,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     }
 
     private fun resetTabCount() {
-        navigationCallback?.onProductsCountChanged(0)
+        navigationCallback?.setProductsNumber(0)
     }
 
     private fun refreshTabCount() {
@@ -328,10 +360,11 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     override fun getScreenName(): String? = ""
 
     override fun initDependencies() {
-        Analytics.register(this)
+        Injector.inject(this)
     }
 
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
+        if (isUserProducts) return onUserProductsViewReady()
         // The tab count is zeroed before any adapter exists, so it stays at zero until products
         // arrive.
         resetTabCount()
@@ -368,12 +401,213 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
     }
 
     private fun onSupportClick(view: View) {
-        IntentLauncher.openWebLink(view.context, AppConstants.HelpLinks.ACCOUNT_URL)
+        IntentLauncher.openWebLink(view.context, AppConstants.HelpLinks.getAccountUrl())
     }
 
     override fun onDataReset() = Unit
 
+    /**
+     * This method handle views initialization logic
+     *
+     * @param view the view created, used to init.
+     */
+    private fun onUserProductsViewReady() {
+        resetProductCount()
+        productsAdapter = ProductAdapter(false, this, true)
+        unlockedProductsAdapter = UnlockedProductAdapter(this, requireContext())
+        binding.categoriesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        searchItemAdapter = SearchBarAdapter(this)
+        imageItemAdapter = ItemListAdapter()
+        // The order sets the screen layout: the search row on top, then the products, then the
+        // image items at the bottom.
+        binding.categoriesRecyclerView.adapter = ConcatAdapter(searchItemAdapter, unlockedProductsAdapter, imageItemAdapter)
+
+        // Setup explainer view buttons
+        binding.actionsLayout.secondaryButton.setOnClickListener {
+            IntentLauncher.openLogin(requireContext())
+        }
+
+        binding.actionsLayout.primaryButton.setOnClickListener {
+            IntentLauncher.openRegistration(requireContext())
+        }
+    }
+
+    override fun isRefreshEnabled(): Boolean {
+        return false
+    }
+
+    override fun onResponseArrive(products: List<ProductItem>) {
+        // The count comes from the unsorted list. Sorting only changes the order, not the size.
+        showProductCount(products.size)
+        unlockedProductsAdapter.submitList(products.sortedWith(TitleComparator()))
+        binding.categoriesRecyclerView.setVisible()
+        // An empty result clears the image items. A non-empty one makes sure the placeholder item
+        // is there.
+        updateImageItems(products.isEmpty())
+    }
+
+    private fun openProduct(product: UnlockedProductDb) {
+        // Products without a publish number do nothing when clicked.
+        product.publishNumber?.let { publishNumber ->
+            if (product.categoryId == "999") {
+                trackScreen("list_foreign_product")
+                logForeignProductEvent(AppUtils.sanitizeKey(product.title))
+            }
+            IntentLauncher.openDownload(
+                requireContext(),
+                true,
+                UnlockedProductNavigation(
+                    categoryId = product.categoryId,
+                    publishNumber = publishNumber,
+                    isbn = product.productIsbn.orEmpty(),
+                    productImageUrl = product.coverUrl,
+                    title = product.title,
+                    unlocked = true,
+                    productId = product.productId,
+                    shopLink = product.shopLink,
+                    downloadGpxUrl = product.gpxDownloadUrl,
+                    description = product.productTypeDescription,
+                    productBackgroundImageUrl = product.bannerImageUrl,
+                    productType = product.downloadType,
+                    productMemory = product.memory,
+                    area = product.mapArea,
+                    geoData = product.geoData,
+                    downloaded = product.downloadStatus,
+                    staticImageUrl = product.staticMapImageUrl,
+                    editionId = product.editionId,
+                    channelId = product.channelId
+                )
+            )
+        }
+    }
+
+    private fun logForeignProductEvent(productTitle: String?) {
+        // No event is sent when the sanitized title is null or empty.
+        if (!productTitle.isNullOrEmpty()) {
+            val params = Bundle()
+            params.putString("select_product", productTitle)
+            trackActionWithBundle("list_foreign_product", params)
+        }
+    }
+
+    private fun onSearchItemSelected(productTitle: String) {
+        presenter.filterProducts(userCategoryId ?: "", productTitle)
+    }
+
+    override fun onCheckOnlineRequestSuccess() {
+
+    }
+
+    override fun onProductMapLoaded(mapResponse: GeneralProductMapResponse, offlineMapDb: OfflineMapDb) {
+
+    }
+
+    override fun onProductChanged(productId: String) {
+
+    }
+
+    /**
+     * Shows the placeholder when the products list is empty.
+     */
+    override fun showEmptyScreen() {
+        // The placeholder is shown only while the products adapter holds nothing, so an empty
+        // signal never hides loaded rows.
+        if (unlockedProductsAdapter.isListEmpty()) {
+            binding.placeholderLayout.setVisible()
+        }
+    }
+
+    /**
+     * This method handle the empty UI state.
+     *
+     * @param message the error message argument
+     */
+    override fun showEmptyMessage(message: String) {
+        binding.categoriesRecyclerView.setGone()
+        errorLayout.errorView.setGone()
+        errorLayout.noResultsView.setVisible()
+        errorLayout.firstText.text = message
+        errorLayout.root.setVisible()
+    }
+
+    /**
+     * This method hides the placeholder.
+     */
+    override fun hideEmptyScreen() {
+        binding.placeholderLayout.setGone()
+    }
+
+    /**
+     * Shows the login required layout and hides the list.
+     */
+    override fun showLoginRequired() {
+        if (!isUserProducts) return super<BaseFragment>.showLoginRequired()
+        binding.loginRequiredLayout.setVisible()
+        binding.categoriesRecyclerView.setGone()
+    }
+
+    /**
+     * Hides the list and shows the error layout.
+     *
+     * @param errorMessage the error message
+     */
+    override fun showErrorScreen(errorMessage: String) {
+        binding.categoriesRecyclerView.setGone()
+        errorLayout.root.setVisible()
+    }
+
+    override fun onNetworkChange(isNetworkConnected: Boolean) {
+        // No implementation needed here.
+    }
+
+    /**
+     * Open product details screen.
+     *
+     * @param product the product to open
+     */
+    override fun onUnlockedProductClick(product: UnlockedProductDb) {
+        // Clicks that arrive after the view is gone are ignored, because openProduct needs a
+        // context.
+        if (view != null) {
+            openProduct(product)
+        }
+    }
+
+    /**
+     * Notify the tab layout fragment with the number of products.
+     */
+    private fun showProductCount(productCount: Int) {
+        navigationCallback?.setProductsNumber(productCount)
+    }
+
+    private fun resetProductCount() {
+        // Resets the tab counter to 0 until products arrive.
+        showProductCount(0)
+    }
+
+    class TitleComparator : Comparator<ProductItem> {
+        override fun compare(o1: ProductItem, o2: ProductItem): Int {
+            // compareValues puts a null title before any non-null one. Strings compare by char
+            // code, so "Zugspitze" sorts before "alps".
+            return compareValues(o1.product.title, o2.product.title)
+        }
+    }
+
+    private fun loadProducts() {
+        // This uses the products adapter's own item count, which leaves out the search and image
+        // rows, so the tab keeps its last count during the reload.
+        showProductCount(unlockedProductsAdapter.itemCount)
+        // Only reload the category when no search is active
+        if (searchItemAdapter.searchText.isEmpty()) {
+            // While a search term is set, the filtered list is kept and the category is not
+            // reloaded.
+            presenter.fetchProducts(userCategoryId ?: "")
+        }
+    }
+
     companion object {
+        private const val ARG_CATEGORY_ID = "user.products.category.id"
+
         /**
          * The category id travels in the arguments bundle, so it survives fragment recreation.
          */

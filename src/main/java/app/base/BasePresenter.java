@@ -79,4 +79,12 @@ public abstract class BasePresenter<V extends BaseView> extends ViewDispatcher<V
      */
     public void onDestroy() {
     }
+
+    /**
+     * Whether the app is online (the user repository's last known connectivity); presenters read
+     * it as isOnline or isOnline().
+     */
+    public boolean isOnline() {
+        return userRepository.isOnline();
+    }
 }

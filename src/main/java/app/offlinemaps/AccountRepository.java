@@ -985,4 +985,11 @@ public class AccountRepository implements UserRepository {
     public void clearUserData() {
         logout();
     }
+
+    // Products, scan, unlock and purchase
+
+    @Override
+    public boolean isOnline() {
+        return this.preferences.getLastConnectivityStatus();
+    }
 }

@@ -287,4 +287,11 @@ public interface UserRepository {
     boolean isGuest();
 
     void clearUserData();
+
+    // Products, scan, unlock and purchase
+
+    /**
+     * Whether the app is online, by the last connectivity status it knows.
+     */
+    boolean isOnline();
 }

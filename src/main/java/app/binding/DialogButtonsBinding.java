@@ -19,7 +19,7 @@ public final class DialogButtonsBinding {
 
     public final Button negativeButton;
 
-    public final Button positiveButton;
+    public final Button buyProductButton;
 
     public final TextView messageText;
 
@@ -27,7 +27,7 @@ public final class DialogButtonsBinding {
             TextView messageText, Button negativeButton) {
         this.rootView = rootView;
         this.bodyLayout = bodyLayout;
-        this.positiveButton = positiveButton;
+        this.buyProductButton = positiveButton;
         this.messageText = messageText;
         this.negativeButton = negativeButton;
     }

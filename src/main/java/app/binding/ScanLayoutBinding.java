@@ -45,16 +45,16 @@ public final class ScanLayoutBinding {
     public final TextInputLayout inputLayout;
 
     @NonNull
-    public final CollapsingToolbarLayout collapsingToolbar;
+    public final CollapsingToolbarLayout collapsingToolbarLayout;
 
     @NonNull
-    public final LinearLayout linearContainer;
+    public final LinearLayout loadingLayout;
 
     @NonNull
     public final DecoratedBarcodeView barcodeView;
 
     @NonNull
-    public final TextView textLabel;
+    public final TextView errorLayout;
 
     @NonNull
     public final ConstraintLayout bottomLayout;
@@ -66,7 +66,7 @@ public final class ScanLayoutBinding {
     public final HeaderBinding infoPanel;
 
     @NonNull
-    public final TextInputEditText inputField;
+    public final TextInputEditText isbnStatus;
 
     @NonNull
     public final TextView hintText;
@@ -78,14 +78,14 @@ public final class ScanLayoutBinding {
     public final TextView summaryText;
 
     @NonNull
-    public final Toolbar toolbar;
+    public final Toolbar scannerToolbar;
 
     @NonNull
     public final TextView footerText;
 
 
     @NonNull
-    public final TextView captionText;
+    public final TextView successLayout;
 
     /**
      * Private, so instances come only from bind, which has already null-checked every argument.
@@ -112,20 +112,20 @@ public final class ScanLayoutBinding {
         this.relativeContainer = relativeContainer;
         this.contentLayout = contentLayout;
         this.inputLayout = inputLayout;
-        this.collapsingToolbar = collapsingToolbar;
-        this.linearContainer = linearContainer;
+        this.collapsingToolbarLayout = collapsingToolbar;
+        this.loadingLayout = linearContainer;
         this.barcodeView = barcodeView;
-        this.textLabel = textLabel;
+        this.errorLayout = textLabel;
         this.bottomLayout = bottomLayout;
         this.titleText = titleText;
         this.infoPanel = infoPanel;
-        this.inputField = inputField;
+        this.isbnStatus = inputField;
         this.hintText = hintText;
         this.scrollView = scrollView;
         this.summaryText = summaryText;
-        this.toolbar = toolbar;
+        this.scannerToolbar = toolbar;
         this.footerText = footerText;
-        this.captionText = captionText;
+        this.successLayout = captionText;
     }
 
     @NonNull

@@ -33,13 +33,13 @@ public final class TabbedPagerBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final ImageView headerImage;
+  public final ImageView backgroundImageView;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbarLayout;
 
   @NonNull
   public final Space spacer;
@@ -69,7 +69,7 @@ public final class TabbedPagerBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView counterText;
+  public final TextView toolbarTitle;
 
   @NonNull
   public final View footerDivider;
@@ -83,9 +83,9 @@ public final class TabbedPagerBinding {
       @NonNull TextView counterText, @NonNull View footerDivider) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.headerImage = headerImage;
+    this.backgroundImageView = headerImage;
     this.titleText = titleText;
-    this.collapsingToolbar = collapsingToolbar;
+    this.collapsingToolbarLayout = collapsingToolbar;
     this.spacer = spacer;
     this.toolbarSection = toolbarSection;
     this.iconImage = iconImage;
@@ -95,7 +95,7 @@ public final class TabbedPagerBinding {
     this.tabLayout = tabLayout;
     this.actionRow = actionRow;
     this.toolbar = toolbar;
-    this.counterText = counterText;
+    this.toolbarTitle = counterText;
     this.footerDivider = footerDivider;
   }
 

@@ -670,4 +670,11 @@ public class AppRepository implements PublicRepository {
     String adHash = getAdHash();
     return TextUtils.isEmpty(adHash) || this.localStore.getFile(adHash, "ad_image") == null;
   }
+
+  // Products, scan, unlock and purchase
+
+  @Override
+  public boolean isConnected() {
+    return !TextUtils.isEmpty(this.sessionStore.getLoggedInUserId());
+  }
 }

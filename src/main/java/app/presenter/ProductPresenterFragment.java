@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.base.BasePresenter;
 
-import contract.ProductPresenterContract;
+import app.contract.ProductPresenterContract;
 
 /**
  * Adds no members; its only injected dependency is the user repository from BasePresenter.

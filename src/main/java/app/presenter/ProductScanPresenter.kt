@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.base.BasePresenter
 import app.contract.ProductScanContract
+import app.contract.ScanProductView
 import app.interactor.InteractorCallback
 import app.product.ProductDetails
 import app.repository.PublicRepository
@@ -15,7 +16,7 @@ import javax.inject.Inject
  * Presenter for the scan screen: it shows a scanned or typed ISBN, looks up the product online and
  * checks whether the user is connected.
  */
-class ProductScanPresenter : BasePresenter(), ProductScanContract {
+class ProductScanPresenter : BasePresenter<ScanProductView>(), ProductScanContract {
     /**
      * Bound to the main looper, so the delayed view reset always runs on the UI thread.
      */
@@ -85,7 +86,7 @@ class ProductScanPresenter : BasePresenter(), ProductScanContract {
         // No request is made while offline, so the loading state is only shown when a lookup
         // actually starts.
         if (!isOnline()) {
-            dispatchView { view -> view.showNoConnection() }
+            dispatchView { view -> view.showNetworkError() }
         } else {
             dispatchView { view -> view.showLoading() }
             findProductInteractor.execute( object : InteractorCallback<ScannedProductResponse>() {
@@ -114,7 +115,7 @@ class ProductScanPresenter : BasePresenter(), ProductScanContract {
 
     override fun checkConnection() {
         if (!publicRepository.isConnected()) {
-            dispatchView { view -> view.showLoginPrompt() }
+            dispatchView { view -> view.onLoginRequired() }
         }
     }
 

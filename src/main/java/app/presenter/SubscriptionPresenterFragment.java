@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.base.BasePresenter;
 
-import contract.ProductsBasePresenter;
+import app.contract.ProductsBasePresenter;
 
 /**
  * Adds no members; only the base user repository is injected into it.

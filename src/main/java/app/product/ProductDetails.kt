@@ -58,7 +58,7 @@ class ProductDetails(
         errorMessage = errorMessage,
         downloadGpxUrl = product.downloadGpxUrl ?: "",
         shopLink = product.shopLink,
-        description = product.description,
+        description = product.getDescription(),
         bannerImageUrl = product.bannerImageUrl ?: "",
         geoData = product.geoData,
         staticMapImageUrl = product.staticMapImageUrl ?: "",

@@ -23,7 +23,7 @@ fun ScanProductActivity.onRequestPermissionsResult(requestCode: Int, grantResult
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *cameraPermission)) {
                     showPermissionDialog()
                 } else {
-                    showErrorToast2()
+                    showCameraErrorToast()
                 }
             }
         }

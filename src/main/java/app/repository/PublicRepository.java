@@ -180,4 +180,11 @@ public interface PublicRepository {
     void saveCapturedAt(String redirectLink);
 
     boolean isAdImageMissing();
+
+    // Products, scan, unlock and purchase
+
+    /**
+     * Whether a user is logged in (a session id is stored).
+     */
+    boolean isConnected();
 }

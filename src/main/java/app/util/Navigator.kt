@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
+import app.product.ProductDetails
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -119,6 +120,7 @@ object Navigator {
 
     private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
     private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
+    private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
 
     @JvmStatic
     fun openWebLink(context: Context, url: String?) = openUrl(context, url)
@@ -138,5 +140,13 @@ object Navigator {
                 .putExtra("CategoryDetails.Key", categoryDetails)
                 .putExtra("SelectedTabId.Key", selectedTabIndex)
         )
+    }
+
+    /**
+     * The product a scan found, with what can be done with it.
+     */
+    @JvmStatic
+    fun openProduct(context: Context, product: ProductDetails) {
+        context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
     }
 }

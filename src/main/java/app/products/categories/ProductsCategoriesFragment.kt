@@ -30,7 +30,7 @@ import app.ui.extensions.showToastResource
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.DeviceUtils
-import app.util.DownloadUtils
+import app.util.enqueueBasicDownload
 import app.util.IntentLauncher
 
 import eu.ixmero.kompass.R
@@ -127,7 +127,7 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
                 val gpxDownloadUrl = model.product.gpxDownloadUrl
                 // A null or empty GPX URL shows a notice dialog instead of enqueuing a download.
                 if (!gpxDownloadUrl.isNullOrEmpty()) {
-                    val downloadId = DownloadUtils.enqueueBasicDownload(requireActivity(), gpxDownloadUrl, model.product.title, "", "trailmaps.zip")
+                    val downloadId = requireActivity().enqueueBasicDownload(gpxDownloadUrl, model.product.title, "", "trailmaps.zip")
                     rememberDownloadId(model.product.productId, downloadId)
                 } else {
                     requireActivity().showNoticeDialog()
@@ -146,8 +146,8 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
 
     override fun startMapDownload(mapResponse: GeneralProductMapResponse, offlineMapDb: OfflineMapDb) {
         if (isUserProducts) return onProductMapLoaded(mapResponse, offlineMapDb)
-        val model = OfflineRegionModel(offlineMapDb.id, mapResponse.mapAreas.name, "Trailmaps")
-        model.productId = mapResponse.mapAreas.productId
+        val model = OfflineRegionModel(offlineMapDb.id, mapResponse.mapAreas?.name, "Trailmaps")
+        model.productId = mapResponse.mapAreas?.productId
         val bounds = offlineMapDb.latLngBoundsForDownload
         IntentLauncher.startMapUpdate(model, bounds, 0.0, requireContext(), true)
     }

@@ -41,16 +41,16 @@ import javax.inject.Inject
 import kotlin.math.abs
 import app.logging.Logger
 import org.greenrobot.eventbus.ThreadMode
-import presenter.ProductsActivityPresenter
+import app.contract.ProductPresenterContract as ProductsActivityPresenter
 import app.products.CategoryPagerAdapter
-import products.ProductsView
-import receiver.ConnectivityReceiver
+import app.products.ProductsTabNavigationCallBack as ProductsView
+import app.service.ConnectivityReceiver
 import org.greenrobot.eventbus.Subscribe
 import app.util.DeviceUtils
-import app.util.DownloadUtils
+import app.util.createDownloadCompleteReceiver
 import app.util.EventBusHelper
 
-class ProductsActivity : BaseActivity(), BaseView, AndroidInjectorProvider, ProductsView {
+class ProductsActivity : BaseActivity<ProductsActivityPresenter>(), BaseView, AndroidInjectorProvider, ProductsView {
     @Inject
     lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Any>
     @Inject
@@ -234,7 +234,7 @@ class ProductsActivity : BaseActivity(), BaseView, AndroidInjectorProvider, Prod
         // lateinit access throws. It also needs the adapter's callback, so it must come after
         // setupViewPager.
         openFileAfterDownloadCompleteReceiver =
-            DownloadUtils.createDownloadCompleteReceiver(this, productsViewPagerAdapter.downloadCallback)
+            createDownloadCompleteReceiver(productsViewPagerAdapter.getDownloadCallback())
     }
 
     @Subscribe

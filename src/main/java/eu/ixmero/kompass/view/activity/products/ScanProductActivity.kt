@@ -34,20 +34,21 @@ import app.ui.extensions.setVisible
 import app.ui.extensions.setVisibleOrGone
 import app.ui.extensions.setupToolbar
 import app.ui.extensions.showToastResource
-import fragments.ScanInstructionsDialog
+import app.dialogs.ScanInstructionsDialog
 import app.di.AndroidInjectorProvider
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.abs
-import presentation.ScanHikingMapProductPresenter
+import app.contract.ProductScanContract as ScanHikingMapProductPresenter
 import app.product.ProductDetails
-import app.product.ScanProductPermissions
-import app.util.HelpLinks
+import app.product.onRequestPermissionsResult
+import app.product.requestCameraPermission
+import app.util.AppConstants.HelpLinks
 import app.util.Navigator
 import app.util.hasCameraPermission
-import views.ScanProductView
+import app.contract.ScanProductView
 
-class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProvider {
+class ScanProductActivity : BaseActivity<ScanHikingMapProductPresenter>(), ScanProductView, AndroidInjectorProvider {
 
     @Inject
     lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -79,7 +80,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
             // plus 4 dashes). Any edit that leaves exactly 17 characters searches again, including
             // overwriting one character.
             if (textLength == 17) {
-                (presenter as ScanHikingMapProductPresenter).searchIsbn("${isbnInput.text}")
+                (presenter as ScanHikingMapProductPresenter).searchProduct("${isbnInput.text}")
             } else {
                 // cursorPosition holds the text length before the edit, so dashes are added only
                 // while the text grows. Deleting back to 3, 5, 11 or 15 characters adds nothing.
@@ -91,11 +92,11 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
 
                 if (textLength == 17) {
                     if (cursorPosition < textLength) {
-                        (presenter as ScanHikingMapProductPresenter).searchIsbn("${isbnInput.text}")
+                        (presenter as ScanHikingMapProductPresenter).searchProduct("${isbnInput.text}")
                     } else if (cursorPosition == textLength &&
                         !isbnInput.text?.toString().equals(previousText)
                     ) {
-                        (presenter as ScanHikingMapProductPresenter).searchIsbn("${isbnInput.text}")
+                        (presenter as ScanHikingMapProductPresenter).searchProduct("${isbnInput.text}")
                     }
                 }
             }
@@ -185,14 +186,13 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
             // the value reaches the presenter lowercased. A missing parameter turns into the text
             // "null" through toString().
             val isbn = Uri.parse(text.lowercase(Locale.ROOT)).getQueryParameter("isbn").toString()
-            (presenter as ScanHikingMapProductPresenter).unlockByIsbn(isbn)
+            (presenter as ScanHikingMapProductPresenter).onIsbnScanned(isbn)
         } else {
-            (presenter as ScanHikingMapProductPresenter).searchCode(text)
+            (presenter as ScanHikingMapProductPresenter).onIsbnEntered(text)
         }
     }
 
-    override val analyticsName: String
-        get() = "unlock_map"
+    override fun getScreenName(): String = "unlock_map"
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -200,7 +200,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ScanProductPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun createPresenter(): ScanHikingMapProductPresenter {
@@ -211,7 +211,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
         ActivityHelper.inject(this)
     }
 
-    override fun getFragmentInjector(): AndroidInjector<Any> {
+    override fun androidInjector(): AndroidInjector<Any> {
         return fragmentDispatchingAndroidInjector
     }
 
@@ -229,11 +229,11 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
             intent.getStringExtra("unlocked.product.deepLink.key")
                 ?.let { isbn ->
                     isbnInput.setText(isbn)
-                    (presenter as ScanHikingMapProductPresenter).searchIsbn(isbn)
+                    (presenter as ScanHikingMapProductPresenter).searchProduct(isbn)
                 }
         }
 
-        (presenter as ScanHikingMapProductPresenter).start()
+        (presenter as ScanHikingMapProductPresenter).checkConnection()
 
         setupToolbar()
         applyDefaultStatusBar()
@@ -246,7 +246,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
 
         binding.summaryText.setOnClickListener {
             if (FeatureFlags.isSupportEnabled()) {
-                Navigator.openUrl(this, HelpLinks.supportUrl)
+                Navigator.openUrl(this, HelpLinks.getSupportUrl())
             }
         }
 
@@ -277,7 +277,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
 
                 override fun onConfirm(value: String) {
                     super.onConfirm(value)
-                    ScanProductPermissions.requestCameraPermission(this@ScanProductActivity)
+                    this@ScanProductActivity.requestCameraPermission()
                 }
             }.show()
         } else {
@@ -289,7 +289,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
         isbnInput.addTextChangedListener(isbnTextWatcher)
 
         binding.bottomLayout.setOnClickListener {
-            ScanProductPermissions.requestCameraPermission(this)
+            requestCameraPermission()
         }
     }
 
@@ -347,11 +347,11 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
         showToastResource(this, R.string.scan_camera_error)
     }
 
-    override fun setIsbnNumber(isbnNumber: String) {
+    override fun showIsbn(isbnNumber: String) {
         isbnInput.setText(isbnNumber)
     }
 
-    override fun onProductFound(product: ProductDetails) {
+    override fun showProduct(product: ProductDetails) {
         prepareForProduct()
         openProductDelayed(product)
     }
@@ -379,7 +379,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
         )
     }
 
-    override fun showInvalidCode() {
+    override fun clearResult() {
         binding.errorLayout.setVisible()
         val icon = R.drawable.ic_baseline_backspace_24
         binding.inputLayout.setEndIconDrawable(icon)
@@ -389,7 +389,7 @@ class ScanProductActivity : BaseActivity(), ScanProductView, AndroidInjectorProv
         hideLoadingDialog()
     }
 
-    override fun resumeScanning() {
+    override fun resetView() {
         startScanner()
     }
 

@@ -29,6 +29,20 @@ import eu.ixmero.kompass.model.login.BasicLoginBody;
 import eu.ixmero.kompass.model.login.LoginTwitterBody;
 import eu.ixmero.kompass.model.login.LoginWithProvider;
 import eu.ixmero.kompass.model.login.RegisterBody;
+import eu.ixmero.kompass.model.LikeTourResponse;
+import eu.ixmero.kompass.model.LiveServiceGeneratedId;
+import eu.ixmero.kompass.model.PrivacyTourChangedModel;
+import eu.ixmero.kompass.model.ProductCategoriesDb;
+import eu.ixmero.kompass.model.ChangeEmailResponse;
+import eu.ixmero.kompass.model.ChangePasswordResponse;
+import eu.ixmero.kompass.model.ChangeUserProfileImageModel;
+import eu.ixmero.kompass.model.ChangeUsernameResponse;
+import eu.ixmero.kompass.model.FetchingToursDetailsModel;
+import eu.ixmero.kompass.model.MainTourDetailsModel;
+import eu.ixmero.kompass.model.TourDetailsResponse;
+import eu.ixmero.kompass.model.UnlockedProductResponse;
+import eu.ixmero.kompass.model.UnsentPurchases;
+import app.usecase.DownloadedTourModel;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -54,9 +68,9 @@ public interface UserRepository {
 
     void saveLiveServiceId(String str);
 
-    Single changeUsername(ChangeUsernameModel changeUsernameModel);
+    Single<ChangeUsernameResponse> changeUsername(ChangeUsernameModel changeUsernameModel);
 
-    Single getDatabaseUnlockedProducts();
+    Single<List<UnlockedProductDb>> getDatabaseUnlockedProducts();
 
     void removeLocalTour(String str);
 
@@ -70,15 +84,15 @@ public interface UserRepository {
 
     void removeTourPhotos(String str);
 
-    Single getLocalTour(String str);
+    Single<CollectionItemDb> getLocalTour(String str);
 
-    Single getCollectionItems(String str);
+    Single<List<CollectionItemDb>> getCollectionItems(String str);
 
-    Single deleteRemoteTour(String str);
+    Single<BaseNetworkModel> deleteRemoteTour(String str);
 
-    Single fetchCollectionItems(String str);
+    Single<BaseNetworkModel> fetchCollectionItems(String str);
 
-    Single getSavedFavouritesToursOfUser();
+    Single<List<MainTourDetailsModel>> getSavedFavouritesToursOfUser();
 
     void setLastStatisticsTime(long time);
 
@@ -92,35 +106,35 @@ public interface UserRepository {
 
     Single insertTour(TourDb tourDb);
 
-    Single getSavedToursIdsOfUser();
+    Single<List<DownloadedTourModel>> getSavedToursIdsOfUser();
 
     Single<LoginResponse> loginWithProvider(LoginWithProvider loginWithProvider);
 
     void refreshUserData();
 
-    Single loadAllTours();
+    Single<List<TourDb>> loadAllTours();
 
     Boolean hasLiveServiceId();
 
-    Single changePassword(ChangePasswordModel changePasswordModel);
+    Single<ChangePasswordResponse> changePassword(ChangePasswordModel changePasswordModel);
 
     boolean hasPendingPois();
 
-    Single updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel);
+    Single<PrivacyTourChangedModel> updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel);
 
-    Single updateLiveService(LiveServiceModel liveServiceModel);
+    Single<Boolean> updateLiveService(LiveServiceModel liveServiceModel);
 
     Observable isFirstRun();
 
     Single saveUnlockedProductLocal(UnlockedProductDb unlockedProductDb);
 
-    Single changeEmail(ChangeEmailModel changeEmailModel);
+    Single<ChangeEmailResponse> changeEmail(ChangeEmailModel changeEmailModel);
 
     void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool);
 
     void saveTourDb(TourDb tourDb);
 
-    Single getUnlockedProductById(String str);
+    Single<UnlockedProductDb> getUnlockedProductById(String str);
 
     Single deleteUnsentPurchase(UnsendPurchase unsendPurchase);
 
@@ -134,7 +148,7 @@ public interface UserRepository {
 
     Single fetchUserDetailsByToken();
 
-    Single getDownloadedFavouritesToursOfUser();
+    Single<List<MainTourDetailsModel>> getDownloadedFavouritesToursOfUser();
 
     void saveTourPhotos(List list);
 
@@ -148,7 +162,7 @@ public interface UserRepository {
 
     Single sendPasswordResetEmail(String str);
 
-    Single getSavedToursOfUser(String str);
+    Single<List<MainTourDetailsModel>> getSavedToursOfUser(String str);
 
     void saveStatistics(UserStatistics userStatistics);
 
@@ -160,13 +174,13 @@ public interface UserRepository {
 
     void updatePhotos(List list);
 
-    Single updateUser(UserDb userDb);
+    Single<Boolean> updateUser(UserDb userDb);
 
     void setNotificationCount(int i);
 
     Single deleteTemporaryTours();
 
-    Single setProductUnlocked(String str, Boolean bool);
+    Single<Boolean> setProductUnlocked(String str, Boolean bool);
 
     Single saveMapStyleJson(String str, String str2);
 
@@ -176,27 +190,27 @@ public interface UserRepository {
 
     Single<BaseNetworkModel> resetPassword(ResetPasswordModel resetPasswordModel);
 
-    Single updateTour(TourDb tourDb);
+    Single<Boolean> updateTour(TourDb tourDb);
 
-    Single savePurchase(String str, String str2);
+    Single<Boolean> savePurchase(String str, String str2);
 
-    Single getPlannedAndImportedUserTours();
+    Single<List<MainTourDetailsModel>> getPlannedAndImportedUserTours();
 
     void deleteTours(List list);
 
     TourDb getTourByKey(String str);
 
-    Single getLocalUserData();
+    Single<List<ProductCategoriesDb>> getLocalUserData();
 
     Single getPurchaseHistories(PurchaseHistories purchaseHistories);
 
-    Single isTourDownloadedAsync(String str);
+    Single<Boolean> isTourDownloadedAsync(String str);
 
     boolean isLoggedIn();
 
-    Single getDatabaseUnlockedProductsByCategoryId(String str);
+    Single<List<UnlockedProductDb>> getDatabaseUnlockedProductsByCategoryId(String str);
 
-    Single getPendingUploads();
+    Single<CollectionItemDb> getPendingUploads();
 
     Single updateTourTimes(TourDb tourDb, long startTime, long endTime);
 
@@ -204,7 +218,7 @@ public interface UserRepository {
 
     void saveLogin(LoginResponse loginResponse);
 
-    Single fetchUserTours(String str);
+    Single<FetchingToursDetailsModel> fetchUserTours(String str);
 
     boolean isNotificationsEnabled();
 
@@ -228,9 +242,9 @@ public interface UserRepository {
 
     Single<List<OfflineMapDb>> getStoredUserOfflineMaps();
 
-    Single getStatistics(Long l, Long l2);
+    Single<UserStatistics> getStatistics(Long l, Long l2);
 
-    Single findLocalTourPhotos(String str);
+    Single<String> findLocalTourPhotos(String str);
 
     long getLastSyncTime();
 
@@ -240,7 +254,7 @@ public interface UserRepository {
 
     Single sendPurchase(UnsendPurchase unsendPurchase);
 
-    Single getUnSendPurchases();
+    Single<UnsentPurchases> getUnSendPurchases();
 
     Single finishTour(String str, TourLiveData tourLiveData);
 
@@ -254,17 +268,17 @@ public interface UserRepository {
 
     List getPendingTours();
 
-    Single fetchUserTourFavourites();
+    Single<FetchingToursDetailsModel> fetchUserTourFavourites();
 
     void setOfflineMode(boolean enabled);
 
-    Single uploadCollectionItems(List list);
+    Single<Boolean> uploadCollectionItems(List list);
 
-    Single updateProfileImage(MultipartBody.Part part);
+    Single<ChangeUserProfileImageModel> updateProfileImage(MultipartBody.Part part);
 
-    Single getTourDetails(String str);
+    Single<TourDetailsResponse> getTourDetails(String str);
 
-    Single unlockProduct(String str, boolean flag);
+    Single<UnlockedProductResponse> unlockProduct(String str, boolean flag);
 
     UserDb getCurrentUser();
 
@@ -278,7 +292,7 @@ public interface UserRepository {
 
     void setSyncEnabled(boolean enabled);
 
-    Single startLiveService(LiveServiceModel liveServiceModel);
+    Single<LiveServiceGeneratedId> startLiveService(LiveServiceModel liveServiceModel);
 
     String getProfileImageUrl();
 
@@ -294,4 +308,104 @@ public interface UserRepository {
      * Whether the app is online, by the last connectivity status it knows.
      */
     boolean isOnline();
+    // Names the use cases and tasks call for members above.
+
+    default UserDb getCurrentUserDb() {
+        return getCurrentUser();
+    }
+
+    default UserDb getLoggedUserDb() {
+        return getCurrentUser();
+    }
+
+    default UserDb getLoggedInUser() {
+        return getCurrentUser();
+    }
+
+    /**
+     * The stored user with this id, or the logged-in user when the id is null.
+     */
+    default Single<UserDb> getLoggedUser(String userId) {
+        return Single.fromCallable(() -> userId == null ? getCurrentUser() : getUserById(userId));
+    }
+
+    default void saveProfileImage(Bitmap bitmap, String imageName) {
+        saveImageFile(bitmap, imageName);
+    }
+
+    /**
+     * A consumed purchase changes the pro status the server reports: the user is brought up to
+     * date.
+     */
+    default void markPurchaseConsumed() {
+        refreshUserData();
+    }
+
+    /**
+     * The app's private directory that holds the photos of recorded tours for upload.
+     */
+    default String getImagesDirectory() {
+        return "tour_upload_dir";
+    }
+
+    /**
+     * Likes the tour on the server, or takes the like back when it is liked already.
+     */
+    Single<LikeTourResponse> likeTour(String tourId);
+
+    /**
+     * Removes the user's live tracking entry (the stored generated id) from the server.
+     */
+    Single<Boolean> deleteLiveLocation();
+
+    default void setTourLiked(boolean liked, String tourId) {
+        saveUserFlag(liked, tourId);
+    }
+
+    // Names the screens and services call for members above.
+
+    default UserDb getUser() {
+        return getCurrentUser();
+    }
+
+    default UserDb getCachedUser() {
+        return getCurrentUser();
+    }
+
+    default boolean isUserLoggedIn() {
+        return isLoggedIn();
+    }
+
+    default UserStatistics getCachedStatistics() {
+        return getUserStatistics();
+    }
+
+    default long getStatisticsTimestamp() {
+        return getLastSyncTime();
+    }
+
+    default String getSessionToken() {
+        return getAuthToken();
+    }
+
+    default void setAutoSync(boolean enabled) {
+        setSyncEnabled(enabled);
+    }
+
+    default void setLiveTrackingId(String id) {
+        saveLiveServiceId(id);
+    }
+
+    /**
+     * Deletes the user's own tour with this local key from the device.
+     */
+    Single<Boolean> deleteTourByKey(String key);
+
+    default Single<Boolean> removeTour(String key) {
+        return deleteTourByKey(key);
+    }
+
+    default Single<Boolean> updateTour(TourDb tourDb, long startTime, long endTime) {
+        return updateTourTimes(tourDb, startTime, endTime);
+    }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): products and
 // purchases. Categories and products come from categories.json and products.json; a product is
 // unlocked for a user only when unlocked-products.json says so, and only a test writes that file
-// (Stub.recordUnlock): the unlock routes refuse every request, as no code or voucher is valid
-// here. Purchase receipts the app sends are kept in receipts.json; none grants a subscription, as
+// (Stub.recordUnlock): the unlock route answers only for a product the user already has (a scan
+// restores it) and refuses every other request, as no code or voucher is valid here. Purchase receipts the app sends are kept in receipts.json; none grants a subscription, as
 // the store's tokens can't be verified here.
 package backend;
 
@@ -87,7 +87,8 @@ public final class ProductRoutes {
 
     /**
      * Reply {product, unlockable, unlockInfoMessage, unlockInfoLink}; 404 when no product has the
-     * ISBN or key (dashes, spaces and case aside). No product is unlockable by scanning here.
+     * ISBN or key (dashes, spaces and case aside). Only a product the user already has is
+     * unlockable by scanning here.
      */
     private Reply productByIsbn(Call call, DataStore.User user) throws IOException {
         JsonObject product = find(call.path("isbn"));
@@ -118,19 +119,49 @@ public final class ProductRoutes {
         scanned.add("editionId", product.get("editionId"));
         JsonObject reply = new JsonObject();
         reply.add("product", scanned);
-        reply.addProperty("unlockable", false);
+        reply.addProperty("unlockable", isUnlocked);
         reply.addProperty("unlockInfoMessage", isUnlocked ? "" : REFUSED);
         reply.add("unlockInfoLink", product.get("shopLink"));
         return Reply.json(reply);
     }
 
-    /** Unlocking by code or voucher: refused for every request (403), after the user is checked. */
-    private Reply unlock(Call call) {
+    /**
+     * Unlocking by code or voucher: reply {unlockedProduct, mapArea} for a product the user already
+     * has; every other request is refused (403).
+     */
+    private Reply unlock(Call call) throws IOException {
         DataStore.User user = tokens.requireUser(call);
         if (!user.id.equals(call.path("userId"))) {
             throw new HttpError(403, "You can only unlock products for your own account.");
         }
-        throw new HttpError(403, REFUSED);
+        JsonObject product = find(call.path("productIdIsbn"));
+        if (product == null) {
+            for (JsonElement element : read("products.json")) {
+                if (element.getAsJsonObject().get("productId").getAsString().equals(call.path("productIdIsbn"))) {
+                    product = element.getAsJsonObject();
+                }
+            }
+        }
+        if (product == null || !unlockedBy(user.id).contains(product.get("productId").getAsString())) {
+            throw new HttpError(403, REFUSED);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("unlockedProduct", listed(call, product, true));
+        if ("map".equals(product.get("downloadType").getAsString())) {
+            JsonObject mapArea = new JsonObject();
+            mapArea.add("id", product.get("productId"));
+            mapArea.add("productId", product.get("productId"));
+            mapArea.add("name", product.get("title"));
+            mapArea.addProperty("type", "product");
+            mapArea.addProperty("coverUrl", absolute(call, product.get("coverUrl")));
+            mapArea.add("area", product.get("mapArea"));
+            mapArea.add("memory", product.get("memory"));
+            mapArea.add("description", product.get("productTypeDescription"));
+            mapArea.addProperty("staticMapImageUrl", absolute(call, product.get("staticMapImageUrl")));
+            mapArea.add("geo_data", product.get("geoData"));
+            reply.add("mapArea", mapArea);
+        }
+        return Reply.json(reply);
     }
 
     /** Reply {products: [...]}: the products unlocked for the user. */
@@ -196,7 +227,6 @@ public final class ProductRoutes {
         for (String image : new String[] {"coverUrl", "bannerImageUrl", "staticMapImageUrl"}) {
             listed.addProperty(image, absolute(call, product.get(image)));
         }
-        listed.remove("geoData");
         listed.remove("description");
         return listed;
     }

@@ -1008,4 +1008,9 @@ public class AccountRepository implements UserRepository {
     public boolean isOnline() {
         return this.preferences.getLastConnectivityStatus();
     }
+
+    @Override
+    public boolean isOfflineModeEnabled() {
+        return this.preferences.isOfflineModeEnabled();
+    }
 }

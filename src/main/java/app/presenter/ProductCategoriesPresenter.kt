@@ -8,12 +8,14 @@ import app.usecase.SaveProductCategoriesUseCase
 import app.util.AppUtils
 import app.util.DeviceUtils
 import app.logging.Logger
-import app.view.ProductCategoriesView
+import app.contract.CategoriesView as ProductCategoriesView
 import eu.ixmero.kompass.exceptions.UserNotLoggedInException
+import eu.ixmero.kompass.model.ProductCategoriesDb
 import eu.ixmero.kompass.model.ProductsCategories
+import eu.ixmero.kompass.model.ProductsCategory
 import javax.inject.Inject
 
-class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategoriesPresenter {
+class ProductCategoriesPresenter : BasePresenter<ProductCategoriesView>(), app.contract.ProductsCategoriesPresenter {
 
     /*
      * An interactor that fetches all categories
@@ -43,7 +45,7 @@ class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategor
     private fun fetchAllCategories() {
         callView { view ->
             view as ProductCategoriesView
-            view.showProgress()
+            view.showContent()
         }
 
         fetchProductCategoriesInteractor.execute(object : InteractorCallback<ProductsCategories>() {
@@ -75,7 +77,7 @@ class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategor
                 } else {
                     callView({ view ->
                         view as ProductCategoriesView
-                        view.showError(e.message)
+                        view.onLoadFailed(e.message.orEmpty())
                     })
                 }
             }
@@ -110,7 +112,7 @@ class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategor
                 if (!DeviceUtils.isNetworkError(e)) {
                     callView({ view ->
                         view as ProductCategoriesView
-                        view.showError(e.message)
+                        view.onLoadFailed(e.message.orEmpty())
                     })
                 }
             }
@@ -133,7 +135,7 @@ class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategor
         } else {
             callView({ view ->
                 view as ProductCategoriesView
-                view.promptLogin()
+                view.showLoginRequired()
             })
         }
     }
@@ -145,7 +147,7 @@ class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategor
                         super.onSuccess(productCategoriesDbList)
                         callView( {view ->
                             view as ProductCategoriesView
-                            view.showCategories(productCategoriesDbList)
+                            view.showCategories(productCategoriesDbList.map { (it as ProductCategoriesDb).run { ProductsCategory(id, imageUrl, name, description, mapStyle, productCount) } })
                             view.hideProgress()
                         })
 
@@ -159,9 +161,9 @@ class ProductCategoriesPresenter : BasePresenter(), app.contract.ProductsCategor
 
                             view.hideProgress()
                             if (e is UserNotLoggedInException){
-                                view.promptLogin()
+                                view.showLoginRequired()
                             }else{
-                                view.showError(e.message)
+                                view.onLoadFailed(e.message.orEmpty())
                             }
                         })
                         fetchUnlockedCategories()

@@ -14,6 +14,8 @@ import app.interactor.FetchUnlockedUserProductsByCategoryInteractor
 import app.interactor.SaveTrailsProductsInteractor
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
+import app.contract.ProductsCategoriesPresenter2
+import app.contract.ProductsCategoriesView as ProductsView
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.GeneralProductMapResponse
 import eu.ixmero.kompass.model.GoVistaResponse
@@ -49,7 +51,7 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
     }
 
     override fun loadProducts(categoryId: String) {
-        runOnView { it.clearState() }
+        runOnView { it.onDataReset() }
         // An empty category id only clears the view state; nothing is fetched.
         if (categoryId.isNotEmpty()) {
             fetchProductsByCategoryInteractor.execute(object : OfflineMapsObserver<GoVistaResponse>() {
@@ -83,11 +85,19 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
         }
     }
 
+    /**
+     * Set once the list is the user's unlocked products of the category (fetchProducts).
+     */
+    private var unlockedCategory = false
+
+    override fun isUnlockedCategory(): Boolean = unlockedCategory
+
     override fun fetchProducts(categoryId: String) {
+        unlockedCategory = true
         if (categoryId.isNotEmpty()) {
             // Offline, the cached products are not read; only the empty state is shown.
             if (!isOnline) {
-                runOnView { it.showEmptyState() }
+                runOnView { it.showEmptyCategory() }
             } else {
                 loadFromDatabase(categoryId)
             }
@@ -95,7 +105,7 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
     }
 
     override fun downloadMap(productId: String, downloadType: String) {
-        if (!preferences.isOfflineModeEnabled()) {
+        if (!userRepository.isOfflineModeEnabled()) {
             getRedownloadedMapsCount.execute(
                 object : InteractorCallback<MapCount>() {
                     override fun onSuccess(mapCounter: MapCount) {
@@ -104,8 +114,8 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                         // to the server.
                         if (DeviceUtils.isMapCountReached(mapCounter)) {
                             runOnView { view ->
-                                view.showProductDownloading(productId)
-                                view.showRedownloadedMapsCount(mapCounter)
+                                view.refreshProduct(productId)
+                                view.onMapCount(mapCounter)
                             }
                         } else {
                             sendProductsMap(productId)
@@ -182,7 +192,7 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                 // for good.
                 fetchUnlockedFromNetwork(c)
             }
-        }, GetDatabaseUnlockedProductsByCategoryIdUseCase.Params.create(c))
+        }, GetDatabaseUnlockedProductsByCategoryIdUseCase.GetDatabaseUnlockedProductsByCategoryIdParams.create(c))
     }
 
     private fun fetchUnlockedFromNetwork(c: String) {
@@ -225,14 +235,14 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                 object : InteractorCallback<OfflineMapDb>() {
                     override fun onSuccess(offlineMapDb: OfflineMapDb) {
                         super.onSuccess(offlineMapDb)
-                        runOnView { it.onMapSaved(response, offlineMapDb) }
+                        runOnView { it.startMapDownload(response, offlineMapDb) }
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         t.printStackTrace()
                     }
-                }, SaveUserMapUseCase.Params.create(response))
+                }, SaveUserMapUseCase.SaveUserMapParams.create(response))
     }
 
     private fun sendProductsMap(c: String) {
@@ -248,7 +258,7 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                 super.onError(t)
                 t.printStackTrace()
             }
-        }, SendProductMapToServerUseCase.Params.create(c))
+        }, SendProductMapToServerUseCase.SendProductMapToServerParams.create(c))
     }
 
     private fun mapProducts(items: List<UnlockedProductDb>): ArrayList<ProductItem> {

@@ -48,7 +48,7 @@ public abstract class ProviderInjector {
       ProductsPresenter instance,
       GetDatabaseUnlockedProductsByCategoryIdUseCase databaseUnlockedProductsByCategoryInteractor
    ) {
-      instance.databaseUnlockedProductsByCategoryInteractor = databaseUnlockedProductsByCategoryInteractor;
+      instance.getDatabaseUnlockedProductsByCategoryInteractor = databaseUnlockedProductsByCategoryInteractor;
    }
 
    /**
@@ -82,6 +82,6 @@ public abstract class ProviderInjector {
       ProductsPresenter instance,
       GetRedownloadedMapsCount redownloadedMapsCountInteractor
    ) {
-      instance.redownloadedMapsCountInteractor = redownloadedMapsCountInteractor;
+      instance.getRedownloadedMapsCount = redownloadedMapsCountInteractor;
    }
 }

@@ -10,7 +10,8 @@ import app.usecase.SendProductMapToServerUseCase
 import app.usecase.UnlockProductUseCase
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
-import contract.ProductActivationResultPresenter
+import app.contract.ProductActivationResultPresenter
+import app.contract.ProductActivationResultView
 import eu.ixmero.kompass.model.UnlockedProductResponse
 import eu.ixmero.kompass.model.UserMapsData
 import eu.ixmero.kompass.model.db_models.OfflineMapDb
@@ -22,7 +23,7 @@ import offlinemap.GetRedownloadedMapsCount
  * Products already marked unlocked are unlocked again on the server and then wait for their
  * offline map. All other products are only rendered.
  */
-class ScannedProductPresenter : BasePresenter(), ProductActivationResultPresenter {
+class ScannedProductPresenter : BasePresenter<ProductActivationResultView>(), ProductActivationResultPresenter {
 
     private var offlineMap: OfflineMapDb? = null
 
@@ -81,7 +82,7 @@ class ScannedProductPresenter : BasePresenter(), ProductActivationResultPresente
                 this@ScannedProductPresenter.offlineMap = map
                 dispatchToView {
                     hideProgress()
-                    onMapReady()
+                    showActivatedState()
                 }
 
 
@@ -100,14 +101,14 @@ class ScannedProductPresenter : BasePresenter(), ProductActivationResultPresente
     private fun unlockProduct(productId: Int, downloadType: String, publicProductKey: String?) {
         // Offline, no unlock request is sent and the screen is closed instead.
         if (isOnline()) {
-            dispatchToView { refreshContent() }
+            dispatchToView { showProgress() }
             unlockUserProductInteractor.execute(object : InteractorCallback<UnlockedProductResponse>() {
                 override fun onSuccess(t: UnlockedProductResponse) {
                     super.onSuccess(t)
                     dispatchToView {
                         // The unlock status is shown before the map lookup, so it stays visible
                         // even if loading the map fails afterwards.
-                        showUnlockStatus(1)
+                        showActivatedState()
                     }
                     // Only "map" downloads need the offline map record before onMapReady. Every
                     // other type, including "" from a missing type, reports ready at once.
@@ -116,7 +117,7 @@ class ScannedProductPresenter : BasePresenter(), ProductActivationResultPresente
                     else {
                         dispatchToView {
                             hideProgress()
-                            onMapReady()
+                            showActivatedState()
                         }
                     }
                 }
@@ -136,14 +137,14 @@ class ScannedProductPresenter : BasePresenter(), ProductActivationResultPresente
             }, UnlockProductUseCase.Params.create(productId.toString(), publicProductKey == "999"))
         } else {
             dispatchToView {
-                close()
+                finish()
             }
 
         }
     }
 
     private fun showScannedProduct(product: ProductDetails) {
-        dispatchToView { renderProduct(product) }
+        dispatchToView { showUnlockingFailed(product) }
     }
 
     private fun handleUserProduct(product: ProductDetails) {
@@ -157,7 +158,7 @@ class ScannedProductPresenter : BasePresenter(), ProductActivationResultPresente
 
     override fun onProductScanned(scannedProduct: ProductDetails) {
 
-        if (scannedProduct.isUnlocked)
+        if (scannedProduct.unlocked)
             handleUserProduct(scannedProduct)
         else
             showScannedProduct(scannedProduct)

@@ -4,7 +4,7 @@ import app.base.BasePresenterFieldSetters;
 
 import app.usecase.ProductCategoriesUseCase;
 import app.usecase.SaveProductCategoriesUseCase;
-import app.usecase.TourRepository;
+import app.usecase.GetDatabaseUserCategoriesUseCase;
 
 import app.repository.UserRepository;
 
@@ -59,7 +59,7 @@ public final class TourPresenterFactory implements Factory {
     // fetchUnlockedProductCategoriesInteractor.
     TourPresenterFieldSetters.injectMapRepository(it, (SaveProductCategoriesUseCase) saveProductCategoriesProvider.get());
     TourPresenterFieldSetters.injectSearchRepository(it, (ProductCategoriesUseCase) productCategoriesProvider.get());
-    TourPresenterFieldSetters.injectTourRepository(it, (TourRepository) tourRepositoryProvider.get());
+    TourPresenterFieldSetters.injectTourRepository(it, (GetDatabaseUserCategoriesUseCase) tourRepositoryProvider.get());
     return it;
   }
 

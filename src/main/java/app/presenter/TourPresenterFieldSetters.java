@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.usecase.ProductCategoriesUseCase;
 import app.usecase.SaveProductCategoriesUseCase;
-import app.usecase.TourRepository;
+import app.usecase.GetDatabaseUserCategoriesUseCase;
 
 /**
  * Dependency injector (field setter) for the ProductCategoriesPresenter dependencies.
@@ -14,7 +14,7 @@ public abstract class TourPresenterFieldSetters {
    * and injectSearchRepository sets fetchUnlockedProductCategoriesInteractor.
    */
   public static void injectTourRepository(ProductCategoriesPresenter productCategoriesPresenter,
-      TourRepository databaseUserCategoriesInteractor) {
+      GetDatabaseUserCategoriesUseCase databaseUserCategoriesInteractor) {
     productCategoriesPresenter.databaseUserCategoriesInteractor = databaseUserCategoriesInteractor;
   }
 

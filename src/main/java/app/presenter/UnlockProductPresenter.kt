@@ -6,12 +6,12 @@ import app.interactor.InteractorCallback
 import app.usecase.GetLoggedUserUseCase
 import app.usecase.UnlockProductUseCase
 import app.util.CollectionUtils
-import app.view.UnlockProductView
+import app.contract.ActivateProductView as UnlockProductView
 import eu.ixmero.kompass.model.UnlockedProductResponse
 import java.util.ArrayList
 import javax.inject.Inject
 
-class UnlockProductPresenter : BasePresenter(), app.contract.UnlockProductContract {
+class UnlockProductPresenter : BasePresenter<UnlockProductView>(), app.contract.UnlockProductContract {
 
     @Inject
     lateinit var productUnlockHelper : GetLoggedUserUseCase
@@ -40,7 +40,7 @@ class UnlockProductPresenter : BasePresenter(), app.contract.UnlockProductContra
                     callView({ view ->
                         view as UnlockProductView
 
-                        view.showProductUnlocked()
+                        view.initialize()
                         view.hideProgress()
                     })
                 }
@@ -59,7 +59,7 @@ class UnlockProductPresenter : BasePresenter(), app.contract.UnlockProductContra
             callView({ view ->
                 view as UnlockProductView
 
-                view.showUnlockError()
+                view.showNetworkError()
             })
         }
     }
@@ -77,7 +77,7 @@ class UnlockProductPresenter : BasePresenter(), app.contract.UnlockProductContra
                 if (listContains(inputValue, product.codes)) {
                     unlockProduct(product.productId, product.isMapDownload)
                 } else {
-                    view.showInvalidCode()
+                    view.showError()
                     view.hideProgress()
                 }
             }

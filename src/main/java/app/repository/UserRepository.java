@@ -408,4 +408,6 @@ public interface UserRepository {
     default Single<Boolean> updateTour(TourDb tourDb, long startTime, long endTime) {
         return updateTourTimes(tourDb, startTime, endTime);
     }
+
+    boolean isOfflineModeEnabled();
 }

@@ -77,7 +77,7 @@ class ProductActivationResultActivity : BaseActivity<ProductActivationResultPres
         if (scannedProduct != null) {
             presenter.setScannedProduct(scannedProduct)
 
-            if (!scannedProduct.isDownloadable) {
+            if (!scannedProduct.downloadable) {
                 binding.titleSection.activateProductLayout.setGone()
             }
 

@@ -85,6 +85,7 @@ public final class BackendServer {
         new SystemRoutes(data).register(router);
         new TourRoutes(data, tokens).register(router);
         new WeatherRoutes().register(router);
+        new ProductRoutes(data, tokens, dataDir).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

@@ -302,6 +302,12 @@ public interface UserRepository {
 
     void clearUserData();
 
+    // Products, scan, unlock and purchase
+
+    /**
+     * Whether the app is online, by the last connectivity status it knows.
+     */
+    boolean isOnline();
     // Names the use cases and tasks call for members above.
 
     default UserDb getCurrentUserDb() {
@@ -403,10 +409,5 @@ public interface UserRepository {
         return updateTourTimes(tourDb, startTime, endTime);
     }
 
-    // The tour presenters' question.
-
-    /**
-     * False while the app is in offline mode.
-     */
-    boolean isOnline();
+    boolean isOfflineModeEnabled();
 }

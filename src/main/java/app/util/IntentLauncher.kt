@@ -54,4 +54,9 @@ object IntentLauncher {
 
     @JvmStatic
     fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
+
+    // Products, scan, unlock and purchase
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
 }

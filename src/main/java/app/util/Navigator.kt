@@ -7,6 +7,8 @@ import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsModel
+import android.os.Parcelable
+import app.product.ProductDetails
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -163,4 +165,38 @@ object Navigator {
     @JvmStatic
     fun openNavigationToPoint(context: Context, point: LatLng) =
         openUrl(context, "geo:${point.latitude},${point.longitude}?q=${point.latitude},${point.longitude}")
+
+    // Products, scan, unlock and purchase
+
+    private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
+    private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
+    private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    @JvmStatic
+    fun openScanProduct(context: Context) {
+        context.startActivity(Intent().setClassName(context, SCAN_PRODUCT_SCREEN))
+    }
+
+    /**
+     * The products of a category; the tab index selects the page shown first.
+     */
+    @JvmStatic
+    fun openProducts(context: Context, categoryDetails: Parcelable, selectedTabIndex: Int) {
+        context.startActivity(
+            Intent().setClassName(context, PRODUCTS_SCREEN)
+                .putExtra("CategoryDetails.Key", categoryDetails)
+                .putExtra("SelectedTabId.Key", selectedTabIndex)
+        )
+    }
+
+    /**
+     * The product a scan found, with what can be done with it.
+     */
+    @JvmStatic
+    fun openProduct(context: Context, product: ProductDetails) {
+        context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
+    }
 }

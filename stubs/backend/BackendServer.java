@@ -2,7 +2,9 @@
 // HTTP server, bound to the loopback address only. It serves the routes the app's jobs call at its
 // root (the app's API hosts point at http://localhost:8977/) from the JSON files of a data
 // directory, and writes changes back there. Route groups: AuthRoutes (log in, register, refresh,
-// password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images). Tests and the
+// password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images), StartScreenRoutes
+// (news, products, tour collections, trails, notifications), PlaceSearchRoutes (the geocoder's
+// search), TourCollectionRoutes (tours by id, likes). Tests and the
 // start command run it on a copy of the shipped data (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
@@ -81,6 +83,10 @@ public final class BackendServer {
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         new SystemRoutes(data).register(router);
+        TourCatalog tours = new TourCatalog(dataDir);
+        new StartScreenRoutes(dataDir, tours).register(router);
+        new PlaceSearchRoutes(dataDir).register(router);
+        new TourCollectionRoutes(tours, tokens).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base.PresenterView;
+
 /**
  * Base of the list rows: the adapter calls bind with the item, its position and the item count.
  * Rows override it under one of its three names (bind, bindItem, bind2); each hands on to the
@@ -24,5 +26,24 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind2(Object item, int position, int count) {
+    }
+
+    private PresenterView listener;
+
+    /**
+     * The receiver of this row's clicks, set by the adapter.
+     */
+    public void setListener(PresenterView listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A click on the row (rows hand their click views' clicks to it): tells the listener the
+     * row's position.
+     */
+    public void onClick(View view) {
+        if (listener != null) {
+            listener.onSearchResultClick(view, getBindingAdapterPosition());
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,14 +31,24 @@ public final class CardItemBinding {
 
   public final TextView footerText;
 
+  public final ImageView imageView;
+
+  public final ImageView tourLogo;
+
+  public final ImageView tourBookMark;
+
   private CardItemBinding(@NonNull FrameLayout rootView, @NonNull TextView titleText,
       @NonNull MaterialCardView card, @NonNull TextView descriptionText,
-      @NonNull TextView footerText) {
+      @NonNull TextView footerText, @NonNull ImageView imageView, @NonNull ImageView tourLogo,
+      @NonNull ImageView tourBookMark) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.card = card;
     this.descriptionText = descriptionText;
     this.footerText = footerText;
+    this.imageView = imageView;
+    this.tourLogo = tourLogo;
+    this.tourBookMark = tourBookMark;
   }
 
   @NonNull
@@ -88,10 +99,28 @@ public final class CardItemBinding {
         break missingId;
       }
 
+      id = R.id.imageView;
+      ImageView imageView = ViewFinder.findView(rootView, R.id.imageView);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.tourLogo;
+      ImageView tourLogo = ViewFinder.findView(rootView, R.id.tourLogo);
+      if (tourLogo == null) {
+        break missingId;
+      }
+
+      id = R.id.tourBookMark;
+      ImageView tourBookMark = ViewFinder.findView(rootView, R.id.tourBookMark);
+      if (tourBookMark == null) {
+        break missingId;
+      }
+
       // titleText, descriptionText and footerText share a type, so swapping them here would still
       // compile.
       return new CardItemBinding((FrameLayout) rootView, titleText, card, descriptionText,
-          footerText);
+          footerText, imageView, tourLogo, tourBookMark);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

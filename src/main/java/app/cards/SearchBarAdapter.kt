@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.EditRowBinding
-import app.common.CollectionUtils
+import app.util.CollectionUtils
 import app.search.ui.BaseViewHolder
 import app.ui.extensions.setBottomMarginDimen
 import eu.ixmero.kompass.R
@@ -63,8 +63,8 @@ class SearchBarAdapter(private val searchCallback: MapActionsHandler) : SearchRe
         fun bindSearchText(searchText: String?, position: Int, count: Int) {
             // The text is set before this call's watcher is attached, so this watcher does not
             // report the bound value.
-            binding.searchEditText.setText(searchText)
-            binding.searchEditText.addTextChangedListener(object: TextWatcher {
+            binding.inputField.setText(searchText)
+            binding.inputField.addTextChangedListener(object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -78,8 +78,8 @@ class SearchBarAdapter(private val searchCallback: MapActionsHandler) : SearchRe
                 }
 
             })
-            binding.searchEditText.hint = binding.root.context.getString(R.string.filter)
-            binding.searchBarLayout.setBottomMarginDimen(R.dimen.row_margin_bottom)
+            binding.inputField.hint = binding.root.context.getString(R.string.filter)
+            binding.container.setBottomMarginDimen(R.dimen.row_margin_bottom)
         }
     }
 

@@ -12,7 +12,7 @@ import app.binding.CardItemBinding
 import app.binding.LoadingListBinding
 import app.cards.BaseItemAdapter
 import app.search.ui.BaseViewHolder
-import app.startscreen.StartScreenAdapter.StartScreenDataModel
+import app.startscreen.TourCollectionsAdapter.StartScreenDataModel
 import app.ui.extensions.RecyclerViewUtils
 import app.ui.extensions.loadImage
 import app.ui.extensions.loadImageNoPlaceholder
@@ -38,11 +38,11 @@ class StartScreenTourCollectionViewHolder(
             if (startScreenTours.isNotEmpty()) {
                 binding.progressBar.visibility = View.GONE
             }
-            RecyclerViewUtils.disableItemAnimations(binding.recyclerView)
+            RecyclerViewUtils.disableItemAnimations(binding.itemList)
             // A new horizontal layout manager replaces the old one on every bind, including when a
             // recycled holder is bound again.
-            binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            binding.recyclerView.adapter = adapter
+            binding.itemList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            binding.itemList.adapter = adapter
             binding.titleText.text = title
 
             // Each tour is wrapped in a StartScreenTourItem, and the wrapped list replaces the
@@ -107,12 +107,12 @@ class StartScreenTourCollectionViewHolder(
                 descriptionText.text = tour?.title
                 // A null or blank subtitle hides the view.
                 if (tour?.subtitle.isNullOrBlank()) {
-                    subtitle.setGone()
+                    footerText.setGone()
                 } else {
-                    subtitle.text = tour?.subtitle
+                    footerText.text = tour?.subtitle
                 }
 
-                footerLayout.setOnClickListener {
+                root.setOnClickListener {
                     // tour cannot be null here because of the early return above.
                     onTourClicked(tour!!, it)
                 }
@@ -135,7 +135,7 @@ class StartScreenTourCollectionViewHolder(
                 val binding = CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 // Set once at creation rather than per bind, so the colour holds for every reuse
                 // of this holder.
-                binding.nameText.setTextColor(
+                binding.titleText.setTextColor(
                     ContextCompat.getColor(context, R.color.teal_card_text)
                 )
                 return StartScreenTourItemViewHolder(

@@ -34,17 +34,17 @@ class TrailToursChildViewHolder(
      */
     private fun showTrails(dataModel: TrailsAdapter.DataModel.TrailToursModel) {
         dataModel.section.let { section ->
-            if (section.trailTours.isNotEmpty()) {
+            if (section.trailTours.orEmpty().isNotEmpty()) {
                 binding.progressBar.visibility = View.GONE
             }
-            RecyclerViewUtils.disableItemAnimations(binding.recyclerView)
+            RecyclerViewUtils.disableItemAnimations(binding.itemList)
             // The layout manager and adapter are set again on every bind.
-            binding.recyclerView.layoutManager =
+            binding.itemList.layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            binding.recyclerView.adapter = toursChildAdapter
+            binding.itemList.adapter = toursChildAdapter
             binding.titleText.text = section.title
 
-            section.trailTours.map {
+            section.trailTours.orEmpty().map {
                 TrailTourItem(it)
             }.also {
                 toursChildAdapter.submitList(it)
@@ -85,7 +85,7 @@ class TrailToursChildViewHolder(
                 distanceText.text = formatDistanceKm(trailTourItem.distance.toFloat(), context)
                 difficultyText.text = getDifficultyLabel(context, trailTourItem.difficulty)
                 // Same object as trailTourItem, already checked for null above.
-                setActivityStyle(model.tour!!.activityType)
+                setActivityStyle(model.tour!!.getActivityType())
                 // The difficulty drawable goes on the left only; 0 means no drawable on the top,
                 // right and bottom.
                 difficultyText.setCompoundDrawablesWithIntrinsicBounds(

@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import eu.ixmero.kompass.model.StartScreenTour
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -50,4 +51,7 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
 }

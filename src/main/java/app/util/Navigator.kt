@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import eu.ixmero.kompass.model.StartScreenTour
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -113,4 +114,25 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    /**
+     * The start screen's help button: the questions and answers page.
+     */
+    @JvmStatic
+    fun openHelp(context: Context) = openUrl(context, AppConstants.HelpLinks.getFaqUrl())
+
+    /**
+     * "Upgrade" and "go pro" on the start screen lead to the subscription.
+     */
+    @JvmStatic
+    fun openUpgrade(context: Context) = openPayment(context)
+
+    /**
+     * A tour collection of the start screen, with its tours.
+     */
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) {
+        context.startActivity(Intent().setClassName(context, "eu.ixmero.kompass.view.activity.tours.GeneralTourActivity")
+            .putExtra("tourCollectionModel.key", tourCollection))
+    }
 }

@@ -17,9 +17,9 @@ class SearchLocationViewHolder private constructor(
 ) : BaseViewHolder(view) {
 
     private val binding = ItemRowBinding.bind(view)
-    private val nameView = binding.tvSearchLocationName
-    private val resultLayout = binding.searchResultLayout
-    private val addressView = binding.tvSearchLocationAddress
+    private val nameView = binding.titleText
+    private val resultLayout = binding.contentLayout
+    private val addressView = binding.subtitleText
 
     /**
      * Factory for creating SearchLocationViewHolder instances.

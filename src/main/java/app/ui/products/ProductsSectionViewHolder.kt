@@ -21,9 +21,9 @@ class ProductsSectionViewHolder(
 
     private fun onShopNowClicked(view: View) {
         if (FeatureFlags.isEnabled) {
-            IntentLauncher.navigator.openUrl(context, AppConstants.ShopLinks.shopUrl)
+            IntentLauncher.navigator.openUrl(context, AppConstants.ShopLinks.getShopUrl())
         } else {
-            IntentLauncher.navigator.openUrl(context, AppConstants.ShopLinks.shopUrl)
+            IntentLauncher.navigator.openUrl(context, AppConstants.ShopLinks.getShopUrl())
         }
     }
 
@@ -35,20 +35,20 @@ class ProductsSectionViewHolder(
             this.binding.progressBar.visibility = View.GONE
         }
 
-        val recyclerView = binding.startScreenProductsRecyclerView
+        val recyclerView = binding.recyclerView
         RecyclerViewUtils.setupDefaults(recyclerView)
         // Products scroll in a single horizontal row, left to right.
-        binding.startScreenProductsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // A new adapter is attached on every bind, so products from an earlier bind are never
         // kept.
         val itemsAdapter = SearchResultsAdapter()
-        binding.startScreenProductsRecyclerView.adapter = itemsAdapter
+        binding.recyclerView.adapter = itemsAdapter
 
         if (FeatureFlags.isEnabled) {
-            binding.shopNowButton.setOnClickListener { onShopNowClicked(it) }
-            binding.shopNowButton.setVisible()
+            binding.footerText.setOnClickListener { onShopNowClicked(it) }
+            binding.footerText.setVisible()
         } else {
-            binding.shopNowButton.setGone()
+            binding.footerText.setGone()
         }
 
         itemsAdapter.setItems(productsSectionModel.products)

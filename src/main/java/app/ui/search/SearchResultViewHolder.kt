@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.EditRowBinding
 import app.binding.RecyclerContentBinding
 import app.cards.SearchLocationsAdapter
-import app.presenter.PresenterView
+import app.base.PresenterView
 import app.ui.extensions.setBottomMarginDimen
 import app.ui.extensions.setGone
 import app.ui.extensions.setVisible
@@ -35,18 +35,18 @@ class SearchResultViewHolder(
     private fun setupListeners() {
 
         searchLocationsAdapter.setPresenter(this)
-        val recyclerView = binding.searchResults
+        val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = searchLocationsAdapter
 
-        getSearchBar().settingsButton.setVisible()
-        getSearchBar().searchBarLayout.setBottomMarginDimen(R.dimen.dimen_96)
+        getSearchBar().clearIcon.setVisible()
+        getSearchBar().container.setBottomMarginDimen(R.dimen.dimen_96)
 
-        getSearchBar().settingsButton.setOnClickListener { onSettingsClicked(it) }
+        getSearchBar().clearIcon.setOnClickListener { onSettingsClicked(it) }
 
         getSearchBar().footerRow.setOnClickListener { onSearchClicked(it) }
 
-        val searchEditText = getSearchBar().searchEditText
+        val searchEditText = getSearchBar().inputField
         // afterTextChanged receives the whole current text, so every edit runs search on the full
         // query.
         searchEditText.addTextChangedListener(object : TextWatcher {
@@ -63,7 +63,7 @@ class SearchResultViewHolder(
 
         // Returning false leaves the action unconsumed, so the keyboard still applies its default
         // handling after the submit.
-        getSearchBar().searchEditText.setOnEditorActionListener { view, i, event -> onEditorAction(view, i, event) }
+        getSearchBar().inputField.setOnEditorActionListener { view, i, event -> onEditorAction(view, i, event) }
     }
 
     private fun onSettingsClicked(view: View) {
@@ -73,7 +73,7 @@ class SearchResultViewHolder(
 
     private fun onSearchClicked(view: View) {
 
-        val query = getSearchBar().searchEditText.text.toString()
+        val query = getSearchBar().inputField.text.toString()
         searchAdapterItemCallback.onSearchSubmitted(query)
     }
 
@@ -81,7 +81,7 @@ class SearchResultViewHolder(
 
         if (i == EditorInfo.IME_ACTION_DONE) {
 
-            val query = getSearchBar().searchEditText.text.toString()
+            val query = getSearchBar().inputField.text.toString()
             searchAdapterItemCallback.onSearchSubmitted(query)
         }
 
@@ -89,7 +89,7 @@ class SearchResultViewHolder(
     }
 
     private fun getSearchBar(): EditRowBinding {
-        return binding.searchBarView
+        return binding.listHeader
     }
 
     private fun search(query: String) {
@@ -98,12 +98,12 @@ class SearchResultViewHolder(
         // example, "ab" hides the list, while "abc" shows it and searches.
         if (!StringUtils.isEmpty(query) && query.length >= 3) {
 
-            binding.searchResults.setVisible()
+            binding.recyclerView.setVisible()
 
             searchAdapterItemCallback.onSearchTextChanged(query)
         } else {
 
-            binding.searchResults.setGone()
+            binding.recyclerView.setGone()
         }
     }
 

@@ -52,7 +52,7 @@ class TopButtonsViewHolder(
     }
 
     private fun getProAdView(): ProAdBinding {
-        return binding.proAdView
+        return binding.footerSection
     }
 
     fun bind(dataModel: TopButtonsAdapter.SectionModel.TopSectionModel) {

@@ -4,7 +4,7 @@
 // directory, and writes changes back there. Route groups: AuthRoutes (log in, register, refresh,
 // password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images), StartScreenRoutes
 // (news, products, tour collections, trails, notifications), PlaceSearchRoutes (the geocoder's
-// search), TourCollectionRoutes (tours by id, likes). Tests and the
+// search). Tests and the
 // start command run it on a copy of the shipped data (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
@@ -83,10 +83,8 @@ public final class BackendServer {
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         new SystemRoutes(data).register(router);
-        TourCatalog tours = new TourCatalog(dataDir);
-        new StartScreenRoutes(dataDir, tours).register(router);
+        new StartScreenRoutes(dataDir).register(router);
         new PlaceSearchRoutes(dataDir).register(router);
-        new TourCollectionRoutes(tours, tokens).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

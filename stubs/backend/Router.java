@@ -20,7 +20,7 @@ import java.util.Map;
 
 final class Router implements HttpHandler {
 
-    /** One route handler: reads the call and returns the reply, or null to pass the call on. */
+    /** One route handler: reads the call and returns the reply. */
     interface Handler {
         Reply handle(Call call) throws IOException;
     }
@@ -74,11 +74,7 @@ final class Router implements HttpHandler {
             }
             pathKnown = true;
             if (route.method.equals(exchange.getRequestMethod())) {
-                Reply reply = route.handler.handle(new Call(exchange, params));
-                if (reply != null) {
-                    return reply;
-                }
-                pathKnown = false;
+                return route.handler.handle(new Call(exchange, params));
             }
         }
         throw pathKnown ? new HttpError(405, "Method not allowed.") : new HttpError(404, "Not found.");

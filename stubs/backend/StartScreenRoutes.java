@@ -1,8 +1,9 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): the start
 // screen's content from startscreen.json. News newest first, products, tour collections (their
-// tours limited to those of tours.json), trails near the user (the tours of tours.json of each
-// trail group's activity types, within nearbyKilometres of the position sent, nearest first; all
-// of them when no position is sent) and the system notifications of the language asked for.
+// tours limited to those of tours.json), trails near the user (the public tours of tours.json of
+// each trail group's activity types, starting within nearbyKilometres of the position sent,
+// nearest first; all of them when no position is sent) and the system notifications of the
+// language asked for.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,20 +17,26 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 final class StartScreenRoutes {
 
     private final JsonObject content;
-    private final TourCatalog catalog;
+    private final Map<String, JsonObject> tours = new LinkedHashMap<>();
 
-    StartScreenRoutes(Path dataDir, TourCatalog catalog) throws IOException {
+    StartScreenRoutes(Path dataDir) throws IOException {
         Path file = dataDir.resolve("startscreen.json");
         this.content = Files.exists(file)
                 ? Router.GSON.fromJson(Files.readString(file, StandardCharsets.UTF_8), JsonObject.class)
                 : new JsonObject();
-        this.catalog = catalog;
+        Path toursFile = dataDir.resolve("tours.json");
+        if (Files.exists(toursFile)) {
+            for (JsonElement tour : Router.GSON.fromJson(Files.readString(toursFile, StandardCharsets.UTF_8), JsonArray.class)) {
+                tours.put(tour.getAsJsonObject().get("id").getAsString(), tour.getAsJsonObject());
+            }
+        }
     }
 
     void register(Router router) {
@@ -46,7 +53,7 @@ final class StartScreenRoutes {
         news.sort(Comparator.comparingLong((JsonObject item) -> item.get("date").getAsLong()).reversed());
         JsonArray reply = new JsonArray();
         for (JsonObject item : news.subList(0, Math.min(limit(call), news.size()))) {
-            item.addProperty("imageUrl", TourCatalog.imageUrl(item.remove("image").getAsString(), call.baseUrl()));
+            item.addProperty("imageUrl", imageUrl(item.remove("image").getAsString(), call.baseUrl()));
             reply.add(item);
         }
         return Reply.json(Map.of("news", reply));
@@ -57,7 +64,7 @@ final class StartScreenRoutes {
         JsonArray reply = new JsonArray();
         for (JsonObject product : objects("products")) {
             if (reply.size() < limit(call)) {
-                product.addProperty("image", TourCatalog.imageUrl(product.get("image").getAsString(), call.baseUrl()));
+                product.addProperty("image", imageUrl(product.get("image").getAsString(), call.baseUrl()));
                 reply.add(product);
             }
         }
@@ -75,13 +82,13 @@ final class StartScreenRoutes {
                 JsonObject collection = element.getAsJsonObject();
                 JsonArray known = new JsonArray();
                 collection.getAsJsonArray("tourIds").forEach(id -> {
-                    if (catalog.tour(id.getAsString()) != null) {
+                    if (tours.containsKey(id.getAsString())) {
                         known.add(id);
                     }
                 });
                 collection.add("tourIds", known);
-                collection.addProperty("image", TourCatalog.imageUrl(collection.get("image").getAsString(), call.baseUrl()));
-                collection.addProperty("logo", TourCatalog.imageUrl(collection.get("logo").getAsString(), call.baseUrl()));
+                collection.addProperty("image", imageUrl(collection.get("image").getAsString(), call.baseUrl()));
+                collection.addProperty("logo", imageUrl(collection.get("logo").getAsString(), call.baseUrl()));
             }
             reply.add(group);
         }
@@ -96,21 +103,22 @@ final class StartScreenRoutes {
         for (JsonObject group : objects("trails")) {
             List<String> types = new ArrayList<>();
             group.getAsJsonArray("activityTypes").forEach(type -> types.add(type.getAsString()));
-            List<JsonObject> tours = new ArrayList<>();
-            for (JsonObject tour : catalog.all()) {
+            List<JsonObject> near = new ArrayList<>();
+            for (JsonObject tour : tours.values()) {
+                boolean editorial = !tour.has("userId") || tour.get("userId").isJsonNull();
                 boolean ofType = false;
                 for (JsonElement type : tour.getAsJsonArray("activityTypes")) {
                     ofType |= types.contains(type.getAsString());
                 }
-                if (ofType && (position == null || distance(tour, position) <= radius)) {
-                    tours.add(tour);
+                if (editorial && ofType && (position == null || distance(tour, position) <= radius)) {
+                    near.add(tour);
                 }
             }
             if (position != null) {
-                tours.sort(Comparator.comparingDouble(tour -> distance(tour, position)));
+                near.sort(Comparator.comparingDouble(tour -> distance(tour, position)));
             }
             JsonArray trailTours = new JsonArray();
-            for (JsonObject tour : tours.subList(0, Math.min(limit(call), tours.size()))) {
+            for (JsonObject tour : near.subList(0, Math.min(limit(call), near.size()))) {
                 trailTours.add(trailTour(tour, call.baseUrl()));
             }
             if (!trailTours.isEmpty()) {
@@ -145,13 +153,23 @@ final class StartScreenRoutes {
         }
         trailTour.add("subTitle", tour.get("subtitle"));
         JsonArray images = tour.getAsJsonArray("images");
-        trailTour.addProperty("image", images.isEmpty() ? "" : TourCatalog.imageUrl(images.get(0).getAsJsonObject().get("url").getAsString(), baseUrl));
+        trailTour.addProperty("image", images.isEmpty() ? "" : imageUrl(images.get(0).getAsString(), baseUrl));
         return trailTour;
     }
 
+    /** Metres from the tour's start (its first point, [lon, lat, altitude]) to [lon, lat]. */
     private static double distance(JsonObject tour, double[] position) {
-        JsonArray start = tour.getAsJsonArray("start");
-        return TourCatalog.metres(start.get(0).getAsDouble(), start.get(1).getAsDouble(), position[0], position[1]);
+        JsonArray start = tour.getAsJsonArray("points").get(0).getAsJsonArray();
+        double lat1 = Math.toRadians(start.get(1).getAsDouble());
+        double lat2 = Math.toRadians(position[1]);
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2)
+                * Math.pow(Math.sin(Math.toRadians(position[0] - start.get(0).getAsDouble()) / 2), 2);
+        return 2 * 6_371_000 * Math.asin(Math.sqrt(a));
+    }
+
+    /** A file of images/ as an address of this server; an address stays as it is. */
+    private static String imageUrl(String name, String baseUrl) {
+        return name.contains("://") ? name : baseUrl + "images/" + name;
     }
 
     /** [longitude, latitude] of a GeoJSON point feature; null when absent or 0/0 (no fix). */

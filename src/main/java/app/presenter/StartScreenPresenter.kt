@@ -23,12 +23,15 @@ import eu.ixmero.kompass.model.StartScreenToursCollectionsResponse
 import eu.ixmero.kompass.model.StartScreenTrailsResponse
 import eu.ixmero.kompass.model.SystemNotificationsResponse
 import app.contract.StartScreenContract
+import app.contract.StartScreenView
+import app.repository.UserRepository
+import eu.ixmero.kompass.model.db_models.UserDb
 import app.config.FeatureFlags
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
 import javax.inject.Inject
 
-class StartScreenPresenter : BasePresenter(), StartScreenContract {
+class StartScreenPresenter : BasePresenter<StartScreenView>(), StartScreenContract {
 
     @Inject
     lateinit var newsInteractor: StartScreenUseCase
@@ -71,6 +74,9 @@ class StartScreenPresenter : BasePresenter(), StartScreenContract {
 
     @Inject
     lateinit var networkErrorHandler: ErrorMessageResolver
+
+    private val userSession: UserRepository
+        get() = userRepository
 
     override fun isSessionValid(): Boolean = userSession.isSessionValid()
 
@@ -361,6 +367,11 @@ class StartScreenPresenter : BasePresenter(), StartScreenContract {
 
         }, null)
     }
+
+    /**
+     * The signed-in user; none for a guest.
+     */
+    private fun getUserInfo(): UserDb? = if (isLoggedIn()) userRepository.currentUser else null
 
     private fun showUser() {
         dispatchToView { view -> view.showUserInfo(getUserInfo()) }

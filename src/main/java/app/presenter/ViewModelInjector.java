@@ -28,7 +28,7 @@ public abstract class ViewModelInjector {
     }
 
     public static void injectLocationsBySearchInteractor(StartScreenPresenter instance, LocationSearchInteractor locationsBySearchInteractor) {
-        instance.locationsBySearchInteractor = locationsBySearchInteractor;
+        instance.getLocationsBySearchTermInteractor = locationsBySearchInteractor;
     }
 
     public static void injectNetworkErrorHandler(StartScreenPresenter instance, ErrorMessageResolver networkErrorHandler) {

@@ -8,14 +8,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.Analytics
+import app.di.ActivityHelper as Analytics
 import app.base.BaseFragment
 import app.binding.RecyclerBinding
 import app.binding2.SearchDestination
-import app.settings.AppSettings
-import app.startscreen.StartScreenContract
+import com.bumptech.glide.load.model.LazyHeaders as AppSettings
+import app.contract.StartScreenContract
 import app.startscreen.StartScreenTourCollectionViewHolder
-import app.startscreen.StartScreenView
+import app.contract.StartScreenView
 import app.startscreen.TourCollectionsAdapter
 import app.trails.TrailsAdapter
 import app.trails.TrailsListener
@@ -69,7 +69,7 @@ class StartScreenFragment : BaseFragment<StartScreenView, StartScreenContract>()
         screenActivity.openActivityType(activityType)
     }
 
-    override fun showTourCollections(data: ArrayList<StartScreenTour>) {
+    override fun showTourCollections(data: ArrayList<Any>) {
         tourCollectionsAdapter.setItems(data)
     }
 

@@ -76,8 +76,8 @@ fun getToggleIconRes(checked: Boolean) =
 fun getStatusTextRes(checked: Boolean) =
     if (checked) R.string.offline_data_on else R.string.no
 
-fun toDownloadState(downloaded: Boolean): DownloadState =
-    if (downloaded) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
+fun Boolean.toDownloadState(): DownloadState =
+    if (this) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
 
 fun isDownloaded(downloaded: DownloadState): Boolean = downloaded == DownloadState.DOWNLOADED
 

@@ -11,15 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BottomSectionBinding
 import app.binding.ItemCardBinding
 import app.binding.LoadingCardBinding
+import app.tour.ui.GeneralTourAdapter.DataModel
 import app.tour.ui.GeneralTourAdapter.DataModel.TopSectionModel
 import app.tour.ui.GeneralTourAdapter.DataModel.ToursSectionModel
 import app.ui.extensions.loadUrlWithPlaceholder
 import app.ui.extensions.setBottomMarginDimen
 import app.ui.extensions.setGone
-import app.ui.extensions.setHtmlText
 import app.ui.extensions.setStartDrawable
 import app.ui.extensions.setVisible
-import app.util.ViewHelpers
+import app.util.bindReadMore
+import app.util.setHtmlText
 import app.util.formatDistanceKm
 import app.util.getActivityIconRes
 import app.util.getActivityMarkerRes
@@ -250,33 +251,33 @@ class GeneralTourAdapter(private val context: Context,
             val subtitle = collectionDetails?.description()
             if (subtitle != null) {
                 binding.apply {
-                    readMoreTextView.text = subtitle
-                    ViewHelpers.bindReadMore(readMoreImageView, readMoreTextView, tourCollectionDescription, readMoreLayout, fadeEffect, context)
+                    captionText.text = subtitle
+                    bindReadMore(iconView, footerText, captionText, footerLayout, badgeView, context)
                 }
             }
         }
 
         fun bind(dataModel: TopSectionModel) {
             bindReadMore()
-            binding.tourCollectionTitle.text = collectionDetails?.title()
+            binding.titleText.text = collectionDetails?.title()
 
-            binding.loadingProgressBarCollection.setBottomMarginDimen(R.dimen.generic_ui_margin)
+            binding.progressIndicator.setBottomMarginDimen(R.dimen.generic_ui_margin)
 
             // The download layout only gets a click listener when there is at least one tour.
             if (dataModel.numberOfTours > 0) {
-                binding.tourListTitle.setVisible()
-                binding.downloadTourCollectionLayout.setVisible()
-                binding.downloadTourCollectionLayout.setOnClickListener { view -> onDownloadCollectionClick(dataModel, this, view) }
+                binding.valueText.setVisible()
+                binding.rowLayout.setVisible()
+                binding.rowLayout.setOnClickListener { view -> onDownloadCollectionClick(dataModel, this, view) }
             }
 
             if (showDownloadButton) {
-                binding.downloadTourCollectionButton.setBottomMarginDimen(R.dimen.generic_ui_margin)
-                updateDownloadButton(dataModel.downloadCollectionUiState, binding.downloadTourCollectionButton, binding.loadingProgressBarCollection)
-                binding.downloadTourCollectionButton.setVisible()
-                binding.tourCollectionSubtitle.setVisible()
-                binding.tourCollectionSubtitle.text = context.getString(R.string.tours_number, dataModel.numberOfTours)
+                binding.backButton.setBottomMarginDimen(R.dimen.generic_ui_margin)
+                updateDownloadButton(dataModel.downloadCollectionUiState, binding.backButton, binding.progressIndicator)
+                binding.backButton.setVisible()
+                binding.subtitleText.setVisible()
+                binding.subtitleText.text = context.getString(R.string.tours_number, dataModel.numberOfTours)
             } else {
-                binding.tourDetailsLayout.setGone()
+                binding.contentLayout.setGone()
             }
         }
     }
@@ -295,7 +296,7 @@ class GeneralTourAdapter(private val context: Context,
          */
         private fun setClickListeners(model: MainTourDetailsModel, state: DownloadState) {
             binding.contentLayout.setOnClickListener { view -> onDownloadClicked(state, this, model, view) }
-            binding.likeTourButton.setOnClickListener { view -> onLikeClicked(this, model, view) }
+            binding.menuButton.setOnClickListener { view -> onLikeClicked(this, model, view) }
             binding.bottomLayout.setOnClickListener { view -> onDetailsClicked(this, model, view) }
         }
 
@@ -319,19 +320,19 @@ class GeneralTourAdapter(private val context: Context,
         private fun bindTour(model: MainTourDetailsModel, state: DownloadState, position: Int) {
             bindOrderNumber(model.number, position)
             bindSubtitle(model.subtitle)
-            binding.title.setHtmlText(model.title)
+            binding.itemTitleView.setHtmlText(model.title)
             bindDuration(model)
             bindDistance(model.distance)
             // The label uses the normalized difficulty while the color and background use the raw
             // value.
-            binding.tourDifficulty.text = getDifficultyLabel(context, normalizeDifficulty(model.difficulty))
-            binding.tourDifficulty.setTextColor(ContextCompat.getColor(context, getDifficultyColor(model.difficulty)))
-            binding.tourDifficulty.setStartDrawable(getDifficultyBackground(model.difficulty))
-            binding.downloadButton.setBottomMarginDimen(R.dimen.generic_ui_margin)
-            binding.loadingProgressBar.setBottomMarginDimen(R.dimen.generic_ui_margin)
-            binding.likeTourButton.setBottomMarginDimen(R.dimen.generic_ui_margin)
+            binding.ratingView.text = getDifficultyLabel(context, normalizeDifficulty(model.difficulty))
+            binding.ratingView.setTextColor(ContextCompat.getColor(context, getDifficultyColor(model.difficulty)))
+            binding.ratingView.setStartDrawable(getDifficultyBackground(model.difficulty))
+            binding.backButton.setBottomMarginDimen(R.dimen.generic_ui_margin)
+            binding.progressIndicator.setBottomMarginDimen(R.dimen.generic_ui_margin)
+            binding.menuButton.setBottomMarginDimen(R.dimen.generic_ui_margin)
 
-            binding.imageView.loadUrlWithPlaceholder(model.imageUrl, R.drawable.bg_image_placeholder)
+            binding.avatarImage.loadUrlWithPlaceholder(model.imageUrl, R.drawable.bg_image_placeholder)
 
             bindActivityType(model.activityType)
             bindLikeState(model.liked)
@@ -341,8 +342,8 @@ class GeneralTourAdapter(private val context: Context,
         private fun bindDownloadState(state: DownloadState) {
             // The when is exhaustive over DownloadTourType, so a new type must be added here.
             when (downloadTourType) {
-                DownloadTourType.DOWNLOAD_MAP -> updateDownloadButton(state, binding.downloadButton, binding.loadingProgressBar)
-                DownloadTourType.DOWNLOAD_ZIP -> updateDownloadButtonAlt(state, binding.downloadButton, binding.loadingProgressBar)
+                DownloadTourType.DOWNLOAD_MAP -> updateDownloadButton(state, binding.backButton, binding.progressIndicator)
+                DownloadTourType.DOWNLOAD_ZIP -> updateDownloadButtonAlt(state, binding.backButton, binding.progressIndicator)
             }
         }
 
@@ -356,7 +357,7 @@ class GeneralTourAdapter(private val context: Context,
                     true -> R.drawable.ic_like
                     false -> R.drawable.ic_like_inactive
                 }
-                binding.likeTourButton.setImageResource(likeRes)
+                binding.menuButton.setImageResource(likeRes)
             }
         }
 
@@ -366,39 +367,39 @@ class GeneralTourAdapter(private val context: Context,
                 // The adapter position counts the top row, so with a top section the first tour
                 // shows "01".
                 TourCounterType.USE_LIST_POSITION -> setOrderNumberText(adapterPosition.toString(), false)
-                else -> binding.orderNumberButton.setGone()
+                else -> binding.statusView.setGone()
             }
         }
 
         private fun bindSubtitle(subtitle: String) {
             if (subtitle.isEmpty()) {
-                binding.subtitle.setGone()
+                binding.itemSubtitleView.setGone()
             } else {
-                binding.subtitle.text = subtitle
+                binding.itemSubtitleView.text = subtitle
             }
         }
 
         private fun setOrderNumberText(number: String, showHtml: Boolean) {
-            binding.orderNumberButton.setVisible()
+            binding.statusView.setVisible()
             var tmpVal = number
             // Only one character is padded: "7" becomes "07", "12" and "" stay as they are.
             if (tmpVal.length == 1) {
                 tmpVal = tmpVal.padStart(2, '0')
             }
             if(showHtml){
-                binding.orderNumberButton.setHtmlText(tmpVal)
+                binding.statusView.setHtmlText(tmpVal)
             } else {
-                binding.orderNumberButton.text = tmpVal
+                binding.statusView.text = tmpVal
             }
         }
 
         private fun bindDistance(distanceInMeter: Double?) {
             // A zero distance is hidden the same as a missing one.
             if (distanceInMeter == null || distanceInMeter == 0.0) {
-                binding.tourDistance.setGone()
+                binding.priceView.setGone()
             } else {
-                binding.tourDistance.setVisible()
-                binding.tourDistance.text = formatDistanceKm(distanceInMeter.toFloat(), this.context)
+                binding.priceView.setVisible()
+                binding.priceView.text = formatDistanceKm(distanceInMeter.toFloat(), this.context)
             }
         }
 
@@ -406,10 +407,10 @@ class GeneralTourAdapter(private val context: Context,
             val duration = model.duration
             // Blank duration strings are hidden as well as null ones.
             if (duration == null || duration.isBlank()) {
-                binding.tourDuration.setGone()
+                binding.itemDateView.setGone()
             } else {
-                binding.tourDuration.setVisible()
-                binding.tourDuration.text = model.getDurationWithoutHourUnit(context)
+                binding.itemDateView.setVisible()
+                binding.itemDateView.text = model.getDurationWithoutHourUnit(context)
             }
         }
 
@@ -419,8 +420,8 @@ class GeneralTourAdapter(private val context: Context,
         }
 
         private fun hideLikeButton() {
-            binding.likeTourButton.isClickable = false
-            binding.likeTourButton.setImageDrawable(null)
+            binding.menuButton.isClickable = false
+            binding.menuButton.setImageDrawable(null)
             binding.loadingIndicator.hide()
         }
 

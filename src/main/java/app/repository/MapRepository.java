@@ -7,6 +7,9 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import eu.ixmero.kompass.model.GeneralProductMapResponse;
 import eu.ixmero.kompass.model.UserMapsResponse;
 import eu.ixmero.kompass.model.db_models.OfflineMapDb;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import eu.ixmero.kompass.model.MapCount;
+import eu.ixmero.kompass.model.UserMapsData;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -61,11 +64,11 @@ public interface MapRepository {
 
     double getMaxZoom();
 
-    Single getOfflineMapsByUser(String userId);
+    Single<Long> getOfflineMapsByUser(String userId);
 
     void saveUserMap(UserMapsResponse.UserMap map);
 
-    Single getOfflineMap(long mapId);
+    Single<Boolean> getOfflineMap(long mapId);
 
     Single loadOfflineMap(Long mapId);
 
@@ -85,7 +88,7 @@ public interface MapRepository {
 
     Observable getSavedCameraPosition();
 
-    Observable getCameraPosition();
+    Observable<CameraPosition> getCameraPosition();
 
     String getMapStyleName();
 
@@ -95,17 +98,17 @@ public interface MapRepository {
 
     void clearOfflineModels();
 
-    Observable observeUserMaps();
+    Observable<List<OfflineMapDb>> observeUserMaps();
 
     List getUserOfflineMaps();
 
-    Single getUserOfflineMap(String mapName);
+    Single<MapCount> getUserOfflineMap(String mapName);
 
     OfflineMapDb getOfflineMapById(long mapId);
 
     Observable sendUserMap(String mapName);
 
-    Observable uploadMap(OfflineMapDb offlineMap);
+    Observable<GeneralProductMapResponse> uploadMap(OfflineMapDb offlineMap);
 
     Observable deleteMap(long mapId);
 
@@ -113,13 +116,13 @@ public interface MapRepository {
 
     void setMapInteractionEnabled(boolean mapInteractionEnabled);
 
-    Single syncMapsFromServer();
+    Single<UserMapsData> syncMapsFromServer();
 
     Observable loadUserMaps();
 
-    Observable createMap(OfflineMapDb map);
+    Observable<GeneralProductMapResponse> createMap(OfflineMapDb map);
 
-    Single saveMapFromResponse(GeneralProductMapResponse response);
+    Single<OfflineMapDb> saveMapFromResponse(GeneralProductMapResponse response);
 
     Observable addMapToServer(OfflineMapDb item);
 
@@ -130,4 +133,122 @@ public interface MapRepository {
     String getSelectedRegion();
 
     void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy);
+
+    // Names the use cases call for members above, and what only the implementation can do.
+
+    default Location getLastLocation() {
+        return getLastKnownLocation();
+    }
+
+    default Location getStartScreenTrailsLocation() {
+        return getLocationOrDefault();
+    }
+
+    /**
+     * Resets the stored offline map of a product to not downloaded; gives its id.
+     */
+    default Single<Long> downloadOfflineMap(String productId) {
+        return getOfflineMapsByUser(productId);
+    }
+
+    /**
+     * Sends a new map area with these bounds to the server under the name.
+     */
+    default Observable createMap(String name, List maps) {
+        return addMapCoordinates(name, maps);
+    }
+
+    default Single<OfflineMapDb> saveUserMap(GeneralProductMapResponse response) {
+        return saveMapFromResponse(response);
+    }
+
+    default void saveMapArea(UserMapsResponse.UserMap mapArea) {
+        saveUserMap(mapArea);
+    }
+
+    /**
+     * Marks the stored map with this id downloaded.
+     */
+    default Single<Boolean> getTourMapArea(Long mapId) {
+        return getOfflineMap(mapId);
+    }
+
+    /**
+     * Removes the region of the map with this id from the map SDK's offline store.
+     */
+    void saveDownloadId(long mapId);
+
+    /**
+     * Asks the server for the map area of a product; the answer carries the area to store.
+     */
+    Observable<GeneralProductMapResponse> sendProductMapToServer(String productId);
+
+    List<OfflineMapDb> getOfflineMaps(String userId);
+
+    // Names the screens and services call for members above.
+
+    default void refreshMaps() {
+        refreshUserMaps();
+    }
+
+    default List getMapLayers(String mapStyle, Boolean showOnlyProposals) {
+        return getMapCoordinates(mapStyle, showOnlyProposals);
+    }
+
+    default void storeLocation(Location location, boolean save) {
+        updateLocation(location, save);
+    }
+
+    default void saveLocation(Location location, boolean save) {
+        updateLocation(location, save);
+    }
+
+    default OfflineMapDb findOfflineMap(long mapId) {
+        return getOfflineMapById(mapId);
+    }
+
+    default List getOfflineMaps() {
+        return getUserOfflineMaps();
+    }
+
+    /**
+     * Whether the logged-in user keeps any offline map on the device.
+     */
+    default boolean hasOfflineMaps() {
+        List maps = getUserOfflineMaps();
+        return maps != null && !maps.isEmpty();
+    }
+
+    default Single updateOfflineMap(OfflineMapDb offlineMapDb) {
+        return saveOfflineMap(offlineMapDb);
+    }
+
+    default Single<Boolean> markMapDownloaded(long mapId) {
+        return getOfflineMap(mapId);
+    }
+
+    default void updateMapState(OfflineMapDb offlineMapDb, boolean downloaded) {
+        setOfflineMapDownloaded(offlineMapDb, downloaded);
+    }
+
+    /**
+     * Sends a new map with its bounds to the server; the stored map is replaced by the server's.
+     */
+    default Observable<GeneralProductMapResponse> createOfflineMap(OfflineMapDb offlineMapDb) {
+        return uploadMap(offlineMapDb);
+    }
+
+    void setBatchDownloadActive(boolean active);
+
+    boolean isMapMigrationStarted();
+
+    void setMapMigrationStarted(boolean started);
+
+    boolean isMapMigrationFinished();
+
+    void finishMapMigration();
+
+    default boolean isMigrationDone() {
+        return isMapMigrationFinished();
+    }
 }

@@ -15,6 +15,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
+        // The ButterKnife-era rows get their @BindView fields filled by their _ViewBinding.
+        butterknife.ButterKnife.bind(this, itemView);
     }
 
     public void bind(Object item, int position, int count) {

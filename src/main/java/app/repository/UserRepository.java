@@ -302,28 +302,6 @@ public interface UserRepository {
 
     void clearUserData();
 
-    /**
-     * The signed-in user's record carries a subscription end: a subscription was bought, whether
-     * it still runs or not.
-     */
-    default boolean hasPurchase() {
-        UserDb user = isLoggedIn() ? getCurrentUser() : null;
-        return user != null && user.getPremiumTill() != null && user.getPremiumTill() > 0;
-    }
-
-    /**
-     * The server confirmed the subscription and it still runs.
-     */
-    default boolean isPurchaseConfirmed() {
-        return isProUser();
-    }
-
-    /**
-     * A guest, or a signed-in user whose session still holds its token (without one the app sends
-     * the user to log in again, as the splash screen decides).
-     */
-    default boolean isSessionValid() {
-        return !isLoggedIn() || !android.text.TextUtils.isEmpty(getAuthToken());
     // Names the use cases and tasks call for members above.
 
     default UserDb getCurrentUserDb() {
@@ -423,5 +401,29 @@ public interface UserRepository {
 
     default Single<Boolean> updateTour(TourDb tourDb, long startTime, long endTime) {
         return updateTourTimes(tourDb, startTime, endTime);
+    }
+
+    /**
+     * The signed-in user's record carries a subscription end: a subscription was bought, whether
+     * it still runs or not.
+     */
+    default boolean hasPurchase() {
+        UserDb user = isLoggedIn() ? getCurrentUser() : null;
+        return user != null && user.getPremiumTill() != null && user.getPremiumTill() > 0;
+    }
+
+    /**
+     * The server confirmed the subscription and it still runs.
+     */
+    default boolean isPurchaseConfirmed() {
+        return isProUser();
+    }
+
+    /**
+     * A guest, or a signed-in user whose session still holds its token (without one the app sends
+     * the user to log in again, as the splash screen decides).
+     */
+    default boolean isSessionValid() {
+        return !isLoggedIn() || !android.text.TextUtils.isEmpty(getAuthToken());
     }
 }

@@ -426,4 +426,11 @@ public interface UserRepository {
     default boolean isSessionValid() {
         return !isLoggedIn() || !android.text.TextUtils.isEmpty(getAuthToken());
     }
+
+    // The tour presenters' question.
+
+    /**
+     * False while the app is in offline mode.
+     */
+    boolean isOnline();
 }

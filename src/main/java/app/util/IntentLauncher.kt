@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import eu.ixmero.kompass.model.StartScreenTour
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -54,4 +55,7 @@ object IntentLauncher {
 
     @JvmStatic
     fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
 }

@@ -1,7 +1,8 @@
 package app.presenter
 
 import app.interactor.InteractorCallback
-import app.presenter.contract.TourCollectionPresenter
+import app.contract.TourCollectionPresenter
+import app.contract.TourCollectionView
 import app.usecase.GetSavedTourIdsOfUserUseCase
 import app.usecase.SaveMapsUseCase
 import eu.ixmero.kompass.exceptions.NoDbEntryException
@@ -12,7 +13,7 @@ import javax.inject.Inject
 /**
  * Adds collection fetching on top of the inherited tour details behaviour.
  */
-class TourPresenter : TourDetailsPresenter2(), TourCollectionPresenter {
+class TourPresenter : TourDetailsPresenter2<TourCollectionView>(), TourCollectionPresenter {
 
     @Inject
     lateinit var tourCollectionInteractor: SaveMapsUseCase
@@ -93,7 +94,7 @@ class TourPresenter : TourDetailsPresenter2(), TourCollectionPresenter {
             // entries give 6 comparisons.
             fetchingToursModel.tours.forEach { tour ->
                 savedDownloadedTours.forEach({ downloadedTours ->
-                    if (tour.id == downloadedTours.tourId) tour.tourDownloaded = downloadedTours.isTourMapDownloaded
+                    if (tour.id == downloadedTours.tourId) tour.isTourDownloaded = downloadedTours.isTourMapDownloaded
                 })
             }
 
@@ -125,6 +126,8 @@ class TourPresenter : TourDetailsPresenter2(), TourCollectionPresenter {
             collectionDownloadedToursInteractor.execute(SavedToursCallback(model, this), null)
         }
     }
+
+    override fun isConnected(): Boolean = isOnline
 
     override fun downloadTours(tourIds: ArrayList<*>) {
         // Every id must be a String, otherwise the cast throws. Each tour is requested separately.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.tour.ui.GeneralTourAdapter
 import app.tour.ui.TourListConfig
-import base.BaseActivity
+import app.base.BaseActivity
 import app.binding.CollapsingHeaderBinding
 import app.di.ActivityHelper
 import app.dialog.InputDialog
@@ -22,12 +22,12 @@ import app.ui.extensions.setVisible
 import app.ui.extensions.setVisibleOrGone
 import app.ui.extensions.setupToolbar
 import app.ui.extensions.showErrorSnackbar
-import presenter.TourCollectionPresenter
-import settings.AppSettings
+import app.contract.TourCollectionPresenter
+import com.bumptech.glide.load.model.LazyHeaders as AppSettings
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.ViewUtils
-import views.TourCollectionView
+import app.contract.TourCollectionView
 import com.google.android.material.appbar.AppBarLayout
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import eu.ixmero.kompass.R
@@ -116,7 +116,7 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
     }
 
     override fun onTourLikeUpdated(isLiked: Boolean, tourId: String) {
-        generalTourAdapter.setTourLiked(isLiked, tourId)
+        generalTourAdapter.updateTourLiked(isLiked, tourId)
     }
 
     override fun createPresenter(): TourCollectionPresenter {
@@ -249,11 +249,11 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
             // directly.
             object : InputDialog(
                     this@GeneralTourActivity,
-                    title = R.string.dlg_title_mobile_network_download,
-                    description = R.string.dlg_msg_download_map,
-                    btnOk = R.string.dlg_btn_start_download,
-                    btnCancel = R.string.dlg_btn_cancel,
-                    isDownload = false
+                    titleRes = R.string.dlg_title_mobile_network_download,
+                    messageRes = R.string.dlg_msg_download_map,
+                    confirmRes = R.string.dlg_btn_start_download,
+                    cancelRes = R.string.dlg_btn_cancel,
+                    hasInput = false
             ) {
                 override fun onConfirm(inputValue: String) {
                     super.onConfirm(inputValue)
@@ -271,11 +271,11 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
 
         object : InputDialog(
                 this@GeneralTourActivity,
-                title = R.string.dlg_title_mobile_network_download,
-                description = R.string.dlg_message_mobile_network_download,
-                btnOk = R.string.dlg_btn_start_download,
-                btnCancel = R.string.dlg_btn_cancel,
-                isDownload = false
+                titleRes = R.string.dlg_title_mobile_network_download,
+                messageRes = R.string.dlg_message_mobile_network_download,
+                confirmRes = R.string.dlg_btn_start_download,
+                cancelRes = R.string.dlg_btn_cancel,
+                hasInput = false
         ) {
             override fun onConfirm(inputValue: String) {
                 super.onConfirm(inputValue)
@@ -317,7 +317,7 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
         applyDefaultStatusBar(this)
         setupAdapter()
         setupToolbar()
-        binding.background.loadImage(
+        binding.backdropImage.loadImage(
                 getTour()?.imageUrl,
                 lazyHeaders
         )
@@ -325,7 +325,7 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
 
     private fun setupToolbar() {
         val tour = getTour()
-        binding.toolbarTitle.text = tour?.title
+        binding.titleText.text = tour?.title
 
         val toolbar = binding.toolbar
         setupToolbar(
@@ -335,7 +335,7 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
                 R.drawable.ic_arrow_back_white
         )
 
-        val collapsingToolbar = binding.collapsingToolbarLayout
+        val collapsingToolbar = binding.collapsingToolbar
         CollapsingToolbarHelper.setScrimColor(
                 collapsingToolbar,
                 getThemeColor(this, R.color.black_alpha_80)
@@ -372,11 +372,11 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
 
         object : InputDialog(
                 this@GeneralTourActivity,
-                title = R.string.dlg_title_mobile_network_download,
-                description = R.string.dlg_message_mobile_network_download,
-                btnOk = R.string.dlg_btn_start_download,
-                btnCancel = R.string.dlg_btn_cancel,
-                isDownload = false
+                titleRes = R.string.dlg_title_mobile_network_download,
+                messageRes = R.string.dlg_message_mobile_network_download,
+                confirmRes = R.string.dlg_btn_start_download,
+                cancelRes = R.string.dlg_btn_cancel,
+                hasInput = false
         ) {
             override fun onConfirm(inputValue: String) {
                 super.onConfirm(inputValue)
@@ -404,11 +404,11 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
         )
         generalTourAdapter = GeneralTourAdapter(
                 context = this,
-                listConfig = listConfig,
-                callback = this,
-                showDownload = true,
-                showLike = true,
-                counterType = GeneralTourAdapter.TourCounterType.USE_LIST_POSITION,
+                tourCollectionDetails = listConfig,
+                generalTourAdapterItemCallback = this,
+                showTopSection = true,
+                showBottomSection = true,
+                tourCounterType = GeneralTourAdapter.TourCounterType.USE_LIST_POSITION,
                 downloadTourType = GeneralTourAdapter.DownloadTourType.DOWNLOAD_MAP
         )
         binding.itemList.layoutManager = LinearLayoutManager(this)
@@ -432,11 +432,11 @@ class GeneralTourActivity : BaseActivity<TourCollectionPresenter>(), TourCollect
             val offset: Int = Math.abs(verticalOffset)
 
             if (offset == layout.totalScrollRange) {
-                activity.binding.toolbarTitle.setVisible()
+                activity.binding.titleText.setVisible()
                 activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_green)
                 activity.setLightSystemBars()
             } else if (Math.abs(verticalOffset) <= layout.totalScrollRange / 2) {
-                activity.binding.toolbarTitle.setGone()
+                activity.binding.titleText.setGone()
                 activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white)
                 activity.clearLightSystemBars()
             }

@@ -37,7 +37,7 @@ public interface StartScreenContract extends BasePresenter2 {
     }
 
     /**
-     * A tour collection opens only within a valid session.
+     * A tour collection opens only within a valid session; a guest is shown it locked (login).
      */
     default boolean canOpenTour() {
         return isSessionValid();

@@ -420,11 +420,11 @@ public interface UserRepository {
     }
 
     /**
-     * A guest, or a signed-in user whose session still holds its token (without one the app sends
-     * the user to log in again, as the splash screen decides).
+     * A signed-in user whose session still holds its token. A guest has no session; a signed-in
+     * user without a token is sent to log in again (as the splash screen decides).
      */
     default boolean isSessionValid() {
-        return !isLoggedIn() || !android.text.TextUtils.isEmpty(getAuthToken());
+        return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
     }
 
     // The tour presenters' question.

@@ -163,7 +163,7 @@ class StartScreenPresenter : BasePresenter<StartScreenView>(), StartScreenContra
                     if (notificationsResponse.systemNotificationList != null) {
                         it.showNotifications(notificationsResponse.systemNotificationList)
                     } else {
-                        it.showNotifications(ArrayList())
+                        it.showNotifications(ArrayList<Any>())
                     }
                 }
 
@@ -482,7 +482,7 @@ class StartScreenPresenter : BasePresenter<StartScreenView>(), StartScreenContra
      * This has no body of its own and only serves as the observer passed to the profile image
      * task.
      */
-    class ProfileImageTask : OfflineMapsObserver()
+    class ProfileImageTask : OfflineMapsObserver<Any>()
 
 
 }

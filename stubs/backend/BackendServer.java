@@ -3,9 +3,10 @@
 // root (the app's API hosts point at http://localhost:8977/) from the JSON files of a data
 // directory, and writes changes back there. Route groups: AuthRoutes (log in, register, refresh,
 // password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images), TourRoutes
-// (tour search, details, tags, likes, elevation profile, GPX), WeatherRoutes (weather at a place).
-// Tests and the start command run it on a copy of the shipped data (stubs/backend/data), see
-// startOnCopy.
+// (tour search, details, tags, likes, elevation profile, GPX), WeatherRoutes (weather at a place),
+// StartScreenRoutes (news, products, tour collections, trails, notifications), PlaceSearchRoutes
+// (the geocoder's search). Tests and the start command run it on a copy of the shipped data
+// (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
 
@@ -86,6 +87,8 @@ public final class BackendServer {
         new TourRoutes(data, tokens).register(router);
         new WeatherRoutes().register(router);
         new ProductRoutes(data, tokens, dataDir).register(router);
+        new StartScreenRoutes(dataDir).register(router);
+        new PlaceSearchRoutes(dataDir).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

@@ -23,12 +23,15 @@ import eu.ixmero.kompass.model.StartScreenToursCollectionsResponse
 import eu.ixmero.kompass.model.StartScreenTrailsResponse
 import eu.ixmero.kompass.model.SystemNotificationsResponse
 import app.contract.StartScreenContract
+import app.contract.StartScreenView
+import app.repository.UserRepository
+import eu.ixmero.kompass.model.db_models.UserDb
 import app.config.FeatureFlags
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
 import javax.inject.Inject
 
-class StartScreenPresenter : BasePresenter(), StartScreenContract {
+class StartScreenPresenter : BasePresenter<StartScreenView>(), StartScreenContract {
 
     @Inject
     lateinit var newsInteractor: StartScreenUseCase
@@ -71,6 +74,9 @@ class StartScreenPresenter : BasePresenter(), StartScreenContract {
 
     @Inject
     lateinit var networkErrorHandler: ErrorMessageResolver
+
+    private val userSession: UserRepository
+        get() = userRepository
 
     override fun isSessionValid(): Boolean = userSession.isSessionValid()
 
@@ -157,7 +163,7 @@ class StartScreenPresenter : BasePresenter(), StartScreenContract {
                     if (notificationsResponse.systemNotificationList != null) {
                         it.showNotifications(notificationsResponse.systemNotificationList)
                     } else {
-                        it.showNotifications(ArrayList())
+                        it.showNotifications(ArrayList<Any>())
                     }
                 }
 
@@ -362,6 +368,11 @@ class StartScreenPresenter : BasePresenter(), StartScreenContract {
         }, null)
     }
 
+    /**
+     * The signed-in user; none for a guest.
+     */
+    private fun getUserInfo(): UserDb? = if (isLoggedIn()) userRepository.currentUser else null
+
     private fun showUser() {
         dispatchToView { view -> view.showUserInfo(getUserInfo()) }
     }
@@ -471,7 +482,7 @@ class StartScreenPresenter : BasePresenter(), StartScreenContract {
      * This has no body of its own and only serves as the observer passed to the profile image
      * task.
      */
-    class ProfileImageTask : OfflineMapsObserver()
+    class ProfileImageTask : OfflineMapsObserver<Any>()
 
 
 }

@@ -410,4 +410,27 @@ public interface UserRepository {
     }
 
     boolean isOfflineModeEnabled();
+    /**
+     * The signed-in user's record carries a subscription end: a subscription was bought, whether
+     * it still runs or not.
+     */
+    default boolean hasPurchase() {
+        UserDb user = isLoggedIn() ? getCurrentUser() : null;
+        return user != null && user.getPremiumTill() != null && user.getPremiumTill() > 0;
+    }
+
+    /**
+     * The server confirmed the subscription and it still runs.
+     */
+    default boolean isPurchaseConfirmed() {
+        return isProUser();
+    }
+
+    /**
+     * A signed-in user whose session still holds its token. A guest has no session; a signed-in
+     * user without a token is sent to log in again (as the splash screen decides).
+     */
+    default boolean isSessionValid() {
+        return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
+    }
 }

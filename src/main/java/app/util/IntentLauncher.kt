@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import eu.ixmero.kompass.model.StartScreenTour
 import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
@@ -51,6 +52,9 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
 
     @JvmStatic
     fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)

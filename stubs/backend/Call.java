@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 final class Call {
 
@@ -70,5 +72,23 @@ final class Call {
             host = "localhost:" + exchange.getLocalAddress().getPort();
         }
         return "http://" + host + "/";
+    }
+
+    /** Every value of a query parameter that is repeated (point=a&point=b), in order. */
+    List<String> queries(String name) {
+        List<String> values = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                values.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    /** The raw request body. */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
     }
 }

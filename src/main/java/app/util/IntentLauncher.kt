@@ -1,6 +1,8 @@
 package app.util
 
 import android.content.Context
+import com.mapbox.mapboxsdk.geometry.LatLng
+import eu.ixmero.kompass.model.db_models.PoiDb
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -50,4 +52,27 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    // The map's links (Navigator has them under the same names).
+
+    @JvmStatic
+    fun openPoiDetails(context: Context, poi: PoiDb) = navigator.openPoiDetails(context, poi)
+
+    @JvmStatic
+    fun dialPhoneNumber(context: Context, number: String?) = navigator.dialPhoneNumber(context, number)
+
+    @JvmStatic
+    fun sendEmail(context: Context, address: String?) = navigator.sendEmail(context, address)
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
+
+    @JvmStatic
+    fun openGoogleMapsDirections(context: Context, address: String?) = navigator.openGoogleMapsDirections(context, address)
+
+    @JvmStatic
+    fun openExternalNavigation(context: Context, point: LatLng) = navigator.openExternalNavigation(context, point)
+
+    @JvmStatic
+    fun shareText(context: Context, text: String?, title: String?) = navigator.shareText(context, text, title)
 }

@@ -4,6 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
+import com.mapbox.mapboxsdk.geometry.LatLng
+import eu.ixmero.kompass.model.db_models.PoiDb
+import eu.ixmero.kompass.view.activity.LegendInformationActivity
+import eu.ixmero.kompass.view.activity.PoiDetailsActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
@@ -113,4 +117,65 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    // The map's links: a POI's details and contact buttons, directions and sharing a place.
+
+    @JvmStatic
+    fun openPoiDetails(context: Context, poi: PoiDb) {
+        context.startActivity(Intent(context, PoiDetailsActivity::class.java).putExtra("poiDb.Details.Key", poi))
+    }
+
+    @JvmStatic
+    fun openLegend(context: Context, mapStyle: String?) {
+        context.startActivity(
+            Intent(context, LegendInformationActivity::class.java).putExtra(LegendInformationActivity.MAP_STYLE_KEY, mapStyle)
+        )
+    }
+
+    /** The dialler with the number filled in; nothing without a number. */
+    @JvmStatic
+    fun dialPhoneNumber(context: Context, number: String?) {
+        if (!number.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
+        }
+    }
+
+    /** A new e-mail to the address; nothing without an address. */
+    @JvmStatic
+    fun sendEmail(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)))
+        }
+    }
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    /** Directions to an address in a maps app; nothing without an address. */
+    @JvmStatic
+    fun openGoogleMapsDirections(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(address))))
+        }
+    }
+
+    /** Navigation to a point in another app that handles geo links. */
+    @JvmStatic
+    fun openExternalNavigation(context: Context, point: LatLng) {
+        val coordinates = "${point.latitude},${point.longitude}"
+        startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("geo:$coordinates?q=$coordinates")))
+    }
+
+    /** The share sheet with the text, under the title. */
+    @JvmStatic
+    fun shareText(context: Context, text: String?, title: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, title))
+    }
+
+    private fun startIfHandled(context: Context, intent: Intent) {
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
+    }
 }

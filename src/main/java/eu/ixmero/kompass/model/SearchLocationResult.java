@@ -1,5 +1,7 @@
 package eu.ixmero.kompass.model;
 
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
 import java.util.List;
 
 /**
@@ -31,6 +33,16 @@ public class SearchLocationResult {
 
         public Properties getProperties() {
             return properties;
+        }
+
+        // The location panel fills its place from a tapped point and the details found for it.
+
+        public void setProperties(Properties properties) {
+            this.properties = properties;
+        }
+
+        public void setCoordinates(LatLng coordinates) {
+            this.geometry = new GeoData.Geometry(coordinates.getLongitude(), coordinates.getLatitude());
         }
     }
 }

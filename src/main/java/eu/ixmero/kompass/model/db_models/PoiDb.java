@@ -1,12 +1,15 @@
 package eu.ixmero.kompass.model.db_models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
  * A point of interest shown on the map, with its address, contact and images.
  */
-public class PoiDb extends RealmObject {
+public class PoiDb extends RealmObject implements Parcelable {
 
     private String title;
 
@@ -150,4 +153,61 @@ public class PoiDb extends RealmObject {
     public void setHighlight(boolean highlight) {
         this.isHighlight = highlight;
     }
+
+    // The map's POI card shows the first image; the details screen receives the POI as a parcel.
+
+    public String getFirstImageUrl() {
+        return images == null || images.isEmpty() ? null : images.get(0).getUrl();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(shortdescription);
+        dest.writeString(street);
+        dest.writeString(plz);
+        dest.writeString(city);
+        dest.writeString(county);
+        dest.writeString(tel);
+        dest.writeString(email);
+        dest.writeDouble(lat);
+        dest.writeDouble(lon);
+        dest.writeString(category);
+        dest.writeTypedList(images);
+        dest.writeInt(isHighlight ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PoiDb> CREATOR = new Creator<PoiDb>() {
+        @Override
+        public PoiDb createFromParcel(Parcel in) {
+            PoiDb poi = new PoiDb();
+            poi.title = in.readString();
+            poi.description = in.readString();
+            poi.shortdescription = in.readString();
+            poi.street = in.readString();
+            poi.plz = in.readString();
+            poi.city = in.readString();
+            poi.county = in.readString();
+            poi.tel = in.readString();
+            poi.email = in.readString();
+            poi.lat = in.readDouble();
+            poi.lon = in.readDouble();
+            poi.category = in.readString();
+            poi.images = new RealmList<>();
+            in.readTypedList(poi.images, PoiImagesDb.CREATOR);
+            poi.isHighlight = in.readInt() == 1;
+            return poi;
+        }
+
+        @Override
+        public PoiDb[] newArray(int size) {
+            return new PoiDb[size];
+        }
+    };
 }

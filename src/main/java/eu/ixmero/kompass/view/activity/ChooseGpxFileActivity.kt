@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.RecyclerBinding
+import app.binding.ChooseGpxFileBinding
 import app.di.activity.DisplayableGpxFile
 import app.di.activity.GpxFileAdapter
 import eu.ixmero.kompass.R
@@ -18,7 +18,7 @@ import eu.ixmero.kompass.R
  */
 class ChooseGpxFileActivity : AppCompatActivity() {
 
-    private lateinit var binding: RecyclerBinding
+    private lateinit var binding: ChooseGpxFileBinding
 
     companion object {
         const val GPX_FILES_LIST_KEY = "cgfa.listGpxFiles.key"
@@ -41,7 +41,7 @@ class ChooseGpxFileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = RecyclerBinding.inflate(layoutInflater)
+        binding = ChooseGpxFileBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
         setupToolbar()
@@ -76,8 +76,8 @@ class ChooseGpxFileActivity : AppCompatActivity() {
         // SELECTED_FILE_RESULT. Without one, it is RESULT_CANCELED. The activity finishes either
         // way.
         if (item.itemId == R.id.choose_icon) {
-            if (adapter.getSelectedPosition() != RecyclerView.NO_POSITION) {
-                val selectedFile = adapter.items[adapter.getSelectedPosition()].fileName
+            if (adapter.selectedPosition != RecyclerView.NO_POSITION) {
+                val selectedFile = adapter.items[adapter.selectedPosition].fileName
                 val intent = Intent()
                 intent.putExtra(SELECTED_FILE_RESULT, selectedFile)
                 setResult(Activity.RESULT_OK, intent)

@@ -25,10 +25,10 @@ class TourNavigationBottomSheet(context: Context, attrs: AttributeSet) : Coordin
         init()
         this.tourNavigationCallBack = tourNavigationCallBack
         binding.closeButton.setOnClickListener { this.tourNavigationCallBack.closeNavigation() }
-        // The four travel buttons differ only in the mode string handed to startNavigation.
-        binding.hikeButton.setOnClickListener { this.tourNavigationCallBack.startNavigation("hike") }
-        binding.bikeButton.setOnClickListener { this.tourNavigationCallBack.startNavigation("bike") }
-        binding.carButton.setOnClickListener { this.tourNavigationCallBack.startNavigation("car") }
-        binding.externalButton.setOnClickListener { this.tourNavigationCallBack.startNavigation("external") }
+        // The four travel buttons differ only in the mode string handed to onNavigationTypeSelected.
+        binding.hikeButton.setOnClickListener { this.tourNavigationCallBack.onNavigationTypeSelected("hike") }
+        binding.bikeButton.setOnClickListener { this.tourNavigationCallBack.onNavigationTypeSelected("bike") }
+        binding.carButton.setOnClickListener { this.tourNavigationCallBack.onNavigationTypeSelected("car") }
+        binding.externalButton.setOnClickListener { this.tourNavigationCallBack.onNavigationTypeSelected("external") }
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class PlanningMoreActionsDialogFragment : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: InfoRowBinding
     private lateinit var planningInterface: TourPlanningMoreActionsDialogFragmentInterface

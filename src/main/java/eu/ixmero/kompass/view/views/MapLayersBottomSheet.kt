@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import callbacks.MapLayersCallback
+import app.contract.MapLayersListener as MapLayersCallback
 import app.config.FeatureFlags
 import app.binding.SettingsFragmentBinding
 import app.dialog.MapStyleSettings
@@ -16,7 +16,7 @@ import eu.ixmero.kompass.R
 import app.ui.extensions.loadImageResource
 import app.ui.extensions.setGone
 import app.ui.extensions.setVisible
-import app.util.MapStyles
+import app.util.AppConstants.MapStyles
 
 /**
  * Bottom sheet for choosing the base map layer and for toggling the slope, live position and user
@@ -201,7 +201,7 @@ class MapLayersBottomSheet(context: Context, attrs: AttributeSet) : CoordinatorL
      * Extended styles disable both overlay switches but leave their checked state as it is.
      */
     private fun updateLayer(layerName: String) {
-        if (MapStyles.Layers.extendedMapStyles.contains(layerName)) {
+        if (MapStyles.extendedMapStyles.contains(layerName)) {
             binding.userHikingMapsSwitch.isEnabled = false
             binding.userBikeMapsSwitch.isEnabled = false
         } else {

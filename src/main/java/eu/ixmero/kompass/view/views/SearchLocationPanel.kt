@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.mapboxsdk.geometry.LatLng
 import app.binding.ProfileItemBinding
 import app.dialog.PlanningStatus
-import dialog.SearchCoordinatesNavigation
-import dialog.SearchLocationInterface
+import app.dialog.LocationPanelSearchType as SearchCoordinatesNavigation
+import app.dialog.SearchLocationInterface
 import app.dialog.WaypointType
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.GeoData
@@ -25,7 +25,7 @@ import app.ui.extensions.loadImageResource
 import app.ui.extensions.setBottomMarginDimen
 import app.ui.extensions.setGone
 import app.ui.extensions.setVisible
-import app.util.GlideUtils
+import app.util.TempFileUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
@@ -306,7 +306,7 @@ class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLa
     private fun updateLocationImage(showSelfLocationImage: Boolean) {
         if (showSelfLocationImage) {
             Glide.with(binding.locationImage)
-                .load(GlideUtils.glideUrl(context))
+                .load(TempFileUtils.getFile("profile_image.jpg", context))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.user_image)

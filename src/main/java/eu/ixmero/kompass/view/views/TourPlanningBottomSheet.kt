@@ -373,4 +373,57 @@ class TourPlanningBottomSheet(context: Context, attrs: AttributeSet) : Coordinat
             }
         }
     }
+
+    // A routing's path measures its distance and heights as Double.
+
+    private fun setDistanceText(distanceMeters: Double) = setDistanceText(distanceMeters.toFloat())
+
+    private fun setAltitudeUpText(altitude: Double) = setAltitudeUpText(altitude.toFloat())
+
+    private fun setAltitudeDownText(altitude: Double) = setAltitudeDownText(altitude.toFloat())
+
+    // The names the planning points panel (PlanningPointsFloatingPanel) calls this sheet by.
+
+    fun setup(planningInterface: TourPlanningBottomSheetInterface) = init(planningInterface)
+
+    fun expand() = expandSheet()
+
+    fun collapse() = collapseSheet()
+
+    fun hidePanel() = collapseSheet()
+
+    fun hideActions() = collapseSheet()
+
+    fun showStep(step: Int) = if (step > 0) expandSheetNow() else collapseSheet()
+
+    fun showTour(tourDb: TourDb?, routing: Routing?) = setTourAndRoutingWithWaypoints(tourDb, routing)
+
+    fun updateTour(tourDb: TourDb?, routing: Routing?) = setTourAndRouting(tourDb, routing)
+
+    fun setDialogType(dialogType: String) = onPlanningDialogResult(dialogType)
+
+    fun clearRoute() = resetRoute()
+
+    fun clearAndHide() = clearAll()
+
+    fun resetView() = clearPlanningState()
+
+    fun showWaypoints() = refreshWaypoints()
+
+    fun startEditing() = showProgress()
+
+    fun stopEditing() = hideProgress()
+
+    /**
+     * The waypoint a tap on the map fills: the first one not set yet (the start, then the end),
+     * else a new via point before the end, which the tour gets too.
+     */
+    fun addWaypoint(latLng: LatLng): WaypointDb {
+        waypoints.firstOrNull { !it.isWayPointValid() }?.let { return it }
+        val via = WaypointDb()
+        val index = maxOf(waypoints.size - 1, 0)
+        waypoints.add(index, via)
+        tour?.wayPoints?.add(index, via)
+        return via
+    }
 }

@@ -2,6 +2,8 @@ package app.search.ui;
 
 import android.view.View;
 
+import app.cards.SearchResultClickListener;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -24,5 +26,20 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind2(Object item, int position, int count) {
+    }
+
+    // A tap on the row (SearchLocationViewHolder, LocationResultViewHolder call onClick), reported
+    // with the row's position to the listener its adapter set.
+
+    private SearchResultClickListener clickListener;
+
+    public void setClickListener(SearchResultClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void onClick(View view) {
+        if (clickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+            clickListener.onSearchResultClick(view, getBindingAdapterPosition());
+        }
     }
 }

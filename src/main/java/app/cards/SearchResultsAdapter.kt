@@ -1,0 +1,61 @@
+package app.cards
+
+import android.annotation.SuppressLint
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import app.search.ui.BaseViewHolder
+import app.search.ui.SearchLocationViewHolder
+
+/**
+ * A list of results. By default its rows are places found by a search (SearchLocationViewHolder),
+ * with the search term highlighted; subclasses give their own rows. A tapped row is reported to
+ * the listener.
+ */
+open class SearchResultsAdapter : ListAdapter<Any, BaseViewHolder>(SameItem) {
+
+    private var listener: SearchResultClickListener? = null
+    private var query: String = ""
+
+    fun setListener(listener: SearchResultClickListener) {
+        this.listener = listener
+    }
+
+    /** The term the rows highlight, from the next bind on. */
+    fun setQuery(query: String?) {
+        this.query = query ?: ""
+    }
+
+    fun setItems(items: List<*>?) {
+        submitList(items?.filterNotNull())
+    }
+
+    fun getItems(): List<Any> = currentList
+
+    /** The first row's item, read as the type the caller expects. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getFirstResult(): T? = currentList.firstOrNull() as T?
+
+    fun clear() {
+        submitList(null)
+    }
+
+    protected open fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        SearchLocationViewHolder.createViewHolder(parent, query)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        createItemViewHolder(parent, viewType).also { it.setClickListener(listener) }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        (holder as? SearchLocationViewHolder)?.setSearchTerm(query)
+        holder.setClickListener(listener)
+        holder.bind(getItem(position), position, itemCount)
+    }
+
+    private object SameItem : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem === newItem
+
+        @SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem
+    }
+}

@@ -1,10 +1,8 @@
 package app.cards
 
-import android.view.View
+import app.base.PresenterView
 
 /**
- * Told which row of a result list was tapped (its view and adapter position).
+ * Told which row of a result list was tapped: the screens that show results are PresenterViews.
  */
-interface SearchResultClickListener {
-    fun onSearchResultClick(v: View, position: Int)
-}
+typealias SearchResultClickListener = PresenterView

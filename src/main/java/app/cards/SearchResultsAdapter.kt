@@ -44,11 +44,11 @@ open class SearchResultsAdapter : ListAdapter<Any, BaseViewHolder>(SameItem) {
         SearchLocationViewHolder.createViewHolder(parent, query)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
-        createItemViewHolder(parent, viewType).also { it.setClickListener(listener) }
+        createItemViewHolder(parent, viewType).also { it.setListener(listener) }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         (holder as? SearchLocationViewHolder)?.setSearchTerm(query)
-        holder.setClickListener(listener)
+        holder.setListener(listener)
         holder.bind(getItem(position), position, itemCount)
     }
 

@@ -2,9 +2,9 @@ package app.search.ui;
 
 import android.view.View;
 
-import app.cards.SearchResultClickListener;
-
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.PresenterView;
 
 /**
  * Base of the list rows: the adapter calls bind with the item, its position and the item count.
@@ -15,6 +15,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
+        // The ButterKnife-era rows get their @BindView fields filled by their _ViewBinding.
+        butterknife.ButterKnife.bind(this, itemView);
     }
 
     public void bind(Object item, int position, int count) {
@@ -28,18 +30,22 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public void bind2(Object item, int position, int count) {
     }
 
-    // A tap on the row (SearchLocationViewHolder, LocationResultViewHolder call onClick), reported
-    // with the row's position to the listener its adapter set.
+    private PresenterView listener;
 
-    private SearchResultClickListener clickListener;
-
-    public void setClickListener(SearchResultClickListener clickListener) {
-        this.clickListener = clickListener;
+    /**
+     * The receiver of this row's clicks, set by the adapter.
+     */
+    public void setListener(PresenterView listener) {
+        this.listener = listener;
     }
 
+    /**
+     * A click on the row (rows hand their click views' clicks to it): tells the listener the
+     * row's position.
+     */
     public void onClick(View view) {
-        if (clickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-            clickListener.onSearchResultClick(view, getBindingAdapterPosition());
+        if (listener != null) {
+            listener.onSearchResultClick(view, getBindingAdapterPosition());
         }
     }
 }

@@ -9,4 +9,7 @@ data class MapStyleSettings(
     val isLivePosition: Boolean,
     val areUserHikingMapsDisplayed: Boolean,
     val areUserBikeMapsDisplayed: Boolean,
-)
+) {
+    /** The map's style, as the map's menus read it. */
+    fun getStyleName(): String = mapLayerType
+}

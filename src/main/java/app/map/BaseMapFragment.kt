@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import base.BasePresenter
+import app.base.BasePresenter2 as BasePresenter
 import app.base.BaseView
-import callbacks.SearchResultClickListener
+import app.cards.SearchResultClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -56,24 +56,24 @@ import com.mapbox.mapboxsdk.style.sources.TileSet
 import com.mapbox.mapboxsdk.utils.BitmapUtils
 import com.mapbox.pluginscalebar.ScaleBarOptions
 import com.mapbox.pluginscalebar.ScaleBarPlugin
-import contracts.DownloadListener
-import contracts.LocationPanelListener
-import contracts.LocationPanelSearchType
-import contracts.MapActionsListener
-import contracts.MapLayersListener
-import contracts.MapStyleInfo
-import contracts.MoreActionsListener
-import contracts.SearchListener
-import databinding.FragmentMapBinding
-import databinding.LayoutDownloadMapBinding
-import databinding.LayoutLocateShareButtonsBinding
-import databinding.LayoutPoiDetailsBinding
-import databinding.LayoutTourDetailsTransportBinding
+import eu.ixmero.kompass.services.OfflineMapDownloader.DownloadListener
+import app.dialog.SearchLocationInterface as LocationPanelListener
+import app.dialog.LocationPanelSearchType
+import app.contract.MapActionsListener
+import app.contract.MapLayersListener
+import app.dialog.MapStyleSettings as MapStyleInfo
+import app.contract.MoreActionsListener
+import app.cards.SearchListener
+import app.binding.FragmentMapBinding
+import app.binding.LayoutDownloadMapBinding
+import app.binding.LayoutLocateShareButtonsBinding
+import app.binding.LayoutPoiDetailsBinding
+import app.binding.LayoutTourDetailsTransportBinding
 import decorations.PinDecoration
-import dialogs.AddMapActionsDialogFragment
-import dialogs.MapActionsCallback
-import dialogs.MapLayersDialogFragment
-import dialogs.MoreMapActionsDialogFragment
+import app.dialogs.AddOptionsFragment as AddMapActionsDialogFragment
+import app.dialogs.MapActionsCallback
+import app.dialogs.MapLayersDialogFragment
+import app.dialogs.MoreOptionsFragment as MoreMapActionsDialogFragment
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.BottomNavigation
 import eu.ixmero.kompass.model.ClusterData
@@ -97,22 +97,23 @@ import app.ui.extensions.setSquareSize
 import app.ui.extensions.showToast
 import app.ui.extensions.visible
 import kotlinx.coroutines.launch
-import markers.MapMarker
-import presenter.MapBoxPresenter
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol as MapMarker
+import app.contract.MapBoxPresenter
 import app.location.LiveLocationService
 import app.location.LocationService
-import services.TourLocationService
+import app.location.TourRecorder as TourLocationService
 import app.di.billing.AppSymbolManager
-import app.util.AttributionFactory
+import app.map.ScaleGestureListener as MapCameraListener
+import app.ui.extensions.fadeOut
+import app.util.formatDistanceNumeric
+import app.util.MapAttribution as AttributionFactory
 import app.util.ClusterUtils
 import app.util.DeviceUtils
-import app.util.DownloadPanel
+import app.util.AppConstants.DownloadState2
 import app.util.EventBusHelper
 import app.util.Navigator
-import app.util.TrackUtils
-import app.util.UnitFormatter
-import app.util.Utils
-import app.util.ViewAnimator
+import app.util.MapHelper
+import app.util.AppUtils
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -289,7 +290,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         binding.ivLocate.setImageResource(drawableRes)
     }
 
-    private fun showDownloadState(buttonState: DownloadPanel.ButtonState) {
+    private fun showDownloadState(buttonState: DownloadState2) {
         // All four state layouts are hidden first, so exactly one is visible after each call.
         binding.downloadMapLayout.downloadForbiddenLayout.gone()
         binding.downloadMapLayout.downloadActionLayout.gone()
@@ -297,17 +298,17 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         binding.downloadMapLayout.downloadDoneLoadingLayout.gone()
 
         when (buttonState) {
-            DownloadPanel.ButtonState.DOWNLOAD_UNAVAILABLE -> {
+            DownloadState2.DOWNLOAD_UNAVAILABLE -> {
                 binding.downloadMapLayout.downloadForbiddenLayout.visible()
             }
-            DownloadPanel.ButtonState.DOWNLOAD_AVAILABLE -> {
+            DownloadState2.DOWNLOAD_AVAILABLE -> {
                 binding.downloadMapLayout.downloadActionLayout.visible()
             }
-            DownloadPanel.ButtonState.DOWNLOAD_IN_PROGRESS -> {
+            DownloadState2.DOWNLOAD_IN_PROGRESS -> {
                 binding.downloadMapLayout.downloadActionLoadingLayout.visible()
                 trackMapAction(10)
             }
-            DownloadPanel.ButtonState.DOWNLOAD_FINISHED -> {
+            DownloadState2.DOWNLOAD_FINISHED -> {
                 binding.downloadMapLayout.downloadDoneLoadingLayout.visible()
                 hideDownloadDoneLater()
             }
@@ -551,7 +552,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     private fun showAttribution() {
-        attributionFactory.create(requireActivity(), currentStyleName()).show()
+        attributionFactory.buildAttribution(requireActivity(), currentStyleName()).show()
     }
 
     /**
@@ -600,7 +601,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             if (currentStyle != style) {
                 currentStyle = style
                 val tiles = arrayOf(
-                    if (Utils.isProduction()) {
+                    if (AppUtils.isFeatureAvailable()) {
                         "https://map.example/{z}/{x}/{y}/slope"
                     } else {
                         "https://testmap.example/{z}/{x}/{y}/slope"
@@ -758,7 +759,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             requireContext().getString(R.string.map_coordinates_template, latitudeText, longitudeText)
         binding.altitudeText.text = requireContext().getString(
             R.string.map_gps_altitude,
-            UnitFormatter.formatAltitude(alt.toFloat(), context),
+            formatDistanceNumeric(alt.toFloat(), context),
         )
     }
 
@@ -769,7 +770,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     private fun importGpx(data: Intent) {
-        if (!Utils.isGpxFile(data, requireContext())) {
+        if (!AppUtils.isGpxIntent(data, requireContext())) {
             requireActivity().showToast(R.string.invalid_format)
             return
         }
@@ -1238,11 +1239,11 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     private fun showTour(collectionItemDb: CollectionItemDb?) {
         if (collectionItemDb != null) {
             shownTour = collectionItemDb
-            val coordinateList: List<LatLng> = TrackUtils.toLatLngList(collectionItemDb.points)
+            val coordinateList: List<LatLng> = MapHelper.locationDbsToLatLngs(collectionItemDb.points)
 
             // At least two points are needed, because drawTour and drawNavigationTour build bounds
             // and separate A/B ends from them.
-            if (!Utils.isEmpty(coordinateList) && coordinateList.size > 1) {
+            if (!AppUtils.isListEmpty(coordinateList) && coordinateList.size > 1) {
                 if (startScreenActivity().isNavigating()) {
                     drawNavigationTour(coordinateList)
                 } else if (collectionItemDb.tourType == "navigated") {
@@ -1263,7 +1264,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     private fun drawTour(trackPoints: List<LatLng>, collectionItemDb: CollectionItemDb) {
-        tourRoutePolyline = TrackUtils.drawTrack(
+        tourRoutePolyline = MapHelper.drawPolylineWithColor(
             mapboxMap,
             trackPoints,
             context,
@@ -1317,7 +1318,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     private fun drawNavigationTour(coordinatesList: List<LatLng>) {
-        navigationRoutePolyline = TrackUtils.drawNavigationTrack(
+        navigationRoutePolyline = MapHelper.drawPolylineWithColorAndWidth(
             mapboxMap,
             coordinatesList,
             context,
@@ -1326,7 +1327,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         )
 
         // Both navigation polylines are kept, so clearShownTour removes both.
-        tourRoutePolyline = TrackUtils.drawNavigationTrack(
+        tourRoutePolyline = MapHelper.drawPolylineWithColorAndWidth(
             mapboxMap,
             coordinatesList,
             context,
@@ -1680,7 +1681,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
                         locationComponent?.setLocationEngine(null)
                         locationComponent?.setLocationComponentEnabled(true)
                         locationComponent?.setRenderMode(
-                            if (DeviceUtils.hasCompass(startScreenActivity())) RenderMode.COMPASS else RenderMode.NORMAL,
+                            if (DeviceUtils.hasCompassSensor(startScreenActivity())) RenderMode.COMPASS else RenderMode.NORMAL,
                         )
                         // The locate icon follows every camera mode change, including ones made by
                         // map gestures.
@@ -1767,7 +1768,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        autoRecenter = DeviceUtils.hasCompass(startScreenActivity())
+        autoRecenter = DeviceUtils.hasCompassSensor(startScreenActivity())
         bottomNavigation = BottomNavigation.POI
 
         handler = Handler()
@@ -1786,7 +1787,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         }
 
         binding.mapView.setOnTouchListener { _, _ -> !mapTouchEnabled }
-        if (!Utils.isProduction()) {
+        if (!AppUtils.isFeatureAvailable()) {
             binding.ivLocate.setOnLongClickListener {
                 requireContext().startActivity(Intent(binding.ivLocate.context, RecordTourReportActivity::class.java))
                 false
@@ -1931,7 +1932,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             return false
         }
         if (isPlanningActive()) {
-            (this as TourPlanningFragment<*, *>).onPlanningMapClick(point)
+            (this as TourPlanningFragment2<*, *>).onPlanningMapClick(point)
         }
         return false
     }
@@ -2010,7 +2011,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         if (clicksBlocked) {
             return false
         }
-        (this as TourPlanningFragment<*, *>).onPlanningMapLongClick(point)
+        (this as TourPlanningFragment2<*, *>).onPlanningMapLongClick(point)
         return false
     }
 
@@ -2238,14 +2239,14 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     protected fun clearHighlightedPolygons() {
         val map = mapboxMap
         if (map != null) {
-            if (!Utils.isEmpty(map.polygons)) {
+            if (!AppUtils.isListEmpty(map.polygons)) {
                 // Every polygon on the map is removed, not only the ones this class tracks.
                 for (polygon in map.polygons) {
                     map.removePolygon(polygon)
                 }
             }
 
-            if (!Utils.isEmpty(highlightedPolygons)) {
+            if (!AppUtils.isListEmpty(highlightedPolygons)) {
                 val polygons = highlightedPolygons
                 if (polygons != null) {
                     for (polygon in polygons) {
@@ -2414,17 +2415,17 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     protected fun updateDownloadState(downloadState: DownloadState) {
         when (downloadState) {
             DownloadState.DOWNLOADED -> {
-                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_FINISHED)
+                showDownloadState(DownloadState2.DOWNLOAD_FINISHED)
             }
             DownloadState.NOT_DOWNLOADED -> {
-                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_AVAILABLE)
+                showDownloadState(DownloadState2.DOWNLOAD_AVAILABLE)
             }
             DownloadState.IN_PROGRESS -> {
                 binding.downloadMapLayout.exitDownloadMap.visible()
-                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_IN_PROGRESS)
+                showDownloadState(DownloadState2.DOWNLOAD_IN_PROGRESS)
             }
             DownloadState.SENDING_MAP_IN_PROGRESS -> {
-                showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_IN_PROGRESS)
+                showDownloadState(DownloadState2.DOWNLOAD_IN_PROGRESS)
                 // While the map is being sent, the exit button is hidden, so the panel cannot be
                 // closed from there.
                 binding.downloadMapLayout.exitDownloadMap.gone()
@@ -2524,7 +2525,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     }
 
     protected open fun onDownloadPanelOpened() {
-        ViewAnimator.hide(binding.downloadInfoView)
+        binding.downloadInfoView.fadeOut()
     }
 
     protected fun showTours(tours: List<CollectionItemDb>, zoomToTours: Boolean) {
@@ -2597,7 +2598,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         downloadLayout().downloadInfoText.text = getString(R.string.panel_download_info_default)
         downloadLayout().root.visible()
 
-        showDownloadState(DownloadPanel.ButtonState.DOWNLOAD_AVAILABLE)
+        showDownloadState(DownloadState2.DOWNLOAD_AVAILABLE)
 
         // Set only after enableLocationComponent, so that call still sees the panel as closed.
         // locateUser later reads this flag to avoid switching to compass tracking.

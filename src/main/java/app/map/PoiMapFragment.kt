@@ -3,7 +3,7 @@ package app.map
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
-import base.BasePresenter
+import app.base.BasePresenter2 as BasePresenter
 import app.base.BaseView
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap

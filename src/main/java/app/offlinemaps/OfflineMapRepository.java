@@ -933,4 +933,18 @@ public class OfflineMapRepository
     public void finishMapMigration() {
         mapController.setClassicMigrationDone();
     }
+
+    // The track a tour plan starts from; the planner clears it once it has taken it.
+
+    private final ArrayList<LatLng> mapPoints = new ArrayList<>();
+
+    @Override
+    public ArrayList<LatLng> getMapPoints() {
+        return new ArrayList<>(mapPoints);
+    }
+
+    @Override
+    public void clearMapPoints() {
+        mapPoints.clear();
+    }
 }

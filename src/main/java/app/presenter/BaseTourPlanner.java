@@ -45,7 +45,7 @@ import okhttp3.MultipartBody;
  * requests still in flight in pendingRequests. Routing does not start while that count is above
  * zero, so every waypoint name lookup finishes before the route is requested.
  */
-public abstract class BaseTourPlanner extends BasePresenter implements TourPlannerContract {
+public abstract class BaseTourPlanner extends BasePresenter<TourView> implements TourPlannerContract {
     LatLngBounds bounds;
         public Context context;
 
@@ -54,7 +54,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
         protected MapRepository locationSource;
         public RoutingService routingService;
         public GpxService gpxService;
-        protected PublicRepository apiClient;
+        protected PublicRepository publicRepository;
         protected ErrorMessageResolver tourRepository;
         TourSession tourSession;
 
@@ -146,7 +146,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
         tour.setPoints(points);
         tour.setName(response.getName());
         tour.setDuration(response.getDuration());
-        tour.setDistance(response.getDistance());
+        tour.setDistance((float) response.getDistance());
         tour.setUpAltitude(response.getAscent());
         // The cast drops any fractional part of the descent, e.g. 412.8 becomes 412.
         tour.setDownAltitude((int) response.getDescent());
@@ -170,7 +170,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
                 tour.setPoints(points);
             }
             tour.setDuration(path.getTime());
-            tour.setDistance(path.getDistance());
+            tour.setDistance((float) path.getDistance());
             tour.setUpAltitude((int) path.getAscend());
             tour.setDownAltitude((int) path.getDescend());
                  withView(view -> showRouteOn(response, (TourView) view));
@@ -209,7 +209,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
      */
     private void showReverseGeoCodedName(com.mapbox.mapboxsdk.geometry.LatLng coordinates, WaypointDb wayPoint) {
         if (reverseGeocoder == null) {
-            reverseGeocoder = new ReverseGeoCodingInteractor(apiClient);
+            reverseGeocoder = new ReverseGeoCodingInteractor(publicRepository);
         }
         withView(view -> ((TourView) view).showCalculating());
         reverseGeocoder.execute(new ReverseGeocodeCallback(this, wayPoint, coordinates),
@@ -303,7 +303,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
             stop = false;
             if (isCalculating()) routeCalculator.cancel();
             if (routeCalculator == null) {
-                routeCalculator = new RouteCalculator(apiClient);
+                routeCalculator = new RouteCalculator(publicRepository);
             }
             withView(view -> ((TourView) view).showCalculating());
         }
@@ -311,7 +311,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
     }
 
     private boolean isCalculating() {
-        return routeCalculator != null && !routeCalculator.isRunning();
+        return routeCalculator != null && routeCalculator.isRunning();
     }
 
     @Override
@@ -443,7 +443,7 @@ public abstract class BaseTourPlanner extends BasePresenter implements TourPlann
             } else {
                 tour.setCreationType("planned");
             }
-            tourService.execute(new SaveTourCallback(this, imported), UpdateTourUseCase.Params.Companion.create(tour));
+            tourService.execute(new SaveTourCallback(this, imported), UpdateTourUseCase.Params.Factory.of(tour));
         }
     }
 

@@ -9,8 +9,8 @@ import velvovo.TourSession;
 import app.repository.MapRepository;
 import app.repository.PublicRepository;
 
-import app.interactor.GpxService;
-import app.interactor.RoutingService;
+import app.routing.GpxService;
+import app.routing.RoutingService;
 
 import android.content.Context;
 
@@ -39,11 +39,11 @@ public abstract class ContextInjector {
     }
 
     public static void injectMapRepository(BaseTourPlanner instance, MapRepository mapRepository) {
-        instance.mapRepository = mapRepository;
+        instance.locationSource = mapRepository;
     }
 
     public static void injectNetworkErrorHandler(BaseTourPlanner instance, ErrorMessageResolver networkErrorHandler) {
-        instance.networkErrorHandler = networkErrorHandler;
+        instance.tourRepository = networkErrorHandler;
     }
 
     public static void injectPublicRepository(BaseTourPlanner instance, PublicRepository publicRepository) {
@@ -51,6 +51,6 @@ public abstract class ContextInjector {
     }
 
     public static void injectUpdateTourUseCase(BaseTourPlanner instance, UpdateTourUseCase updateTourUseCase) {
-        instance.updateTourUseCase = updateTourUseCase;
+        instance.tourService = updateTourUseCase;
     }
 }

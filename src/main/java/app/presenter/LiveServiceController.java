@@ -1,5 +1,7 @@
 package app.presenter;
 
+import app.util.DeviceUtils;
+
 import app.usecase.FetchAccountTask;
 import app.usecase.LiveTrackingImagesTask;
 
@@ -143,7 +145,7 @@ public abstract class LiveServiceController extends BaseTourPlanner {
     public void startImageLoading() {
         // The repository is read only while the cached list is empty or null. After that the
         // cached list is reused and filtered again against the current bounds.
-        if (CollectionUtils.isEmpty(images)) {
+        if (CollectionUtils.isNullOrEmpty(images)) {
             images = publicRepository.loadImages();
         }
 
@@ -175,5 +177,16 @@ public abstract class LiveServiceController extends BaseTourPlanner {
         }
 
         super.onDestroy();
+    }
+
+    /**
+     * Whether the device is online: the POI layer suggests its nearest highlight only then.
+     */
+    final ConnectivityState state = new ConnectivityState();
+
+    final class ConnectivityState {
+        boolean getCurrentState() {
+            return DeviceUtils.isNetworkAvailable(context);
+        }
     }
 }

@@ -24,6 +24,8 @@ import evlarix.FetchNavigatedTourDetailsInteractor;
 import evlarix.SimpleTourInteractor;
 import evlarix.TourInProgressInteractor;
 
+import app.storage.Preferences;
+
 /**
  * Static field setters for MapPresenter2. Each call overwrites the field and accepts null. Several
  * field names differ from the types they receive.
@@ -133,5 +135,12 @@ public abstract class MainInjector {
 
   public static void injectTourInProgressInteractor(MapPresenter2 instance, TourInProgressInteractor tourInProgressInteractor) {
     instance.tourInProgressInteractor = tourInProgressInteractor;
+  }
+
+  /**
+   * The map's settings (style, overlays, live positions, nickname).
+   */
+  public static void injectPreferences(MapPresenter2 instance, Preferences preferences) {
+    instance.preferences = preferences;
   }
 }

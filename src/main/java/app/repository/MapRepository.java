@@ -251,4 +251,10 @@ public interface MapRepository {
     default boolean isMigrationDone() {
         return isMapMigrationFinished();
     }
+
+    // The track a tour plan starts from (its first and last points become start and end).
+
+    ArrayList<LatLng> getMapPoints();
+
+    void clearMapPoints();
 }

@@ -219,4 +219,12 @@ public abstract class DeviceUtils {
                 : Manifest.permission.ACCESS_FINE_LOCATION;
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
+
+    /**
+     * From Android 10 on, apps reach shared files only through the system's pickers (scoped
+     * storage).
+     */
+    public static boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
 }

@@ -9,6 +9,7 @@ public class Symbol {
     private final long id;
     private LatLng latLng;
     private String iconImage;
+    private boolean draggable;
 
     Symbol(long id, SymbolOptions options) {
         this.id = id;
@@ -30,5 +31,13 @@ public class Symbol {
 
     public String getIconImage() {
         return iconImage;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 }

@@ -15,6 +15,13 @@ public class SearchLocationResult {
         return features;
     }
 
+    /** A result made of these places (the map's search makes one of typed coordinates). */
+    public static SearchLocationResult of(List<LocationResult> features) {
+        SearchLocationResult result = new SearchLocationResult();
+        result.features = features;
+        return result;
+    }
+
     /**
      * A place found: where it is and what it is.
      */

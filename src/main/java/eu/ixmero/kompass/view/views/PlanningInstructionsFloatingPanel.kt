@@ -95,4 +95,14 @@ class PlanningInstructionsFloatingPanel @JvmOverloads constructor(
     private fun onCloseClicked(tourPlanningBottomSheetInterface: TourPlanningBottomSheetInterface) {
         tourPlanningBottomSheetInterface.closeInstructions()
     }
+
+    // The names the map calls this panel by: it binds the map as both listeners, and the panel is
+    // active while it is shown.
+
+    fun bindCallbacks(
+        tourPlanningBottomSheetInterface: TourPlanningBottomSheetInterface,
+        onPanelSizeChangedInterface: OnPanelSizeChangedInterface
+    ) = setup(tourPlanningBottomSheetInterface, onPanelSizeChangedInterface)
+
+    fun isActive(): Boolean = visibility == View.VISIBLE
 }

@@ -3,6 +3,7 @@ package eu.ixmero.kompass.view.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.binding.BottomActionBinding
 import app.binding.TourPlanningBinding
@@ -181,4 +182,14 @@ class PlanningPointsFloatingPanel @JvmOverloads constructor(context: Context, at
     private fun onCancelClicked() {
         tourPlanningBottomSheetInterface.cancelPlanning()
     }
+
+    // The names the map calls this panel by: it binds the map as both listeners, and the panel is
+    // active while it is shown.
+
+    fun bindCallbacks(
+        tourPlanningBottomSheetInterface: TourPlanningBottomSheetInterface,
+        onPanelSizeChangedInterface: OnPanelSizeChangedInterface
+    ) = setup(tourPlanningBottomSheetInterface, onPanelSizeChangedInterface)
+
+    fun isActive(): Boolean = visibility == View.VISIBLE
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.search.ui.BaseViewHolder
 import app.search.ui.SearchLocationViewHolder
+import eu.ixmero.kompass.model.SearchLocationResult
 
 /**
  * A list of results. By default its rows are places found by a search (SearchLocationViewHolder),
@@ -32,16 +33,23 @@ open class SearchResultsAdapter : ListAdapter<Any, BaseViewHolder>(SameItem) {
 
     fun getItems(): List<Any> = currentList
 
-    /** The first row's item, read as the type the caller expects. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> getFirstResult(): T? = currentList.firstOrNull() as T?
+    /** The first place found, when the rows are places. */
+    fun getFirstResult(): SearchLocationResult.LocationResult? = currentList.firstOrNull() as? SearchLocationResult.LocationResult
 
     fun clear() {
         submitList(null)
     }
 
+    /** The row view holder; subclasses give theirs under either name. */
     protected open fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
-        SearchLocationViewHolder.createViewHolder(parent, query)
+        createRowViewHolder(parent, viewType)
+
+    protected open fun createRowViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder =
+        SearchLocationViewHolder.createViewHolder(parent!!, query)
+
+    /** The rows' items. */
+    val dataSet: List<Any>
+        get() = currentList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         createItemViewHolder(parent, viewType).also { it.setListener(listener) }

@@ -1,6 +1,35 @@
 package app.map
 
 import app.cards.SearchResultsAdapter
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.constraintlayout.motion.widget.MotionLayout
+import app.binding2.SearchDestination
+import app.contract.TourPlannerContract
+import app.dialog.InputDialog
+import app.dialog.OnPanelSizeChangedInterface
+import app.dialog.PlanningStatus
+import app.dialog.RecordingDialogListener
+import app.dialog.RecordingPanelInterface
+import app.dialog.WaypointType
+import app.dialogs.ActivityTypeDialog
+import app.dialogs.PlanningMoreActionsDialogFragment
+import app.dialogs.PlanningPointOptionsDialogFragment
+import app.dialogs.RouteCalculationFragment
+import app.dialogs.TourNavigationDialogFragment
+import app.ui.extensions.copyToClipboard
+import app.ui.extensions.setLightSystemBars
+import app.util.IntentLauncher
+import app.util.formatDistanceKm
+import app.util.formatHoursMinutes
+import app.view.TourView
+import eu.ixmero.kompass.model.Routing
+import eu.ixmero.kompass.model.db_models.TourDb
+import eu.ixmero.kompass.model.db_models.WaypointDb
+import eu.ixmero.kompass.view.views.PlanningInstructionsFloatingPanel
+import eu.ixmero.kompass.view.views.PlanningPointsFloatingPanel
+import eu.ixmero.kompass.view.views.RecordingFloatingPanel
+import eu.ixmero.kompass.view.views.SearchLocationPanel
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -63,7 +92,7 @@ import app.contract.MapActionsListener
 import app.contract.MapLayersListener
 import app.dialog.MapStyleSettings as MapStyleInfo
 import app.contract.MoreActionsListener
-import app.cards.SearchListener
+import app.ui.topbuttons.SearchListener
 import app.binding.FragmentMapBinding
 import app.binding.LayoutDownloadMapBinding
 import app.binding.LayoutLocateShareButtonsBinding
@@ -87,6 +116,7 @@ import eu.ixmero.kompass.model.db_models.OfflineMapDb
 import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity
 import app.events.LocationChangedEvent
 import app.ui.extensions.fadeIn
+import app.ui.extensions.fadeInWithDuration
 import app.ui.extensions.gone
 import app.ui.extensions.hasLocationPermission
 import app.ui.extensions.hideKeyboard
@@ -1478,7 +1508,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
     protected fun resetSearch() {
         binding.searchBar.collapse()
-        binding.searchFloatingButton.fadeIn(500L)
+        binding.searchFloatingButton.fadeInWithDuration(500L)
         binding.searchFloatingButton.visible()
         binding.searchEditText.setText("")
     }
@@ -2088,6 +2118,9 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         importGpx(data)
     }
 
+    /** A GPX file (or ZIP) opened with the app, handed on by the main screen. */
+    fun importFromIntent(intent: Intent) = handleImportResult(intent)
+
     protected fun hasSelectedMap(): Boolean {
         if (arguments != null) {
             val args = arguments
@@ -2614,4 +2647,685 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     abstract fun onSymbolsReady()
 
     abstract fun onMapContentChanged()
+}
+
+// The map's panels as its layers name them (their views are in fragment_map).
+
+internal val FragmentMapBinding.locationPanel: SearchLocationPanel get() = root.findViewById(R.id.locationPanel)
+internal val FragmentMapBinding.routePlanningPanel: PlanningPointsFloatingPanel get() = root.findViewById(R.id.routePlanningPanel)
+internal val FragmentMapBinding.tourPlanningPanel: PlanningInstructionsFloatingPanel get() = root.findViewById(R.id.tourPlanningPanel)
+internal val FragmentMapBinding.recordingStats: RecordingFloatingPanel get() = root.findViewById(R.id.recordingStats)
+internal val FragmentMapBinding.coordinatesPanel: RecordingFloatingPanel get() = recordingStats
+internal val FragmentMapBinding.searchBar: MotionLayout get() = searchBarMotionLayout
+internal val FragmentMapBinding.poiCard: LayoutPoiDetailsBinding get() = poiDetailsLayout
+
+/** The search bar closes back to its button. */
+internal fun MotionLayout.collapse() = transitionToStart()
+
+/**
+ * The recording panel as the map binds it: its buttons reach the map's recording layer
+ * (RecordingDialogListener) under the panel's own names.
+ */
+internal fun RecordingFloatingPanel.bindCallbacks(map: MapFragmentCallbacks, panelSize: OnPanelSizeChangedInterface) {
+    val recording = map as RecordingDialogListener
+    initPanel(object : RecordingPanelInterface {
+        override fun onStart() = recording.onRecordingStart()
+
+        override fun onPause() = recording.onRecordingStopped()
+
+        override fun onResume() = recording.onRecordingCleared()
+
+        override fun onFinish() = recording.onRecordingStopped()
+
+        override fun onSecondary() = recording.onRecordingPaused()
+
+        override fun onTertiary() = recording.confirmStopRecording()
+    }, panelSize)
+}
+
+internal fun RecordingFloatingPanel.start() = attachCallbacks()
+
+internal fun RecordingFloatingPanel.showNoPosition() = resetRecordingDisplay()
+
+internal fun RecordingFloatingPanel.updateCoordinates(latitude: Double, longitude: Double, altitude: Double) =
+    updateRecordingPosition(latitude, longitude, altitude)
+
+/**
+ * The map's planning layer, between the map (BaseMapFragment) and its recording layer
+ * (RecordingMapFragment): a tour planned from start, via and end points (tapped on the map, taken
+ * from the location panel or a place search, or the user's position), its profile and routing
+ * options, the route with its distance and the planning panels, saving it; the route to a point
+ * and the navigation along a tour; the location panel's actions; the map's screen cycle and the
+ * answers to its layers and "more" sheets.
+ */
+abstract class TourPlanningFragment2<V : BaseView, P : BasePresenter> : BaseMapFragment<V, P>(), TourView {
+
+    private var planningTour: TourDb? = null
+    private var planningRouting: Routing? = null
+    private var planningLine: Polyline? = null
+    private val planningMarkers = ArrayList<MapMarker>()
+    private var pointRouteLine: Polyline? = null
+    private var pointRouteTarget: LatLng? = null
+
+    /** The map's presenter as the planning, recording and POI layers use it. */
+    protected val mapPresenter: TourPlannerContract
+        get() = presenter as TourPlannerContract
+
+    protected val symbolManager: AppSymbolManager
+        get() = appSymbolManager
+
+    protected val poiDetailsLayout: LayoutPoiDetailsBinding
+        get() = poiDetailsBinding()
+
+    /** While the download panel is open the map shows no POIs. */
+    protected val isDownloadMode: Boolean
+        get() = downloadPanelVisible
+
+    /** A map opened to show a tour (its transport mode) shows no POIs either. */
+    protected fun hasMapView(): Boolean = arguments?.getBoolean(TOUR_MAP_KEY) == true
+
+    // The screen cycle
+
+    override fun initLayout(inflater: LayoutInflater, container: ViewGroup?) = inflateBinding(inflater, container)
+
+    override fun getLayoutRoot(): View = rootView()
+
+    override fun getScreenName(): String = screenName()
+
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
+        binding.searchFloatingButton.onSingleClick { openSearch() }
+        binding.searchBackButton.setOnClickListener { closeSearch() }
+        binding.searchCancelButton.setOnClickListener { closeSearch() }
+        binding.myLocationButton.setOnClickListener { binding.ivLocate.performClick() }
+        binding.planningButton.onSingleClick { startPlanning() }
+    }
+
+    override fun onActive() {
+        super.onActive()
+        onVisibilityChanged(true)
+        onScreenResumed()
+    }
+
+    override fun onInactive() {
+        super.onInactive()
+        onVisibilityChanged(false)
+        onScreenPaused()
+    }
+
+    /** The map is ready (its style loaded for the first time): the layers draw on it from now. */
+    override fun onMapLoaded(map: MapboxMap?) {
+        super.onMapLoaded(map)
+        if (map != null) {
+            initializeMap(map)
+        }
+    }
+
+    open fun initializeMap(mapboxMap: MapboxMap) {
+        if (arguments?.getBoolean(START_PLANNING_KEY) == true) {
+            arguments?.remove(START_PLANNING_KEY)
+            startPlanning()
+        }
+    }
+
+    override fun onCameraIdle() {
+        super.onCameraIdle()
+        onFocusReset()
+    }
+
+    override fun onMapContentChanged() = onMapRefresh()
+
+    /** The map's view of its content settled (camera at rest); the POI layer refreshes then. */
+    open fun onFocusReset() {
+    }
+
+    /** The map's content was drawn again (style change, new symbols). */
+    open fun onMapRefresh() {
+    }
+
+    /** The view goes: the layers drop what they drew and observe. */
+    abstract fun onDetachView()
+
+    override fun onDestroyView() {
+        onDetachView()
+        super.onDestroyView()
+    }
+
+    open fun updateLocationUi() {
+        updateLocateButtons()
+    }
+
+    protected fun updateLocation(latitude: Double, longitude: Double, altitude: Double) {
+        updateUserLocation(LatLng(latitude, longitude, altitude))
+        updateCoordinates(latitude, longitude, altitude)
+    }
+
+    protected fun showLocationError() {
+        showNoPosition()
+    }
+
+    protected fun setMapControlsVisibility(visibility: Int) {
+        binding.mapActionsLayout.visibility = visibility
+    }
+
+    /** The position readout sits close to the top while the recording panel shows, lower otherwise. */
+    protected fun applyGpsInfoSmallMargin() = setGpsInfoTopMargin(R.dimen.small_margin)
+
+    protected fun applyGpsInfoTopMargin() = setGpsInfoTopMargin(R.dimen.map_margin)
+
+    private fun setGpsInfoTopMargin(dimen: Int) {
+        val info = binding.coordinatesText.parent as View
+        (info.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = resources.getDimensionPixelOffset(dimen)
+            info.layoutParams = it
+        }
+    }
+
+    /** Back from the recording to the map with its actions. */
+    protected fun handleBackToTours() {
+        exitPlanningMode()
+        setMapControlsVisibility(View.VISIBLE)
+    }
+
+    /** Recording needs a logged-in user: the controls go back to rest and the login is asked for. */
+    protected fun cancelRecordingStart() {
+        binding.recordingStats.showIdleState()
+        showLoginRequired()
+    }
+
+    open fun handleBackPress(): Boolean {
+        if (isPlanningActive()) {
+            cancelPlanning()
+            return true
+        }
+        return super.handleBackPressed()
+    }
+
+    override fun handleBackPressed(): Boolean = handleBackPress()
+
+    // The hooks the map itself calls
+
+    override fun showLoginDialog() = showLoginRequired()
+
+    /** A pro feature: the user is offered the subscription. */
+    override fun showProFeatureDialog() {
+        object : InputDialog(requireActivity(), R.string.pro_feature_title, R.string.pro_feature_message,
+            R.string.pro_feature_upgrade, R.string.cancel, false) {
+            override fun onConfirm(inputValue: String) {
+                super.onConfirm(inputValue)
+                IntentLauncher.openPayment(requireContext())
+            }
+        }.show()
+    }
+
+    override fun updateToolbar() {
+        requireActivity().setLightSystemBars()
+    }
+
+    override fun trackMapAction(action: Int) = trackAction("map_action_$action")
+
+    override fun isSlopeLayerAllowed(): Boolean = mapBoxPresenter.isPro()
+
+    override fun setFirstPlanningPoint(location: SearchLocationResult.LocationResult) = setStartPoint(location)
+
+    override fun setSecondPlanningPoint(location: SearchLocationResult.LocationResult) = setFinishPoint(location)
+
+    override fun onPanelExpanded(panel: View) = setMapControlsVisibility(View.GONE)
+
+    override fun onPanelCollapsed(panel: View) = setMapControlsVisibility(View.VISIBLE)
+
+    /** The map keeps its scale bar and compass above the part of the panel that shows. */
+    override fun getHeightChange(heightChange: Float, bottomSheet: View) =
+        setMapBottomOffset(((1 - heightChange).coerceIn(0f, 1f) * bottomSheet.height).toInt())
+
+    // The search bar
+
+    private fun openSearch() {
+        binding.searchBarMotionLayout.transitionToEnd()
+        binding.searchEditText.requestFocus()
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(binding.searchEditText, 0)
+    }
+
+    private fun closeSearch() {
+        setPlanningPointTag("")
+        requireActivity().hideKeyboard()
+        resetSearch()
+    }
+
+    // The layers sheet
+
+    override fun isSlopeLayerAvailable(): Boolean = isSlopeLayerAllowed()
+
+    override fun onLockedLayerClicked() = showProFeatureDialog()
+
+    override fun setMapLayer(layer: String) = selectFreeLayer(layer)
+
+    override fun canSelectMapLayer(layer: String): Boolean = selectProLayer(layer)
+
+    override fun onMapLayerSelected() = trackAction("map_layer_selected")
+
+    override fun showStyle(styleBuilder: Style.Builder?) = applyStyle(styleBuilder)
+
+    override fun visibleBounds(): LatLngBounds? = mapboxMap?.projection?.visibleRegion?.latLngBounds
+
+    // Planning
+
+    /** Planning starts with a new tour of an empty start and end, the planning panel shown. */
+    protected fun startPlanning() {
+        if (isPlanningActive()) {
+            return
+        }
+        val tour = mapPresenter.createTour()
+        planningTour = tour
+        planningRouting = null
+        routeEditing = true
+        binding.routePlanningPanel.visible()
+        binding.routePlanningPanel.showTour(tour, null)
+        binding.routePlanningPanel.setPlanningActivityType(tour.activityType)
+        binding.tourPlanningPanel.visible()
+        showPlanningHint()
+        binding.locationPanel.enterPlanningMode()
+        setMapControlsVisibility(View.GONE)
+        logEvent("planning_started")
+    }
+
+    /** Planning ends: its panels, points and route go, the map's actions come back. */
+    protected fun exitPlanningMode() {
+        if (planningTour == null && !isPlanningActive()) {
+            return
+        }
+        mapPresenter.reset()
+        planningTour = null
+        planningRouting = null
+        routeEditing = false
+        clearPlanningDrawing()
+        binding.routePlanningPanel.clearAndHide()
+        binding.routePlanningPanel.gone()
+        binding.tourPlanningPanel.gone()
+        binding.locationPanel.exitPlanningMode()
+        setMapControlsVisibility(View.VISIBLE)
+    }
+
+    private fun clearPlanningDrawing() {
+        planningLine?.let { mapboxMap?.removePolyline(it) }
+        planningLine = null
+        for (marker in planningMarkers) {
+            symbolManager.delete(marker)
+        }
+        planningMarkers.clear()
+    }
+
+    /** A tap on the map while planning sets the next point: start, end, else a via point. */
+    fun onPlanningMapClick(point: LatLng) {
+        val waypoint = binding.routePlanningPanel.addWaypoint(point)
+        mapPresenter.onMapClicked(point, waypoint)
+    }
+
+    /** A long press shows the place under the finger in the location panel. */
+    fun onPlanningMapLongClick(point: LatLng) {
+        val marker = longClickMarker
+        if (marker == null) {
+            longClickMarker = symbolManager.createMarker(point, R.drawable.ic_search_marker, "longClickMarker")
+        } else {
+            marker.setLatLng(point)
+            symbolManager.update(marker)
+        }
+        showPointDetails(point)
+    }
+
+    private fun setPoint(location: SearchLocationResult.LocationResult, waypoint: (TourDb) -> WaypointDb?) {
+        startPlanning()
+        val tour = planningTour ?: return
+        val point = LatLng(location.geometry.latitude, location.geometry.longitude)
+        val target = waypoint(tour) ?: return
+        mapPresenter.onMapClicked(point, target)
+    }
+
+    private fun showPlanningHint() {
+        val waypoints = planningTour?.wayPoints ?: return
+        val hint = when {
+            waypoints.none { it.isWayPointValid() } -> R.string.planning_hint_start
+            !waypoints.last().isWayPointValid() -> R.string.planning_hint_end
+            else -> R.string.planning_hint_via
+        }
+        binding.tourPlanningPanel.binding.detailsPanel.binding.bodyText.setText(hint)
+    }
+
+    /** The tour's points on the map: start, via points and end, each a marker. */
+    private fun drawPlanningMarkers() {
+        for (marker in planningMarkers) {
+            symbolManager.delete(marker)
+        }
+        planningMarkers.clear()
+        val waypoints = planningTour?.wayPoints ?: return
+        waypoints.forEachIndexed { index, waypoint ->
+            if (waypoint.isWayPointValid()) {
+                val icon = when (index) {
+                    0 -> R.drawable.details_start
+                    waypoints.size - 1 -> R.drawable.details_destination
+                    else -> R.drawable.ic_plus
+                }
+                symbolManager.createMarker(LatLng(waypoint.latitude, waypoint.longitude), icon, "tourPlanningMarker")
+                    ?.let { planningMarkers.add(it) }
+            }
+        }
+    }
+
+    /** A planning point was tapped: the location panel shows it, with its delete button. */
+    fun onTourPlanningMarkerClick(marker: MapMarker) {
+        val index = planningMarkers.indexOf(marker)
+        val waypoints = planningTour?.wayPoints ?: return
+        val validPoints = waypoints.filter { it.isWayPointValid() }
+        if (index < 0 || index >= validPoints.size) {
+            return
+        }
+        val waypoint = validPoints[index]
+        val position = waypoints.indexOf(waypoint)
+        val type = when (position) {
+            0 -> WaypointType.START_WAYPOINT
+            waypoints.size - 1 -> WaypointType.END_WAYPOINT
+            else -> WaypointType.INTERMEDIARY_WAYPOINT
+        }
+        binding.locationPanel.showWaypointDetails(type, LatLng(waypoint.latitude, waypoint.longitude), position)
+    }
+
+    // The planner's view
+
+    override fun refreshWayPoints() {
+        binding.routePlanningPanel.showWaypoints()
+        drawPlanningMarkers()
+        showPlanningHint()
+        if (mapPresenter.canRecalculate()) {
+            mapPresenter.calculateRoute()
+        }
+    }
+
+    override fun showCalculating() = binding.routePlanningPanel.startEditing()
+
+    override fun hideProgress() {
+        binding.routePlanningPanel.stopEditing()
+        super<TourView>.hideProgress()
+    }
+
+    override fun showRoute(routing: Routing) {
+        planningRouting = routing
+        planningLine?.let { mapboxMap?.removePolyline(it) }
+        val points = MapHelper.coordinatesToLatLngs(routing.paths?.firstOrNull()?.points?.coordinates)
+        planningLine = MapHelper.drawPolyline(mapboxMap, points, context)
+        binding.routePlanningPanel.setRouting(routing)
+        binding.routePlanningPanel.updateTour(planningTour, routing)
+        binding.routePlanningPanel.stopEditing()
+    }
+
+    override fun clearRoute() {
+        planningLine?.let { mapboxMap?.removePolyline(it) }
+        planningLine = null
+        planningRouting = null
+        binding.routePlanningPanel.clearRoute()
+    }
+
+    override fun showRouteButton() {
+        binding.routePlanningPanel.setRouting(null)
+        showPlanningHint()
+    }
+
+    override fun showResourceMessage(messageRes: Int) = toast(getString(messageRes))
+
+    override fun showValidationError() = toast(getString(R.string.err_not_valid_line))
+
+    /** A saved plan goes on to the save-tour screen. */
+    override fun openPlannedTour(tourKey: String) {
+        exitPlanningMode()
+        IntentLauncher.navigator.openSaveTour(requireActivity(), tourKey)
+    }
+
+    /** An imported GPX track is drawn on the map and the camera fits it. */
+    override fun openImportedTour(tourKey: String) {
+        val points = MapHelper.locationDbsToLatLngs(mapPresenter.currentTour()?.points)
+        if (points.size > 1) {
+            planningLine?.let { mapboxMap?.removePolyline(it) }
+            planningLine = MapHelper.drawPolyline(mapboxMap, points, context)
+            fitBounds(LatLngBounds.Builder().includes(points).build())
+        }
+        toast(getString(R.string.gpx_imported))
+    }
+
+    // A route to a point (navigation to it)
+
+    override fun showRouteLoaded(routing: Routing) {
+        pointRouteLine?.let { mapboxMap?.removePolyline(it) }
+        val points = MapHelper.coordinatesToLatLngs(routing.paths?.firstOrNull()?.points?.coordinates)
+        pointRouteLine = MapHelper.drawPolyline(mapboxMap, points, context)
+        if (points.size > 1) {
+            fitBounds(LatLngBounds.Builder().includes(points).build())
+        }
+    }
+
+    override fun showRouteSummary(label: String, time: Long, distance: Double) {
+        toast(getString(R.string.route_summary, formatDistanceKm(distance.toFloat(), requireContext()),
+            formatHoursMinutes(time, requireContext())))
+    }
+
+    override fun clearRouteSummary() {
+        pointRouteLine?.let { mapboxMap?.removePolyline(it) }
+        pointRouteLine = null
+    }
+
+    /** The point navigation leads to: the navigated tour's start, else the point shown in the panel. */
+    protected fun navigationTarget(): LatLng? {
+        pointRouteTarget?.let { return it }
+        val start = startScreenActivity().getTrackedTours().firstOrNull()?.points?.firstOrNull()
+        return start?.let { LatLng(it.latitude, it.longitude) }
+    }
+
+    // The location panel
+
+    override fun onLocationDetailsShown() = requireActivity().hideKeyboard()
+
+    override fun getPlanningStatus(): PlanningStatus {
+        val waypoints = planningTour?.wayPoints ?: return PlanningStatus.NO_POINT_DEFINED
+        val start = waypoints.firstOrNull()?.isWayPointValid() == true
+        val end = waypoints.size > 1 && waypoints.last().isWayPointValid()
+        return when {
+            start && end -> PlanningStatus.BOTH_POINTS_DEFINED
+            start -> PlanningStatus.END_POINT_REQUIRED
+            end -> PlanningStatus.START_POINT_REQUIRED
+            else -> PlanningStatus.NO_POINT_DEFINED
+        }
+    }
+
+    override fun onPlanningButtonClicked() = startPlanning()
+
+    override fun setStartPoint(location: SearchLocationResult.LocationResult) =
+        setPoint(location) { it.wayPoints.firstOrNull() }
+
+    override fun setFinishPoint(location: SearchLocationResult.LocationResult) =
+        setPoint(location) { it.wayPoints.lastOrNull() }
+
+    override fun addToRoute(location: SearchLocationResult.LocationResult) {
+        startPlanning()
+        val point = LatLng(location.geometry.latitude, location.geometry.longitude)
+        mapPresenter.onMapClicked(point, binding.routePlanningPanel.addWaypoint(point))
+    }
+
+    override fun deleteWaypoint(index: Int) = binding.routePlanningPanel.binding.sheet.removeWaypointAt(index)
+
+    /** The tour search opens at the place. */
+    override fun findTours(coordinates: LatLng, placeName: String) =
+        startScreenActivity().openDestination(SearchDestination(coordinates, placeName))
+
+    override fun shareLocation(text: String) =
+        IntentLauncher.shareText(requireActivity(), text, getString(R.string.share_location))
+
+    override fun onCoordinatesClicked(coordinatesText: String) {
+        copyToClipboard(requireContext(), "SEARCH_LOCATION_LABEL", coordinatesText)
+        toast(getString(R.string.coordinates_copied))
+    }
+
+    override fun onPlanningPanelExpanded() = setMapControlsVisibility(View.GONE)
+
+    override fun onPlanningPanelCollapsed() {
+        if (!isPlanningActive()) {
+            setMapControlsVisibility(View.VISIBLE)
+        }
+    }
+
+    override fun onFindToursPanelExpanded() = setMapControlsVisibility(View.GONE)
+
+    override fun onFindToursPanelCollapsed() = setMapControlsVisibility(View.VISIBLE)
+
+    override fun showUserLocation(location: Location) = binding.locationPanel.showUserLocationLongPress(
+        true, location.altitude.toInt(), LatLng(location.latitude, location.longitude)
+    )
+
+    override fun showLocationDetails(location: SearchLocationResult.LocationResult) {
+        pointRouteTarget = LatLng(location.geometry.latitude, location.geometry.longitude)
+        binding.locationPanel.setFetchedLocationDetails(location)
+    }
+
+    override fun showAltitude(altitude: Int) = binding.locationPanel.setFetchedAltitude(altitude)
+
+    // The planning panels and sheets
+
+    override fun selectStartPoint(pointNotSetYet: Boolean) =
+        PlanningPointOptionsDialogFragment.newInstance(FIRST_POINT, pointNotSetYet)
+            .show(childFragmentManager, "PlanningPointOptionsDialogFragment.Fragment.Tag")
+
+    override fun selectEndPoint(pointNotSetYet: Boolean) =
+        PlanningPointOptionsDialogFragment.newInstance(SECOND_POINT, pointNotSetYet)
+            .show(childFragmentManager, "PlanningPointOptionsDialogFragment.Fragment.Tag")
+
+    /**
+     * The sheet removed the point from its list; the tour follows: with only start and end the
+     * slot empties, else the point goes. The route is planned again when it still can be.
+     */
+    override fun onWaypointRemoved(index: Int) {
+        val waypoints = planningTour?.wayPoints ?: return
+        if (index !in waypoints.indices) {
+            return
+        }
+        if (waypoints.size == 2) {
+            waypoints[index] = WaypointDb()
+        } else {
+            waypoints.removeAt(index)
+        }
+        drawPlanningMarkers()
+        showPlanningHint()
+        if (mapPresenter.canRecalculate()) {
+            mapPresenter.calculateRoute()
+        } else {
+            clearRoute()
+        }
+    }
+
+    override fun saveTour() = mapPresenter.saveTour(false)
+
+    override fun cancelPlanning() = exitPlanningMode()
+
+    override fun onPlanningSecondaryAction() =
+        PlanningMoreActionsDialogFragment().show(childFragmentManager, "PlanningMoreActionsDialogFragment.Fragment.Tag")
+
+    override fun onInstructionsPrimaryAction() = binding.tourPlanningPanel.expand()
+
+    override fun onInstructionsSecondaryAction() = binding.tourPlanningPanel.collapse()
+
+    override fun closeInstructions() = binding.tourPlanningPanel.gone()
+
+    /** Search a place for the point. */
+    override fun onFirstOptionSelected(dialogType: String) {
+        setPlanningPointTag(dialogType)
+        openSearch()
+    }
+
+    /** The user's position as the point. */
+    override fun onSecondOptionSelected(dialogType: String) {
+        val location = tourLocationService.lastLocation ?: run {
+            showMessage(R.string.no_current_position)
+            return
+        }
+        val place = SearchLocationResult.LocationResult()
+        place.setCoordinates(LatLng(location.latitude, location.longitude))
+        if (dialogType == FIRST_POINT) setStartPoint(place) else setFinishPoint(place)
+    }
+
+    override fun onRemovePointSelected(dialogType: String) = binding.routePlanningPanel.setDialogType(dialogType)
+
+    override fun isReverseRouteAvailable(): Boolean = mapPresenter.hasValidWayPoints()
+
+    override fun onReverseRouteSelected() {
+        mapPresenter.reverseWayPoints()
+        binding.routePlanningPanel.showTour(planningTour, planningRouting)
+        drawPlanningMarkers()
+    }
+
+    override fun onSecondActionSelected() =
+        RouteCalculationFragment.newInstance(planningTour?.routingType ?: "all")
+            .show(childFragmentManager, "RouteCalculationFragment.Fragment.Tag")
+
+    override fun onThirdActionSelected() =
+        ActivityTypeDialog.newInstance(planningTour?.activityType).show(childFragmentManager, ActivityTypeDialog.TAG)
+
+    override fun onRoutingOptionSelected(option: String) {
+        planningTour?.routingType = option
+        if (mapPresenter.canRecalculate()) mapPresenter.calculateRoute()
+    }
+
+    /** The tour's profile (hike, bike, mountain bike, race bike); the route follows it. */
+    override fun onActivityTypeSelected(selectedStyle: String) {
+        planningTour?.activityType = selectedStyle
+        binding.routePlanningPanel.setPlanningActivityType(selectedStyle)
+        if (mapPresenter.canRecalculate()) mapPresenter.calculateRoute()
+    }
+
+    // Navigation along a tour and to a point
+
+    /** Navigation along the tour: recorded as it goes, with the tour drawn for navigation. */
+    override fun onOptionOneSelected() {
+        startScreenActivity().setNavigating(true)
+        startTourRecording()
+        showSavedTour()
+    }
+
+    /** The way to the tour: how to get there is asked for. */
+    override fun onOptionTwoSelected() =
+        TourNavigationDialogFragment().show(childFragmentManager, "TourNavigationDialogFragment.Fragment.Tag")
+
+    /** "external" hands over to another app; hike, bike and car get a route from here. */
+    override fun onNavigationTypeSelected(navigationType: String) {
+        val target = navigationTarget()
+        dismissDialogs()
+        if (target == null) {
+            showMessage(R.string.no_current_position)
+            return
+        }
+        if (navigationType == "external") {
+            IntentLauncher.openExternalNavigation(requireContext(), target)
+        } else {
+            mapPresenter.routeFromCurrentLocation(target, navigationType)
+        }
+    }
+
+    override fun dismissDialogs() {
+        (childFragmentManager.findFragmentByTag("TourNavigationDialogFragment.Fragment.Tag") as? BottomSheetDialogFragment)?.dismiss()
+    }
+
+    override fun onCloseSelected() {
+    }
+
+    override fun onTourDetailsSelected() {
+        startScreenActivity().getTrackedTours().firstOrNull()?.let { Navigator.openTourDetails(requireContext(), it.id) }
+    }
+
+    override fun onStopNavigationSelected() {
+        stopNavigationIfActive()
+        clearRouteSummary()
+    }
+
+    companion object {
+        const val TOUR_MAP_KEY = "isTourMapFragment.key"
+        const val START_PLANNING_KEY = "start_tour_planning_key"
+        const val FIRST_POINT = "AddPlanningPointDialogFragment.First"
+        const val SECOND_POINT = "AddPlanningPointDialogFragment.Second"
+    }
 }

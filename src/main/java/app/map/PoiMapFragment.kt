@@ -1,6 +1,31 @@
 package app.map
 
 import android.location.Location
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import app.contract.TourPlannerContract
+import app.di.FragmentInjector
+import app.dialogs.StartRouteOptionsFragment
+import app.dialogs.TourRecordingMoreActionsDialogFragment
+import app.ui.extensions.gone
+import app.ui.extensions.visible
+import app.util.Navigator
+import app.view.TourView
+import com.mapbox.mapboxsdk.annotations.Polygon
+import com.mapbox.mapboxsdk.annotations.PolygonOptions
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol as MapMarker
+import eu.ixmero.kompass.R
+import eu.ixmero.kompass.model.DownloadState
+import eu.ixmero.kompass.model.db_models.CollectionItemDb
+import eu.ixmero.kompass.model.db_models.OfflineMapDb
+import eu.ixmero.kompass.services.OfflineMapDownloader
+import eu.ixmero.kompass.view.activity.ChooseGpxFileActivity
 import android.os.Handler
 import android.os.Looper
 import app.base.BasePresenter2 as BasePresenter
@@ -325,5 +350,260 @@ abstract class PoiMapFragment<V : BaseView, P : BasePresenter> : RecordingMapFra
         // This runs after adds and moves, so markers whose generatedId is missing from pois get
         // removed.
         removeStaleMarkers(pois)
+    }
+}
+
+/** The map tab under the name the map's marker clicks look for. */
+typealias MainMapFragment = TourPlanningFragment
+
+/**
+ * The map tab, which MapNavigationTabs creates (StartScreenActivity also shows it for a tour on
+ * the map, as MapBoxFragment): the map with its planning, recording and POI layers, and the
+ * answers to the "+" and "more" sheets, the map downloads and the place search. Its presenter is
+ * the map's (MapPresenter2), which it gets injected with the map's services.
+ */
+class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), TourView {
+
+    private val offlineAreaPolygons = ArrayList<Polygon>()
+
+    /** The GPX file picked from a ZIP is uploaded like a file picked on its own. */
+    private val gpxChoiceLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val fileName = result.data?.getStringExtra(ChooseGpxFileActivity.SELECTED_FILE_RESULT)
+            val file = fileName?.let { GpxParser.unzippedFile(it, requireContext()) }
+            if (result.resultCode == Activity.RESULT_OK && file != null) {
+                handleImportResult(Intent().setData(Uri.fromFile(file)))
+            }
+        }
+
+    override fun initDependencies() = FragmentInjector.inject(this)
+
+    override fun createPresenter(): BasePresenter = mapBoxPresenter
+
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
+        toursLayerVisible = arguments?.getBoolean(CLUSTERING_KEY) == true
+        if (hasMapView()) {
+            // A tour on the map: no planning or search, back leads back.
+            binding.addFloatingButton.gone()
+            binding.planningButton.gone()
+            binding.searchFloatingButton.gone()
+            binding.navigateBackButton.visible()
+            binding.navigateBackButton.setOnClickListener { requireActivity().onBackPressed() }
+        } else if (startScreenActivity().isNavigating()) {
+            binding.navigateBackButton.visible()
+            binding.navigateBackButton.setOnClickListener {
+                TourRecordingMoreActionsDialogFragment.newInstance(true)
+                    .show(childFragmentManager, "TourRecordingMoreActionsDialogFragment.Fragment.Tag")
+            }
+        }
+    }
+
+    override fun initializeMap(mapboxMap: MapboxMap) {
+        super.initializeMap(mapboxMap)
+        if (arguments?.getBoolean(SLOPE_KEY) == true) {
+            arguments?.remove(SLOPE_KEY)
+            setSlopeVisible(true)
+        }
+        arguments?.getParcelable<LatLng>(DEEP_LINK_KEY)?.let { showCoordinates(it) }
+        if (toursLayerVisible) {
+            showTours(startScreenActivity().getSavedTours(), true)
+        }
+        if (startScreenActivity().isNavigationPending() && startScreenActivity().getTrackedTours().isNotEmpty() &&
+            !tourLocationService.isTracking()) {
+            StartRouteOptionsFragment().show(childFragmentManager, "StartRouteOptionsDialogFragment.Fragment.Tag")
+        }
+    }
+
+    override fun onSymbolsReady() = onResumeMap()
+
+    override fun startTourRecording() = onRecordingStart()
+
+    // The map's view for its presenter
+
+    override fun showImages(images: List<PoiDb>, isOnline: Boolean) = showPois(images, isOnline)
+
+    override fun showLivePositions(positions: List<LiveServiceModelPositionDetails>) = updateLivePositions(positions)
+
+    override fun onImagesCleared() = onResumeMap()
+
+    override fun refresh() = onMapRefresh()
+
+    override fun showSelectedOfflineMap(offlineMap: OfflineMapDb) = showOfflineMap(offlineMap)
+
+    /** The user's offline map areas, outlined. */
+    override fun showOfflineAreas(offlineMaps: List<OfflineMapDb>) {
+        val map = mapboxMap ?: return
+        offlineAreaPolygons.forEach { map.removePolygon(it) }
+        offlineAreaPolygons.clear()
+        for (offlineMap in offlineMaps) {
+            for (bounds in offlineMap.latLngBoundsForDownload.orEmpty()) {
+                val corners = listOf(
+                    bounds.northEast, LatLng(bounds.latNorth, bounds.lonWest),
+                    bounds.southWest, LatLng(bounds.latSouth, bounds.lonEast),
+                )
+                offlineAreaPolygons.add(map.addPolygon(PolygonOptions().addAll(corners)
+                    .fillColor(ContextCompat.getColor(requireContext(), R.color.offline_area_fill))
+                    .strokeColor(ContextCompat.getColor(requireContext(), R.color.offline_area_stroke))))
+            }
+        }
+    }
+
+    override fun showDownloadSize(sizeMegabytes: Double) {
+        downloadLayout().downloadInfoText.text = getString(R.string.download_area_size, sizeMegabytes)
+        updateDownloadState(DownloadState.NOT_DOWNLOADED)
+    }
+
+    /** The navigated tour, with its track, is the one the map shows. */
+    override fun showNavigatedTour(tour: CollectionItemDb) {
+        startScreenActivity().selectedCollection = tour
+        showSavedTour()
+    }
+
+    override fun chooseGpxFile(files: HashMap<String, List<String>>) = gpxChoiceLauncher.launch(
+        Intent(requireContext(), ChooseGpxFileActivity::class.java).putExtra(ChooseGpxFileActivity.GPX_FILES_LIST_KEY, files)
+    )
+
+    override suspend fun uploadGpxFile(data: Intent) = GpxUploadCoroutine(data, this).upload()
+
+    // The "+" sheet: plan, record, import
+
+    override fun onFirstOption() {
+        dismissAddMapActions()
+        startPlanning()
+    }
+
+    override fun onSecondOption() {
+        dismissAddMapActions()
+        onRecordingStart()
+    }
+
+    override fun onThirdOption() {
+        dismissAddMapActions()
+        openGpxFilePicker()
+    }
+
+    // The "more" sheet: my maps, download, share
+
+    override fun onSecondTextClicked() {
+        dismissMoreMapActions()
+        Navigator.openOfflineMaps(requireContext())
+    }
+
+    override fun onMyMapsClicked() {
+        dismissMoreMapActions()
+        openDownloadPanel()
+    }
+
+    /** The map's centre, as a link to the place and its coordinates. */
+    override fun onFourthTextClicked() {
+        dismissMoreMapActions()
+        val center = mapboxMap?.cameraPosition?.target ?: return
+        val link = getString(R.string.share_location_content, center.latitude.toString(), center.longitude.toString())
+        IntentLauncher.shareText(requireActivity(), link, getString(R.string.share_location))
+    }
+
+    // The area download
+
+    override fun onDownloadCompleted(task: OfflineMapDownloader) = updateDownloadState(DownloadState.DOWNLOADED)
+
+    override fun onDownloadCancelled(task: OfflineMapDownloader) = updateDownloadState(DownloadState.NOT_DOWNLOADED)
+
+    override fun onDownloadAborted(task: OfflineMapDownloader) = updateDownloadState(DownloadState.NOT_DOWNLOADED)
+
+    // The search bar
+
+    override fun onSearch(query: String) = mapBoxPresenter.searchLocation(query)
+
+    override fun onClose() = resetSearch()
+
+    /** A POI's marker: its card shows. */
+    fun onAdvertisementMarkerClick(marker: MapMarker) = selectPoiBySymbol(marker)
+
+    // What the main screen asks of its map tab
+
+    /** The offline map with that id is shown (-1: none); the transport names how it was reached. */
+    fun selectMap(mapId: Long, transport: String?) {
+        if (mapId == -1L) {
+            return
+        }
+        arguments = (arguments ?: Bundle()).apply {
+            putLong("selected_map", mapId)
+            putString(TRANSPORT_KEY, transport)
+        }
+        if (view != null) {
+            selectDefaultStyle()
+            mapBoxPresenter.loadSelectedMap(mapId)
+        }
+    }
+
+    fun startRecording() = requestMapRecordingStart()
+
+    fun setStartTourPlanningArg() {
+        requestTourPlanningStart()
+        if (mapboxMap != null) {
+            arguments?.remove(START_PLANNING_KEY)
+            startPlanning()
+        }
+    }
+
+    fun setDeepLinkCoordinates(coordinates: LatLng) {
+        arguments = (arguments ?: Bundle()).apply { putParcelable(DEEP_LINK_KEY, coordinates) }
+        if (mapboxMap != null) {
+            showCoordinates(coordinates)
+        }
+    }
+
+    /** Deep-linked coordinates: marked, centred and shown with their place and height. */
+    private fun showCoordinates(coordinates: LatLng) {
+        arguments?.remove(DEEP_LINK_KEY)
+        showSearchMarker(coordinates)
+        moveCameraPosition(coordinates)
+        binding.locationPanel.showDeepLinkCoordinates(coordinates)
+        mapBoxPresenter.setSelectedPoint(coordinates)
+        mapBoxPresenter.loadLocationDetails(coordinates)
+    }
+
+    fun updateMapPadding(move: Boolean) = refreshMapPadding(move)
+
+    /** A map opened on one offline map (a peak map) shows that map only. */
+    fun isPeakMapMode(): Boolean = hasSelectedMap()
+
+    fun moveCameraTo(coordinates: LatLng) {
+        showSearchMarker(coordinates)
+        moveCameraPosition(coordinates)
+    }
+
+    companion object {
+        private const val SLOPE_KEY = "slope_checked_key"
+        private const val DEEP_LINK_KEY = "open_map_with_deep_link_coordinates"
+        private const val TRANSPORT_KEY = "transport_type"
+        private const val CLUSTERING_KEY = "isTourClusteringMapFragment.key"
+
+        /** The map tab, on an offline map (its id, -1 for none), at coordinates, with the slope layer. */
+        fun newInstance(
+            tourId: Long = -1L,
+            mapName: String = "",
+            coordinates: LatLng? = null,
+            isSlopeChecked: Boolean = false,
+        ) = TourPlanningFragment().apply {
+            arguments = Bundle().apply {
+                if (tourId != -1L) putLong("selected_map", tourId)
+                putString(TRANSPORT_KEY, mapName)
+                putParcelable(DEEP_LINK_KEY, coordinates)
+                putBoolean(SLOPE_KEY, isSlopeChecked)
+            }
+        }
+
+        fun newInstanceWithLocation(coordinates: LatLng?) = newInstance(coordinates = coordinates)
+
+        /** A tour on the map (StartScreenActivity's tour mode), its tours clustered or not. */
+        fun newInstance(transportType: String?, enableClustering: Boolean) = TourPlanningFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean(TOUR_MAP_KEY, true)
+                putString(TRANSPORT_KEY, transportType)
+                putBoolean(CLUSTERING_KEY, enableClustering)
+            }
+        }
     }
 }

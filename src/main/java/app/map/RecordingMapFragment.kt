@@ -7,7 +7,9 @@ import app.dialog.InputDialog
 import app.dialog.RecordingDialogListener
 import app.dialogs.LiveTrackingCallback
 import app.dialogs.LiveTrackingDialog
+import app.ui.extensions.hide
 import app.ui.extensions.setGone
+import app.ui.extensions.show
 import app.ui.extensions.setPressAction
 import app.ui.extensions.setVisible
 import app.util.BatteryUtils
@@ -254,7 +256,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
     }
 
     @Subscribe
-    fun onEvent(event: ConnectivityEvent) {
+    override fun onEvent(event: ConnectivityEvent) {
         // The resume dialog should already be gone by the time this event arrives. If it is still
         // showing, that is reported and the dialog is closed before updates resume.
         alertDialog?.let{
@@ -352,7 +354,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
                     dismiss()
                 }
 
-                override fun onConfirm(inputValue: String?) {
+                override fun onConfirm(inputValue: String) {
                     super.onConfirm(inputValue)
                     IntentLauncher.navigator.stopRecordTour(requireActivity())
                     saveTourDraft()

@@ -44,9 +44,8 @@ interface TourView : BaseView {
 
     fun clearRouteSummary()
 
-    fun showPois(pois: List<PoiDb>, isOnline: Boolean)
-
-    fun showImages(images: List<PoiDb>, isOnline: Boolean) = showPois(images, isOnline)
+    /** The POIs in the visible area; the nearest highlight is suggested only when online. */
+    fun showImages(images: List<PoiDb>, isOnline: Boolean)
 
     fun showLivePositions(positions: List<LiveServiceModelPositionDetails>)
 

@@ -498,4 +498,14 @@ class SearchLocationPanel(context: Context, attrs: AttributeSet) : CoordinatorLa
     fun setFetchedLocationDetails(locationDetails: SearchLocationResult.LocationResult) {
         setNewLocationDetails(locationDetails.properties)
     }
+
+    // The names the map calls this panel by.
+
+    fun setListener(searchLocationInterface: SearchLocationInterface) = initialize(searchLocationInterface)
+
+    fun isExpanded(): Boolean = isBottomSheetExpanded()
+
+    fun collapse() = collapseBottomSheet()
+
+    fun showPoint(point: LatLng) = showMapLongPress(point)
 }

@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.db_models.PoiDb
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -75,4 +76,6 @@ object IntentLauncher {
 
     @JvmStatic
     fun shareText(context: Context, text: String?, title: String?) = navigator.shareText(context, text, title)
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
 }

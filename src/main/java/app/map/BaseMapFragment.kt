@@ -2673,7 +2673,7 @@ internal fun RecordingFloatingPanel.bindCallbacks(map: MapFragmentCallbacks, pan
 
         override fun onPause() = recording.onRecordingStopped()
 
-        override fun onResume() = recording.onRecordingCleared()
+        override fun onResume() = recording.onRecordingStart()
 
         override fun onFinish() = recording.onRecordingStopped()
 

@@ -4,9 +4,10 @@
 // directory, and writes changes back there. Route groups: AuthRoutes (log in, register, refresh,
 // password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images), TourRoutes
 // (tour search, details, tags, likes, elevation profile, GPX), WeatherRoutes (weather at a place),
-// StartScreenRoutes (news, products, tour collections, trails, notifications), PlaceSearchRoutes
-// (the geocoder's search). Tests and the start command run it on a copy of the shipped data
-// (stubs/backend/data), see startOnCopy.
+// ProductRoutes (catalogue, scan, unlock, receipts), StartScreenRoutes (news, products, tour
+// collections, trails, notifications), MapRoutes (place search, reverse geocoding, heights, POIs,
+// GPX import, map styles), RoutingRoutes (route planning). Tests and the start command run it on a
+// copy of the shipped data (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
 
@@ -88,7 +89,8 @@ public final class BackendServer {
         new WeatherRoutes().register(router);
         new ProductRoutes(data, tokens, dataDir).register(router);
         new StartScreenRoutes(dataDir).register(router);
-        new PlaceSearchRoutes(dataDir).register(router);
+        new MapRoutes(dataDir).register(router);
+        new RoutingRoutes(dataDir).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

@@ -11,6 +11,9 @@ import eu.ixmero.kompass.model.TourDetailsModel
 import android.os.Parcelable
 import app.product.ProductDetails
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
+import eu.ixmero.kompass.model.db_models.PoiDb
+import eu.ixmero.kompass.view.activity.LegendInformationActivity
+import eu.ixmero.kompass.view.activity.PoiDetailsActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
@@ -142,6 +145,66 @@ object Navigator {
             .putExtra("tourCollectionModel.key", tourCollection))
     }
 
+    // The map's links: a POI's details and contact buttons, directions and sharing a place.
+
+    @JvmStatic
+    fun openPoiDetails(context: Context, poi: PoiDb) {
+        context.startActivity(Intent(context, PoiDetailsActivity::class.java).putExtra("poiDb.Details.Key", poi))
+    }
+
+    @JvmStatic
+    fun openLegend(context: Context, mapStyle: String?) {
+        context.startActivity(
+            Intent(context, LegendInformationActivity::class.java).putExtra(LegendInformationActivity.MAP_STYLE_KEY, mapStyle)
+        )
+    }
+
+    /** The dialler with the number filled in; nothing without a number. */
+    @JvmStatic
+    fun dialPhoneNumber(context: Context, number: String?) {
+        if (!number.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
+        }
+    }
+
+    /** A new e-mail to the address; nothing without an address. */
+    @JvmStatic
+    fun sendEmail(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)))
+        }
+    }
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    /** Directions to an address in a maps app; nothing without an address. */
+    @JvmStatic
+    fun openGoogleMapsDirections(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(address))))
+        }
+    }
+
+    /** Navigation to a point in another app that handles geo links. */
+    @JvmStatic
+    fun openExternalNavigation(context: Context, point: LatLng) {
+        val coordinates = "${point.latitude},${point.longitude}"
+        startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("geo:$coordinates?q=$coordinates")))
+    }
+
+    /** The share sheet with the text, under the title. */
+    @JvmStatic
+    fun shareText(context: Context, text: String?, title: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, title))
+    }
+
+    private fun startIfHandled(context: Context, intent: Intent) {
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
+    }
     // Tour details, weather, and a tour on the map (the details screen's extras).
     private const val TOUR_DETAILS_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourDetailsActivity"
     private const val TOUR_WEATHER_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourWeatherActivity"
@@ -193,9 +256,6 @@ object Navigator {
     private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
     private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
     private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
-
-    @JvmStatic
-    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
 
     @JvmStatic
     fun openScanProduct(context: Context) {

@@ -34,4 +34,9 @@ public interface SettingsStore {
     Single<Boolean> updateTourTimes(TourDb tourDb, long startTime, long endTime);
 
     Single<Long> uploadTourReport(TourRecordReport tourRecordReport);
+
+    /**
+     * Deletes the tour with this key; false when there is none.
+     */
+    Single<Boolean> deleteTour(String key);
 }

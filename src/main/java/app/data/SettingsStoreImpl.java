@@ -131,6 +131,21 @@ public class SettingsStoreImpl extends RealmRepository implements SettingsStore 
         });
     }
 
+    @Override
+    public Single<Boolean> deleteTour(String key) {
+        return Single.fromCallable(() -> {
+            boolean[] found = new boolean[1];
+            write(realm -> {
+                TourDb tour = realm.where(TourDb.class).equalTo("key", key).findFirst();
+                found[0] = tour != null;
+                if (tour != null) {
+                    tour.deleteFromRealm();
+                }
+            });
+            return found[0];
+        });
+    }
+
     /**
      * False when no tour has this key.
      */

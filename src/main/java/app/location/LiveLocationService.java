@@ -92,7 +92,7 @@ public class LiveLocationService extends BaseLocationService {
     private void stopLiveTracking() {
         // An empty id clears the stored tracking id. The service is then stopped and listeners are
         // told through LocationPermissionEvent.
-        repository.setLiveTrackingId("");
+        repository.saveLiveServiceId("");
         liveTrackingActive = false;
         startTime = -1L;
         stopLocationUpdates();
@@ -155,10 +155,27 @@ public class LiveLocationService extends BaseLocationService {
         if (listener != null) {
             this.lastLocation = location;
             listener.onLocationChanged(location);
-            mapRepository.saveLocation(location, false);
+            mapRepository.updateLocation(location, false);
             EventBus.getDefault().post(new LiveLocationChangedEvent(location));
         }
         switchToLiveMode();
     }
 
+    public boolean isLive() {
+        return isLiveTrackingActive();
+    }
+
+    /**
+     * The start time of the running session, -1 when none runs.
+     */
+    public Long getLiveTrackingTime() {
+        return startTime;
+    }
+
+    /**
+     * Stops the location updates; the session stays active.
+     */
+    public void pauseLiveTracking() {
+        stopLocationUpdates();
+    }
 }

@@ -112,7 +112,7 @@ public class LocationService extends BaseLocationService {
         if(location == null) {
             return;
         }
-        mapRepository.saveLocation(location, false);
+        mapRepository.updateLocation(location, false);
         EventBus.getDefault().post(new LocationChangedEvent(location));
         Logger.info("# LocationUpdate: [" + location.getLongitude() + " , " + location.getLatitude() + "]");
     }
@@ -194,5 +194,21 @@ public class LocationService extends BaseLocationService {
     public void onEvent(TourLocationChangedEvent event) {
         // Same as LocationUpdateEvent: updates stop and the subscription stays.
         removeUpdates();
+    }
+
+    /**
+     * The names the map and main screens use: setActive switches between the active (5 s) and idle
+     * (15 s) interval, requestUpdates checks the settings again, stop ends the updates.
+     */
+    public void setActive(Activity activity, boolean activeTracking) {
+        startTracking(activity, activeTracking);
+    }
+
+    public void requestUpdates(Activity activity, boolean activeTracking) {
+        verifySettings(activity, activeTracking);
+    }
+
+    public void stop() {
+        stopUpdates();
     }
 }

@@ -115,7 +115,7 @@ public class TourRecorder extends BaseLocationTracker {
      * @param location - the location
      */
     private void publishLocation(Location location) {
-        mapRepository.storeLocation(location, false);
+        mapRepository.updateLocation(location, false);
         EventBus.getDefault().post(new LocationEvent(location));
     }
 

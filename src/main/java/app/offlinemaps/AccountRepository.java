@@ -985,4 +985,11 @@ public class AccountRepository implements UserRepository {
     public void clearUserData() {
         logout();
     }
+
+    // Tour recording (a-rec)
+
+    @Override
+    public Single deleteTourByKey(String key) {
+        return this.tourStore.deleteTour(key);
+    }
 }

@@ -287,4 +287,8 @@ public interface UserRepository {
     boolean isGuest();
 
     void clearUserData();
+
+    // Tour recording (a-rec)
+
+    Single deleteTourByKey(String key);
 }

@@ -85,6 +85,13 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import android.app.Service;
+
+import eu.ixmero.kompass.services.MapDownloadingService;
+
+import offlinemap.GetUserMapsLayerUseCase;
+import offlinemap.SaveMapStyleUseCase;
+
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -540,6 +547,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     KompassApp_MembersInjector.injectHttpClient(instance, getSessionClient());
     KompassApp_MembersInjector.injectAppPrefs(instance, getPublicRepository());
     KompassApp_MembersInjector.injectDatabaseModule(instance, getSettingsStore());
+    KompassApp_MembersInjector.injectServiceInjector(instance, getDispatchingAndroidInjectorOfService());
     return instance;
   }
 
@@ -726,6 +734,38 @@ public final class DaggerKompassComponent implements KompassComponent {
 
         default: throw new AssertionError(id);
       }
+    }
+  }
+
+  // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.
+
+  private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
+    return DispatchingAndroidInjector_Factory.newInstance(
+        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+            .put(MapDownloadingService.class, (Provider) (Provider<Object>) MapDownloadingServiceSubcomponentFactory::new)
+            .build(),
+        Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private final class MapDownloadingServiceSubcomponentFactory implements AndroidInjector.Factory<MapDownloadingService> {
+    @Override
+    public AndroidInjector<MapDownloadingService> create(MapDownloadingService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MapDownloadingServiceSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class MapDownloadingServiceSubcomponentImpl implements AndroidInjector<MapDownloadingService> {
+    private MapDownloadingServiceSubcomponentImpl(MapDownloadingService arg0) {
+    }
+
+    @Override
+    public void inject(MapDownloadingService instance) {
+      instance.offlineManager = getOfflineManagerProvider().get();
+      instance.mapRepository = getMapRepository();
+      instance.userRepository = getUserRepository();
+      instance.userMapsLayerInteractor = new GetUserMapsLayerUseCase(getUserRepository());
+      instance.saveJsonMapStyleInteractor = new SaveMapStyleUseCase(getUserRepository());
     }
   }
 }

@@ -886,4 +886,22 @@ public class OfflineMapRepository
     public void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy) {
         setMapBusy(isBusy);
     }
+
+    // Offline-area download (a-rec)
+
+    @Override
+    public Single markMapDownloaded(long mapId) {
+        OfflineMapDb map = mapDao.getOfflineMapById(mapId);
+        if (map == null) {
+            return Single.just(false);
+        }
+        map.setDownloaded(true);
+        map.setMapMigrated(true);
+        return localStore.saveOfflineMap(map);
+    }
+
+    @Override
+    public void setBatchDownloadActive(boolean active) {
+        mapController.setClassicMigrationInProgress(active);
+    }
 }

@@ -130,4 +130,16 @@ public interface MapRepository {
     String getSelectedRegion();
 
     void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy);
+
+    // Offline-area download (a-rec)
+
+    /**
+     * Stores the map as downloaded and migrated.
+     */
+    Single markMapDownloaded(long mapId);
+
+    /**
+     * Whether a batch download of maps (the migration of old maps) runs.
+     */
+    void setBatchDownloadActive(boolean active);
 }

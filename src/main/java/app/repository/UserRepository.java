@@ -291,4 +291,11 @@ public interface UserRepository {
     // Tour recording (a-rec)
 
     Single deleteTourByKey(String key);
+
+    /**
+     * The signed-in user, as the services name it.
+     */
+    default UserDb getUser() {
+        return getCurrentUser();
+    }
 }

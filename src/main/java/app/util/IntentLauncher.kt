@@ -1,6 +1,8 @@
 package app.util
 
 import android.content.Context
+import android.app.PendingIntent
+import eu.ixmero.kompass.model.OfflineRegionModel
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -50,4 +52,69 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    // Recording, live tracking, tour upload and offline-area downloads (a-rec)
+
+    @JvmStatic
+    fun stopLiveTracking(context: Context) = navigator.stopLiveTracking(context)
+
+    @JvmStatic
+    fun stopLiveTrackingOnLogout(context: Context) = navigator.stopLiveTrackingOnLogout(context)
+
+    @JvmStatic
+    @JvmOverloads
+    fun startNewEvlaRix(context: Context, newTourUpload: Boolean = false) =
+        navigator.startNewEvlaRix(context, newTourUpload)
+
+    @JvmStatic
+    fun startMapDownload(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownload(region, bounds, progress, context)
+
+    @JvmStatic
+    fun downloadOfflineRegion(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownload(region, bounds, progress, context)
+
+    @JvmStatic
+    fun startOfflineRegionDownload(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownload(region, bounds, progress, context)
+
+    @JvmStatic
+    fun startMapDownloadFromMap(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownloadFromMap(region, bounds, progress, context)
+
+    @JvmStatic
+    fun startMapUpdate(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context, mapUpdate: Boolean) =
+        navigator.startMapUpdate(region, bounds, progress, context, mapUpdate)
+
+    @JvmStatic
+    fun startMapMigration(regions: Map<*, *>, context: Context) = navigator.startMapMigration(regions, context)
+
+    @JvmStatic
+    fun startMapMigrationDownload(regions: Map<*, *>, context: Context) = navigator.startMapMigration(regions, context)
+
+    @JvmStatic
+    fun showNotMigratedMaps(regions: Map<*, *>, context: Context) = navigator.startMapMigration(regions, context)
+
+    @JvmStatic
+    fun cancelMapDownloadFromProfile(context: Context, mapId: Long) =
+        navigator.cancelMapDownloadFromProfile(context, mapId)
+
+    @JvmStatic
+    fun stopMapDownloadingOnLogout(context: Context) = navigator.stopMapDownloadingOnLogout(context)
+
+    @JvmStatic
+    fun getCancelDownloadIntent(context: Context, notificationId: Int): PendingIntent =
+        navigator.getCancelDownloadIntent(context, notificationId)
+
+    @JvmStatic
+    fun getDismissNotificationIntent(context: Context, notificationId: Int): PendingIntent =
+        navigator.getDismissNotificationIntent(context, notificationId)
+
+    @JvmStatic
+    fun getRecordTourNotificationIntent(context: Context): PendingIntent =
+        navigator.getRecordTourNotificationIntent(context)
+
+    @JvmStatic
+    fun getLiveTourNotificationIntent(context: Context): PendingIntent =
+        navigator.getLiveTourNotificationIntent(context)
 }

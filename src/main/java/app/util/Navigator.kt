@@ -7,6 +7,13 @@ import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
+import android.app.PendingIntent
+import android.os.Parcelable
+import android.provider.Settings
+import androidx.core.content.ContextCompat
+import eu.ixmero.kompass.model.OfflineRegionModel
+import eu.ixmero.kompass.services.NotificationDismissReceiver
+import eu.ixmero.kompass.view.activity.SplashActivity
 
 /**
  * Opens the app's screens and outside links. Screens that are not built yet are named by class.
@@ -113,4 +120,157 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    // Recording, live tracking, tour upload and offline-area downloads (a-rec): the four
+    // services are started with the actions and extras their onStartCommand reads.
+
+    private const val RECORD_TOUR_SERVICE = "eu.ixmero.kompass.services.RecordTourService"
+    private const val LIVE_TRACKING_SERVICE = "eu.ixmero.kompass.services.LiveTrackingService"
+    private const val TOUR_UPLOAD_SERVICE = "eu.ixmero.kompass.services.EvlaRixService"
+    private const val MAP_DOWNLOADING_SERVICE = "eu.ixmero.kompass.services.MapDownloadingService"
+    private const val SAVE_TOUR_SCREEN = "eu.ixmero.kompass.view.activity.tours.SaveTourActivity"
+
+    private fun serviceIntent(context: Context, service: String, action: String): Intent =
+        Intent().setClassName(context, service).setAction(action)
+
+    /**
+     * Actions that start work put the service in the foreground; stop actions only reach it.
+     */
+    private fun startForegroundService(context: Context, intent: Intent) {
+        ContextCompat.startForegroundService(context, intent)
+    }
+
+    @JvmStatic
+    fun startRecordTour(context: Context?) {
+        context ?: return
+        startForegroundService(context, serviceIntent(context, RECORD_TOUR_SERVICE, "start_record_tour"))
+    }
+
+    @JvmStatic
+    fun stopRecordTour(context: Context) {
+        context.startService(serviceIntent(context, RECORD_TOUR_SERVICE, "stop_record_tour"))
+    }
+
+    @JvmStatic
+    fun startLiveTracking(nickname: String, context: Context) {
+        startForegroundService(context,
+            serviceIntent(context, LIVE_TRACKING_SERVICE, "start_live_tracking").putExtra("nickname", nickname))
+    }
+
+    @JvmStatic
+    fun stopLiveTracking(context: Context) {
+        context.startService(serviceIntent(context, LIVE_TRACKING_SERVICE, "stop_live_tracking"))
+    }
+
+    @JvmStatic
+    fun stopLiveTrackingOnLogout(context: Context) {
+        context.startService(serviceIntent(context, LIVE_TRACKING_SERVICE, "stop_live_tracking_on_logout"))
+    }
+
+    /**
+     * A user-started upload (newTourUpload) shows its errors; one started on Wi-Fi does not.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startNewEvlaRix(context: Context, newTourUpload: Boolean = false) {
+        startForegroundService(context, serviceIntent(context, TOUR_UPLOAD_SERVICE, "start_tour_upload")
+            .putExtra("new_tour_upload", newTourUpload))
+    }
+
+    /**
+     * The progress argument of the callers is not read by the download.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startMapDownload(
+        region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context,
+        mapUpdate: Boolean = false, fromMapScreen: Boolean = false
+    ) {
+        startForegroundService(context, serviceIntent(context, MAP_DOWNLOADING_SERVICE, "start_map_download")
+            .putParcelableArrayListExtra("MAP_TO_DOWNLOAD", ArrayList(bounds) as ArrayList<Parcelable>)
+            .putExtra("region_model", region)
+            .putExtra("map_update", mapUpdate)
+            .putExtra("is_download_from_map_screen", fromMapScreen))
+    }
+
+    @JvmStatic
+    fun startMapUpdate(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context, mapUpdate: Boolean) =
+        startMapDownload(region, bounds, progress, context, mapUpdate)
+
+    @JvmStatic
+    fun startMapDownloadFromMap(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        startMapDownload(region, bounds, progress, context, fromMapScreen = true)
+
+    /**
+     * The maps to migrate: each region model with the bounds of its map.
+     */
+    @JvmStatic
+    fun startMapMigration(regions: Map<*, *>, context: Context) {
+        startForegroundService(context, serviceIntent(context, MAP_DOWNLOADING_SERVICE, "start_map_migration")
+            .putExtra("is_migrating_maps", true)
+            .putExtra("maps_for_migration", HashMap(regions)))
+    }
+
+    @JvmStatic
+    fun cancelMapDownloadFromProfile(context: Context, mapId: Long) {
+        context.startService(serviceIntent(context, MAP_DOWNLOADING_SERVICE, "cancel_downloading_from_profile")
+            .putExtra("map_download_map_id_extra", mapId))
+    }
+
+    @JvmStatic
+    fun stopMapDownloadingOnLogout(context: Context) {
+        context.startService(serviceIntent(context, MAP_DOWNLOADING_SERVICE, "stop_map_downloading_on_logout"))
+    }
+
+    /**
+     * The notification's cancel action: aborts the download task that shows this notification id.
+     */
+    @JvmStatic
+    fun getCancelDownloadIntent(context: Context, notificationId: Int): PendingIntent =
+        PendingIntent.getService(context, notificationId,
+            serviceIntent(context, MAP_DOWNLOADING_SERVICE, "cancel_downloading")
+                .putExtra("map_download_task_id", notificationId),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /**
+     * A dismissed download notification: its task stops notifying (NotificationDismissReceiver).
+     */
+    @JvmStatic
+    fun getDismissNotificationIntent(context: Context, notificationId: Int): PendingIntent =
+        PendingIntent.getBroadcast(context, notificationId,
+            Intent(context, NotificationDismissReceiver::class.java)
+                .putExtra("map_download_task_id", notificationId),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /**
+     * A tap on the recording notification starts the app, which opens the map tab.
+     */
+    @JvmStatic
+    fun getRecordTourNotificationIntent(context: Context): PendingIntent =
+        PendingIntent.getActivity(context, 1124,
+            Intent(context, SplashActivity::class.java).putExtra(EXTRA_RECORD_TOUR_NOTIFICATION, true),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    @JvmStatic
+    fun getLiveTourNotificationIntent(context: Context): PendingIntent =
+        PendingIntent.getActivity(context, 1123, Intent(context, SplashActivity::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    @JvmStatic
+    fun openSaveTour(context: Context, tourKey: String) {
+        context.startActivity(Intent().setClassName(context, SAVE_TOUR_SCREEN).putExtra("tour_key", tourKey))
+    }
+
+    @JvmStatic
+    fun openSaveTourWithNavigation(context: Context, tourKey: String, navigatedTourId: String) {
+        context.startActivity(
+            Intent().setClassName(context, SAVE_TOUR_SCREEN).putExtra("tour_key", tourKey)
+                .putExtra("isRecordingWithNavigation_key", navigatedTourId)
+        )
+    }
+
+    @JvmStatic
+    fun openBatterySettings(context: Context) {
+        context.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+    }
 }

@@ -9,6 +9,7 @@ import app.data.KompassRealmMigration;
 import app.data.SettingsStore;
 import app.injection.ActivityInjectorHost;
 import app.injection.FragmentInjectorHost;
+import app.injection.ServiceInjectorHost;
 import app.injection.SupportFragmentInjectorHost;
 import app.logging.Logger;
 import app.network.HttpClientProvider;
@@ -19,6 +20,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.os.Build;
 
@@ -41,7 +43,7 @@ import okhttp3.OkHttpClient;
  * Application entry point. It sets up crash reporting, Realm, Dagger, Mapbox, the shared HTTP
  * client and the notification channel, then checks whether the app version changed.
  */
-public class KompassApp extends BaseApplication implements ActivityInjectorHost, SupportFragmentInjectorHost, FragmentInjectorHost {
+public class KompassApp extends BaseApplication implements ActivityInjectorHost, SupportFragmentInjectorHost, FragmentInjectorHost, ServiceInjectorHost {
 
     /**
      * Raise this whenever a Realm model changes, and teach KompassRealmMigration the step.
@@ -63,6 +65,8 @@ public class KompassApp extends BaseApplication implements ActivityInjectorHost,
     PublicRepository appPrefs;
     @Inject
     SettingsStore databaseModule;
+    @Inject
+    DispatchingAndroidInjector<Service> serviceInjector;
 
     @Override
     public AndroidInjector<androidx.fragment.app.Fragment> supportFragmentInjector() {
@@ -184,5 +188,10 @@ public class KompassApp extends BaseApplication implements ActivityInjectorHost,
             Logger.error(throwable);
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }
+    }
+
+    @Override
+    public AndroidInjector<Service> serviceInjector() {
+        return serviceInjector;
     }
 }

@@ -88,4 +88,9 @@ public final class KompassApp_MembersInjector implements MembersInjector<Kompass
   public static void injectDatabaseModule(KompassApp instance, SettingsStore databaseModule) {
     instance.databaseModule = databaseModule;
   }
+
+  public static void injectServiceInjector(KompassApp instance,
+      DispatchingAndroidInjector<android.app.Service> serviceInjector) {
+    instance.serviceInjector = serviceInjector;
+  }
 }

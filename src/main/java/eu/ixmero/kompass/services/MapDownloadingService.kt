@@ -218,7 +218,7 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
      * is only logged and the task stays in downloadTasks.
      */
     private fun updateMapStyleJson(task: OfflineMapDownloader) {
-        val mapLayers = mapRepository.getMapLayers("hike", false)
+        val mapLayers = mapRepository.getMapCoordinates("hike", false)
         userMapsLayerInteractor.execute(object : InteractorCallback<String>() {
 
             override fun onSuccess(jsonResponse: String) {
@@ -231,7 +231,7 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
                             updateNotificationState()
                         }
                     },
-                    SaveMapStyleUseCase.MapStyleParams.factory.create(jsonResponse, "hike")
+                    SaveMapStyleUseCase.MapStyleParams.Factory.create(jsonResponse, "hike")
                 )
             }
 
@@ -239,7 +239,7 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
                 super.onError(e)
                 Logger.e(e, "There is a problem updating the style JSON")
             }
-        }, mapLayers?.let { GetUserMapsLayerUseCase.MapLayerParams.factory.create("hkf_classic", "hike", it) })
+        }, mapLayers?.let { GetUserMapsLayerUseCase.MapLayerParams.Factory.create("hkf_classic", "hike", it) })
     }
 
     override fun onDownloadAborted(mapDownloadTask: OfflineMapDownloader) {

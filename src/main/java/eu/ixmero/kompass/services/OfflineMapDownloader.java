@@ -84,7 +84,7 @@ public class OfflineMapDownloader {
     }
 
     private void saveMapDb(OfflineMapDb db) {
-        mapRepository.updateOfflineMap(db)
+        mapRepository.saveOfflineMap(db)
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
@@ -302,7 +302,7 @@ public class OfflineMapDownloader {
 
     void abort(String cause) {
         this.mapDb.setMapBoxDownloadInitiated(false);
-        this.mapRepository.updateMapState(this.mapDb,false);
+        this.mapRepository.setOfflineMapDownloaded(this.mapDb,false);
 
         if (!AppUtils.isListEmpty(regions)) {
 
@@ -354,9 +354,9 @@ public class OfflineMapDownloader {
             return;
         }
 
-        mapDb = this.mapRepository.findOfflineMap(offlineMeta.getId());
+        mapDb = this.mapRepository.getOfflineMapById(offlineMeta.getId());
         if (mapDb == null) {
-            List<OfflineMapDb> listOfflineMapDb = mapRepository.getOfflineMaps();
+            List<OfflineMapDb> listOfflineMapDb = mapRepository.getUserOfflineMaps();
             // A new record gets a display name that is unique among stored offline maps, but only
             // when there are bounds to download.
             if (!AppUtils.isListEmpty(latLngBounds)){
@@ -377,7 +377,7 @@ public class OfflineMapDownloader {
             mapDb.setMapBoxDownloadInitiated(true);
             mapDb.updateOfflineMapDbBounds(latLngBounds);
             mapDb.setType(resolveMapType(offlineMeta.getTourId(), offlineMeta.getProductId()));
-            mapRepository.createOfflineMap(mapDb).doOnNext(nextDb ->
+            mapRepository.uploadMap(mapDb).doOnNext(nextDb ->
                     applyMapId((GeneralProductMapResponse) nextDb)
             ).subscribe();
         }
@@ -429,7 +429,7 @@ public class OfflineMapDownloader {
         for (LatLngBounds latLng : (ArrayList<LatLngBounds>)latLngBounds) {
 
             LatLngBounds latLngBounds1 = MapHelper.boundsOfTwoPoints(latLng.getNorthEast(),latLng.getSouthWest());
-            OfflineTilePyramidRegionDefinition definition = MapHelper.createOfflineRegionDefinition(mapDb.getMapLayerURL(), latLngBounds1, maxZoom, minZoom, context);
+            OfflineTilePyramidRegionDefinition definition = MapHelper.createOfflineRegionDefinition(mapDb.getMapLayerURL(), latLngBounds1, minZoom, maxZoom, context);
             this.offlineManager.createOfflineRegion(definition, metadata, new OfflineManager.CreateOfflineRegionCallback() {
                 @Override
                 public void onCreate(OfflineRegion offlineRegion) {

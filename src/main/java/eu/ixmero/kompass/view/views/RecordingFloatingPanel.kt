@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.binding.RecordingItemBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.dialog.OnPanelSizeChangedInterface
-import dialog.RecordingPanelInterface
+import app.dialog.RecordingPanelInterface
 import app.ui.extensions.BottomSheetUtils
 import app.ui.extensions.gone
 import app.ui.extensions.visible
@@ -30,21 +30,21 @@ class RecordingFloatingPanel(
     private fun setupBottomSheet() {
         // from() throws IllegalArgumentException unless the view's layout params carry a
         // BottomSheetBehavior inside a CoordinatorLayout.
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.row)
         bottomSheetBehavior?.setDraggable(false)
         bottomSheetBehavior?.let { BottomSheetUtils.hide(it) }
     }
 
     fun resetPanel() {
-        binding.panelDetails.removeBottomSheetCallback()
-        binding.panelDetails.hidePanel()
+        binding.details.removeBottomSheetCallback()
+        binding.details.hidePanel()
         bottomSheetBehavior?.let { BottomSheetUtils.hide(it) }
     }
 
     fun attachCallbacks() {
-        binding.panelDetails.setBottomSheetCallback(bottomSheetCallback)
+        binding.details.setBottomSheetCallback(bottomSheetCallback)
         bottomSheetBehavior?.let { BottomSheetUtils.show(it) }
-        binding.panelDetails.showPanel()
+        binding.details.showPanel()
     }
 
     fun initPanel(
@@ -62,29 +62,29 @@ class RecordingFloatingPanel(
         setupBottomSheet()
 
         // Each button first reports to the interface, then switches which button group is visible.
-        binding.startButton.setOnClickListener {
+        binding.playIcon.setOnClickListener {
             recordingPanelInterface.onStart()
         }
-        binding.startRecordingButton.setOnClickListener {
+        binding.statusIcon.setOnClickListener {
             recordingPanelInterface.onResume()
         }
-        binding.resumeButton.setOnClickListener {
+        binding.thumbnail.setOnClickListener {
             recordingPanelInterface.onPause()
             showPausedState()
         }
-        binding.pauseRecordingButton.setOnClickListener {
+        binding.stopButton.setOnClickListener {
             recordingPanelInterface.onFinish()
             showFinishedState()
         }
-        binding.secondaryButton.setOnClickListener {
+        binding.saveButton.setOnClickListener {
             recordingPanelInterface.onSecondary()
         }
-        binding.panelDetails.initialize(recordingPanelInterface, bottomSheetCallback)
-        binding.tertiaryButton.setOnClickListener { recordingPanelInterface.onTertiary() }
+        binding.details.initialize(recordingPanelInterface, bottomSheetCallback)
+        binding.titleText.setOnClickListener { recordingPanelInterface.onTertiary() }
     }
 
     fun updateLocation(distanceM: Float, elevation: Float) {
-        binding.panelDetails.setDistanceText(distanceM, elevation)
+        binding.details.setDistanceText(distanceM, elevation)
     }
 
     /**
@@ -94,19 +94,19 @@ class RecordingFloatingPanel(
         get() = bottomSheetBehavior?.let { BottomSheetUtils.isExpanded(it) } ?: false
 
     fun resetRecordingDisplay() {
-        binding.panelDetails.resetDisplay()
+        binding.details.resetDisplay()
     }
 
     fun updateRecordingPosition(latitude: Double, longitude: Double, altitude: Double) {
         // Coordinates are written only while the sheet is expanded. Updates that arrive while it
         // is collapsed are dropped, so the old text remains until the next update.
         if (isSheetExpanded) {
-            binding.panelDetails.setCoordinates(latitude, longitude, altitude)
+            binding.details.setCoordinates(latitude, longitude, altitude)
         }
     }
 
     fun setRecordingDuration(duration: Long) {
-        binding.panelDetails.setRecordingDuration(duration)
+        binding.details.setRecordingDuration(duration)
     }
 
     /**
@@ -114,28 +114,28 @@ class RecordingFloatingPanel(
      * other two.
      */
     fun showPausedState() {
-        binding.pauseRecordingButton.visible()
-        binding.startRecordingButton.gone()
-        binding.resumeFinishLayout.gone()
+        binding.stopButton.visible()
+        binding.statusIcon.gone()
+        binding.detailsRow.gone()
     }
 
     fun showRecordingState() {
-        binding.startRecordingButton.visible()
-        binding.pauseRecordingButton.gone()
-        binding.resumeFinishLayout.gone()
+        binding.statusIcon.visible()
+        binding.stopButton.gone()
+        binding.detailsRow.gone()
         resetRecordingDisplay()
     }
 
     fun resumeRecording() {
         if (isSheetExpanded) {
-            binding.panelDetails.showNoGpsFix()
+            binding.details.showNoGpsFix()
         }
     }
 
     fun showFinishedState() {
-        binding.resumeFinishLayout.visible()
-        binding.startRecordingButton.gone()
-        binding.pauseRecordingButton.gone()
+        binding.detailsRow.visible()
+        binding.statusIcon.gone()
+        binding.stopButton.gone()
     }
 
     private val bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
@@ -148,4 +148,29 @@ class RecordingFloatingPanel(
             onPanelSizeChangedInterface!!.getHeightChange(1f - slideOffset, bottomSheet)
         }
     }
+
+    // The recording view as the map tab calls it (RecordingMapFragment's recordingStats); initPanel
+    // must have run.
+
+    /**
+     * True while the finished group (resume, save, discard) waits for a choice.
+     */
+    fun isStopPending(): Boolean = binding.detailsRow.visibility == View.VISIBLE
+
+    fun showIdleState() {
+        binding.statusIcon.gone()
+        binding.stopButton.gone()
+        binding.detailsRow.gone()
+        resetRecordingDisplay()
+    }
+
+    fun hideControls() = binding.playIcon.gone()
+
+    fun showControls() = binding.playIcon.visible()
+
+    fun clearRecording() = showIdleState()
+
+    fun reset() = resetRecordingDisplay()
+
+    fun setDistanceAltitude(distance: Float, upAltitude: Float) = updateLocation(distance, upAltitude)
 }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import binding.RecordingPanelDetailsBinding
+import app.binding.RecordingPanelDetailsBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import dialog.RecordingPanelInterface
+import app.dialog.RecordingPanelInterface
 import eu.ixmero.kompass.R
 import app.ui.extensions.BottomSheetUtils
 import app.util.formatDistanceKm

@@ -391,3 +391,9 @@ internal fun getDifficultyLabel(context: Context, difficulty: Int): String =
         80 -> context.getString(R.string.label_difficult)
         else -> context.getString(R.string.Home_TrailDifficultyTypeMoyen)
     }
+
+/**
+ * The duration as hours and minutes ("01:30"), as LiveTrackingDialog shows the time live
+ * tracking has run.
+ */
+fun Long.formatDuration(): String = AppUtils.formatDuration(this)

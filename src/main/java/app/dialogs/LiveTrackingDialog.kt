@@ -54,23 +54,23 @@ class LiveTrackingDialog: DialogFragment() {
             /**
              * Disable text field
              */
-            userNameEditText.isEnabled = false
+            inputField.isEnabled = false
             /**
              * Show time elapsed since live tracking start
              */
             start?.let {
-                setVisible(liveTrackingDetails)
+                setVisible(containerLayout)
                 showElapsedTime(start)
             }
             /**
              * Stop button
              */
-            stopLiveTrackingButton.setOnClickListener {
+            cancelButton.setOnClickListener {
                 liveTrackingCallback.stopTracking()
                 dismiss()
             }
-            setVisible(stopLiveTrackingButton)
-            setGone(startLiveTrackingButton)
+            setVisible(cancelButton)
+            setGone(saveButton)
         }
     }
 
@@ -91,27 +91,27 @@ class LiveTrackingDialog: DialogFragment() {
             /**
              * User name
              */
-            setVisible(startLiveTrackingButton)
-            TextFieldValidation.attachEmailCheck(requireContext(), userNameEditText, userNameInputLayout)
-            userNameEditText.isEnabled = true
+            setVisible(saveButton)
+            TextFieldValidation.attachEmailCheck(requireContext(), inputField, inputLayout)
+            inputField.isEnabled = true
 
             /**
              * Start button
              */
-            startLiveTrackingButton.setOnClickListener {
+            saveButton.setOnClickListener {
                 // An invalid email leaves the dialog open, and tracking is not started.
-                if (TextFieldValidation.isEmailValid(requireContext(), userNameEditText, userNameInputLayout)) {
-                    liveTrackingCallback.startTracking(userNameEditText.text.toString())
+                if (TextFieldValidation.isEmailValid(requireContext(), inputField, inputLayout)) {
+                    liveTrackingCallback.startLiveTracking(inputField.text.toString())
                     dismiss()
                 }
             }
-            setGone(stopLiveTrackingButton)
-            setGone(liveTrackingDetails)
+            setGone(cancelButton)
+            setGone(containerLayout)
         }
     }
 
     private fun prefillUserName() {
-        userName?.let { userName -> if (userName.isNotEmpty()) binding.userNameEditText.setText(userName) }
+        userName?.let { userName -> if (userName.isNotEmpty()) binding.inputField.setText(userName) }
     }
 
     override fun onAttach(context: Context) {

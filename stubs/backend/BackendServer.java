@@ -81,6 +81,7 @@ public final class BackendServer {
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         new SystemRoutes(data).register(router);
+        new RecordingRoutes(data, tokens).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

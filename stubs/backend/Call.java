@@ -55,6 +55,11 @@ final class Call {
         return body == null ? new JsonObject() : body;
     }
 
+    /** The body as sent, e.g. a multipart form. */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
+    }
+
     /** A text field of the body as sent; HttpError 400 when it is missing or empty. */
     static String required(JsonObject body, String field) {
         if (!(body.get(field) instanceof JsonPrimitive value) || value.getAsString().isEmpty()) {

@@ -154,7 +154,7 @@ final class DataStore {
         write("password-resets.json", resetRequests);
     }
 
-    private <T> T read(String file, Type type, T absent) throws IOException {
+    <T> T read(String file, Type type, T absent) throws IOException {
         Path path = dir.resolve(file);
         if (!Files.exists(path)) {
             return absent;
@@ -162,7 +162,7 @@ final class DataStore {
         return GSON.fromJson(Files.readString(path, StandardCharsets.UTF_8), type);
     }
 
-    private void write(String file, Object content) {
+    void write(String file, Object content) {
         try {
             Path tmp = dir.resolve(file + ".tmp");
             Files.writeString(tmp, GSON.toJson(content) + "\n", StandardCharsets.UTF_8);
@@ -170,5 +170,10 @@ final class DataStore {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A path in the data directory. */
+    Path file(String name) {
+        return dir.resolve(name);
     }
 }

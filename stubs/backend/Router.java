@@ -39,6 +39,14 @@ final class Router implements HttpHandler {
         add("POST", path, handler);
     }
 
+    void put(String path, Handler handler) {
+        add("PUT", path, handler);
+    }
+
+    void delete(String path, Handler handler) {
+        add("DELETE", path, handler);
+    }
+
     private void add(String method, String path, Handler handler) {
         routes.add(new Route(method, split(path), handler));
     }

@@ -78,10 +78,10 @@ public final class BackendServer {
         DataStore data = new DataStore(dataDir);
         Tokens tokens = new Tokens(data);
         Router router = new Router();
+        new RecordingRoutes(data, tokens).register(router);
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         new SystemRoutes(data).register(router);
-        new RecordingRoutes(data, tokens).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 final class Call {
 
@@ -55,11 +57,6 @@ final class Call {
         return body == null ? new JsonObject() : body;
     }
 
-    /** The body as sent, e.g. a multipart form. */
-    byte[] bytes() throws IOException {
-        return exchange.getRequestBody().readAllBytes();
-    }
-
     /** A text field of the body as sent; HttpError 400 when it is missing or empty. */
     static String required(JsonObject body, String field) {
         if (!(body.get(field) instanceof JsonPrimitive value) || value.getAsString().isEmpty()) {
@@ -75,5 +72,23 @@ final class Call {
             host = "localhost:" + exchange.getLocalAddress().getPort();
         }
         return "http://" + host + "/";
+    }
+
+    /** Every value of a query parameter that is repeated (point=a&point=b), in order. */
+    List<String> queries(String name) {
+        List<String> values = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                values.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    /** The raw request body. */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
     }
 }

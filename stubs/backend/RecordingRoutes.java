@@ -5,7 +5,6 @@
 //   POST/PUT/DELETE livetracking[/{id}] a live position (live-positions.json); GET livetracking lists the others'
 //   POST user/{userId}/maparea         an offline map area registered by its owner (map-areas.json)
 //   GET tools/tiledb/size              the download size of an area, from its tiles (tile-sizes.json)
-//   POST styles/{style}                the style layer that outlines the user's offline areas
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
@@ -79,7 +77,6 @@ final class RecordingRoutes {
         router.get("livetracking", this::livePositions);
         router.post("user/{userId}/maparea", this::registerMapArea);
         router.get("tools/tiledb/size", this::mapSize);
-        router.post("styles/{style}", this::userMapsLayer);
     }
 
     /** Stores the tour under a new id with its owner; reply {code, success, id}. */
@@ -352,33 +349,5 @@ final class RecordingRoutes {
     private static long tileY(double lat, int zoom) {
         double rad = Math.toRadians(Math.max(-85.0511, Math.min(85.0511, lat)));
         return (long) Math.floor((1 - Math.log(Math.tan(rad) + 1 / Math.cos(rad)) / Math.PI) / 2 * (1L << zoom));
-    }
-
-    /**
-     * Body {features: [[west, south, east, north], ...], layerStyle}: a style with one GeoJSON
-     * source of those boxes and a line layer outlining them.
-     */
-    private Reply userMapsLayer(Call call) throws IOException {
-        tokens.requireUser(call);
-        JsonObject body = call.body();
-        JsonArray features = new JsonArray();
-        if (body.has("features") && body.get("features").isJsonArray()) {
-            for (JsonElement element : body.getAsJsonArray("features")) {
-                JsonArray b = element.getAsJsonArray();
-                double w = b.get(0).getAsDouble(), s = b.get(1).getAsDouble(), e = b.get(2).getAsDouble(), n = b.get(3).getAsDouble();
-                features.add(Router.GSON.toJsonTree(Map.of("type", "Feature", "properties", Map.of(),
-                        "geometry", Map.of("type", "Polygon", "coordinates",
-                                List.of(List.of(List.of(w, s), List.of(e, s), List.of(e, n), List.of(w, n), List.of(w, s)))))));
-            }
-        }
-        String layerStyle = body.has("layerStyle") ? body.get("layerStyle").getAsString() : "hike";
-        Map<String, Object> style = new LinkedHashMap<>();
-        style.put("version", 8);
-        style.put("name", call.path("style") + "-" + layerStyle + "-user-maps");
-        style.put("sources", Map.of("user-maps", Map.of("type", "geojson",
-                "data", Map.of("type", "FeatureCollection", "features", features))));
-        style.put("layers", List.of(Map.of("id", "user-maps", "type", "line", "source", "user-maps",
-                "paint", Map.of("line-color", "#2E7D32", "line-width", 2))));
-        return new Reply(200, "application/json; charset=utf-8", Router.GSON.toJson(style).getBytes(StandardCharsets.UTF_8));
     }
 }

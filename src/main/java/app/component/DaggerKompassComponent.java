@@ -88,6 +88,11 @@ import retrofit2.Retrofit;
 import android.app.Service;
 
 import eu.ixmero.kompass.services.MapDownloadingService;
+import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
+
+import app.cards.RecordTourReportAdapter;
+import app.location.LocationService;
+import app.location.TourRecorder;
 
 import offlinemap.GetUserMapsLayerUseCase;
 import offlinemap.SaveMapStyleUseCase;
@@ -180,6 +185,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -766,6 +772,51 @@ public final class DaggerKompassComponent implements KompassComponent {
       instance.userRepository = getUserRepository();
       instance.userMapsLayerInteractor = new GetUserMapsLayerUseCase(getUserRepository());
       instance.saveJsonMapStyleInteractor = new SaveMapStyleUseCase(getUserRepository());
+    }
+  }
+
+  // Location sources (a-rec): one of each for the whole app, shared by the main screen, the map
+  // tab and the services.
+
+  private volatile Object tourRecorder;
+
+  private volatile Object locationService;
+
+  private TourRecorder getTourRecorder() {
+    Object local = tourRecorder;
+    if (local == null) {
+      synchronized (this) {
+        local = tourRecorder;
+        if (local == null) {
+          local = new TourRecorder(getContext(), getMapRepository(), getUserRepository());
+          tourRecorder = local;
+        }
+      }
+    }
+    return (TourRecorder) local;
+  }
+
+  private LocationService getLocationService() {
+    Object local = locationService;
+    if (local == null) {
+      synchronized (this) {
+        local = locationService;
+        if (local == null) {
+          local = new LocationService(getContext(), getMapRepository());
+          locationService = local;
+        }
+      }
+    }
+    return (LocationService) local;
+  }
+
+  // Recording screens (a-rec)
+
+  private final class RecordTourReportActivitySubcomponentFactory implements AndroidInjector.Factory<RecordTourReportActivity> {
+    @Override
+    public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.adapter = new RecordTourReportAdapter();
     }
   }
 }

@@ -3,12 +3,12 @@ package eu.ixmero.kompass.view.activity.tours
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import adapter.RecordTourReportAdapter
+import app.cards.RecordTourReportAdapter
 import app.binding.RecyclerListBinding2
 import decoration.DrawableDividerDecoration
 import app.di.ActivityHelper
 import app.events.TourStateEvent
-import ui.BaseActivity
+import base.BaseActivity
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.common.SpeedLinearLayoutManager
 import eu.ixmero.kompass.model.TourRecordReport
@@ -27,15 +27,15 @@ class RecordTourReportActivity : BaseActivity() {
 
     lateinit var binding: RecyclerListBinding2
 
-    override fun setupViews() {
+    override fun initBinding() {
         binding = RecyclerListBinding2.inflate(layoutInflater)
     }
 
-    override fun getRootLayout(): View {
+    override fun getRootView(): View {
         return binding.root
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setUpActivity(savedInstanceState: Bundle?) {
         binding.itemList.layoutManager = SpeedLinearLayoutManager(this)
         binding.itemList.addItemDecoration(DrawableDividerDecoration(ContextCompat.getDrawable(binding.itemList.context, R.drawable.divider_1px_white_alpha_6)))
         binding.itemList.adapter = adapter
@@ -51,7 +51,7 @@ class RecordTourReportActivity : BaseActivity() {
         db.close()
     }
 
-    override fun initDependencies() {
+    override fun inject() {
         ActivityHelper.inject(this)
     }
 

@@ -27,14 +27,14 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import badges.TourBadgesAdapter
+import app.cards.TourBadgesAdapter
 import app.base.BaseActivity
 import app.binding.MainScreenBinding2
-import cards.AddPhotoAdapter
-import cards.PhotoCardListener
-import cards.PhotosAdapter
+import app.cards.AddPhotoAdapter
+import app.cards.PhotoCardListener
+import app.cards.PhotosAdapter
 import com.mapbox.mapboxsdk.geometry.LatLng
-import contract.SaveTourView
+import app.contract.SaveTourView
 import app.di.ActivityHelper
 import app.dialog.InputDialog
 import app.dialog.PlanningActionsListener
@@ -55,17 +55,17 @@ import app.ui.extensions.applyDarkStatusBar
 import app.ui.extensions.checkOrRequestPermission
 import app.ui.extensions.getThemeColor
 import app.ui.extensions.getThemeDrawable
-import app.ui.extensions.isVisible
+import androidx.core.view.isVisible
 import app.ui.extensions.setGone
 import app.ui.extensions.setStartDrawable
 import app.ui.extensions.setVisible
 import app.ui.extensions.showToast
 import app.ui.extensions.showToastResource
-import listener.PresenterView
+import app.base.PresenterView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import presenter.SearchCoordinatesNavigation
-import text.StringUtils
+import app.contract.SearchCoordinatesNavigation
+import app.util.StringUtils
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.formatDistanceKm
@@ -89,79 +89,79 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
 
     private val cancelTextView:
             FiraTextView
-        get() = binding.tvCancel
+        get() = binding.descriptionText
 
     private val distanceTextView:
             TextView
-        get() = binding.tvDistance
+        get() = binding.firstLabel
 
     private val durationTextView:
             TextView
-        get() = binding.tvDuration
+        get() = binding.secondLabel
 
     private val maxPhotosLimitTextView:
             TextView
-        get() = binding.maximumPhotosLimitReachedDescription
+        get() = binding.hintText
 
     private val badgesRecyclerView:
             RecyclerView
-        get() = binding.rvBadges
+        get() = binding.primaryList
 
     private val photosRecyclerView:
             RecyclerView
-        get() = binding.rvPhotos
+        get() = binding.secondaryList
 
     private val privacySwitch:
             SwitchCompat
-        get() = binding.switchPrivacy
+        get() = binding.toggleSwitch
 
     private val privateImageButton:
             ImageButton
-        get() = binding.privateImageButton
+        get() = binding.refreshButton
 
     private val privateLayout:
             LinearLayout
-        get() = binding.privateLinearLayout
+        get() = binding.bottomLayout
 
     private val progressBar:
             ProgressBar
-        get() = binding.progressBar
+        get() = binding.loadingBar
 
     private val publicImageButton:
             ImageButton
-        get() = binding.publicImageButton
+        get() = binding.menuButton
 
     private val publicLayout:
             LinearLayout
-        get() = binding.publicLinearLayout
+        get() = binding.resultsLayout
 
     private val scrollContainer:
             ScrollView
-        get() = binding.scrollContainer
+        get() = binding.scrollView
 
     private val descriptionEditText:
             ClearFocusEditText
-        get() = binding.etDescription
+        get() = binding.searchInput
 
     private val tourNameEditText:
             EditText
-        get() = binding.etTourName
+        get() = binding.noteInput
 
     private val descriptionLayout:
             LinearLayout
-        get() = binding.descriptionLayout
+        get() = binding.searchLayout
 
     private val facilitiesTitleLayout:
             ConstraintLayout
-        get() = binding.facilitiesTitleLayout
+        get() = binding.contentLayout
 
     private val tourTypeTextView:
             TextView
-        get() = binding.tourTypeTextView
+        get() = binding.badgeLabel
 
     private val uploadImagesTextView:
             TextView
-        get() = binding.uploadImagesTextView
+        get() = binding.statusText
 
     @Inject
     lateinit var photosAdapter: PhotosAdapter
@@ -258,7 +258,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         }
 
         // Prevents a second discard dialog from stacking over one already shown.
-        if (discardDialog != null && discardDialog!!.isShowing()) {
+        if (discardDialog != null && discardDialog!!.isShowing) {
             return
         }
 
@@ -289,15 +289,15 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
     fun onTourDescriptionClick(view: View) {
         if (descriptionLayout.isVisible) {
             descriptionLayout.setGone()
-            setCollapseIcon(binding.collapseDescriptionImageView)
+            setCollapseIcon(binding.searchIcon)
         } else {
-            setExpandIcon(binding.collapseDescriptionImageView)
+            setExpandIcon(binding.searchIcon)
             descriptionLayout.setVisible()
         }
     }
 
     fun onSaveClick(view: View) {
-        if (saveDialog == null || saveDialog!!.isShowing() == true) {
+        if (saveDialog == null || saveDialog!!.isShowing == true) {
             saveTourPresenter.onSaveRequested(this@SaveTourActivity)
         }
     }
@@ -386,7 +386,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         val focusedView = this.currentFocus
         if (focusedView is EditText) {
-            binding.mainButtonsLayout.setVisible()
+            binding.filterLayout.setVisible()
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -394,9 +394,9 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
     private fun setupToolbar() {
         applyDarkStatusBar(this)
 
-        val toolbarBinding = binding.toolbarLayout
-        toolbarBinding.titleView.text = getString(2131952608)
-        toolbarBinding.imageView.setOnClickListener { onBackPressed() }
+        val toolbarBinding = binding.toolbarBinding
+        toolbarBinding.titleText.text = getString(2131952608)
+        toolbarBinding.backButton.setOnClickListener { onBackPressed() }
     }
 
     override fun getToolbarTitle(): String {
@@ -425,7 +425,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         privateImageButton.setOnClickListener({ v: View? -> this.applyPrivate() })
         publicImageButton.setOnClickListener({ v: View? -> this.applyPublic() })
         publicLayout.setOnClickListener({ v: View? -> this.applyPublic() })
-        descriptionEditText.setOnClickListener({ v: View? -> binding.mainButtonsLayout.setGone() })
+        descriptionEditText.setOnClickListener({ v: View? -> binding.filterLayout.setGone() })
         descriptionEditText.setOnEditorActionListener(
             (TextView.OnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -437,11 +437,11 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
             }))
         descriptionEditText.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
             if (hasFocus) {
-                binding.mainButtonsLayout.setGone()
+                binding.filterLayout.setGone()
             } else {
                 // The buttons return 300 ms after focus leaves the description, not immediately.
                 descriptionEditText.postDelayed(
-                    { binding.mainButtonsLayout.setVisible() }, 300
+                    { binding.filterLayout.setVisible() }, 300
                 )
             }
         }
@@ -615,12 +615,12 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
 
     private fun toggleFacilities() {
         facilitiesTitleLayout
-        if (binding.facilitiesRecyclerviewLayout.isVisible) {
-            binding.facilitiesRecyclerviewLayout.setGone()
-            setCollapseIcon(binding.facilitiesCollapseImage)
+        if (binding.listLayout.isVisible) {
+            binding.listLayout.setGone()
+            setCollapseIcon(binding.arrowIcon)
         } else {
-            setExpandIcon(binding.facilitiesCollapseImage)
-            binding.facilitiesRecyclerviewLayout.setVisible()
+            setExpandIcon(binding.arrowIcon)
+            binding.listLayout.setVisible()
         }
     }
 
@@ -739,8 +739,8 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
             } else {
                 saveDialog = object : InputDialog(this@SaveTourActivity, 2131952834,
                     2131952382, 2131952855, 2131952370, false) {
-                    override fun onConfirm() {
-                        super.onConfirm()
+                    override fun onCancel() {
+                        super.onCancel()
                         saveDialog = null
                         Toast.makeText(
                             this@SaveTourActivity.applicationContext,
@@ -855,7 +855,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
     override fun onBackPressed() {
         val focusedView = this.currentFocus
         if (focusedView is EditText) {
-            binding.mainButtonsLayout.setVisible()
+            binding.filterLayout.setVisible()
         }
         showDiscardDialog()
     }

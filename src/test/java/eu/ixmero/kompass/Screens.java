@@ -1,9 +1,22 @@
 package eu.ixmero.kompass;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.binding.FormBinding2;
+
+import eu.ixmero.kompass.view.activity.account.LoginActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** Looks into the views of a launched screen (the screen tests share it). */
 public final class Screens {
@@ -30,5 +43,28 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Logs in through the log-in screen, as a user does (the backend stand-in must run). */
+    public static void logIn(String email, String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FormBinding2 form = FormBinding2.bind(contentOf(activity));
+        form.emailInput.setText(email);
+        form.passwordInput.setText(password);
+        form.saveButton.performClick();
+        // A log-in that succeeds opens the main screen.
+        awaitTrue(() -> shadowOf(activity.getApplication()).getNextStartedActivity() != null);
+    }
+
+    /** Runs the main looper (and lets background work finish) until the condition holds. */
+    public static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

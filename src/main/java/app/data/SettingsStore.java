@@ -36,7 +36,11 @@ public interface SettingsStore {
     Single<Long> uploadTourReport(TourRecordReport tourRecordReport);
 
     /**
-     * Deletes the tour with this key; false when there is none.
+     * The tour being recorded: the latest one not completed (the recording service's name).
      */
+    default TourDb getActiveTour() {
+        return getLastTour();
+    }
+
     Single<Boolean> deleteTour(String key);
 }

@@ -131,21 +131,6 @@ public class SettingsStoreImpl extends RealmRepository implements SettingsStore 
         });
     }
 
-    @Override
-    public Single<Boolean> deleteTour(String key) {
-        return Single.fromCallable(() -> {
-            boolean[] found = new boolean[1];
-            write(realm -> {
-                TourDb tour = realm.where(TourDb.class).equalTo("key", key).findFirst();
-                found[0] = tour != null;
-                if (tour != null) {
-                    tour.deleteFromRealm();
-                }
-            });
-            return found[0];
-        });
-    }
-
     /**
      * False when no tour has this key.
      */
@@ -193,5 +178,13 @@ public class SettingsStoreImpl extends RealmRepository implements SettingsStore 
         } finally {
             closeRealm(realm);
         }
+    }
+
+    @Override
+    public Single<Boolean> deleteTour(String key) {
+        return Single.fromCallable(() -> {
+            write(realm -> realm.where(TourDb.class).equalTo("key", key).findAll().deleteAllFromRealm());
+            return true;
+        });
     }
 }

@@ -92,7 +92,7 @@ public class LiveLocationService extends BaseLocationService {
     private void stopLiveTracking() {
         // An empty id clears the stored tracking id. The service is then stopped and listeners are
         // told through LocationPermissionEvent.
-        repository.saveLiveServiceId("");
+        repository.setLiveTrackingId("");
         liveTrackingActive = false;
         startTime = -1L;
         stopLocationUpdates();
@@ -155,7 +155,7 @@ public class LiveLocationService extends BaseLocationService {
         if (listener != null) {
             this.lastLocation = location;
             listener.onLocationChanged(location);
-            mapRepository.updateLocation(location, false);
+            mapRepository.saveLocation(location, false);
             EventBus.getDefault().post(new LiveLocationChangedEvent(location));
         }
         switchToLiveMode();

@@ -112,7 +112,7 @@ public class LocationService extends BaseLocationService {
         if(location == null) {
             return;
         }
-        mapRepository.updateLocation(location, false);
+        mapRepository.saveLocation(location, false);
         EventBus.getDefault().post(new LocationChangedEvent(location));
         Logger.info("# LocationUpdate: [" + location.getLongitude() + " , " + location.getLatitude() + "]");
     }

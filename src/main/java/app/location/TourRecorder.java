@@ -115,7 +115,7 @@ public class TourRecorder extends BaseLocationTracker {
      * @param location - the location
      */
     private void publishLocation(Location location) {
-        mapRepository.updateLocation(location, false);
+        mapRepository.storeLocation(location, false);
         EventBus.getDefault().post(new LocationEvent(location));
     }
 

@@ -986,10 +986,24 @@ public class AccountRepository implements UserRepository {
         logout();
     }
 
-    // Tour recording (a-rec)
+    @Override
+    public Single likeTour(String tourId) {
+        // POST v2/user/tour/{id}/like, which the remote side serves as getPurchaseStatus.
+        return this.remoteApi.getPurchaseStatus(tourId);
+    }
 
     @Override
-    public Single deleteTourByKey(String key) {
+    public Single<Boolean> deleteLiveLocation() {
+        return this.remoteApi.deleteLiveLocation(this.preferences.getLiveServiceGeneratedId());
+    }
+
+    @Override
+    public Single<Boolean> deleteTourByKey(String key) {
         return this.tourStore.deleteTour(key);
+    }
+
+    @Override
+    public boolean isOnline() {
+        return !this.preferences.isOfflineModeEnabled();
     }
 }

@@ -887,21 +887,64 @@ public class OfflineMapRepository
         setMapBusy(isBusy);
     }
 
-    // Offline-area download (a-rec)
-
+    /**
+     * Stores the map as downloaded and migrated (the interface's default only reads it).
+     */
     @Override
-    public Single markMapDownloaded(long mapId) {
+    public Single<Boolean> markMapDownloaded(long mapId) {
         OfflineMapDb map = mapDao.getOfflineMapById(mapId);
         if (map == null) {
             return Single.just(false);
         }
         map.setDownloaded(true);
         map.setMapMigrated(true);
-        return localStore.saveOfflineMap(map);
+        return (Single<Boolean>) localStore.saveOfflineMap(map);
+    }
+
+    @Override
+    public void saveDownloadId(long mapId) {
+        deleteMap(mapId).subscribe(new OfflineMapsObserver<>());
+    }
+
+    @Override
+    public Observable<GeneralProductMapResponse> sendProductMapToServer(String productId) {
+        if (!user.isUserLoggedIn()) {
+            return Observable.error(new UserNotLoggedInException());
+        }
+        final String userId = user.getLoggedInUser().getId();
+        AddMapBody body = new AddMapBody(userId, null, null, null, productId, null);
+        return apiService.sendMapToServer(body.toMapServerObject(), userId);
+    }
+
+    @Override
+    public List<OfflineMapDb> getOfflineMaps(String userId) {
+        return mapDao.getOfflineMaps(userId);
     }
 
     @Override
     public void setBatchDownloadActive(boolean active) {
-        mapController.setClassicMigrationInProgress(active);
+        mapController.setMapDownloading(active);
+    }
+
+    // The migration of the maps kept before user accounts (the "classic" ones).
+
+    @Override
+    public boolean isMapMigrationStarted() {
+        return mapController.isClassicMigrationInProgress();
+    }
+
+    @Override
+    public void setMapMigrationStarted(boolean started) {
+        mapController.setClassicMigrationInProgress(started);
+    }
+
+    @Override
+    public boolean isMapMigrationFinished() {
+        return mapController.isClassicMigrationDone();
+    }
+
+    @Override
+    public void finishMapMigration() {
+        mapController.setClassicMigrationDone();
     }
 }

@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.app.PendingIntent
 import eu.ixmero.kompass.model.OfflineRegionModel
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -117,4 +118,7 @@ object IntentLauncher {
     @JvmStatic
     fun getLiveTourNotificationIntent(context: Context): PendingIntent =
         navigator.getLiveTourNotificationIntent(context)
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
 }

@@ -218,7 +218,7 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
      * is only logged and the task stays in downloadTasks.
      */
     private fun updateMapStyleJson(task: OfflineMapDownloader) {
-        val mapLayers = mapRepository.getMapCoordinates("hike", false)
+        val mapLayers = mapRepository.getMapLayers("hike", false)
         userMapsLayerInteractor.execute(object : InteractorCallback<String>() {
 
             override fun onSuccess(jsonResponse: String) {

@@ -84,7 +84,7 @@ public class OfflineMapDownloader {
     }
 
     private void saveMapDb(OfflineMapDb db) {
-        mapRepository.saveOfflineMap(db)
+        mapRepository.updateOfflineMap(db)
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
@@ -302,7 +302,7 @@ public class OfflineMapDownloader {
 
     void abort(String cause) {
         this.mapDb.setMapBoxDownloadInitiated(false);
-        this.mapRepository.setOfflineMapDownloaded(this.mapDb,false);
+        this.mapRepository.updateMapState(this.mapDb,false);
 
         if (!AppUtils.isListEmpty(regions)) {
 
@@ -354,9 +354,9 @@ public class OfflineMapDownloader {
             return;
         }
 
-        mapDb = this.mapRepository.getOfflineMapById(offlineMeta.getId());
+        mapDb = this.mapRepository.findOfflineMap(offlineMeta.getId());
         if (mapDb == null) {
-            List<OfflineMapDb> listOfflineMapDb = mapRepository.getUserOfflineMaps();
+            List<OfflineMapDb> listOfflineMapDb = mapRepository.getOfflineMaps();
             // A new record gets a display name that is unique among stored offline maps, but only
             // when there are bounds to download.
             if (!AppUtils.isListEmpty(latLngBounds)){
@@ -377,7 +377,7 @@ public class OfflineMapDownloader {
             mapDb.setMapBoxDownloadInitiated(true);
             mapDb.updateOfflineMapDbBounds(latLngBounds);
             mapDb.setType(resolveMapType(offlineMeta.getTourId(), offlineMeta.getProductId()));
-            mapRepository.uploadMap(mapDb).doOnNext(nextDb ->
+            mapRepository.createOfflineMap(mapDb).doOnNext(nextDb ->
                     applyMapId((GeneralProductMapResponse) nextDb)
             ).subscribe();
         }

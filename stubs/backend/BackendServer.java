@@ -82,6 +82,7 @@ public final class BackendServer {
         DataStore data = new DataStore(dataDir);
         Tokens tokens = new Tokens(data);
         Router router = new Router();
+        new RecordingRoutes(data, tokens).register(router);
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         new SystemRoutes(data).register(router);

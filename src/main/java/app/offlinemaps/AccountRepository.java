@@ -1002,8 +1002,15 @@ public class AccountRepository implements UserRepository {
         return this.tourStore.deleteTour(key);
     }
 
+    // Products, scan, unlock and purchase
+
     @Override
     public boolean isOnline() {
-        return !this.preferences.isOfflineModeEnabled();
+        return this.preferences.getLastConnectivityStatus();
+    }
+
+    @Override
+    public boolean isOfflineModeEnabled() {
+        return this.preferences.isOfflineModeEnabled();
     }
 }

@@ -302,6 +302,12 @@ public interface UserRepository {
 
     void clearUserData();
 
+    // Products, scan, unlock and purchase
+
+    /**
+     * Whether the app is online, by the last connectivity status it knows.
+     */
+    boolean isOnline();
     // Names the use cases and tasks call for members above.
 
     default UserDb getCurrentUserDb() {
@@ -403,10 +409,28 @@ public interface UserRepository {
         return updateTourTimes(tourDb, startTime, endTime);
     }
 
-    // The tour presenters' question.
+    boolean isOfflineModeEnabled();
+    /**
+     * The signed-in user's record carries a subscription end: a subscription was bought, whether
+     * it still runs or not.
+     */
+    default boolean hasPurchase() {
+        UserDb user = isLoggedIn() ? getCurrentUser() : null;
+        return user != null && user.getPremiumTill() != null && user.getPremiumTill() > 0;
+    }
 
     /**
-     * False while the app is in offline mode.
+     * The server confirmed the subscription and it still runs.
      */
-    boolean isOnline();
+    default boolean isPurchaseConfirmed() {
+        return isProUser();
+    }
+
+    /**
+     * A signed-in user whose session still holds its token. A guest has no session; a signed-in
+     * user without a token is sent to log in again (as the splash screen decides).
+     */
+    default boolean isSessionValid() {
+        return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
+    }
 }

@@ -1,6 +1,11 @@
 package app.util
 
 import android.content.Context
+import eu.ixmero.kompass.model.StartScreenTour
+import com.mapbox.mapboxsdk.geometry.LatLng
+import eu.ixmero.kompass.model.db_models.PoiDb
+import android.app.PendingIntent
+import eu.ixmero.kompass.model.OfflineRegionModel
 import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
@@ -51,6 +56,96 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    // The map's links (Navigator has them under the same names).
+
+    @JvmStatic
+    fun openPoiDetails(context: Context, poi: PoiDb) = navigator.openPoiDetails(context, poi)
+
+    @JvmStatic
+    fun dialPhoneNumber(context: Context, number: String?) = navigator.dialPhoneNumber(context, number)
+
+    @JvmStatic
+    fun sendEmail(context: Context, address: String?) = navigator.sendEmail(context, address)
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
+
+    @JvmStatic
+    fun openGoogleMapsDirections(context: Context, address: String?) = navigator.openGoogleMapsDirections(context, address)
+
+    @JvmStatic
+    fun openExternalNavigation(context: Context, point: LatLng) = navigator.openExternalNavigation(context, point)
+
+    @JvmStatic
+    fun shareText(context: Context, text: String?, title: String?) = navigator.shareText(context, text, title)
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
+
+    // Recording, live tracking, tour upload and offline-area downloads (a-rec)
+
+    @JvmStatic
+    fun stopLiveTracking(context: Context) = navigator.stopLiveTracking(context)
+
+    @JvmStatic
+    fun stopLiveTrackingOnLogout(context: Context) = navigator.stopLiveTrackingOnLogout(context)
+
+    @JvmStatic
+    @JvmOverloads
+    fun startNewEvlaRix(context: Context, newTourUpload: Boolean = false) =
+        navigator.startNewEvlaRix(context, newTourUpload)
+
+    @JvmStatic
+    fun startMapDownload(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownload(region, bounds, progress, context)
+
+    @JvmStatic
+    fun downloadOfflineRegion(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownload(region, bounds, progress, context)
+
+    @JvmStatic
+    fun startOfflineRegionDownload(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownload(region, bounds, progress, context)
+
+    @JvmStatic
+    fun startMapDownloadFromMap(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        navigator.startMapDownloadFromMap(region, bounds, progress, context)
+
+    @JvmStatic
+    fun startMapUpdate(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context, mapUpdate: Boolean) =
+        navigator.startMapUpdate(region, bounds, progress, context, mapUpdate)
+
+    @JvmStatic
+    fun startMapMigration(regions: Map<*, *>, context: Context) = navigator.startMapMigration(regions, context)
+
+    @JvmStatic
+    fun startMapMigrationDownload(regions: Map<*, *>, context: Context) = navigator.startMapMigration(regions, context)
+
+    @JvmStatic
+    fun showNotMigratedMaps(regions: Map<*, *>, context: Context) = navigator.startMapMigration(regions, context)
+
+    @JvmStatic
+    fun cancelMapDownloadFromProfile(context: Context, mapId: Long) =
+        navigator.cancelMapDownloadFromProfile(context, mapId)
+
+    @JvmStatic
+    fun stopMapDownloadingOnLogout(context: Context) = navigator.stopMapDownloadingOnLogout(context)
+
+    @JvmStatic
+    fun getCancelDownloadIntent(context: Context, notificationId: Int): PendingIntent =
+        navigator.getCancelDownloadIntent(context, notificationId)
+
+    @JvmStatic
+    fun getDismissNotificationIntent(context: Context, notificationId: Int): PendingIntent =
+        navigator.getDismissNotificationIntent(context, notificationId)
+
+    @JvmStatic
+    fun getRecordTourNotificationIntent(context: Context): PendingIntent =
+        navigator.getRecordTourNotificationIntent(context)
+
+    @JvmStatic
+    fun getLiveTourNotificationIntent(context: Context): PendingIntent =
+        navigator.getLiveTourNotificationIntent(context)
 
     @JvmStatic
     fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)

@@ -48,6 +48,6 @@ class ImageAdapter(
      */
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val imageView: ImageView = itemView.findViewById(R.id.image)
+        val imageView: ImageView = itemView.findViewById<ImageView>(R.id.image)!!
     }
 }

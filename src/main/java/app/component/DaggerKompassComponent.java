@@ -85,11 +85,35 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import app.base.BasePresenterFieldSetters;
+import app.cards.DailyWeatherAdapter;
+import app.cards.HourlyWeatherAdapter;
+import app.di.billing.BillingModule;
 import app.presenter.FilterToursPresenter;
+import app.presenter.ListenerInjector;
+import app.presenter.MapFieldSetters;
+import app.presenter.MapPresenterFactory;
 import app.presenter.ProfileScreenFactory;
+import app.presenter.TourDetailsPresenter;
+import app.presenter.TourDetailsPresenter2;
+import app.tour.ui.CheckPointsAdapter;
+import app.tour.ui.TourTagsAdapter;
+import app.usecase.GetTourDetailsUseCase;
+import app.usecase.IsTourDownloadedUseCase;
 import app.usecase.SearchToursUseCase;
+import app.usecase.TourWaypointsImageUseCase;
+import app.util.BitmapProcessor;
 import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
+import eu.ixmero.kompass.view.activity.tours.TourWeatherActivity;
+import evlarix.DeleteStoredTourInteractor;
+import evlarix.DeleteTourFromProfileInteractor;
+import evlarix.FetchSavedTourDetailsInteractor;
+import evlarix.LikeTourInteractor;
 import evlarix.TagsInteractor;
+import evlarix.TourWeatherInteractor;
+import offlinemap.DeleteMapFromMapBoxInteractor;
+import offlinemap.GetRedownloadedMapsCount;
 
 import android.app.Service;
 
@@ -192,6 +216,8 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
         .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
+        .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
+        .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .build();
   }
@@ -764,6 +790,62 @@ public final class DaggerKompassComponent implements KompassComponent {
     return ProfileScreenFactory.newFilterToursPresenter(getUserRepositoryProvider(),
         () -> new TagsInteractor(getPublicRepository()), () -> new SearchToursUseCase(getPublicRepository()),
         getErrorMessageResolverProvider(), getMapRepositoryProvider());
+  }
+
+  private final class TourDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<TourDetailsActivity> {
+    @Override
+    public AndroidInjector<TourDetailsActivity> create(TourDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.tourDetailsPresenter = getTourDetailsPresenter();
+        instance.navigationHelper = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+        instance.dailyWeatherListAdapter = new DailyWeatherAdapter();
+        instance.tourWaypointsAdapter = new CheckPointsAdapter();
+        instance.tourTagKeysAdapter = new TourTagsAdapter();
+        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+        instance.whiteConfigFile = getWhiteConfigFile();
+      };
+    }
+  }
+
+  private TourDetailsPresenter getTourDetailsPresenter() {
+    TourDetailsPresenter instance = new TourDetailsPresenter();
+    injectTourPresenterBase(instance);
+    MapFieldSetters.injectMapStore(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MapFieldSetters.injectTourStore(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
+    MapFieldSetters.injectLocationProvider(instance, new IsTourDownloadedUseCase(getUserRepository()));
+    MapFieldSetters.injectMessenger(instance, new TourWeatherInteractor(getPublicRepository()));
+    return instance;
+  }
+
+  /**
+   * BaseTourPresenter's (TourDetailsPresenter2's) fields, the same for each tour screen's presenter.
+   */
+  private void injectTourPresenterBase(TourDetailsPresenter2<?> instance) {
+    BasePresenterFieldSetters.injectUserRepository(instance, getUserRepository());
+    ListenerInjector.injectContext(instance, getContext());
+    ListenerInjector.injectDeleteStoredTourInteractor(instance, new DeleteStoredTourInteractor(getUserRepository()));
+    ListenerInjector.injectDeleteTourFromProfileInteractor(instance, new DeleteTourFromProfileInteractor(getUserRepository()));
+    ListenerInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ListenerInjector.injectImageUtils(instance, new BitmapProcessor(getContext()));
+    ListenerInjector.injectLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    ListenerInjector.injectMapRepository(instance, getMapRepository());
+    ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
+    ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+  }
+
+  private final class TourWeatherActivitySubcomponentFactory implements AndroidInjector.Factory<TourWeatherActivity> {
+    @Override
+    public AndroidInjector<TourWeatherActivity> create(TourWeatherActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.hourlyWeatherListAdapter = new HourlyWeatherAdapter();
+        instance.tourWeatherPresenter = MapPresenterFactory.createInjected(getUserRepositoryProvider(),
+            () -> new TourWeatherInteractor(getPublicRepository()), getPublicRepositoryProvider(),
+            getErrorMessageResolverProvider());
+      };
+    }
   }
 
   // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.

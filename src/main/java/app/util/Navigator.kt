@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.model.StartScreenTour
+import androidx.fragment.app.FragmentActivity
+import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
@@ -402,6 +404,15 @@ object Navigator {
 
     @JvmStatic
     fun openStartScreen(context: Context) = openMain(context)
+
+    /**
+     * Asks on the tour's screen how to navigate it (hike, bike, car or another app); the screen,
+     * a DialogHost, gets the choice.
+     */
+    @JvmStatic
+    fun openTourNavigationScreen(activity: FragmentActivity, tour: TourDetailsModel?) {
+        TourNavigationDialogFragment().show(activity.supportFragmentManager, "TourNavigationDialogFragment.Fragment.Tag")
+    }
 
     /**
      * Hands the point to an outside navigation or map app.

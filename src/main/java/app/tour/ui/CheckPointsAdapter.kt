@@ -7,7 +7,7 @@ import app.binding.CardItemBinding
 import app.cards.SearchResultsAdapter
 import app.search.ui.BaseViewHolder
 import app.ui.extensions.setBottomMarginDimen
-import app.ui.extensions.setHtmlText
+import app.util.setHtmlText
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.db_models.VariantsDb
 import java.text.DecimalFormat
@@ -26,7 +26,7 @@ class CheckPointsAdapter : SearchResultsAdapter() {
         val checkPointsWithDescriptions = mutableListOf<VariantsDb>()
 
         checkPointsList.forEach { checkPoint ->
-            if (checkPoint.description.isNotEmpty()) {
+            if (!checkPoint.description.isNullOrEmpty()) {
                 checkPointsWithDescriptions.add(checkPoint)
             }
         }
@@ -57,11 +57,11 @@ class CheckPointViewHolder private constructor(
             // 99 gives "100".
             val checkPointNumber = DecimalFormat("00").format(position + 1)
 
-            binding.orderNumberTextView.apply {
+            binding.titleText.apply {
                 setBottomMarginDimen(2131166146)
             }
-            binding.orderNumberTextView.text = checkPointNumber
-            binding.descriptionTextView.setHtmlText(checkPoint.description)
+            binding.titleText.text = checkPointNumber
+            binding.descriptionText.setHtmlText(checkPoint.description.orEmpty())
 
             // A null or empty title falls back to the localized checkpoint label built from the
             // same padded number.

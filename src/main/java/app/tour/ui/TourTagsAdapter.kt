@@ -32,7 +32,7 @@ class TourTagViewHolder private constructor(
     fun bindTag(tag: String?, position: Int, count: Int) {
         // A null tag leaves the image from the holder's previous binding in place.
         tag?.let {
-            binding.tourTagImage.loadResource(getTagIconRes(tag))
+            binding.image.loadResource(getTagIconRes(tag))
         }
     }
 

@@ -369,7 +369,7 @@ class TourDetailsActivity : BaseActivity<TourDetailsPresenter>(), TourDetailsVie
      */
     private fun applyNavigationObject(o: TourModelNavigationObject) = with(o) {
         tourId = id
-        updateDownloadStateUi(toDownloadState(isTourDownloaded))
+        updateDownloadStateUi(isTourDownloaded.toDownloadState())
         updateLiked(liked)
         bindTitles(title, subtitle)
         setTourType(activityType)
@@ -450,7 +450,7 @@ class TourDetailsActivity : BaseActivity<TourDetailsPresenter>(), TourDetailsVie
         if (model.images.isEmpty()) {
             // With no images, a single blank ImageModel keeps the pager at one page instead of
             // empty.
-            val list = arrayListOf(ImageModel("", ""))
+            val list = arrayListOf<ImageModel?>(ImageModel("", ""))
             binding.tourImagesViewPager.adapter = ImageAdapter(this, list)
         } else {
             binding.tourImagesViewPager.adapter = ImageAdapter(this, model.images)

@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity<P> implements BaseView {
     private AlertDialog loadingDialog;
+    private static final int RATING_PROMPT_THRESHOLD = 5;
     RatingPrompt ratingPrompt;
     private ConnectivityReceiver connectivityReceiver;
 
@@ -112,8 +113,8 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
 
     @Override
     public void showRatingPrompt(int screen) {
-        // Nothing in this class assigns ratingPrompt. It must be set before this runs, or this
-        // throws NullPointerException.
+        // ratingPrompt is made in onCreate; the store's rating page opens at the screen's fifth
+        // showing.
         if (ratingPrompt.shouldShow(screen)) {
             Bundle bundle = new Bundle();
             bundle.putString("type", "display");
@@ -205,6 +206,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
         // Dependencies are set up before the superclass's onCreate runs. The presenter is created
         // only after the layout exists, so attachView gets a usable view.
         initDependencies();
+        ratingPrompt = new RatingPrompt(this, RATING_PROMPT_THRESHOLD);
         super.onCreate(savedInstanceState);
         initLayout();
         attachPresenter(createPresenter());

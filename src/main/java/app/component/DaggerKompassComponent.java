@@ -89,6 +89,7 @@ import app.base.BasePresenterFieldSetters;
 import app.cards.DailyWeatherAdapter;
 import app.cards.HourlyWeatherAdapter;
 import app.di.billing.BillingModule;
+import app.di.billing.MapSymbolManager;
 import app.presenter.FilterToursPresenter;
 import app.presenter.ListenerInjector;
 import app.presenter.MapFieldSetters;
@@ -802,10 +803,20 @@ public final class DaggerKompassComponent implements KompassComponent {
         instance.dailyWeatherListAdapter = new DailyWeatherAdapter();
         instance.tourWaypointsAdapter = new CheckPointsAdapter();
         instance.tourTagKeysAdapter = new TourTagsAdapter();
-        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+        instance.appSymbolManager = getMapSymbolManager();
         instance.whiteConfigFile = getWhiteConfigFile();
       };
     }
+  }
+
+  /**
+   * The symbols of a tour map; their images are drawn with the app's context.
+   */
+  private MapSymbolManager getMapSymbolManager() {
+    MapSymbolManager manager = BillingModule.provideBillingClientBuilder();
+    manager.context = getContext();
+    manager.imageUtils = new BitmapProcessor(getContext());
+    return manager;
   }
 
   private TourDetailsPresenter getTourDetailsPresenter() {

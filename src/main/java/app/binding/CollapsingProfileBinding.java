@@ -22,7 +22,7 @@ import util.ViewFinder;
  * included layouts. All are non-null once bind returns.
  */
 public final class CollapsingProfileBinding {
-    public final ImageView coverImage;
+    public final ImageView productBackgroundImage;
 
     private final ConstraintLayout root;
 
@@ -30,11 +30,11 @@ public final class CollapsingProfileBinding {
 
     public final ImageView badge;
 
-    public final TextView nameText;
+    public final TextView navigateToProductButton;
 
     public final TextView emailText;
 
-    public final CollapsingToolbarLayout collapsingToolbar;
+    public final CollapsingToolbarLayout collapsingToolbarLayout;
 
     public final AppBarLayout appBar;
 
@@ -44,7 +44,7 @@ public final class CollapsingProfileBinding {
 
     public final NestedScrollView scrollView;
 
-    public final ImageView avatar;
+    public final ImageView productImageView;
 
     public final LinearLayout container;
 
@@ -63,15 +63,15 @@ public final class CollapsingProfileBinding {
     private CollapsingProfileBinding(ConstraintLayout root2, AppBarLayout appBar2, ImageView coverImage2, CollapsingToolbarLayout collapsingToolbar2, LinearLayout container2, TextPairBinding2 headerSection2, HeaderBinding panelSection2, LoadingBinding footerSection2, TextView nameText2, TextView emailText2, ImageView avatar2, CardView card2, ImageView badge2, NestedScrollView scrollView2, ItemPairBinding titleSection2, Toolbar toolbar2, TextView subtitleText2, TextView descriptionText2) {
         this.root = root2;
         this.appBar = appBar2;
-        this.coverImage = coverImage2;
-        this.collapsingToolbar = collapsingToolbar2;
+        this.productBackgroundImage = coverImage2;
+        this.collapsingToolbarLayout = collapsingToolbar2;
         this.container = container2;
         this.headerSection = headerSection2;
         this.panelSection = panelSection2;
         this.footerSection = footerSection2;
-        this.nameText = nameText2;
+        this.navigateToProductButton = nameText2;
         this.emailText = emailText2;
-        this.avatar = avatar2;
+        this.productImageView = avatar2;
         this.card = card2;
         this.badge = badge2;
         this.scrollView = scrollView2;

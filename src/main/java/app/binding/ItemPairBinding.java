@@ -19,20 +19,20 @@ public final class ItemPairBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout activateProductLayout;
 
   @NonNull
   public final TextView labelView;
 
   @NonNull
-  public final TextView valueView;
+  public final TextView navigationDetails;
 
   private ItemPairBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
       @NonNull TextView labelView, @NonNull TextView valueView) {
     this.rootView = rootView;
-    this.container = container;
+    this.activateProductLayout = container;
     this.labelView = labelView;
-    this.valueView = valueView;
+    this.navigationDetails = valueView;
   }
 
   @NonNull

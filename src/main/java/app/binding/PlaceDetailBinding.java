@@ -38,13 +38,13 @@ public final class PlaceDetailBinding {
   public final ImageView badge;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbarLayout;
 
   @NonNull
   public final DetailsSectionBinding contentBinding;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout loadingLayout;
 
   @NonNull
   public final TextView footer;
@@ -53,25 +53,25 @@ public final class PlaceDetailBinding {
   public final ImageView icon;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView productBackgroundImage;
 
   @NonNull
-  public final TextView label;
+  public final TextView successLayout;
 
   @NonNull
-  public final TextInputEditText notesEditText;
+  public final TextInputEditText inputCodeEditText;
 
   @NonNull
-  public final TextInputLayout notesLayout;
+  public final TextInputLayout inputLayout;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView errorLayout;
 
   @NonNull
-  public final TextView summary;
+  public final TextView hint;
 
   @NonNull
   public final TextView title;
@@ -98,18 +98,18 @@ public final class PlaceDetailBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.badge = badge;
-    this.notesLayout = notesLayout;
-    this.collapsingToolbar = collapsingToolbar;
-    this.container = container;
+    this.inputLayout = notesLayout;
+    this.collapsingToolbarLayout = collapsingToolbar;
+    this.loadingLayout = container;
     this.footer = footer;
     this.icon = icon;
-    this.notesEditText = notesEditText;
+    this.inputCodeEditText = notesEditText;
     this.contentBinding = contentBinding;
-    this.label = label;
-    this.image = image;
+    this.successLayout = label;
+    this.productBackgroundImage = image;
     this.scrollView = scrollView;
-    this.subtitle = subtitle;
-    this.summary = summary;
+    this.errorLayout = subtitle;
+    this.hint = summary;
     this.title = title;
     this.toolbar = toolbar;
     this.typeTextView = typeTextView;

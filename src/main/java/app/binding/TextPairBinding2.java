@@ -24,14 +24,14 @@ public final class TextPairBinding2 {
   public final TextView labelText;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView unlockingFailedMessage;
 
   private TextPairBinding2(@NonNull LinearLayout rootView, @NonNull LinearLayout containerLayout,
       @NonNull TextView labelText, @NonNull TextView valueText) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
     this.labelText = labelText;
-    this.valueText = valueText;
+    this.unlockingFailedMessage = valueText;
   }
 
   @NonNull

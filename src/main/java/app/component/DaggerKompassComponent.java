@@ -85,6 +85,24 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+// Products, scan, unlock and purchase
+import android.view.inputmethod.InputMethodManager;
+import app.presenter.MainScreenFactory;
+import app.presenter.ProductFragmentFactory;
+import app.presenter.ProductScanPresenter;
+import app.base.BasePresenterInjector;
+import app.usecase.GetLoggedUserUseCase;
+import app.usecase.GetUserMapsInteractor;
+import app.usecase.ProductByIsbnUseCase;
+import app.usecase.SaveUserMapUseCase;
+import app.usecase.SendProductMapToServerUseCase;
+import app.usecase.UnlockProductUseCase;
+import eu.ixmero.kompass.view.activity.products.ActivateProductActivity;
+import eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity;
+import eu.ixmero.kompass.view.activity.products.ScanProductActivity;
+import offlinemap.GetOfflineMapsDbInteractor;
+import offlinemap.GetRedownloadedMapsCount;
+
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -173,6 +191,9 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(ScanProductActivity.class, (Provider) (Provider<Object>) ScanProductActivitySubcomponentFactory::new)
+        .put(ProductActivationResultActivity.class, (Provider) (Provider<Object>) ProductActivationResultActivitySubcomponentFactory::new)
+        .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -726,6 +747,57 @@ public final class DaggerKompassComponent implements KompassComponent {
 
         default: throw new AssertionError(id);
       }
+    }
+  }
+
+  // Products, scan, unlock and purchase
+
+  private DispatchingAndroidInjector<Object> getEmptyDispatchingAndroidInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  /**
+   * ProductScanPresenter as its factory (PresenterFactory) builds it; that factory waits for the
+   * planner presenter its members injector also names.
+   */
+  private ProductScanPresenter getProductScanPresenter() {
+    ProductScanPresenter instance = new ProductScanPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    instance.findProductInteractor = new ProductByIsbnUseCase(getUserRepository());
+    instance.publicRepository = getPublicRepository();
+    return instance;
+  }
+
+  private final class ScanProductActivitySubcomponentFactory implements AndroidInjector.Factory<ScanProductActivity> {
+    @Override
+    public AndroidInjector<ScanProductActivity> create(ScanProductActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.fragmentDispatchingAndroidInjector = getEmptyDispatchingAndroidInjector();
+        instance.scanHikingMapProductPresenter = getProductScanPresenter();
+        instance.inputMethodManager = (InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
+      };
+    }
+  }
+
+  private final class ProductActivationResultActivitySubcomponentFactory implements AndroidInjector.Factory<ProductActivationResultActivity> {
+    @Override
+    public AndroidInjector<ProductActivationResultActivity> create(ProductActivationResultActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.productActivationResultPresenter = MainScreenFactory.create(getUserRepositoryProvider(),
+          () -> new GetUserMapsInteractor(getMapRepository()), () -> new GetOfflineMapsDbInteractor(getMapRepository()),
+          getErrorMessageResolverProvider(), () -> new GetLoggedUserUseCase(getUserRepository()),
+          () -> new UnlockProductUseCase(getUserRepository(), getMapRepository()), () -> new SendProductMapToServerUseCase(getMapRepository()),
+          () -> new SaveUserMapUseCase(getMapRepository()), () -> new GetRedownloadedMapsCount(getMapRepository())).get();
+    }
+  }
+
+  private final class ActivateProductActivitySubcomponentFactory implements AndroidInjector.Factory<ActivateProductActivity> {
+    @Override
+    public AndroidInjector<ActivateProductActivity> create(ActivateProductActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.activateProductPresenter = ProductFragmentFactory.create(getUserRepositoryProvider(),
+          () -> new UnlockProductUseCase(getUserRepository(), getMapRepository()), () -> new GetLoggedUserUseCase(getUserRepository())).get();
     }
   }
 }

@@ -1,6 +1,10 @@
 package app.util
 
 import android.content.Context
+import android.content.Intent
+import app.dialogs.UnlockProduct
+import app.product.ProductDetails
+import app.product.UnlockedProductNavigation
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -55,4 +59,41 @@ object IntentLauncher {
 
     @JvmStatic
     fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
+
+    @JvmStatic
+    fun openDownload(context: Context, offlineSupportRequired: Boolean, product: UnlockedProductNavigation) =
+        navigator.openUnlockedProduct(context, offlineSupportRequired, product)
+
+    /**
+     * The activation screen of a locked product: its codes, and the product a scan found, if any.
+     */
+    @JvmStatic
+    fun openActivateProduct(context: Context, unlockProduct: UnlockProduct, scannedProduct: ProductDetails?) {
+        context.startActivity(
+            Intent().setClassName(context, "eu.ixmero.kompass.view.activity.products.ActivateProductActivity")
+                .putExtra("Unlock.Product.Key", unlockProduct)
+                .putExtra("Scanned.Product.Key", scannedProduct)
+        )
+    }
+
+    /**
+     * A map product's screen for the product a scan found; without one the screen shows an empty
+     * product.
+     */
+    @JvmStatic
+    fun openProductDetails(context: Context, product: ProductDetails?) {
+        val intent = Intent().setClassName(context, "eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity")
+        product?.let {
+            intent.putExtra(
+                "product.navigation.details.key",
+                UnlockedProductNavigation(
+                    it.categoryId, it.publishNumber.orEmpty(), it.isbn, it.productImage.orEmpty(), it.title.orEmpty(),
+                    it.downloadable, "${it.id}", it.shopLink, it.downloadGpxUrl, it.description, it.bannerImageUrl,
+                    it.downloadType.orEmpty(), it.memory, it.mapArea, it.geoData, AppConstants.StateCodes.stateNone,
+                    it.staticMapImageUrl, it.editionId, it.channelId
+                )
+            )
+        }
+        context.startActivity(intent)
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import app.product.ProductDetails
+import app.product.UnlockedProductNavigation
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -121,6 +122,7 @@ object Navigator {
     private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
     private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
     private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
+    private const val UNLOCKED_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity"
 
     @JvmStatic
     fun openWebLink(context: Context, url: String?) = openUrl(context, url)
@@ -149,4 +151,31 @@ object Navigator {
     fun openProduct(context: Context, product: ProductDetails) {
         context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
     }
+
+    /**
+     * The scan screen; with a code it looks that product up at once (a deep link's product).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openProduct(context: Context, isbn: String? = null) {
+        val intent = Intent().setClassName(context, SCAN_PRODUCT_SCREEN)
+        isbn?.let { intent.putExtra("unlocked.product.deepLink.key", it) }
+        context.startActivity(intent)
+    }
+
+    /**
+     * An unlocked product's contents (tours, downloads); offlineSupportRequired asks the screen to
+     * offer the map region for offline use.
+     */
+    @JvmStatic
+    fun openUnlockedProduct(context: Context, offlineSupportRequired: Boolean, product: UnlockedProductNavigation) {
+        context.startActivity(
+            Intent().setClassName(context, UNLOCKED_PRODUCT_SCREEN)
+                .putExtra("product.navigation.details.key", product)
+                .putExtra("offline.support.required.key", offlineSupportRequired)
+        )
+    }
+
+    @JvmStatic
+    fun openHome(context: Context) = openMain(context)
 }

@@ -26,15 +26,15 @@ import app.ui.extensions.showToast
 import javax.inject.Inject
 import kotlin.math.abs
 import app.dialogs.UnlockProduct
-import presenter.ActivateProductPresenter
+import app.contract.UnlockProductContract as ActivateProductPresenter
 import app.product.ProductDetails
 import app.util.DeviceUtils
 import app.util.IntentLauncher
-import views.ActivateProductView
+import app.contract.ActivateProductView
 
-class ActivateProductActivity : BaseActivity(), ActivateProductView {
+class ActivateProductActivity : BaseActivity<ActivateProductPresenter>(), ActivateProductView {
 
-    override val screenName = ""
+    override fun getScreenName() = ""
 
     @Inject
     lateinit var  activateProductPresenter : ActivateProductPresenter
@@ -51,12 +51,11 @@ class ActivateProductActivity : BaseActivity(), ActivateProductView {
 
     private lateinit var binding: PlaceDetailBinding
 
-    override fun inflateBinding() {
+    override fun setupViews() {
         binding = PlaceDetailBinding.inflate(layoutInflater)
     }
 
-    override val rootLayout: View
-        get() = binding.root
+    override fun getRootLayout(): View = binding.root
 
     override fun createPresenter() = activateProductPresenter
 
@@ -181,7 +180,7 @@ class ActivateProductActivity : BaseActivity(), ActivateProductView {
                     with(presenter as ActivateProductPresenter) {
                         // The code is read again from the field, so it matches what
                         // afterTextChanged just saw.
-                        activate(code = binding.inputCodeEditText.text.toString(), product = product)
+                        onProductCodeEntered(binding.inputCodeEditText.text.toString(), product)
                     }
                 }
             }

@@ -25,9 +25,9 @@ import com.google.android.material.appbar.AppBarLayout
 import eu.ixmero.kompass.R
 import app.events.DownloadFinishedEvent
 import app.events.MapDeletedEvent
-import presenters.ProductActivationResultPresenter
+import app.contract.ProductActivationResultPresenter
 import app.di.ActivityHelper
-import views.ProductActivationResultView
+import app.contract.ProductActivationResultView
 import javax.inject.Inject
 import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
@@ -75,7 +75,7 @@ class ProductActivationResultActivity : BaseActivity<ProductActivationResultPres
         // Without a product nothing is bound and the buttons get no listeners, but the success
         // message below is still shown.
         if (scannedProduct != null) {
-            presenter.setScannedProduct(scannedProduct)
+            presenter.onProductScanned(scannedProduct)
 
             if (!scannedProduct.downloadable) {
                 binding.titleSection.activateProductLayout.setGone()
@@ -84,8 +84,8 @@ class ProductActivationResultActivity : BaseActivity<ProductActivationResultPres
             bindProduct(scannedProduct)
         }
 
-        binding.footerSection.loadingText.text = getString(R.string.unlocking_success_message)
-        binding.footerSection.loadingText.setVisible()
+        binding.footerSection.messageText.text = getString(R.string.unlocking_success_message)
+        binding.footerSection.messageText.setVisible()
 
         binding.descriptionText.setOnClickListener {
             IntentLauncher.navigator.openProduct(this)
@@ -110,11 +110,11 @@ class ProductActivationResultActivity : BaseActivity<ProductActivationResultPres
     }
 
     override fun showLoadingDialog() {
-        binding.footerSection.loadingLayout.setVisible()
+        binding.footerSection.containerLayout.setVisible()
     }
 
     override fun hideLoadingDialog() {
-        binding.footerSection.loadingLayout.setGone()
+        binding.footerSection.containerLayout.setGone()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -142,23 +142,23 @@ class ProductActivationResultActivity : BaseActivity<ProductActivationResultPres
             IntentLauncher.navigator.openUnlockedProduct(this,
                 true,
                 UnlockedProductNavigation(
-                    productId = scannedProduct.categoryId,
+                    categoryId = scannedProduct.categoryId,
                     publishNumber = scannedProduct.publishNumber.orEmpty(),
-                    ISBNNumber = scannedProduct.isbn.orEmpty(),
-                    productImage = scannedProduct.productImage.orEmpty(),
-                    productTitle = scannedProduct.title.orEmpty(),
-                    isUnlockedProduct = true,
-                    productIdOnAppStore = "${scannedProduct.id}",
-                    shopUrl = scannedProduct.shopLink,
-                    downloadUrl = scannedProduct.downloadGpxUrl,
-                    productDescription = scannedProduct.description,
-                    productBannerImage = scannedProduct.bannerImageUrl,
-                    productDownloadType = scannedProduct.downloadType.orEmpty(),
+                    isbn = scannedProduct.isbn.orEmpty(),
+                    productImageUrl = scannedProduct.productImage.orEmpty(),
+                    title = scannedProduct.title.orEmpty(),
+                    unlocked = true,
+                    productId = "${scannedProduct.id}",
+                    shopLink = scannedProduct.shopLink,
+                    downloadGpxUrl = scannedProduct.downloadGpxUrl,
+                    description = scannedProduct.description,
+                    productBackgroundImageUrl = scannedProduct.bannerImageUrl,
+                    productType = scannedProduct.downloadType.orEmpty(),
                     productMemory = scannedProduct.memory,
-                    productMapArea = scannedProduct.mapArea,
+                    area = scannedProduct.mapArea,
                     geoData = scannedProduct.geoData,
-                    stateCode = AppConstants.StateCodes.stateNone,
-                    staticImageUrl = scannedProduct.staticImageUrl,
+                    downloaded = AppConstants.StateCodes.stateNone,
+                    staticImageUrl = scannedProduct.staticMapImageUrl,
                     editionId = scannedProduct.editionId,
                     channelId = scannedProduct.channelId
                 )

@@ -36,16 +36,16 @@ public final class MapDetailsBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final ImageView photoView;
+  public final ImageView mapImage;
 
   @NonNull
-  public final ImageView thumbnailView;
+  public final ImageView productImageView;
 
   @NonNull
   public final CounterRowBinding headerSection;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbarLayout;
 
   @NonNull
   public final SwitchCompat favoriteSwitch;
@@ -72,7 +72,7 @@ public final class MapDetailsBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final ImageView imageBanner;
+  public final ImageView productBackgroundImage;
 
   @NonNull
   public final MapView mapView;
@@ -84,7 +84,7 @@ public final class MapDetailsBinding {
   public final TextView addressText;
 
   @NonNull
-  public final ImageView shareIcon;
+  public final ImageView shopButton;
 
   @NonNull
   public final CardView infoCard;
@@ -93,7 +93,7 @@ public final class MapDetailsBinding {
   public final ImageView closeIcon;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView unlockProductButton;
 
   @NonNull
   public final LinearLayout actionRow;
@@ -130,10 +130,10 @@ public final class MapDetailsBinding {
       @NonNull ConstraintLayout bottomLayout) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.photoView = photoView;
-    this.thumbnailView = thumbnailView;
+    this.mapImage = photoView;
+    this.productImageView = thumbnailView;
     this.headerSection = headerSection;
-    this.collapsingToolbar = collapsingToolbar;
+    this.collapsingToolbarLayout = collapsingToolbar;
     this.favoriteSwitch = favoriteSwitch;
     this.titleText = titleText;
     this.infoSection = infoSection;
@@ -142,14 +142,14 @@ public final class MapDetailsBinding {
     this.statusSection = statusSection;
     this.progressIndicator = progressIndicator;
     this.subtitleText = subtitleText;
-    this.imageBanner = imageBanner;
+    this.productBackgroundImage = imageBanner;
     this.mapView = mapView;
     this.contentLayout = contentLayout;
     this.addressText = addressText;
-    this.shareIcon = shareIcon;
+    this.shopButton = shareIcon;
     this.infoCard = infoCard;
     this.closeIcon = closeIcon;
-    this.priceText = priceText;
+    this.unlockProductButton = priceText;
     this.actionRow = actionRow;
     this.backButton = backButton;
     this.toolbar = toolbar;

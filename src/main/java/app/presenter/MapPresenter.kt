@@ -3,7 +3,8 @@ package app.presenter
 import app.base.BasePresenter
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
-import app.presenter.contract.MapProductDetailsPresenter
+import app.contract.MapProductDetailsPresenter
+import app.contract.MapProductDetailsView
 import app.usecase.DownloadMapUseCase
 import app.usecase.GetUnlockedProductByIdUseCase
 import app.usecase.SaveUserMapUseCase
@@ -20,7 +21,7 @@ import offlinemap.GetRedownloadedMapsCount
 /**
  * Binds the map product screen to its use cases. Every result reaches the view through runOnView.
  */
-class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
+class MapPresenter : BasePresenter<MapProductDetailsView>(), MapProductDetailsPresenter {
 
     @Inject
     lateinit var getDatabaseUnlockedProductInteractor: GetUnlockedProductByIdUseCase
@@ -40,7 +41,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
     override fun requestMap(productId: String, productType: String) {
 
         // Without premium access the re-download limit is checked before requesting the map
-        if (!preferences.isPremiumUser()) {
+        if (!userRepository.isProUser()) {
 
             // The count is looked up for this productType. Once the limit is reached, progress is
             // hidden, the limit is shown, and no download starts.
@@ -50,7 +51,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
                     if (DeviceUtils.isMapCountReached(mapCounter)) {
                         runOnView {
                             it.hideProgress()
-                            it.showMapCountLimitReached(mapCounter)
+                            it.onMapCount(mapCounter)
                         }
                     } else {
                         downloadProductMap(productId)
@@ -71,7 +72,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
             override fun onSuccess(product: UnlockedProductDb) {
                 super.onSuccess(product)
                 runOnView {
-                    it.onProductUnlocked(product)
+                    it.onProductLoaded(product)
                 }
             }
 
@@ -81,7 +82,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
                 super.onError(e)
                 when (e) {
                     is NoDbEntryException -> runOnView {
-                        it.onProductNotUnlocked()
+                        it.hideUnlockButton()
                     }
                     else -> {
                         e.printStackTrace()
@@ -100,7 +101,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
             override fun onSuccess(offlineMapDb: OfflineMapDb) {
                 super.onSuccess(offlineMapDb)
                 runOnView {
-                    it.onMapSaved(response, offlineMapDb)
+                    it.startOfflineDownload(response, offlineMapDb)
                 }
             }
 
@@ -115,7 +116,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
         // Progress appears before the request. Without premium it follows the count check, so a
         // limit hit never shows it.
         runOnView {
-            it.showDownloadProgress()
+            it.onDownloadStarted()
         }
 
         sendProductsMapInteractor.execute(object : OfflineMapsObserver<GeneralProductMapResponse>() {
@@ -137,7 +138,7 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
         deleteOfflineMapDbInteractor.execute(object : InteractorCallback<Long>() {
             override fun onSuccess(result: Long) {
                 super.onSuccess(result)
-                runOnView { it.onOfflineMapDeleted() }
+                runOnView { it.onDownloadCancelled() }
 
             }
 
@@ -146,9 +147,9 @@ class MapPresenter : BasePresenter(), MapProductDetailsPresenter {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 if (e is NoDbEntryException) {
-                    runOnView { it.onOfflineMapDeleted() }
+                    runOnView { it.onDownloadCancelled() }
                 } else {
-                    runOnView { it.onOfflineMapDeleteError() }
+                    runOnView { it.onDownloadError() }
                 }
             }
         }, DownloadMapUseCase.Params.of(productId))

@@ -3,10 +3,10 @@ package eu.ixmero.kompass.view.activity.products
 import app.events.DownloadFinishedEvent
 import app.events.MapDeletedEvent
 import app.binding.MapDetailsBinding
-import presenters.MapProductDetailsPresenter
+import app.contract.MapProductDetailsPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import views.MapProductDetailsView
+import app.contract.MapProductDetailsView
 import app.base.BaseActivity
 import app.di.Injector
 import app.di.billing.AppSymbolManager
@@ -42,7 +42,7 @@ import eu.ixmero.kompass.model.db_models.UnlockedProductDb
 import javax.inject.Inject
 import kotlin.math.abs
 
-class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
+class MapProductDetailsActivity : BaseActivity<MapProductDetailsPresenter>(), MapProductDetailsView {
     @Inject
     lateinit var mapProductDetailsPresenter: MapProductDetailsPresenter
 
@@ -62,8 +62,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
     private val product: UnlockedProductNavigation
         get() = productLazy
 
-    override val analyticsName: String
-        get() = ""
+    override fun getScreenName(): String = ""
 
     private var polygonDrawn = false
     private lateinit var mMapboxMap: MapboxMap
@@ -92,8 +91,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
     }
 
 
-    override val rootLayout: View
-        get() = binding.root
+    override fun getRootLayout(): View = binding.root
 
     override fun createPresenter(): MapProductDetailsPresenter = mapProductDetailsPresenter
 
@@ -133,7 +131,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
         binding.mapView.onCreate(savedInstanceState)
         applyDefaultStatusBar(this)
         setupToolbar()
-        presenter.loadProduct(product.productId)
+        presenter.checkUnlockedProduct(product.productId)
         bindProductDetails()
         binding.unlockProductButton.setOnClickListener {
             Navigator.openUnlockProduct(this)
@@ -144,7 +142,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
             if (binding.favoriteSwitch.isShown) {
                 if (isChecked) {
                     if (checkDownloadPreconditions()) {
-                        presenter.downloadMap(product.productId, product.productType)
+                        presenter.requestMap(product.productId, product.productType)
                     } else {
                         resetDownloadState()
                     }
@@ -231,8 +229,8 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
         loadUrl(binding.productImageView, product.productImageUrl)
 
         if (ProductConstants.CodeChecks.isSentinelCode(product.categoryId)) setGone(binding.shopButton)
-        binding.headerSection.title.text = product.title
-        binding.headerSection.subtitle.text = product.description
+        binding.headerSection.valueText.text = product.title
+        binding.headerSection.labelTwo.text = product.description
 
         if (FeatureFlags.isShopEnabled()) {
             binding.shopButton.setOnClickListener {
@@ -254,7 +252,7 @@ class MapProductDetailsActivity : BaseActivity(), MapProductDetailsView {
 
     private fun cancelDownload() {
         disableDownloadButton()
-        mapProductDetailsPresenter.cancelDownload(product.productId)
+        mapProductDetailsPresenter.deleteOfflineMap(product.productId)
         // The notification is dismissed only when an offline map id is known.
         if (offlineMapId != -1L) Navigator.getDismissNotificationIntent(this, offlineMapId)
     }

@@ -54,13 +54,13 @@ public class ScanProductJobsTest {
         ScanProductActivity activity = Robolectric.buildActivity(ScanProductActivity.class).setup().get();
         ScanLayoutBinding binding = ScanLayoutBinding.bind(contentOf(activity));
 
-        assertTrue(binding.barcodeView.decodeFrame(frameOf(BarcodeFormat.EAN_13, "9783990440134")));
+        assertTrue(binding.barcodeView.decodeFrame(frameOf(BarcodeFormat.EAN_13, "9783990440131")));
 
         Intent result = nextStartedActivity();
         assertEquals(ProductActivationResultActivity.class.getName(), result.getComponent().getClassName());
         ProductDetails product = result.getParcelableExtra("Scanned.Product.Key");
         assertEquals("Karwendel", product.getTitle());
-        assertEquals("978-3-99044-013-4", binding.isbnStatus.getText().toString());
+        assertEquals("978-3-99044-013-1", binding.isbnStatus.getText().toString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent
 import app.dialogs.UnlockProduct
 import app.product.ProductDetails
 import app.product.UnlockedProductNavigation
+import eu.ixmero.kompass.model.StartScreenTour
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -54,6 +56,12 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
 
     // Products, scan, unlock and purchase
 

@@ -20,35 +20,35 @@ import util.ViewFinder;
 public final class DetailsBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView imageView;
+  public final ImageView closeButton;
 
-  public final Button button;
+  public final Button buyButton;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout bottomSheet;
 
   public final TextView titleText;
 
-  public final LinearLayout row1;
+  public final LinearLayout oneMonthLayout;
 
-  public final TextView text1;
+  public final TextView tvOneMonthPaymentOption;
 
-  public final LinearLayout row2;
+  public final LinearLayout oneYearLayout;
 
-  public final TextView text2;
+  public final TextView tvOneYearPaymentOption;
 
-  public final TextView text3;
+  public final TextView oneMonthPrice;
 
-  public final TextView text4;
+  public final TextView oneYearPrice;
 
-  public final LinearLayout row3;
+  public final LinearLayout threeMonthLayout;
 
-  public final TextView text5;
+  public final TextView tvThreeMonthPaymentOption;
 
-  public final TextView text6;
+  public final TextView threeMonthPrice;
 
-  public final TextView text7;
+  public final TextView subscriptionRenewTimeTextView;
 
-  public final TextView text8;
+  public final TextView termsText;
 
   private DetailsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull Button button, @NonNull ConstraintLayout contentLayout,
@@ -57,21 +57,21 @@ public final class DetailsBinding {
       @NonNull TextView text4, @NonNull LinearLayout row3, @NonNull TextView text5,
       @NonNull TextView text6, @NonNull TextView text7, @NonNull TextView text8) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.button = button;
-    this.contentLayout = contentLayout;
+    this.closeButton = imageView;
+    this.buyButton = button;
+    this.bottomSheet = contentLayout;
     this.titleText = titleText;
-    this.row1 = row1;
-    this.text1 = text1;
-    this.row2 = row2;
-    this.text2 = text2;
-    this.text3 = text3;
-    this.text4 = text4;
-    this.row3 = row3;
-    this.text5 = text5;
-    this.text6 = text6;
-    this.text7 = text7;
-    this.text8 = text8;
+    this.oneMonthLayout = row1;
+    this.tvOneMonthPaymentOption = text1;
+    this.oneYearLayout = row2;
+    this.tvOneYearPaymentOption = text2;
+    this.oneMonthPrice = text3;
+    this.oneYearPrice = text4;
+    this.threeMonthLayout = row3;
+    this.tvThreeMonthPaymentOption = text5;
+    this.threeMonthPrice = text6;
+    this.subscriptionRenewTimeTextView = text7;
+    this.termsText = text8;
   }
 
   @NonNull

@@ -22,13 +22,13 @@ public final class IncludeBinding {
 
    public final BottomSectionBinding headerBinding;
 
-   public final ImageView imageView;
+   public final ImageView swipeNextButton;
 
    private IncludeBinding(@NonNull ConstraintLayout rootView,
        @NonNull BottomSectionBinding headerBinding, @NonNull ImageView imageView) {
      this.rootView = rootView;
      this.headerBinding = headerBinding;
-     this.imageView = imageView;
+     this.swipeNextButton = imageView;
    }
 
    @NonNull

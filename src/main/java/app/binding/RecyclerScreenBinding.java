@@ -30,13 +30,13 @@ public final class RecyclerScreenBinding {
   public final LinearLayout headerLayout;
 
   @NonNull
-  public final View headerDivider;
+  public final View firstTabActive;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final View footerDivider;
+  public final View secondTabActive;
 
   @NonNull
   public final HeaderBinding toolbarSection;
@@ -51,13 +51,13 @@ public final class RecyclerScreenBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View overlayView;
+  public final View dimmingView;
 
   @NonNull
   public final DetailsBinding emptyStateSection;
 
   @NonNull
-  public final View bottomDivider;
+  public final View thirdTabActive;
 
   private RecyclerScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull CoordinatorLayout coordinatorLayout, @NonNull LinearLayout headerLayout,
@@ -69,16 +69,16 @@ public final class RecyclerScreenBinding {
     this.rootView = rootView;
     this.coordinatorLayout = coordinatorLayout;
     this.headerLayout = headerLayout;
-    this.headerDivider = headerDivider;
+    this.firstTabActive = headerDivider;
     this.contentLayout = contentLayout;
-    this.footerDivider = footerDivider;
+    this.secondTabActive = footerDivider;
     this.toolbarSection = toolbarSection;
     this.navSection = navSection;
     this.emptyText = emptyText;
     this.recyclerView = recyclerView;
-    this.overlayView = overlayView;
+    this.dimmingView = overlayView;
     this.emptyStateSection = emptyStateSection;
-    this.bottomDivider = bottomDivider;
+    this.thirdTabActive = bottomDivider;
   }
 
   @NonNull

@@ -22,7 +22,7 @@ public final class ToolbarContainerBinding {
   public final FrameLayout containerLayout;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout kompassImageViewLayout;
 
   @NonNull
   public final Toolbar toolbar;
@@ -32,7 +32,7 @@ public final class ToolbarContainerBinding {
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.contentLayout = contentLayout;
+    this.kompassImageViewLayout = contentLayout;
     this.toolbar = toolbar;
   }
 

@@ -102,6 +102,15 @@ import eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity;
 import eu.ixmero.kompass.view.activity.products.ScanProductActivity;
 import offlinemap.GetOfflineMapsDbInteractor;
 import offlinemap.GetRedownloadedMapsCount;
+import app.billing.BillingManager;
+import app.billing.BillingManagerFactory;
+import app.di.payment.PaymentActivityInjector;
+import app.presenter.PresenterFactory2;
+import app.repository.AuthRepository;
+import app.usecase.GetUnsentPurchasesUseCase;
+import app.usecase.PurchaseSyncTask;
+import app.usecase.SavePurchaseUseCase;
+import eu.ixmero.kompass.view.activity.payment.PaymentActivity;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -194,6 +203,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(ScanProductActivity.class, (Provider) (Provider<Object>) ScanProductActivitySubcomponentFactory::new)
         .put(ProductActivationResultActivity.class, (Provider) (Provider<Object>) ProductActivationResultActivitySubcomponentFactory::new)
         .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
+        .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -798,6 +808,34 @@ public final class DaggerKompassComponent implements KompassComponent {
       Preconditions.checkNotNull(arg0);
       return instance -> instance.activateProductPresenter = ProductFragmentFactory.create(getUserRepositoryProvider(),
           () -> new UnlockProductUseCase(getUserRepository(), getMapRepository()), () -> new GetLoggedUserUseCase(getUserRepository())).get();
+    }
+  }
+
+  private BillingManager getBillingManager() {
+    return BillingManagerFactory.create(getContextProvider(), getUserRepositoryProvider()).get();
+  }
+
+  private PurchaseSyncTask getPurchaseSyncTask() {
+    return new PurchaseSyncTask(getUserRepository(), getBillingManager(), new GetUnsentPurchasesUseCase(getUserRepository()));
+  }
+
+  /**
+   * The login state as a stream (AuthRepository): the user repository's current state.
+   */
+  private AuthRepository getAuthRepository() {
+    return observer -> getUserRepository().getLoginState().subscribe(observer);
+  }
+
+  private final class PaymentActivitySubcomponentFactory implements AndroidInjector.Factory<PaymentActivity> {
+    @Override
+    public AndroidInjector<PaymentActivity> create(PaymentActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        PaymentActivityInjector.injectNavigator(instance, getBillingManager());
+        PaymentActivityInjector.injectViewModel(instance, (app.contract.BillingPresenterContract) PresenterFactory2.create(getUserRepositoryProvider(),
+            DaggerKompassComponent.this::getPurchaseSyncTask, DaggerKompassComponent.this::getAuthRepository,
+            () -> new SavePurchaseUseCase(getUserRepository()), getPublicRepositoryProvider()).get());
+      };
     }
   }
 }

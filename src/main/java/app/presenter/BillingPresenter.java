@@ -10,7 +10,7 @@ import app.interactor.OfflineMapsObserver;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import contract.BillingPresenterContract;
+import app.contract.BillingPresenterContract;
 
 import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.exceptions.PurchaseException;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.logging.Logger;
 
-import model.LoginState;
+import app.account.LoginState;
 
 import app.repository.PublicRepository;
 
@@ -31,13 +31,13 @@ import app.usecase.SavePurchaseUseCase;
 import app.util.AppUtils;
 import app.util.CredentialProvider;
 
-import view.BillingView;
+import app.contract.BillingView;
 
 /**
  * Presenter for subscription purchases. Its fields are written directly by injection, and
  * productId stays null until purchase() assigns it.
  */
-public class BillingPresenter extends BasePresenter implements BillingPresenterContract {
+public class BillingPresenter extends BasePresenter<BillingView> implements BillingPresenterContract {
 
     PurchaseSyncTask premiumRepository;
     AuthRepository authRepository;
@@ -83,7 +83,7 @@ public class BillingPresenter extends BasePresenter implements BillingPresenterC
 
     @Override
     public String getProductName() {
-        return productCatalog.getName();
+        return productCatalog.getTermsUrl();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class BillingPresenter extends BasePresenter implements BillingPresenterC
     }
 
     private void handlePurchase(Purchase purchase) {
-        purchaseRepository.executeWithCallback(new InteractorCallback<Boolean>() {
+        purchaseRepository.execute(new InteractorCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 super.onSuccess(result);
@@ -231,6 +231,6 @@ public class BillingPresenter extends BasePresenter implements BillingPresenterC
                 // Runs whatever the Boolean result is, including false.
                 premiumRepository.retryPurchase(true);
             }
-        }, SavePurchaseUseCase.SavePurchaseParams.factory.create(purchase.getSkus().get(0), purchase.getPurchaseToken()));
+        }, SavePurchaseUseCase.SavePurchaseParams.SavePurchaseParamsFactory.create(purchase.getSkus().get(0), purchase.getPurchaseToken()));
     }
 }

@@ -183,7 +183,7 @@ public class PurchaseSyncTask extends UseCase {
                 pendingPurchases = result.getUnsentPurchasesList();
                 //Consume the first pending purchase, then drop it from the list.
                 UnsendPurchase unsendPurchase = (UnsendPurchase) pendingPurchases.get(0);
-                billingClient.consume(unsendPurchase.getPurchaseToken());
+                billingClient.startPurchase(unsendPurchase.getPurchaseToken());
                 // The token is consumed before the stored record is deleted by
                 // removeHeadPurchase(true).
                 sessionStore.markPurchaseConsumed();

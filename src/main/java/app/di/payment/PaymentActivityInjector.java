@@ -1,8 +1,8 @@
 package app.di.payment;
 
-import presenter.PaymentActivityPresenter;
+import app.contract.BillingPresenterContract;
 
-import billing.BillingService;
+import app.billing.BillingService;
 
 import eu.ixmero.kompass.view.activity.payment.PaymentActivity;
 
@@ -13,7 +13,7 @@ public abstract class PaymentActivityInjector {
      */
     public static void injectNavigator(PaymentActivity instance, BillingService billingClientManager) { instance.billingClientManager = billingClientManager; }
 
-    public static void injectViewModel(PaymentActivity instance, PaymentActivityPresenter paymentActivityPresenter) {
+    public static void injectViewModel(PaymentActivity instance, BillingPresenterContract paymentActivityPresenter) {
         instance.paymentActivityPresenter = paymentActivityPresenter;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import app.base.BaseActivity
-import billing.BillingClientManager
+import app.billing.BillingService as BillingClientManager
 import app.billing.PurchaseListener
 import app.billing.SkuItem
 import app.cards.HomeAdapter
@@ -17,7 +17,7 @@ import app.cards.SwipeNextCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.config.FeatureFlags
 import app.binding.RecyclerScreenBinding
-import dialog.InputDialog
+import app.dialog.InputDialog
 import app.events.TourStateEvent
 import app.ui.extensions.clearLightSystemBars
 import app.ui.extensions.collapse
@@ -27,7 +27,7 @@ import app.ui.extensions.fadeIn
 import app.ui.extensions.fadeOut
 import app.ui.extensions.getThemeColor
 import app.ui.extensions.isExpanded
-import app.ui.extensions.isVisible
+import androidx.core.view.isVisible
 import app.ui.extensions.setGone
 import app.ui.extensions.setLightSystemBars
 import app.ui.extensions.setVisible
@@ -41,10 +41,11 @@ import javax.inject.Inject
 import app.logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import presenters.PaymentPresenter
+import app.contract.BillingPresenterContract as PaymentPresenter
 import app.util.IntentLauncher
 import app.util.ViewUtils
-import views.PaymentView
+import app.contract.BillingView as PaymentView
+import com.android.billingclient.api.Purchase
 
 class PaymentActivity :
     BaseActivity<PaymentPresenter>(),
@@ -106,9 +107,9 @@ class PaymentActivity :
         setupClickListeners()
     }
 
-    override fun onRetry() = showLoginRequired()
+    override fun showNotLoggedIn() = showLoginRequired()
 
-    override fun expandBottomSheet() {
+    override fun showLoggedIn() {
         expand(bottomSheetBehavior)
     }
 
@@ -116,26 +117,26 @@ class PaymentActivity :
         loginRequired = true
     }
 
-    override fun showErrorDialog() {
+    override fun showLoginUnknown() {
         InputDialog(this, 0, 2131951682, 2131952396, 0, false).show()
     }
 
     override fun onPurchaseCompleted(code: Int, purchaseList: List<*>) {
-        presenter?.handlePurchases(code, purchaseList)
+        presenter?.onPurchasesUpdated(code, purchaseList.filterIsInstance<Purchase>())
     }
 
     override fun closeScreen() = finish()
 
-    override fun onPurchaseFailed(code: Int) {
+    override fun showErrorMessage(code: Int) {
         Logger.log("onPurchaseFailed")
         showToastResource(this, code)
     }
 
     private fun scrollToNextPage() {
-        scrollToPage(firstVisibleItemPosition + 1)
+        onSwipeNext(firstVisibleItemPosition + 1)
     }
 
-    override fun unhighlightPlan(plan: String?) {
+    override fun showPreviousProduct(plan: String?) {
         // Unknown or null plan ids leave every plan style untouched.
         when (plan) {
             "kompasspro1" -> setUnselectedPlanStyle(oneMonthLayout, oneMonthTextView)
@@ -147,7 +148,7 @@ class PaymentActivity :
 
     override fun getScreenName(): String = "pro"
 
-    override fun highlightPlan(plan: String?) {
+    override fun showProduct(plan: String?) {
         // Besides restyling the plan, this sets the renewal text for that plan. Unknown or null
         // ids change neither.
         when (plan) {
@@ -182,7 +183,7 @@ class PaymentActivity :
         }
     }
 
-    override fun scrollToPage(i: Int) {
+    override fun onSwipeNext(i: Int) {
         // Highest page index that may be scrolled to
         val lastPage = if (FeatureFlags.isPro()) 7 else 3
         if (i in 0..lastPage) {
@@ -193,8 +194,8 @@ class PaymentActivity :
         }
     }
 
-    override fun onSubscriptionSelected(subscriptionType: String) {
-        billingClientManager.launchPurchase(this, subscriptionType)
+    override fun showProductTitle(subscriptionType: String) {
+        billingClientManager.launchPurchaseFlow(this, subscriptionType)
     }
 
     override fun onDestroy() {
@@ -249,12 +250,12 @@ class PaymentActivity :
     }
 
     private fun startBilling() {
-        billingClientManager.setPurchaseListener(this)
+        billingClientManager.setListener(this)
         billingClientManager.connect()
     }
 
     private fun setupBottomSheet() {
-        presenter.loadSubscriptionPlans()
+        presenter.purchaseKompassPro()
         bottomSheetBehavior = BottomSheetBehavior.from(emptyStateSection.bottomSheet)
         bottomSheetBehavior.configure()
         // The dimming overlay is shown as soon as the sheet slides. It is removed only at
@@ -287,21 +288,21 @@ class PaymentActivity :
                 CloseOnConfirmDialog(this)
                     .show()
             } else {
-                paymentActivityPresenter.onSubscribeClicked()
+                paymentActivityPresenter.subscribeLoginState()
             }
         }
         binding.dimmingView.setOnClickListener {
             collapse(bottomSheetBehavior)
         }
         oneMonthLayout.setOnClickListener {
-            presenter.selectPlan("kompasspro1")
+            presenter.purchase("kompasspro1")
         }
 
         threeMonthLayout.setOnClickListener {
-            presenter.selectPlan("kompasspro3")
+            presenter.purchase("kompasspro3")
         }
         oneYearLayout.setOnClickListener {
-            presenter.selectPlan("kompasspro12")
+            presenter.purchase("kompasspro12")
         }
 
         emptyStateSection.closeButton.setOnClickListener {
@@ -309,14 +310,14 @@ class PaymentActivity :
         }
         emptyStateSection.termsText.setOnClickListener {
             if (FeatureFlags.isPro()) {
-                IntentLauncher.navigator.openUrl(this, presenter.getTermsUrl())
+                IntentLauncher.navigator.openUrl(this, presenter.getProductName())
             } else {
-                IntentLauncher.navigator.openLink(this, "https://link.maps.example/agb")
+                IntentLauncher.navigator.openWebLink(this, "https://link.maps.example/agb")
             }
         }
         emptyStateSection.buyButton.setOnClickListener {
-            trackEvent("subscription_buy")
-            presenter.onBuyClicked()
+            trackAction("subscription_buy")
+            presenter.refreshSelection()
         }
     }
 
@@ -360,7 +361,7 @@ class PaymentActivity :
 
     private fun setupSnapHelper(recyclerView: RecyclerView) {
         // snapHelper is only assigned here, and only when the RecyclerView has no fling listener
-        // yet. scrollToPage depends on it being set.
+        // yet. onSwipeNext depends on it being set.
         if (recyclerView.onFlingListener == null) {
             snapHelper = GravitySnapHelper(Gravity.BOTTOM)
             snapHelper.attachToRecyclerView(recyclerView)
@@ -391,7 +392,7 @@ class PaymentActivity :
         emptyStateSection.oneMonthPrice.text =
             getString(
                 2131952694,
-                presenter.formatOneMonthPrice(skuDetails.priceAmount)
+                presenter.monthlyPrice(skuDetails.priceAmount)
             )
     }
 
@@ -408,7 +409,7 @@ class PaymentActivity :
         emptyStateSection.oneYearPrice.text =
             getString(
                 2131952694,
-                presenter.formatOneYearPrice(skuDetails.priceAmount)
+                presenter.yearlyMonthlyPrice(skuDetails.priceAmount)
             )
     }
 
@@ -431,13 +432,13 @@ class PaymentActivity :
         emptyStateSection.threeMonthPrice.text =
             getString(
                 2131952694,
-                presenter.formatThreeMonthPrice(skuDetails.priceAmount)
+                presenter.quarterlyMonthlyPrice(skuDetails.priceAmount)
             )
     }
 
     private fun updatePriceText() {
         val anchorWord = getString(2131951731)
-        val priceAmount = billingClientManager.getPriceAmount()
+        val priceAmount = billingClientManager.getMinPricePerMonth()
         // -1.0 means no price is available
         if (priceAmount != -1.0) {
             // Two decimals in the device locale: 4.5 gives "4.50", or "4,50" where the comma is
@@ -454,7 +455,7 @@ class PaymentActivity :
     private fun autoAdvanceOnScroll(dy: Int) {
         // Only the first downward scroll event (dy > 0) moves one page on. The flag then blocks
         // further advances, including the onScrolled events that the posted scroll itself
-        // produces. For example, a drag on page 1 triggers scrollToPage(2) once, and later events
+        // produces. For example, a drag on page 1 triggers onSwipeNext(2) once, and later events
         // are ignored until the scroll state reports idle.
         if (!autoScrollPending && dy > 0) {
             scrollToNextPage()

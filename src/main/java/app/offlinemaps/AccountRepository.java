@@ -1013,4 +1013,9 @@ public class AccountRepository implements UserRepository {
     public boolean isOfflineModeEnabled() {
         return this.preferences.isOfflineModeEnabled();
     }
+
+    @Override
+    public String getShareUrl() {
+        return isLoggedIn() ? this.currentUser.getLoggedInUser().getToken() : null;
+    }
 }

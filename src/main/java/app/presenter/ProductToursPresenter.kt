@@ -1,11 +1,11 @@
 package app.presenter
 
 import app.interactor.InteractorCallback
-import app.presenter.contract.ToursPresenter
+import app.contract.UnlockedProductDetailsPresenter as ToursPresenter
 import app.usecase.CollectionItemsUseCase
 import app.usecase.GetUnlockedProductByIdUseCase
 import app.usecase.TourDetailsUseCase
-import app.view.ProductToursView
+import app.contract.UnlockedProductDetailsView as ProductToursView
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.FetchProductDetailsModel
 import eu.ixmero.kompass.model.FetchingToursDetailsModel
@@ -16,7 +16,7 @@ import eu.ixmero.kompass.model.db_models.UnlockedProductDb
 /**
  * Keeps the last stored tour list in memory so that searches run locally without another fetch.
  */
-class ProductToursPresenter : TourDetailsPresenter2(), ToursPresenter {
+class ProductToursPresenter : TourDetailsPresenter2<ProductToursView>(), ToursPresenter {
     /**
      * This is replaced, never merged, by storeTours. filterTours always reads whatever list was
      * stored last.
@@ -24,7 +24,7 @@ class ProductToursPresenter : TourDetailsPresenter2(), ToursPresenter {
     private var tours = ArrayList<MainTourDetailsModel>()
 
     override fun shareTour(tourId: String, tourTitle: String) {
-        postToView { shareTourDetails(tourId, tourTitle, this, it) }
+        postToView { shareTourDetails(tourId, tourTitle, this@ProductToursPresenter, it) }
     }
 
     lateinit var productToursInteractor: TourDetailsUseCase
@@ -111,7 +111,7 @@ class ProductToursPresenter : TourDetailsPresenter2(), ToursPresenter {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     runOnView {
-                        it.showError(e)
+                        it.onError(e)
                     }
                 }
             }, TourDetailsUseCase.ProductDetailsParams.of(productDetails))

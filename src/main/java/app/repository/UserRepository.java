@@ -433,4 +433,10 @@ public interface UserRepository {
     default boolean isSessionValid() {
         return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
     }
+
+    /**
+     * The logged-in user's access token, which authorizes the GPX downloads of a product's tours;
+     * null when logged out.
+     */
+    String getShareUrl();
 }

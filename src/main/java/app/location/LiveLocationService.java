@@ -161,4 +161,21 @@ public class LiveLocationService extends BaseLocationService {
         switchToLiveMode();
     }
 
+    public boolean isLive() {
+        return isLiveTrackingActive();
+    }
+
+    /**
+     * The start time of the running session, -1 when none runs.
+     */
+    public Long getLiveTrackingTime() {
+        return startTime;
+    }
+
+    /**
+     * Stops the location updates; the session stays active.
+     */
+    public void pauseLiveTracking() {
+        stopLocationUpdates();
+    }
 }

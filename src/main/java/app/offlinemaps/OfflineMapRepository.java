@@ -887,6 +887,20 @@ public class OfflineMapRepository
         setMapBusy(isBusy);
     }
 
+    /**
+     * Stores the map as downloaded and migrated (the interface's default only reads it).
+     */
+    @Override
+    public Single<Boolean> markMapDownloaded(long mapId) {
+        OfflineMapDb map = mapDao.getOfflineMapById(mapId);
+        if (map == null) {
+            return Single.just(false);
+        }
+        map.setDownloaded(true);
+        map.setMapMigrated(true);
+        return (Single<Boolean>) localStore.saveOfflineMap(map);
+    }
+
     @Override
     public void saveDownloadId(long mapId) {
         deleteMap(mapId).subscribe(new OfflineMapsObserver<>());
@@ -932,5 +946,19 @@ public class OfflineMapRepository
     @Override
     public void finishMapMigration() {
         mapController.setClassicMigrationDone();
+    }
+
+    // The track a tour plan starts from; the planner clears it once it has taken it.
+
+    private final ArrayList<LatLng> mapPoints = new ArrayList<>();
+
+    @Override
+    public ArrayList<LatLng> getMapPoints() {
+        return new ArrayList<>(mapPoints);
+    }
+
+    @Override
+    public void clearMapPoints() {
+        mapPoints.clear();
     }
 }

@@ -111,6 +111,11 @@ import app.usecase.GetUnsentPurchasesUseCase;
 import app.usecase.PurchaseSyncTask;
 import app.usecase.SavePurchaseUseCase;
 import eu.ixmero.kompass.view.activity.payment.PaymentActivity;
+import app.di.billing.BillingModule;
+import app.presenter.ReceiptDialogFactory;
+import app.usecase.DownloadMapUseCase;
+import app.usecase.GetUnlockedProductByIdUseCase;
+import eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity;
 
 import android.app.Service;
 
@@ -216,6 +221,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(ProductActivationResultActivity.class, (Provider) (Provider<Object>) ProductActivationResultActivitySubcomponentFactory::new)
         .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
         .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
+        .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .build();
   }
@@ -927,6 +933,20 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> instance.adapter = new RecordTourReportAdapter();
+    }
+  }
+
+  private final class MapProductDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<MapProductDetailsActivity> {
+    @Override
+    public AndroidInjector<MapProductDetailsActivity> create(MapProductDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.mapProductDetailsPresenter = ReceiptDialogFactory.create(getUserRepositoryProvider(),
+            () -> new GetUnlockedProductByIdUseCase(getUserRepository()), () -> new SendProductMapToServerUseCase(getMapRepository()),
+            () -> new SaveUserMapUseCase(getMapRepository()), () -> new DownloadMapUseCase(getMapRepository()),
+            () -> new GetRedownloadedMapsCount(getMapRepository())).get();
+        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+      };
     }
   }
 }

@@ -20,12 +20,12 @@ public abstract class ReceiptDialogSetters {
 
   public static void injectCatalog(MapPresenter instance,
       GetUnlockedProductByIdUseCase catalogProvider) {
-    instance.databaseUnlockedProductInteractor = catalogProvider;
+    instance.getDatabaseUnlockedProductInteractor = catalogProvider;
   }
 
   public static void injectAnalytics(MapPresenter instance,
       GetRedownloadedMapsCount analyticsProvider) {
-    instance.redownloadedMapsCount = analyticsProvider;
+    instance.getRedownloadedMapsCount = analyticsProvider;
   }
 
   public static void injectRepo(MapPresenter instance,

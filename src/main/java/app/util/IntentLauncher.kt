@@ -79,6 +79,12 @@ object IntentLauncher {
     fun openDownload(context: Context, offlineSupportRequired: Boolean, product: UnlockedProductNavigation) =
         navigator.openUnlockedProduct(context, offlineSupportRequired, product)
 
+    @JvmStatic
+    fun openUnlockProduct(context: Context) = navigator.openUnlockProduct(context)
+
+    @JvmStatic
+    fun openToursMap(context: Context, productDetails: android.os.Parcelable) = navigator.openToursMap(context, productDetails)
+
     /**
      * The activation screen of a locked product: its codes, and the product a scan found, if any.
      */

@@ -469,4 +469,29 @@ object Navigator {
 
     @JvmStatic
     fun openHome(context: Context) = openMain(context)
+
+    /**
+     * The way to unlock a locked product: scanning its code.
+     */
+    @JvmStatic
+    fun openUnlockProduct(context: Context) = openScanProduct(context)
+
+    @JvmStatic
+    fun openShop(context: Context, url: String?) = openWebLink(context, url)
+
+    /**
+     * The main screen's map tab with the downloaded map of this id.
+     */
+    @JvmStatic
+    fun openOfflineMap(context: Context, mapId: Long) {
+        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Map.Id.Key", mapId))
+    }
+
+    /**
+     * The main screen's map with the tours of a product.
+     */
+    @JvmStatic
+    fun openToursMap(context: Context, productDetails: Parcelable) {
+        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Cluster.Tours.On.Map.Key", productDetails))
+    }
 }

@@ -25,7 +25,7 @@ import app.ui.extensions.showToastResource
 import app.util.DeviceUtils
 import app.util.MapHelper
 import app.util.Navigator
-import app.util.ProductConstants
+import app.util.AppConstants as ProductConstants
 import app.config.FeatureFlags
 import android.os.Bundle
 import android.view.View
@@ -254,7 +254,7 @@ class MapProductDetailsActivity : BaseActivity<MapProductDetailsPresenter>(), Ma
         disableDownloadButton()
         mapProductDetailsPresenter.deleteOfflineMap(product.productId)
         // The notification is dismissed only when an offline map id is known.
-        if (offlineMapId != -1L) Navigator.getDismissNotificationIntent(this, offlineMapId)
+        if (offlineMapId != -1L) Navigator.getDismissNotificationIntent(this, offlineMapId.toInt())
     }
 
     private fun setupMap() {
@@ -264,7 +264,7 @@ class MapProductDetailsActivity : BaseActivity<MapProductDetailsPresenter>(), Ma
             // only when a style object is delivered.
             map.setStyle(MapHelper.classicStyle()) {
                 if(it != null) {
-                    appSymbolManager.attach(binding.mapView, map, it)
+                    appSymbolManager.initialize(binding.mapView, map, it)
                 }
                 mMapboxMap = map
                 map.getUiSettings().apply {
@@ -309,7 +309,7 @@ class MapProductDetailsActivity : BaseActivity<MapProductDetailsPresenter>(), Ma
 
 
     override fun onProductLoaded(product: UnlockedProductDb) {
-        this.product.setUnlocked(product.isUnlocked())
+        this.product.unlocked = product.isUnlocked()
         if (!product.isUnlocked()) {
             setVisible(binding.unlockProductButton)
         } else {
@@ -348,10 +348,10 @@ class MapProductDetailsActivity : BaseActivity<MapProductDetailsPresenter>(), Ma
     }
 
     override fun startOfflineDownload(mapResponse: GeneralProductMapResponse, offlineMapDb: OfflineMapDb) {
-        val offlineRegionModel = OfflineRegionModel(offlineMapDb.id, mapResponse.mapAreas.name, "Kompass")
-        offlineRegionModel.productId = mapResponse.mapAreas.productId
+        val offlineRegionModel = OfflineRegionModel(offlineMapDb.id, mapResponse.mapAreas?.name, "Kompass")
+        offlineRegionModel.productId = mapResponse.mapAreas?.productId
 
-        Navigator.downloadOfflineRegion(
+        Navigator.startMapUpdate(
             offlineRegionModel, offlineMapDb.latLngBoundsForDownload,
             0.0, this, true
         )

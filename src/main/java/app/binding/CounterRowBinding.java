@@ -21,13 +21,13 @@ public final class CounterRowBinding {
 
     private final LinearLayout root;
 
-    public final LinearLayout row;
+    public final LinearLayout productDetailsLayout;
 
     private CounterRowBinding(LinearLayout root2, TextView labelOne2, TextView labelTwo2, LinearLayout row2, TextView valueText2) {
         this.root = root2;
         this.labelOne = labelOne2;
         this.labelTwo = labelTwo2;
-        this.row = row2;
+        this.productDetailsLayout = row2;
         this.valueText = valueText2;
     }
 

@@ -35,26 +35,26 @@ public final class DetailBinding {
    * reached through titleBlock, mapSection, detailsSection and loadingSection.
    */
   public final CounterRowBinding titleBlock;
-  public final CollapsingToolbarLayout collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbarLayout;
   public final LinearLayout infoLayout;
   public final ImageView photoImage;
-  public final ActionPanelBinding mapSection;
+  public final ErrorLayoutBinding mapSection;
   public final HeaderBinding detailsSection;
   public final NestedScrollView scrollView;
-  public final CircularProgressIndicator progressIndicator;
+  public final CircularProgressIndicator loadingDownloadProgressBar;
   public final LoadingItemBinding loadingSection;
-  public final ImageView bannerImage;
+  public final ImageView productBackgroundImage;
   public final CardView cardView;
-  public final ImageView thumbnailImage;
+  public final ImageView productImageView;
   public final RecyclerView recyclerView;
-  public final TextView titleText;
-  public final ImageButton backButton;
+  public final TextView unlockProductButton;
+  public final ImageButton showToursProductButton;
   public final LinearLayout actionLayout;
-  public final TextView subtitleText;
+  public final TextView unlockProductSmallButton;
   public final Toolbar toolbar;
-  public final ImageView logoImage;
-  public final ConstraintLayout containerLayout;
-  public final ImageButton fabButton;
+  public final ImageView downloadAllGpxIcon;
+  public final ConstraintLayout loadingAndErrorLayout;
+  public final ImageButton shopButton;
   /**
    * Private and exposed through getRoot. It is the same object that was passed to bind, cast to
    * ConstraintLayout.
@@ -67,7 +67,7 @@ public final class DetailBinding {
    */
   private DetailBinding(ConstraintLayout rootView, AppBarLayout appBar, ImageView headerImage,
       CounterRowBinding titleBlock, CollapsingToolbarLayout collapsingToolbar,
-      LinearLayout infoLayout, ImageView photoImage, ActionPanelBinding mapSection,
+      LinearLayout infoLayout, ImageView photoImage, ErrorLayoutBinding mapSection,
       HeaderBinding detailsSection, NestedScrollView scrollView,
       CircularProgressIndicator progressIndicator, LoadingItemBinding loadingSection,
       ImageView bannerImage, CardView cardView, ImageView thumbnailImage,
@@ -78,26 +78,26 @@ public final class DetailBinding {
     this.appBar = appBar;
     this.headerImage = headerImage;
     this.titleBlock = titleBlock;
-    this.collapsingToolbar = collapsingToolbar;
+    this.collapsingToolbarLayout = collapsingToolbar;
     this.infoLayout = infoLayout;
     this.photoImage = photoImage;
     this.mapSection = mapSection;
     this.detailsSection = detailsSection;
     this.scrollView = scrollView;
-    this.progressIndicator = progressIndicator;
+    this.loadingDownloadProgressBar = progressIndicator;
     this.loadingSection = loadingSection;
-    this.bannerImage = bannerImage;
+    this.productBackgroundImage = bannerImage;
     this.cardView = cardView;
-    this.thumbnailImage = thumbnailImage;
+    this.productImageView = thumbnailImage;
     this.recyclerView = recyclerView;
-    this.titleText = titleText;
-    this.backButton = backButton;
+    this.unlockProductButton = titleText;
+    this.showToursProductButton = backButton;
     this.actionLayout = actionLayout;
-    this.subtitleText = subtitleText;
+    this.unlockProductSmallButton = subtitleText;
     this.toolbar = toolbar;
-    this.logoImage = logoImage;
-    this.containerLayout = containerLayout;
-    this.fabButton = fabButton;
+    this.downloadAllGpxIcon = logoImage;
+    this.loadingAndErrorLayout = containerLayout;
+    this.shopButton = fabButton;
   }
 
   public ConstraintLayout getRoot() {
@@ -157,7 +157,7 @@ public final class DetailBinding {
       id = 2131362208;
       View mapSectionViewRoot = ViewBindings.findChildViewById(view, 2131362208);
       if (mapSectionViewRoot == null) break bindingFailedHandler;
-      ActionPanelBinding mapSection = ActionPanelBinding.bind(mapSectionViewRoot);
+      ErrorLayoutBinding mapSection = ErrorLayoutBinding.bind(mapSectionViewRoot);
       id = 2131362390;
       View detailsSectionViewRoot = ViewBindings.findChildViewById(view, 2131362390);
       if (detailsSectionViewRoot == null) break bindingFailedHandler;

@@ -21,13 +21,13 @@ public final class InputFieldBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout searchBarLayout;
 
   @NonNull
   public final LinearLayout sectionLayout;
 
   @NonNull
-  public final EditText inputField;
+  public final EditText searchEditText;
 
   @NonNull
   public final LinearLayout buttonRow;
@@ -36,9 +36,9 @@ public final class InputFieldBinding {
       @NonNull ConstraintLayout containerLayout, @NonNull LinearLayout sectionLayout,
       @NonNull EditText inputField, @NonNull LinearLayout buttonRow) {
     this.rootView = rootView;
-    this.containerLayout = containerLayout;
+    this.searchBarLayout = containerLayout;
     this.sectionLayout = sectionLayout;
-    this.inputField = inputField;
+    this.searchEditText = inputField;
     this.buttonRow = buttonRow;
   }
 

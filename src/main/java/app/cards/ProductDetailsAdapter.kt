@@ -3,7 +3,7 @@ package app.cards
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.CounterRowBinding
-import app.common.CollectionUtils
+import app.util.CollectionUtils
 import app.search.ui.BaseViewHolder
 import app.ui.extensions.setVisible
 import eu.ixmero.kompass.R
@@ -34,7 +34,7 @@ class ProductDetailsAdapter(private val title: String, private val description: 
     }
 
     fun setQuantity(quantity: Int) {
-        val list = CollectionUtils.listOfItems(QuantityItem(quantity))
+        val list = CollectionUtils.singletonList(QuantityItem(quantity))
         submitList(list)
     }
 

@@ -1,5 +1,6 @@
 package app.cards
 
+import app.ui.topbuttons.SearchListener
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.binding.InputFieldBinding
-import app.common.CollectionUtils
+import app.util.CollectionUtils
 import app.search.ui.BaseViewHolder
 import app.ui.extensions.setBottomMarginDimen
 import eu.ixmero.kompass.R
@@ -15,7 +16,7 @@ import eu.ixmero.kompass.R
 /**
  * Adapter with a single row holding the search field.
  */
-class SearchAdapter(private val searchCallback: SearchListener) : BaseItemAdapter() {
+class SearchAdapter(val searchCallback: SearchListener) : BaseItemAdapter() {
 
     /**
      * A single empty query row, so the list always shows exactly one search field.

@@ -12,6 +12,7 @@ import android.os.Environment
 import androidx.core.content.FileProvider
 import app.logging.Logger
 import app.ui.extensions.showToastResource
+import eu.ixmero.kompass.R
 import java.io.File
 
 fun Activity.createDownloadCompleteReceiver(doAfterDownloadIsComplete: (Long) -> Unit): BroadcastReceiver =

@@ -15,4 +15,9 @@ interface SearchListener {
     fun onSearchClosed() {}
 
     fun onSearch(query: String) {}
+
+    /**
+     * The search field's text changed (a product's tour search filters as the user types).
+     */
+    fun onTourTitleChanged(tourTitle: String) {}
 }

@@ -12,12 +12,12 @@ import app.base.BaseActivity
 import app.cards.ItemListAdapter
 import app.cards.ProductDetailsAdapter
 import app.cards.SearchAdapter
-import app.cards.SearchListener
+import app.ui.topbuttons.SearchListener
 import com.google.android.material.appbar.AppBarLayout
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import app.config.FeatureFlags
-import contract.UnlockedProductDetailsView
+import app.contract.UnlockedProductDetailsView
 import app.binding.DetailBinding
 import app.dialog.InputDialog
 import eu.ixmero.kompass.R
@@ -49,16 +49,19 @@ import app.product.UnlockedProductNavigation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenters.UnlockedProductDetailsPresenter
-import settings.AppSettings
+import app.contract.UnlockedProductDetailsPresenter
+import com.bumptech.glide.load.model.LazyHeaders as AppSettings
 import app.tour.ui.GeneralTourAdapter
 import app.tour.ui.TourListConfig
 import app.util.AppConstants
 import app.util.AppUtils
-import app.util.DownloadUtils
+import app.util.createDownloadCompleteReceiver
+import app.util.enqueueAuthorizedDownload
+import app.util.enqueueBasicDownload
+import app.util.enqueueDownloadWithCert
 import app.util.IntentLauncher
 import app.util.ViewUtils
-import app.util.isNetworkError
+import app.util.DeviceUtils.isNetworkError
 import app.util.isWifiConnected
 
 class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresenter>(), UnlockedProductDetailsView, GeneralTourAdapter.GeneralTourAdapterItemCallback, SearchListener {
@@ -161,7 +164,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
         loadProductDetails()
         // onStart registers this lateinit receiver, so it has to be assigned before then.
         openFileAfterDownloadCompleteReceiver =
-            DownloadUtils.createDownloadCompleteReceiver(this, ::updateTourDownload)
+            createDownloadCompleteReceiver(::updateTourDownload)
 
         bindProductImages()
 
@@ -193,12 +196,11 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
                 showNoticeDialog(this)
             } else{
                 updateDownloadIcon(DownloadState.IN_PROGRESS)
-                val downloadId = DownloadUtils.enqueueBasicDownload(
-                    this,
+                val downloadId = enqueueBasicDownload(
                     url = getProductDetails().downloadGpxUrl,
-                    title = getProductDetails().title,
-                    desc = "",
-                    fileName = "trailmaps.zip",
+                    notificationTitle = getProductDetails().title,
+                    notificationDescription = "",
+                    newFileName = "trailmaps.zip",
                     )
                 // Keyed by productId so that updateTourDownload recognises the product-level
                 // archive.
@@ -260,15 +262,15 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     private fun setupToursList() {
         val tourListConfig = TourListConfig(
             title = "",
-            message = ""
+            description = ""
         )
         toursAdapter = GeneralTourAdapter(
             context = this,
-            tourListConfig = tourListConfig,
-            adapterCallback = this,
-            showBelongsToYou = false,
-            canBeConnectedToProduct = false,
-            counterType = GeneralTourAdapter.TourCounterType.USE_SERVER_COUNTER,
+            tourCollectionDetails = tourListConfig,
+            generalTourAdapterItemCallback = this,
+            showTopSection = false,
+            showBottomSection = false,
+            tourCounterType = GeneralTourAdapter.TourCounterType.USE_SERVER_COUNTER,
             downloadTourType = GeneralTourAdapter.DownloadTourType.DOWNLOAD_ZIP
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -289,12 +291,12 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     }
 
     private fun setupButtons() {
-        binding.titleBlock.title.text = getProductDetails().title
-        binding.titleBlock.placeName.text = getProductDetails().description
-        binding.mapSection.toursQuantity.text = getString(R.string.no_network_connection)
+        binding.titleBlock.valueText.text = getProductDetails().title
+        binding.titleBlock.labelTwo.text = getProductDetails().description
+        binding.mapSection.firstText.text = getString(R.string.no_network_connection)
 
-        binding.mapSection.retryButton.text = getString(R.string.retry)
-        binding.mapSection.retryButton.setOnClickListener {
+        binding.mapSection.footerButton.text = getString(R.string.retry)
+        binding.mapSection.footerButton.setOnClickListener {
             loadProductDetails()
         }
 
@@ -347,7 +349,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
             getProductDetails().productImageUrl
         )
 
-        if(AppConstants.ProductCategory.isSentinelCode(getProductDetails().categoryId)){
+        if(AppConstants.CodeChecks.isSentinelCode(getProductDetails().categoryId)){
             binding.shopButton.gone()
         }
     }
@@ -368,7 +370,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     }
 
     override fun onUnlockedChanged(isUnlocked: Boolean) {
-        getProductDetails().isUnlocked = isUnlocked
+        getProductDetails().unlocked = isUnlocked
 
         // Only "trails" products use the small button and the subscription check. Other types
         // toggle just the large button.
@@ -400,7 +402,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
 
     }
 
-    override fun showMessage(errorMessage: String?) {
+    override fun showMessage(errorMessage: String) {
         // A null message is ignored. Any non-null message, even an empty one, switches to the
         // error state.
         errorMessage?.let {
@@ -409,11 +411,11 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     }
 
     override fun setTourFavorite(isFavorite: Boolean, tourId: String) {
-        toursAdapter.updateTourFavorite(isFavorite, tourId)
+        toursAdapter.updateTourLiked(isFavorite, tourId)
     }
 
     override fun onTourTitleChanged(tourTitle: String) {
-        presenter.searchTours(tourTitle)
+        presenter.filterTours(tourTitle)
     }
 
     /**
@@ -474,20 +476,20 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     }
 
     private fun loadProductDetails() {
-        presenter.setProductId(getProductDetails().productId)
+        presenter.checkProductUnlocked(getProductDetails().productId)
         fetchProductDetailsModel = FetchProductDetailsModel(
             getProductDetails().publishNumber,
             getProductDetails().isbn,
             getProductDetails().editionId,
             getProductDetails().channelId,
-            isHotelTour = AppConstants.ProductCategory.isSentinelCode(getProductDetails().categoryId)
+            isGoVista = AppConstants.CodeChecks.isSentinelCode(getProductDetails().categoryId)
         )
         // Once tours are shown, only a refresh is requested. The first load is a full fetch that
         // carries the offline-support flag.
         if (toursAdapter.hasTours()) {
-            presenter.refreshProductDetails(fetchProductDetailsModel)
+            presenter.reloadTours(fetchProductDetailsModel)
         } else {
-            presenter.fetchProductDetails(fetchProductDetailsModel, isOfflineSupportRequired())
+            presenter.loadProductDetails(fetchProductDetailsModel, isOfflineSupportRequired())
         }
     }
 
@@ -528,7 +530,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
     }
 
     override fun onTourDetailsClicked(tour: MainTourDetailsModel) {
-        if (AppConstants.ProductCategory.isSentinelCode(getProductDetails().categoryId)) {
+        if (AppConstants.CodeChecks.isSentinelCode(getProductDetails().categoryId)) {
             logEvent("foreign_product_tour_detail")
         }
         IntentLauncher.openTourDetails(this, tour)
@@ -538,20 +540,18 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
         // With random set, the authorized download carries the token. Otherwise the
         // certificate-based download is used.
         val downloadId = if(random){
-            DownloadUtils.enqueueAuthorizedDownload(
-                this,
+            enqueueAuthorizedDownload(
                 url = buildGpxUrl(tourId),
-                title = tourName,
-                description = tourName,
-                fileName = gpxFileName(tourName),
+                notificationTitle = tourName,
+                notificationDescription = tourName,
+                newFileName = gpxFileName(tourName),
                 token
             )} else {
-            DownloadUtils.enqueueDownloadWithCert(
-                this,
+            enqueueDownloadWithCert(
                 url = buildGpxUrl(tourId),
-                title = tourName,
-                description = tourName,
-                fileName = gpxFileName(tourName)
+                notificationTitle = tourName,
+                notificationDescription = tourName,
+                newFileName = gpxFileName(tourName)
             )
         }
         // Stored under the tour id, so a completed download updates that tour's row.
@@ -560,9 +560,9 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
 
 
     override fun onTourDownloadRequested(tour: MainTourDetailsModel) {
-        unlockedProductDetailsPresenter.downloadTour(
-            tourId = tour.id,
-            tourTitle = tour.title,
+        unlockedProductDetailsPresenter.shareTour(
+            tour.id,
+            tour.title,
         )
         // The row shows progress immediately, before the presenter reports back.
         updateTourState(DownloadState.IN_PROGRESS, tour.id)
@@ -592,15 +592,15 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
 
     override fun onTourLikeToggled(isFavorite: Boolean, tourId: String, addToFavorite: Boolean) {
         if (isFavorite) {
-            logButtonClick("like_tour_button")
+            logEvent("like_tour_button")
         }
-        presenter.likeTour(isFavorite, tourId, addToFavorite)
+        presenter.onTourLikeChanged(isFavorite, tourId, addToFavorite)
     }
 
     override fun onDownloadCollectionRequested() {
     }
 
-    override fun onSearchClicked() {
+    fun onSearchClicked() {
     }
 
     /**
@@ -648,7 +648,7 @@ class UnlockedProductDetailsActivity : BaseActivity<UnlockedProductDetailsPresen
         // The map button is shown only when tours exist and the product is unlocked or the user
         // has a subscription. This method never hides it.
         if (toursAdapter.hasTours()) {
-            if (!getProductDetails().isUnlocked) {
+            if (!getProductDetails().unlocked) {
                 if (presenter.hasSubscription()) {
                     binding.showToursProductButton.visible()
                 }

@@ -27,6 +27,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -93,14 +94,21 @@ public class PaymentJobsTest {
         logIn();
         DaggerKompassComponent component = (DaggerKompassComponent) DaggerKompassComponent.builder().application(app()).build();
         UserRepository users = (UserRepository) call(component, "getUserRepository");
-        users.savePurchase("kompasspro3", "purchase-token-1").blockingGet();
+        Object[] saved = {null};
+        users.savePurchase("kompasspro3", "purchase-token-1").subscribe(result -> saved[0] = result, error -> saved[0] = error);
+        awaitTrue(() -> saved[0] != null);
 
         ((PurchaseSyncTask) call(component, "getPurchaseSyncTask")).retryPurchase(true);
 
         Path receipts = server.dataDir().resolve("receipts.json");
-        awaitTrue(() -> Files.exists(receipts)
-                && users.getUnSendPurchases().blockingGet().getUnsentPurchasesList().isEmpty());
+        awaitTrue(() -> Files.exists(receipts));
         assertTrue(Files.readString(receipts).contains("purchase-token-1"));
+        List<?>[] unsent = {null};
+        awaitTrue(() -> {
+            users.getUnSendPurchases().subscribe(result -> unsent[0] = result.getUnsentPurchasesList(), error -> { });
+            idle();
+            return unsent[0] != null && unsent[0].isEmpty();
+        });
     }
 
     private static Object call(Object target, String name) throws Exception {

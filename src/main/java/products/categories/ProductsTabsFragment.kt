@@ -10,7 +10,6 @@ import app.base.BaseFragment
 import app.base.BaseView
 import app.contract.ProductsBasePresenter
 import app.products.CategoriesTabNavigationCallBack
-import app.products.CategoriesViewPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.binding.TabsBinding
@@ -18,6 +17,10 @@ import app.di.inject
 import app.ui.extensions.setTabTypeface
 import app.ui.extensions.setupTabTypefaceListener
 import javax.inject.Inject
+import eu.ixmero.kompass.R
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 
 /**
  * Hosts the product tabs. Back presses are always consumed and passed to the screen activity's
@@ -144,4 +147,22 @@ class ProductsTabsFragment : BaseFragment<BaseView, ProductsBasePresenter>(), Ba
     ) {
         categoriesViewPagerAdapter.configureTab(tab, position)
     }
+}
+
+/**
+ * The products tab's one page: the shop's categories, with the log-in panel for a logged-out user.
+ */
+class CategoriesViewPagerAdapter(
+    activity: FragmentActivity,
+    private val navigationCallBack: CategoriesTabNavigationCallBack
+) : FragmentStateAdapter(activity) {
+
+    fun configureTab(tab: TabLayout.Tab, position: Int) {
+        tab.setText(R.string.commerce_categories_title)
+    }
+
+    override fun getItemCount(): Int = 1
+
+    override fun createFragment(position: Int): Fragment =
+        if (navigationCallBack.isLoggedIn()) CategoriesFragment(navigationCallBack) else LoggedOutCategoriesFragment()
 }

@@ -2,7 +2,8 @@
 // HTTP server, bound to the loopback address only. It serves the routes the app's jobs call at its
 // root (the app's API hosts point at http://localhost:8977/) from the JSON files of a data
 // directory, and writes changes back there. Route groups: AuthRoutes (log in, register, refresh,
-// password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images). Tests and the
+// password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images), ProfileRoutes
+// (statistics, account changes and deletion, voucher, the user's tours and likes, map areas, web pages). Tests and the
 // start command run it on a copy of the shipped data (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
@@ -80,6 +81,7 @@ public final class BackendServer {
         Router router = new Router();
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
+        new ProfileRoutes(data, tokens).register(router);
         new SystemRoutes(data).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 final class Call {
@@ -53,6 +54,35 @@ final class Call {
         }
         JsonObject body = Router.GSON.fromJson(text, JsonObject.class);
         return body == null ? new JsonObject() : body;
+    }
+
+    /**
+     * The content of the part of a multipart/form-data body whose name is given, or null. The
+     * body is read by the first call.
+     */
+    byte[] part(String name) throws IOException {
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            throw new HttpError(400, "A multipart body is required.");
+        }
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").trim();
+        // ISO-8859-1 maps each byte to one char, so text offsets are byte offsets.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (int start = text.indexOf(boundary); start >= 0; ) {
+            int next = text.indexOf(boundary, start + boundary.length());
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = text.substring(start, headersEnd);
+            if (headers.contains("name=\"" + name + "\"")) {
+                return Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            }
+            start = next;
+        }
+        return null;
     }
 
     /** A text field of the body as sent; HttpError 400 when it is missing or empty. */

@@ -126,6 +126,19 @@ final class DataStore {
         write("users.json", users);
     }
 
+    /** Writes the accounts back after a change to one of them. */
+    synchronized void saveUsers() {
+        write("users.json", users);
+    }
+
+    /** Deletes an account with its sessions. */
+    synchronized void removeUser(User user) {
+        users.remove(user);
+        sessions.removeIf(session -> session.userId.equals(user.id));
+        write("users.json", users);
+        write("sessions.json", sessions);
+    }
+
     synchronized SocialAccount socialAccount(String provider, String token) {
         for (SocialAccount account : socialAccounts) {
             if (account.provider.equals(provider) && account.token.equals(token)) {
@@ -154,7 +167,7 @@ final class DataStore {
         write("password-resets.json", resetRequests);
     }
 
-    private <T> T read(String file, Type type, T absent) throws IOException {
+    <T> T read(String file, Type type, T absent) throws IOException {
         Path path = dir.resolve(file);
         if (!Files.exists(path)) {
             return absent;
@@ -162,7 +175,7 @@ final class DataStore {
         return GSON.fromJson(Files.readString(path, StandardCharsets.UTF_8), type);
     }
 
-    private void write(String file, Object content) {
+    void write(String file, Object content) {
         try {
             Path tmp = dir.resolve(file + ".tmp");
             Files.writeString(tmp, GSON.toJson(content) + "\n", StandardCharsets.UTF_8);

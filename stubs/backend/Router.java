@@ -1,6 +1,6 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): the router. It
 // matches "METHOD path" against the registered routes ({name} segments bind path parameters),
-// runs the route's handler and writes its reply; HttpError and any other failure become a JSON
+// runs the route's handler (the next one when a handler answers null) and writes its reply; HttpError and any other failure become a JSON
 // error body {"message": "..."} with the status.
 package backend;
 
@@ -39,6 +39,14 @@ final class Router implements HttpHandler {
         add("POST", path, handler);
     }
 
+    void put(String path, Handler handler) {
+        add("PUT", path, handler);
+    }
+
+    void delete(String path, Handler handler) {
+        add("DELETE", path, handler);
+    }
+
     private void add(String method, String path, Handler handler) {
         routes.add(new Route(method, split(path), handler));
     }
@@ -74,7 +82,11 @@ final class Router implements HttpHandler {
             }
             pathKnown = true;
             if (route.method.equals(exchange.getRequestMethod())) {
-                return route.handler.handle(new Call(exchange, params));
+                // A handler answers null for a query it doesn't serve (one path, several routes).
+                Reply reply = route.handler.handle(new Call(exchange, params));
+                if (reply != null) {
+                    return reply;
+                }
             }
         }
         throw pathKnown ? new HttpError(405, "Method not allowed.") : new HttpError(404, "Not found.");

@@ -1,0 +1,448 @@
+// Stand-in for the app's REST backend (a replacement server, see BackendServer): routes of the
+// profile and account screens. Statistics are summed from the user's recorded tours in
+// tours.json; name, e-mail, password and avatar changes are written to users.json (the e-mail
+// change needs the password and a free address, the password change the old password) and answer
+// a fresh token pair; account deletion removes the account with its sessions, tours, likes and map
+// areas. The user's tours (mytours by trackType, or the liked ones), their privacy, likes and
+// deletion work on tours.json and likes.json; the user's map areas on mapareas.json; vouchers are
+// redeemed only when vouchers.json lists them unused. The web pages (terms, imprint, privacy,
+// help) are the HTML files of pages/.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ProfileRoutes {
+
+    static final class Like {
+        String userId;
+        String tourId;
+        String likedAt;
+    }
+
+    static final class Voucher {
+        String code;
+        int months;
+        String redeemedBy;
+    }
+
+    private static final String PASSWORD_PROVIDER = "password";
+
+    private final DataStore data;
+    private final Tokens tokens;
+    private final List<JsonObject> tours;
+    private final List<Like> likes;
+    private final List<JsonObject> mapAreas;
+    private final List<Voucher> vouchers;
+
+    ProfileRoutes(DataStore data, Tokens tokens) throws IOException {
+        this.data = data;
+        this.tokens = tokens;
+        this.tours = data.read("tours.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
+        this.likes = data.read("likes.json", new TypeToken<List<Like>>() {}.getType(), new ArrayList<>());
+        this.mapAreas = data.read("mapareas.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
+        this.vouchers = data.read("vouchers.json", new TypeToken<List<Voucher>>() {}.getType(), new ArrayList<>());
+    }
+
+    void register(Router router) {
+        router.get("statistic", this::statistics);
+        router.put("v2/account/user/username", this::changeUsername);
+        router.put("v2/account/user/email", this::changeEmail);
+        router.put("v2/account/user/password", this::changePassword);
+        router.put("v2/account/user/avatar", this::changeAvatar);
+        router.delete("v2/account/user", this::deleteAccount);
+        router.post("premium/voucher/redeem/{code}", this::redeemVoucher);
+        router.get("v2/user/tour", this::userTours);
+        router.put("v2/user/tour/{id}", this::changePrivacy);
+        router.delete("v2/user/tour/{id}", this::deleteTour);
+        router.post("v2/user/tour/{id}/like", this::toggleLike);
+        router.get("v2/user/{userId}/maparea", this::mapAreas);
+        router.post("user/{userId}/maparea", this::saveMapArea);
+        router.delete("user/{userId}/maparea/{id}", this::deleteMapArea);
+        router.get("terms", call -> page("terms", null));
+        router.get("imprint", call -> page("imprint", null));
+        router.get("privacy/{lang}", call -> page("privacy", call.path("lang")));
+        router.get("help/{lang}/inline/app/data-update-policy", call -> page("faq", call.path("lang")));
+    }
+
+    /** Query from, till (epoch ms, each optional); reply UserStatistics summed over recorded tours. */
+    private Reply statistics(Call call) {
+        DataStore.User user = tokens.requireUser(call);
+        Long from = epoch(call.query("from"));
+        Long till = epoch(call.query("till"));
+        long timeInMotion = 0;
+        double length = 0;
+        double heightUp = 0;
+        synchronized (this) {
+            for (JsonObject tour : tours) {
+                long startedAt = number(tour, "startedAt").longValue();
+                if (owns(user, tour) && "tracked".equals(text(tour, "trackType"))
+                        && (from == null || startedAt >= from) && (till == null || startedAt <= till)) {
+                    timeInMotion += number(tour, "timeInMotion").longValue();
+                    length += number(tour, "length").doubleValue();
+                    heightUp += number(tour, "heightUp").doubleValue();
+                }
+            }
+        }
+        Map<String, Object> statistics = new LinkedHashMap<>();
+        statistics.put("fromTime", from == null ? 0 : from);
+        statistics.put("toTime", till == null ? 0 : till);
+        statistics.put("timeInMotion", timeInMotion);
+        statistics.put("length", length);
+        statistics.put("heightUp", heightUp);
+        return Reply.json(statistics);
+    }
+
+    /** Body {newUsername, refreshToken}; reply {newToken, refreshToken}. */
+    private Reply changeUsername(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        user.username = Call.required(call.body(), "newUsername").trim();
+        data.saveUsers();
+        return newTokens(user);
+    }
+
+    /** Body {email, password}; 400 for a wrong password or address, 409 when the address is taken. */
+    private Reply changeEmail(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        JsonObject body = call.body();
+        String email = Call.required(body, "email").trim();
+        checkPassword(user, Call.required(body, "password"));
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new HttpError(400, "The e-mail address is not valid.");
+        }
+        synchronized (data) {
+            DataStore.User owner = data.userByEmail(email);
+            if (owner != null && owner != user) {
+                throw new HttpError(409, "An account with this e-mail address already exists.");
+            }
+            user.email = email;
+            data.saveUsers();
+        }
+        return newTokens(user);
+    }
+
+    /** Body {oldPassword, password}; 400 when the old password is wrong or the new one too short. */
+    private Reply changePassword(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        JsonObject body = call.body();
+        checkPassword(user, Call.required(body, "oldPassword"));
+        String password = Call.required(body, "password");
+        if (password.length() < 6) {
+            throw new HttpError(400, "The new password must have at least 6 characters.");
+        }
+        user.passwordHash = Passwords.hash(password);
+        data.saveUsers();
+        return newTokens(user);
+    }
+
+    /** Multipart part "file" (the image); kept as images/avatar-<userId>.jpg, the account's picture. */
+    private Reply changeAvatar(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        byte[] image = call.part("file");
+        if (image == null || image.length == 0) {
+            throw new HttpError(400, "The image is missing.");
+        }
+        String name = "avatar-" + user.id + ".jpg";
+        Files.createDirectories(data.imagesDir());
+        Files.write(data.imagesDir().resolve(name), image);
+        user.picture = call.baseUrl() + "images/" + name;
+        data.saveUsers();
+        return newTokens(user);
+    }
+
+    /** Body {password} (checked for password accounts); removes the account and its data. */
+    private Reply deleteAccount(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        if (PASSWORD_PROVIDER.equals(user.signInProvider)) {
+            checkPassword(user, Call.required(call.body(), "password"));
+        }
+        synchronized (this) {
+            tours.removeIf(tour -> owns(user, tour));
+            likes.removeIf(like -> like.userId.equals(user.id));
+            mapAreas.removeIf(area -> user.id.equals(text(area, "userId")));
+            saveTours();
+            data.write("likes.json", likes);
+            data.write("mapareas.json", mapAreas);
+        }
+        data.removeUser(user);
+        return done();
+    }
+
+    /** A voucher listed unused in vouchers.json adds its months to the subscription; else 400. */
+    private Reply redeemVoucher(Call call) {
+        DataStore.User user = tokens.requireUser(call);
+        synchronized (this) {
+            Voucher voucher = vouchers.stream().filter(v -> v.code.equalsIgnoreCase(call.path("code"))
+                    && v.redeemedBy == null).findFirst().orElse(null);
+            if (voucher == null) {
+                throw new HttpError(400, "The voucher code is not valid.");
+            }
+            ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+            ZonedDateTime end = user.premiumTill == null ? now : Instant.parse(user.premiumTill).atZone(ZoneOffset.UTC);
+            user.premiumTill = (end.isAfter(now) ? end : now).plusMonths(voucher.months).toInstant().toString();
+            voucher.redeemedBy = user.id;
+            data.write("vouchers.json", vouchers);
+        }
+        data.saveUsers();
+        return done();
+    }
+
+    /**
+     * Query dataSources=mytours (with type, a comma list of trackTypes) or likes, page, limit;
+     * reply {numberOfTours, tours} newest first. Other queries are left to the tour search.
+     */
+    private Reply userTours(Call call) {
+        String source = call.query("dataSources");
+        if (!"mytours".equals(source) && !"likes".equals(source)) {
+            return null;
+        }
+        DataStore.User user = tokens.requireUser(call);
+        List<String> types = call.query("type") == null ? null : Arrays.asList(call.query("type").split(","));
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (this) {
+            for (JsonObject tour : tours) {
+                Like like = like(user, text(tour, "id"));
+                boolean wanted = "likes".equals(source) ? like != null
+                        : owns(user, tour) && (types == null || types.contains(text(tour, "trackType")));
+                if (wanted) {
+                    JsonObject copy = tour.deepCopy();
+                    copy.addProperty("liked", like != null);
+                    if (like != null) {
+                        copy.addProperty("likedDate", like.likedAt);
+                    }
+                    found.add(copy);
+                }
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject tour) -> String.valueOf(text(tour, "creationDate"))).reversed());
+        int limit = (int) Math.min(Integer.MAX_VALUE, epoch(call.query("limit")) == null ? 100 : epoch(call.query("limit")));
+        int page = call.query("page") == null ? 1 : Math.max(1, Integer.parseInt(call.query("page")));
+        JsonArray pageTours = new JsonArray();
+        found.stream().skip((long) (page - 1) * limit).limit(limit).forEach(pageTours::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("numberOfTours", found.size());
+        reply.add("tours", pageTours);
+        return Reply.json(reply);
+    }
+
+    /** Body {public: 0 or 1} on an own tour; reply {success, tour: {publishingStatus, version}}. */
+    private Reply changePrivacy(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        JsonElement isPublic = call.body().get("public");
+        if (isPublic == null || !isPublic.isJsonPrimitive()) {
+            throw new HttpError(400, "The field \"public\" is required.");
+        }
+        JsonObject tour = ownTour(user, call.path("id"));
+        synchronized (this) {
+            tour.addProperty("public", isPublic.getAsInt() == 1 ? 1 : 0);
+            tour.addProperty("version", number(tour, "version").intValue() + 1);
+            saveTours();
+        }
+        JsonObject updated = new JsonObject();
+        JsonArray status = new JsonArray();
+        status.add(number(tour, "public").intValue() == 1 ? "public" : "private");
+        updated.add("publishingStatus", status);
+        updated.add("version", tour.get("version"));
+        return Reply.json(Map.of("success", true, "tour", updated));
+    }
+
+    private Reply deleteTour(Call call) {
+        DataStore.User user = tokens.requireUser(call);
+        JsonObject tour = ownTour(user, call.path("id"));
+        synchronized (this) {
+            tours.remove(tour);
+            likes.removeIf(like -> like.tourId.equals(call.path("id")));
+            saveTours();
+            data.write("likes.json", likes);
+        }
+        return done();
+    }
+
+    /** Likes a tour the user doesn't like yet and unlikes one liked; reply {liked}. */
+    private Reply toggleLike(Call call) {
+        DataStore.User user = tokens.requireUser(call);
+        String id = call.path("id");
+        synchronized (this) {
+            if (tours.stream().noneMatch(tour -> id.equals(text(tour, "id")))) {
+                throw new HttpError(404, "No such tour.");
+            }
+            Like like = like(user, id);
+            if (like != null) {
+                likes.remove(like);
+            } else {
+                like = new Like();
+                like.userId = user.id;
+                like.tourId = id;
+                like.likedAt = Instant.now().toString();
+                likes.add(like);
+            }
+            data.write("likes.json", likes);
+            return Reply.json(Map.of("liked", likes.contains(like)));
+        }
+    }
+
+    /** Reply {mapList}: the map areas of the signed-in user, who must be the one of the path. */
+    private Reply mapAreas(Call call) {
+        DataStore.User user = sameUser(call);
+        JsonArray list = new JsonArray();
+        synchronized (this) {
+            mapAreas.stream().filter(area -> user.id.equals(text(area, "userId"))).forEach(list::add);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("mapList", list);
+        return Reply.json(reply);
+    }
+
+    /**
+     * Body {id, name, geo_data, productId, tourId}: renames the area of that id, or adds a new one;
+     * reply {code, isSuccess, mapAreas: the area}.
+     */
+    private Reply saveMapArea(Call call) throws IOException {
+        DataStore.User user = sameUser(call);
+        JsonObject body = call.body();
+        String name = Call.required(body, "name");
+        JsonObject area;
+        synchronized (this) {
+            area = mapAreas.stream().filter(a -> user.id.equals(text(a, "userId")) && text(a, "id") != null
+                    && text(a, "id").equals(text(body, "id"))).findFirst().orElse(null);
+            if (area == null) {
+                if (!body.has("geo_data")) {
+                    throw new HttpError(404, "No such map area.");
+                }
+                area = new JsonObject();
+                long numberId = mapAreas.stream().mapToLong(a -> number(a, "numberId").longValue()).max().orElse(0) + 1;
+                area.addProperty("id", "m-" + numberId);
+                area.addProperty("numberId", numberId);
+                area.addProperty("userId", user.id);
+                area.add("geo_data", body.get("geo_data"));
+                area.add("productId", body.get("productId"));
+                area.add("tourId", body.get("tourId"));
+                area.addProperty("type", body.has("productId") ? "product" : body.has("tourId") ? "tour" : "user");
+                area.addProperty("createdAt", Instant.now().toEpochMilli());
+                mapAreas.add(area);
+            }
+            area.addProperty("name", name);
+            data.write("mapareas.json", mapAreas);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("isSuccess", true);
+        reply.add("mapAreas", area);
+        return Reply.json(reply);
+    }
+
+    private Reply deleteMapArea(Call call) {
+        DataStore.User user = sameUser(call);
+        synchronized (this) {
+            if (!mapAreas.removeIf(area -> user.id.equals(text(area, "userId")) && call.path("id").equals(text(area, "id")))) {
+                throw new HttpError(404, "No such map area.");
+            }
+            data.write("mapareas.json", mapAreas);
+        }
+        return done();
+    }
+
+    /** pages/<name>-<lang>.html, else pages/<name>.html. */
+    private Reply page(String name, String lang) throws IOException {
+        Path pages = data.imagesDir().resolveSibling("pages");
+        Path file = pages.resolve(name + "-" + lang + ".html");
+        if (lang == null || !lang.matches("[a-z]{2}") || !Files.isRegularFile(file)) {
+            file = pages.resolve(name + ".html");
+        }
+        if (!Files.isRegularFile(file)) {
+            throw new HttpError(404, "Not found.");
+        }
+        return new Reply(200, "text/html; charset=utf-8", Files.readAllBytes(file));
+    }
+
+    private void checkPassword(DataStore.User user, String password) {
+        if (!PASSWORD_PROVIDER.equals(user.signInProvider)) {
+            throw new HttpError(400, "This account signs in with " + user.signInProvider + " and has no password.");
+        }
+        if (!Passwords.matches(password, user.passwordHash)) {
+            throw new HttpError(400, "The password is wrong.");
+        }
+    }
+
+    private Reply newTokens(DataStore.User user) {
+        Map<String, String> session = tokens.signIn(user, user.signInProvider);
+        return Reply.json(Map.of("newToken", session.get("token"), "refreshToken", session.get("refreshToken")));
+    }
+
+    private DataStore.User sameUser(Call call) {
+        DataStore.User user = tokens.requireUser(call);
+        if (!user.id.equals(call.path("userId"))) {
+            throw new HttpError(403, "Not allowed.");
+        }
+        return user;
+    }
+
+    private JsonObject ownTour(DataStore.User user, String id) {
+        synchronized (this) {
+            for (JsonObject tour : tours) {
+                if (id.equals(text(tour, "id"))) {
+                    if (!owns(user, tour)) {
+                        throw new HttpError(403, "This tour belongs to another user.");
+                    }
+                    return tour;
+                }
+            }
+        }
+        throw new HttpError(404, "No such tour.");
+    }
+
+    private Like like(DataStore.User user, String tourId) {
+        for (Like like : likes) {
+            if (like.userId.equals(user.id) && like.tourId.equals(tourId)) {
+                return like;
+            }
+        }
+        return null;
+    }
+
+    private void saveTours() {
+        data.write("tours.json", tours);
+    }
+
+    private static Reply done() {
+        return Reply.json(Map.of("code", 200, "success", true));
+    }
+
+    private static boolean owns(DataStore.User user, JsonObject tour) {
+        return user.id.equals(text(tour, "userId"));
+    }
+
+    private static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value instanceof JsonPrimitive ? value.getAsString() : null;
+    }
+
+    private static Number number(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value instanceof JsonPrimitive primitive && primitive.isNumber() ? primitive.getAsNumber() : 0;
+    }
+
+    private static Long epoch(String value) {
+        try {
+            return value == null || value.isEmpty() ? null : Long.valueOf(value);
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "Not a number: " + value);
+        }
+    }
+}

@@ -54,7 +54,7 @@ public final class ProfileItemsBinding {
 
     public final TextView detailText;
 
-    public final IncludedHeaderBinding headerBinding;
+    public final CardImageBinding headerBinding;
 
     public final LinearLayout headerRow;
 
@@ -95,7 +95,7 @@ public final class ProfileItemsBinding {
      */
     private ProfileItemsBinding(ConstraintLayout rootView, TextView titleText, Button actionButton,
             LinearLayout contentLayout, TextView subtitleText, ImageButton closeButton,
-            IncludedHeaderBinding headerBinding, LinearLayout headerRow, LinearLayout footerLayout,
+            CardImageBinding headerBinding, LinearLayout headerRow, LinearLayout footerLayout,
             ProtectionLayout protectionLayout, LinearLayout listLayout, View dividerView, TextView emptyText,
             ProfileItemsLayout itemsLayout, ConstraintLayout itemsRoot, ScrollView scrollView,
             FrameLayout frameLayout, TextView sectionTitle, Button retryButton, LinearLayout statusLayout,
@@ -204,12 +204,12 @@ public final class ProfileItemsBinding {
 
             id = 2131362188;
             // The included header is null-checked here, so only a non-null view reaches
-            // IncludedHeaderBinding.bind.
+            // CardImageBinding.bind.
             View headerBindingView = ViewBindings.findChildViewById(rootView, 2131362188);
             if (headerBindingView == null) {
                 break missingId;
             }
-            IncludedHeaderBinding headerBinding = IncludedHeaderBinding.bind(headerBindingView);
+            CardImageBinding headerBinding = CardImageBinding.bind(headerBindingView);
 
             id = 2131362456;
             LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362456);

@@ -85,6 +85,9 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+// Profile and account screens
+import eu.ixmero.kompass.view.activity.WebViewActivity;
+
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -173,6 +176,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -726,6 +730,25 @@ public final class DaggerKompassComponent implements KompassComponent {
 
         default: throw new AssertionError(id);
       }
+    }
+  }
+
+  // Profile and account screens
+
+  private final class WebViewActivitySubcomponentFactory implements AndroidInjector.Factory<WebViewActivity> {
+    @Override
+    public AndroidInjector<WebViewActivity> create(WebViewActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebViewActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class WebViewActivitySubcomponentImpl implements AndroidInjector<WebViewActivity> {
+    private WebViewActivitySubcomponentImpl(WebViewActivity arg0) {
+    }
+
+    @Override
+    public void inject(WebViewActivity arg0) {
     }
   }
 }

@@ -50,4 +50,18 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
+
+    // Profile and account screens
+
+    /**
+     * The page in the app's web view; its title bar shows the default title.
+     */
+    @JvmStatic
+    fun openWebViewWithScreen(context: Context, url: String?) = navigator.openInAppBrowser(context, url)
+
+    /**
+     * The web view without an address opens the help page.
+     */
+    @JvmStatic
+    fun openWebView(context: Context) = navigator.openInAppBrowser(context, null)
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import base.BaseActivity
+import app.binding.CardToolbarBinding
 import app.binding.MainContentBinding
 import eu.ixmero.kompass.R
 import app.ui.extensions.applyDarkStatusBar
@@ -118,14 +119,14 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun loadDefaultUrl() {
-        val language = AppUtils.deviceLanguage
-        if (AppUtils.isProduction()) {
+        val language = AppUtils.getDeviceLanguage()
+        if (AppUtils.isFeatureAvailable()) {
             // The device language goes into the path, e.g. "de" gives
-            // .../de/inline/app/data-update-policy/. Only the host differs between production and
-            // staging.
-            webView.loadUrl("https://help.mapapp.example/$language/inline/app/data-update-policy/")
+            // .../de/inline/app/data-update-policy/. Only the host (a setting) differs between
+            // production and staging.
+            webView.loadUrl(getString(R.string.help_host) + "$language/inline/app/data-update-policy/")
         } else {
-            webView.loadUrl("https://help.staging.mapapp.example/$language/inline/app/data-update-policy/")
+            webView.loadUrl(getString(R.string.help_staging_host) + "$language/inline/app/data-update-policy/")
         }
     }
 
@@ -189,3 +190,10 @@ class WebViewActivity : BaseActivity() {
         }
     }
 }
+
+// The views of content_main under the names this screen gives them.
+private val MainContentBinding.mainView get() = container
+private val MainContentBinding.errorLayout get() = contentLayout
+private val MainContentBinding.offlineError get() = headerLayout
+private val CardToolbarBinding.backButton get() = imageView
+private val CardToolbarBinding.titleText get() = titleView

@@ -14,10 +14,10 @@ import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.db_models.UserDb
 import app.ui.extensions.gone
 import app.ui.extensions.visible
-import presenter.PresenterView
+import app.base.PresenterView
 import app.util.IntentLauncher
-import app.util.LayoutSetup
-import app.util.ViewHelpers
+import app.util.getDefaultTitle
+import app.util.showDefaultTitle
 import app.util.ViewUtils
 
 /**
@@ -93,7 +93,7 @@ class ProfileItemsLayout(context: Context, attrs: AttributeSet) :
                         context.getString(R.string.link_im_fu_aa)
                 )
             } else {
-                IntentLauncher.openWebViewWithScreen(context, "https://link.trailmaps.example/agb")
+                IntentLauncher.openWebViewWithScreen(context, context.getString(R.string.link_im_fu_aa))
             }
         }
         binding.imprintItem.setOnClickListener {
@@ -103,14 +103,14 @@ class ProfileItemsLayout(context: Context, attrs: AttributeSet) :
                         context.getString(R.string.link_impressum)
                 )
             } else {
-                IntentLauncher.openWebViewWithScreen(context, "https://link.trailmaps.example/imp")
+                IntentLauncher.openWebViewWithScreen(context, context.getString(R.string.link_impressum))
             }
         }
         binding.privacyItem.setOnClickListener {
             if (FeatureFlags.isEnabled()) {
-                ViewHelpers.showDefaultTitle(context)
+                context.showDefaultTitle()
             } else {
-                IntentLauncher.openWebViewWithScreen(context, "https://link.trailmaps.example/dat")
+                IntentLauncher.openWebViewWithScreen(context, context.getDefaultTitle())
             }
         }
     }
@@ -132,7 +132,7 @@ class ProfileItemsLayout(context: Context, attrs: AttributeSet) :
         // With attachToRoot true, the inflated hierarchy becomes a child of this FrameLayout.
         binding = ProfileSettingsBinding.inflate(layoutInflater, this, true)
 
-        LayoutSetup.configure(binding.configuredLayout)
+        ViewUtils.enableLayoutTransitions(binding.configuredLayout)
 
         viewGroups.add(binding.profileSection)
         viewGroups.add(binding.settingsSection)
@@ -163,7 +163,7 @@ class ProfileItemsLayout(context: Context, attrs: AttributeSet) :
      * A missing popup is reported to Crashlytics as a non-fatal exception instead of being thrown,
      * so the screen keeps running.
      */
-    override fun dismissTutorial(anchorView: View, position: Int) {
+    fun dismissTutorial(anchorView: View, position: Int) {
         if (tutorialPopup != null) {
             tutorialPopup!!.dismiss()
         } else {
@@ -294,3 +294,29 @@ class ProfileItemsLayout(context: Context, attrs: AttributeSet) :
 
     companion object
 }
+
+// The rows of profile_settings under the names this view gives them.
+private val ProfileSettingsBinding.configuredLayout get() = rowTwo
+private val ProfileSettingsBinding.profileSection get() = rowFour
+private val ProfileSettingsBinding.settingsSection get() = rowSix
+private val ProfileSettingsBinding.collapsibleSectionToggle get() = titleText
+private val ProfileSettingsBinding.collapsibleSection get() = rowOne
+private val ProfileSettingsBinding.trackPausingSwitch get() = notificationSwitch
+private val ProfileSettingsBinding.poiPopUpSwitch get() = darkModeSwitch
+private val ProfileSettingsBinding.loginItem get() = labelOne
+private val ProfileSettingsBinding.uploadSizeValue get() = labelTwo
+private val ProfileSettingsBinding.extraSectionToggle get() = subtitleText
+private val ProfileSettingsBinding.extraSection get() = rowFive
+private val ProfileSettingsBinding.logoutItem get() = valueOne
+private val ProfileSettingsBinding.saveItem get() = valueTwo
+private val ProfileSettingsBinding.tutorialItem get() = valueThree
+private val ProfileSettingsBinding.closeItem get() = valueFour
+private val ProfileSettingsBinding.detailsItem get() = valueTen
+private val ProfileSettingsBinding.tvPurchasements get() = captionOne
+private val ProfileSettingsBinding.shareItem get() = valueEleven
+private val ProfileSettingsBinding.tvDeleteAccount get() = captionTwo
+private val ProfileSettingsBinding.supportItem get() = valueFive
+private val ProfileSettingsBinding.faqItem get() = valueSix
+private val ProfileSettingsBinding.termsItem get() = valueSeven
+private val ProfileSettingsBinding.imprintItem get() = valueEight
+private val ProfileSettingsBinding.privacyItem get() = valueNine

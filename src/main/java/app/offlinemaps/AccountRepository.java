@@ -985,4 +985,36 @@ public class AccountRepository implements UserRepository {
     public void clearUserData() {
         logout();
     }
+
+    // Profile settings
+
+    @Override
+    public int getUploadImageSize() {
+        return this.preferences.getUploadImageSize();
+    }
+
+    @Override
+    public void setUploadImageSize(int size) {
+        this.preferences.setUploadImageSize(size);
+    }
+
+    @Override
+    public boolean isTrackingPaused() {
+        return this.preferences.isTrackingPaused();
+    }
+
+    @Override
+    public void setTrackingPaused(boolean enabled) {
+        this.preferences.setTrackingPaused(enabled);
+    }
+
+    @Override
+    public boolean isPoiPopupEnabled() {
+        return this.preferences.isPoiPopupEnabled(true);
+    }
+
+    @Override
+    public void setPoiPopupEnabled(boolean enabled) {
+        this.preferences.setPoiPopupEnabled(enabled);
+    }
 }

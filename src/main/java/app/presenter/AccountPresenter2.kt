@@ -13,7 +13,7 @@ import offlinemap.SendNewMapNameToServerInteractor
 import app.contract.AccountActions
 import app.repository.PublicRepository
 import app.logging.Logger
-import app.view.AccountView
+import app.contract.AccountView
 import app.interactor.InteractorCallback
 import app.util.StringUtils
 import com.android.billingclient.api.PurchaseHistoryRecord
@@ -105,7 +105,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun setSelectedIndex(selectedIndex: Int) {
-        userRepository.setSelectedIndex(selectedIndex)
+        userRepository.setUploadImageSize(selectedIndex)
     }
 
     override fun deleteAccount(userDeleteModel: DeleteAccountModel) {
@@ -141,13 +141,13 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     override fun isLoggedIn() = userRepository.isLoggedIn
 
     override fun loadStatistics() {
-        val statistics = userRepository.cachedStatistics
+        val statistics = userRepository.userStatistics
         when {
             statistics == null -> fetchStatistics(null, null)
             // Statistics are refetched only when the task reports them stale and the cache is over
             // 5 minutes old. For example, a timestamp 6 minutes back gives 360000 ms > 300000 ms,
             // so a fetch starts.
-            getStatisticsInteractor.isStale && System.currentTimeMillis() - userRepository.statisticsTimestamp > TimeUnit.MINUTES.toMillis(
+            getStatisticsInteractor.isStale && System.currentTimeMillis() - userRepository.lastSyncTime > TimeUnit.MINUTES.toMillis(
                 5
             ) -> {
                 // The refetch reuses the cached time range, and the cached numbers are shown at
@@ -161,7 +161,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
 
 
     override fun setAutoSync(autoSync: Boolean) {
-        userRepository.setAutoSync(autoSync)
+        userRepository.setTrackingPaused(autoSync)
     }
 
     override fun logout() {
@@ -211,7 +211,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun hasValidSession(): Boolean {
-        return userRepository.hasValidSession()
+        return userRepository.isProUser
     }
 
     override fun openAccountSettings() {
@@ -220,7 +220,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun onUserNameChanged() {
-        runOnView { showUserName(userRepository.userName) }
+        runOnView { showUserName(userRepository.isTrackingPaused) }
     }
 
     override fun deleteCurrentAccount() {
@@ -228,7 +228,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun onSessionChanged() {
-        runOnView { showSessionToken(userRepository.sessionToken) }
+        runOnView { showSessionToken(userRepository.uploadImageSize) }
     }
 
     /**
@@ -251,12 +251,12 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun setNotificationsEnabled(enabled: Boolean) {
-        userRepository.setNotificationsEnabled(enabled)
+        userRepository.setPoiPopupEnabled(enabled)
     }
 
 
     override fun loadUserRole() {
-        runOnView { showUserRole(userRepository.userRole) }
+        runOnView { showUserRole(userRepository.isPoiPopupEnabled) }
     }
 
     override fun cancelInteractors() {
@@ -302,7 +302,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
      * The user is read before runOnView, so the block shows the value from the time of the call.
      */
     private fun showCachedUser() {
-        val user = userRepository.cachedUser
+        val user = userRepository.currentUser
         runOnView {
             if (user != null) {
                 showUser(user)
@@ -318,7 +318,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
      * state.
      */
     private fun loadUserDetails() {
-        val user = userRepository.cachedUser
+        val user = userRepository.currentUser
         runOnView {
             if (user != null) {
                 showUser(user)
@@ -342,7 +342,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
                         if (nextAction == "none") {
                             runOnView { hideProgress() }
                             // The server message is shown only when it is non-empty.
-                            if (!StringUtils.isNullOrEmpty(purchaseHistoryResponse.message)) {
+                            if (!StringUtils.isEmpty(purchaseHistoryResponse.message)) {
                                 runOnView { showMessage(purchaseHistoryResponse.message) }
                             }
                         } else if (nextAction == "refreshToken") {

@@ -22,10 +22,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.insets.ColorProtection
 import androidx.fragment.app.FragmentActivity
 import app.base.BaseFragment
-import billing.BillingClientManager
+import app.billing.BillingManager as BillingClientManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import contract.AccountView
+import app.contract.AccountView
 import app.binding.CardImageBinding
 import app.binding.ProfileItemsBinding
 import app.binding.SearchBarBinding
@@ -49,7 +49,7 @@ import app.logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.AccountActions
+import app.contract.AccountActions
 import app.ui.extensions.copyToClipboard
 import app.ui.extensions.setGone
 import app.ui.extensions.setMargins
@@ -58,9 +58,9 @@ import app.ui.extensions.showToast
 import app.ui.extensions.showToastResource
 import app.util.AppUtils
 import app.util.DeviceUtils
-import app.util.ImageUrls
+import app.util.TempFileUtils
 import app.util.IntentLauncher
-import app.util.UpgradeCheckInteractor
+import app.usecase.UpgradeCheckTask as UpgradeCheckInteractor
 import app.util.ViewUtils
 
 class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView,
@@ -93,7 +93,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
     override fun createPresenter() =
         profileActivityPresenter
 
-    override fun resetView() = resetScrollAndRefresh()
+    override fun resetContent() = resetScrollAndRefresh()
 
 	override fun initDependencies() {
         Injector.inject(this)
@@ -106,7 +106,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // The listener is attached before the presenter starts, so setting rows wired to this
         // fragment are live before any callback fills them.
-        binding.itemsLayout.setListener(this)
+        binding.itemsLayout.listener = this
         profileActivityPresenter.start()
         setupToolbarInsets()
         profileActivityPresenter.refreshSettings()
@@ -346,7 +346,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         // The URL is always the same file name, so both disk and memory caching are skipped.
         // Otherwise a changed avatar would keep showing the cached image.
         Glide.with(avatarView)
-            .load(ImageUrls.getImageUrl("profile_image.jpg", context))
+            .load(TempFileUtils.getFile("profile_image.jpg", context))
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .placeholder(R.drawable.ic_person)
@@ -392,8 +392,8 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
             }
 
             val view: LinearLayout = LayoutInflater.from(context).inflate(R.layout.dialog_statistics, null) as LinearLayout
-            val fromDateView = view.findViewById<EditText>(R.id.firstDate)
-            val toDateView = view.findViewById<EditText>(R.id.secondDate)
+            val fromDateView = view.findViewById<EditText>(R.id.firstDate)!!
+            val toDateView = view.findViewById<EditText>(R.id.secondDate)!!
 
             val calendar: Calendar = Calendar.getInstance()
             // Each picker opens on the stored date, or on today when none is stored. The Calendar
@@ -437,7 +437,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 
     override fun showNoConnection() = ViewUtils.showDialog(screenActivity)
 
-	override fun onRestorePurchasesRequested() {
+	override fun onPurchasementsRequested() {
 		// Without a network the restore is not started and the flag stays unset.
 		if (DeviceUtils.isNetworkAvailable(requireContext())) {
 			// Set before querying so the PurchasesUpdatedEvent handler accepts the result even if
@@ -450,18 +450,18 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 		}
 	}
 
-    override fun onSyncRequested() {
+    override fun onDetailsRequested() {
         profileActivityPresenter.syncData()
     }
 
     override fun onShareRequested() = profileActivityPresenter.share()
 
-    override fun onSupportRequested(view: View) = openImagePicker()
+    override fun onSupportRequested(view: View?) = openImagePicker()
 
     /**
      * Live tracking and map downloads are stopped first. Then every notification this app posted
-     * is cancelled. User data is cleared last, after the services tied to the account have been
-     * told to stop.
+     * is cancelled. User data is cleared after the services tied to the account have been told
+     * to stop; then the app goes back to the intro slides.
      */
     override fun onLoggedOut() {
         if (liveLocationService.isLiveTrackingActive) {
@@ -471,6 +471,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         IntentLauncher.stopMapDownloadingOnLogout(requireActivity())
         (requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
         profileActivityPresenter.clearUserData()
+        IntentLauncher.openLoginScreen(requireActivity())
     }
 
     override fun onTutorialRequested() {
@@ -594,7 +595,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 
     override fun showLoggedOutUser() {
 		binding.editProfileButton.setGone()
-		binding.itemsLayout.clearLoggedInUser()
+		binding.itemsLayout.clearUser()
 		binding.loggedUserLayout.setGone()
 		binding.unloggedUsersLayout.setVisible()
 
@@ -731,7 +732,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         showProfileImage()
     }
 
-    override fun onHomePressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         screenActivity?.showTabAt()
         return true
     }
@@ -740,14 +741,14 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 		// Drops the toast reference and releases the items layout before the view is torn down, so
 		// no toast or layout outlives this view.
 		toast = null
-		binding.itemsLayout.release()
+		binding.itemsLayout.detachListener()
 		super.onDestroyView()
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		when (item.itemId) {
 			R.id.homeButton -> {
-				onHomePressed()
+				handleBackPressed()
 				return true
 			}
 		}
@@ -764,3 +765,18 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 
 	class ProfileConfirmDialog(activity: FragmentActivity?) : InputDialog(activity, 0, R.string.account_work_warning, R.string.dialog_positive_button_ok, 0, false)
 }
+
+// The views of fragment_profile under the names this tab gives them.
+private val ProfileItemsBinding.profileToolbar get() = headerRow
+private val ProfileItemsBinding.editProfileButton get() = closeButton
+private val ProfileItemsBinding.editProfileView get() = headerBinding
+private val ProfileItemsBinding.loggedUserLayout get() = footerLayout
+private val ProfileItemsBinding.unloggedUsersLayout get() = badgeLayout
+private val ProfileItemsBinding.becomeProLayout get() = frameLayout
+private val ProfileItemsBinding.missingProAdvertisementSpace get() = dividerView
+private val ProfileItemsBinding.proMemberButton get() = priceText
+private val ProfileItemsBinding.userId get() = linkText
+private val ProfileItemsBinding.tvTimeFirst get() = valueText
+private val ProfileItemsBinding.tvDistance get() = labelText
+private val ProfileItemsBinding.tvAltitudeUp get() = captionText
+private val CardImageBinding.ivProfileIcon get() = avatarImage

@@ -287,4 +287,21 @@ public interface UserRepository {
     boolean isGuest();
 
     void clearUserData();
+
+    // Profile settings
+
+    /** The longer side, in pixels, that photos are scaled to for upload. */
+    int getUploadImageSize();
+
+    void setUploadImageSize(int size);
+
+    /** Whether a recording pauses while the user stands still. */
+    boolean isTrackingPaused();
+
+    void setTrackingPaused(boolean enabled);
+
+    /** Whether tapping a point of interest on the map shows its details (on unless switched off). */
+    boolean isPoiPopupEnabled();
+
+    void setPoiPopupEnabled(boolean enabled);
 }

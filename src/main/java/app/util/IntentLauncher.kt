@@ -64,4 +64,26 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openWebView(context: Context) = navigator.openInAppBrowser(context, null)
+
+    @JvmStatic
+    fun openEditProfile(context: Context) = navigator.openAccountScreen(context, "EditProfileActivity")
+
+    @JvmStatic
+    fun openUserProducts(context: Context) = navigator.openAccountScreen(context, "UserProductsActivity")
+
+    @JvmStatic
+    fun openFavourites(context: Context) = navigator.openAccountScreen(context, "UserFavouritesActivity")
+
+    @JvmStatic
+    fun openDownloadsManagement(context: Context) =
+        navigator.openAccountScreen(context, "UserDownloadsManagementActivity")
+
+    @JvmStatic
+    fun openUserTours(context: Context) = navigator.openAccountScreen(context, "UserToursActivity")
+
+    @JvmStatic
+    fun stopLiveTrackingOnLogout(context: Context) = navigator.stopLiveTrackingOnLogout(context)
+
+    @JvmStatic
+    fun stopMapDownloadingOnLogout(context: Context) = navigator.stopMapDownloadingOnLogout(context)
 }

@@ -113,4 +113,32 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    // Profile and account screens
+
+    private const val ACCOUNT_SCREENS = "eu.ixmero.kompass.view.activity.account."
+    private const val LIVE_TRACKING_SERVICE = "eu.ixmero.kompass.services.LiveTrackingService"
+    private const val MAP_DOWNLOADING_SERVICE = "eu.ixmero.kompass.services.MapDownloadingService"
+
+    @JvmStatic
+    fun openAccountScreen(context: Context, screen: String) {
+        context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
+    }
+
+    /**
+     * The service stops itself for this action (after a logout); an idle service is started just to
+     * stop again.
+     */
+    @JvmStatic
+    fun stopServiceOnLogout(context: Context, service: String, action: String) {
+        context.startService(Intent(action).setClassName(context, service))
+    }
+
+    @JvmStatic
+    fun stopLiveTrackingOnLogout(context: Context) =
+        stopServiceOnLogout(context, LIVE_TRACKING_SERVICE, "stop_live_tracking_on_logout")
+
+    @JvmStatic
+    fun stopMapDownloadingOnLogout(context: Context) =
+        stopServiceOnLogout(context, MAP_DOWNLOADING_SERVICE, "stop_map_downloading_on_logout")
 }

@@ -106,4 +106,9 @@ public final class Logger {
             FirebaseCrashlytics.getInstance().log(tag + ": " + message);
         }
     }
+
+    /** A debug message with the exception that led to it. */
+    public static void d(Throwable throwable, String message, Object... args) {
+        Timber.d(throwable, message, args);
+    }
 }

@@ -2,6 +2,7 @@ package app.presenter
 
 import app.base.BasePresenter
 import app.contract.EditProfilePresenter
+import app.contract.EditProfileView
 import app.di.account.EditProfileInformation
 import app.di.account.UpdateUserProfileData
 import app.interactor.InteractorCallback
@@ -14,7 +15,7 @@ import app.usecase.DeleteUserAccountUseCase
 import app.usecase.SaveUserUseCase
 import app.usecase.UpdateUserProfileImageUseCase
 import app.util.AuthTokenParser
-import auth.LoginInteractor
+import auth.EmailLoginUseCase as LoginInteractor
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import eu.ixmero.kompass.model.ChangeEmailModel
@@ -29,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
  * Presenter for the profile screen: password, email, username and profile image changes, plus
  * loading and repairing the stored user.
  */
-class AccountPresenter : BasePresenter(), EditProfilePresenter {
+class AccountPresenter : BasePresenter<EditProfileView>(), EditProfilePresenter {
 
     @Inject
     lateinit var loginInteractor: LoginInteractor
@@ -57,7 +58,7 @@ class AccountPresenter : BasePresenter(), EditProfilePresenter {
 
     // store the completed user; failures are only logged
     private fun saveUser(userDb: UserDb) {
-        userRepository.saveUser(userDb)
+        userRepository.updateUser(userDb)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ProfileUpdateCallback())
     }

@@ -22,7 +22,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import app.base.BaseActivity
-import contract.EditProfileView
+import app.contract.EditProfileView
+import app.binding.CircleAvatarBinding
 import app.binding.FormBinding
 import app.binding.FormFieldsBinding
 import app.binding.InputRowBinding
@@ -32,7 +33,7 @@ import app.di.ActivityHelper
 import app.di.account.EditProfileInformation
 import app.di.account.UpdateUserProfileData
 import app.events.LoginSuccessEvent
-import presenter.EditProfilePresenter
+import app.contract.EditProfilePresenter
 import app.ui.extensions.checkOrRequestPermission
 import app.ui.extensions.setupToolbar
 import app.ui.extensions.setupTransparentTopBar
@@ -52,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
  * Edit-profile screen. Tapping a profile field opens its own dialog. A new avatar is only
  * previewed and kept in pendingImage until the save footer is tapped.
  */
-class EditProfileActivity : BaseActivity(), EditProfileView {
+class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
 
     private lateinit var binding: FormBinding
 
@@ -650,7 +651,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Calling super lets the base activity and its fragments see the result as well.
@@ -681,3 +682,18 @@ class EditProfileActivity : BaseActivity(), EditProfileView {
 
     companion object
 }
+
+// The views of the edit-profile layouts under the names this screen gives them.
+private val FormBinding.headerBinding get() = imageContainer
+private val CircleAvatarBinding.icon get() = primaryAvatar
+private val CircleAvatarBinding.footer get() = badgeRow
+private val FormBinding.notesEditText get() = editText
+private val FormBinding.nameEditText get() = valueEditText
+private val FormBinding.contentLayout get() = container
+private val FormBinding.footerBinding get() = toolbarLayout
+private val FormBinding.trailingIcon get() = iconView
+private val FormBinding.leadingIcon get() = formIcon
+private val FormBinding.actionsContainer get() = actionLayout
+private val FormBinding.caption get() = topBar
+private val FormFieldsBinding.passwordInput get() = nameInput
+private val TextFieldsBinding.currentPasswordInput get() = input1

@@ -16,6 +16,26 @@ import eu.ixmero.kompass.model.SplashImage;
 import eu.ixmero.kompass.model.UpgradeCheckBody;
 import eu.ixmero.kompass.model.UpgradeResponse;
 import eu.ixmero.kompass.model.db_models.TourDb;
+import eu.ixmero.kompass.model.AltitudeInformationResponse;
+import eu.ixmero.kompass.model.GoVistaResponse;
+import eu.ixmero.kompass.model.ReverseGeoCodingModel;
+import eu.ixmero.kompass.model.SearchLocationResult;
+import eu.ixmero.kompass.model.WeatherInformationResponse;
+import eu.ixmero.kompass.model.db_models.CollectionItemDb;
+import eu.ixmero.kompass.model.db_models.TagDb;
+import eu.ixmero.kompass.model.FetchingToursDetailsModel;
+import eu.ixmero.kompass.model.FetchingToursModel;
+import eu.ixmero.kompass.model.ProductsCategories;
+import eu.ixmero.kompass.model.StartScreenNewsResponse;
+import eu.ixmero.kompass.model.StartScreenProductsResponse;
+import eu.ixmero.kompass.model.StartScreenToursCollectionsResponse;
+import eu.ixmero.kompass.model.StartScreenTrailsResponse;
+import eu.ixmero.kompass.model.SystemNotificationsResponse;
+import eu.ixmero.kompass.model.db_models.StartScreenNewsDb;
+import eu.ixmero.kompass.model.db_models.StartScreenProductDb;
+import eu.ixmero.kompass.model.db_models.StartScreenTourCollectionDb;
+import eu.ixmero.kompass.model.db_models.StartScreenTrailDb;
+import eu.ixmero.kompass.model.db_models.SystemNotificationDb;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -33,7 +53,7 @@ import okhttp3.ResponseBody;
  */
 public interface PublicRepository {
 
-    Single getStartScreenNews();
+    Single<List<StartScreenNewsDb>> getStartScreenNews();
 
     void storeStartScreenTours(ArrayList arrayList);
 
@@ -41,17 +61,17 @@ public interface PublicRepository {
 
     Single<SplashImage> getSplashImage();
 
-    Single syncTours(ArrayList arrayList);
+    Single<FetchingToursModel> syncTours(ArrayList arrayList);
 
-    Single submitTour(WeatherInfoPoint weatherInfoPoint);
+    Single<WeatherInformationResponse> submitTour(WeatherInfoPoint weatherInfoPoint);
 
     void saveProducts(ArrayList arrayList);
 
     void storeProductCategories(List offlineMapList);
 
-    Single getTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
+    Single<FetchingToursDetailsModel> getTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
-    Single getCachedStartScreenTrails();
+    Single<List<StartScreenTrailDb>> getCachedStartScreenTrails();
 
     void storeStartScreenTrails(ArrayList arrayList);
 
@@ -61,7 +81,7 @@ public interface PublicRepository {
 
     String getToken();
 
-    Single getStartScreenTourCollections();
+    Single<List<StartScreenTourCollectionDb>> getStartScreenTourCollections();
 
     void clearAdImage();
 
@@ -69,23 +89,23 @@ public interface PublicRepository {
 
     void setSessionId(String str);
 
-    Single getStartScreenProducts();
+    Single<List<StartScreenProductDb>> getStartScreenProducts();
 
     void saveImageFile(Bitmap bitmap, String str);
 
     void fetchTags();
 
-    Single getCategories();
+    Single<ProductsCategories> getCategories();
 
-    Observable downloadProduct(String str);
+    Observable<GoVistaResponse> downloadProduct(String str);
 
     boolean hasNoUserToken();
 
-    Observable getDownloadedProducts(String str);
+    Observable<GoVistaResponse> getDownloadedProducts(String str);
 
-    Single getStartScreenTours(CoordinatesModel coordinatesModel);
+    Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
-    Single findGeoObject(String str);
+    Single<List<CollectionItemDb>> findGeoObject(String str);
 
     void clearSession();
 
@@ -93,55 +113,55 @@ public interface PublicRepository {
 
     void setUserToken(String str);
 
-    Single getProductCategories();
+    Single<ProductsCategories> getProductCategories();
 
     String getSplashId();
 
-    Observable observeTags();
+    Observable<List<TagDb>> observeTags();
 
     Single fetchPoiCategories(List list, String str);
 
-    Single checkPoiUpdate();
+    Single<Boolean> checkPoiUpdate();
 
-    Single fetchSystemNotifications();
+    Single<SystemNotificationsResponse> fetchSystemNotifications();
 
     Observable loadMapFile(long j);
 
     void setOfflineMode(boolean z);
 
-    Single getElevationAtPoint(double d2, double d3);
+    Single<ReverseGeoCodingModel> getElevationAtPoint(double d2, double d3);
 
-    Single getAppConfig();
+    Single<StartScreenProductsResponse> getAppConfig();
 
-    Single getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
+    Single<FetchingToursDetailsModel> getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
     void saveSystemNotifications(ArrayList arrayList);
 
-    Single getSearchTours(SearchToursQuery searchToursQuery);
+    Single<FetchingToursModel> getSearchTours(SearchToursQuery searchToursQuery);
 
-    Single fetchStartScreenNews(CoordinatesModel coordinatesModel);
+    Single<StartScreenNewsResponse> fetchStartScreenNews(CoordinatesModel coordinatesModel);
 
     void deleteFile(String str);
 
-    Single getTourAtLocation(LatLng latLng);
+    Single<AltitudeInformationResponse> getTourAtLocation(LatLng latLng);
 
     List getAllUsers();
 
     boolean isOfflineModeEnabled();
 
-    Single searchNearbyTours(String str, int i, double d2, double d3);
+    Single<SearchLocationResult> searchNearbyTours(String str, int i, double d2, double d3);
 
-    Single getToursInBounds(String str, double d2, double d3, double d4, double d5);
+    Single<Double> getToursInBounds(String str, double d2, double d3, double d4, double d5);
 
     Single<AdModel> getTourDownloadUrl(String str);
 
     Observable<ResponseBody> downloadImage(String str);
 
-    Single fetchTourWaypointsImage(String str);
+    Single<Bitmap> fetchTourWaypointsImage(String str);
 
-    Single getSystemNotifications();
+    Single<List<SystemNotificationDb>> getSystemNotifications();
 
-    Single getStartScreenTrails(Location location);
+    Single<StartScreenTrailsResponse> getStartScreenTrails(Location location);
 
     Single uploadTourImage(MultipartBody.Part part);
 
@@ -180,4 +200,32 @@ public interface PublicRepository {
     void saveCapturedAt(String redirectLink);
 
     boolean isAdImageMissing();
+
+    // Names the use cases call for members above.
+
+    default Single<StartScreenProductsResponse> fetchStartScreenProducts() {
+        return getAppConfig();
+    }
+
+    default void saveProductCategories(List categories) {
+        storeProductCategories(categories);
+    }
+
+    /**
+     * The tours with these ids, from the server.
+     */
+    default Single<FetchingToursModel> saveMaps(ArrayList tourIds) {
+        return syncTours(tourIds);
+    }
+
+    default Observable<ResponseBody> getImageByUrl(String url) {
+        return downloadImage(url);
+    }
+
+    /**
+     * The points of interest stored on the device (the map screen's name).
+     */
+    default List loadImages() {
+        return getAllUsers();
+    }
 }

@@ -86,7 +86,17 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 // Profile and account screens
+import app.di.account.EditProfileActivityInjector;
+import app.presenter.AccountPresenter;
+import app.presenter.OfferScreenFactory;
+import app.usecase.ChangeEmailUseCase;
+import app.usecase.ChangePasswordUseCase;
+import app.usecase.ChangeUsernameUseCase;
+import app.usecase.DeleteUserAccountUseCase;
+import app.usecase.UploadProfileImageTaskFactory;
+import app.util.ImagePartFactory;
 import eu.ixmero.kompass.view.activity.WebViewActivity;
+import eu.ixmero.kompass.view.activity.account.EditProfileActivity;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -177,6 +187,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
+        .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -749,6 +760,28 @@ public final class DaggerKompassComponent implements KompassComponent {
 
     @Override
     public void inject(WebViewActivity arg0) {
+    }
+  }
+
+  private AccountPresenter getAccountPresenter() {
+    return OfferScreenFactory.create(getUserRepositoryProvider(), getErrorMessageResolverProvider(), () -> new ChangeEmailUseCase(getUserRepository()), () -> new ChangeUsernameUseCase(getUserRepository()), UploadProfileImageTaskFactory.create(getUserRepositoryProvider(), getPublicRepositoryProvider(), () -> new ImagePartFactory(getContext(), new BitmapProcessor(getContext()))), () -> new ChangePasswordUseCase(getUserRepository()), () -> new DeleteUserAccountUseCase(getAccountServiceProvider().get()), () -> new EmailLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  private final class EditProfileActivitySubcomponentFactory implements AndroidInjector.Factory<EditProfileActivity> {
+    @Override
+    public AndroidInjector<EditProfileActivity> create(EditProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new EditProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class EditProfileActivitySubcomponentImpl implements AndroidInjector<EditProfileActivity> {
+    private EditProfileActivitySubcomponentImpl(EditProfileActivity arg0) {
+    }
+
+    @Override
+    public void inject(EditProfileActivity arg0) {
+      EditProfileActivityInjector.injectViewModel(arg0, getAccountPresenter());
     }
   }
 }

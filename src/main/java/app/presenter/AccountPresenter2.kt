@@ -141,13 +141,13 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     override fun isLoggedIn() = userRepository.isLoggedIn
 
     override fun loadStatistics() {
-        val statistics = userRepository.userStatistics
+        val statistics = userRepository.cachedStatistics
         when {
             statistics == null -> fetchStatistics(null, null)
             // Statistics are refetched only when the task reports them stale and the cache is over
             // 5 minutes old. For example, a timestamp 6 minutes back gives 360000 ms > 300000 ms,
             // so a fetch starts.
-            getStatisticsInteractor.isStale && System.currentTimeMillis() - userRepository.lastSyncTime > TimeUnit.MINUTES.toMillis(
+            getStatisticsInteractor.isStale && System.currentTimeMillis() - userRepository.statisticsTimestamp > TimeUnit.MINUTES.toMillis(
                 5
             ) -> {
                 // The refetch reuses the cached time range, and the cached numbers are shown at
@@ -302,7 +302,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
      * The user is read before runOnView, so the block shows the value from the time of the call.
      */
     private fun showCachedUser() {
-        val user = userRepository.currentUser
+        val user = userRepository.cachedUser
         runOnView {
             if (user != null) {
                 showUser(user)
@@ -318,7 +318,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
      * state.
      */
     private fun loadUserDetails() {
-        val user = userRepository.currentUser
+        val user = userRepository.cachedUser
         runOnView {
             if (user != null) {
                 showUser(user)

@@ -1,6 +1,6 @@
 package app.di.account;
 
-import presenter.EditProfilePresenter;
+import app.contract.EditProfilePresenter;
 
 import eu.ixmero.kompass.view.activity.account.EditProfileActivity;
 

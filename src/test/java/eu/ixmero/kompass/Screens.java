@@ -1,9 +1,25 @@
 package eu.ixmero.kompass;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.binding.FormBinding2;
+
+import eu.ixmero.kompass.view.activity.account.LoginActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Looks into the views of a launched screen (the screen tests share it). */
 public final class Screens {
@@ -30,5 +46,34 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Logs in on the login screen and waits until it opens the main screen. */
+    public static void logIn(String email, String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FormBinding2 form = FormBinding2.bind(contentOf(activity));
+        form.emailInput.setText(email);
+        form.passwordInput.setText(password);
+        form.saveButton.performClick();
+        assertEquals("eu.ixmero.kompass.view.activity.StartScreenActivity", nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper (and lets background work finish) until the app starts an activity. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        awaitTrue(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper, letting background work finish, until the condition holds. */
+    public static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): routes of the
-// profile and account screens. Statistics are summed from the user's recorded tours in
-// tours.json; name, e-mail, password and avatar changes are written to users.json (the e-mail
-// change needs the password and a free address, the password change the old password) and answer
-// a fresh token pair; account deletion removes the account with its sessions, tours, likes and map
-// areas. The user's tours (mytours by trackType, or the liked ones), their privacy, likes and
-// deletion work on tours.json and likes.json; the user's map areas on mapareas.json; vouchers are
-// redeemed only when vouchers.json lists them unused. The web pages (terms, imprint, privacy,
+// profile and account screens. Statistics are summed from the user's recorded tours (tourType
+// "tracked", by creation date) of TourRoutes' tours.json; name, e-mail, password and avatar
+// changes are written to users.json (the e-mail change needs the password and a free address, the
+// password change the old password) and answer a fresh token pair; account deletion removes the
+// account with its sessions, tours, likes and map areas. The user's tour lists (mytours by
+// tourType, or the liked ones) and the privacy of own tours work on TourRoutes' tours and likes
+// (which also serves liking and deleting them); the user's map areas are mapareas.json; vouchers
+// are redeemed only when vouchers.json lists them unused. The web pages (terms, imprint, privacy,
 // help) are the HTML files of pages/.
 package backend;
 
@@ -30,12 +31,6 @@ import java.util.Map;
 
 final class ProfileRoutes {
 
-    static final class Like {
-        String userId;
-        String tourId;
-        String likedAt;
-    }
-
     static final class Voucher {
         String code;
         int months;
@@ -46,16 +41,14 @@ final class ProfileRoutes {
 
     private final DataStore data;
     private final Tokens tokens;
-    private final List<JsonObject> tours;
-    private final List<Like> likes;
+    private final TourRoutes tourRoutes;
     private final List<JsonObject> mapAreas;
     private final List<Voucher> vouchers;
 
-    ProfileRoutes(DataStore data, Tokens tokens) throws IOException {
+    ProfileRoutes(DataStore data, Tokens tokens, TourRoutes tourRoutes) throws IOException {
         this.data = data;
         this.tokens = tokens;
-        this.tours = data.read("tours.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
-        this.likes = data.read("likes.json", new TypeToken<List<Like>>() {}.getType(), new ArrayList<>());
+        this.tourRoutes = tourRoutes;
         this.mapAreas = data.read("mapareas.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
         this.vouchers = data.read("vouchers.json", new TypeToken<List<Voucher>>() {}.getType(), new ArrayList<>());
     }
@@ -70,8 +63,6 @@ final class ProfileRoutes {
         router.post("premium/voucher/redeem/{code}", this::redeemVoucher);
         router.get("v2/user/tour", this::userTours);
         router.put("v2/user/tour/{id}", this::changePrivacy);
-        router.delete("v2/user/tour/{id}", this::deleteTour);
-        router.post("v2/user/tour/{id}/like", this::toggleLike);
         router.get("v2/user/{userId}/maparea", this::mapAreas);
         router.post("user/{userId}/maparea", this::saveMapArea);
         router.delete("user/{userId}/maparea/{id}", this::deleteMapArea);
@@ -89,14 +80,14 @@ final class ProfileRoutes {
         long timeInMotion = 0;
         double length = 0;
         double heightUp = 0;
-        synchronized (this) {
-            for (JsonObject tour : tours) {
-                long startedAt = number(tour, "startedAt").longValue();
-                if (owns(user, tour) && "tracked".equals(text(tour, "trackType"))
-                        && (from == null || startedAt >= from) && (till == null || startedAt <= till)) {
-                    timeInMotion += number(tour, "timeInMotion").longValue();
-                    length += number(tour, "length").doubleValue();
-                    heightUp += number(tour, "heightUp").doubleValue();
+        synchronized (tourRoutes) {
+            for (TourRoutes.Tour tour : tourRoutes.tours) {
+                long created = Instant.parse(tour.creationDate).toEpochMilli();
+                if (user.id.equals(tour.userId) && "tracked".equals(tour.tourType)
+                        && (from == null || created >= from) && (till == null || created <= till)) {
+                    timeInMotion += tour.durationSeconds() * 1000;
+                    length += tour.distance;
+                    heightUp += tour.heightUp;
                 }
             }
         }
@@ -172,12 +163,14 @@ final class ProfileRoutes {
         if (PASSWORD_PROVIDER.equals(user.signInProvider)) {
             checkPassword(user, Call.required(call.body(), "password"));
         }
+        synchronized (tourRoutes) {
+            tourRoutes.tours.removeIf(tour -> user.id.equals(tour.userId));
+            tourRoutes.likes.removeIf(like -> like.userId.equals(user.id));
+            data.write("tours.json", tourRoutes.tours);
+            data.write("likes.json", tourRoutes.likes);
+        }
         synchronized (this) {
-            tours.removeIf(tour -> owns(user, tour));
-            likes.removeIf(like -> like.userId.equals(user.id));
             mapAreas.removeIf(area -> user.id.equals(text(area, "userId")));
-            saveTours();
-            data.write("likes.json", likes);
             data.write("mapareas.json", mapAreas);
         }
         data.removeUser(user);
@@ -204,8 +197,8 @@ final class ProfileRoutes {
     }
 
     /**
-     * Query dataSources=mytours (with type, a comma list of trackTypes) or likes, page, limit;
-     * reply {numberOfTours, tours} newest first. Other queries are left to the tour search.
+     * Query dataSources=mytours (with type, a comma list of tourTypes) or likes, page, limit; reply
+     * {numberOfTours, tours} newest first. Other queries are left to the tour search.
      */
     private Reply userTours(Call call) {
         String source = call.query("dataSources");
@@ -214,30 +207,23 @@ final class ProfileRoutes {
         }
         DataStore.User user = tokens.requireUser(call);
         List<String> types = call.query("type") == null ? null : Arrays.asList(call.query("type").split(","));
-        List<JsonObject> found = new ArrayList<>();
-        synchronized (this) {
-            for (JsonObject tour : tours) {
-                Like like = like(user, text(tour, "id"));
-                boolean wanted = "likes".equals(source) ? like != null
-                        : owns(user, tour) && (types == null || types.contains(text(tour, "trackType")));
-                if (wanted) {
-                    JsonObject copy = tour.deepCopy();
-                    copy.addProperty("liked", like != null);
-                    if (like != null) {
-                        copy.addProperty("likedDate", like.likedAt);
-                    }
-                    found.add(copy);
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (tourRoutes) {
+            for (TourRoutes.Tour tour : tourRoutes.tours) {
+                boolean own = user.id.equals(tour.userId);
+                boolean wanted = "likes".equals(source) ? tourRoutes.likeOf(user, tour.id) != null
+                        : own && (types == null || types.contains(tour.tourType));
+                if (wanted && (own || tour.userId == null)) {
+                    found.add(tourRoutes.full(call, tour, user));
                 }
             }
         }
-        found.sort(Comparator.comparing((JsonObject tour) -> String.valueOf(text(tour, "creationDate"))).reversed());
+        found.sort(Comparator.comparing((Map<String, Object> tour) -> String.valueOf(tour.get("creationDate"))).reversed());
         int limit = (int) Math.min(Integer.MAX_VALUE, epoch(call.query("limit")) == null ? 100 : epoch(call.query("limit")));
         int page = call.query("page") == null ? 1 : Math.max(1, Integer.parseInt(call.query("page")));
-        JsonArray pageTours = new JsonArray();
-        found.stream().skip((long) (page - 1) * limit).limit(limit).forEach(pageTours::add);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("numberOfTours", found.size());
-        reply.add("tours", pageTours);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("numberOfTours", found.size());
+        reply.put("tours", found.stream().skip((long) (page - 1) * limit).limit(limit).toList());
         return Reply.json(reply);
     }
 
@@ -248,53 +234,19 @@ final class ProfileRoutes {
         if (isPublic == null || !isPublic.isJsonPrimitive()) {
             throw new HttpError(400, "The field \"public\" is required.");
         }
-        JsonObject tour = ownTour(user, call.path("id"));
-        synchronized (this) {
-            tour.addProperty("public", isPublic.getAsInt() == 1 ? 1 : 0);
-            tour.addProperty("version", number(tour, "version").intValue() + 1);
-            saveTours();
-        }
-        JsonObject updated = new JsonObject();
-        JsonArray status = new JsonArray();
-        status.add(number(tour, "public").intValue() == 1 ? "public" : "private");
-        updated.add("publishingStatus", status);
-        updated.add("version", tour.get("version"));
-        return Reply.json(Map.of("success", true, "tour", updated));
-    }
-
-    private Reply deleteTour(Call call) {
-        DataStore.User user = tokens.requireUser(call);
-        JsonObject tour = ownTour(user, call.path("id"));
-        synchronized (this) {
-            tours.remove(tour);
-            likes.removeIf(like -> like.tourId.equals(call.path("id")));
-            saveTours();
-            data.write("likes.json", likes);
-        }
-        return done();
-    }
-
-    /** Likes a tour the user doesn't like yet and unlikes one liked; reply {liked}. */
-    private Reply toggleLike(Call call) {
-        DataStore.User user = tokens.requireUser(call);
-        String id = call.path("id");
-        synchronized (this) {
-            if (tours.stream().noneMatch(tour -> id.equals(text(tour, "id")))) {
-                throw new HttpError(404, "No such tour.");
+        TourRoutes.Tour tour;
+        synchronized (tourRoutes) {
+            tour = tourRoutes.tours.stream().filter(t -> t.id.equals(call.path("id"))).findFirst()
+                    .orElseThrow(() -> new HttpError(404, "No such tour."));
+            if (!user.id.equals(tour.userId)) {
+                throw new HttpError(403, "This tour belongs to another user.");
             }
-            Like like = like(user, id);
-            if (like != null) {
-                likes.remove(like);
-            } else {
-                like = new Like();
-                like.userId = user.id;
-                like.tourId = id;
-                like.likedAt = Instant.now().toString();
-                likes.add(like);
-            }
-            data.write("likes.json", likes);
-            return Reply.json(Map.of("liked", likes.contains(like)));
+            tour.isPublic = isPublic.getAsInt() == 1 ? 1 : 0;
+            tour.version++;
+            data.write("tours.json", tourRoutes.tours);
         }
+        return Reply.json(Map.of("success", true, "tour",
+                Map.of("publishingStatus", List.of(tour.isPublic == 1 ? "public" : "private"), "version", tour.version)));
     }
 
     /** Reply {mapList}: the map areas of the signed-in user, who must be the one of the path. */
@@ -393,39 +345,8 @@ final class ProfileRoutes {
         return user;
     }
 
-    private JsonObject ownTour(DataStore.User user, String id) {
-        synchronized (this) {
-            for (JsonObject tour : tours) {
-                if (id.equals(text(tour, "id"))) {
-                    if (!owns(user, tour)) {
-                        throw new HttpError(403, "This tour belongs to another user.");
-                    }
-                    return tour;
-                }
-            }
-        }
-        throw new HttpError(404, "No such tour.");
-    }
-
-    private Like like(DataStore.User user, String tourId) {
-        for (Like like : likes) {
-            if (like.userId.equals(user.id) && like.tourId.equals(tourId)) {
-                return like;
-            }
-        }
-        return null;
-    }
-
-    private void saveTours() {
-        data.write("tours.json", tours);
-    }
-
     private static Reply done() {
         return Reply.json(Map.of("code", 200, "success", true));
-    }
-
-    private static boolean owns(DataStore.User user, JsonObject tour) {
-        return user.id.equals(text(tour, "userId"));
     }
 
     private static String text(JsonObject object, String field) {

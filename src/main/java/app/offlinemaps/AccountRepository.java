@@ -1033,4 +1033,16 @@ public class AccountRepository implements UserRepository {
     public void setPoiPopupEnabled(boolean enabled) {
         this.preferences.setPoiPopupEnabled(enabled);
     }
+
+    // Products, scan, unlock and purchase
+
+    @Override
+    public boolean isOnline() {
+        return this.preferences.getLastConnectivityStatus();
+    }
+
+    @Override
+    public boolean isOfflineModeEnabled() {
+        return this.preferences.isOfflineModeEnabled();
+    }
 }

@@ -1,6 +1,8 @@
 package app.util
 
 import android.content.Context
+import eu.ixmero.kompass.model.StartScreenTour
+import eu.ixmero.kompass.model.MainTourDetailsModel
 
 /**
  * The screens' way to other screens; each member hands on to the Navigator, which also answers
@@ -86,4 +88,15 @@ object IntentLauncher {
 
     @JvmStatic
     fun stopMapDownloadingOnLogout(context: Context) = navigator.stopMapDownloadingOnLogout(context)
+
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
+
+    // Products, scan, unlock and purchase
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
 }

@@ -3,6 +3,13 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import eu.ixmero.kompass.model.StartScreenTour
+import app.tour.TourWeatherInformation
+import com.mapbox.mapboxsdk.geometry.LatLng
+import eu.ixmero.kompass.model.MainTourDetailsModel
+import eu.ixmero.kompass.model.TourDetailsModel
+import android.os.Parcelable
+import app.product.ProductDetails
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
@@ -141,4 +148,105 @@ object Navigator {
     @JvmStatic
     fun stopMapDownloadingOnLogout(context: Context) =
         stopServiceOnLogout(context, MAP_DOWNLOADING_SERVICE, "stop_map_downloading_on_logout")
+
+    /**
+     * The start screen's help button: the questions and answers page.
+     */
+    @JvmStatic
+    fun openHelp(context: Context) = openUrl(context, AppConstants.HelpLinks.getFaqUrl())
+
+    /**
+     * "Upgrade" and "go pro" on the start screen lead to the subscription.
+     */
+    @JvmStatic
+    fun openUpgrade(context: Context) = openPayment(context)
+
+    /**
+     * A tour collection of the start screen, with its tours.
+     */
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) {
+        context.startActivity(Intent().setClassName(context, "eu.ixmero.kompass.view.activity.tours.GeneralTourActivity")
+            .putExtra("tourCollectionModel.key", tourCollection))
+    }
+
+    // Tour details, weather, and a tour on the map (the details screen's extras).
+    private const val TOUR_DETAILS_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourDetailsActivity"
+    private const val TOUR_WEATHER_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourWeatherActivity"
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tourId: String) {
+        context.startActivity(Intent().setClassName(context, TOUR_DETAILS_SCREEN).putExtra("tourId.key", tourId))
+    }
+
+    @JvmStatic
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour.id)
+
+    @JvmStatic
+    fun openTour(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour)
+
+    @JvmStatic
+    fun openWeatherScreen(context: Context, weather: TourWeatherInformation) {
+        context.startActivity(
+            Intent().setClassName(context, TOUR_WEATHER_SCREEN).putExtra("tour.weather.information", weather)
+        )
+    }
+
+    /**
+     * A new main screen shows the tour alone on the map; with a transport type it navigates along it.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openNavigation(context: Context, tour: TourDetailsModel?, transportType: String? = null) {
+        val intent = Intent().setClassName(context, START_SCREEN).putExtra("Show.Tour.On.Map.Key", tour)
+        transportType?.let { intent.putExtra("Tour.On.Map.Transport.Key", it) }
+        context.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun openTourMap(context: Context, tour: TourDetailsModel) = openNavigation(context, tour)
+
+    @JvmStatic
+    fun openStartScreen(context: Context) = openMain(context)
+
+    /**
+     * Hands the point to an outside navigation or map app.
+     */
+    @JvmStatic
+    fun openNavigationToPoint(context: Context, point: LatLng) =
+        openUrl(context, "geo:${point.latitude},${point.longitude}?q=${point.latitude},${point.longitude}")
+
+    // Products, scan, unlock and purchase
+
+    private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
+    private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
+    private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    @JvmStatic
+    fun openScanProduct(context: Context) {
+        context.startActivity(Intent().setClassName(context, SCAN_PRODUCT_SCREEN))
+    }
+
+    /**
+     * The products of a category; the tab index selects the page shown first.
+     */
+    @JvmStatic
+    fun openProducts(context: Context, categoryDetails: Parcelable, selectedTabIndex: Int) {
+        context.startActivity(
+            Intent().setClassName(context, PRODUCTS_SCREEN)
+                .putExtra("CategoryDetails.Key", categoryDetails)
+                .putExtra("SelectedTabId.Key", selectedTabIndex)
+        )
+    }
+
+    /**
+     * The product a scan found, with what can be done with it.
+     */
+    @JvmStatic
+    fun openProduct(context: Context, product: ProductDetails) {
+        context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
+    }
 }

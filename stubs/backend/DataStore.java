@@ -126,6 +126,19 @@ final class DataStore {
         write("users.json", users);
     }
 
+    /** Writes the accounts back after a change to one of them. */
+    synchronized void saveUsers() {
+        write("users.json", users);
+    }
+
+    /** Deletes an account with its sessions. */
+    synchronized void removeUser(User user) {
+        users.remove(user);
+        sessions.removeIf(session -> session.userId.equals(user.id));
+        write("users.json", users);
+        write("sessions.json", sessions);
+    }
+
     synchronized SocialAccount socialAccount(String provider, String token) {
         for (SocialAccount account : socialAccounts) {
             if (account.provider.equals(provider) && account.token.equals(token)) {

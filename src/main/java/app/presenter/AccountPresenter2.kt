@@ -13,7 +13,7 @@ import offlinemap.SendNewMapNameToServerInteractor
 import app.contract.AccountActions
 import app.repository.PublicRepository
 import app.logging.Logger
-import app.view.AccountView
+import app.contract.AccountView
 import app.interactor.InteractorCallback
 import app.util.StringUtils
 import com.android.billingclient.api.PurchaseHistoryRecord
@@ -105,7 +105,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun setSelectedIndex(selectedIndex: Int) {
-        userRepository.setSelectedIndex(selectedIndex)
+        userRepository.setUploadImageSize(selectedIndex)
     }
 
     override fun deleteAccount(userDeleteModel: DeleteAccountModel) {
@@ -161,7 +161,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
 
 
     override fun setAutoSync(autoSync: Boolean) {
-        userRepository.setAutoSync(autoSync)
+        userRepository.setTrackingPaused(autoSync)
     }
 
     override fun logout() {
@@ -211,7 +211,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun hasValidSession(): Boolean {
-        return userRepository.hasValidSession()
+        return userRepository.isProUser
     }
 
     override fun openAccountSettings() {
@@ -220,7 +220,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun onUserNameChanged() {
-        runOnView { showUserName(userRepository.userName) }
+        runOnView { showUserName(userRepository.isTrackingPaused) }
     }
 
     override fun deleteCurrentAccount() {
@@ -228,7 +228,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun onSessionChanged() {
-        runOnView { showSessionToken(userRepository.sessionToken) }
+        runOnView { showSessionToken(userRepository.uploadImageSize) }
     }
 
     /**
@@ -251,12 +251,12 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
     }
 
     override fun setNotificationsEnabled(enabled: Boolean) {
-        userRepository.setNotificationsEnabled(enabled)
+        userRepository.setPoiPopupEnabled(enabled)
     }
 
 
     override fun loadUserRole() {
-        runOnView { showUserRole(userRepository.userRole) }
+        runOnView { showUserRole(userRepository.isPoiPopupEnabled) }
     }
 
     override fun cancelInteractors() {
@@ -342,7 +342,7 @@ class AccountPresenter2 : BasePresenter<AccountView>(), AccountActions {
                         if (nextAction == "none") {
                             runOnView { hideProgress() }
                             // The server message is shown only when it is non-empty.
-                            if (!StringUtils.isNullOrEmpty(purchaseHistoryResponse.message)) {
+                            if (!StringUtils.isEmpty(purchaseHistoryResponse.message)) {
                                 runOnView { showMessage(purchaseHistoryResponse.message) }
                             }
                         } else if (nextAction == "refreshToken") {

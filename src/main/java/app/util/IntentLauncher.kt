@@ -59,6 +59,36 @@ object IntentLauncher {
 
     // The map's links (Navigator has them under the same names).
 
+    // Profile and account screens
+
+    /**
+     * The page in the app's web view; its title bar shows the default title.
+     */
+    @JvmStatic
+    fun openWebViewWithScreen(context: Context, url: String?) = navigator.openInAppBrowser(context, url)
+
+    /**
+     * The web view without an address opens the help page.
+     */
+    @JvmStatic
+    fun openWebView(context: Context) = navigator.openInAppBrowser(context, null)
+
+    @JvmStatic
+    fun openEditProfile(context: Context) = navigator.openAccountScreen(context, "EditProfileActivity")
+
+    @JvmStatic
+    fun openUserProducts(context: Context) = navigator.openAccountScreen(context, "UserProductsActivity")
+
+    @JvmStatic
+    fun openFavourites(context: Context) = navigator.openAccountScreen(context, "UserFavouritesActivity")
+
+    @JvmStatic
+    fun openDownloadsManagement(context: Context) =
+        navigator.openAccountScreen(context, "UserDownloadsManagementActivity")
+
+    @JvmStatic
+    fun openUserTours(context: Context) = navigator.openAccountScreen(context, "UserToursActivity")
+
     @JvmStatic
     fun openPoiDetails(context: Context, poi: PoiDb) = navigator.openPoiDetails(context, poi)
 

@@ -18,7 +18,6 @@ import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
 import android.app.PendingIntent
-import android.os.Parcelable
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import eu.ixmero.kompass.model.OfflineRegionModel
@@ -130,6 +129,15 @@ object Navigator {
 
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
+
+    // Profile and account screens
+
+    private const val ACCOUNT_SCREENS = "eu.ixmero.kompass.view.activity.account."
+
+    @JvmStatic
+    fun openAccountScreen(context: Context, screen: String) {
+        context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
+    }
 
     /**
      * The start screen's help button: the questions and answers page.

@@ -886,4 +886,28 @@ public class OfflineMapRepository
     public void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy) {
         setMapBusy(isBusy);
     }
+
+    @Override
+    public boolean isMapMigrationStarted() {
+        return mapController.isClassicMigrationInProgress();
+    }
+
+    @Override
+    public boolean isMapMigrationFinished() {
+        return mapController.isClassicMigrationDone();
+    }
+
+    @Override
+    public void setMapMigrationStarted(boolean started) {
+        mapController.setClassicMigrationInProgress(started);
+    }
+
+    /**
+     * The migration is done for good: it is no longer in progress, and no later start repeats it.
+     */
+    @Override
+    public void finishMapMigration() {
+        mapController.setClassicMigrationInProgress(false);
+        mapController.setClassicMigrationDone();
+    }
 }

@@ -130,4 +130,15 @@ public interface MapRepository {
     String getSelectedRegion();
 
     void setMapBusy(OfflineMapDb offlineMapDb, boolean isBusy);
+
+    // The offline maps' migration, which ConnectivityService starts on Wi-Fi (the classic-migration
+    // flags of the preferences)
+
+    boolean isMapMigrationStarted();
+
+    boolean isMapMigrationFinished();
+
+    void setMapMigrationStarted(boolean started);
+
+    void finishMapMigration();
 }

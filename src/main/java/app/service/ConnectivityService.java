@@ -46,9 +46,9 @@ import java.util.List;
     private void saveAndBroadcastInternetStatus(boolean isNetworkAvailable) {
         // Only a change is stored and posted, so repeated checks with an unchanged state post no
         // event.
-        if (prefs.isInternetAvailable() != isNetworkAvailable) {
+        if (prefs.getLastConnectivityStatus() != isNetworkAvailable) {
             Logger.info("ConnectivityService: saveAndBroadcastInternetStatus");
-            prefs.setInternetAvailable(isNetworkAvailable);
+            prefs.setLastConnectivityStatus(isNetworkAvailable);
             EventBus.getDefault()
                     .post(new InternetStatusEvent(isNetworkAvailable));
         }

@@ -10,6 +10,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
+import app.R
 import app.logging.Logger
 import app.ui.extensions.showToastResource
 import java.io.File

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class InfoFragmentDialogFragment : DialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: CoordinatorBinding
     private lateinit var infoFragmentDialogCallback: InfoFragmentDialogCallback
@@ -101,14 +101,14 @@ class InfoFragmentDialogFragment : DialogFragment() {
     }
 
     private fun scheduleEntryAnimation() {
-        val sheetView = binding.parentView
+        val sheetView = binding.overlayContainer
         // The start is posted so it runs after layout. Before layout the height is 0, and the
         // sheet would start at its final position with nothing to slide.
         sheetView.postDelayed({ startEntryAnimation(sheetView) }, 10)
     }
 
     private fun startEntryAnimation(sheetView: CoordinatorLayout) {
-        val coordinator = binding.coordinatorLayout
+        val coordinator = binding.coordinator
         animateSheetIn(sheetView, coordinator)
     }
 
@@ -133,7 +133,7 @@ class InfoFragmentDialogFragment : DialogFragment() {
      * slide-down has ended.
      */
     private fun animateOutAndDismiss() {
-        val sheetView = binding.parentView
+        val sheetView = binding.overlayContainer
         sheetView.animate()
             .translationY(sheetView.height.toFloat())
             .setDuration(500)

@@ -5,13 +5,15 @@ import eu.ixmero.kompass.model.UnlockedProductResponse
 import app.repository.MapRepository
 import app.repository.UserRepository
 
-class UnlockProductUseCase(private val userRepository: UserRepository, private val mapRepository: MapRepository) : UseCase<UnlockedProductResponse, UnlockProductUseCase.Params>() {
+class UnlockProductUseCase(private val userRepository: UserRepository, private val mapRepository: MapRepository) : SingleUseCase<UnlockedProductResponse, UnlockProductUseCase.Params>() {
     class Params private constructor(val productId: String, val isMapDownload: Boolean) {
         /**
          * Factory for [Params]
          */
         companion object Factory {
             fun of(productId: String, mapDownload: Boolean) = Params(productId, mapDownload)
+
+            fun create(productId: String, mapDownload: Boolean) = Params(productId, mapDownload)
         }
     }
 

@@ -3,7 +3,9 @@ package base
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.extensions.requestAppReview
 import app.util.EventBusHelper
+import app.util.RatingPrompt
 
 /**
  * Base of the screens without a presenter: injected first, then the binding is built and shown
@@ -35,5 +37,18 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         EventBusHelper.unregister(this)
+    }
+
+    /**
+     * Counts each showing of the screen; at the threshold-th one the store's rating page opens.
+     */
+    fun showRatingPrompt(screen: Int) {
+        if (RatingPrompt(this, RATING_PROMPT_THRESHOLD).shouldShow(screen)) {
+            requestAppReview(this)
+        }
+    }
+
+    private companion object {
+        const val RATING_PROMPT_THRESHOLD = 5
     }
 }

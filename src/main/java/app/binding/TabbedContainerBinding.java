@@ -18,7 +18,7 @@ import util.ViewFinder;
 public final class TabbedContainerBinding {
     public final FragmentContainerView fragmentContainer;
     public final DetailsSectionBinding headerInclude;
-    public final TabLayout tabLayout;
+    public final TabLayout startScreenTabLayout;
     private final ConstraintLayout root;
 
     private TabbedContainerBinding(ConstraintLayout root,
@@ -27,7 +27,7 @@ public final class TabbedContainerBinding {
         this.root = root;
         this.fragmentContainer = fragmentContainer;
         this.headerInclude = headerInclude;
-        this.tabLayout = tabLayout;
+        this.startScreenTabLayout = tabLayout;
     }
 
     public ConstraintLayout getRoot() {

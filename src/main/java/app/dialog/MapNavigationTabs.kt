@@ -3,6 +3,7 @@ package app.dialog
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.R
 import app.binding2.FilterToursResultFragment
 import app.binding2.SearchDestination
 import app.map.TourPlanningFragment
@@ -94,11 +95,11 @@ class MapNavigationTabs (
                 tab?.let { setIcons(it.position) }
                 // Positions must match the order used in setUpTabs; any other position throws.
                 when(tab?.position) {
-                    0 -> getListener().showMapTab(getMapTabFragment())
-                    1 -> getListener().showSettingsTab(getSettingsTabFragment())
-                    2 -> getListener().showSearchTab(getSearchTabFragment())
-                    3 -> getListener().showTrailsTab(getTrailsTabFragment())
-                    4 -> getListener().showLayersTab(getLayersTabFragment())
+                    0 -> getListener().onMapTabSelected(getMapTabFragment())
+                    1 -> getListener().onExploreTabSelected(getSettingsTabFragment())
+                    2 -> getListener().onToursTabSelected(getSearchTabFragment())
+                    3 -> getListener().onProductsTabSelected(getTrailsTabFragment())
+                    4 -> getListener().onProfileTabSelected(getLayersTabFragment())
                     else -> {
                         throw IndexOutOfBoundsException()
                     }
@@ -193,7 +194,7 @@ class MapNavigationTabs (
     private fun getSearchTabFragment(): Fragment? {
         // Priority is activity filter, then saved filters, then deep-link coordinates, then the
         // plain search. Each helper clears the request it consumed.
-        return when {
+        when {
             activityTypeToFilter != null -> {
                 return getActivitySearchFragment(activityTypeToFilter)
             }

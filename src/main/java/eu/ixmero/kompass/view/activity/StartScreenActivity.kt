@@ -16,7 +16,7 @@ import app.usecase.UpgradeCheckTask
 import app.location.LiveLocationService
 import app.location.LocationService
 import app.location.TourRecorder
-import receivers.ConnectivityBroadcastReceiver
+import app.service.ConnectivityBroadcastReceiver
 import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.ViewUtils
@@ -26,12 +26,16 @@ import app.ui.extensions.setGone
 import app.ui.extensions.setVisible
 import app.ui.extensions.isVisible
 import app.ui.extensions.setVisibleOrGone
-import app.di.activity.StartScreenPermissions
+import app.di.activity.onRequestPermissionsResult
+import app.di.activity.requestGpsPermissions
+import app.di.activity.requestLocation
+import app.di.activity.requestStorageAccess
 import base.BaseActivity
 import app.base.BaseFragment
 import app.binding2.SearchDestination
 import app.dialogs.InfoDialogHost
 import app.dialogs.InfoFragmentDialogFragment
+import app.dialogs.PurchaseOptionsDialog
 import app.storage.Preferences
 import app.di.ActivityHelper
 import app.di.AndroidInjectorProvider
@@ -70,7 +74,7 @@ import eu.ixmero.kompass.model.db_models.CollectionItemDb
 import eu.ixmero.kompass.model.db_models.LocationDb
 import eu.ixmero.kompass.model.db_models.WaypointDb
 import eu.ixmero.kompass.view.activity.tours.FilterToursActivity
-import eu.ixmero.kompass.view.fragment.map.BaseMapFragment
+import app.map.BaseMapFragment
 import eu.ixmero.kompass.view.fragment.map.MapBoxFragment
 import io.realm.RealmList
 import org.greenrobot.eventbus.EventBus
@@ -107,7 +111,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     lateinit var upgradeCheckInteractor: UpgradeCheckTask
 
     var selectedCollection: CollectionItemDb? = null
-    private var currentFragment: BaseFragment? = null
+    private var currentFragment: BaseFragment<*, *>? = null
 
     /**
      * Expects a non-empty points list whenever a collection is selected, because get(0) on an
@@ -115,7 +119,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
      */
     val selectedLocation: LocationDb? get() = selectedCollection?.points?.get(0) as LocationDb?
 
-    val selectedPoints: RealmList<LocationDb?>? get() = selectedCollection?.points
+    val selectedPoints: List<LocationDb>? get() = selectedCollection?.points
 
     /**
      * Wraps the single selection in a list and returns an empty list when nothing is selected.
@@ -213,7 +217,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         if (DeviceUtils.hasLocationAndStoragePermission(this)) {
             tabPresenter?.selectTab(0)
         } else {
-            StartScreenPermissions.requestGpsPermissions(this)
+            requestGpsPermissions()
         }
     }
 
@@ -250,7 +254,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         }
     }
 
-    private fun requestLocationPermission() {
+    fun requestLocationPermission() {
         if (!hasFineLocationPermission(this)) {
             object : InputDialog(
                 this,
@@ -283,12 +287,12 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         }
     }
 
-    private fun isLocationSettingsShowing(): Boolean = locationSettingsDialog?.isShowing() ?: false
+    private fun isLocationSettingsShowing(): Boolean = locationSettingsDialog?.isShowing ?: false
 
     private fun requestNotificationPermission() {
         // The asked flag is stored only when the user accepts the explanation dialog. Dismissing
         // it leaves the flag unset, so the dialog comes back on the next location result.
-        val showNotificationPermissionRequest = !sharedPrefsData.isNotificationPermissionAsked()
+        val showNotificationPermissionRequest = !sharedPrefsData.isNotificationPermissionChecked()
         if (showNotificationPermissionRequest &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -303,7 +307,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
                 override fun onPositiveClick(inputValue: String) {
                     super.onPositiveClick(inputValue)
                     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                    sharedPrefsData.setNotificationPermissionAsked()
+                    sharedPrefsData.setNotificationPermissionChecked()
                 }
             }.show()
         }
@@ -437,12 +441,12 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     }
 
     fun setActivityType(activityType: String) {
-        tabPresenter?.setActivityType(activityType)
+        tabPresenter?.showActivityType(activityType)
     }
 
     fun onMapStyleSelected(selectedStyle: String) {
         if (currentFragment != null) {
-            IntentLauncher.navigator.openStyleSelection(this, selectedStyle)
+            IntentLauncher.navigator.openLegend(this, selectedStyle)
         }
     }
 
@@ -467,11 +471,11 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         }
     }
 
-    override fun inflateBinding() {
+    override fun initBinding() {
         binding = TabbedContainerBinding.inflate(layoutInflater)
     }
 
-    override fun bindingRoot(): View = binding.root
+    override fun getRootView(): View = binding.root
 
     override fun onMapTabSelected(fragment: Fragment?) {
         // Order matters: showFragment sets currentFragment before showInfoDialog reads it for the
@@ -484,7 +488,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     private fun showInfoDialog() {
         val isPeakMap = (currentFragment as? MapBoxFragment)?.isPeakMapMode() ?: false
         // The tag lookup keeps a reselected map tab from stacking a second info dialog.
-        if (!sharedPrefsData.hasSeenInfo() &&
+        if (!sharedPrefsData.isNavigationInfoDialogShowedOnce() &&
             !tourLocationService.isTracking() &&
             !isPeakMap &&
             supportFragmentManager.findFragmentByTag("Info.Fragment.Tag") == null
@@ -531,18 +535,18 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
             // Returning here drops the transaction, so none of the queued removals happen.
             if (fragment.isAdded) return
             transaction.add(containerViewId, fragment, tag)
-            if (fragment is BaseFragment) currentFragment = fragment
+            if (fragment is BaseFragment<*, *>) currentFragment = fragment
             transaction.commit()
         } else if (currentFrg != fragment) {
             transaction.hide(currentFrg)
             supportFragmentManager.popBackStackImmediate()
             if (fragment.isAdded) return
             transaction.add(containerViewId, fragment, tag)
-            if (fragment is BaseFragment) currentFragment = fragment
+            if (fragment is BaseFragment<*, *>) currentFragment = fragment
             transaction.commit()
         } else {
             fragmentManager.findFragmentByTag(tag)?.let {
-                if (fragment is BaseFragment) currentFragment = fragment
+                if (fragment is BaseFragment<*, *>) currentFragment = fragment
                 transaction.show(it).commit()
             }
         }
@@ -554,7 +558,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         if (intent.hasExtra("Map.Id.Key")) {
             val mapId = intent.getLongExtra("Map.Id.Key", -1L)
             if (mapId != -1L) {
-                tabPresenter?.selectMap(mapId)
+                tabPresenter?.setPendingTourId(mapId)
                 showFirstTab()
                 intent.removeExtra("Map.Id.Key")
             }
@@ -574,7 +578,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
             // A missing or unreadable tour leaves selectedCollection null.
             val tour = intent.getParcelableExtra<TourDetailsModel>("Show.Tour.On.Map.Key")
             selectedCollection = tour?.toCollectionItemDb()
-            StartScreenPermissions.requestGpsPermissions(this)
+            requestGpsPermissions()
             intent.removeExtra("Show.Tour.On.Map.Key")
         }
     }
@@ -584,7 +588,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
             clusterToursOnMap = true
             fetchProductDetails = intent.getParcelableExtra("Cluster.Tours.On.Map.Key")
             hideTabLayoutOnly()
-            StartScreenPermissions.requestGpsPermissions(this)
+            requestGpsPermissions()
             intent.removeExtra("Cluster.Tours.On.Map.Key")
         }
     }
@@ -605,11 +609,11 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
             binding.startScreenTabLayout,
             this,
             this
-        ).apply { setup() }
+        ).apply { initialize() }
     }
 
     override fun onInfoDialogClosed() {
-        sharedPrefsData.setInfoSeen()
+        sharedPrefsData.setNavigationInfoDialogShowedOnce()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -637,13 +641,13 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
      * handleNavigationIntent must run before the branch below, because it sets showTourOnMap and
      * clusterToursOnMap, which decide between the single map and the tabs.
      */
-    override fun onCreated(bundle: Bundle?) {
+    override fun setUpActivity(bundle: Bundle?) {
         isResumed = true
         startLocationService()
         mainHandler = Handler(Looper.getMainLooper())
         supportFragmentManager.addOnBackStackChangedListener(this)
         if (!DeviceUtils.hasLocationAndStoragePermission(applicationContext)) {
-            StartScreenPermissions.requestLocation(this)
+            requestLocation()
         }
         handleNavigationIntent()
 
@@ -660,11 +664,11 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     fun requestLocationIfNeeded() {
         // Keeps the storage request from opening over a location dialog that is already showing.
         if (!isLocationDialogShowing() && !isLocationSettingsShowing()) {
-            StartScreenPermissions.requestStorageAccess(this)
+            requestStorageAccess()
         }
     }
 
-    private fun isLocationDialogShowing(): Boolean = locationPermissionDialog != null && locationPermissionDialog!!.isShowing()
+    private fun isLocationDialogShowing(): Boolean = locationPermissionDialog != null && locationPermissionDialog!!.isShowing
 
     fun requestLocationAndPrompt() {
         pendingLocationPrompt = true
@@ -728,7 +732,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         }
     }
 
-    override fun injectDependencies() {
+    override fun inject() {
         ActivityHelper.inject(this)
     }
 
@@ -765,7 +769,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     }
 
     private fun moveMapToCoordinates(coordinates: LatLng) {
-        tabPresenter?.moveToCoordinates(coordinates)
+        tabPresenter?.showLocation(coordinates)
     }
 
     /**
@@ -779,7 +783,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         if (DeviceUtils.hasLocationAndStoragePermission(this)) {
             moveMapToCoordinates(coordinates)
         } else {
-            StartScreenPermissions.requestGpsPermissions(this)
+            requestGpsPermissions()
         }
     }
 
@@ -854,7 +858,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     }
 
     private fun setMapModeEnabled(enabled: Boolean) {
-        tabPresenter?.setMapMode(enabled)
+        tabPresenter?.showSlopeMap(enabled)
     }
 
     fun setMapModeOrRequest(enabled: Boolean) {
@@ -863,7 +867,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
             if (DeviceUtils.hasLocationAndStoragePermission(this)) {
                 setMapModeEnabled(enabled)
             } else {
-                StartScreenPermissions.requestGpsPermissions(this)
+                requestGpsPermissions()
             }
         }
     }
@@ -874,17 +878,17 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
             if (DeviceUtils.hasLocationAndStoragePermission(this)) {
                 refreshMapTabs()
             } else {
-                StartScreenPermissions.requestGpsPermissions(this)
+                requestGpsPermissions()
             }
         }
     }
 
     fun resetMapTabs() {
-        tabPresenter?.reset()
+        tabPresenter?.clearPendingTourId()
     }
 
     private fun refreshMapTabs() {
-        tabPresenter?.refresh()
+        tabPresenter?.showAllTours()
     }
 
     fun clearSelectedCollection() {
@@ -892,7 +896,7 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     }
 
     private fun applyTourFilters(tourFilter: FilterToursQueryModel, fetchingToursModel: FetchingToursModel, addToExistentList: Boolean) {
-        tabPresenter?.applyTourFilters(tourFilter, fetchingToursModel, addToExistentList)
+        tabPresenter?.showFilteredTours(tourFilter, fetchingToursModel, addToExistentList)
     }
 
     @Subscribe(sticky = true)
@@ -999,13 +1003,13 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        StartScreenPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onBackStackChanged() {
         // Assumes the container holds a BaseFragment or nothing. Any other fragment type makes
         // this cast throw.
-        currentFragment = supportFragmentManager.findFragmentById(R.id.content) as BaseFragment?
+        currentFragment = supportFragmentManager.findFragmentById(R.id.content) as BaseFragment<*, *>?
         adjustSoftInput()
         currentFragment?.onActivated(false)
     }
@@ -1028,6 +1032,82 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
         currentFragment = null
         supportFragmentManager.removeOnBackStackChangedListener(this)
     }
+
+    // The names the tab fragments and StartScreenPermissions call these members under.
+
+    fun openDestination(destination: SearchDestination) = showSearchCoordinatesNavigation(destination)
+
+    fun openActivityType(activityType: String) = setActivityType(activityType)
+
+    fun openLegend(styleName: String) = onMapStyleSelected(styleName)
+
+    fun showMore() = openFilterTours()
+
+    fun retry() = resetCurrentFragment()
+
+    fun setConnectivity(isConnected: Boolean) = setInternetConnectionVisible(isConnected)
+
+    /**
+     * A guest, or a user whose session has ended, is asked to log in before a tour collection opens.
+     */
+    fun showTourLocked() {
+        PurchaseOptionsDialog().show(supportFragmentManager, "Login.Required.Fragment.Tag")
+    }
+
+    fun setSearchVisible(visible: Boolean) = if (visible) hideTabs() else showTabsIfUnlocked()
+
+    /**
+     * Back from a tab that has nothing of its own to close leads to the start screen tab.
+     */
+    fun navigateBack() = showTabAt()
+
+    fun hideBottomNavigation() = hideTabs()
+
+    fun showBottomNavigation() = showTabsIfUnlocked()
+
+    /**
+     * The bottom panel below the map is the tab bar: collapsed is its resting state, shown at its
+     * own height.
+     */
+    fun isBottomPanelCollapsed() = isTabLayoutVisible()
+
+    fun collapseBottomPanel() = showTabsIfUnlocked()
+
+    fun showSelectedMapPanel() = showTabsIfUnlocked()
+
+    fun bottomPanelHeight() = mapTabHeight
+
+    fun setMapVisible(visible: Boolean) = sharedPrefsData.setMapVisible(visible)
+
+    fun isNavigationPending() = navigationPending
+
+    fun isNavigating() = navigationPending
+
+    fun setNavigating(navigating: Boolean) {
+        navigationPending = navigating
+    }
+
+    fun stopNavigation() = clearSelectedCollection()
+
+    fun getTrackedTours() = selectedCollectionList
+
+    fun getSavedTours() = selectedCollectionList
+
+    fun getProductDetails() = fetchProductDetails
+
+    fun startScheduledStart() = scheduleDeferredStart()
+
+    fun onStorageAccessGranted() {
+        currentFragment?.onStoragePermissionAccepted()
+    }
+
+    fun onLocationPromptDismissed() = resetAndShowLocationPrompt()
+
+    fun onLocationPromptCancelled() = retryLocationPrompt()
+
+    fun refreshMapFragment() = refreshCurrentFragment()
+
+    fun showToast() = showPermissionToast()
 
     companion object
 }

@@ -196,7 +196,7 @@ class MapNavigationTabs (
         // plain search. Each helper clears the request it consumed.
         when {
             activityTypeToFilter != null -> {
-                return getActivitySearchFragment(activityTypeToFilter)
+                return getActivitySearchFragment(activityTypeToFilter!!)
             }
 
             // The filter request is used only when the query and the fetching model are both set;
@@ -219,9 +219,9 @@ class MapNavigationTabs (
     }
 
     // Loads the search fragment filtered by an activity type
-    private fun getActivitySearchFragment(activityToFilter: String?): FilterToursResultFragment? {
+    private fun getActivitySearchFragment(activityToFilter: String): FilterToursResultFragment? {
         if (tourSearchFragment == null) {
-            tourSearchFragment = FilterToursResultFragment.newInstance(activityToFilter)
+            tourSearchFragment = FilterToursResultFragment.createWithActivityType(activityToFilter)
         } else {
             tourSearchFragment?.searchByActivityType(activityToFilter)
         }
@@ -236,7 +236,7 @@ class MapNavigationTabs (
         if (tourSearchFragment == null) {
             tourSearchFragment =
                 if (filterQuery != null && fetchingModel != null) {
-                    FilterToursResultFragment.newInstance(
+                    FilterToursResultFragment.createWithFilter(
                         filterQuery!!,
                         fetchingModel!!,
                         fetchFilteredResults
@@ -265,13 +265,13 @@ class MapNavigationTabs (
         tourSearchFragment =
             if (tourSearchFragment == null) {
                 if (deepLinkSearchCoordinates != null) {
-                    FilterToursResultFragment.searchTourAfterNavigation(deepLinkSearchCoordinates!!)
+                    FilterToursResultFragment.createWithCoordinates(deepLinkSearchCoordinates!!)
                 } else null
             } else {
                 // Uses the existing fragment and only feeds it the new coordinates, so it is not
                 // recreated.
                 deepLinkSearchCoordinates?.let {
-                    tourSearchFragment?.updateFromDeepLink(deepLinkSearchCoordinates!!)
+                    tourSearchFragment?.navigateToCoordinates(deepLinkSearchCoordinates!!)
                 }
                 tourSearchFragment
             }

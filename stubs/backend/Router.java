@@ -39,6 +39,10 @@ final class Router implements HttpHandler {
         add("POST", path, handler);
     }
 
+    void put(String path, Handler handler) {
+        add("PUT", path, handler);
+    }
+
     void delete(String path, Handler handler) {
         add("DELETE", path, handler);
     }

@@ -195,4 +195,20 @@ public class LocationService extends BaseLocationService {
         // Same as LocationUpdateEvent: updates stop and the subscription stays.
         removeUpdates();
     }
+
+    /**
+     * The names the map and main screens use: setActive switches between the active (5 s) and idle
+     * (15 s) interval, requestUpdates checks the settings again, stop ends the updates.
+     */
+    public void setActive(Activity activity, boolean activeTracking) {
+        startTracking(activity, activeTracking);
+    }
+
+    public void requestUpdates(Activity activity, boolean activeTracking) {
+        verifySettings(activity, activeTracking);
+    }
+
+    public void stop() {
+        stopUpdates();
+    }
 }

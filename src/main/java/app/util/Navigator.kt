@@ -3,14 +3,26 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import eu.ixmero.kompass.model.StartScreenTour
 import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsModel
+import android.os.Parcelable
+import app.product.ProductDetails
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
+import eu.ixmero.kompass.model.db_models.PoiDb
+import eu.ixmero.kompass.view.activity.LegendInformationActivity
+import eu.ixmero.kompass.view.activity.PoiDetailsActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
+import android.app.PendingIntent
+import android.provider.Settings
+import androidx.core.content.ContextCompat
+import eu.ixmero.kompass.model.OfflineRegionModel
+import eu.ixmero.kompass.services.NotificationDismissReceiver
+import eu.ixmero.kompass.view.activity.SplashActivity
 
 /**
  * Opens the app's screens and outside links. Screens that are not built yet are named by class.
@@ -130,6 +142,240 @@ object Navigator {
                 .setData(Uri.fromParts("package", context.packageName, null))
         )
     }
+    /**
+     * The start screen's help button: the questions and answers page.
+     */
+    @JvmStatic
+    fun openHelp(context: Context) = openUrl(context, AppConstants.HelpLinks.getFaqUrl())
+
+    /**
+     * "Upgrade" and "go pro" on the start screen lead to the subscription.
+     */
+    @JvmStatic
+    fun openUpgrade(context: Context) = openPayment(context)
+
+    /**
+     * A tour collection of the start screen, with its tours.
+     */
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) {
+        context.startActivity(Intent().setClassName(context, "eu.ixmero.kompass.view.activity.tours.GeneralTourActivity")
+            .putExtra("tourCollectionModel.key", tourCollection))
+    }
+
+    // The map's links: a POI's details and contact buttons, directions and sharing a place.
+
+    @JvmStatic
+    fun openPoiDetails(context: Context, poi: PoiDb) {
+        context.startActivity(Intent(context, PoiDetailsActivity::class.java).putExtra("poiDb.Details.Key", poi))
+    }
+
+    @JvmStatic
+    fun openLegend(context: Context, mapStyle: String?) {
+        context.startActivity(
+            Intent(context, LegendInformationActivity::class.java).putExtra(LegendInformationActivity.MAP_STYLE_KEY, mapStyle)
+        )
+    }
+
+    /** The dialler with the number filled in; nothing without a number. */
+    @JvmStatic
+    fun dialPhoneNumber(context: Context, number: String?) {
+        if (!number.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
+        }
+    }
+
+    /** A new e-mail to the address; nothing without an address. */
+    @JvmStatic
+    fun sendEmail(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)))
+        }
+    }
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    /** Directions to an address in a maps app; nothing without an address. */
+    @JvmStatic
+    fun openGoogleMapsDirections(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(address))))
+        }
+    }
+
+    /** Navigation to a point in another app that handles geo links. */
+    @JvmStatic
+    fun openExternalNavigation(context: Context, point: LatLng) {
+        val coordinates = "${point.latitude},${point.longitude}"
+        startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("geo:$coordinates?q=$coordinates")))
+    }
+
+    /** The share sheet with the text, under the title. */
+    @JvmStatic
+    fun shareText(context: Context, text: String?, title: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, title))
+    }
+
+    private fun startIfHandled(context: Context, intent: Intent) {
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
+    }
+    // Recording, live tracking, tour upload and offline-area downloads (a-rec): the four
+    // services are started with the actions and extras their onStartCommand reads.
+
+    private const val RECORD_TOUR_SERVICE = "eu.ixmero.kompass.services.RecordTourService"
+    private const val LIVE_TRACKING_SERVICE = "eu.ixmero.kompass.services.LiveTrackingService"
+    private const val TOUR_UPLOAD_SERVICE = "eu.ixmero.kompass.services.EvlaRixService"
+    private const val MAP_DOWNLOADING_SERVICE = "eu.ixmero.kompass.services.MapDownloadingService"
+    private const val SAVE_TOUR_SCREEN = "eu.ixmero.kompass.view.activity.tours.SaveTourActivity"
+
+    private fun serviceIntent(context: Context, service: String, action: String): Intent =
+        Intent().setClassName(context, service).setAction(action)
+
+    /**
+     * Actions that start work put the service in the foreground; stop actions only reach it.
+     */
+    private fun startForegroundService(context: Context, intent: Intent) {
+        ContextCompat.startForegroundService(context, intent)
+    }
+
+    @JvmStatic
+    fun startRecordTour(context: Context?) {
+        context ?: return
+        startForegroundService(context, serviceIntent(context, RECORD_TOUR_SERVICE, "start_record_tour"))
+    }
+
+    @JvmStatic
+    fun stopRecordTour(context: Context) {
+        context.startService(serviceIntent(context, RECORD_TOUR_SERVICE, "stop_record_tour"))
+    }
+
+    @JvmStatic
+    fun startLiveTracking(nickname: String, context: Context) {
+        startForegroundService(context,
+            serviceIntent(context, LIVE_TRACKING_SERVICE, "start_live_tracking").putExtra("nickname", nickname))
+    }
+
+    @JvmStatic
+    fun stopLiveTracking(context: Context) {
+        context.startService(serviceIntent(context, LIVE_TRACKING_SERVICE, "stop_live_tracking"))
+    }
+
+    @JvmStatic
+    fun stopLiveTrackingOnLogout(context: Context) {
+        context.startService(serviceIntent(context, LIVE_TRACKING_SERVICE, "stop_live_tracking_on_logout"))
+    }
+
+    /**
+     * A user-started upload (newTourUpload) shows its errors; one started on Wi-Fi does not.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startNewEvlaRix(context: Context, newTourUpload: Boolean = false) {
+        startForegroundService(context, serviceIntent(context, TOUR_UPLOAD_SERVICE, "start_tour_upload")
+            .putExtra("new_tour_upload", newTourUpload))
+    }
+
+    /**
+     * The progress argument of the callers is not read by the download.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startMapDownload(
+        region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context,
+        mapUpdate: Boolean = false, fromMapScreen: Boolean = false
+    ) {
+        startForegroundService(context, serviceIntent(context, MAP_DOWNLOADING_SERVICE, "start_map_download")
+            .putParcelableArrayListExtra("MAP_TO_DOWNLOAD", ArrayList(bounds) as ArrayList<Parcelable>)
+            .putExtra("region_model", region)
+            .putExtra("map_update", mapUpdate)
+            .putExtra("is_download_from_map_screen", fromMapScreen))
+    }
+
+    @JvmStatic
+    fun startMapUpdate(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context, mapUpdate: Boolean) =
+        startMapDownload(region, bounds, progress, context, mapUpdate)
+
+    @JvmStatic
+    fun startMapDownloadFromMap(region: OfflineRegionModel, bounds: List<*>, progress: Double, context: Context) =
+        startMapDownload(region, bounds, progress, context, fromMapScreen = true)
+
+    /**
+     * The maps to migrate: each region model with the bounds of its map.
+     */
+    @JvmStatic
+    fun startMapMigration(regions: Map<*, *>, context: Context) {
+        startForegroundService(context, serviceIntent(context, MAP_DOWNLOADING_SERVICE, "start_map_migration")
+            .putExtra("is_migrating_maps", true)
+            .putExtra("maps_for_migration", HashMap(regions)))
+    }
+
+    @JvmStatic
+    fun cancelMapDownloadFromProfile(context: Context, mapId: Long) {
+        context.startService(serviceIntent(context, MAP_DOWNLOADING_SERVICE, "cancel_downloading_from_profile")
+            .putExtra("map_download_map_id_extra", mapId))
+    }
+
+    @JvmStatic
+    fun stopMapDownloadingOnLogout(context: Context) {
+        context.startService(serviceIntent(context, MAP_DOWNLOADING_SERVICE, "stop_map_downloading_on_logout"))
+    }
+
+    /**
+     * The notification's cancel action: aborts the download task that shows this notification id.
+     */
+    @JvmStatic
+    fun getCancelDownloadIntent(context: Context, notificationId: Int): PendingIntent =
+        PendingIntent.getService(context, notificationId,
+            serviceIntent(context, MAP_DOWNLOADING_SERVICE, "cancel_downloading")
+                .putExtra("map_download_task_id", notificationId),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /**
+     * A dismissed download notification: its task stops notifying (NotificationDismissReceiver).
+     */
+    @JvmStatic
+    fun getDismissNotificationIntent(context: Context, notificationId: Int): PendingIntent =
+        PendingIntent.getBroadcast(context, notificationId,
+            Intent(context, NotificationDismissReceiver::class.java)
+                .putExtra("map_download_task_id", notificationId),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /**
+     * A tap on the recording notification starts the app, which opens the map tab.
+     */
+    @JvmStatic
+    fun getRecordTourNotificationIntent(context: Context): PendingIntent =
+        PendingIntent.getActivity(context, 1124,
+            Intent(context, SplashActivity::class.java).putExtra(EXTRA_RECORD_TOUR_NOTIFICATION, true),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    @JvmStatic
+    fun getLiveTourNotificationIntent(context: Context): PendingIntent =
+        PendingIntent.getActivity(context, 1123, Intent(context, SplashActivity::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    @JvmStatic
+    fun openSaveTour(context: Context, tourKey: String) {
+        context.startActivity(Intent().setClassName(context, SAVE_TOUR_SCREEN).putExtra("tour_key", tourKey))
+    }
+
+    @JvmStatic
+    fun openSaveTourWithNavigation(context: Context, tourKey: String, navigatedTourId: String) {
+        context.startActivity(
+            Intent().setClassName(context, SAVE_TOUR_SCREEN).putExtra("tour_key", tourKey)
+                .putExtra("isRecordingWithNavigation_key", navigatedTourId)
+        )
+    }
+
+    @JvmStatic
+    fun openBatterySettings(context: Context) {
+        context.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+    }
+
     // Tour details, weather, and a tour on the map (the details screen's extras).
     private const val TOUR_DETAILS_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourDetailsActivity"
     private const val TOUR_WEATHER_SCREEN = "eu.ixmero.kompass.view.activity.tours.TourWeatherActivity"
@@ -175,4 +421,35 @@ object Navigator {
     @JvmStatic
     fun openNavigationToPoint(context: Context, point: LatLng) =
         openUrl(context, "geo:${point.latitude},${point.longitude}?q=${point.latitude},${point.longitude}")
+
+    // Products, scan, unlock and purchase
+
+    private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
+    private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
+    private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
+
+    @JvmStatic
+    fun openScanProduct(context: Context) {
+        context.startActivity(Intent().setClassName(context, SCAN_PRODUCT_SCREEN))
+    }
+
+    /**
+     * The products of a category; the tab index selects the page shown first.
+     */
+    @JvmStatic
+    fun openProducts(context: Context, categoryDetails: Parcelable, selectedTabIndex: Int) {
+        context.startActivity(
+            Intent().setClassName(context, PRODUCTS_SCREEN)
+                .putExtra("CategoryDetails.Key", categoryDetails)
+                .putExtra("SelectedTabId.Key", selectedTabIndex)
+        )
+    }
+
+    /**
+     * The product a scan found, with what can be done with it.
+     */
+    @JvmStatic
+    fun openProduct(context: Context, product: ProductDetails) {
+        context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
+    }
 }

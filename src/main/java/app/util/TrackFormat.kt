@@ -76,8 +76,8 @@ fun getToggleIconRes(checked: Boolean) =
 fun getStatusTextRes(checked: Boolean) =
     if (checked) R.string.offline_data_on else R.string.no
 
-fun toDownloadState(downloaded: Boolean): DownloadState =
-    if (downloaded) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
+fun Boolean.toDownloadState(): DownloadState =
+    if (this) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
 
 fun isDownloaded(downloaded: DownloadState): Boolean = downloaded == DownloadState.DOWNLOADED
 
@@ -391,3 +391,9 @@ internal fun getDifficultyLabel(context: Context, difficulty: Int): String =
         80 -> context.getString(R.string.label_difficult)
         else -> context.getString(R.string.Home_TrailDifficultyTypeMoyen)
     }
+
+/**
+ * The duration as hours and minutes ("01:30"), as LiveTrackingDialog shows the time live
+ * tracking has run.
+ */
+fun Long.formatDuration(): String = AppUtils.formatDuration(this)

@@ -429,7 +429,7 @@ public class OfflineMapDownloader {
         for (LatLngBounds latLng : (ArrayList<LatLngBounds>)latLngBounds) {
 
             LatLngBounds latLngBounds1 = MapHelper.boundsOfTwoPoints(latLng.getNorthEast(),latLng.getSouthWest());
-            OfflineTilePyramidRegionDefinition definition = MapHelper.createOfflineRegionDefinition(mapDb.getMapLayerURL(), latLngBounds1, maxZoom, minZoom, context);
+            OfflineTilePyramidRegionDefinition definition = MapHelper.createOfflineRegionDefinition(mapDb.getMapLayerURL(), latLngBounds1, minZoom, maxZoom, context);
             this.offlineManager.createOfflineRegion(definition, metadata, new OfflineManager.CreateOfflineRegionCallback() {
                 @Override
                 public void onCreate(OfflineRegion offlineRegion) {

@@ -139,6 +139,18 @@ object Navigator {
         context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
     }
 
+    // The main screen (a-main)
+
+    /**
+     * The system's page of this app, where the user grants a permission refused before.
+     */
+    @JvmStatic
+    fun openAppSettings(context: Context) {
+        context.startActivity(
+            Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(Uri.fromParts("package", context.packageName, null))
+        )
+    }
     /**
      * The start screen's help button: the questions and answers page.
      */

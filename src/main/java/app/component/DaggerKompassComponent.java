@@ -129,6 +129,19 @@ import app.location.TourRecorder;
 import offlinemap.GetUserMapsLayerUseCase;
 import offlinemap.SaveMapStyleUseCase;
 
+// Profile and account screens
+import app.di.account.EditProfileActivityInjector;
+import app.presenter.AccountPresenter;
+import app.presenter.OfferScreenFactory;
+import app.usecase.ChangeEmailUseCase;
+import app.usecase.ChangePasswordUseCase;
+import app.usecase.ChangeUsernameUseCase;
+import app.usecase.DeleteUserAccountUseCase;
+import app.usecase.UploadProfileImageTaskFactory;
+import app.util.ImagePartFactory;
+import eu.ixmero.kompass.view.activity.WebViewActivity;
+import eu.ixmero.kompass.view.activity.account.EditProfileActivity;
+
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -223,6 +236,8 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
         .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
+        .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -947,6 +962,47 @@ public final class DaggerKompassComponent implements KompassComponent {
             () -> new GetRedownloadedMapsCount(getMapRepository())).get();
         instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
       };
+    }
+  }
+
+  // Profile and account screens
+
+  private final class WebViewActivitySubcomponentFactory implements AndroidInjector.Factory<WebViewActivity> {
+    @Override
+    public AndroidInjector<WebViewActivity> create(WebViewActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebViewActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class WebViewActivitySubcomponentImpl implements AndroidInjector<WebViewActivity> {
+    private WebViewActivitySubcomponentImpl(WebViewActivity arg0) {
+    }
+
+    @Override
+    public void inject(WebViewActivity arg0) {
+    }
+  }
+
+  private AccountPresenter getAccountPresenter() {
+    return OfferScreenFactory.create(getUserRepositoryProvider(), getErrorMessageResolverProvider(), () -> new ChangeEmailUseCase(getUserRepository()), () -> new ChangeUsernameUseCase(getUserRepository()), UploadProfileImageTaskFactory.create(getUserRepositoryProvider(), getPublicRepositoryProvider(), () -> new ImagePartFactory(getContext(), new BitmapProcessor(getContext()))), () -> new ChangePasswordUseCase(getUserRepository()), () -> new DeleteUserAccountUseCase(getAccountServiceProvider().get()), () -> new EmailLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  private final class EditProfileActivitySubcomponentFactory implements AndroidInjector.Factory<EditProfileActivity> {
+    @Override
+    public AndroidInjector<EditProfileActivity> create(EditProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new EditProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class EditProfileActivitySubcomponentImpl implements AndroidInjector<EditProfileActivity> {
+    private EditProfileActivitySubcomponentImpl(EditProfileActivity arg0) {
+    }
+
+    @Override
+    public void inject(EditProfileActivity arg0) {
+      EditProfileActivityInjector.injectViewModel(arg0, getAccountPresenter());
     }
   }
 }

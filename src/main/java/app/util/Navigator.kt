@@ -131,6 +131,27 @@ object Navigator {
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
 
+    // Profile and account screens
+
+    private const val ACCOUNT_SCREENS = "eu.ixmero.kompass.view.activity.account."
+
+    @JvmStatic
+    fun openAccountScreen(context: Context, screen: String) {
+        context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
+    }
+
+    // The main screen (a-main)
+
+    /**
+     * The system's page of this app, where the user grants a permission refused before.
+     */
+    @JvmStatic
+    fun openAppSettings(context: Context) {
+        context.startActivity(
+            Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(Uri.fromParts("package", context.packageName, null))
+        )
+    }
     /**
      * The start screen's help button: the questions and answers page.
      */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,6 +49,9 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        // The pages' "next" arrow bounces for ever; with animations at full length the looper
+        // still gets through them.
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
     }
 
     @After

@@ -1,0 +1,94 @@
+package eu.ixmero.kompass.view.activity.products;
+
+import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.awaitTrue;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.logIn;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.nextStartedActivity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.binding.CollapsingProfileBinding;
+import app.binding.PlaceDetailBinding;
+import app.binding.ScanLayoutBinding;
+import app.dialogs.UnlockProduct;
+import app.product.ProductDetails;
+import app.util.IntentLauncher;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** F4r and F4: after a scan, and unlocking by code: the server refuses every code it doesn't know. */
+@RunWith(RobolectricTestRunner.class)
+public class UnlockProductJobsTest {
+
+    private static final String REFUSED = "This product can't be unlocked: no valid code or purchase is known for it.";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        logIn("anna@example.com", "wanderlust1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aVoucherIsRefusedWithTheServersMessage() throws Exception {
+        List<String> codes = new ArrayList<>(List.of("K013-2024"));
+        UnlockProduct product = new UnlockProduct("Karwendel", "hiking-maps", "4013", "9783990440131",
+                "https://shop.example/maps/k013", "K 013", "The code inside the cover", codes, null, 12.99);
+        IntentLauncher.openActivateProduct(RuntimeEnvironment.getApplication(), product, null);
+        ActivateProductActivity activity = Robolectric.buildActivity(ActivateProductActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+
+        PlaceDetailBinding.bind(contentOf(activity)).inputCodeEditText.setText("K013-2024");
+
+        awaitTrue(() -> REFUSED.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScannedProductTheUserHasNotGotShowsHowToActivateIt() throws Exception {
+        ProductDetails scanned = scan("978-3-99044-026-1");
+        assertEquals("Dachstein", scanned.getTitle());
+
+        ProductActivationResultActivity activity = open(scanned);
+        CollapsingProfileBinding binding = CollapsingProfileBinding.bind(contentOf(activity));
+
+        assertEquals(View.VISIBLE, binding.headerSection.getRoot().getVisibility());
+        assertEquals(View.GONE, binding.navigateToProductButton.getVisibility());
+    }
+
+    /** The product the scan screen finds for a typed ISBN. */
+    static ProductDetails scan(String isbn) throws Exception {
+        ScanProductActivity activity = Robolectric.buildActivity(ScanProductActivity.class).setup().get();
+        ScanLayoutBinding.bind(contentOf(activity)).isbnStatus.setText(isbn);
+        Intent result = nextStartedActivity();
+        return result.getParcelableExtra("Scanned.Product.Key");
+    }
+
+    static ProductActivationResultActivity open(ProductDetails product) {
+        return Robolectric.buildActivity(ProductActivationResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivationResultActivity.class)
+                        .putExtra("Scanned.Product.Key", product)).setup().get();
+    }
+}

@@ -117,6 +117,32 @@ import app.usecase.DownloadMapUseCase;
 import app.usecase.GetUnlockedProductByIdUseCase;
 import eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity;
 
+import app.base.BasePresenterFieldSetters;
+import app.cards.DailyWeatherAdapter;
+import app.cards.HourlyWeatherAdapter;
+import app.presenter.FilterToursPresenter;
+import app.presenter.ListenerInjector;
+import app.presenter.MapFieldSetters;
+import app.presenter.MapPresenterFactory;
+import app.presenter.ProfileScreenFactory;
+import app.presenter.TourDetailsPresenter;
+import app.presenter.TourDetailsPresenter2;
+import app.tour.ui.CheckPointsAdapter;
+import app.tour.ui.TourTagsAdapter;
+import app.usecase.GetTourDetailsUseCase;
+import app.usecase.IsTourDownloadedUseCase;
+import app.usecase.SearchToursUseCase;
+import app.usecase.TourWaypointsImageUseCase;
+import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
+import eu.ixmero.kompass.view.activity.tours.TourWeatherActivity;
+import evlarix.DeleteStoredTourInteractor;
+import evlarix.DeleteTourFromProfileInteractor;
+import evlarix.FetchSavedTourDetailsInteractor;
+import evlarix.LikeTourInteractor;
+import evlarix.TagsInteractor;
+import evlarix.TourWeatherInteractor;
+
 import android.app.Service;
 
 import eu.ixmero.kompass.services.MapDownloadingService;
@@ -235,6 +261,9 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
         .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
         .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
+        .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
+        .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
+        .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
@@ -870,6 +899,78 @@ public final class DaggerKompassComponent implements KompassComponent {
         PaymentActivityInjector.injectViewModel(instance, (app.contract.BillingPresenterContract) PresenterFactory2.create(getUserRepositoryProvider(),
             DaggerKompassComponent.this::getPurchaseSyncTask, DaggerKompassComponent.this::getAuthRepository,
             () -> new SavePurchaseUseCase(getUserRepository()), getPublicRepositoryProvider()).get());
+      };
+    }
+  }
+
+  // Tour search, filter, details and weather (a-tours)
+
+  private final class FilterToursActivitySubcomponentFactory implements AndroidInjector.Factory<FilterToursActivity> {
+    @Override
+    public AndroidInjector<FilterToursActivity> create(FilterToursActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.searchToursPresenter = getFilterToursPresenter();
+    }
+  }
+
+  private FilterToursPresenter getFilterToursPresenter() {
+    return ProfileScreenFactory.newFilterToursPresenter(getUserRepositoryProvider(),
+        () -> new TagsInteractor(getPublicRepository()), () -> new SearchToursUseCase(getPublicRepository()),
+        getErrorMessageResolverProvider(), getMapRepositoryProvider());
+  }
+
+  private final class TourDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<TourDetailsActivity> {
+    @Override
+    public AndroidInjector<TourDetailsActivity> create(TourDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.tourDetailsPresenter = getTourDetailsPresenter();
+        instance.navigationHelper = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+        instance.dailyWeatherListAdapter = new DailyWeatherAdapter();
+        instance.tourWaypointsAdapter = new CheckPointsAdapter();
+        instance.tourTagKeysAdapter = new TourTagsAdapter();
+        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+        instance.whiteConfigFile = getWhiteConfigFile();
+      };
+    }
+  }
+
+  private TourDetailsPresenter getTourDetailsPresenter() {
+    TourDetailsPresenter instance = new TourDetailsPresenter();
+    injectTourPresenterBase(instance);
+    MapFieldSetters.injectMapStore(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MapFieldSetters.injectTourStore(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
+    MapFieldSetters.injectLocationProvider(instance, new IsTourDownloadedUseCase(getUserRepository()));
+    MapFieldSetters.injectMessenger(instance, new TourWeatherInteractor(getPublicRepository()));
+    return instance;
+  }
+
+  /**
+   * BaseTourPresenter's (TourDetailsPresenter2's) fields, the same for each tour screen's presenter.
+   */
+  private void injectTourPresenterBase(TourDetailsPresenter2<?> instance) {
+    BasePresenterFieldSetters.injectUserRepository(instance, getUserRepository());
+    ListenerInjector.injectContext(instance, getContext());
+    ListenerInjector.injectDeleteStoredTourInteractor(instance, new DeleteStoredTourInteractor(getUserRepository()));
+    ListenerInjector.injectDeleteTourFromProfileInteractor(instance, new DeleteTourFromProfileInteractor(getUserRepository()));
+    ListenerInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ListenerInjector.injectImageUtils(instance, new BitmapProcessor(getContext()));
+    ListenerInjector.injectLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    ListenerInjector.injectMapRepository(instance, getMapRepository());
+    ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
+    ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+  }
+
+  private final class TourWeatherActivitySubcomponentFactory implements AndroidInjector.Factory<TourWeatherActivity> {
+    @Override
+    public AndroidInjector<TourWeatherActivity> create(TourWeatherActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.hourlyWeatherListAdapter = new HourlyWeatherAdapter();
+        instance.tourWeatherPresenter = MapPresenterFactory.createInjected(getUserRepositoryProvider(),
+            () -> new TourWeatherInteractor(getPublicRepository()), getPublicRepositoryProvider(),
+            getErrorMessageResolverProvider());
       };
     }
   }

@@ -13,7 +13,6 @@ import androidx.core.content.FileProvider
 import app.R
 import app.logging.Logger
 import app.ui.extensions.showToastResource
-import eu.ixmero.kompass.R
 import java.io.File
 
 fun Activity.createDownloadCompleteReceiver(doAfterDownloadIsComplete: (Long) -> Unit): BroadcastReceiver =

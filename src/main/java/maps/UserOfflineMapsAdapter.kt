@@ -14,10 +14,14 @@ import app.binding.SwitchItemBinding
 import eu.ixmero.kompass.R
 import app.events.DownloadProgressEvent
 import app.ui.extensions.loadUrlWithDefault
+import app.ui.extensions.hide
 import app.ui.extensions.setGone
+import app.ui.extensions.show
 import app.ui.extensions.setVisible
-import units.toGigabytes
-import app.util.toImmutableList
+import app.util.FileSizeUtils.toGigabytes
+import app.util.CollectionUtils.copyList as toImmutableList
+import app.maps.adapter.DisplayableMap
+import app.maps.adapter.MapListener
 import com.bumptech.glide.Glide
 
 /**
@@ -502,3 +506,7 @@ class UserOfflineMapsAdapter(
         }
     }
 }
+
+// The views of the map row under the names this adapter gives them.
+private val SwitchItemBinding.roundedCornersImage get() = badgeImage
+private val SwitchItemBinding.mapImageView get() = avatarImage

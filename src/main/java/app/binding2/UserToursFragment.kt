@@ -7,17 +7,19 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.analytics.Analytics
+import app.di.ActivityHelper
 import app.base.BaseFragment
+import app.binding.ErrorLayoutBinding
+import app.binding.HeaderSectionBinding
 import app.binding.ListScreenBinding2
 import app.dialog.InputDialog
 import app.dialog.RetryListener
 import app.dialog.UserTourOptionsBottomSheet
 import app.events.DownloadFinishedEvent
 import app.config.FeatureFlags
-import app.tour.presenter.ToursPresenterContract
+import app.contract.ToursPresenterContract
 import app.tour.ui.TourCollectionAdapter2
-import app.tour.view.ToursListView
+import app.contract.ToursListView
 import app.ui.extensions.setGone
 import app.ui.extensions.setVisible
 import app.ui.extensions.showToast
@@ -119,7 +121,7 @@ class UserToursFragment : BaseFragment<ToursListView, ToursPresenterContract>(),
     lateinit var userToursPresenter: ToursPresenterContract
 
     override fun initDependencies() {
-        Analytics.inject(this)
+        ActivityHelper.inject(this)
     }
 
     override fun initLayout(inflater: LayoutInflater, container: ViewGroup?) {
@@ -149,7 +151,7 @@ class UserToursFragment : BaseFragment<ToursListView, ToursPresenterContract>(),
 
     override fun showTours(tours: FetchingToursModel) {
         showToursList()
-        tourCollectionAdapter.updateTours(tours)
+        tourCollectionAdapter.submitTours(tours)
     }
 
     private fun showToursList() {
@@ -445,3 +447,13 @@ class UserToursFragment : BaseFragment<ToursListView, ToursPresenterContract>(),
         userToursPresenter.fetchTours(getTourTypeName())
     }
 }
+
+// The views of list_screen under the names this list gives them; the error panel is the include
+// list_error.
+private val ListScreenBinding2.recyclerViewUserTours get() = recyclerView
+private val ListScreenBinding2.headerBinding get() = container
+private val ListScreenBinding2.footerBinding get() = footer
+private val ListScreenBinding2.toolbarBinding get() = ErrorLayoutBinding.bind(root.findViewById<View>(R.id.list_error)!!)
+private val ListScreenBinding2.fragmentStates get() = scrollView
+private val HeaderSectionBinding.titleText get() = emptyText
+

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.InfoCardBinding
+import eu.ixmero.kompass.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**

@@ -7,13 +7,14 @@ import app.maps.adapter.DisplayableMap
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
 import app.repository.MapRepository
+import app.repository.UserRepository
 import app.remote.ErrorMessageResolver
 import app.usecase.GetOfflineMapsInteractor
 import app.usecase.GetUserMapsInteractor
 import app.util.AppUtils
-import app.util.DateFormatter
+import app.util.AppUtils.formatDate
 import app.util.DeviceUtils
-import app.view.MapsView
+import app.contract.MapsView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mapbox.mapboxsdk.offline.OfflineRegion
 import eu.ixmero.kompass.model.GeneralProductMapResponse
@@ -29,7 +30,7 @@ import offlinemap.GetUserOfflineMaps
 import offlinemap.OfflineRegionMapsUseCase
 import offlinemap.SendNewMapNameToServerInteractor
 
-class OfflineMapsPresenter : BasePresenter(), MapsPresenterContract {
+class OfflineMapsPresenter : BasePresenter<MapsView>(), MapsPresenterContract {
     @Inject
     lateinit var mapRepository: MapRepository
 
@@ -59,6 +60,10 @@ class OfflineMapsPresenter : BasePresenter(), MapsPresenterContract {
 
     @Inject
     lateinit var networkErrorHandler: ErrorMessageResolver
+
+    /** The connectivity and the pro status the downloads are checked against. */
+    private val appManager: UserRepository
+        get() = userRepository
 
     private var mapItems: MutableList<DisplayableMap> = ArrayList()
     private var offlineDbMaps: List<OfflineMapDb>? = null
@@ -132,7 +137,7 @@ class OfflineMapsPresenter : BasePresenter(), MapsPresenterContract {
                     item.name,
                     item.mapArea.toString(),
                     item.mapMemory,
-                    DateFormatter.format(item.createdAt),
+                    formatDate(item.createdAt),
                     item.staticMapImageUrl ?: "",
                     item.isDownloaded,
                     item.isMapBoxDownloadInitiated

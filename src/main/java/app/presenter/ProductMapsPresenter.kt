@@ -3,15 +3,16 @@ package app.presenter
 import app.base.BasePresenter
 import app.interactor.InteractorCallback
 import app.interactor.OfflineMapsObserver
-import app.presenter.contract.UserProductsPresenter
+import app.contract.UserProductsPresenter
 import app.products.ProductItem
 import app.remote.ErrorMessageResolver
+import app.repository.UserRepository
 import app.usecase.GetDatabaseUnlockedProductsUseCase
 import app.usecase.SaveUserMapUseCase
 import app.usecase.SendProductMapToServerUseCase
 import app.usecase.UnlockedProductsUseCase
 import app.util.DeviceUtils
-import app.view.ProductMapsView
+import app.contract.UserProductsView as ProductMapsView
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.GeneralProductMapResponse
 import eu.ixmero.kompass.model.MapCount
@@ -24,12 +25,15 @@ import offlinemap.GetRedownloadedMapsCount
  * Keeps the unlocked products in memory for local title filtering. It also decides whether a map
  * download is sent or held back by the redownload count.
  */
-class ProductMapsPresenter : BasePresenter(), UserProductsPresenter {
+class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPresenter {
 
     /**
      * Replaced wholesale each time the database read succeeds. It stays unchanged on errors.
      */
     private var products = ArrayList<ProductItem>()
+
+    private val userSession: UserRepository
+        get() = userRepository
 
     lateinit var fetchProductsByCategoryInteractor: UnlockedProductsUseCase
 
@@ -179,7 +183,7 @@ class ProductMapsPresenter : BasePresenter(), UserProductsPresenter {
      * Every emitted map response is saved separately through saveUserMap.
      */
     private fun sendProductsMap(productId: String) {
-        sendProductsMapInteractor.execute(object : OfflineMapsObserver() {
+        sendProductsMapInteractor.execute(object : OfflineMapsObserver<GeneralProductMapResponse>() {
             override fun onNext(mapResponse: GeneralProductMapResponse) {
                 saveUserMap(mapResponse)
             }

@@ -6,10 +6,17 @@ import app.usecase.GetSavedFavouriteToursOfUserUseCase
 import app.util.AppUtils
 import app.util.DeviceUtils
 import app.interactor.InteractorCallback
-import contract.TourFavouritesListener
+import app.contract.UserFavouritesPresenter as TourFavouritesListener
 import eu.ixmero.kompass.exceptions.NoDbEntryException
 import eu.ixmero.kompass.model.FetchingToursDetailsModel
 import eu.ixmero.kompass.model.LikeTourResponse
+import eu.ixmero.kompass.model.MainTourDetailsModel
+import eu.ixmero.kompass.model.OfflineRegionModel
+import eu.ixmero.kompass.model.TourDetailsResponse
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.geometry.LatLngBounds
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import evlarix.LikeTourInteractor
 import evlarix.UpdateTourLikeDatabaseInteractor
@@ -36,8 +43,8 @@ class TourFavouritesPresenter : NetworkAwarePresenter(), TourFavouritesListener 
     lateinit var updateTourLikeDatabaseInteractor: UpdateTourLikeDatabaseInteractor
 
     private fun loadDownloadedTours() {
-        downloadedToursInteractor.execute(object : InteractorCallback<ArrayList<*>>() {
-            override fun onSuccess(tours: ArrayList<*>) {
+        downloadedToursInteractor.execute(object : InteractorCallback<ArrayList<MainTourDetailsModel>>() {
+            override fun onSuccess(tours: ArrayList<MainTourDetailsModel>) {
                 super.onSuccess(tours)
                 dispatchToView {
                     if (!AppUtils.isListEmpty(tours)) {
@@ -69,8 +76,8 @@ class TourFavouritesPresenter : NetworkAwarePresenter(), TourFavouritesListener 
     }
 
     private fun loadUserFavouriteTours() {
-        userFavouriteToursInteractor.execute(object : InteractorCallback<ArrayList<*>>() {
-            override fun onSuccess(tours: ArrayList<*>) {
+        userFavouriteToursInteractor.execute(object : InteractorCallback<ArrayList<MainTourDetailsModel>>() {
+            override fun onSuccess(tours: ArrayList<MainTourDetailsModel>) {
                 super.onSuccess(tours)
                 dispatchToView {
                     if (!AppUtils.isListEmpty(tours)) {
@@ -138,8 +145,8 @@ class TourFavouritesPresenter : NetworkAwarePresenter(), TourFavouritesListener 
     private fun loadFavouriteTours() {
         // This does not chain to the server fetch. Calling loadUserFavouriteTours here would start
         // another server fetch after every successful one, without end.
-        userFavouriteToursInteractor.execute(object : InteractorCallback<ArrayList<*>>() {
-            override fun onSuccess(tours: ArrayList<*>) {
+        userFavouriteToursInteractor.execute(object : InteractorCallback<ArrayList<MainTourDetailsModel>>() {
+            override fun onSuccess(tours: ArrayList<MainTourDetailsModel>) {
                 super.onSuccess(tours)
                 dispatchToView {
                     if (!AppUtils.isListEmpty(tours))
@@ -241,5 +248,29 @@ class TourFavouritesPresenter : NetworkAwarePresenter(), TourFavouritesListener 
         userFavouritesToursServerInteractor.dispose()
     }
 
+    /**
+     * A favourite's map: the tour's details give the area around its points, which the screen
+     * downloads (asking first off Wi-Fi when showOfflineDialog is set).
+     */
+    override fun downloadTourMap(tourId: String, showOfflineDialog: Boolean) {
+        userRepository.getTourDetails(tourId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : InteractorCallback<TourDetailsResponse>() {
+                override fun onSuccess(response: TourDetailsResponse) {
+                    val tour = response.tour
+                    tour.setPointsFromGeoObject()
+                    val points = tour.points.orEmpty().filterNotNull().map { LatLng(it.latitude, it.longitude) }
+                    if (points.size < 2) return
+                    val region = OfflineRegionModel(System.currentTimeMillis(), tour.title, "Kompass")
+                    region.tourId = tour.id
+                    val bounds = LatLngBounds.Builder().includes(points).build()
+                    dispatchToView { onMapDownloadRequested(tour.isTourPublic == 1, bounds, region, tour.id, showOfflineDialog) }
+                }
 
+                override fun onError(e: Throwable) {
+                    dispatchToView { showErrorMessage(networkErrorHandler.getErrorMessage(e)) }
+                }
+            })
+    }
 }

@@ -1,6 +1,7 @@
 package app.presenter
 
 import app.interactor.InteractorCallback
+import app.contract.ToursListView
 import app.contract.ToursPresenterContract
 import app.usecase.DownloadedTourModel
 import app.usecase.GetSavedTourIdsOfUserUseCase
@@ -22,7 +23,7 @@ import evlarix.UpdateTourPrivacyInteractor
  * Shows the user's tours. It loads them from the server, falls back to locally stored ones when
  * the network fails, and marks which server tours are downloaded before showing them.
  */
-class ToursPresenter : TourActionsPresenter(), ToursPresenterContract {
+class ToursPresenter : TourDetailsPresenter2<ToursListView>(), ToursPresenterContract {
     @Inject
     internal lateinit var userToursInteractor: UserToursUseCase
     @Inject
@@ -135,7 +136,7 @@ class ToursPresenter : TourActionsPresenter(), ToursPresenterContract {
                 super.onSuccess(imageToDeletePath)
                 // An empty path means the tour had no image file to remove.
                 if (imageToDeletePath.isNotEmpty()) {
-                    imageUtils.deleteFile(imageToDeletePath)
+                    imageUtils.deleteImage(imageToDeletePath)
 
                 }
                 // onTourDeleted also runs on failure, so the view drops the tour whether or not

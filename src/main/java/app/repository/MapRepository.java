@@ -251,4 +251,21 @@ public interface MapRepository {
     default boolean isMigrationDone() {
         return isMapMigrationFinished();
     }
+
+    // The offline maps list's names (OfflineMapsPresenter)
+
+    /** A check for maps to migrate has started. */
+    default void setLoading(boolean loading) {
+        setMapMigrationStarted(loading);
+    }
+
+    /** No map is left to migrate: the migration is done. */
+    default void showNoMaps() {
+        finishMapMigration();
+    }
+
+    /** Before its region is deleted: a map taken off the list is removed (or its deletion synced). */
+    default void updateDownloadState(OfflineMapDb offlineMapDb, boolean removeFromList) {
+        setOfflineMapDownloaded(offlineMapDb, removeFromList);
+    }
 }

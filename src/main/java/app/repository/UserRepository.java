@@ -449,4 +449,14 @@ public interface UserRepository {
     default boolean isSessionValid() {
         return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
     }
+
+    /** Whether the user has a PRO subscription (OfflineMapsPresenter's name). */
+    default boolean isPremium() {
+        return isProUser();
+    }
+
+    /** ProductMapsPresenter's name. */
+    default boolean isOfflineMode() {
+        return isOfflineModeEnabled();
+    }
 }

@@ -99,4 +99,7 @@ object IntentLauncher {
 
     @JvmStatic
     fun openWebLink(context: Context, url: String?) = navigator.openWebLink(context, url)
+
+    @JvmStatic
+    fun openStartScreenForMap(context: Context, mapId: Long) = navigator.openOfflineMap(context, mapId)
 }

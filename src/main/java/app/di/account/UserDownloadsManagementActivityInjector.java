@@ -1,6 +1,6 @@
 package app.di.account;
 
-import presenter.UserDownloadsManagementPresenter;
+import app.contract.UserDownloadsManagementPresenter;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -12,11 +12,11 @@ public abstract class UserDownloadsManagementActivityInjector {
      * Both fields are written directly, so they must stay visible to this class.
      */
     public static void injectFragmentInjector(UserDownloadsManagementActivity instance, DispatchingAndroidInjector injector) {
-        instance.fragmentInjector = injector;
+        instance.fragmentDispatchingAndroidInjector = injector;
     }
 
     public static void injectViewModel(UserDownloadsManagementActivity instance, UserDownloadsManagementPresenter viewModel) {
-        instance.presenter = viewModel;
+        instance.userDownloadsManagementPresenter = viewModel;
     }
 
 }

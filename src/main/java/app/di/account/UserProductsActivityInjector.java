@@ -1,6 +1,6 @@
 package app.di.account;
 
-import presenter.UserProductsPresenter;
+import app.contract.UserProductsPresenter;
 
 import eu.ixmero.kompass.view.activity.account.UserProductsActivity;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.analytics.Analytics
+import app.di.ActivityHelper
 import app.base.BaseFragment
 import app.binding.ContentListBinding
 import app.cards.MapActionsHandler
@@ -25,9 +25,11 @@ import app.events.DownloadProgressEvent
 import app.events.MapDeletedEvent
 import app.maps.adapter.DisplayableMap
 import app.maps.adapter.MapListener
-import app.maps.adapter.OfflineMapsAdapter
-import app.maps.presenter.MapsPresenterContract
-import app.maps.view.MapsView
+import maps.UserOfflineMapsAdapter as OfflineMapsAdapter
+import app.contract.MapsPresenterContract
+import app.contract.MapsView
+import app.binding.FooterBinding
+import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import app.ui.extensions.applyTopInsetsPadding
 import app.ui.extensions.setGone
 import app.ui.extensions.setBottomMarginDimen
@@ -97,7 +99,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
         IntentLauncher.startMapMigrationDownload(offlineMapsNotMigrated, context)
     }
 
-    override fun onOfflineRegionCreated(bounds: ArrayList<Long>, offlineRegionModel: OfflineRegionModel) {
+    override fun onOfflineRegionCreated(bounds: List<LatLngBounds>, offlineRegionModel: OfflineRegionModel) {
         IntentLauncher
             .startMapDownload(offlineRegionModel, bounds, 0.0, requireActivity())
         // The row is marked in the adapter only after the download intent has been launched.
@@ -120,9 +122,9 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
         requireActivity().finish()
     }
 
-    override val layoutRoot: View get() = binding.root
+    override fun getLayoutRoot(): View = binding.root
 
-    override val screenName: String get() = ""
+    override fun getScreenName(): String = ""
 
     override fun showSearchEmpty() {
         hideAllStates()
@@ -226,7 +228,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
     }
 
     override fun initDependencies() {
-        Analytics.register(this)
+        ActivityHelper.inject(this)
     }
 
     /**
@@ -317,7 +319,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
                 contactSupportButton.setOnClickListener {
                     val context = requireContext()
                     IntentLauncher
-                        .openWebLink(context, AppConstants.HelpLinks.SUPPORT_LINK)
+                        .openWebLink(context, AppConstants.HelpLinks.getSupportUrl())
                 }
             } else {
                 setGone(contactSupportButton)
@@ -330,7 +332,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
                 contactSupportButton.setOnClickListener {
                     val context = requireContext()
                     IntentLauncher
-                        .openWebLink(context, AppConstants.HelpLinks.GETTING_STARTED_LINK)
+                        .openWebLink(context, AppConstants.HelpLinks.getGettingStartedUrl())
                 }
             } else {
                 setGone(contactSupportButton)
@@ -358,7 +360,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
         setGone(binding.footerBinding.root)
         setGone(binding.headerBinding.root)
     }
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         requireActivity().onBackPressed()
         return false
     }
@@ -445,7 +447,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
             return
         }
         trackAction("manage_maps_download")
-        showLoading(9)
+        showLoading()
         presenter.downloadMap(mapId, productType)
     }
 
@@ -455,7 +457,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
         removeMapFromList(mapId)
     }
 
-    private fun showOptionsSheet(mapId: Long, productTitle: String?) {
+    private fun showOptionsSheet(mapId: Long, productTitle: String) {
         val sheet = UserMapOptionsBottomSheet(mapId, productTitle)
         sheet.show(childFragmentManager, "UserMapOptionsBottomSheet.Fragment.Tag")
     }
@@ -524,3 +526,13 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
         }
     }
 }
+
+// The views of content_list under the names this list gives them.
+private val ContentListBinding.footerBinding get() = listFooter
+private val ContentListBinding.headerBinding get() = container
+private val ContentListBinding.toolbarBinding get() = listHeader
+private val ContentListBinding.bottomBinding get() = content
+private val ContentListBinding.emptyBinding get() = toolbar
+private val ContentListBinding.fragmentStates get() = scrollView
+private val ContentListBinding.userMapsLayout get() = listLayout
+private val FooterBinding.bottomBar get() = toolbarContainer

@@ -15,8 +15,8 @@ import app.tour.ui.GeneralTourAdapter.DownloadTourType
 import app.tour.ui.GeneralTourAdapter.GeneralTourAdapterItemCallback
 import app.tour.ui.GeneralTourAdapter.ToursSectionViewHolder
 import app.tour.ui.GeneralTourAdapter.TourCounterType
-import app.tour.ui.UserTourAdapter.TourActionListener
-import app.tour.ui.UserTourAdapter.TourViewHolder
+import app.tour.ui.TourCollectionAdapter2.TourActionListener
+import app.tour.ui.TourCollectionAdapter2.TourViewHolder
 import app.util.toDownloadState
 import eu.ixmero.kompass.model.DownloadState
 import eu.ixmero.kompass.model.FetchingToursModel
@@ -28,7 +28,7 @@ class TourCollectionAdapter(
     private val context: Context,
     private val generalTourAdapterItemCallback: GeneralTourAdapterItemCallback,
     private val userTourAdapterItemCallback: TourActionListener
-) : ListAdapter<DataModel, RecyclerView.ViewHolder>(GeneralTourAdapter.diffCallback()) {
+) : ListAdapter<DataModel, RecyclerView.ViewHolder>(GeneralTourAdapter.DIFF_CALLBACK) {
     /**
      * Holds the same models, in the same order, that submitTours last passed to submitList. The
      * update methods look up indexes here and change the models in place.
@@ -46,10 +46,10 @@ class TourCollectionAdapter(
                 val dataModel = model
 
                 if (dataModel.tour.id == tourId) {
-                    dataModel.setDownloadUiState(downloadState)
+                    dataModel.downloadUiState = downloadState
                     // The downloaded flag is true only for DOWNLOADED; every other state clears
                     // it.
-                    dataModel.tour.setTourDownloaded(downloadState == DownloadState.DOWNLOADED)
+                    dataModel.tour.isTourDownloaded = downloadState == DownloadState.DOWNLOADED
                     notifyItemChanged(i)
                     break
                 }
@@ -58,7 +58,7 @@ class TourCollectionAdapter(
 
                 if (model.tour.id == tourId) {
                     model.setDownloadUiState(downloadState)
-                    model.tour.setTourDownloaded(downloadState == DownloadState.DOWNLOADED)
+                    model.tour.isTourDownloaded = downloadState == DownloadState.DOWNLOADED
                     notifyItemChanged(i)
                     break
                 }
@@ -77,7 +77,7 @@ class TourCollectionAdapter(
                 val dataModel = model
 
                 if (dataModel.tour.id == tourId) {
-                    dataModel.tour.setLiked(liked)
+                    dataModel.tour.liked = liked
                     notifyItemChanged(i)
                     break
                 }
@@ -93,14 +93,14 @@ class TourCollectionAdapter(
                 val dataModel = model
 
                 if (dataModel.tour.id == tourId) {
-                    dataModel.tour.setLiked(liked)
+                    dataModel.tour.liked = liked
                     notifyItemChanged(i)
                     break
                 }
             } else if (model is UserToursModel) {
                 val model = model
                 if (model.tour.id == tourId) {
-                    model.tour.setLiked(liked)
+                    model.tour.liked = liked
                     notifyItemChanged(i)
                     break
                 }
@@ -119,7 +119,7 @@ class TourCollectionAdapter(
         val toursFetched: MutableList<DataModel> = ArrayList<DataModel>()
 
         for (tour in data.tours) {
-            if (tour.isUserTour) toursFetched.add(UserToursModel(tour, tour.isTourDownloaded.toDownloadState()))
+            if (tour.isUserTour()) toursFetched.add(UserToursModel(tour, tour.isTourDownloaded.toDownloadState()))
             else toursFetched.add(ToursSectionModel(tour, tour.isTourDownloaded.toDownloadState()))
         }
 

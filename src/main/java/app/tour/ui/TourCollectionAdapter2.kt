@@ -11,11 +11,11 @@ import app.binding.TrackCardBinding
 import app.ui.extensions.loadUrl
 import app.ui.extensions.setBottomMarginDimen
 import app.ui.extensions.setGone
-import app.ui.extensions.setHtmlText
+import app.util.setHtmlText
 import app.ui.extensions.setInvisible
 import app.ui.extensions.setStartDrawable
 import app.ui.extensions.setVisible
-import app.util.DateFormatter
+import app.util.AppUtils
 import app.util.formatDistanceKm
 import app.util.getActivityIconRes
 import app.util.getActivityMarkerRes
@@ -145,7 +145,7 @@ class TourCollectionAdapter2 constructor(
             binding.loadingProgressBar.setBottomMarginDimen(2131166224)
 
             binding.imageView.loadUrl(tourModel.imageUrl)
-            binding.tourCreationDate.text = DateFormatter.formatDate(tourModel.creationDate)
+            binding.tourCreationDate.text = AppUtils.formatDateOnly(tourModel.creationDate)
             bindPrivacy(tourModel.isTourPublic)
             binding.nextButton.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -252,3 +252,12 @@ class TourCollectionAdapter2 constructor(
 
 
 }
+
+// The views of item_track_card under the names this row gives them.
+private val TrackCardBinding.tourOptions get() = menuButton
+private val TrackCardBinding.likeTourButton get() = playButton
+private val TrackCardBinding.title get() = titleText
+private val TrackCardBinding.downloadButton get() = backButton
+private val TrackCardBinding.loadingProgressBar get() = progress
+private val TrackCardBinding.imageView get() = cover
+private val TrackCardBinding.tourCreationDate get() = timeText

@@ -36,4 +36,14 @@ interface TourView2 : BaseView {
         id: String,
         confirmWifiNetwork: Boolean
     )
+
+    // The favourites' presenter (TourFavouritesPresenter) calls these names.
+
+    /** No favourites: the screen's empty panel. */
+    fun showEmptyState() = showOfflineState()
+
+    /** A load starts. */
+    fun refreshContent() = showLoadingDialog()
+
+    fun setTourLiked(tourId: String, liked: Boolean) = onTourFavoriteToggled(tourId, liked)
 }

@@ -13,7 +13,7 @@ import app.binding.TabPagerBinding2
 import app.di.AndroidInjectorProvider
 import app.di.inject
 import javax.inject.Inject
-import presenter.UserDownloadsManagementPresenter
+import app.contract.UserDownloadsManagementPresenter
 import app.ui.extensions.applyDarkStatusBar
 import app.ui.extensions.setTabTypeface
 import app.ui.extensions.setupTabTypefaceListener
@@ -22,7 +22,7 @@ import app.ui.extensions.setupTabTypefaceListener
  * Manage screen for the user's downloads, shown as tabs over a pager. It also supplies the
  * injector for its fragments.
  */
-class UserDownloadsManagementActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
+class UserDownloadsManagementActivity : BaseActivity<UserDownloadsManagementPresenter>(), BaseView, AndroidInjectorProvider {
 
     override fun initDependencies() {
         inject(this)

@@ -10,10 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import app.config.FeatureFlags
+import app.binding.ActionPanelBinding
+import app.binding.ButtonTextBinding
+import app.binding.CardToolbarBinding
+import app.binding.LoadingItemBinding
 import app.binding.ScrollListBinding
 import app.di.ActivityHelper
 import app.dialog.InputDialog
-import dialog.TourListListener
+import app.dialog.TourListListener
 import app.dialog.UserTourOptionsBottomSheet
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.DownloadState
@@ -31,7 +35,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presentation.UserFavouritesPresenter
+import app.contract.UserFavouritesPresenter
 import app.ui.extensions.TourView2
 import app.util.AppConstants
 import app.util.DeviceUtils
@@ -216,7 +220,7 @@ class UserFavouritesActivity : BaseActivity<UserFavouritesPresenter>(), TourView
         setGone(binding.loadingSection.root)
     }
 
-    private fun showEmptyState() {
+    override fun showEmptyState() {
         hideLoadingViews()
         setVisible(binding.mapSection.root)
     }
@@ -309,11 +313,11 @@ class UserFavouritesActivity : BaseActivity<UserFavouritesPresenter>(), TourView
     }
 
     private fun onSupportClicked(view: View) {
-        IntentLauncher.openWebPage(this, AppConstants.HelpLinks.getTourGuideUrl())
+        IntentLauncher.openWebLink(this, AppConstants.HelpLinks.getTourGuideUrl())
     }
 
     private fun onHelpClicked(view: View) {
-        IntentLauncher.openWebPage(this, AppConstants.HelpLinks.getMembershipUrl())
+        IntentLauncher.openWebLink(this, AppConstants.HelpLinks.getMembershipUrl())
     }
 
     private fun onRetryClicked(view: View) {
@@ -400,3 +404,15 @@ class UserFavouritesActivity : BaseActivity<UserFavouritesPresenter>(), TourView
         )
     }
 }
+
+// The views of activity_user_favourites under the names this screen gives them.
+private val ScrollListBinding.favouritesLayout get() = container
+private val ScrollListBinding.fragmentStates get() = scrollView
+private val CardToolbarBinding.actionButton get() = imageView
+private val CardToolbarBinding.detailText get() = titleView
+private val CardToolbarBinding.toolbarContainer get() = cardView
+private val ActionPanelBinding.contactSupportButton get() = actionButton
+private val ActionPanelBinding.needHelpButton get() = secondText
+private val ButtonTextBinding.contactSupportButton get() = actionButton
+private val ButtonTextBinding.needHelpButton get() = subtitleText
+private val LoadingItemBinding.loadingText get() = messageText

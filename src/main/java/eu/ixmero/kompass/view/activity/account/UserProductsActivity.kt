@@ -14,7 +14,7 @@ import app.cards.ItemListAdapter
 import app.cards.MapActionsHandler
 import app.cards.SearchBarAdapter
 import app.config.FeatureFlags
-import contract.UserProductsPresenter
+import app.contract.UserProductsPresenter
 import app.binding.ActionPanelBinding
 import app.binding.LoadingItemBinding
 import app.binding.UserProductsBinding
@@ -42,12 +42,12 @@ import app.util.AppConstants
 import app.util.DeviceUtils
 import app.util.DownloadUtils
 import app.util.IntentLauncher
-import view.UserProductsView
+import app.contract.UserProductsView
 
 /**
  * Screen that lists the user's products, from which a product can be opened or downloaded.
  */
-class UserProductsActivity : BaseActivity(), UserProductsView,
+class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProductsView,
     ProductAdapter.ProductClickListener, MapActionsHandler {
     /**
      * Injected by ActivityHelper.inject in initDependencies; reading it before that throws, since
@@ -102,7 +102,7 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         if (FeatureFlags.isContactSupportEnabled) {
             errorLayout.contactSupportButton.setText(R.string.contact_support_button_text)
             errorLayout.contactSupportButton.setOnClickListener {
-                IntentLauncher.navigator.openWebLink(this, AppConstants.HelpLinks.contactUrl)
+                IntentLauncher.navigator.openWebLink(this, AppConstants.HelpLinks.getContactUrl())
             }
         } else {
             errorLayout.contactSupportButton.setGone()
@@ -131,7 +131,7 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         finishLoading()
     }
 
-    override fun renameProduct(productTitle: String) {
+    override fun onSearchTextChanged(productTitle: String) {
         userProductsPresenter.renameProduct(productTitle)
     }
 
@@ -173,7 +173,7 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
         //Do Nothing
     }
 
-    override fun getSubtitle(): String {
+    fun getSubtitle(): String {
         return ""
     }
 
@@ -370,3 +370,10 @@ class UserProductsActivity : BaseActivity(), UserProductsView,
     }
 
 }
+
+// The views of include_action_panel under the names this screen gives them.
+private val ActionPanelBinding.contactSupportButton get() = actionButton
+private val ActionPanelBinding.needHelpButton get() = secondText
+private val ActionPanelBinding.errorView get() = thirdText
+private val ActionPanelBinding.noResultsView get() = fourthText
+private val ActionPanelBinding.retryButton get() = footerButton

@@ -7,7 +7,7 @@ import app.base.BaseActivity
 import app.base.BaseView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import contract.UserToursPresenter
+import app.contract.PlaceholderContract as UserToursPresenter
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import app.binding.UserToursBinding
@@ -25,7 +25,7 @@ import app.tour.ui.TourTabsAdapter
 /**
  * Also supplies the dispatching injector, so fragments hosted in the tour pager can be injected.
  */
-class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
+class UserToursActivity : BaseActivity<UserToursPresenter>(), BaseView, AndroidInjectorProvider {
     lateinit var userToursViewPagerAdapter: TourTabsAdapter
 
     @Inject
@@ -36,7 +36,7 @@ class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
 
     private lateinit var binding: UserToursBinding
 
-    override fun getAndroidInjector(): AndroidInjector<Any> {
+    override fun androidInjector(): AndroidInjector<Any> {
         return fragmentDispatchingAndroidInjector
     }
 
@@ -99,7 +99,7 @@ class UserToursActivity : BaseActivity(), BaseView, AndroidInjectorProvider {
         return userToursPresenter
     }
 
-    override fun getSubtitle(): String {
+    fun getSubtitle(): String {
         return ""
     }
 }

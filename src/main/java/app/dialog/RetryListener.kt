@@ -1,0 +1,10 @@
+package app.dialog
+
+/**
+ * A list that loads again after a failed load.
+ */
+interface RetryListener {
+    fun onRetry()
+
+    fun isRefreshing(): Boolean
+}

@@ -184,4 +184,9 @@ final class DataStore {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** A path in the data directory. */
+    Path file(String name) {
+        return dir.resolve(name);
+    }
 }

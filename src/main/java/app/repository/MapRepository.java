@@ -268,4 +268,10 @@ public interface MapRepository {
     default void updateDownloadState(OfflineMapDb offlineMapDb, boolean removeFromList) {
         setOfflineMapDownloaded(offlineMapDb, removeFromList);
     }
+
+    // The track a tour plan starts from (its first and last points become start and end).
+
+    ArrayList<LatLng> getMapPoints();
+
+    void clearMapPoints();
 }

@@ -1,5 +1,7 @@
 package eu.ixmero.kompass.model;
 
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
 import java.util.List;
 
 /**
@@ -11,6 +13,13 @@ public class SearchLocationResult {
 
     public List<LocationResult> getFeatures() {
         return features;
+    }
+
+    /** A result made of these places (the map's search makes one of typed coordinates). */
+    public static SearchLocationResult of(List<LocationResult> features) {
+        SearchLocationResult result = new SearchLocationResult();
+        result.features = features;
+        return result;
     }
 
     /**
@@ -31,6 +40,16 @@ public class SearchLocationResult {
 
         public Properties getProperties() {
             return properties;
+        }
+
+        // The location panel fills its place from a tapped point and the details found for it.
+
+        public void setProperties(Properties properties) {
+            this.properties = properties;
+        }
+
+        public void setCoordinates(LatLng coordinates) {
+            this.geometry = new GeoData.Geometry(coordinates.getLongitude(), coordinates.getLatitude());
         }
     }
 }

@@ -97,6 +97,15 @@ import app.usecase.UploadProfileImageTaskFactory;
 import app.util.ImagePartFactory;
 import eu.ixmero.kompass.view.activity.WebViewActivity;
 import eu.ixmero.kompass.view.activity.account.EditProfileActivity;
+import app.base.BasePresenterInjector;
+import app.presenter.InjectorFieldSetters;
+import app.presenter.TourFavouritesPresenter;
+import app.usecase.FetchUserTourFavouritesUseCase;
+import app.usecase.GetDownloadedFavouriteToursOfUserUseCase;
+import app.usecase.GetSavedFavouriteToursOfUserUseCase;
+import evlarix.LikeTourInteractor;
+import evlarix.UpdateTourLikeDatabaseInteractor;
+import eu.ixmero.kompass.view.activity.account.UserFavouritesActivity;
 
 import android.app.Service;
 
@@ -200,6 +209,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
+        .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .build();
   }
@@ -873,6 +883,36 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> instance.adapter = new RecordTourReportAdapter();
+    }
+  }
+
+  private TourFavouritesPresenter getTourFavouritesPresenter() {
+    TourFavouritesPresenter instance = new TourFavouritesPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    instance.networkErrorHandler = getErrorMessageResolver();
+    InjectorFieldSetters.injectNavigator(instance, new GetDownloadedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectDataSource(instance, new LikeTourInteractor(getUserRepository()));
+    InjectorFieldSetters.injectRepository(instance, new UpdateTourLikeDatabaseInteractor(getUserRepository()));
+    InjectorFieldSetters.injectTourManager(instance, new GetSavedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectSettings(instance, new FetchUserTourFavouritesUseCase(getUserRepository()));
+    return instance;
+  }
+
+  private final class UserFavouritesActivitySubcomponentFactory implements AndroidInjector.Factory<UserFavouritesActivity> {
+    @Override
+    public AndroidInjector<UserFavouritesActivity> create(UserFavouritesActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserFavouritesActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserFavouritesActivitySubcomponentImpl implements AndroidInjector<UserFavouritesActivity> {
+    private UserFavouritesActivitySubcomponentImpl(UserFavouritesActivity arg0) {
+    }
+
+    @Override
+    public void inject(UserFavouritesActivity arg0) {
+      arg0.userFavouritesPresenter = getTourFavouritesPresenter();
     }
   }
 }

@@ -79,7 +79,7 @@ class ToursPresenter : TourDetailsPresenter2<ToursListView>(), ToursPresenterCon
                     }
                     dispatchToView { view -> view.showEmptyState() }
                 }
-            }, GetSavedToursOfUserUseCase.Params.create(type))
+            }, GetSavedToursOfUserUseCase.GetSavedToursOfUserParams.create(type))
         }
     }
 

@@ -4,14 +4,14 @@
 // directory, and writes changes back there. Route groups: AuthRoutes (log in, register, refresh,
 // password reset), UserRoutes (user/me), SystemRoutes (version check, ad, images), TourRoutes
 // (tour search, details, tags, likes, elevation profile, GPX), WeatherRoutes (weather at a place),
-// StartScreenRoutes (news, products, tour collections, trails, notifications), PlaceSearchRoutes
-// (the geocoder's search), ProfileRoutes (statistics, account changes and deletion, voucher, the
-// user's tour lists and their privacy, map areas, web pages). Tests and the start command run it
-// on a copy of the shipped data (stubs/backend/data), see startOnCopy.
 // ProductRoutes (catalogue, scan, unlock, receipts), StartScreenRoutes (news, products, tour
 // collections, trails, notifications), MapRoutes (place search, reverse geocoding, heights, POIs,
 // GPX import, map styles), RoutingRoutes (route planning). Tests and the start command run it on a
 // copy of the shipped data (stubs/backend/data), see startOnCopy.
+// StartScreenRoutes (news, products, tour collections, trails, notifications), PlaceSearchRoutes
+// (the geocoder's search), ProfileRoutes (statistics, account changes and deletion, voucher, the
+// user's tour lists and their privacy, map areas, web pages). Tests and the start command run it
+// on a copy of the shipped data (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
 

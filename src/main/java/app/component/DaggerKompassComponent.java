@@ -85,6 +85,18 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import android.app.Service;
+
+import eu.ixmero.kompass.services.MapDownloadingService;
+import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
+
+import app.cards.RecordTourReportAdapter;
+import app.location.LocationService;
+import app.location.TourRecorder;
+
+import offlinemap.GetUserMapsLayerUseCase;
+import offlinemap.SaveMapStyleUseCase;
+
 // Profile and account screens
 import app.di.account.EditProfileActivityInjector;
 import app.presenter.AccountPresenter;
@@ -106,18 +118,6 @@ import app.usecase.GetSavedFavouriteToursOfUserUseCase;
 import evlarix.LikeTourInteractor;
 import evlarix.UpdateTourLikeDatabaseInteractor;
 import eu.ixmero.kompass.view.activity.account.UserFavouritesActivity;
-
-import android.app.Service;
-
-import eu.ixmero.kompass.services.MapDownloadingService;
-import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
-
-import app.cards.RecordTourReportAdapter;
-import app.location.LocationService;
-import app.location.TourRecorder;
-
-import offlinemap.GetUserMapsLayerUseCase;
-import offlinemap.SaveMapStyleUseCase;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -207,6 +207,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
@@ -768,47 +769,6 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Profile and account screens
-
-  private final class WebViewActivitySubcomponentFactory implements AndroidInjector.Factory<WebViewActivity> {
-    @Override
-    public AndroidInjector<WebViewActivity> create(WebViewActivity arg0) {
-      Preconditions.checkNotNull(arg0);
-      return new WebViewActivitySubcomponentImpl(arg0);
-    }
-  }
-
-  private final class WebViewActivitySubcomponentImpl implements AndroidInjector<WebViewActivity> {
-    private WebViewActivitySubcomponentImpl(WebViewActivity arg0) {
-    }
-
-    @Override
-    public void inject(WebViewActivity arg0) {
-    }
-  }
-
-  private AccountPresenter getAccountPresenter() {
-    return OfferScreenFactory.create(getUserRepositoryProvider(), getErrorMessageResolverProvider(), () -> new ChangeEmailUseCase(getUserRepository()), () -> new ChangeUsernameUseCase(getUserRepository()), UploadProfileImageTaskFactory.create(getUserRepositoryProvider(), getPublicRepositoryProvider(), () -> new ImagePartFactory(getContext(), new BitmapProcessor(getContext()))), () -> new ChangePasswordUseCase(getUserRepository()), () -> new DeleteUserAccountUseCase(getAccountServiceProvider().get()), () -> new EmailLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
-  }
-
-  private final class EditProfileActivitySubcomponentFactory implements AndroidInjector.Factory<EditProfileActivity> {
-    @Override
-    public AndroidInjector<EditProfileActivity> create(EditProfileActivity arg0) {
-      Preconditions.checkNotNull(arg0);
-      return new EditProfileActivitySubcomponentImpl(arg0);
-    }
-  }
-
-  private final class EditProfileActivitySubcomponentImpl implements AndroidInjector<EditProfileActivity> {
-    private EditProfileActivitySubcomponentImpl(EditProfileActivity arg0) {
-    }
-
-    @Override
-    public void inject(EditProfileActivity arg0) {
-      EditProfileActivityInjector.injectViewModel(arg0, getAccountPresenter());
-    }
-  }
-
   // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.
 
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
@@ -913,6 +873,47 @@ public final class DaggerKompassComponent implements KompassComponent {
     @Override
     public void inject(UserFavouritesActivity arg0) {
       arg0.userFavouritesPresenter = getTourFavouritesPresenter();
+    }
+  }
+
+  // Profile and account screens
+
+  private final class WebViewActivitySubcomponentFactory implements AndroidInjector.Factory<WebViewActivity> {
+    @Override
+    public AndroidInjector<WebViewActivity> create(WebViewActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebViewActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class WebViewActivitySubcomponentImpl implements AndroidInjector<WebViewActivity> {
+    private WebViewActivitySubcomponentImpl(WebViewActivity arg0) {
+    }
+
+    @Override
+    public void inject(WebViewActivity arg0) {
+    }
+  }
+
+  private AccountPresenter getAccountPresenter() {
+    return OfferScreenFactory.create(getUserRepositoryProvider(), getErrorMessageResolverProvider(), () -> new ChangeEmailUseCase(getUserRepository()), () -> new ChangeUsernameUseCase(getUserRepository()), UploadProfileImageTaskFactory.create(getUserRepositoryProvider(), getPublicRepositoryProvider(), () -> new ImagePartFactory(getContext(), new BitmapProcessor(getContext()))), () -> new ChangePasswordUseCase(getUserRepository()), () -> new DeleteUserAccountUseCase(getAccountServiceProvider().get()), () -> new EmailLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  private final class EditProfileActivitySubcomponentFactory implements AndroidInjector.Factory<EditProfileActivity> {
+    @Override
+    public AndroidInjector<EditProfileActivity> create(EditProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new EditProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class EditProfileActivitySubcomponentImpl implements AndroidInjector<EditProfileActivity> {
+    private EditProfileActivitySubcomponentImpl(EditProfileActivity arg0) {
+    }
+
+    @Override
+    public void inject(EditProfileActivity arg0) {
+      EditProfileActivityInjector.injectViewModel(arg0, getAccountPresenter());
     }
   }
 }

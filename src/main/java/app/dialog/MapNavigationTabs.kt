@@ -3,6 +3,7 @@ package app.dialog
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.R
 import app.binding2.FilterToursResultFragment
 import app.binding2.SearchDestination
 import app.map.TourPlanningFragment
@@ -94,11 +95,11 @@ class MapNavigationTabs (
                 tab?.let { setIcons(it.position) }
                 // Positions must match the order used in setUpTabs; any other position throws.
                 when(tab?.position) {
-                    0 -> getListener().showMapTab(getMapTabFragment())
-                    1 -> getListener().showSettingsTab(getSettingsTabFragment())
-                    2 -> getListener().showSearchTab(getSearchTabFragment())
-                    3 -> getListener().showTrailsTab(getTrailsTabFragment())
-                    4 -> getListener().showLayersTab(getLayersTabFragment())
+                    0 -> getListener().onMapTabSelected(getMapTabFragment())
+                    1 -> getListener().onExploreTabSelected(getSettingsTabFragment())
+                    2 -> getListener().onToursTabSelected(getSearchTabFragment())
+                    3 -> getListener().onProductsTabSelected(getTrailsTabFragment())
+                    4 -> getListener().onProfileTabSelected(getLayersTabFragment())
                     else -> {
                         throw IndexOutOfBoundsException()
                     }
@@ -193,9 +194,9 @@ class MapNavigationTabs (
     private fun getSearchTabFragment(): Fragment? {
         // Priority is activity filter, then saved filters, then deep-link coordinates, then the
         // plain search. Each helper clears the request it consumed.
-        return when {
+        when {
             activityTypeToFilter != null -> {
-                return getActivitySearchFragment(activityTypeToFilter)
+                return getActivitySearchFragment(activityTypeToFilter!!)
             }
 
             // The filter request is used only when the query and the fetching model are both set;
@@ -218,9 +219,9 @@ class MapNavigationTabs (
     }
 
     // Loads the search fragment filtered by an activity type
-    private fun getActivitySearchFragment(activityToFilter: String?): FilterToursResultFragment? {
+    private fun getActivitySearchFragment(activityToFilter: String): FilterToursResultFragment? {
         if (tourSearchFragment == null) {
-            tourSearchFragment = FilterToursResultFragment.newInstance(activityToFilter)
+            tourSearchFragment = FilterToursResultFragment.createWithActivityType(activityToFilter)
         } else {
             tourSearchFragment?.searchByActivityType(activityToFilter)
         }
@@ -235,7 +236,7 @@ class MapNavigationTabs (
         if (tourSearchFragment == null) {
             tourSearchFragment =
                 if (filterQuery != null && fetchingModel != null) {
-                    FilterToursResultFragment.newInstance(
+                    FilterToursResultFragment.createWithFilter(
                         filterQuery!!,
                         fetchingModel!!,
                         fetchFilteredResults
@@ -264,13 +265,13 @@ class MapNavigationTabs (
         tourSearchFragment =
             if (tourSearchFragment == null) {
                 if (deepLinkSearchCoordinates != null) {
-                    FilterToursResultFragment.searchTourAfterNavigation(deepLinkSearchCoordinates!!)
+                    FilterToursResultFragment.createWithCoordinates(deepLinkSearchCoordinates!!)
                 } else null
             } else {
                 // Uses the existing fragment and only feeds it the new coordinates, so it is not
                 // recreated.
                 deepLinkSearchCoordinates?.let {
-                    tourSearchFragment?.updateFromDeepLink(deepLinkSearchCoordinates!!)
+                    tourSearchFragment?.navigateToCoordinates(deepLinkSearchCoordinates!!)
                 }
                 tourSearchFragment
             }

@@ -57,6 +57,8 @@ object IntentLauncher {
     @JvmStatic
     fun openInCustomTab(context: Context, url: String?) = navigator.openBrowser(context, url)
 
+    // The map's links (Navigator has them under the same names).
+
     // Profile and account screens
 
     /**
@@ -90,6 +92,7 @@ object IntentLauncher {
 
     // The map's links (Navigator has them under the same names).
 
+    @JvmStatic
     @JvmStatic
     fun openPoiDetails(context: Context, poi: PoiDb) = navigator.openPoiDetails(context, poi)
 

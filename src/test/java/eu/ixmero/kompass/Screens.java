@@ -1,9 +1,11 @@
 package eu.ixmero.kompass;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Looks into the views of a launched screen (the screen tests share it). */
 public final class Screens {
@@ -45,18 +48,24 @@ public final class Screens {
         return false;
     }
 
-    /** Logs in through the log-in screen, as a user does (the backend stand-in must run). */
+    /** Logs in on the login screen and waits until it opens the main screen. */
     public static void logIn(String email, String password) throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         FormBinding2 form = FormBinding2.bind(contentOf(activity));
         form.emailInput.setText(email);
         form.passwordInput.setText(password);
         form.saveButton.performClick();
-        // A log-in that succeeds opens the main screen.
-        awaitTrue(() -> shadowOf(activity.getApplication()).getNextStartedActivity() != null);
+        assertEquals("eu.ixmero.kompass.view.activity.StartScreenActivity", nextStartedActivity().getComponent().getClassName());
     }
 
-    /** Runs the main looper (and lets background work finish) until the condition holds. */
+    /** Runs the main looper (and lets background work finish) until the app starts an activity. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        awaitTrue(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper, letting background work finish, until the condition holds. */
     public static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

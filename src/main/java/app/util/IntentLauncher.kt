@@ -89,10 +89,8 @@ object IntentLauncher {
     @JvmStatic
     fun openUserTours(context: Context) = navigator.openAccountScreen(context, "UserToursActivity")
 
-
     // The map's links (Navigator has them under the same names).
 
-    @JvmStatic
     @JvmStatic
     fun openPoiDetails(context: Context, poi: PoiDb) = navigator.openPoiDetails(context, poi)
 

@@ -455,4 +455,14 @@ public interface UserRepository {
      * null when logged out.
      */
     String getShareUrl();
+
+    /** Whether the user has a PRO subscription (OfflineMapsPresenter's name). */
+    default boolean isPremium() {
+        return isProUser();
+    }
+
+    /** ProductMapsPresenter's name. */
+    default boolean isOfflineMode() {
+        return isOfflineModeEnabled();
+    }
 }

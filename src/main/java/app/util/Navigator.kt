@@ -530,10 +530,4 @@ object Navigator {
     /** The offline maps screen (the user's maps). */
     @JvmStatic
     fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
-
-    /** The main screen shows the stored offline map with this id. */
-    @JvmStatic
-    fun openOfflineMap(context: Context, mapId: Long) {
-        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Map.Id.Key", mapId))
-    }
 }

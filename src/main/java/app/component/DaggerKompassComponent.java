@@ -85,6 +85,38 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import app.presenter.ContextInjector;
+import app.presenter.InjectorHelper;
+import app.presenter.MainInjector;
+import app.presenter.MapPresenter2;
+import app.routing.GpxService;
+import app.routing.RoutingService;
+import app.service.DownloadMapService;
+import app.usecase.CollectionItemsUseCase;
+import app.usecase.CreateMapUseCase;
+import app.usecase.FetchAccountTaskFactory;
+import app.usecase.GetOfflineMapsInteractor;
+import app.usecase.GetUserMapsInteractor;
+import app.usecase.LiveTrackingImagesTaskFactory;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.MapDownloadSizeInteractor;
+import app.usecase.ReverseGeoCodingInteractor;
+import app.usecase.TourMapAreaUseCase;
+import app.usecase.UpdateTourUseCase;
+import app.util.BitmapProcessor;
+import evlarix.FetchAltitudeInteractor;
+import evlarix.FetchNavigatedTourDetailsInteractor;
+import evlarix.SimpleTourInteractor;
+import evlarix.TourInProgressInteractor;
+import offlinemap.DeleteMapFromMapBoxInteractor;
+import offlinemap.GetUserOfflineMaps;
+import offlinemap.LastMapPositionInteractor;
+import offlinemap.OfflineRegionMapsUseCase;
+import offlinemap.GetUserMapsLayerUseCase;
+import offlinemap.SaveMapStyleUseCase;
+import offlinemap.SendBoundariesInteractor;
+import velvovo.TourSession;
+
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -727,5 +759,47 @@ public final class DaggerKompassComponent implements KompassComponent {
         default: throw new AssertionError(id);
       }
     }
+  }
+
+  // The map tab's presenter (a-map): a new MapPresenter2 for each map fragment, its interactors set
+  // by MainInjector, the planner's services by ContextInjector, the live layer's tasks by
+  // InjectorHelper. downloadTourInteractor (CollectionItemResolver) has no public constructor or
+  // factory and the presenter does not call it: it stays unset.
+
+  private MapPresenter2 getMapPresenter2() {
+    MapPresenter2 instance = new MapPresenter2();
+    app.base.BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ContextInjector.injectContext(instance, getContext());
+    ContextInjector.injectGpxService(instance, new GpxService(getPublicRepository()));
+    ContextInjector.injectTourSession(instance, new TourSession(getPublicRepository()));
+    ContextInjector.injectRoutingService(instance, new RoutingService(getPublicRepository()));
+    ContextInjector.injectMapRepository(instance, getMapRepository());
+    ContextInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ContextInjector.injectPublicRepository(instance, getPublicRepository());
+    ContextInjector.injectUpdateTourUseCase(instance, new UpdateTourUseCase(getUserRepository()));
+    InjectorHelper.injectUserStore(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));
+    InjectorHelper.injectTokenStore(instance, FetchAccountTaskFactory.create(getAppApiProvider()).get());
+    MainInjector.injectDatabaseProductToursInteractor(instance, new CollectionItemsUseCase(getUserRepository()));
+    MainInjector.injectChangeMapStyleInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MainInjector.injectDownloadMapService(instance, new DownloadMapService(getContext()));
+    MainInjector.injectFetchAltitudeInteractor(instance, new FetchAltitudeInteractor(getPublicRepository()));
+    MainInjector.injectFetchNavigatedTourDetailsInteractor(instance, new FetchNavigatedTourDetailsInteractor(getUserRepository()));
+    MainInjector.injectReverseGeoCodingInteractor(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
+    MainInjector.injectLastMapPositionInteractor(instance, new LastMapPositionInteractor(getMapRepository()));
+    MainInjector.injectLocationsBySearchTermInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    MainInjector.injectMapDownloadSizeInteractor(instance, new MapDownloadSizeInteractor(getPublicRepository()));
+    MainInjector.injectMapsForMigrationInteractor(instance, new OfflineRegionMapsUseCase(getMapRepository(), getUserRepository()));
+    MainInjector.injectOfflineMapsInteractor(instance, new GetOfflineMapsInteractor(getMapRepository()));
+    MainInjector.injectUserMapsInteractor(instance, new GetUserMapsInteractor(getMapRepository()));
+    MainInjector.injectUserMapsLayerInteractor(instance, new GetUserMapsLayerUseCase(getUserRepository()));
+    MainInjector.injectOfflineMapsNotMigratedInteractor(instance, new GetUserOfflineMaps(getMapRepository(), getUserRepository()));
+    MainInjector.injectSaveJsonMapStyleInteractor(instance, new SaveMapStyleUseCase(getUserRepository()));
+    MainInjector.injectSendBoundariesInteractor(instance, new SendBoundariesInteractor(getMapRepository()));
+    MainInjector.injectSendMapAreaDownloadedInteractor(instance, new CreateMapUseCase(getMapRepository()));
+    MainInjector.injectSetMapDownloadedInteractor(instance, new TourMapAreaUseCase(getMapRepository()));
+    MainInjector.injectSimpleTourInteractor(instance, new SimpleTourInteractor(getPublicRepository()));
+    MainInjector.injectTourInProgressInteractor(instance, new TourInProgressInteractor(getUserRepository()));
+    MainInjector.injectPreferences(instance, getPreferences());
+    return instance;
   }
 }

@@ -165,4 +165,9 @@ public interface AppDataDao {
     void clearCache();
 
     boolean hasUnsentTourPhotos(String userId);
+
+    /**
+     * Replaces the stored points of interest by the fetched ones (they carry no key to update by).
+     */
+    void replacePois(List pois);
 }

@@ -55,7 +55,7 @@ class PlanningPointOptionsDialogFragment : BottomSheetDialogFragment() {
             context is PlanningPointOptionsInterface -> {
                 planningPointOptionsInterface = context
             }
-            parentFragment is MoreOptionsListener -> {
+            parentFragment is PlanningPointOptionsInterface -> {
                 planningPointOptionsInterface = parentFragment as PlanningPointOptionsInterface
             }
             else -> {

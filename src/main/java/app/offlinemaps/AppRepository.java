@@ -109,7 +109,7 @@ public class AppRepository implements PublicRepository {
    * call throws, the time stays old and the next checkPoiUpdate fetches again.
    */
   private SingleSource storePois(PoiModel model) {
-    this.database.saveOrUpdateList(model.getPois());
+    this.database.replacePois(model.getPois());
     this.sessionStore.setLastPoisRefreshTime(System.currentTimeMillis());
     return Single.just(Boolean.TRUE);
   }

@@ -271,7 +271,7 @@ public class RemoteRepository extends BaseRepository implements AppApi {
 
     @Override
     public Single getFeatureFlags() {
-        return apiService.getPoi("https://api.example/legacy/premium-poi").flatMap(this::poi);
+        return apiService.getPoi("legacy/premium-poi").flatMap(this::poi);
     }
 
     @Override

@@ -39,7 +39,12 @@ private fun splitParts(text: String): Pair<String, String>? {
             return Pair(pieces[0], pieces[1])
         }
     }
-    // Without a separator the parts are split after the first hemisphere letter or at a space.
+    // Without a separator the parts are split before a leading E/W letter ("N 47° 16.2' E 11° 23.6'"),
+    // after the first hemisphere letter or at a space.
+    val leading = Regex("""^([NS][^EW]+?)\s*([EW].+)$""").find(text)
+    if (leading != null && NUMBER.containsMatchIn(leading.groupValues[1])) {
+        return Pair(leading.groupValues[1], leading.groupValues[2])
+    }
     val hemisphere = Regex("""^(.*?[NS])\s*(.+)$""").find(text)
     if (hemisphere != null && NUMBER.containsMatchIn(hemisphere.groupValues[1])) {
         return Pair(hemisphere.groupValues[1], hemisphere.groupValues[2])

@@ -1976,4 +1976,20 @@ public class RealmDataStore extends RealmRepository implements AppDataDao {
         // The result is null if the realm could not be opened or the query failed.
         return tours;
     }
+
+    @Override
+    public void replacePois(List pois) {
+        Realm realm = null;
+        try {
+            realm = Realm.getDefaultInstance();
+            realm.executeTransaction(r -> {
+                r.delete(PoiDb.class);
+                r.copyToRealm((List<PoiDb>) pois);
+            });
+        } catch (Throwable e) {
+            logError(e);
+        } finally {
+            closeRealm(realm);
+        }
+    }
 }

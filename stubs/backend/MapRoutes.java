@@ -76,7 +76,7 @@ final class MapRoutes {
         List<Place> found = new ArrayList<>();
         if (!query.isEmpty()) {
             for (Place place : places) {
-                if (place.name.toLowerCase(Locale.ROOT).contains(query) || place.city.toLowerCase(Locale.ROOT).contains(query)) {
+                if (place.name.toLowerCase(Locale.ROOT).contains(query) || place.city != null && place.city.toLowerCase(Locale.ROOT).contains(query)) {
                     found.add(place);
                 }
             }

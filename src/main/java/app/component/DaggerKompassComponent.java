@@ -103,12 +103,10 @@ import app.usecase.MapDownloadSizeInteractor;
 import app.usecase.ReverseGeoCodingInteractor;
 import app.usecase.TourMapAreaUseCase;
 import app.usecase.UpdateTourUseCase;
-import app.util.BitmapProcessor;
 import evlarix.FetchAltitudeInteractor;
 import evlarix.FetchNavigatedTourDetailsInteractor;
 import evlarix.SimpleTourInteractor;
 import evlarix.TourInProgressInteractor;
-import offlinemap.DeleteMapFromMapBoxInteractor;
 import offlinemap.GetUserOfflineMaps;
 import offlinemap.LastMapPositionInteractor;
 import offlinemap.OfflineRegionMapsUseCase;
@@ -116,6 +114,29 @@ import offlinemap.GetUserMapsLayerUseCase;
 import offlinemap.SaveMapStyleUseCase;
 import offlinemap.SendBoundariesInteractor;
 import velvovo.TourSession;
+
+import android.app.Service;
+
+import eu.ixmero.kompass.services.MapDownloadingService;
+import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
+
+import app.cards.RecordTourReportAdapter;
+import app.location.LocationService;
+import app.location.TourRecorder;
+
+
+// Profile and account screens
+import app.di.account.EditProfileActivityInjector;
+import app.presenter.AccountPresenter;
+import app.presenter.OfferScreenFactory;
+import app.usecase.ChangeEmailUseCase;
+import app.usecase.ChangePasswordUseCase;
+import app.usecase.ChangeUsernameUseCase;
+import app.usecase.DeleteUserAccountUseCase;
+import app.usecase.UploadProfileImageTaskFactory;
+import app.util.ImagePartFactory;
+import eu.ixmero.kompass.view.activity.WebViewActivity;
+import eu.ixmero.kompass.view.activity.account.EditProfileActivity;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -205,6 +226,9 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
+        .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -572,6 +596,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     KompassApp_MembersInjector.injectHttpClient(instance, getSessionClient());
     KompassApp_MembersInjector.injectAppPrefs(instance, getPublicRepository());
     KompassApp_MembersInjector.injectDatabaseModule(instance, getSettingsStore());
+    KompassApp_MembersInjector.injectServiceInjector(instance, getDispatchingAndroidInjectorOfService());
     return instance;
   }
 
@@ -801,5 +826,123 @@ public final class DaggerKompassComponent implements KompassComponent {
     MainInjector.injectTourInProgressInteractor(instance, new TourInProgressInteractor(getUserRepository()));
     MainInjector.injectPreferences(instance, getPreferences());
     return instance;
+  }
+
+  // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.
+
+  private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
+    return DispatchingAndroidInjector_Factory.newInstance(
+        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+            .put(MapDownloadingService.class, (Provider) (Provider<Object>) MapDownloadingServiceSubcomponentFactory::new)
+            .build(),
+        Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private final class MapDownloadingServiceSubcomponentFactory implements AndroidInjector.Factory<MapDownloadingService> {
+    @Override
+    public AndroidInjector<MapDownloadingService> create(MapDownloadingService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MapDownloadingServiceSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class MapDownloadingServiceSubcomponentImpl implements AndroidInjector<MapDownloadingService> {
+    private MapDownloadingServiceSubcomponentImpl(MapDownloadingService arg0) {
+    }
+
+    @Override
+    public void inject(MapDownloadingService instance) {
+      instance.offlineManager = getOfflineManagerProvider().get();
+      instance.mapRepository = getMapRepository();
+      instance.userRepository = getUserRepository();
+      instance.userMapsLayerInteractor = new GetUserMapsLayerUseCase(getUserRepository());
+      instance.saveJsonMapStyleInteractor = new SaveMapStyleUseCase(getUserRepository());
+    }
+  }
+
+  // Location sources (a-rec): one of each for the whole app, shared by the main screen, the map
+  // tab and the services.
+
+  private volatile Object tourRecorder;
+
+  private volatile Object locationService;
+
+  private TourRecorder getTourRecorder() {
+    Object local = tourRecorder;
+    if (local == null) {
+      synchronized (this) {
+        local = tourRecorder;
+        if (local == null) {
+          local = new TourRecorder(getContext(), getMapRepository(), getUserRepository());
+          tourRecorder = local;
+        }
+      }
+    }
+    return (TourRecorder) local;
+  }
+
+  private LocationService getLocationService() {
+    Object local = locationService;
+    if (local == null) {
+      synchronized (this) {
+        local = locationService;
+        if (local == null) {
+          local = new LocationService(getContext(), getMapRepository());
+          locationService = local;
+        }
+      }
+    }
+    return (LocationService) local;
+  }
+
+  // Recording screens (a-rec)
+
+  private final class RecordTourReportActivitySubcomponentFactory implements AndroidInjector.Factory<RecordTourReportActivity> {
+    @Override
+    public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.adapter = new RecordTourReportAdapter();
+    }
+  }
+
+  // Profile and account screens
+
+  private final class WebViewActivitySubcomponentFactory implements AndroidInjector.Factory<WebViewActivity> {
+    @Override
+    public AndroidInjector<WebViewActivity> create(WebViewActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebViewActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class WebViewActivitySubcomponentImpl implements AndroidInjector<WebViewActivity> {
+    private WebViewActivitySubcomponentImpl(WebViewActivity arg0) {
+    }
+
+    @Override
+    public void inject(WebViewActivity arg0) {
+    }
+  }
+
+  private AccountPresenter getAccountPresenter() {
+    return OfferScreenFactory.create(getUserRepositoryProvider(), getErrorMessageResolverProvider(), () -> new ChangeEmailUseCase(getUserRepository()), () -> new ChangeUsernameUseCase(getUserRepository()), UploadProfileImageTaskFactory.create(getUserRepositoryProvider(), getPublicRepositoryProvider(), () -> new ImagePartFactory(getContext(), new BitmapProcessor(getContext()))), () -> new ChangePasswordUseCase(getUserRepository()), () -> new DeleteUserAccountUseCase(getAccountServiceProvider().get()), () -> new EmailLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  private final class EditProfileActivitySubcomponentFactory implements AndroidInjector.Factory<EditProfileActivity> {
+    @Override
+    public AndroidInjector<EditProfileActivity> create(EditProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new EditProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class EditProfileActivitySubcomponentImpl implements AndroidInjector<EditProfileActivity> {
+    private EditProfileActivitySubcomponentImpl(EditProfileActivity arg0) {
+    }
+
+    @Override
+    public void inject(EditProfileActivity arg0) {
+      EditProfileActivityInjector.injectViewModel(arg0, getAccountPresenter());
+    }
   }
 }

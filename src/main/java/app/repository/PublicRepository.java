@@ -201,6 +201,12 @@ public interface PublicRepository {
 
     boolean isAdImageMissing();
 
+    // Products, scan, unlock and purchase
+
+    /**
+     * Whether a user is logged in (a session id is stored).
+     */
+    boolean isConnected();
     // Names the use cases call for members above.
 
     default Single<StartScreenProductsResponse> fetchStartScreenProducts() {

@@ -142,6 +142,7 @@ import app.util.DeviceUtils
 import app.util.AppConstants.DownloadState2
 import app.util.EventBusHelper
 import app.util.Navigator
+import eu.ixmero.kompass.view.activity.StartScreenActivity
 import app.util.MapHelper
 import app.util.AppUtils
 import java.util.concurrent.TimeUnit
@@ -2651,13 +2652,19 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
 // The map's panels as its layers name them (their views are in fragment_map).
 
-internal val FragmentMapBinding.locationPanel: SearchLocationPanel get() = root.findViewById(R.id.locationPanel)
-internal val FragmentMapBinding.routePlanningPanel: PlanningPointsFloatingPanel get() = root.findViewById(R.id.routePlanningPanel)
-internal val FragmentMapBinding.tourPlanningPanel: PlanningInstructionsFloatingPanel get() = root.findViewById(R.id.tourPlanningPanel)
-internal val FragmentMapBinding.recordingStats: RecordingFloatingPanel get() = root.findViewById(R.id.recordingStats)
+internal val FragmentMapBinding.locationPanel: SearchLocationPanel get() = root.findViewById<SearchLocationPanel>(R.id.locationPanel)!!
+internal val FragmentMapBinding.routePlanningPanel: PlanningPointsFloatingPanel get() = root.findViewById<PlanningPointsFloatingPanel>(R.id.routePlanningPanel)!!
+internal val FragmentMapBinding.tourPlanningPanel: PlanningInstructionsFloatingPanel get() = root.findViewById<PlanningInstructionsFloatingPanel>(R.id.tourPlanningPanel)!!
+internal val FragmentMapBinding.recordingStats: RecordingFloatingPanel get() = root.findViewById<RecordingFloatingPanel>(R.id.recordingStats)!!
 internal val FragmentMapBinding.coordinatesPanel: RecordingFloatingPanel get() = recordingStats
 internal val FragmentMapBinding.searchBar: MotionLayout get() = searchBarMotionLayout
 internal val FragmentMapBinding.poiCard: LayoutPoiDetailsBinding get() = poiDetailsLayout
+
+/**
+ * The main screen starts over (a fresh start screen in a new task), as the map asks when it resumes
+ * without a network connection.
+ */
+internal fun StartScreenActivity.restartApp() = Navigator.openMain(this)
 
 /** The search bar closes back to its button. */
 internal fun MotionLayout.collapse() = transitionToStart()
@@ -2708,7 +2715,7 @@ abstract class TourPlanningFragment2<V : BaseView, P : BasePresenter> : BaseMapF
     private var pointRouteTarget: LatLng? = null
 
     /** The map's presenter as the planning, recording and POI layers use it. */
-    protected val mapPresenter: TourPlannerContract
+    internal val mapPresenter: TourPlannerContract
         get() = presenter as TourPlannerContract
 
     protected val symbolManager: AppSymbolManager

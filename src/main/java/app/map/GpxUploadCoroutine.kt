@@ -8,7 +8,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
-internal class GpxUploadCoroutine(private val intent: Intent, private val fragment: BaseMapFragment) {
+internal class GpxUploadCoroutine(private val intent: Intent, private val fragment: TourPlanningFragment2<*, *>) {
 
     suspend fun upload() {
         // The file is loaded inside withContext, off the caller's context. When it comes back

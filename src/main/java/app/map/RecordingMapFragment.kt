@@ -240,7 +240,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
             // Otherwise only the newest point is appended to both lines, which avoids redrawing
             // the full track on every fix.
             if (routePolyline3 == null) {
-                drawRoute(tourLocationService.trackPoints)
+                drawRoute(tourLocationService.trackPoints.filterIsInstance<LocationDb>())
             } else {
                 val lastPoint =
                     tourLocationService.trackPoints[tourLocationService.trackPoints.size - 1] as LocationDb
@@ -309,7 +309,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
 
         if (routePolyline3 == null) {
             if (tourLocationService.isTracking()) {
-                drawRoute(tourLocationService.trackPoints)
+                drawRoute(tourLocationService.trackPoints.filterIsInstance<LocationDb>())
             } else {
                 tourDb?.let {
                     showTourStats(it)
@@ -925,6 +925,12 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
             IntentLauncher.navigator.startLiveTracking(userName, requireActivity())
             mapPresenter.startLiveTrackingSession()
         }
+    }
+
+    /** The live tracking dialog's stop: the shared position ends and the live button goes off. */
+    override fun stopTracking() {
+        IntentLauncher.navigator.stopLiveTracking(requireActivity())
+        showLiveButtonOff()
     }
 
     fun onTourItemSelected(collectionItem: CollectionItemDb?) {

@@ -461,4 +461,19 @@ object Navigator {
     fun openProduct(context: Context, product: ProductDetails) {
         context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
     }
+
+    // The map's links to the offline maps and the subscription (a-map).
+
+    /** The user's offline maps (the downloads management screen). */
+    @JvmStatic
+    fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
+
+    /** A running map download: the offline maps screen, where its progress shows. */
+    @JvmStatic
+    fun openDownloadDetails(context: Context, download: eu.ixmero.kompass.model.db_models.OfflineMapDb?) =
+        openOfflineMaps(context)
+
+    /** Kompass Pro's offer (the payment screen). */
+    @JvmStatic
+    fun openSubscription(context: Context) = openPayment(context)
 }

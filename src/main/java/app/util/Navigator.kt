@@ -533,10 +533,6 @@ object Navigator {
 
     // The map's links to the offline maps and the subscription (a-map).
 
-    /** The user's offline maps (the downloads management screen). */
-    @JvmStatic
-    fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
-
     /** A running map download: the offline maps screen, where its progress shows. */
     @JvmStatic
     fun openDownloadDetails(context: Context, download: eu.ixmero.kompass.model.db_models.OfflineMapDb?) =

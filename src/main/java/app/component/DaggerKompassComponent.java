@@ -88,6 +88,18 @@ import retrofit2.Retrofit;
 import android.app.Service;
 
 import eu.ixmero.kompass.services.MapDownloadingService;
+import eu.ixmero.kompass.services.EvlaRixService;
+import eu.ixmero.kompass.services.LiveTrackingService;
+import eu.ixmero.kompass.services.RecordTourService;
+import eu.ixmero.kompass.services.ServiceFieldSetters;
+
+import app.location.LiveLocationService;
+import app.usecase.EmptyStateBinding;
+import app.usecase.LiveTrackingUseCase;
+import app.usecase.SendLocationUseCase;
+
+import evlarix.PhotoUploaderFactory;
+import evlarix.TourUploader;
 import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
 
 import app.cards.RecordTourReportAdapter;
@@ -747,8 +759,17 @@ public final class DaggerKompassComponent implements KompassComponent {
 
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
     return DispatchingAndroidInjector_Factory.newInstance(
-        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(4)
             .put(MapDownloadingService.class, (Provider) (Provider<Object>) MapDownloadingServiceSubcomponentFactory::new)
+            .put(RecordTourService.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<RecordTourService>)
+                service -> instance -> ServiceFieldSetters.injectRecordTourService(instance, getTourRecorder(), getSettingsStore()))
+            .put(LiveTrackingService.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<LiveTrackingService>)
+                service -> instance -> ServiceFieldSetters.injectLiveTrackingService(instance, getLiveLocationService(),
+                    new SendLocationUseCase(getUserRepository()), new EmptyStateBinding(getUserRepository()), getUserRepository()))
+            .put(EvlaRixService.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<EvlaRixService>)
+                service -> instance -> ServiceFieldSetters.injectEvlaRixService(instance, new TourUploader(getUserRepository()),
+                    PhotoUploaderFactory.create(() -> new BitmapProcessor(getContext()), getUserRepositoryProvider(), getPublicRepositoryProvider()).get(),
+                    getUserRepository(), getErrorMessageResolver()))
             .build(),
         Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
@@ -794,6 +815,22 @@ public final class DaggerKompassComponent implements KompassComponent {
       }
     }
     return (TourRecorder) local;
+  }
+
+  private volatile Object liveLocationService;
+
+  private LiveLocationService getLiveLocationService() {
+    Object local = liveLocationService;
+    if (local == null) {
+      synchronized (this) {
+        local = liveLocationService;
+        if (local == null) {
+          local = new LiveLocationService(getContext(), getMapRepository(), new LiveTrackingUseCase(getUserRepository()), getUserRepository());
+          liveLocationService = local;
+        }
+      }
+    }
+    return (LiveLocationService) local;
   }
 
   private LocationService getLocationService() {

@@ -98,11 +98,12 @@ public class SettingsStoreImpl extends RealmRepository implements SettingsStore 
     }
 
     /**
-     * Writes the last figures and completes the tour.
+     * Writes the last figures and completes the tour at once: the recorder ends a tour without
+     * subscribing, and the save screen reads the tour right after.
      */
     @Override
     public Single<Boolean> updateLiveTour(String key, TourLiveData tourLiveData) {
-        return Single.fromCallable(() -> updateStoredTour(key, tourLiveData, true));
+        return Single.just(updateStoredTour(key, tourLiveData, true));
     }
 
     @Override

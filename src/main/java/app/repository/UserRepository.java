@@ -409,4 +409,14 @@ public interface UserRepository {
      * False while the app is in offline mode.
      */
     boolean isOnline();
+
+    // Tour upload (a-rec)
+
+    /**
+     * The upload service's name for the time of the last statistics fetch: a user-started upload
+     * sets it to 0, so the statistics are fetched again with the new tour.
+     */
+    default void setEvlaRixTimestamp(long time) {
+        setLastStatisticsTime(time);
+    }
 }

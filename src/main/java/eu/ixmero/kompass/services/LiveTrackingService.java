@@ -30,7 +30,7 @@ import eu.ixmero.kompass.model.LiveServiceModel;
  * Foreground service that forwards location updates to the live service. The first update
  * registers the service, and later updates are sent only once an id is stored.
  */
-public class LiveTrackingService extends ForegroundService implements LiveLocationService.LocationCallback {
+public class LiveTrackingService extends ForegroundService implements LiveLocationService.LiveLocationListener {
 
     LiveLocationService locationTracker;
 

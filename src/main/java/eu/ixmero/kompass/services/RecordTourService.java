@@ -2,7 +2,7 @@ package eu.ixmero.kompass.services;
 
 import app.events.LocationSettingsEvent;
 
-import evlarix.TourStorage;
+import app.data.SettingsStore;
 
 import app.location.TourRecorder;
 import app.service.ForegroundService;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RecordTourService extends ForegroundService {
 
     TourRecorder tourRecorder;
-    TourStorage tourStorage;
+    SettingsStore tourStorage;
 
     @Override
     public IBinder onBind(Intent intent) {

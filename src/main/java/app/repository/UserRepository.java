@@ -465,7 +465,6 @@ public interface UserRepository {
     default boolean isOfflineMode() {
         return isOfflineModeEnabled();
     }
-    boolean isOnline();
 
     // Tour upload (a-rec)
 

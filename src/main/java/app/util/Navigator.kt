@@ -18,7 +18,6 @@ import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
 import android.app.PendingIntent
-import android.os.Parcelable
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import eu.ixmero.kompass.model.OfflineRegionModel

@@ -10,7 +10,7 @@ import app.config.FeatureFlags;
 
 import app.dialogs.PurchaseOptionsDialog;
 
-import app.service.ConnectivityReceiver;
+import app.service.ConnectivityBroadcastReceiver;
 
 import app.ui.extensions.ActivityExtensionsKt;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity<P> implements BaseView {
     private AlertDialog loadingDialog;
     RatingPrompt ratingPrompt;
-    private ConnectivityReceiver connectivityReceiver;
+    private ConnectivityBroadcastReceiver connectivityReceiver;
 
     private void initLayout() {
         // Runs before setContentView so getRootLayout already returns the view the subclass built.
@@ -65,7 +65,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
     private void registerConnectivityReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        connectivityReceiver = new ConnectivityReceiver();
+        connectivityReceiver = new ConnectivityBroadcastReceiver();
         // Paired with unregisterConnectivityReceiver in onStop. Each onStart creates a new
         // receiver, and the field always holds the one registered last.
         ActivityExtensionsKt.registerReceiverCompat(this, connectivityReceiver, intentFilter);

@@ -554,6 +554,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     KompassApp_MembersInjector.injectAppPrefs(instance, getPublicRepository());
     KompassApp_MembersInjector.injectDatabaseModule(instance, getSettingsStore());
     KompassApp_MembersInjector.injectServiceInjector(instance, getDispatchingAndroidInjectorOfService());
+    KompassApp_MembersInjector.injectBroadcastReceiverInjector(instance, getDispatchingAndroidInjectorOfBroadcastReceiver());
     return instance;
   }
 
@@ -817,6 +818,26 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> instance.adapter = new RecordTourReportAdapter();
+    }
+  }
+
+  // The connectivity receiver (a-main). AppModule is not in the build yet: its ConnectivityService is
+  // built here as AppModule.provideRepository builds it.
+
+  private DispatchingAndroidInjector<android.content.BroadcastReceiver> getDispatchingAndroidInjectorOfBroadcastReceiver() {
+    return DispatchingAndroidInjector_Factory.newInstance(
+        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+            .put(app.service.ConnectivityBroadcastReceiver.class, (Provider) (Provider<Object>) ConnectivityBroadcastReceiverSubcomponentFactory::new)
+            .build(),
+        Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private final class ConnectivityBroadcastReceiverSubcomponentFactory implements AndroidInjector.Factory<app.service.ConnectivityBroadcastReceiver> {
+    @Override
+    public AndroidInjector<app.service.ConnectivityBroadcastReceiver> create(app.service.ConnectivityBroadcastReceiver arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
+          new app.service.ConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
     }
   }
 }

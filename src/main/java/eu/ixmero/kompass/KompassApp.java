@@ -8,6 +8,7 @@ import app.component.DaggerKompassComponent;
 import app.data.KompassRealmMigration;
 import app.data.SettingsStore;
 import app.injection.ActivityInjectorHost;
+import app.injection.BroadcastReceiverInjectorHost;
 import app.injection.FragmentInjectorHost;
 import app.injection.ServiceInjectorHost;
 import app.injection.SupportFragmentInjectorHost;
@@ -21,6 +22,7 @@ import android.app.Fragment;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Build;
 
@@ -43,7 +45,7 @@ import okhttp3.OkHttpClient;
  * Application entry point. It sets up crash reporting, Realm, Dagger, Mapbox, the shared HTTP
  * client and the notification channel, then checks whether the app version changed.
  */
-public class KompassApp extends BaseApplication implements ActivityInjectorHost, SupportFragmentInjectorHost, FragmentInjectorHost, ServiceInjectorHost {
+public class KompassApp extends BaseApplication implements ActivityInjectorHost, SupportFragmentInjectorHost, FragmentInjectorHost, ServiceInjectorHost, BroadcastReceiverInjectorHost {
 
     /**
      * Raise this whenever a Realm model changes, and teach KompassRealmMigration the step.
@@ -67,6 +69,8 @@ public class KompassApp extends BaseApplication implements ActivityInjectorHost,
     SettingsStore databaseModule;
     @Inject
     DispatchingAndroidInjector<Service> serviceInjector;
+    @Inject
+    DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector;
 
     @Override
     public AndroidInjector<androidx.fragment.app.Fragment> supportFragmentInjector() {
@@ -193,5 +197,10 @@ public class KompassApp extends BaseApplication implements ActivityInjectorHost,
     @Override
     public AndroidInjector<Service> serviceInjector() {
         return serviceInjector;
+    }
+
+    @Override
+    public AndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
+        return broadcastReceiverInjector;
     }
 }

@@ -93,4 +93,9 @@ public final class KompassApp_MembersInjector implements MembersInjector<Kompass
       DispatchingAndroidInjector<android.app.Service> serviceInjector) {
     instance.serviceInjector = serviceInjector;
   }
+
+  public static void injectBroadcastReceiverInjector(KompassApp instance,
+      DispatchingAndroidInjector<android.content.BroadcastReceiver> broadcastReceiverInjector) {
+    instance.broadcastReceiverInjector = broadcastReceiverInjector;
+  }
 }

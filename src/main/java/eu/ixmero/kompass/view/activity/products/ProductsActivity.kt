@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.contract.ProductPresenterContract as ProductsActivityPresenter
 import app.products.CategoryPagerAdapter
 import app.products.ProductsTabNavigationCallBack as ProductsView
-import app.service.ConnectivityReceiver
+import app.service.ConnectivityBroadcastReceiver
 import org.greenrobot.eventbus.Subscribe
 import app.util.DeviceUtils
 import app.util.createDownloadCompleteReceiver
@@ -59,14 +59,14 @@ class ProductsActivity : BaseActivity<ProductsActivityPresenter>(), BaseView, An
     private lateinit var openFileAfterDownloadCompleteReceiver: BroadcastReceiver
     lateinit var categoryId: String
 
-    private var connectivityReceiver: ConnectivityReceiver? = null
+    private var connectivityReceiver: ConnectivityBroadcastReceiver? = null
 
     private lateinit var binding: TabbedPagerBinding
 
     private fun registerConnectivityReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-        val receiver = ConnectivityReceiver()
+        val receiver = ConnectivityBroadcastReceiver()
         connectivityReceiver = receiver
         registerReceiverCompat(receiver, intentFilter)
     }

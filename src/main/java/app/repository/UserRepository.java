@@ -302,6 +302,22 @@ public interface UserRepository {
 
     void clearUserData();
 
+    // Profile settings
+
+    /** The longer side, in pixels, that photos are scaled to for upload. */
+    int getUploadImageSize();
+
+    void setUploadImageSize(int size);
+
+    /** Whether a recording pauses while the user stands still. */
+    boolean isTrackingPaused();
+
+    void setTrackingPaused(boolean enabled);
+
+    /** Whether tapping a point of interest on the map shows its details (on unless switched off). */
+    boolean isPoiPopupEnabled();
+
+    void setPoiPopupEnabled(boolean enabled);
     // Products, scan, unlock and purchase
 
     /**
@@ -432,5 +448,31 @@ public interface UserRepository {
      */
     default boolean isSessionValid() {
         return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
+    }
+
+    /**
+     * The logged-in user's access token, which authorizes the GPX downloads of a product's tours;
+     * null when logged out.
+     */
+    String getShareUrl();
+
+    /** Whether the user has a PRO subscription (OfflineMapsPresenter's name). */
+    default boolean isPremium() {
+        return isProUser();
+    }
+
+    /** ProductMapsPresenter's name. */
+    default boolean isOfflineMode() {
+        return isOfflineModeEnabled();
+    }
+
+    // Tour upload (a-rec)
+
+    /**
+     * The upload service's name for the time of the last statistics fetch: a user-started upload
+     * sets it to 0, so the statistics are fetched again with the new tour.
+     */
+    default void setEvlaRixTimestamp(long time) {
+        setLastStatisticsTime(time);
     }
 }

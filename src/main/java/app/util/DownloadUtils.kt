@@ -10,9 +10,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
+import app.R
 import app.logging.Logger
 import app.ui.extensions.showToastResource
-import eu.ixmero.kompass.R
 import java.io.File
 
 fun Activity.createDownloadCompleteReceiver(doAfterDownloadIsComplete: (Long) -> Unit): BroadcastReceiver =

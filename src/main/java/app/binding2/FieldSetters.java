@@ -1,6 +1,6 @@
 package app.binding2;
 
-import presenter.FilterToursPresenter;
+import app.contract.FilterToursPresenter;
 
 import app.di.billing.AppSymbolManager;
 
@@ -14,7 +14,7 @@ public abstract class FieldSetters {
         }
 
         public static void setPresenter(FilterToursResultFragment instance, FilterToursPresenter value) {
-            instance.presenter = value;
+            instance.mapRadiusFragmentPresenter = value;
         }
 
 }

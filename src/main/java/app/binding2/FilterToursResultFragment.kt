@@ -10,20 +10,20 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import app.binding.HeaderBinding
+import app.binding.DetailsSectionBinding as HeaderBinding
 import app.binding.MapScreenBinding
 import app.binding.ProgressListBinding
 import app.binding.SearchPanelBinding
 import app.cards.SearchLocationsAdapter
-import app.di.Analytics
+import app.di.ActivityHelper as Analytics
 import app.di.billing.AppSymbolManager
 import app.dialog.InputDialog
 import app.events.DownloadFinishedEvent
 import app.events.TourFavoriteChangedEvent
-import app.listeners.PresenterView
+import app.base.PresenterView
 import app.logging.Logger
-import app.map.MapSource
-import app.presenter.FilterToursPresenter
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol as MapSource
+import app.contract.FilterToursPresenter
 import app.tour.ui.GeneralTourAdapter
 import app.tour.ui.TourListConfig
 import app.ui.extensions.BottomSheetUtils
@@ -39,7 +39,7 @@ import app.util.DeviceUtils
 import app.util.IntentLauncher
 import app.util.MapHelper
 import app.util.ViewUtils
-import app.view.FilterToursView2
+import app.contract.FilterToursView2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mapbox.mapboxsdk.camera.CameraPosition
@@ -124,7 +124,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         }
     }
 
-    private val searchObserver = object : OfflineMapsObserver() {
+    private val searchObserver = object : OfflineMapsObserver<Boolean>() {
         override fun onNext(value: Boolean) {
             // Paging restarts at 1 so the fetch made for a new map area replaces the list instead
             // of appending to it.
@@ -172,7 +172,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
     private var mode = SearchMode.NONE
 
     override fun initDependencies() {
-        Analytics.injectDependencies(this)
+        Analytics.inject(this)
     }
 
     override fun getLayoutRoot(): View = binding.root
@@ -345,15 +345,15 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         setSearchText(searchText)
         // Only one search marker ever exists; later searches move it instead of adding another.
         if (searchMarker == null) {
-            searchMarker = appSymbolManager.createMarker(coordinates, R.drawable.ic_search_marker_30_dp, "searchMarker")
+            searchMarker = appSymbolManager.createSymbolFromImage(coordinates, R.drawable.ic_search_marker_30_dp, "searchMarker")
         } else {
             searchMarker?.setLatLng(coordinates)
-            appSymbolManager.updateMarker(searchMarker)
+            appSymbolManager.updateSymbol(searchMarker)
         }
     }
 
     override fun setTourLiked(liked: Boolean, tourId: String) {
-        generalTourAdapter.updateLike(liked, tourId)
+        generalTourAdapter.updateTourLiked(liked, tourId)
     }
 
     override fun setDownloadState(isDownloaded: DownloadState, tourId: String) {
@@ -400,7 +400,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
 
     override fun createPresenter(): FilterToursPresenter = mapRadiusFragmentPresenter
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Back is always consumed. It first closes open search results, otherwise it navigates
         // back.
         if (searchBarLayout.searchResults.visibility == View.VISIBLE) {
@@ -484,7 +484,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
             map.setStyle(MapHelper.osmStyle()) { style ->
                 mapboxMap = map
                 if (style != null) {
-                    appSymbolManager.setup(mapView, map, style)
+                    appSymbolManager.initialize(mapView, map, style)
                 }
                 // Must be set before applyMapStyle, whose runPendingMode checks mapReady.
                 // Otherwise, a mode queued before the map loaded would stay pending.
@@ -526,7 +526,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         if (map == null || style == null) {
             return
         }
-        appSymbolManager.setup(mapView, map, style)
+        appSymbolManager.initialize(mapView, map, style)
         // The camera goes to the last known location only when no pending mode will move it
         // elsewhere.
         if (mode == SearchMode.NONE) {
@@ -686,7 +686,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
             submitSearchQuery()
         }
         searchPanel.itemsLayout.setOnClickListener {
-            onBackPressed()
+            handleBackPressed()
         }
         searchPanel.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -787,8 +787,8 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
             this,
             false,
             false,
-            GeneralTourAdapter.CounterType.NO_COUNTER,
-            GeneralTourAdapter.ActionType.DOWNLOAD_MAP
+            GeneralTourAdapter.TourCounterType.NO_COUNTER,
+            GeneralTourAdapter.DownloadTourType.DOWNLOAD_MAP
         )
         resultsBottomSheet.recyclerView.setLayoutManager(LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false))
         resultsBottomSheet.recyclerView.setAdapter(generalTourAdapter)
@@ -892,7 +892,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
 
     private var searchSubmitted = false
 
-    override fun onTourClicked(tour: MainTourDetailsModel) {
+    override fun onTourDetailsClicked(tour: MainTourDetailsModel) {
         trackAction("filter_kompass_tour_detail")
         if (DeviceUtils.isNetworkAvailable(requireContext())) {
             IntentLauncher.openTourDetails(requireContext(), tour)
@@ -905,10 +905,10 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         // Acts only when offline. A tour opens only if it is downloaded and the user is signed in;
         // otherwise the offline message is shown.
         if (!DeviceUtils.isNetworkAvailable(requireContext())) {
-            if (tour.isTourDownloaded() && presenter.isSignedIn()) {
+            if (tour.isTourDownloaded && presenter.isSignedIn()) {
                 IntentLauncher.openTourDetails(requireContext(), tour)
             } else {
-                showOfflineMessage()
+                showNetworkError()
             }
         }
     }
@@ -919,9 +919,9 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         if (!presenter.isSignedIn()) {
             showLoginRequired()
         } else if (!presenter.hasDownloadAccess()) {
-            showPaymentRequired()
+            showRetryDialog()
         } else {
-            downloadTour(tour.getId(), true)
+            downloadTour(tour.id, true)
         }
     }
 
@@ -936,7 +936,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         }
     }
 
-    private fun startDownload(bounds: LatLngBounds, rc: OfflineRegionModel?, tourId: String) {
+    private fun startDownload(bounds: LatLngBounds, rc: OfflineRegionModel, tourId: String) {
         // The row is marked in progress before the download starts. A sticky DownloadFinishedEvent
         // later sets it to downloaded.
         setDownloadState(DownloadState.IN_PROGRESS, tourId)
@@ -945,7 +945,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         IntentLauncher.startMapDownload(rc, regionList, 0.0, requireContext())
     }
 
-    private fun showDownloadPrompt(bounds: LatLngBounds, rc: OfflineRegionModel?, tourId: String) {
+    private fun showDownloadPrompt(bounds: LatLngBounds, rc: OfflineRegionModel, tourId: String) {
         object : InputDialog(
             requireActivity(), R.string.title_dialog_download_all_tours, R.string.message_dialog_download_no_wifi,
             R.string.button_dialog_move_info, R.string.button_dialog_move_cancel, false
@@ -1100,3 +1100,14 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
 
     }
 }
+
+// The screen's names for the views of its bindings.
+private val MapScreenBinding.searchBarLayout get() = actionPanel
+private val MapScreenBinding.internetConnectionView get() = mapControls
+private val MapScreenBinding.resultsBottomSheet get() = infoPanel
+private val MapScreenBinding.swipeRefresh get() = progressBar
+private val SearchPanelBinding.settingsButton get() = footerLayout
+private val SearchPanelBinding.searchEditText get() = searchField
+private val SearchPanelBinding.searchResults get() = listView
+private val SearchPanelBinding.searchBarBackground get() = avatarView
+private val ProgressListBinding.loadingLayout get() = progressBar

@@ -7,6 +7,7 @@ import eu.ixmero.kompass.model.StartScreenTour
 import androidx.fragment.app.FragmentActivity
 import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsModel
@@ -397,8 +398,17 @@ object Navigator {
         context.startActivity(Intent().setClassName(context, TOUR_DETAILS_SCREEN).putExtra("tourId.key", tourId))
     }
 
+    /**
+     * With the tour's list entry the details screen fills its header at once, then loads the tour.
+     */
     @JvmStatic
-    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour.id)
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) {
+        val snapshot = TourDetailsActivity.TourModelNavigationObject(
+            tour.id, tour.subtitle, tour.title, tour.imageUrl, tour.activityType, tour.heightDown, tour.heightUp,
+            (tour.distance ?: 0.0).toInt(), tour.duration ?: "", tour.difficulty, tour.liked, tour.isTourDownloaded
+        )
+        context.startActivity(Intent(context, TourDetailsActivity::class.java).putExtra(TourDetailsActivity.TOUR_DETAILS_KEY, snapshot))
+    }
 
     @JvmStatic
     fun openTour(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour)

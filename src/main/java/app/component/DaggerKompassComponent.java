@@ -122,12 +122,18 @@ import app.cards.DailyWeatherAdapter;
 import app.cards.HourlyWeatherAdapter;
 import app.di.billing.MapSymbolManager;
 import app.presenter.FilterToursPresenter;
+import app.presenter.ListPresenterFieldSetters;
 import app.presenter.ListenerInjector;
 import app.presenter.MapFieldSetters;
 import app.presenter.MapPresenterFactory;
 import app.presenter.ProfileScreenFactory;
 import app.presenter.TourDetailsPresenter;
 import app.presenter.TourDetailsPresenter2;
+import app.presenter.TourMapPresenter;
+import app.usecase.GetSavedTourIdsOfUserUseCase;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.ReverseGeoCodingInteractor;
+import offlinemap.LastMapPositionInteractor;
 import app.tour.ui.CheckPointsAdapter;
 import app.tour.ui.TourTagsAdapter;
 import app.usecase.GetTourDetailsUseCase;
@@ -1020,6 +1026,21 @@ public final class DaggerKompassComponent implements KompassComponent {
     ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
     ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
     ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+  }
+
+  /**
+   * The tour search's presenter (FilterToursResultFragment's): BaseTourPresenter's fields, then its
+   * own.
+   */
+  private TourMapPresenter getTourMapPresenter() {
+    TourMapPresenter instance = new TourMapPresenter();
+    injectTourPresenterBase(instance);
+    ListPresenterFieldSetters.injectAnalytics(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    ListPresenterFieldSetters.injectLocationStore(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectTourRepository(instance, new LastMapPositionInteractor(getMapRepository()));
+    ListPresenterFieldSetters.injectGeoCoder(instance, new LocationSearchInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectUserStore(instance, new SearchToursUseCase(getPublicRepository()));
+    return instance;
   }
 
   private final class TourWeatherActivitySubcomponentFactory implements AndroidInjector.Factory<TourWeatherActivity> {

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.billing.BillingManager;
 import app.binding.ActionPanelBinding2;
 import app.binding.FormBinding2;
 import app.binding.RecyclerScreenBinding;
 import app.component.DaggerKompassComponent;
 import app.dialogs.PurchaseOptionsDialog;
 import app.repository.UserRepository;
+import app.events.PurchasesUpdatedEvent;
 import app.usecase.PurchaseSyncTask;
 
 import backend.BackendServer;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import eu.ixmero.kompass.view.activity.account.LoginActivity;
 
@@ -28,9 +32,12 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 subscription, G2 the log-in gate before buying, and the sync of purchases not yet sent. */
+/**
+ * G1 subscription, G2 the log-in gate before buying, G3 restoring purchases (up to the event the
+ * profile receives) and the sync of purchases not yet sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -49,9 +60,8 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-        // The pages' "next" arrow bounces for ever; with animations at full length the looper
-        // still gets through them.
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+        // The pages' "next" arrow bounces for ever: frames run only as the clock moves on.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -113,6 +123,34 @@ public class PaymentJobsTest {
             idle();
             return unsent[0] != null && unsent[0].isEmpty();
         });
+    }
+
+    @Test
+    public void restoringPurchasesReportsTheStoresPurchaseHistory() throws Exception {
+        BillingClient.Stub.setPurchases(new Purchase("{\"productId\": \"kompasspro12\", \"purchaseToken\": \"history-token\"}", "signature"));
+        PurchaseEvents subscriber = new PurchaseEvents();
+        List<PurchasesUpdatedEvent> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try {
+            DaggerKompassComponent component = (DaggerKompassComponent) DaggerKompassComponent.builder().application(app()).build();
+            ((BillingManager) call(component, "getBillingManager")).connect();
+
+            awaitTrue(() -> !events.isEmpty());
+            assertEquals("history-token", events.get(0).getPurchases().get(0).getPurchaseToken());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+            BillingClient.Stub.setPurchases();
+        }
+    }
+
+    /** Receives the purchase events the app posts on its bus. */
+    public static class PurchaseEvents {
+        final List<PurchasesUpdatedEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(PurchasesUpdatedEvent event) {
+            events.add(event);
+        }
     }
 
     private static Object call(Object target, String name) throws Exception {

@@ -10,7 +10,7 @@ import app.config.FeatureFlags;
 
 import app.dialogs.PurchaseOptionsDialog;
 
-import app.service.ConnectivityReceiver;
+import app.service.ConnectivityBroadcastReceiver;
 
 import app.ui.extensions.ActivityExtensionsKt;
 
@@ -53,8 +53,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity<P> implements BaseView {
     private AlertDialog loadingDialog;
+    private static final int RATING_PROMPT_THRESHOLD = 5;
     RatingPrompt ratingPrompt;
-    private ConnectivityReceiver connectivityReceiver;
+    private ConnectivityBroadcastReceiver connectivityReceiver;
 
     private void initLayout() {
         // Runs before setContentView so getRootLayout already returns the view the subclass built.
@@ -65,7 +66,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
     private void registerConnectivityReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        connectivityReceiver = new ConnectivityReceiver();
+        connectivityReceiver = new ConnectivityBroadcastReceiver();
         // Paired with unregisterConnectivityReceiver in onStop. Each onStart creates a new
         // receiver, and the field always holds the one registered last.
         ActivityExtensionsKt.registerReceiverCompat(this, connectivityReceiver, intentFilter);
@@ -112,8 +113,8 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
 
     @Override
     public void showRatingPrompt(int screen) {
-        // Nothing in this class assigns ratingPrompt. It must be set before this runs, or this
-        // throws NullPointerException.
+        // ratingPrompt is made in onCreate; the store's rating page opens at the screen's fifth
+        // showing.
         if (ratingPrompt.shouldShow(screen)) {
             Bundle bundle = new Bundle();
             bundle.putString("type", "display");
@@ -205,6 +206,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
         // Dependencies are set up before the superclass's onCreate runs. The presenter is created
         // only after the layout exists, so attachView gets a usable view.
         initDependencies();
+        ratingPrompt = new RatingPrompt(this, RATING_PROMPT_THRESHOLD);
         super.onCreate(savedInstanceState);
         initLayout();
         attachPresenter(createPresenter());

@@ -455,4 +455,24 @@ public interface UserRepository {
      * null when logged out.
      */
     String getShareUrl();
+
+    /** Whether the user has a PRO subscription (OfflineMapsPresenter's name). */
+    default boolean isPremium() {
+        return isProUser();
+    }
+
+    /** ProductMapsPresenter's name. */
+    default boolean isOfflineMode() {
+        return isOfflineModeEnabled();
+    }
+
+    // Tour upload (a-rec)
+
+    /**
+     * The upload service's name for the time of the last statistics fetch: a user-started upload
+     * sets it to 0, so the statistics are fetched again with the new tour.
+     */
+    default void setEvlaRixTimestamp(long time) {
+        setLastStatisticsTime(time);
+    }
 }

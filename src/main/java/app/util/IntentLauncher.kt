@@ -93,6 +93,8 @@ object IntentLauncher {
     @JvmStatic
     fun openUserTours(context: Context) = navigator.openAccountScreen(context, "UserToursActivity")
 
+    // The map's links (Navigator has them under the same names).
+
     @JvmStatic
     fun openPoiDetails(context: Context, poi: PoiDb) = navigator.openPoiDetails(context, poi)
 
@@ -147,6 +149,9 @@ object IntentLauncher {
         }
         context.startActivity(intent)
     }
+
+    @JvmStatic
+    fun openStartScreenForMap(context: Context, mapId: Long) = navigator.openOfflineMap(context, mapId)
 
     @JvmStatic
     fun openGoogleMapsDirections(context: Context, address: String?) = navigator.openGoogleMapsDirections(context, address)

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.model.StartScreenTour
+import androidx.fragment.app.FragmentActivity
+import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
@@ -426,6 +428,15 @@ object Navigator {
     fun openStartScreen(context: Context) = openMain(context)
 
     /**
+     * Asks on the tour's screen how to navigate it (hike, bike, car or another app); the screen,
+     * a DialogHost, gets the choice.
+     */
+    @JvmStatic
+    fun openTourNavigationScreen(activity: FragmentActivity, tour: TourDetailsModel?) {
+        TourNavigationDialogFragment().show(activity.supportFragmentManager, "TourNavigationDialogFragment.Fragment.Tag")
+    }
+
+    /**
      * Hands the point to an outside navigation or map app.
      */
     @JvmStatic
@@ -515,4 +526,19 @@ object Navigator {
     fun openToursMap(context: Context, productDetails: Parcelable) {
         context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Cluster.Tours.On.Map.Key", productDetails))
     }
+
+    /** The offline maps screen (the user's maps). */
+    @JvmStatic
+    fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
+
+    // The map's links to the offline maps and the subscription (a-map).
+
+    /** A running map download: the offline maps screen, where its progress shows. */
+    @JvmStatic
+    fun openDownloadDetails(context: Context, download: eu.ixmero.kompass.model.db_models.OfflineMapDb?) =
+        openOfflineMaps(context)
+
+    /** Kompass Pro's offer (the payment screen). */
+    @JvmStatic
+    fun openSubscription(context: Context) = openPayment(context)
 }

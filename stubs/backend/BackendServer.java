@@ -95,7 +95,7 @@ public final class BackendServer {
         new SystemRoutes(data).register(router);
         tourRoutes.register(router);
         new WeatherRoutes().register(router);
-        new ProductRoutes(data, tokens, dataDir).register(router);
+        new ProductRoutes(data, tokens, dataDir, tourRoutes).register(router);
         new StartScreenRoutes(dataDir).register(router);
         new MapRoutes(dataDir).register(router);
         new RoutingRoutes(dataDir).register(router);

@@ -30,11 +30,13 @@ public final class ProductRoutes {
     private final DataStore data;
     private final Tokens tokens;
     private final Path dir;
+    private final TourRoutes tourRoutes;
 
-    ProductRoutes(DataStore data, Tokens tokens, Path dir) {
+    ProductRoutes(DataStore data, Tokens tokens, Path dir, TourRoutes tourRoutes) {
         this.data = data;
         this.tokens = tokens;
         this.dir = dir;
+        this.tourRoutes = tourRoutes;
     }
 
     void register(Router router) {
@@ -49,6 +51,38 @@ public final class ProductRoutes {
         router.get("v2/user/list/products", this::userProductKeys);
         router.post("purchase/pro", this::receipt);
         router.post("payment/android/validate", this::validate);
+        router.get("v2/user/product/tour", this::productTours);
+    }
+
+    /**
+     * Reply {numberOfTours, tours}: the tours of the products named by edition (channelId and
+     * editionId), by publish numbers (publisherNumbers, comma-separated) or by publishNumber and ISBN.
+     */
+    private Reply productTours(Call call) throws IOException {
+        DataStore.User user = tokens.requireUser(call);
+        Set<String> numbers = new HashSet<>();
+        if (call.query("publisherNumbers") != null) {
+            for (String number : call.query("publisherNumbers").split(",")) {
+                numbers.add(normalized(number));
+            }
+        }
+        Set<String> tourIds = new HashSet<>();
+        for (JsonElement element : read("products.json")) {
+            JsonObject product = element.getAsJsonObject();
+            boolean named = numbers.contains(normalized(product.get("publishNumber").getAsString()))
+                    || (call.query("editionId") != null && call.query("editionId").equals(product.get("editionId").getAsString()))
+                    || (call.query("isbn") != null && normalized(call.query("isbn")).equals(normalized(product.get("productIsbn").getAsString())));
+            if (named && product.has("tourIds")) {
+                product.getAsJsonArray("tourIds").forEach(id -> tourIds.add(id.getAsString()));
+            }
+        }
+        List<Object> tours = new ArrayList<>();
+        for (TourRoutes.Tour tour : tourRoutes.tours) {
+            if (tourIds.contains(tour.id)) {
+                tours.add(tourRoutes.full(call, tour, user));
+            }
+        }
+        return Reply.json(Map.of("numberOfTours", tours.size(), "tours", tours));
     }
 
     /** Reply {categories: [{id, name, description, imageUrl, mapStyle, productCount}]}. */
@@ -228,6 +262,7 @@ public final class ProductRoutes {
             listed.addProperty(image, absolute(call, product.get(image)));
         }
         listed.remove("description");
+        listed.remove("tourIds");
         return listed;
     }
 

@@ -116,6 +116,10 @@ import app.presenter.ReceiptDialogFactory;
 import app.usecase.DownloadMapUseCase;
 import app.usecase.GetUnlockedProductByIdUseCase;
 import eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity;
+import app.presenter.ProductToursPresenter;
+import app.usecase.CollectionItemsUseCase;
+import app.usecase.TourDetailsUseCase;
+import eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity;
 
 import app.base.BasePresenterFieldSetters;
 import app.cards.DailyWeatherAdapter;
@@ -307,6 +311,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
         .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
         .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
+        .put(UnlockedProductDetailsActivity.class, (Provider) (Provider<Object>) UnlockedProductDetailsActivitySubcomponentFactory::new)
         .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
         .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
         .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
@@ -1270,6 +1275,31 @@ public final class DaggerKompassComponent implements KompassComponent {
       Preconditions.checkNotNull(arg0);
       return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
           new app.service.ConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+    }
+  }
+
+  /**
+   * ProductToursPresenter has no factory in the tree: its base's fields as every tour presenter
+   * gets them, then its own.
+   */
+  private ProductToursPresenter getProductToursPresenter() {
+    ProductToursPresenter instance = new ProductToursPresenter();
+    injectTourPresenterBase(instance);
+    instance.productToursInteractor = new TourDetailsUseCase(getPublicRepository(), getUserRepository());
+    instance.databaseProductToursInteractor = new CollectionItemsUseCase(getUserRepository());
+    instance.getDatabaseUnlockedProductInteractor = new GetUnlockedProductByIdUseCase(getUserRepository());
+    return instance;
+  }
+
+  private final class UnlockedProductDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<UnlockedProductDetailsActivity> {
+    @Override
+    public AndroidInjector<UnlockedProductDetailsActivity> create(UnlockedProductDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.unlockedProductDetailsPresenter = getProductToursPresenter();
+        instance.appSettings = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+        instance.whiteConfigFile = getWhiteConfigFile();
+      };
     }
   }
 }

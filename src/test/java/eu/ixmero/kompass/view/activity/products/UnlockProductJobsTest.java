@@ -1,17 +1,20 @@
 package eu.ixmero.kompass.view.activity.products;
 
 import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.showsText;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.awaitTrue;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.logIn;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import app.binding.CollapsingProfileBinding;
+import app.binding.MapDetailsBinding;
 import app.binding.PlaceDetailBinding;
 import app.binding.ScanLayoutBinding;
 import app.dialogs.UnlockProduct;
@@ -19,6 +22,7 @@ import app.product.ProductDetails;
 import app.util.IntentLauncher;
 
 import backend.BackendServer;
+import backend.ProductRoutes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F4r and F4: after a scan, and unlocking by code: the server refuses every code it doesn't know. */
+/**
+ * F4r, F4, F6 and F7: after a scan, unlocking by code (the server refuses every code it doesn't
+ * know), a product the user has (recorded by the test) with its tours, and a map product's screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockProductJobsTest {
 
@@ -76,6 +83,35 @@ public class UnlockProductJobsTest {
 
         assertEquals(View.VISIBLE, binding.headerSection.getRoot().getVisibility());
         assertEquals(View.GONE, binding.navigateToProductButton.getVisibility());
+    }
+
+    @Test
+    public void aProductTheUserHasIsRestoredByItsScanAndOpensWithItsTours() throws Exception {
+        ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "5102");
+        ProductActivationResultActivity result = open(scan("978-3-99044-510-5"));
+        CollapsingProfileBinding binding = CollapsingProfileBinding.bind(contentOf(result));
+        awaitTrue(() -> binding.navigateToProductButton.getVisibility() == View.VISIBLE);
+
+        binding.navigateToProductButton.performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UnlockedProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        UnlockedProductDetailsActivity activity = Robolectric.buildActivity(UnlockedProductDetailsActivity.class, details).setup().get();
+
+        awaitTrue(() -> showsText(contentOf(activity), "Zirbenweg") && showsText(contentOf(activity), "Glungezer Summit"));
+        assertTrue(showsText(contentOf(activity), "Tyrol hut tours"));
+    }
+
+    @Test
+    public void aMapProductOpensItsMapScreen() throws Exception {
+        ProductDetails scanned = scan("978-3-99044-013-1");
+        IntentLauncher.openProductDetails(RuntimeEnvironment.getApplication(), scanned);
+        MapProductDetailsActivity activity = Robolectric.buildActivity(MapProductDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MapDetailsBinding binding = MapDetailsBinding.bind(contentOf(activity));
+
+        assertEquals("Karwendel", binding.headerSection.valueText.getText().toString());
+        // The user hasn't got the map: the screen offers to unlock it.
+        awaitTrue(() -> binding.unlockProductButton.getVisibility() == View.VISIBLE);
     }
 
     /** The product the scan screen finds for a typed ISBN. */

@@ -44,6 +44,8 @@ public final class ProductRoutes {
         router.get("v2/user/product/category", call -> categories(call, tokens.requireUser(call), "true".equals(call.query("unlocked"))));
         router.get("v2/product/category/{categoryId}/product", call -> products(call, null, false));
         router.get("v2/user/product/category/{categoryId}/product", call -> products(call, tokens.requireUser(call), "true".equals(call.query("unlocked"))));
+        // Before v2/user/product/{isbn}: the first route that matches answers.
+        router.get("v2/user/product/tour", this::productTours);
         router.get("v2/product/{isbn}", call -> productByIsbn(call, null));
         router.get("v2/user/product/{isbn}", call -> productByIsbn(call, tokens.requireUser(call)));
         router.post("v2/user/{userId}/product/{productIdIsbn}", this::unlock);
@@ -51,7 +53,6 @@ public final class ProductRoutes {
         router.get("v2/user/list/products", this::userProductKeys);
         router.post("purchase/pro", this::receipt);
         router.post("payment/android/validate", this::validate);
-        router.get("v2/user/product/tour", this::productTours);
     }
 
     /**

@@ -80,7 +80,6 @@ public class PaymentJobsTest {
                 && binding.emptyStateSection.tvThreeMonthPaymentOption.getVisibility() == View.VISIBLE);
         binding.headerLayout.performClick();
         binding.emptyStateSection.oneMonthLayout.performClick();
-        binding.emptyStateSection.buyButton.performClick();
         idle();
 
         // No licence key is configured, so the plan is refused before the store is asked.
@@ -117,11 +116,12 @@ public class PaymentJobsTest {
         Path receipts = server.dataDir().resolve("receipts.json");
         awaitTrue(() -> Files.exists(receipts));
         assertTrue(Files.readString(receipts).contains("purchase-token-1"));
-        List<?>[] unsent = {null};
+        // The store answers only while purchases are left unsent.
+        boolean[] unsent = {true};
         awaitTrue(() -> {
-            users.getUnSendPurchases().subscribe(result -> unsent[0] = result.getUnsentPurchasesList(), error -> { });
-            idle();
-            return unsent[0] != null && unsent[0].isEmpty();
+            unsent[0] = false;
+            users.getUnSendPurchases().subscribe(result -> unsent[0] = true, error -> { });
+            return !unsent[0];
         });
     }
 

@@ -3,6 +3,7 @@ package eu.ixmero.kompass.view.activity.products;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.showsText;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.awaitTrue;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.host;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.logIn;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,7 @@ public class UnlockProductJobsTest {
         List<String> codes = new ArrayList<>(List.of("K013-2024"));
         UnlockProduct product = new UnlockProduct("Karwendel", "hiking-maps", "4013", "9783990440131",
                 "https://shop.example/maps/k013", "K 013", "The code inside the cover", codes, null, 12.99);
-        IntentLauncher.openActivateProduct(RuntimeEnvironment.getApplication(), product, null);
+        IntentLauncher.openActivateProduct(host(), product, null);
         ActivateProductActivity activity = Robolectric.buildActivity(ActivateProductActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
@@ -104,7 +105,7 @@ public class UnlockProductJobsTest {
     @Test
     public void aMapProductOpensItsMapScreen() throws Exception {
         ProductDetails scanned = scan("978-3-99044-013-1");
-        IntentLauncher.openProductDetails(RuntimeEnvironment.getApplication(), scanned);
+        IntentLauncher.openProductDetails(host(), scanned);
         MapProductDetailsActivity activity = Robolectric.buildActivity(MapProductDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         MapDetailsBinding binding = MapDetailsBinding.bind(contentOf(activity));

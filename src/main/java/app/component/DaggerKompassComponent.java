@@ -124,13 +124,20 @@ import eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity;
 import app.base.BasePresenterFieldSetters;
 import app.cards.DailyWeatherAdapter;
 import app.cards.HourlyWeatherAdapter;
+import app.di.billing.MapSymbolManager;
 import app.presenter.FilterToursPresenter;
+import app.presenter.ListPresenterFieldSetters;
 import app.presenter.ListenerInjector;
 import app.presenter.MapFieldSetters;
 import app.presenter.MapPresenterFactory;
 import app.presenter.ProfileScreenFactory;
 import app.presenter.TourDetailsPresenter;
 import app.presenter.TourDetailsPresenter2;
+import app.presenter.TourMapPresenter;
+import app.usecase.GetSavedTourIdsOfUserUseCase;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.ReverseGeoCodingInteractor;
+import offlinemap.LastMapPositionInteractor;
 import app.tour.ui.CheckPointsAdapter;
 import app.tour.ui.TourTagsAdapter;
 import app.usecase.GetTourDetailsUseCase;
@@ -154,14 +161,11 @@ import app.presenter.MapPresenter2;
 import app.routing.GpxService;
 import app.routing.RoutingService;
 import app.service.DownloadMapService;
-import app.usecase.CollectionItemsUseCase;
 import app.usecase.CreateMapUseCase;
 import app.usecase.FetchAccountTaskFactory;
 import app.usecase.GetOfflineMapsInteractor;
 import app.usecase.LiveTrackingImagesTaskFactory;
-import app.usecase.LocationSearchInteractor;
 import app.usecase.MapDownloadSizeInteractor;
-import app.usecase.ReverseGeoCodingInteractor;
 import app.usecase.TourMapAreaUseCase;
 import app.usecase.UpdateTourUseCase;
 import evlarix.FetchAltitudeInteractor;
@@ -169,7 +173,6 @@ import evlarix.FetchNavigatedTourDetailsInteractor;
 import evlarix.SimpleTourInteractor;
 import evlarix.TourInProgressInteractor;
 import offlinemap.GetUserOfflineMaps;
-import offlinemap.LastMapPositionInteractor;
 import offlinemap.OfflineRegionMapsUseCase;
 import offlinemap.GetUserMapsLayerUseCase;
 import offlinemap.SaveMapStyleUseCase;
@@ -983,10 +986,20 @@ public final class DaggerKompassComponent implements KompassComponent {
         instance.dailyWeatherListAdapter = new DailyWeatherAdapter();
         instance.tourWaypointsAdapter = new CheckPointsAdapter();
         instance.tourTagKeysAdapter = new TourTagsAdapter();
-        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+        instance.appSymbolManager = getMapSymbolManager();
         instance.whiteConfigFile = getWhiteConfigFile();
       };
     }
+  }
+
+  /**
+   * The symbols of a tour map; their images are drawn with the app's context.
+   */
+  private MapSymbolManager getMapSymbolManager() {
+    MapSymbolManager manager = BillingModule.provideBillingClientBuilder();
+    manager.context = getContext();
+    manager.imageUtils = new BitmapProcessor(getContext());
+    return manager;
   }
 
   private TourDetailsPresenter getTourDetailsPresenter() {
@@ -1014,6 +1027,21 @@ public final class DaggerKompassComponent implements KompassComponent {
     ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
     ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
     ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+  }
+
+  /**
+   * The tour search's presenter (FilterToursResultFragment's): BaseTourPresenter's fields, then its
+   * own.
+   */
+  private TourMapPresenter getTourMapPresenter() {
+    TourMapPresenter instance = new TourMapPresenter();
+    injectTourPresenterBase(instance);
+    ListPresenterFieldSetters.injectAnalytics(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    ListPresenterFieldSetters.injectLocationStore(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectTourRepository(instance, new LastMapPositionInteractor(getMapRepository()));
+    ListPresenterFieldSetters.injectGeoCoder(instance, new LocationSearchInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectUserStore(instance, new SearchToursUseCase(getPublicRepository()));
+    return instance;
   }
 
   private final class TourWeatherActivitySubcomponentFactory implements AndroidInjector.Factory<TourWeatherActivity> {

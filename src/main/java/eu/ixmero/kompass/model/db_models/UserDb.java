@@ -108,6 +108,13 @@ public class UserDb extends RealmObject {
         this.premiumTill = premiumTill;
     }
 
+    /**
+     * Whether the subscription runs now: premiumTill (epoch ms) lies ahead; null or 0 is none.
+     */
+    public boolean isUserPro() {
+        return premiumTill != null && premiumTill > System.currentTimeMillis();
+    }
+
     public String getNickname() {
         return nickname;
     }

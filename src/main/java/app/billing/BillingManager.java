@@ -237,7 +237,8 @@ public class BillingManager implements BillingService, PurchasesUpdatedListener,
         }
     }
 
-    private void queryPurchases() {
+    @Override
+    public void queryPurchases() {
         billingClient.queryPurchaseHistoryAsync("subs", (billingResult, purchases) -> onPurchasesQueried(billingResult, purchases));
     }
 

@@ -19,4 +19,14 @@ public interface BillingService {
     double getMinPricePerMonth();
 
     void disconnect();
+
+    /**
+     * Asks the store for the subscriptions bought before; the result is posted as a
+     * PurchasesUpdatedEvent (the profile's restore).
+     */
+    void queryPurchases();
+
+    default void endConnection() {
+        disconnect();
+    }
 }

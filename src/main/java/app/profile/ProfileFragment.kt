@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.insets.ColorProtection
 import androidx.fragment.app.FragmentActivity
 import app.base.BaseFragment
-import app.billing.BillingManager as BillingClientManager
+import app.billing.BillingService as BillingClientManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.contract.AccountView

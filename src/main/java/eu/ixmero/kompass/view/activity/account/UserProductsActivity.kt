@@ -40,7 +40,8 @@ import app.products.ProductAdapter
 import app.products.ProductItem
 import app.util.AppConstants
 import app.util.DeviceUtils
-import app.util.DownloadUtils
+import app.util.createDownloadCompleteReceiver
+import app.util.enqueueBasicDownload
 import app.util.IntentLauncher
 import app.contract.UserProductsView
 
@@ -93,8 +94,7 @@ class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProducts
         setupToolbar()
         setupRecyclerView()
         setupContactSupport()
-        openFileAfterDownloadCompleteReceiver = DownloadUtils.createDownloadCompleteReceiver(
-            this
+        openFileAfterDownloadCompleteReceiver = createDownloadCompleteReceiver(
         ) { downloadId -> updateProductTitleForDownload(downloadId) }
     }
 
@@ -150,8 +150,7 @@ class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProducts
             if (!model.unlockedProduct.gpxDownloadUrl.isNullOrBlank()) {
                 // The returned id is kept so the completion broadcast can be traced back to this
                 // product.
-                val downloadId = DownloadUtils.enqueueBasicDownload(
-                    this,
+                val downloadId = enqueueBasicDownload(
                     model.unlockedProduct.gpxDownloadUrl,
                     model.unlockedProduct.title,
                     "",
@@ -227,10 +226,10 @@ class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProducts
         // after construction.
         val offlineRegionModel = OfflineRegionModel(
             offlineMapDb.id,
-            mapResponse.mapAreas.name,
+            mapResponse.mapAreas!!.name,
             "Trailatlas",
         )
-        offlineRegionModel.productId = mapResponse.mapAreas.productId
+        offlineRegionModel.productId = mapResponse.mapAreas!!.productId
         IntentLauncher.navigator.startMapUpdate(
             offlineRegionModel,
             offlineMapDb.latLngBoundsForDownload,
@@ -254,7 +253,7 @@ class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProducts
      * visible.
      */
     public override fun showLoadingDialog() {
-        if (productsAdapter.isListEmpty) {
+        if (productsAdapter.isListEmpty()) {
             loadingLayout.root.setVisible()
         }
     }

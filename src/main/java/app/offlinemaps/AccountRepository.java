@@ -1045,4 +1045,9 @@ public class AccountRepository implements UserRepository {
     public boolean isOfflineModeEnabled() {
         return this.preferences.isOfflineModeEnabled();
     }
+
+    @Override
+    public String getShareUrl() {
+        return isLoggedIn() ? this.currentUser.getLoggedInUser().getToken() : null;
+    }
 }

@@ -450,6 +450,12 @@ public interface UserRepository {
         return isLoggedIn() && !android.text.TextUtils.isEmpty(getAuthToken());
     }
 
+    /**
+     * The logged-in user's access token, which authorizes the GPX downloads of a product's tours;
+     * null when logged out.
+     */
+    String getShareUrl();
+
     /** Whether the user has a PRO subscription (OfflineMapsPresenter's name). */
     default boolean isPremium() {
         return isProUser();
@@ -458,5 +464,15 @@ public interface UserRepository {
     /** ProductMapsPresenter's name. */
     default boolean isOfflineMode() {
         return isOfflineModeEnabled();
+    }
+
+    // Tour upload (a-rec)
+
+    /**
+     * The upload service's name for the time of the last statistics fetch: a user-started upload
+     * sets it to 0, so the statistics are fetched again with the new tour.
+     */
+    default void setEvlaRixTimestamp(long time) {
+        setLastStatisticsTime(time);
     }
 }

@@ -213,6 +213,14 @@ import app.usecase.GetDownloadedFavouriteToursOfUserUseCase;
 import app.usecase.GetSavedFavouriteToursOfUserUseCase;
 import evlarix.UpdateTourLikeDatabaseInteractor;
 import eu.ixmero.kompass.view.activity.account.UserFavouritesActivity;
+import app.di.account.UserProductsActivityInjector;
+import app.presenter.ProductMapsPresenter;
+import app.presenter.SessionPresenterFactory;
+import app.usecase.GetDatabaseUnlockedProductsUseCase;
+import app.usecase.SaveUserMapUseCase;
+import app.usecase.SendProductMapToServerUseCase;
+import app.usecase.UnlockedProductsUseCase;
+import eu.ixmero.kompass.view.activity.account.UserProductsActivity;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -314,6 +322,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
+        .put(UserProductsActivity.class, (Provider) (Provider<Object>) UserProductsActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .build();
   }
@@ -1270,6 +1279,28 @@ public final class DaggerKompassComponent implements KompassComponent {
       Preconditions.checkNotNull(arg0);
       return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
           new app.service.ConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+    }
+  }
+
+  private ProductMapsPresenter getProductMapsPresenter() {
+    return SessionPresenterFactory.create(getUserRepositoryProvider(), () -> new UnlockedProductsUseCase(getUserRepository()), () -> new GetDatabaseUnlockedProductsUseCase(getUserRepository()), getErrorMessageResolverProvider(), () -> new SendProductMapToServerUseCase(getMapRepository()), () -> new SaveUserMapUseCase(getMapRepository()), () -> new GetRedownloadedMapsCount(getMapRepository())).get();
+  }
+
+  private final class UserProductsActivitySubcomponentFactory implements AndroidInjector.Factory<UserProductsActivity> {
+    @Override
+    public AndroidInjector<UserProductsActivity> create(UserProductsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserProductsActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserProductsActivitySubcomponentImpl implements AndroidInjector<UserProductsActivity> {
+    private UserProductsActivitySubcomponentImpl(UserProductsActivity arg0) {
+    }
+
+    @Override
+    public void inject(UserProductsActivity arg0) {
+      UserProductsActivityInjector.injectViewModel(arg0, getProductMapsPresenter());
     }
   }
 }

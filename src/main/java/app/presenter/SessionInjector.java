@@ -29,7 +29,7 @@ public abstract class SessionInjector {
   }
 
   public static void injectRedownloadedMapsCount(ProductMapsPresenter instance, GetRedownloadedMapsCount redownloadedMapsCount) {
-    instance.redownloadedMapsCount = redownloadedMapsCount;
+    instance.getRedownloadedMapsCount = redownloadedMapsCount;
   }
 
   public static void injectNetworkErrorHandler(ProductMapsPresenter instance, ErrorMessageResolver networkErrorHandler) {

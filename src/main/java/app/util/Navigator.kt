@@ -527,6 +527,11 @@ object Navigator {
         context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Cluster.Tours.On.Map.Key", productDetails))
     }
 
+    /** A product of the user's products opens with what it unlocks (its entitlements). */
+    @JvmStatic
+    fun openDownload(context: Context, showEntitlements: Boolean, product: UnlockedProductNavigation) =
+        openUnlockedProduct(context, showEntitlements, product)
+
     /** The offline maps screen (the user's maps). */
     @JvmStatic
     fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")

@@ -28,23 +28,23 @@ public abstract class ServiceInjector {
     }
 
     public static void injectGetUserOfflineMaps(OfflineMapsPresenter instance, GetUserOfflineMaps getUserOfflineMaps) {
-        instance.getUserOfflineMaps = getUserOfflineMaps;
+        instance.offlineMapsNotMigratedInteractor = getUserOfflineMaps;
     }
 
     /**
-     * The setter name drops the Get prefix of the type, but it still writes the
-     * redownloadedMapsCount field.
+     * The setter name drops the Get prefix of the type; it writes the getRedownloadedMapsCount
+     * field.
      */
     public static void injectRedownloadedMapsCount(OfflineMapsPresenter instance, GetRedownloadedMapsCount redownloadedMapsCount) {
-        instance.redownloadedMapsCount = redownloadedMapsCount;
+        instance.getRedownloadedMapsCount = redownloadedMapsCount;
     }
 
     /**
      * Takes an OfflineRegionMapsUseCase even though the field it fills is named
-     * mapsForMigrationInteractor.
+     * getMapsForMigrationInteractor.
      */
     public static void injectMapsForMigrationInteractor(OfflineMapsPresenter instance, OfflineRegionMapsUseCase mapsForMigrationInteractor) {
-        instance.mapsForMigrationInteractor = mapsForMigrationInteractor;
+        instance.getMapsForMigrationInteractor = mapsForMigrationInteractor;
     }
 
     public static void injectSendNewMapNameToServerInteractor(OfflineMapsPresenter instance, SendNewMapNameToServerInteractor sendNewMapNameToServerInteractor) {
@@ -52,7 +52,7 @@ public abstract class ServiceInjector {
     }
 
     public static void injectUserMapsInteractor(OfflineMapsPresenter instance, GetUserMapsInteractor userMapsInteractor) {
-        instance.userMapsInteractor = userMapsInteractor;
+        instance.getUserMapsInteractor = userMapsInteractor;
     }
 
     public static void injectMapRepository(OfflineMapsPresenter instance, MapRepository mapRepository) {

@@ -116,6 +116,10 @@ import app.presenter.ReceiptDialogFactory;
 import app.usecase.DownloadMapUseCase;
 import app.usecase.GetUnlockedProductByIdUseCase;
 import eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity;
+import app.presenter.ProductToursPresenter;
+import app.usecase.CollectionItemsUseCase;
+import app.usecase.TourDetailsUseCase;
+import eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity;
 
 import app.base.BasePresenterFieldSetters;
 import app.cards.DailyWeatherAdapter;
@@ -150,7 +154,6 @@ import app.presenter.MapPresenter2;
 import app.routing.GpxService;
 import app.routing.RoutingService;
 import app.service.DownloadMapService;
-import app.usecase.CollectionItemsUseCase;
 import app.usecase.CreateMapUseCase;
 import app.usecase.FetchAccountTaskFactory;
 import app.usecase.GetOfflineMapsInteractor;
@@ -217,8 +220,6 @@ import app.di.account.UserProductsActivityInjector;
 import app.presenter.ProductMapsPresenter;
 import app.presenter.SessionPresenterFactory;
 import app.usecase.GetDatabaseUnlockedProductsUseCase;
-import app.usecase.SaveUserMapUseCase;
-import app.usecase.SendProductMapToServerUseCase;
 import app.usecase.UnlockedProductsUseCase;
 import eu.ixmero.kompass.view.activity.account.UserProductsActivity;
 
@@ -315,6 +316,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
         .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
         .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
+        .put(UnlockedProductDetailsActivity.class, (Provider) (Provider<Object>) UnlockedProductDetailsActivitySubcomponentFactory::new)
         .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
         .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
         .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
@@ -1301,6 +1303,31 @@ public final class DaggerKompassComponent implements KompassComponent {
     @Override
     public void inject(UserProductsActivity arg0) {
       UserProductsActivityInjector.injectViewModel(arg0, getProductMapsPresenter());
+    }
+  }
+
+  /**
+   * ProductToursPresenter has no factory in the tree: its base's fields as every tour presenter
+   * gets them, then its own.
+   */
+  private ProductToursPresenter getProductToursPresenter() {
+    ProductToursPresenter instance = new ProductToursPresenter();
+    injectTourPresenterBase(instance);
+    instance.productToursInteractor = new TourDetailsUseCase(getPublicRepository(), getUserRepository());
+    instance.databaseProductToursInteractor = new CollectionItemsUseCase(getUserRepository());
+    instance.getDatabaseUnlockedProductInteractor = new GetUnlockedProductByIdUseCase(getUserRepository());
+    return instance;
+  }
+
+  private final class UnlockedProductDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<UnlockedProductDetailsActivity> {
+    @Override
+    public AndroidInjector<UnlockedProductDetailsActivity> create(UnlockedProductDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.unlockedProductDetailsPresenter = getProductToursPresenter();
+        instance.appSettings = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+        instance.whiteConfigFile = getWhiteConfigFile();
+      };
     }
   }
 }

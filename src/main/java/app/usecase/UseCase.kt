@@ -18,19 +18,33 @@ abstract class BaseUseCase {
     private val running = AtomicInteger()
 
     /**
-     * Runs the work on the io scheduler and hands its outcome over on the main thread.
+     * Runs the work on the io scheduler and hands its outcome over on the main thread. A call
+     * stops counting as running just before its result (or error) is handed over, so a callback
+     * may start the next call (the upload service chains its photo uploads so).
      */
-    protected fun <R> schedule(single: Single<R>): Single<R> =
+    protected fun <R> schedule(single: Single<R>): Single<R> = Single.defer {
+        val release = releaseOnce()
         single.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { running.incrementAndGet() }
-            .doFinally { running.decrementAndGet() }
+            .doOnEvent { _, _ -> release() }
+            .doOnDispose(release)
+    }
 
-    protected fun <R> schedule(observable: io.reactivex.Observable<R>): io.reactivex.Observable<R> =
+    protected fun <R> schedule(observable: io.reactivex.Observable<R>): io.reactivex.Observable<R> = io.reactivex.Observable.defer {
+        val release = releaseOnce()
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { running.incrementAndGet() }
-            .doFinally { running.decrementAndGet() }
+            .doOnNext { release() }
+            .doOnTerminate(release)
+            .doOnDispose(release)
+    }
+
+    private fun releaseOnce(): () -> Unit {
+        val released = java.util.concurrent.atomic.AtomicBoolean()
+        return { if (released.compareAndSet(false, true)) running.decrementAndGet() }
+    }
 
     protected fun track(disposable: io.reactivex.disposables.Disposable) {
         disposables.add(disposable)

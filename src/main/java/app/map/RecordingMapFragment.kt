@@ -7,7 +7,9 @@ import app.dialog.InputDialog
 import app.dialog.RecordingDialogListener
 import app.dialogs.LiveTrackingCallback
 import app.dialogs.LiveTrackingDialog
+import app.ui.extensions.hide
 import app.ui.extensions.setGone
+import app.ui.extensions.show
 import app.ui.extensions.setPressAction
 import app.ui.extensions.setVisible
 import app.util.BatteryUtils
@@ -238,7 +240,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
             // Otherwise only the newest point is appended to both lines, which avoids redrawing
             // the full track on every fix.
             if (routePolyline3 == null) {
-                drawRoute(tourLocationService.trackPoints)
+                drawRoute(tourLocationService.trackPoints.filterIsInstance<LocationDb>())
             } else {
                 val lastPoint =
                     tourLocationService.trackPoints[tourLocationService.trackPoints.size - 1] as LocationDb
@@ -254,7 +256,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
     }
 
     @Subscribe
-    fun onEvent(event: ConnectivityEvent) {
+    override fun onEvent(event: ConnectivityEvent) {
         // The resume dialog should already be gone by the time this event arrives. If it is still
         // showing, that is reported and the dialog is closed before updates resume.
         alertDialog?.let{
@@ -307,7 +309,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
 
         if (routePolyline3 == null) {
             if (tourLocationService.isTracking()) {
-                drawRoute(tourLocationService.trackPoints)
+                drawRoute(tourLocationService.trackPoints.filterIsInstance<LocationDb>())
             } else {
                 tourDb?.let {
                     showTourStats(it)
@@ -352,7 +354,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
                     dismiss()
                 }
 
-                override fun onConfirm(inputValue: String?) {
+                override fun onConfirm(inputValue: String) {
                     super.onConfirm(inputValue)
                     IntentLauncher.navigator.stopRecordTour(requireActivity())
                     saveTourDraft()
@@ -923,6 +925,12 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
             IntentLauncher.navigator.startLiveTracking(userName, requireActivity())
             mapPresenter.startLiveTrackingSession()
         }
+    }
+
+    /** The live tracking dialog's stop: the shared position ends and the live button goes off. */
+    override fun stopTracking() {
+        IntentLauncher.navigator.stopLiveTracking(requireActivity())
+        showLiveButtonOff()
     }
 
     fun onTourItemSelected(collectionItem: CollectionItemDb?) {

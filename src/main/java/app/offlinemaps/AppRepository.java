@@ -109,7 +109,7 @@ public class AppRepository implements PublicRepository {
    * call throws, the time stays old and the next checkPoiUpdate fetches again.
    */
   private SingleSource storePois(PoiModel model) {
-    this.database.saveOrUpdateList(model.getPois());
+    this.database.replacePois(model.getPois());
     this.sessionStore.setLastPoisRefreshTime(System.currentTimeMillis());
     return Single.just(Boolean.TRUE);
   }
@@ -669,5 +669,12 @@ public class AppRepository implements PublicRepository {
   public boolean isAdImageMissing() {
     String adHash = getAdHash();
     return TextUtils.isEmpty(adHash) || this.localStore.getFile(adHash, "ad_image") == null;
+  }
+
+  // Products, scan, unlock and purchase
+
+  @Override
+  public boolean isConnected() {
+    return !TextUtils.isEmpty(this.sessionStore.getLoggedInUserId());
   }
 }

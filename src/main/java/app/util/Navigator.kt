@@ -3,16 +3,24 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import eu.ixmero.kompass.model.StartScreenTour
+import androidx.fragment.app.FragmentActivity
+import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsModel
+import android.os.Parcelable
+import app.product.ProductDetails
+import app.product.UnlockedProductNavigation
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
+import eu.ixmero.kompass.model.db_models.PoiDb
+import eu.ixmero.kompass.view.activity.LegendInformationActivity
+import eu.ixmero.kompass.view.activity.PoiDetailsActivity
 import eu.ixmero.kompass.view.activity.account.LoginActivity
 import eu.ixmero.kompass.view.activity.account.LoginSliderActivity
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity
 import android.app.PendingIntent
-import android.os.Parcelable
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import eu.ixmero.kompass.model.OfflineRegionModel
@@ -125,6 +133,108 @@ object Navigator {
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
 
+    // Profile and account screens
+
+    private const val ACCOUNT_SCREENS = "eu.ixmero.kompass.view.activity.account."
+
+    @JvmStatic
+    fun openAccountScreen(context: Context, screen: String) {
+        context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
+    }
+
+    // The main screen (a-main)
+
+    /**
+     * The system's page of this app, where the user grants a permission refused before.
+     */
+    @JvmStatic
+    fun openAppSettings(context: Context) {
+        context.startActivity(
+            Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(Uri.fromParts("package", context.packageName, null))
+        )
+    }
+    /**
+     * The start screen's help button: the questions and answers page.
+     */
+    @JvmStatic
+    fun openHelp(context: Context) = openUrl(context, AppConstants.HelpLinks.getFaqUrl())
+
+    /**
+     * "Upgrade" and "go pro" on the start screen lead to the subscription.
+     */
+    @JvmStatic
+    fun openUpgrade(context: Context) = openPayment(context)
+
+    /**
+     * A tour collection of the start screen, with its tours.
+     */
+    @JvmStatic
+    fun openGeneralTour(context: Context, tourCollection: StartScreenTour) {
+        context.startActivity(Intent().setClassName(context, "eu.ixmero.kompass.view.activity.tours.GeneralTourActivity")
+            .putExtra("tourCollectionModel.key", tourCollection))
+    }
+
+    // The map's links: a POI's details and contact buttons, directions and sharing a place.
+
+    @JvmStatic
+    fun openPoiDetails(context: Context, poi: PoiDb) {
+        context.startActivity(Intent(context, PoiDetailsActivity::class.java).putExtra("poiDb.Details.Key", poi))
+    }
+
+    @JvmStatic
+    fun openLegend(context: Context, mapStyle: String?) {
+        context.startActivity(
+            Intent(context, LegendInformationActivity::class.java).putExtra(LegendInformationActivity.MAP_STYLE_KEY, mapStyle)
+        )
+    }
+
+    /** The dialler with the number filled in; nothing without a number. */
+    @JvmStatic
+    fun dialPhoneNumber(context: Context, number: String?) {
+        if (!number.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
+        }
+    }
+
+    /** A new e-mail to the address; nothing without an address. */
+    @JvmStatic
+    fun sendEmail(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)))
+        }
+    }
+
+    @JvmStatic
+    fun openWebLink(context: Context, url: String?) = openUrl(context, url)
+
+    /** Directions to an address in a maps app; nothing without an address. */
+    @JvmStatic
+    fun openGoogleMapsDirections(context: Context, address: String?) {
+        if (!address.isNullOrEmpty()) {
+            startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(address))))
+        }
+    }
+
+    /** Navigation to a point in another app that handles geo links. */
+    @JvmStatic
+    fun openExternalNavigation(context: Context, point: LatLng) {
+        val coordinates = "${point.latitude},${point.longitude}"
+        startIfHandled(context, Intent(Intent.ACTION_VIEW, Uri.parse("geo:$coordinates?q=$coordinates")))
+    }
+
+    /** The share sheet with the text, under the title. */
+    @JvmStatic
+    fun shareText(context: Context, text: String?, title: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, title))
+    }
+
+    private fun startIfHandled(context: Context, intent: Intent) {
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
+    }
     // Recording, live tracking, tour upload and offline-area downloads (a-rec): the four
     // services are started with the actions and extras their onStartCommand reads.
 
@@ -318,9 +428,117 @@ object Navigator {
     fun openStartScreen(context: Context) = openMain(context)
 
     /**
+     * Asks on the tour's screen how to navigate it (hike, bike, car or another app); the screen,
+     * a DialogHost, gets the choice.
+     */
+    @JvmStatic
+    fun openTourNavigationScreen(activity: FragmentActivity, tour: TourDetailsModel?) {
+        TourNavigationDialogFragment().show(activity.supportFragmentManager, "TourNavigationDialogFragment.Fragment.Tag")
+    }
+
+    /**
      * Hands the point to an outside navigation or map app.
      */
     @JvmStatic
     fun openNavigationToPoint(context: Context, point: LatLng) =
         openUrl(context, "geo:${point.latitude},${point.longitude}?q=${point.latitude},${point.longitude}")
+
+    // Products, scan, unlock and purchase
+
+    private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
+    private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
+    private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
+    private const val UNLOCKED_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity"
+
+    @JvmStatic
+    fun openScanProduct(context: Context) {
+        context.startActivity(Intent().setClassName(context, SCAN_PRODUCT_SCREEN))
+    }
+
+    /**
+     * The products of a category; the tab index selects the page shown first.
+     */
+    @JvmStatic
+    fun openProducts(context: Context, categoryDetails: Parcelable, selectedTabIndex: Int) {
+        context.startActivity(
+            Intent().setClassName(context, PRODUCTS_SCREEN)
+                .putExtra("CategoryDetails.Key", categoryDetails)
+                .putExtra("SelectedTabId.Key", selectedTabIndex)
+        )
+    }
+
+    /**
+     * The product a scan found, with what can be done with it.
+     */
+    @JvmStatic
+    fun openProduct(context: Context, product: ProductDetails) {
+        context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
+    }
+
+    /**
+     * The scan screen; with a code it looks that product up at once (a deep link's product).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openProduct(context: Context, isbn: String? = null) {
+        val intent = Intent().setClassName(context, SCAN_PRODUCT_SCREEN)
+        isbn?.let { intent.putExtra("unlocked.product.deepLink.key", it) }
+        context.startActivity(intent)
+    }
+
+    /**
+     * An unlocked product's contents (tours, downloads); offlineSupportRequired asks the screen to
+     * offer the map region for offline use.
+     */
+    @JvmStatic
+    fun openUnlockedProduct(context: Context, offlineSupportRequired: Boolean, product: UnlockedProductNavigation) {
+        context.startActivity(
+            Intent().setClassName(context, UNLOCKED_PRODUCT_SCREEN)
+                .putExtra("product.navigation.details.key", product)
+                .putExtra("offline.support.required.key", offlineSupportRequired)
+        )
+    }
+
+    @JvmStatic
+    fun openHome(context: Context) = openMain(context)
+
+    /**
+     * The way to unlock a locked product: scanning its code.
+     */
+    @JvmStatic
+    fun openUnlockProduct(context: Context) = openScanProduct(context)
+
+    @JvmStatic
+    fun openShop(context: Context, url: String?) = openWebLink(context, url)
+
+    /**
+     * The main screen's map tab with the downloaded map of this id.
+     */
+    @JvmStatic
+    fun openOfflineMap(context: Context, mapId: Long) {
+        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Map.Id.Key", mapId))
+    }
+
+    /**
+     * The main screen's map with the tours of a product.
+     */
+    @JvmStatic
+    fun openToursMap(context: Context, productDetails: Parcelable) {
+        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Cluster.Tours.On.Map.Key", productDetails))
+    }
+
+    /** The offline maps screen (the user's maps). */
+    @JvmStatic
+    fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
+
+    // The map's links to the offline maps and the subscription (a-map).
+
+    /** A running map download: the offline maps screen, where its progress shows. */
+    @JvmStatic
+    fun openDownloadDetails(context: Context, download: eu.ixmero.kompass.model.db_models.OfflineMapDb?) =
+        openOfflineMaps(context)
+
+    /** Kompass Pro's offer (the payment screen). */
+    @JvmStatic
+    fun openSubscription(context: Context) = openPayment(context)
 }

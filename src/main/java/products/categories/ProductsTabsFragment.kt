@@ -1,7 +1,5 @@
 package products.categories
 
-import adapters.CategoriesTabNavigationCallBack
-import adapters.CategoriesViewPagerAdapter
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
 import app.base.BaseView
+import app.contract.ProductsBasePresenter
+import app.products.CategoriesTabNavigationCallBack
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.binding.TabsBinding
@@ -17,13 +17,16 @@ import app.di.inject
 import app.ui.extensions.setTabTypeface
 import app.ui.extensions.setupTabTypefaceListener
 import javax.inject.Inject
-import presenters.ProductsBasePresenter
+import eu.ixmero.kompass.R
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 
 /**
  * Hosts the product tabs. Back presses are always consumed and passed to the screen activity's
  * navigateBack.
  */
-class ProductsTabsFragment : BaseFragment<Any, ProductsBasePresenter>(), BaseView, CategoriesTabNavigationCallBack {
+class ProductsTabsFragment : BaseFragment<BaseView, ProductsBasePresenter>(), BaseView, CategoriesTabNavigationCallBack {
     @Inject
     lateinit var productsBasePresenter: ProductsBasePresenter
     lateinit var binding: TabsBinding
@@ -58,7 +61,9 @@ class ProductsTabsFragment : BaseFragment<Any, ProductsBasePresenter>(), BaseVie
         return productsBasePresenter
     }
 
-    override fun onBackPressedHandled(): Boolean {
+    override fun isLoggedIn(): Boolean = presenter.isLoggedIn
+
+    override fun handleBackPressed(): Boolean {
         screenActivity.navigateBack()
         return true
     }
@@ -142,4 +147,22 @@ class ProductsTabsFragment : BaseFragment<Any, ProductsBasePresenter>(), BaseVie
     ) {
         categoriesViewPagerAdapter.configureTab(tab, position)
     }
+}
+
+/**
+ * The products tab's one page: the shop's categories, with the log-in panel for a logged-out user.
+ */
+class CategoriesViewPagerAdapter(
+    activity: FragmentActivity,
+    private val navigationCallBack: CategoriesTabNavigationCallBack
+) : FragmentStateAdapter(activity) {
+
+    fun configureTab(tab: TabLayout.Tab, position: Int) {
+        tab.setText(R.string.commerce_categories_title)
+    }
+
+    override fun getItemCount(): Int = 1
+
+    override fun createFragment(position: Int): Fragment =
+        if (navigationCallBack.isLoggedIn()) CategoriesFragment(navigationCallBack) else LoggedOutCategoriesFragment()
 }

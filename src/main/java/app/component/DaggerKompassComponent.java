@@ -85,6 +85,21 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import app.base.BasePresenterInjector;
+import app.presenter.ListenerInjector;
+import app.presenter.SettingsMemberSetters;
+import app.presenter.TourPresenter;
+import app.usecase.GetSavedTourIdsOfUserUseCase;
+import app.usecase.GetTourDetailsUseCase;
+import app.usecase.SaveMapsUseCase;
+import app.usecase.TourWaypointsImageUseCase;
+import com.bumptech.glide.load.model.LazyHeaders;
+import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity;
+import evlarix.DeleteStoredTourInteractor;
+import evlarix.DeleteTourFromProfileInteractor;
+import evlarix.LikeTourInteractor;
+import offlinemap.GetRedownloadedMapsCount;
+
 import android.app.Service;
 
 import eu.ixmero.kompass.services.MapDownloadingService;
@@ -186,6 +201,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(GeneralTourActivity.class, (Provider) (Provider<Object>) GeneralTourActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -817,6 +833,49 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> instance.adapter = new RecordTourReportAdapter();
+    }
+  }
+
+  // Start screen and tour collections (a-start)
+
+  /**
+   * The image server's headers, with which the start screen and the tour collection load their
+   * pictures.
+   */
+  private LazyHeaders getLazyHeaders() {
+    return apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+  }
+
+  /**
+   * A tour collection's presenter: BaseTourPresenter's fields (ListenerInjector), then its own
+   * (SettingsMemberSetters).
+   */
+  private TourPresenter getTourPresenter() {
+    TourPresenter instance = new TourPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ListenerInjector.injectContext(instance, getContext());
+    ListenerInjector.injectDeleteStoredTourInteractor(instance, new DeleteStoredTourInteractor(getUserRepository()));
+    ListenerInjector.injectDeleteTourFromProfileInteractor(instance, new DeleteTourFromProfileInteractor(getUserRepository()));
+    ListenerInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ListenerInjector.injectImageUtils(instance, new BitmapProcessor(getContext()));
+    ListenerInjector.injectLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    ListenerInjector.injectMapRepository(instance, getMapRepository());
+    ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
+    ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectBilling(instance, new SaveMapsUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectNotifier(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    return instance;
+  }
+
+  private final class GeneralTourActivitySubcomponentFactory implements AndroidInjector.Factory<GeneralTourActivity> {
+    @Override
+    public AndroidInjector<GeneralTourActivity> create(GeneralTourActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.tourCollectionPresenter = getTourPresenter();
+        instance.lazyHeaders = getLazyHeaders();
+      };
     }
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.model.StartScreenTour
+import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity
 import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
@@ -147,8 +148,7 @@ object Navigator {
      */
     @JvmStatic
     fun openGeneralTour(context: Context, tourCollection: StartScreenTour) {
-        context.startActivity(Intent().setClassName(context, "eu.ixmero.kompass.view.activity.tours.GeneralTourActivity")
-            .putExtra("tourCollectionModel.key", tourCollection))
+        context.startActivity(Intent(context, GeneralTourActivity::class.java).putExtra("tourCollectionModel.key", tourCollection))
     }
 
     // The map's links: a POI's details and contact buttons, directions and sharing a place.

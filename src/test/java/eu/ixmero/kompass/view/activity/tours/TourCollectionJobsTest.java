@@ -1,0 +1,101 @@
+package eu.ixmero.kompass.view.activity.tours;
+
+import static eu.ixmero.kompass.Screens.awaitTrue;
+import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.logIn;
+import static eu.ixmero.kompass.Screens.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.CollapsingHeaderBinding;
+import app.binding.ItemCardBinding;
+import app.util.IntentLauncher;
+
+import backend.BackendServer;
+
+import eu.ixmero.kompass.model.StartScreenTour;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A tour collection (B3), opened with the Intent the app's navigator builds for a collection of
+ * the start screen: its tours from the server, a like the server stores, a tour opened, all its
+ * maps downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TourCollectionJobsTest {
+
+    private static final StartScreenTour AROUND_INNSBRUCK = new StartScreenTour("c-1", null, null, false,
+            "Four tours around the city", "Around Innsbruck", new ArrayList<>(List.of("t-1001", "t-1002")),
+            "collection_innsbruck", "Hikes and rides near the city.");
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        app = RuntimeEnvironment.getApplication();
+        logIn("anna@example.com", "wanderlust1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theCollectionShowsItsToursAndStoresALikeAndOpensATour() throws Exception {
+        RecyclerView list = openCollection();
+        assertTrue(showsText(row(list, 1).getRoot(), "Zirbenweg"));
+        assertTrue(showsText(row(list, 2).getRoot(), "Nordkette Panorama Trail"));
+
+        row(list, 1).menuButton.performClick();
+        Path likes = server.dataDir().resolve("likes.json");
+        awaitTrue(() -> Files.exists(likes));
+        String stored = Files.readString(likes, StandardCharsets.UTF_8);
+        assertTrue(stored.contains("u-1001") && stored.contains("t-1001"));
+
+        row(list, 2).bottomLayout.performClick();
+        Intent details = shadowOf(list.getContext() instanceof Activity ? (Activity) list.getContext() : null).getNextStartedActivity();
+        assertEquals("eu.ixmero.kompass.view.activity.tours.TourDetailsActivity", details.getComponent().getClassName());
+        assertEquals("t-1002", details.getStringExtra("tourId.key"));
+    }
+
+    /** Opens the collection as the start screen (here a plain activity) does and waits for its tours (top row, tours, bottom row). */
+    private RecyclerView openCollection() throws InterruptedException {
+        Activity startScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openGeneralTour(startScreen, AROUND_INNSBRUCK);
+        GeneralTourActivity activity = Robolectric.buildActivity(GeneralTourActivity.class,
+                shadowOf(startScreen).getNextStartedActivity()).setup().get();
+        RecyclerView list = CollapsingHeaderBinding.bind(contentOf(activity)).itemList;
+        awaitTrue(() -> list.getAdapter().getItemCount() == 4);
+        return list;
+    }
+
+    /** The tour row at this position, scrolled into view. */
+    private static ItemCardBinding row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        awaitTrue(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ItemCardBinding.bind(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+}

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 
@@ -16,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CollapsingHeaderBinding;
 import app.binding.ItemCardBinding;
+import app.binding.LoadingCardBinding;
 import app.util.IntentLauncher;
 
 import backend.BackendServer;
 
+import eu.ixmero.kompass.R;
+import eu.ixmero.kompass.model.OfflineRegionModel;
 import eu.ixmero.kompass.model.StartScreenTour;
 
 import java.nio.charset.StandardCharsets;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A tour collection (B3), opened with the Intent the app's navigator builds for a collection of
@@ -79,6 +85,31 @@ public class TourCollectionJobsTest {
         Intent details = shadowOf(list.getContext() instanceof Activity ? (Activity) list.getContext() : null).getNextStartedActivity();
         assertEquals("eu.ixmero.kompass.view.activity.tours.TourDetailsActivity", details.getComponent().getClassName());
         assertEquals("t-1002", details.getStringExtra("tourId.key"));
+    }
+
+    @Test
+    public void downloadingTheCollectionStartsTheMapDownloadOfEachTour() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView list = openCollection();
+        list.scrollToPosition(0);
+        awaitTrue(() -> list.findViewHolderForAdapterPosition(0) != null);
+        LoadingCardBinding.bind(list.findViewHolderForAdapterPosition(0).itemView).rowLayout.performClick();
+        // Off Wi-Fi the app asks first.
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.findViewById(R.id.confirm_button).performClick();
+        }
+
+        List<String> downloads = new ArrayList<>();
+        awaitTrue(() -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                OfflineRegionModel region = started.getParcelableExtra("region_model");
+                downloads.add(region.getTourId());
+            }
+            return downloads.size() == 2;
+        });
+        assertTrue(downloads.containsAll(List.of("t-1001", "t-1002")));
     }
 
     /** Opens the collection as the start screen (here a plain activity) does and waits for its tours (top row, tours, bottom row). */

@@ -8,6 +8,10 @@
 // collections, trails, notifications), MapRoutes (place search, reverse geocoding, heights, POIs,
 // GPX import, map styles), RoutingRoutes (route planning). Tests and the start command run it on a
 // copy of the shipped data (stubs/backend/data), see startOnCopy.
+// StartScreenRoutes (news, products, tour collections, trails, notifications), PlaceSearchRoutes
+// (the geocoder's search), ProfileRoutes (statistics, account changes and deletion, voucher, the
+// user's tour lists and their privacy, map areas, web pages). Tests and the start command run it
+// on a copy of the shipped data (stubs/backend/data), see startOnCopy.
 //   By hand: java ... backend.BackendServer [port] [dataDir]   (default 8977 and a copy)
 package backend;
 
@@ -85,8 +89,11 @@ public final class BackendServer {
         new RecordingRoutes(data, tokens).register(router);
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
+        // The profile's user tour lists answer v2/user/tour before the tour search does.
+        TourRoutes tourRoutes = new TourRoutes(data, tokens);
+        new ProfileRoutes(data, tokens, tourRoutes).register(router);
         new SystemRoutes(data).register(router);
-        new TourRoutes(data, tokens).register(router);
+        tourRoutes.register(router);
         new WeatherRoutes().register(router);
         new ProductRoutes(data, tokens, dataDir).register(router);
         new StartScreenRoutes(dataDir).register(router);

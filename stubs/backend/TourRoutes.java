@@ -79,9 +79,9 @@ final class TourRoutes {
 
     private final DataStore data;
     private final Tokens tokens;
-    private final List<Tour> tours;
+    final List<Tour> tours;
     private final List<Map<String, Object>> tags;
-    private final List<Like> likes;
+    final List<Like> likes;
 
     TourRoutes(DataStore data, Tokens tokens) throws IOException {
         this.data = data;
@@ -246,7 +246,7 @@ final class TourRoutes {
         throw new HttpError(404, "No such tour.");
     }
 
-    private synchronized Like likeOf(DataStore.User user, String tourId) {
+    synchronized Like likeOf(DataStore.User user, String tourId) {
         if (user != null) {
             for (Like like : likes) {
                 if (like.userId.equals(user.id) && like.tourId.equals(tourId)) {
@@ -286,7 +286,11 @@ final class TourRoutes {
 
     /** Reply {tour}: the summary with the texts, way points, tags and author. */
     private Reply details(Call call, DataStore.User user) {
-        Tour tour = tour(call.path("tourId"), user);
+        return Reply.json(Map.of("tour", full(call, tour(call.path("tourId"), user), user)));
+    }
+
+    /** A tour with all it has, as the details and the user's lists show it. */
+    Map<String, Object> full(Call call, Tour tour, DataStore.User user) {
         Map<String, Object> json = summary(call, tour, user);
         json.put("character", tour.character);
         json.put("start", tour.start);
@@ -304,7 +308,7 @@ final class TourRoutes {
         if (like != null) {
             json.put("likedDate", like.likedAt);
         }
-        return Reply.json(Map.of("tour", json));
+        return json;
     }
 
     /** Turns the user's like of the tour on or off; reply {liked}. */

@@ -100,17 +100,126 @@ import evlarix.DeleteTourFromProfileInteractor;
 import evlarix.LikeTourInteractor;
 import offlinemap.GetRedownloadedMapsCount;
 
+// Products, scan, unlock and purchase
+import android.view.inputmethod.InputMethodManager;
+import app.presenter.MainScreenFactory;
+import app.presenter.ProductFragmentFactory;
+import app.presenter.ProductScanPresenter;
+import app.usecase.GetLoggedUserUseCase;
+import app.usecase.GetUserMapsInteractor;
+import app.usecase.ProductByIsbnUseCase;
+import app.usecase.SaveUserMapUseCase;
+import app.usecase.SendProductMapToServerUseCase;
+import app.usecase.UnlockProductUseCase;
+import eu.ixmero.kompass.view.activity.products.ActivateProductActivity;
+import eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity;
+import eu.ixmero.kompass.view.activity.products.ScanProductActivity;
+import offlinemap.GetOfflineMapsDbInteractor;
+import app.billing.BillingManager;
+import app.billing.BillingManagerFactory;
+import app.di.payment.PaymentActivityInjector;
+import app.presenter.PresenterFactory2;
+import app.repository.AuthRepository;
+import app.usecase.GetUnsentPurchasesUseCase;
+import app.usecase.PurchaseSyncTask;
+import app.usecase.SavePurchaseUseCase;
+import eu.ixmero.kompass.view.activity.payment.PaymentActivity;
+import app.di.billing.BillingModule;
+import app.presenter.ReceiptDialogFactory;
+import app.usecase.DownloadMapUseCase;
+import app.usecase.GetUnlockedProductByIdUseCase;
+import eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity;
+
+import app.base.BasePresenterFieldSetters;
+import app.cards.DailyWeatherAdapter;
+import app.cards.HourlyWeatherAdapter;
+import app.presenter.FilterToursPresenter;
+import app.presenter.MapFieldSetters;
+import app.presenter.MapPresenterFactory;
+import app.presenter.ProfileScreenFactory;
+import app.presenter.TourDetailsPresenter;
+import app.presenter.TourDetailsPresenter2;
+import app.tour.ui.CheckPointsAdapter;
+import app.tour.ui.TourTagsAdapter;
+import app.usecase.IsTourDownloadedUseCase;
+import app.usecase.SearchToursUseCase;
+import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
+import eu.ixmero.kompass.view.activity.tours.TourWeatherActivity;
+import evlarix.FetchSavedTourDetailsInteractor;
+import evlarix.TagsInteractor;
+import evlarix.TourWeatherInteractor;
+
+import app.presenter.ContextInjector;
+import app.presenter.InjectorHelper;
+import app.presenter.MainInjector;
+import app.presenter.MapPresenter2;
+import app.routing.GpxService;
+import app.routing.RoutingService;
+import app.service.DownloadMapService;
+import app.usecase.CollectionItemsUseCase;
+import app.usecase.CreateMapUseCase;
+import app.usecase.FetchAccountTaskFactory;
+import app.usecase.GetOfflineMapsInteractor;
+import app.usecase.LiveTrackingImagesTaskFactory;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.MapDownloadSizeInteractor;
+import app.usecase.ReverseGeoCodingInteractor;
+import app.usecase.TourMapAreaUseCase;
+import app.usecase.UpdateTourUseCase;
+import evlarix.FetchAltitudeInteractor;
+import evlarix.FetchNavigatedTourDetailsInteractor;
+import evlarix.SimpleTourInteractor;
+import evlarix.TourInProgressInteractor;
+import offlinemap.GetUserOfflineMaps;
+import offlinemap.LastMapPositionInteractor;
+import offlinemap.OfflineRegionMapsUseCase;
+import offlinemap.GetUserMapsLayerUseCase;
+import offlinemap.SaveMapStyleUseCase;
+import offlinemap.SendBoundariesInteractor;
+import velvovo.TourSession;
+
 import android.app.Service;
 
 import eu.ixmero.kompass.services.MapDownloadingService;
+import eu.ixmero.kompass.services.EvlaRixService;
+import eu.ixmero.kompass.services.LiveTrackingService;
+import eu.ixmero.kompass.services.RecordTourService;
+import eu.ixmero.kompass.services.ServiceFieldSetters;
+
+import app.location.LiveLocationService;
+import app.usecase.EmptyStateBinding;
+import app.usecase.LiveTrackingUseCase;
+import app.usecase.SendLocationUseCase;
+
+import evlarix.PhotoUploaderFactory;
+import evlarix.TourUploader;
 import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
 
 import app.cards.RecordTourReportAdapter;
 import app.location.LocationService;
 import app.location.TourRecorder;
 
-import offlinemap.GetUserMapsLayerUseCase;
-import offlinemap.SaveMapStyleUseCase;
+
+// Profile and account screens
+import app.di.account.EditProfileActivityInjector;
+import app.presenter.AccountPresenter;
+import app.presenter.OfferScreenFactory;
+import app.usecase.ChangeEmailUseCase;
+import app.usecase.ChangePasswordUseCase;
+import app.usecase.ChangeUsernameUseCase;
+import app.usecase.DeleteUserAccountUseCase;
+import app.usecase.UploadProfileImageTaskFactory;
+import app.util.ImagePartFactory;
+import eu.ixmero.kompass.view.activity.WebViewActivity;
+import eu.ixmero.kompass.view.activity.account.EditProfileActivity;
+import app.presenter.InjectorFieldSetters;
+import app.presenter.TourFavouritesPresenter;
+import app.usecase.FetchUserTourFavouritesUseCase;
+import app.usecase.GetDownloadedFavouriteToursOfUserUseCase;
+import app.usecase.GetSavedFavouriteToursOfUserUseCase;
+import evlarix.UpdateTourLikeDatabaseInteractor;
+import eu.ixmero.kompass.view.activity.account.UserFavouritesActivity;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -200,6 +309,18 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider())
         .put(LoginActivity.class, (Provider) getLoginActivitySubcomponentFactoryProvider())
         .put(RegistrationActivity.class, (Provider) getRegistrationActivitySubcomponentFactoryProvider())
+        .put(ScanProductActivity.class, (Provider) (Provider<Object>) ScanProductActivitySubcomponentFactory::new)
+        .put(ProductActivationResultActivity.class, (Provider) (Provider<Object>) ProductActivationResultActivitySubcomponentFactory::new)
+        .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
+        .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
+        .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
+        .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
+        .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
+        .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
+        .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
+        .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
+        .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .put(GeneralTourActivity.class, (Provider) (Provider<Object>) GeneralTourActivitySubcomponentFactory::new)
         .build();
@@ -570,6 +691,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     KompassApp_MembersInjector.injectAppPrefs(instance, getPublicRepository());
     KompassApp_MembersInjector.injectDatabaseModule(instance, getSettingsStore());
     KompassApp_MembersInjector.injectServiceInjector(instance, getDispatchingAndroidInjectorOfService());
+    KompassApp_MembersInjector.injectBroadcastReceiverInjector(instance, getDispatchingAndroidInjectorOfBroadcastReceiver());
     return instance;
   }
 
@@ -759,12 +881,214 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
+  // Products, scan, unlock and purchase
+
+  private DispatchingAndroidInjector<Object> getEmptyDispatchingAndroidInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  /**
+   * ProductScanPresenter as its factory (PresenterFactory) builds it; that factory waits for the
+   * planner presenter its members injector also names.
+   */
+  private ProductScanPresenter getProductScanPresenter() {
+    ProductScanPresenter instance = new ProductScanPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    instance.findProductInteractor = new ProductByIsbnUseCase(getUserRepository());
+    instance.publicRepository = getPublicRepository();
+    return instance;
+  }
+
+  private final class ScanProductActivitySubcomponentFactory implements AndroidInjector.Factory<ScanProductActivity> {
+    @Override
+    public AndroidInjector<ScanProductActivity> create(ScanProductActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.fragmentDispatchingAndroidInjector = getEmptyDispatchingAndroidInjector();
+        instance.scanHikingMapProductPresenter = getProductScanPresenter();
+        instance.inputMethodManager = (InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
+      };
+    }
+  }
+
+  private final class ProductActivationResultActivitySubcomponentFactory implements AndroidInjector.Factory<ProductActivationResultActivity> {
+    @Override
+    public AndroidInjector<ProductActivationResultActivity> create(ProductActivationResultActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.productActivationResultPresenter = MainScreenFactory.create(getUserRepositoryProvider(),
+          () -> new GetUserMapsInteractor(getMapRepository()), () -> new GetOfflineMapsDbInteractor(getMapRepository()),
+          getErrorMessageResolverProvider(), () -> new GetLoggedUserUseCase(getUserRepository()),
+          () -> new UnlockProductUseCase(getUserRepository(), getMapRepository()), () -> new SendProductMapToServerUseCase(getMapRepository()),
+          () -> new SaveUserMapUseCase(getMapRepository()), () -> new GetRedownloadedMapsCount(getMapRepository())).get();
+    }
+  }
+
+  private final class ActivateProductActivitySubcomponentFactory implements AndroidInjector.Factory<ActivateProductActivity> {
+    @Override
+    public AndroidInjector<ActivateProductActivity> create(ActivateProductActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.activateProductPresenter = ProductFragmentFactory.create(getUserRepositoryProvider(),
+          () -> new UnlockProductUseCase(getUserRepository(), getMapRepository()), () -> new GetLoggedUserUseCase(getUserRepository())).get();
+    }
+  }
+
+  private BillingManager getBillingManager() {
+    return BillingManagerFactory.create(getContextProvider(), getUserRepositoryProvider()).get();
+  }
+
+  private PurchaseSyncTask getPurchaseSyncTask() {
+    return new PurchaseSyncTask(getUserRepository(), getBillingManager(), new GetUnsentPurchasesUseCase(getUserRepository()));
+  }
+
+  /**
+   * The login state as a stream (AuthRepository): the user repository's current state.
+   */
+  private AuthRepository getAuthRepository() {
+    return observer -> getUserRepository().getLoginState().subscribe(observer);
+  }
+
+  private final class PaymentActivitySubcomponentFactory implements AndroidInjector.Factory<PaymentActivity> {
+    @Override
+    public AndroidInjector<PaymentActivity> create(PaymentActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        PaymentActivityInjector.injectNavigator(instance, getBillingManager());
+        PaymentActivityInjector.injectViewModel(instance, (app.contract.BillingPresenterContract) PresenterFactory2.create(getUserRepositoryProvider(),
+            DaggerKompassComponent.this::getPurchaseSyncTask, DaggerKompassComponent.this::getAuthRepository,
+            () -> new SavePurchaseUseCase(getUserRepository()), getPublicRepositoryProvider()).get());
+      };
+    }
+  }
+
+  // Tour search, filter, details and weather (a-tours)
+
+  private final class FilterToursActivitySubcomponentFactory implements AndroidInjector.Factory<FilterToursActivity> {
+    @Override
+    public AndroidInjector<FilterToursActivity> create(FilterToursActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> instance.searchToursPresenter = getFilterToursPresenter();
+    }
+  }
+
+  private FilterToursPresenter getFilterToursPresenter() {
+    return ProfileScreenFactory.newFilterToursPresenter(getUserRepositoryProvider(),
+        () -> new TagsInteractor(getPublicRepository()), () -> new SearchToursUseCase(getPublicRepository()),
+        getErrorMessageResolverProvider(), getMapRepositoryProvider());
+  }
+
+  private final class TourDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<TourDetailsActivity> {
+    @Override
+    public AndroidInjector<TourDetailsActivity> create(TourDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.tourDetailsPresenter = getTourDetailsPresenter();
+        instance.navigationHelper = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+        instance.dailyWeatherListAdapter = new DailyWeatherAdapter();
+        instance.tourWaypointsAdapter = new CheckPointsAdapter();
+        instance.tourTagKeysAdapter = new TourTagsAdapter();
+        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+        instance.whiteConfigFile = getWhiteConfigFile();
+      };
+    }
+  }
+
+  private TourDetailsPresenter getTourDetailsPresenter() {
+    TourDetailsPresenter instance = new TourDetailsPresenter();
+    injectTourPresenterBase(instance);
+    MapFieldSetters.injectMapStore(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MapFieldSetters.injectTourStore(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
+    MapFieldSetters.injectLocationProvider(instance, new IsTourDownloadedUseCase(getUserRepository()));
+    MapFieldSetters.injectMessenger(instance, new TourWeatherInteractor(getPublicRepository()));
+    return instance;
+  }
+
+  /**
+   * BaseTourPresenter's (TourDetailsPresenter2's) fields, the same for each tour screen's presenter.
+   */
+  private void injectTourPresenterBase(TourDetailsPresenter2<?> instance) {
+    BasePresenterFieldSetters.injectUserRepository(instance, getUserRepository());
+    ListenerInjector.injectContext(instance, getContext());
+    ListenerInjector.injectDeleteStoredTourInteractor(instance, new DeleteStoredTourInteractor(getUserRepository()));
+    ListenerInjector.injectDeleteTourFromProfileInteractor(instance, new DeleteTourFromProfileInteractor(getUserRepository()));
+    ListenerInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ListenerInjector.injectImageUtils(instance, new BitmapProcessor(getContext()));
+    ListenerInjector.injectLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    ListenerInjector.injectMapRepository(instance, getMapRepository());
+    ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
+    ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+  }
+
+  private final class TourWeatherActivitySubcomponentFactory implements AndroidInjector.Factory<TourWeatherActivity> {
+    @Override
+    public AndroidInjector<TourWeatherActivity> create(TourWeatherActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.hourlyWeatherListAdapter = new HourlyWeatherAdapter();
+        instance.tourWeatherPresenter = MapPresenterFactory.createInjected(getUserRepositoryProvider(),
+            () -> new TourWeatherInteractor(getPublicRepository()), getPublicRepositoryProvider(),
+            getErrorMessageResolverProvider());
+      };
+    }
+  }
+
+  // The map tab's presenter (a-map): a new MapPresenter2 for each map fragment, its interactors set
+  // by MainInjector, the planner's services by ContextInjector, the live layer's tasks by
+  // InjectorHelper. downloadTourInteractor (CollectionItemResolver) has no public constructor or
+  // factory and the presenter does not call it: it stays unset.
+
+  private MapPresenter2 getMapPresenter2() {
+    MapPresenter2 instance = new MapPresenter2();
+    app.base.BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ContextInjector.injectContext(instance, getContext());
+    ContextInjector.injectGpxService(instance, new GpxService(getPublicRepository()));
+    ContextInjector.injectTourSession(instance, new TourSession(getPublicRepository()));
+    ContextInjector.injectRoutingService(instance, new RoutingService(getPublicRepository()));
+    ContextInjector.injectMapRepository(instance, getMapRepository());
+    ContextInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ContextInjector.injectPublicRepository(instance, getPublicRepository());
+    ContextInjector.injectUpdateTourUseCase(instance, new UpdateTourUseCase(getUserRepository()));
+    InjectorHelper.injectUserStore(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));
+    InjectorHelper.injectTokenStore(instance, FetchAccountTaskFactory.create(getAppApiProvider()).get());
+    MainInjector.injectDatabaseProductToursInteractor(instance, new CollectionItemsUseCase(getUserRepository()));
+    MainInjector.injectChangeMapStyleInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MainInjector.injectDownloadMapService(instance, new DownloadMapService(getContext()));
+    MainInjector.injectFetchAltitudeInteractor(instance, new FetchAltitudeInteractor(getPublicRepository()));
+    MainInjector.injectFetchNavigatedTourDetailsInteractor(instance, new FetchNavigatedTourDetailsInteractor(getUserRepository()));
+    MainInjector.injectReverseGeoCodingInteractor(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
+    MainInjector.injectLastMapPositionInteractor(instance, new LastMapPositionInteractor(getMapRepository()));
+    MainInjector.injectLocationsBySearchTermInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    MainInjector.injectMapDownloadSizeInteractor(instance, new MapDownloadSizeInteractor(getPublicRepository()));
+    MainInjector.injectMapsForMigrationInteractor(instance, new OfflineRegionMapsUseCase(getMapRepository(), getUserRepository()));
+    MainInjector.injectOfflineMapsInteractor(instance, new GetOfflineMapsInteractor(getMapRepository()));
+    MainInjector.injectUserMapsInteractor(instance, new GetUserMapsInteractor(getMapRepository()));
+    MainInjector.injectUserMapsLayerInteractor(instance, new GetUserMapsLayerUseCase(getUserRepository()));
+    MainInjector.injectOfflineMapsNotMigratedInteractor(instance, new GetUserOfflineMaps(getMapRepository(), getUserRepository()));
+    MainInjector.injectSaveJsonMapStyleInteractor(instance, new SaveMapStyleUseCase(getUserRepository()));
+    MainInjector.injectSendBoundariesInteractor(instance, new SendBoundariesInteractor(getMapRepository()));
+    MainInjector.injectSendMapAreaDownloadedInteractor(instance, new CreateMapUseCase(getMapRepository()));
+    MainInjector.injectSetMapDownloadedInteractor(instance, new TourMapAreaUseCase(getMapRepository()));
+    MainInjector.injectSimpleTourInteractor(instance, new SimpleTourInteractor(getPublicRepository()));
+    MainInjector.injectTourInProgressInteractor(instance, new TourInProgressInteractor(getUserRepository()));
+    MainInjector.injectPreferences(instance, getPreferences());
+    return instance;
+  }
+
   // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.
 
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
     return DispatchingAndroidInjector_Factory.newInstance(
-        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(4)
             .put(MapDownloadingService.class, (Provider) (Provider<Object>) MapDownloadingServiceSubcomponentFactory::new)
+            .put(RecordTourService.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<RecordTourService>)
+                service -> instance -> ServiceFieldSetters.injectRecordTourService(instance, getTourRecorder(), getSettingsStore()))
+            .put(LiveTrackingService.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<LiveTrackingService>)
+                service -> instance -> ServiceFieldSetters.injectLiveTrackingService(instance, getLiveLocationService(),
+                    new SendLocationUseCase(getUserRepository()), new EmptyStateBinding(getUserRepository()), getUserRepository()))
+            .put(EvlaRixService.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<EvlaRixService>)
+                service -> instance -> ServiceFieldSetters.injectEvlaRixService(instance, new TourUploader(getUserRepository()),
+                    PhotoUploaderFactory.create(() -> new BitmapProcessor(getContext()), getUserRepositoryProvider(), getPublicRepositoryProvider()).get(),
+                    getUserRepository(), getErrorMessageResolver()))
             .build(),
         Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
@@ -810,6 +1134,22 @@ public final class DaggerKompassComponent implements KompassComponent {
       }
     }
     return (TourRecorder) local;
+  }
+
+  private volatile Object liveLocationService;
+
+  private LiveLocationService getLiveLocationService() {
+    Object local = liveLocationService;
+    if (local == null) {
+      synchronized (this) {
+        local = liveLocationService;
+        if (local == null) {
+          local = new LiveLocationService(getContext(), getMapRepository(), new LiveTrackingUseCase(getUserRepository()), getUserRepository());
+          liveLocationService = local;
+        }
+      }
+    }
+    return (LiveLocationService) local;
   }
 
   private LocationService getLocationService() {
@@ -876,6 +1216,111 @@ public final class DaggerKompassComponent implements KompassComponent {
         instance.tourCollectionPresenter = getTourPresenter();
         instance.lazyHeaders = getLazyHeaders();
       };
+    }
+  }
+
+  private final class MapProductDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<MapProductDetailsActivity> {
+    @Override
+    public AndroidInjector<MapProductDetailsActivity> create(MapProductDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.mapProductDetailsPresenter = ReceiptDialogFactory.create(getUserRepositoryProvider(),
+            () -> new GetUnlockedProductByIdUseCase(getUserRepository()), () -> new SendProductMapToServerUseCase(getMapRepository()),
+            () -> new SaveUserMapUseCase(getMapRepository()), () -> new DownloadMapUseCase(getMapRepository()),
+            () -> new GetRedownloadedMapsCount(getMapRepository())).get();
+        instance.appSymbolManager = BillingModule.provideBillingClientBuilder();
+      };
+    }
+  }
+
+  private TourFavouritesPresenter getTourFavouritesPresenter() {
+    TourFavouritesPresenter instance = new TourFavouritesPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    instance.networkErrorHandler = getErrorMessageResolver();
+    InjectorFieldSetters.injectNavigator(instance, new GetDownloadedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectDataSource(instance, new LikeTourInteractor(getUserRepository()));
+    InjectorFieldSetters.injectRepository(instance, new UpdateTourLikeDatabaseInteractor(getUserRepository()));
+    InjectorFieldSetters.injectTourManager(instance, new GetSavedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectSettings(instance, new FetchUserTourFavouritesUseCase(getUserRepository()));
+    return instance;
+  }
+
+  private final class UserFavouritesActivitySubcomponentFactory implements AndroidInjector.Factory<UserFavouritesActivity> {
+    @Override
+    public AndroidInjector<UserFavouritesActivity> create(UserFavouritesActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserFavouritesActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserFavouritesActivitySubcomponentImpl implements AndroidInjector<UserFavouritesActivity> {
+    private UserFavouritesActivitySubcomponentImpl(UserFavouritesActivity arg0) {
+    }
+
+    @Override
+    public void inject(UserFavouritesActivity arg0) {
+      arg0.userFavouritesPresenter = getTourFavouritesPresenter();
+    }
+  }
+
+  // Profile and account screens
+
+  private final class WebViewActivitySubcomponentFactory implements AndroidInjector.Factory<WebViewActivity> {
+    @Override
+    public AndroidInjector<WebViewActivity> create(WebViewActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebViewActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class WebViewActivitySubcomponentImpl implements AndroidInjector<WebViewActivity> {
+    private WebViewActivitySubcomponentImpl(WebViewActivity arg0) {
+    }
+
+    @Override
+    public void inject(WebViewActivity arg0) {
+    }
+  }
+
+  private AccountPresenter getAccountPresenter() {
+    return OfferScreenFactory.create(getUserRepositoryProvider(), getErrorMessageResolverProvider(), () -> new ChangeEmailUseCase(getUserRepository()), () -> new ChangeUsernameUseCase(getUserRepository()), UploadProfileImageTaskFactory.create(getUserRepositoryProvider(), getPublicRepositoryProvider(), () -> new ImagePartFactory(getContext(), new BitmapProcessor(getContext()))), () -> new ChangePasswordUseCase(getUserRepository()), () -> new DeleteUserAccountUseCase(getAccountServiceProvider().get()), () -> new EmailLoginUseCase(getUserRepository()), () -> new SaveUserUseCase(getUserRepository())).get();
+  }
+
+  private final class EditProfileActivitySubcomponentFactory implements AndroidInjector.Factory<EditProfileActivity> {
+    @Override
+    public AndroidInjector<EditProfileActivity> create(EditProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new EditProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class EditProfileActivitySubcomponentImpl implements AndroidInjector<EditProfileActivity> {
+    private EditProfileActivitySubcomponentImpl(EditProfileActivity arg0) {
+    }
+
+    @Override
+    public void inject(EditProfileActivity arg0) {
+      EditProfileActivityInjector.injectViewModel(arg0, getAccountPresenter());
+    }
+  }
+
+  // The connectivity receiver (a-main). AppModule is not in the build yet: its ConnectivityService is
+  // built here as AppModule.provideRepository builds it.
+
+  private DispatchingAndroidInjector<android.content.BroadcastReceiver> getDispatchingAndroidInjectorOfBroadcastReceiver() {
+    return DispatchingAndroidInjector_Factory.newInstance(
+        MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+            .put(app.service.ConnectivityBroadcastReceiver.class, (Provider) (Provider<Object>) ConnectivityBroadcastReceiverSubcomponentFactory::new)
+            .build(),
+        Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
+  private final class ConnectivityBroadcastReceiverSubcomponentFactory implements AndroidInjector.Factory<app.service.ConnectivityBroadcastReceiver> {
+    @Override
+    public AndroidInjector<app.service.ConnectivityBroadcastReceiver> create(app.service.ConnectivityBroadcastReceiver arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
+          new app.service.ConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
     }
   }
 }

@@ -5,12 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.model.StartScreenTour
 import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity
+import androidx.fragment.app.FragmentActivity
+import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsModel
 import android.os.Parcelable
 import app.product.ProductDetails
+import app.product.UnlockedProductNavigation
 import eu.ixmero.kompass.view.activity.UpgradeAppActivity
 import eu.ixmero.kompass.model.db_models.PoiDb
 import eu.ixmero.kompass.view.activity.LegendInformationActivity
@@ -131,6 +134,27 @@ object Navigator {
     @JvmStatic
     fun openTerms(context: Context) = openUrl(context, TERMS_URL)
 
+    // Profile and account screens
+
+    private const val ACCOUNT_SCREENS = "eu.ixmero.kompass.view.activity.account."
+
+    @JvmStatic
+    fun openAccountScreen(context: Context, screen: String) {
+        context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
+    }
+
+    // The main screen (a-main)
+
+    /**
+     * The system's page of this app, where the user grants a permission refused before.
+     */
+    @JvmStatic
+    fun openAppSettings(context: Context) {
+        context.startActivity(
+            Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(Uri.fromParts("package", context.packageName, null))
+        )
+    }
     /**
      * The start screen's help button: the questions and answers page.
      */
@@ -404,6 +428,15 @@ object Navigator {
     fun openStartScreen(context: Context) = openMain(context)
 
     /**
+     * Asks on the tour's screen how to navigate it (hike, bike, car or another app); the screen,
+     * a DialogHost, gets the choice.
+     */
+    @JvmStatic
+    fun openTourNavigationScreen(activity: FragmentActivity, tour: TourDetailsModel?) {
+        TourNavigationDialogFragment().show(activity.supportFragmentManager, "TourNavigationDialogFragment.Fragment.Tag")
+    }
+
+    /**
      * Hands the point to an outside navigation or map app.
      */
     @JvmStatic
@@ -415,6 +448,7 @@ object Navigator {
     private const val PRODUCTS_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductsActivity"
     private const val SCAN_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.ScanProductActivity"
     private const val PRODUCT_RESULT_SCREEN = "eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity"
+    private const val UNLOCKED_PRODUCT_SCREEN = "eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity"
 
     @JvmStatic
     fun openScanProduct(context: Context) {
@@ -440,4 +474,71 @@ object Navigator {
     fun openProduct(context: Context, product: ProductDetails) {
         context.startActivity(Intent().setClassName(context, PRODUCT_RESULT_SCREEN).putExtra("Scanned.Product.Key", product))
     }
+
+    /**
+     * The scan screen; with a code it looks that product up at once (a deep link's product).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openProduct(context: Context, isbn: String? = null) {
+        val intent = Intent().setClassName(context, SCAN_PRODUCT_SCREEN)
+        isbn?.let { intent.putExtra("unlocked.product.deepLink.key", it) }
+        context.startActivity(intent)
+    }
+
+    /**
+     * An unlocked product's contents (tours, downloads); offlineSupportRequired asks the screen to
+     * offer the map region for offline use.
+     */
+    @JvmStatic
+    fun openUnlockedProduct(context: Context, offlineSupportRequired: Boolean, product: UnlockedProductNavigation) {
+        context.startActivity(
+            Intent().setClassName(context, UNLOCKED_PRODUCT_SCREEN)
+                .putExtra("product.navigation.details.key", product)
+                .putExtra("offline.support.required.key", offlineSupportRequired)
+        )
+    }
+
+    @JvmStatic
+    fun openHome(context: Context) = openMain(context)
+
+    /**
+     * The way to unlock a locked product: scanning its code.
+     */
+    @JvmStatic
+    fun openUnlockProduct(context: Context) = openScanProduct(context)
+
+    @JvmStatic
+    fun openShop(context: Context, url: String?) = openWebLink(context, url)
+
+    /**
+     * The main screen's map tab with the downloaded map of this id.
+     */
+    @JvmStatic
+    fun openOfflineMap(context: Context, mapId: Long) {
+        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Map.Id.Key", mapId))
+    }
+
+    /**
+     * The main screen's map with the tours of a product.
+     */
+    @JvmStatic
+    fun openToursMap(context: Context, productDetails: Parcelable) {
+        context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Cluster.Tours.On.Map.Key", productDetails))
+    }
+
+    /** The offline maps screen (the user's maps). */
+    @JvmStatic
+    fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
+
+    // The map's links to the offline maps and the subscription (a-map).
+
+    /** A running map download: the offline maps screen, where its progress shows. */
+    @JvmStatic
+    fun openDownloadDetails(context: Context, download: eu.ixmero.kompass.model.db_models.OfflineMapDb?) =
+        openOfflineMaps(context)
+
+    /** Kompass Pro's offer (the payment screen). */
+    @JvmStatic
+    fun openSubscription(context: Context) = openPayment(context)
 }

@@ -89,6 +89,20 @@ import app.base.BasePresenterInjector;
 import app.presenter.ListenerInjector;
 import app.presenter.SettingsMemberSetters;
 import app.presenter.TourPresenter;
+import app.presenter.StartScreenPresenter;
+import app.presenter.ViewModelInjector;
+import app.usecase.CachedStartScreenTrailsUseCase;
+import app.usecase.FetchStartScreenProductsUseCase;
+import app.usecase.FetchStartScreenTourCollectionsUseCase;
+import app.usecase.FetchSystemNotificationsUseCase;
+import app.usecase.GetSystemNotificationsUseCase;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.StartScreenNewsUseCase;
+import app.usecase.StartScreenProductsUseCase;
+import app.usecase.StartScreenToursUseCase;
+import app.usecase.StartScreenTrailsUseCase;
+import app.usecase.StartScreenUseCase;
+import app.usecase.UploadProfileImageTask;
 import app.usecase.GetSavedTourIdsOfUserUseCase;
 import app.usecase.GetTourDetailsUseCase;
 import app.usecase.SaveMapsUseCase;
@@ -1205,6 +1219,30 @@ public final class DaggerKompassComponent implements KompassComponent {
     ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
     SettingsMemberSetters.injectBilling(instance, new SaveMapsUseCase(getPublicRepository()));
     SettingsMemberSetters.injectNotifier(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    return instance;
+  }
+
+  /**
+   * The start screen's presenter: its user repository, then each of its use cases
+   * (ViewModelInjector), the cached content's beside the server's.
+   */
+  private StartScreenPresenter getStartScreenPresenter() {
+    StartScreenPresenter instance = new StartScreenPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ViewModelInjector.injectNewsInteractor(instance, new StartScreenUseCase(getPublicRepository(), getUserRepository(), getMapRepository()));
+    ViewModelInjector.injectNewsDatabaseInteractor(instance, new StartScreenNewsUseCase(getPublicRepository()));
+    ViewModelInjector.injectNotificationsInteractor(instance, new FetchSystemNotificationsUseCase(getPublicRepository()));
+    ViewModelInjector.injectNotificationsDatabaseInteractor(instance, new GetSystemNotificationsUseCase(getPublicRepository()));
+    ViewModelInjector.injectLocationsBySearchInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    ViewModelInjector.injectTrailsInteractor(instance, new StartScreenTrailsUseCase(getPublicRepository(), getMapRepository()));
+    ViewModelInjector.injectTrailsDatabaseInteractor(instance, new CachedStartScreenTrailsUseCase(getPublicRepository()));
+    ViewModelInjector.injectTourCollectionInteractor(instance, new StartScreenToursUseCase(getPublicRepository(), getMapRepository()));
+    ViewModelInjector.injectTourCollectionDatabaseInteractor(instance, new FetchStartScreenTourCollectionsUseCase(getPublicRepository()));
+    ViewModelInjector.injectProductsInteractor(instance, new FetchStartScreenProductsUseCase(getPublicRepository()));
+    ViewModelInjector.injectProductsDatabaseInteractor(instance, new StartScreenProductsUseCase(getPublicRepository()));
+    ViewModelInjector.injectDownloadProfileImageInteractor(instance, new UploadProfileImageTask(getPublicRepository(), getUserRepository()));
+    ViewModelInjector.injectSendPurchaseToServerInteractor(instance, getPurchaseSyncTask());
+    ViewModelInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
     return instance;
   }
 

@@ -85,12 +85,40 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import app.base.BasePresenterInjector;
+import app.presenter.ListenerInjector;
+import app.presenter.SettingsMemberSetters;
+import app.presenter.TourPresenter;
+import app.presenter.StartScreenPresenter;
+import app.presenter.ViewModelInjector;
+import app.usecase.CachedStartScreenTrailsUseCase;
+import app.usecase.FetchStartScreenProductsUseCase;
+import app.usecase.FetchStartScreenTourCollectionsUseCase;
+import app.usecase.FetchSystemNotificationsUseCase;
+import app.usecase.GetSystemNotificationsUseCase;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.StartScreenNewsUseCase;
+import app.usecase.StartScreenProductsUseCase;
+import app.usecase.StartScreenToursUseCase;
+import app.usecase.StartScreenTrailsUseCase;
+import app.usecase.StartScreenUseCase;
+import app.usecase.UploadProfileImageTask;
+import app.usecase.GetSavedTourIdsOfUserUseCase;
+import app.usecase.GetTourDetailsUseCase;
+import app.usecase.SaveMapsUseCase;
+import app.usecase.TourWaypointsImageUseCase;
+import com.bumptech.glide.load.model.LazyHeaders;
+import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity;
+import evlarix.DeleteStoredTourInteractor;
+import evlarix.DeleteTourFromProfileInteractor;
+import evlarix.LikeTourInteractor;
+import offlinemap.GetRedownloadedMapsCount;
+
 // Products, scan, unlock and purchase
 import android.view.inputmethod.InputMethodManager;
 import app.presenter.MainScreenFactory;
 import app.presenter.ProductFragmentFactory;
 import app.presenter.ProductScanPresenter;
-import app.base.BasePresenterInjector;
 import app.usecase.GetLoggedUserUseCase;
 import app.usecase.GetUserMapsInteractor;
 import app.usecase.ProductByIsbnUseCase;
@@ -101,7 +129,6 @@ import eu.ixmero.kompass.view.activity.products.ActivateProductActivity;
 import eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity;
 import eu.ixmero.kompass.view.activity.products.ScanProductActivity;
 import offlinemap.GetOfflineMapsDbInteractor;
-import offlinemap.GetRedownloadedMapsCount;
 import app.billing.BillingManager;
 import app.billing.BillingManagerFactory;
 import app.di.payment.PaymentActivityInjector;
@@ -127,30 +154,22 @@ import app.cards.HourlyWeatherAdapter;
 import app.di.billing.MapSymbolManager;
 import app.presenter.FilterToursPresenter;
 import app.presenter.ListPresenterFieldSetters;
-import app.presenter.ListenerInjector;
 import app.presenter.MapFieldSetters;
 import app.presenter.MapPresenterFactory;
 import app.presenter.ProfileScreenFactory;
 import app.presenter.TourDetailsPresenter;
 import app.presenter.TourDetailsPresenter2;
 import app.presenter.TourMapPresenter;
-import app.usecase.GetSavedTourIdsOfUserUseCase;
-import app.usecase.LocationSearchInteractor;
 import app.usecase.ReverseGeoCodingInteractor;
 import offlinemap.LastMapPositionInteractor;
 import app.tour.ui.CheckPointsAdapter;
 import app.tour.ui.TourTagsAdapter;
-import app.usecase.GetTourDetailsUseCase;
 import app.usecase.IsTourDownloadedUseCase;
 import app.usecase.SearchToursUseCase;
-import app.usecase.TourWaypointsImageUseCase;
 import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
 import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
 import eu.ixmero.kompass.view.activity.tours.TourWeatherActivity;
-import evlarix.DeleteStoredTourInteractor;
-import evlarix.DeleteTourFromProfileInteractor;
 import evlarix.FetchSavedTourDetailsInteractor;
-import evlarix.LikeTourInteractor;
 import evlarix.TagsInteractor;
 import evlarix.TourWeatherInteractor;
 
@@ -330,6 +349,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
         .put(UserProductsActivity.class, (Provider) (Provider<Object>) UserProductsActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(GeneralTourActivity.class, (Provider) (Provider<Object>) GeneralTourActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -1205,6 +1225,73 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<RecordTourReportActivity> create(RecordTourReportActivity arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> instance.adapter = new RecordTourReportAdapter();
+    }
+  }
+
+  // Start screen and tour collections (a-start)
+
+  /**
+   * The image server's headers, with which the start screen and the tour collection load their
+   * pictures.
+   */
+  private LazyHeaders getLazyHeaders() {
+    return apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+  }
+
+  /**
+   * A tour collection's presenter: BaseTourPresenter's fields (ListenerInjector), then its own
+   * (SettingsMemberSetters).
+   */
+  private TourPresenter getTourPresenter() {
+    TourPresenter instance = new TourPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ListenerInjector.injectContext(instance, getContext());
+    ListenerInjector.injectDeleteStoredTourInteractor(instance, new DeleteStoredTourInteractor(getUserRepository()));
+    ListenerInjector.injectDeleteTourFromProfileInteractor(instance, new DeleteTourFromProfileInteractor(getUserRepository()));
+    ListenerInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ListenerInjector.injectImageUtils(instance, new BitmapProcessor(getContext()));
+    ListenerInjector.injectLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    ListenerInjector.injectMapRepository(instance, getMapRepository());
+    ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
+    ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectBilling(instance, new SaveMapsUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectNotifier(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    return instance;
+  }
+
+  /**
+   * The start screen's presenter: its user repository, then each of its use cases
+   * (ViewModelInjector), the cached content's beside the server's.
+   */
+  private StartScreenPresenter getStartScreenPresenter() {
+    StartScreenPresenter instance = new StartScreenPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ViewModelInjector.injectNewsInteractor(instance, new StartScreenUseCase(getPublicRepository(), getUserRepository(), getMapRepository()));
+    ViewModelInjector.injectNewsDatabaseInteractor(instance, new StartScreenNewsUseCase(getPublicRepository()));
+    ViewModelInjector.injectNotificationsInteractor(instance, new FetchSystemNotificationsUseCase(getPublicRepository()));
+    ViewModelInjector.injectNotificationsDatabaseInteractor(instance, new GetSystemNotificationsUseCase(getPublicRepository()));
+    ViewModelInjector.injectLocationsBySearchInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    ViewModelInjector.injectTrailsInteractor(instance, new StartScreenTrailsUseCase(getPublicRepository(), getMapRepository()));
+    ViewModelInjector.injectTrailsDatabaseInteractor(instance, new CachedStartScreenTrailsUseCase(getPublicRepository()));
+    ViewModelInjector.injectTourCollectionInteractor(instance, new StartScreenToursUseCase(getPublicRepository(), getMapRepository()));
+    ViewModelInjector.injectTourCollectionDatabaseInteractor(instance, new FetchStartScreenTourCollectionsUseCase(getPublicRepository()));
+    ViewModelInjector.injectProductsInteractor(instance, new FetchStartScreenProductsUseCase(getPublicRepository()));
+    ViewModelInjector.injectProductsDatabaseInteractor(instance, new StartScreenProductsUseCase(getPublicRepository()));
+    ViewModelInjector.injectDownloadProfileImageInteractor(instance, new UploadProfileImageTask(getPublicRepository(), getUserRepository()));
+    ViewModelInjector.injectSendPurchaseToServerInteractor(instance, getPurchaseSyncTask());
+    ViewModelInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    return instance;
+  }
+
+  private final class GeneralTourActivitySubcomponentFactory implements AndroidInjector.Factory<GeneralTourActivity> {
+    @Override
+    public AndroidInjector<GeneralTourActivity> create(GeneralTourActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.tourCollectionPresenter = getTourPresenter();
+        instance.lazyHeaders = getLazyHeaders();
+      };
     }
   }
 

@@ -1253,8 +1253,9 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // The connectivity receiver (a-main). AppModule is not in the build yet: its ConnectivityService is
-  // built here as AppModule.provideRepository builds it.
+  // The connectivity receiver (a-main), whose ConnectivityService AppModule provides.
+
+  private final app.di.AppModule appModule = new app.di.AppModule();
 
   private DispatchingAndroidInjector<android.content.BroadcastReceiver> getDispatchingAndroidInjectorOfBroadcastReceiver() {
     return DispatchingAndroidInjector_Factory.newInstance(
@@ -1269,7 +1270,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<app.service.ConnectivityBroadcastReceiver> create(app.service.ConnectivityBroadcastReceiver arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
-          new app.service.ConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+          appModule.provideRepository(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
     }
   }
 }

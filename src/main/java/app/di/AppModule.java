@@ -8,7 +8,7 @@ import com.mapbox.mapboxsdk.offline.OfflineManager;
 
 import eu.ixmero.kompass.model.WhiteConfigFile;
 
-import app.billing.BillingClient;
+import app.billing.BillingService;
 import app.billing.BillingManager;
 import app.di.billing.AppSymbolManager;
 import app.di.billing.MapSymbolManager;
@@ -103,7 +103,7 @@ public class AppModule {
         return bindWorkerInterface;
     }
 
-    public BillingClient bindEventAdapter(BillingManager billingManager) {
+    public BillingService bindEventAdapter(BillingManager billingManager) {
         return billingManager;
     }
 

@@ -1,0 +1,7 @@
+package evlarix;
+
+/**
+ * What AppModule.bindSecondBinding binds to SecondBindingSource.
+ */
+public interface SecondBinding extends SecondBindingSource {
+}

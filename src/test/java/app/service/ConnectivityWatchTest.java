@@ -1,6 +1,7 @@
 package app.service;
 
 import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,6 @@ import eu.ixmero.kompass.model.db_models.UserDb;
 import eu.ixmero.kompass.view.activity.account.LoginActivity;
 
 import io.realm.Realm;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,14 +51,10 @@ public class ConnectivityWatchTest {
     @Test
     public void theBannerFollowsTheNetworkAndWifiStartsThePendingUpload() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        FormBinding2 form = FormBinding2.bind(contentOf(screen));
-        form.emailInput.setText("anna@example.com");
-        form.passwordInput.setText("wanderlust1");
-        form.saveButton.performClick();
-        awaitStartedActivity();
+        logIn("anna@example.com", "wanderlust1");
         storeFinishedTour();
-        View banner = form.toolbarActions.internetConnectionLayout;
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View banner = FormBinding2.bind(contentOf(screen)).toolbarActions.internetConnectionLayout;
 
         setNetwork(false);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -101,13 +96,6 @@ public class ConnectivityWatchTest {
         tour.setUploaded(false);
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(tour));
         realm.close();
-    }
-
-    private static void awaitStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static org.robolectric.shadows.ShadowApplication app() {

@@ -85,12 +85,40 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import app.base.BasePresenterInjector;
+import app.presenter.ListenerInjector;
+import app.presenter.SettingsMemberSetters;
+import app.presenter.TourPresenter;
+import app.presenter.StartScreenPresenter;
+import app.presenter.ViewModelInjector;
+import app.usecase.CachedStartScreenTrailsUseCase;
+import app.usecase.FetchStartScreenProductsUseCase;
+import app.usecase.FetchStartScreenTourCollectionsUseCase;
+import app.usecase.FetchSystemNotificationsUseCase;
+import app.usecase.GetSystemNotificationsUseCase;
+import app.usecase.LocationSearchInteractor;
+import app.usecase.StartScreenNewsUseCase;
+import app.usecase.StartScreenProductsUseCase;
+import app.usecase.StartScreenToursUseCase;
+import app.usecase.StartScreenTrailsUseCase;
+import app.usecase.StartScreenUseCase;
+import app.usecase.UploadProfileImageTask;
+import app.usecase.GetSavedTourIdsOfUserUseCase;
+import app.usecase.GetTourDetailsUseCase;
+import app.usecase.SaveMapsUseCase;
+import app.usecase.TourWaypointsImageUseCase;
+import com.bumptech.glide.load.model.LazyHeaders;
+import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity;
+import evlarix.DeleteStoredTourInteractor;
+import evlarix.DeleteTourFromProfileInteractor;
+import evlarix.LikeTourInteractor;
+import offlinemap.GetRedownloadedMapsCount;
+
 // Products, scan, unlock and purchase
 import android.view.inputmethod.InputMethodManager;
 import app.presenter.MainScreenFactory;
 import app.presenter.ProductFragmentFactory;
 import app.presenter.ProductScanPresenter;
-import app.base.BasePresenterInjector;
 import app.usecase.GetLoggedUserUseCase;
 import app.usecase.GetUserMapsInteractor;
 import app.usecase.ProductByIsbnUseCase;
@@ -101,7 +129,6 @@ import eu.ixmero.kompass.view.activity.products.ActivateProductActivity;
 import eu.ixmero.kompass.view.activity.products.ProductActivationResultActivity;
 import eu.ixmero.kompass.view.activity.products.ScanProductActivity;
 import offlinemap.GetOfflineMapsDbInteractor;
-import offlinemap.GetRedownloadedMapsCount;
 import app.billing.BillingManager;
 import app.billing.BillingManagerFactory;
 import app.di.payment.PaymentActivityInjector;
@@ -116,6 +143,10 @@ import app.presenter.ReceiptDialogFactory;
 import app.usecase.DownloadMapUseCase;
 import app.usecase.GetUnlockedProductByIdUseCase;
 import eu.ixmero.kompass.view.activity.products.MapProductDetailsActivity;
+import app.presenter.ProductToursPresenter;
+import app.usecase.CollectionItemsUseCase;
+import app.usecase.TourDetailsUseCase;
+import eu.ixmero.kompass.view.activity.products.UnlockedProductDetailsActivity;
 
 import app.base.BasePresenterFieldSetters;
 import app.cards.DailyWeatherAdapter;
@@ -123,30 +154,22 @@ import app.cards.HourlyWeatherAdapter;
 import app.di.billing.MapSymbolManager;
 import app.presenter.FilterToursPresenter;
 import app.presenter.ListPresenterFieldSetters;
-import app.presenter.ListenerInjector;
 import app.presenter.MapFieldSetters;
 import app.presenter.MapPresenterFactory;
 import app.presenter.ProfileScreenFactory;
 import app.presenter.TourDetailsPresenter;
 import app.presenter.TourDetailsPresenter2;
 import app.presenter.TourMapPresenter;
-import app.usecase.GetSavedTourIdsOfUserUseCase;
-import app.usecase.LocationSearchInteractor;
 import app.usecase.ReverseGeoCodingInteractor;
 import offlinemap.LastMapPositionInteractor;
 import app.tour.ui.CheckPointsAdapter;
 import app.tour.ui.TourTagsAdapter;
-import app.usecase.GetTourDetailsUseCase;
 import app.usecase.IsTourDownloadedUseCase;
 import app.usecase.SearchToursUseCase;
-import app.usecase.TourWaypointsImageUseCase;
 import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
 import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
 import eu.ixmero.kompass.view.activity.tours.TourWeatherActivity;
-import evlarix.DeleteStoredTourInteractor;
-import evlarix.DeleteTourFromProfileInteractor;
 import evlarix.FetchSavedTourDetailsInteractor;
-import evlarix.LikeTourInteractor;
 import evlarix.TagsInteractor;
 import evlarix.TourWeatherInteractor;
 
@@ -157,14 +180,11 @@ import app.presenter.MapPresenter2;
 import app.routing.GpxService;
 import app.routing.RoutingService;
 import app.service.DownloadMapService;
-import app.usecase.CollectionItemsUseCase;
 import app.usecase.CreateMapUseCase;
 import app.usecase.FetchAccountTaskFactory;
 import app.usecase.GetOfflineMapsInteractor;
 import app.usecase.LiveTrackingImagesTaskFactory;
-import app.usecase.LocationSearchInteractor;
 import app.usecase.MapDownloadSizeInteractor;
-import app.usecase.ReverseGeoCodingInteractor;
 import app.usecase.TourMapAreaUseCase;
 import app.usecase.UpdateTourUseCase;
 import evlarix.FetchAltitudeInteractor;
@@ -172,7 +192,6 @@ import evlarix.FetchNavigatedTourDetailsInteractor;
 import evlarix.SimpleTourInteractor;
 import evlarix.TourInProgressInteractor;
 import offlinemap.GetUserOfflineMaps;
-import offlinemap.LastMapPositionInteractor;
 import offlinemap.OfflineRegionMapsUseCase;
 import offlinemap.GetUserMapsLayerUseCase;
 import offlinemap.SaveMapStyleUseCase;
@@ -220,6 +239,12 @@ import app.usecase.GetDownloadedFavouriteToursOfUserUseCase;
 import app.usecase.GetSavedFavouriteToursOfUserUseCase;
 import evlarix.UpdateTourLikeDatabaseInteractor;
 import eu.ixmero.kompass.view.activity.account.UserFavouritesActivity;
+import app.di.account.UserProductsActivityInjector;
+import app.presenter.ProductMapsPresenter;
+import app.presenter.SessionPresenterFactory;
+import app.usecase.GetDatabaseUnlockedProductsUseCase;
+import app.usecase.UnlockedProductsUseCase;
+import eu.ixmero.kompass.view.activity.account.UserProductsActivity;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -314,6 +339,7 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(ActivateProductActivity.class, (Provider) (Provider<Object>) ActivateProductActivitySubcomponentFactory::new)
         .put(PaymentActivity.class, (Provider) (Provider<Object>) PaymentActivitySubcomponentFactory::new)
         .put(MapProductDetailsActivity.class, (Provider) (Provider<Object>) MapProductDetailsActivitySubcomponentFactory::new)
+        .put(UnlockedProductDetailsActivity.class, (Provider) (Provider<Object>) UnlockedProductDetailsActivitySubcomponentFactory::new)
         .put(FilterToursActivity.class, (Provider) (Provider<Object>) FilterToursActivitySubcomponentFactory::new)
         .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
         .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
@@ -321,7 +347,9 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
+        .put(UserProductsActivity.class, (Provider) (Provider<Object>) UserProductsActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(GeneralTourActivity.class, (Provider) (Provider<Object>) GeneralTourActivitySubcomponentFactory::new)
         .build();
   }
 
@@ -1200,6 +1228,73 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
+  // Start screen and tour collections (a-start)
+
+  /**
+   * The image server's headers, with which the start screen and the tour collection load their
+   * pictures.
+   */
+  private LazyHeaders getLazyHeaders() {
+    return apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+  }
+
+  /**
+   * A tour collection's presenter: BaseTourPresenter's fields (ListenerInjector), then its own
+   * (SettingsMemberSetters).
+   */
+  private TourPresenter getTourPresenter() {
+    TourPresenter instance = new TourPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ListenerInjector.injectContext(instance, getContext());
+    ListenerInjector.injectDeleteStoredTourInteractor(instance, new DeleteStoredTourInteractor(getUserRepository()));
+    ListenerInjector.injectDeleteTourFromProfileInteractor(instance, new DeleteTourFromProfileInteractor(getUserRepository()));
+    ListenerInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ListenerInjector.injectImageUtils(instance, new BitmapProcessor(getContext()));
+    ListenerInjector.injectLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    ListenerInjector.injectMapRepository(instance, getMapRepository());
+    ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
+    ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectBilling(instance, new SaveMapsUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectNotifier(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    return instance;
+  }
+
+  /**
+   * The start screen's presenter: its user repository, then each of its use cases
+   * (ViewModelInjector), the cached content's beside the server's.
+   */
+  private StartScreenPresenter getStartScreenPresenter() {
+    StartScreenPresenter instance = new StartScreenPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ViewModelInjector.injectNewsInteractor(instance, new StartScreenUseCase(getPublicRepository(), getUserRepository(), getMapRepository()));
+    ViewModelInjector.injectNewsDatabaseInteractor(instance, new StartScreenNewsUseCase(getPublicRepository()));
+    ViewModelInjector.injectNotificationsInteractor(instance, new FetchSystemNotificationsUseCase(getPublicRepository()));
+    ViewModelInjector.injectNotificationsDatabaseInteractor(instance, new GetSystemNotificationsUseCase(getPublicRepository()));
+    ViewModelInjector.injectLocationsBySearchInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    ViewModelInjector.injectTrailsInteractor(instance, new StartScreenTrailsUseCase(getPublicRepository(), getMapRepository()));
+    ViewModelInjector.injectTrailsDatabaseInteractor(instance, new CachedStartScreenTrailsUseCase(getPublicRepository()));
+    ViewModelInjector.injectTourCollectionInteractor(instance, new StartScreenToursUseCase(getPublicRepository(), getMapRepository()));
+    ViewModelInjector.injectTourCollectionDatabaseInteractor(instance, new FetchStartScreenTourCollectionsUseCase(getPublicRepository()));
+    ViewModelInjector.injectProductsInteractor(instance, new FetchStartScreenProductsUseCase(getPublicRepository()));
+    ViewModelInjector.injectProductsDatabaseInteractor(instance, new StartScreenProductsUseCase(getPublicRepository()));
+    ViewModelInjector.injectDownloadProfileImageInteractor(instance, new UploadProfileImageTask(getPublicRepository(), getUserRepository()));
+    ViewModelInjector.injectSendPurchaseToServerInteractor(instance, getPurchaseSyncTask());
+    ViewModelInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    return instance;
+  }
+
+  private final class GeneralTourActivitySubcomponentFactory implements AndroidInjector.Factory<GeneralTourActivity> {
+    @Override
+    public AndroidInjector<GeneralTourActivity> create(GeneralTourActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.tourCollectionPresenter = getTourPresenter();
+        instance.lazyHeaders = getLazyHeaders();
+      };
+    }
+  }
+
   private final class MapProductDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<MapProductDetailsActivity> {
     @Override
     public AndroidInjector<MapProductDetailsActivity> create(MapProductDetailsActivity arg0) {
@@ -1285,8 +1380,9 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // The connectivity receiver (a-main). AppModule is not in the build yet: its ConnectivityService is
-  // built here as AppModule.provideRepository builds it.
+  // The connectivity receiver (a-main), whose ConnectivityService AppModule provides.
+
+  private final app.di.AppModule appModule = new app.di.AppModule();
 
   private DispatchingAndroidInjector<android.content.BroadcastReceiver> getDispatchingAndroidInjectorOfBroadcastReceiver() {
     return DispatchingAndroidInjector_Factory.newInstance(
@@ -1301,7 +1397,54 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<app.service.ConnectivityBroadcastReceiver> create(app.service.ConnectivityBroadcastReceiver arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
-          new app.service.ConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+          appModule.provideRepository(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+    }
+  }
+
+  private ProductMapsPresenter getProductMapsPresenter() {
+    return SessionPresenterFactory.create(getUserRepositoryProvider(), () -> new UnlockedProductsUseCase(getUserRepository()), () -> new GetDatabaseUnlockedProductsUseCase(getUserRepository()), getErrorMessageResolverProvider(), () -> new SendProductMapToServerUseCase(getMapRepository()), () -> new SaveUserMapUseCase(getMapRepository()), () -> new GetRedownloadedMapsCount(getMapRepository())).get();
+  }
+
+  private final class UserProductsActivitySubcomponentFactory implements AndroidInjector.Factory<UserProductsActivity> {
+    @Override
+    public AndroidInjector<UserProductsActivity> create(UserProductsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserProductsActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserProductsActivitySubcomponentImpl implements AndroidInjector<UserProductsActivity> {
+    private UserProductsActivitySubcomponentImpl(UserProductsActivity arg0) {
+    }
+
+    @Override
+    public void inject(UserProductsActivity arg0) {
+      UserProductsActivityInjector.injectViewModel(arg0, getProductMapsPresenter());
+    }
+  }
+
+  /**
+   * ProductToursPresenter has no factory in the tree: its base's fields as every tour presenter
+   * gets them, then its own.
+   */
+  private ProductToursPresenter getProductToursPresenter() {
+    ProductToursPresenter instance = new ProductToursPresenter();
+    injectTourPresenterBase(instance);
+    instance.productToursInteractor = new TourDetailsUseCase(getPublicRepository(), getUserRepository());
+    instance.databaseProductToursInteractor = new CollectionItemsUseCase(getUserRepository());
+    instance.getDatabaseUnlockedProductInteractor = new GetUnlockedProductByIdUseCase(getUserRepository());
+    return instance;
+  }
+
+  private final class UnlockedProductDetailsActivitySubcomponentFactory implements AndroidInjector.Factory<UnlockedProductDetailsActivity> {
+    @Override
+    public AndroidInjector<UnlockedProductDetailsActivity> create(UnlockedProductDetailsActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.unlockedProductDetailsPresenter = getProductToursPresenter();
+        instance.appSettings = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
+        instance.whiteConfigFile = getWhiteConfigFile();
+      };
     }
   }
 }

@@ -84,7 +84,8 @@ public class TourCollectionJobsTest {
         row(list, 2).bottomLayout.performClick();
         Intent details = shadowOf(list.getContext() instanceof Activity ? (Activity) list.getContext() : null).getNextStartedActivity();
         assertEquals("eu.ixmero.kompass.view.activity.tours.TourDetailsActivity", details.getComponent().getClassName());
-        assertEquals("t-1002", details.getStringExtra("tourId.key"));
+        TourDetailsActivity.TourModelNavigationObject tour = details.getParcelableExtra(TourDetailsActivity.TOUR_DETAILS_KEY);
+        assertEquals("t-1002", tour.getId());
     }
 
     @Test

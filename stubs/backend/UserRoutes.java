@@ -3,11 +3,13 @@
 // (ISO-8601) only when the data gives the account one.
 package backend;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class UserRoutes {
+public final class UserRoutes {
 
     private final Tokens tokens;
 
@@ -32,5 +34,18 @@ final class UserRoutes {
             details.put("premiumTill", Instant.parse(user.premiumTill).toString());
         }
         return Reply.json(Map.of("userDetails", details));
+    }
+
+    /** What only a test may do: the server itself never starts a subscription. */
+    public static final class Stub {
+        private Stub() {
+        }
+
+        /** Gives the account of this e-mail a subscription until then, in a data folder not yet served. */
+        public static void subscribe(Path dataDir, String email, Instant until) throws IOException {
+            DataStore data = new DataStore(dataDir);
+            data.userByEmail(email).premiumTill = until.toString();
+            data.saveUsers();
+        }
     }
 }

@@ -48,11 +48,13 @@ public class TourDetailsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        java.nio.file.Path data = BackendServer.copyShippedData();
+        backend.UserRoutes.Stub.subscribe(data, "anna@example.com", java.time.Instant.now().plus(java.time.Duration.ofDays(30)));
+        server = BackendServer.start(BackendServer.DEFAULT_PORT, data);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         FormBinding2 form = FormBinding2.bind(Screens.contentOf(login));
-        form.emailInput.setText("clara@example.com");
-        form.passwordInput.setText("bergluft9");
+        form.emailInput.setText("anna@example.com");
+        form.passwordInput.setText("wanderlust1");
         form.saveButton.performClick();
         awaitTrue(() -> shadowOf(app()).getNextStartedActivity() != null);
     }

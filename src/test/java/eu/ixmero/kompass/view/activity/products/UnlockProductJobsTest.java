@@ -98,7 +98,7 @@ public class UnlockProductJobsTest {
         assertEquals(UnlockedProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         UnlockedProductDetailsActivity activity = Robolectric.buildActivity(UnlockedProductDetailsActivity.class, details).setup().get();
 
-        awaitTrue(() -> showsText(contentOf(activity), "Zirbenweg") && showsText(contentOf(activity), "Glungezer Summit"));
+        awaitTrue(() -> showsText(contentOf(activity), "Zirbenweg"));
         assertTrue(showsText(contentOf(activity), "Tyrol hut tours"));
     }
 

@@ -4,9 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import eu.ixmero.kompass.model.StartScreenTour
+import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity
 import androidx.fragment.app.FragmentActivity
 import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity
 import com.mapbox.mapboxsdk.geometry.LatLng
 import eu.ixmero.kompass.model.MainTourDetailsModel
 import eu.ixmero.kompass.model.TourDetailsModel
@@ -171,8 +173,7 @@ object Navigator {
      */
     @JvmStatic
     fun openGeneralTour(context: Context, tourCollection: StartScreenTour) {
-        context.startActivity(Intent().setClassName(context, "eu.ixmero.kompass.view.activity.tours.GeneralTourActivity")
-            .putExtra("tourCollectionModel.key", tourCollection))
+        context.startActivity(Intent(context, GeneralTourActivity::class.java).putExtra("tourCollectionModel.key", tourCollection))
     }
 
     // The map's links: a POI's details and contact buttons, directions and sharing a place.
@@ -397,8 +398,17 @@ object Navigator {
         context.startActivity(Intent().setClassName(context, TOUR_DETAILS_SCREEN).putExtra("tourId.key", tourId))
     }
 
+    /**
+     * With the tour's list entry the details screen fills its header at once, then loads the tour.
+     */
     @JvmStatic
-    fun openTourDetails(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour.id)
+    fun openTourDetails(context: Context, tour: MainTourDetailsModel) {
+        val snapshot = TourDetailsActivity.TourModelNavigationObject(
+            tour.id, tour.subtitle, tour.title, tour.imageUrl, tour.activityType, tour.heightDown, tour.heightUp,
+            (tour.distance ?: 0.0).toInt(), tour.duration ?: "", tour.difficulty, tour.liked, tour.isTourDownloaded
+        )
+        context.startActivity(Intent(context, TourDetailsActivity::class.java).putExtra(TourDetailsActivity.TOUR_DETAILS_KEY, snapshot))
+    }
 
     @JvmStatic
     fun openTour(context: Context, tour: MainTourDetailsModel) = openTourDetails(context, tour)
@@ -526,6 +536,11 @@ object Navigator {
     fun openToursMap(context: Context, productDetails: Parcelable) {
         context.startActivity(Intent().setClassName(context, START_SCREEN).putExtra("Cluster.Tours.On.Map.Key", productDetails))
     }
+
+    /** A product of the user's products opens with what it unlocks (its entitlements). */
+    @JvmStatic
+    fun openDownload(context: Context, showEntitlements: Boolean, product: UnlockedProductNavigation) =
+        openUnlockedProduct(context, showEntitlements, product)
 
     /** The offline maps screen (the user's maps). */
     @JvmStatic

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,7 @@ public class UnlockProductJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aProductTheUserHasIsRestoredByItsScanAndOpensWithItsTours() throws Exception {
         ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "5102");
         ProductActivationResultActivity result = open(scan("978-3-99044-510-5"));

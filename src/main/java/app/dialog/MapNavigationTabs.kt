@@ -122,7 +122,7 @@ class MapNavigationTabs (
             val newTab = tabLayout.newTab()
             newTab.setText(titles[it])
             newTab.setIcon(iconResId[it])
-            tabLayout.addTab(newTab)
+            tabLayout.addTab(newTab, false)
         }
     }
 

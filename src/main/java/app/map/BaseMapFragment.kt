@@ -157,7 +157,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     MapActionsCallback, MapActionsListener, MapFragmentCallbacks, LocationPanelListener, DownloadListener,
     MapLayersListener, SearchListener, MoreActionsListener {
 
-    companion object
+    companion object {}
 
     private var selectedItemId: Int = 0
 
@@ -1826,6 +1826,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         }
 
         setUpSearch()
+        setUpPanels()
         mapBoxPresenter.initialize()
 
         // The plain location service runs only when neither tour recording nor the live location
@@ -1833,7 +1834,6 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
         if (!tourLocationService.isRecording() && !liveLocationService.isRunning()) {
             locationService.setActive(startScreenActivity(), true)
         }
-        setUpPanels()
         setUpButtons()
 
         binding.exitFullScreenButton.setOnClickListener { exitFullScreen() }

@@ -75,7 +75,7 @@ import eu.ixmero.kompass.model.db_models.LocationDb
 import eu.ixmero.kompass.model.db_models.WaypointDb
 import eu.ixmero.kompass.view.activity.tours.FilterToursActivity
 import app.map.BaseMapFragment
-import eu.ixmero.kompass.view.fragment.map.MapBoxFragment
+import app.map.TourPlanningFragment as MapBoxFragment
 import io.realm.RealmList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

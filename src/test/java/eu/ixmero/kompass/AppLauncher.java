@@ -30,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): it starts the replacement backend (stubs/backend) on a copy of its data,
- * Robolectric creates the Application that the manifest names, then this
- * launches the manifest's launcher activity, follows the activities the app itself starts, prints the
+ * Robolectric creates the Application that the manifest names, then this (after logging in with
+ * -Dlogin=email:password, if given) launches the manifest's launcher activity, follows the activities the app itself starts, prints the
  * screen shown (its visible texts and view tree) and writes target/launch.png.
  * Its name doesn't end in Test, so the test run leaves it out.
  */
@@ -52,6 +52,12 @@ public class AppLauncher {
 
     private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // -Dlogin=email:password: the user logs in first, so the start goes on to the main screen.
+        String login = System.getProperty("login", "");
+        if (login.contains(":")) {
+            Screens.logIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+            System.out.println("Logged in as " + login.substring(0, login.indexOf(':')));
+        }
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);

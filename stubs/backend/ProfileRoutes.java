@@ -282,7 +282,11 @@ final class ProfileRoutes {
                 area.addProperty("id", "m-" + numberId);
                 area.addProperty("numberId", numberId);
                 area.addProperty("userId", user.id);
-                area.add("geo_data", body.get("geo_data"));
+                // The app sends the outline as a FeatureCollection of one MultiPolygon; the area keeps the
+                // MultiPolygon, as the stored areas have it.
+                JsonObject geoData = body.getAsJsonObject("geo_data");
+                area.add("geo_data", geoData.has("features") ? geoData.getAsJsonArray("features").get(0)
+                        .getAsJsonObject().get("geometry") : geoData);
                 area.add("productId", body.get("productId"));
                 area.add("tourId", body.get("tourId"));
                 area.addProperty("type", body.has("productId") ? "product" : body.has("tourId") ? "tour" : "user");

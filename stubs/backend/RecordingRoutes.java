@@ -1,9 +1,8 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): routes of recorded
-// tours, live tracking and offline map areas. Each stores what it receives in its data file:
+// tours, live tracking and the download size of offline areas (ProfileRoutes registers the areas). Each stores what it receives in its data file:
 //   POST tour                          a recorded or planned tour (uploaded-tours.json)
 //   POST tour/{tourId}/image           a photo of an uploaded tour, multipart part "file" (tour-photos.json, photos/)
 //   POST/PUT/DELETE livetracking[/{id}] a live position (live-positions.json); GET livetracking lists the others'
-//   POST user/{userId}/maparea         an offline map area registered by its owner (map-areas.json)
 //   GET tools/tiledb/size              the download size of an area, from its tiles (tile-sizes.json)
 package backend;
 
@@ -55,7 +54,6 @@ final class RecordingRoutes {
     private final List<JsonObject> tours;
     private final List<Photo> photos;
     private final List<Position> positions;
-    private final List<JsonObject> mapAreas;
     private final Map<String, TileSize> tileSizes;
 
     RecordingRoutes(DataStore data, Tokens tokens) throws IOException {
@@ -64,7 +62,6 @@ final class RecordingRoutes {
         this.tours = data.read("uploaded-tours.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
         this.photos = data.read("tour-photos.json", new TypeToken<List<Photo>>() {}.getType(), new ArrayList<>());
         this.positions = data.read("live-positions.json", new TypeToken<List<Position>>() {}.getType(), new ArrayList<>());
-        this.mapAreas = data.read("map-areas.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
         this.tileSizes = data.read("tile-sizes.json", new TypeToken<Map<String, TileSize>>() {}.getType(), Map.of());
     }
 
@@ -75,7 +72,6 @@ final class RecordingRoutes {
         router.put("livetracking/{generatedId}", this::updateLive);
         router.delete("livetracking/{generatedId}", this::stopLive);
         router.get("livetracking", this::livePositions);
-        router.post("user/{userId}/maparea", this::registerMapArea);
         router.get("tools/tiledb/size", this::mapSize);
     }
 
@@ -218,97 +214,6 @@ final class RecordingRoutes {
             throw new HttpError(400, "The position is missing.");
         }
         return geoData;
-    }
-
-    /**
-     * Stores a new area (or replaces the owner's area with the body's id) with its outline, size and
-     * area; reply {code, isSuccess, mapAreas}.
-     */
-    private Reply registerMapArea(Call call) throws IOException {
-        DataStore.User user = tokens.requireUser(call);
-        if (!user.id.equals(call.path("userId"))) {
-            throw new HttpError(403, "This is not your account.");
-        }
-        JsonObject body = call.body();
-        String name = Call.required(body, "name");
-        JsonObject area;
-        synchronized (this) {
-            area = body.has("id") ? ownArea(user.id, body.get("id").getAsString()) : null;
-            if (area == null) {
-                long last = 0;
-                for (JsonObject other : mapAreas) {
-                    last = Math.max(last, other.get("numberId").getAsLong());
-                }
-                area = new JsonObject();
-                area.addProperty("id", UUID.randomUUID().toString());
-                area.addProperty("numberId", last + 1);
-                area.addProperty("userId", user.id);
-                area.addProperty("createdAt", Instant.now().getEpochSecond());
-                mapAreas.add(area);
-            }
-            area.addProperty("name", name);
-            area.addProperty("type", body.has("tourId") ? "tour" : body.has("productId") ? "product" : "user");
-            for (String field : new String[] {"productId", "tourId"}) {
-                if (body.has(field)) {
-                    area.addProperty(field, body.get(field).getAsString());
-                }
-            }
-            JsonObject polygon = multiPolygon(body);
-            if (polygon != null) {
-                area.add("geo_data", polygon);
-                double[] box = boundingBox(polygon.getAsJsonArray("coordinates"));
-                area.addProperty("area", Math.round(squareMetres(box)));
-                area.addProperty("memory", megabytes("hkf_classic", box));
-            }
-            data.write("map-areas.json", mapAreas);
-        }
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 200);
-        reply.put("isSuccess", true);
-        reply.put("mapAreas", area);
-        return Reply.json(reply);
-    }
-
-    private JsonObject ownArea(String userId, String id) {
-        for (JsonObject area : mapAreas) {
-            if (area.get("id").getAsString().equals(id) && area.get("userId").getAsString().equals(userId)) {
-                return area;
-            }
-        }
-        return null;
-    }
-
-    /** The first feature's geometry of the body's geo_data FeatureCollection, or null. */
-    private static JsonObject multiPolygon(JsonObject body) {
-        if (!body.has("geo_data")) {
-            return null;
-        }
-        JsonArray features = body.getAsJsonObject("geo_data").getAsJsonArray("features");
-        return features == null || features.isEmpty() ? null : features.get(0).getAsJsonObject().getAsJsonObject("geometry");
-    }
-
-    /** {west, south, east, north} of every point of a MultiPolygon's coordinates. */
-    private static double[] boundingBox(JsonArray multiPolygon) {
-        double[] box = {180, 90, -180, -90};
-        for (JsonElement polygon : multiPolygon) {
-            for (JsonElement ring : polygon.getAsJsonArray()) {
-                for (JsonElement point : ring.getAsJsonArray()) {
-                    double lon = point.getAsJsonArray().get(0).getAsDouble();
-                    double lat = point.getAsJsonArray().get(1).getAsDouble();
-                    box[0] = Math.min(box[0], lon);
-                    box[1] = Math.min(box[1], lat);
-                    box[2] = Math.max(box[2], lon);
-                    box[3] = Math.max(box[3], lat);
-                }
-            }
-        }
-        return box;
-    }
-
-    private static double squareMetres(double[] box) {
-        double metresPerDegree = 111_320;
-        double width = (box[2] - box[0]) * metresPerDegree * Math.cos(Math.toRadians((box[1] + box[3]) / 2));
-        return Math.abs(width * (box[3] - box[1]) * metresPerDegree);
     }
 
     /** Reply {memory}: the megabytes of the map's tiles over its zoom range in the box l, r, t, b. */

@@ -61,6 +61,20 @@ public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity
         // Runs before setContentView so getRootLayout already returns the view the subclass built.
         setupViews();
         setContentView(getRootLayout().getRootView());
+        applyEdgeToEdge();
+    }
+
+    /**
+     * The screen's system bars, once its layout is shown; screens that style them override it.
+     */
+    protected void applyEdgeToEdge() {
+    }
+
+    /**
+     * The title a screen shows in its toolbar; none by default.
+     */
+    public String getToolbarTitle() {
+        return "";
     }
 
     private void registerConnectivityReceiver() {

@@ -188,6 +188,14 @@ import app.usecase.SendLocationUseCase;
 import evlarix.PhotoUploaderFactory;
 import evlarix.TourUploader;
 import eu.ixmero.kompass.view.activity.tours.RecordTourReportActivity;
+import eu.ixmero.kompass.view.activity.tours.SaveTourActivity;
+
+import app.cards.PhotosAdapter;
+import app.cards.TourBadgesAdapter;
+import app.presenter.SaveTourPresenter;
+import app.usecase.ReverseGeoCodingInteractor;
+import evlarix.TagsInteractor;
+import evlarix.TourSaver;
 
 import app.cards.RecordTourReportAdapter;
 import app.location.LocationService;
@@ -311,6 +319,14 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(TourDetailsActivity.class, (Provider) (Provider<Object>) TourDetailsActivitySubcomponentFactory::new)
         .put(TourWeatherActivity.class, (Provider) (Provider<Object>) TourWeatherActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
+        .put(SaveTourActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<SaveTourActivity>)
+            activity -> instance -> {
+              instance.saveTourPresenter = new SaveTourPresenter(getContext(), getUserRepository(),
+                  new TourSaver(getUserRepository(), new BitmapProcessor(getContext())), new TagsInteractor(getPublicRepository()),
+                  new ReverseGeoCodingInteractor(getPublicRepository()), getFileStorageProvider().get());
+              instance.photosAdapter = new PhotosAdapter();
+              instance.tourBadgesAdapter = new TourBadgesAdapter();
+            })
         .put(WebViewActivity.class, (Provider) (Provider<Object>) WebViewActivitySubcomponentFactory::new)
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)

@@ -231,4 +231,11 @@ object IntentLauncher {
 
     @JvmStatic
     fun openTourDetails(context: Context, tour: MainTourDetailsModel) = navigator.openTourDetails(context, tour)
+
+    /**
+     * Dark icons on the status and navigation bars (for a light screen), or light ones.
+     */
+    @JvmStatic
+    fun setupSystemBars(activity: android.app.Activity, lightBars: Boolean) =
+        if (lightBars) app.ui.extensions.setLightSystemBars(activity) else app.ui.extensions.clearLightSystemBars(activity)
 }

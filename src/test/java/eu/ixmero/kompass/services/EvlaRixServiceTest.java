@@ -105,7 +105,6 @@ public class EvlaRixServiceTest {
 
     /** A finished recording with one photo, saved by the app's TourSaver. */
     private void saveRecordedTour(UserRepository repository) throws Exception {
-        awaitTrue(repository::isLoggedIn);
         TourDb tour = new TourDb();
         tour.setKey(UUID.randomUUID().toString());
         tour.setCreationType("tracked");

@@ -22,6 +22,7 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 
 import eu.ixmero.kompass.model.OfflineRegionModel;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,8 +71,13 @@ public class MapDownloadingServiceTest {
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(1122);
         assertEquals("Map downloaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Path areas = server.dataDir().resolve("map-areas.json");
-        awaitTrue(() -> Files.exists(areas));
-        assertTrue(Files.readString(areas, StandardCharsets.UTF_8).contains("Wilder Kaiser"));
+        Path areas = server.dataDir().resolve("mapareas.json");
+        awaitTrue(() -> {
+            try {
+                return Files.readString(areas, StandardCharsets.UTF_8).contains("Wilder Kaiser");
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 }

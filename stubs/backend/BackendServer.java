@@ -86,12 +86,13 @@ public final class BackendServer {
         DataStore data = new DataStore(dataDir);
         Tokens tokens = new Tokens(data);
         Router router = new Router();
-        new RecordingRoutes(data, tokens).register(router);
+        RecordingRoutes recordingRoutes = new RecordingRoutes(data, tokens);
+        recordingRoutes.register(router);
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         // The profile's user tour lists answer v2/user/tour before the tour search does.
         TourRoutes tourRoutes = new TourRoutes(data, tokens);
-        new ProfileRoutes(data, tokens, tourRoutes).register(router);
+        new ProfileRoutes(data, tokens, tourRoutes, recordingRoutes).register(router);
         new SystemRoutes(data).register(router);
         tourRoutes.register(router);
         new WeatherRoutes().register(router);

@@ -5,8 +5,9 @@
 // password change the old password) and answer a fresh token pair; account deletion removes the
 // account with its sessions, tours, likes and map areas. The user's tour lists (mytours by
 // tourType, or the liked ones) and the privacy of own tours work on TourRoutes' tours and likes
-// (which also serves liking and deleting them); the user's map areas are mapareas.json; vouchers
-// are redeemed only when vouchers.json lists them unused. The web pages (terms, imprint, privacy,
+// (which also serves liking and deleting them); the user's map areas are RecordingRoutes'
+// map-areas.json (which also registers and renames them); vouchers are redeemed only when
+// vouchers.json lists them unused. The web pages (terms, imprint, privacy,
 // help) are the HTML files of pages/.
 package backend;
 
@@ -42,14 +43,16 @@ final class ProfileRoutes {
     private final DataStore data;
     private final Tokens tokens;
     private final TourRoutes tourRoutes;
+    private final RecordingRoutes recordingRoutes;
     private final List<JsonObject> mapAreas;
     private final List<Voucher> vouchers;
 
-    ProfileRoutes(DataStore data, Tokens tokens, TourRoutes tourRoutes) throws IOException {
+    ProfileRoutes(DataStore data, Tokens tokens, TourRoutes tourRoutes, RecordingRoutes recordingRoutes) throws IOException {
         this.data = data;
         this.tokens = tokens;
         this.tourRoutes = tourRoutes;
-        this.mapAreas = data.read("mapareas.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
+        this.recordingRoutes = recordingRoutes;
+        this.mapAreas = recordingRoutes.mapAreas;
         this.vouchers = data.read("vouchers.json", new TypeToken<List<Voucher>>() {}.getType(), new ArrayList<>());
     }
 
@@ -64,7 +67,6 @@ final class ProfileRoutes {
         router.get("v2/user/tour", this::userTours);
         router.put("v2/user/tour/{id}", this::changePrivacy);
         router.get("v2/user/{userId}/maparea", this::mapAreas);
-        router.post("user/{userId}/maparea", this::saveMapArea);
         router.delete("user/{userId}/maparea/{id}", this::deleteMapArea);
         router.get("terms", call -> page("terms", null));
         router.get("imprint", call -> page("imprint", null));
@@ -169,9 +171,9 @@ final class ProfileRoutes {
             data.write("tours.json", tourRoutes.tours);
             data.write("likes.json", tourRoutes.likes);
         }
-        synchronized (this) {
+        synchronized (recordingRoutes) {
             mapAreas.removeIf(area -> user.id.equals(text(area, "userId")));
-            data.write("mapareas.json", mapAreas);
+            data.write("map-areas.json", mapAreas);
         }
         data.removeUser(user);
         return done();
@@ -253,7 +255,7 @@ final class ProfileRoutes {
     private Reply mapAreas(Call call) {
         DataStore.User user = sameUser(call);
         JsonArray list = new JsonArray();
-        synchronized (this) {
+        synchronized (recordingRoutes) {
             mapAreas.stream().filter(area -> user.id.equals(text(area, "userId"))).forEach(list::add);
         }
         JsonObject reply = new JsonObject();
@@ -261,51 +263,13 @@ final class ProfileRoutes {
         return Reply.json(reply);
     }
 
-    /**
-     * Body {id, name, geo_data, productId, tourId}: renames the area of that id, or adds a new one;
-     * reply {code, isSuccess, mapAreas: the area}.
-     */
-    private Reply saveMapArea(Call call) throws IOException {
-        DataStore.User user = sameUser(call);
-        JsonObject body = call.body();
-        String name = Call.required(body, "name");
-        JsonObject area;
-        synchronized (this) {
-            area = mapAreas.stream().filter(a -> user.id.equals(text(a, "userId")) && text(a, "id") != null
-                    && text(a, "id").equals(text(body, "id"))).findFirst().orElse(null);
-            if (area == null) {
-                if (!body.has("geo_data")) {
-                    throw new HttpError(404, "No such map area.");
-                }
-                area = new JsonObject();
-                long numberId = mapAreas.stream().mapToLong(a -> number(a, "numberId").longValue()).max().orElse(0) + 1;
-                area.addProperty("id", "m-" + numberId);
-                area.addProperty("numberId", numberId);
-                area.addProperty("userId", user.id);
-                area.add("geo_data", body.get("geo_data"));
-                area.add("productId", body.get("productId"));
-                area.add("tourId", body.get("tourId"));
-                area.addProperty("type", body.has("productId") ? "product" : body.has("tourId") ? "tour" : "user");
-                area.addProperty("createdAt", Instant.now().toEpochMilli());
-                mapAreas.add(area);
-            }
-            area.addProperty("name", name);
-            data.write("mapareas.json", mapAreas);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 200);
-        reply.addProperty("isSuccess", true);
-        reply.add("mapAreas", area);
-        return Reply.json(reply);
-    }
-
     private Reply deleteMapArea(Call call) {
         DataStore.User user = sameUser(call);
-        synchronized (this) {
+        synchronized (recordingRoutes) {
             if (!mapAreas.removeIf(area -> user.id.equals(text(area, "userId")) && call.path("id").equals(text(area, "id")))) {
                 throw new HttpError(404, "No such map area.");
             }
-            data.write("mapareas.json", mapAreas);
+            data.write("map-areas.json", mapAreas);
         }
         return done();
     }
@@ -352,11 +316,6 @@ final class ProfileRoutes {
     private static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value instanceof JsonPrimitive ? value.getAsString() : null;
-    }
-
-    private static Number number(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value instanceof JsonPrimitive primitive && primitive.isNumber() ? primitive.getAsNumber() : 0;
     }
 
     private static Long epoch(String value) {

@@ -55,7 +55,8 @@ final class RecordingRoutes {
     private final List<JsonObject> tours;
     private final List<Photo> photos;
     private final List<Position> positions;
-    private final List<JsonObject> mapAreas;
+    // Also read and cleared by ProfileRoutes (the user's maps), which locks this object for it.
+    final List<JsonObject> mapAreas;
     private final Map<String, TileSize> tileSizes;
 
     RecordingRoutes(DataStore data, Tokens tokens) throws IOException {
@@ -243,7 +244,7 @@ final class RecordingRoutes {
                 area.addProperty("id", UUID.randomUUID().toString());
                 area.addProperty("numberId", last + 1);
                 area.addProperty("userId", user.id);
-                area.addProperty("createdAt", Instant.now().getEpochSecond());
+                area.addProperty("createdAt", Instant.now().toEpochMilli());
                 mapAreas.add(area);
             }
             area.addProperty("name", name);

@@ -222,6 +222,31 @@ import app.presenter.SessionPresenterFactory;
 import app.usecase.GetDatabaseUnlockedProductsUseCase;
 import app.usecase.UnlockedProductsUseCase;
 import eu.ixmero.kompass.view.activity.account.UserProductsActivity;
+import app.binding2.UserToursFragment;
+import app.di.account.UserDownloadsManagementActivityInjector;
+import app.maps.ui.UserMapsFragment;
+import app.presenter.AccountPresenter2;
+import app.presenter.NoopPresenterFactory;
+import app.presenter.OfflineMapsPresenter;
+import app.presenter.PaymentScreenSetters;
+import app.presenter.PlaceholderFactory;
+import app.presenter.ServiceInjector;
+import app.presenter.SessionFieldSetters;
+import app.presenter.ToursPresenter;
+import app.profile.ProfileFragment;
+import app.usecase.FetchUserDetailsUseCase;
+import app.usecase.FetchUserStatisticsTask;
+import app.usecase.GetSavedTourIdsOfUserUseCase;
+import app.usecase.GetSavedToursOfUserUseCase;
+import app.usecase.LoginUseCase;
+import app.usecase.PlannedAndImportedToursUseCase;
+import app.usecase.PurchaseHistoriesUseCase;
+import app.usecase.SendVoucherToServerInteractor;
+import app.usecase.UserToursUseCase;
+import eu.ixmero.kompass.view.activity.account.UserDownloadsManagementActivity;
+import eu.ixmero.kompass.view.activity.account.UserToursActivity;
+import evlarix.UpdateTourPrivacyInteractor;
+import offlinemap.SendNewMapNameToServerInteractor;
 
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
@@ -325,6 +350,8 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(EditProfileActivity.class, (Provider) (Provider<Object>) EditProfileActivitySubcomponentFactory::new)
         .put(UserFavouritesActivity.class, (Provider) (Provider<Object>) UserFavouritesActivitySubcomponentFactory::new)
         .put(UserProductsActivity.class, (Provider) (Provider<Object>) UserProductsActivitySubcomponentFactory::new)
+        .put(UserDownloadsManagementActivity.class, (Provider) (Provider<Object>) UserDownloadsManagementActivitySubcomponentFactory::new)
+        .put(UserToursActivity.class, (Provider) (Provider<Object>) UserToursActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .build();
   }
@@ -339,7 +366,9 @@ public final class DaggerKompassComponent implements KompassComponent {
 
   private DispatchingAndroidInjector<androidx.fragment.app.Fragment> getDispatchingAndroidInjectorOfFragment2(
       ) {
-    return DispatchingAndroidInjector_Factory.newInstance(Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+        .put(ProfileFragment.class, (Provider) (Provider<Object>) ProfileFragmentSubcomponentFactory::new)
+        .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   private Provider<Object> getSplashActivitySubcomponentFactoryProvider() {
@@ -1327,6 +1356,91 @@ public final class DaggerKompassComponent implements KompassComponent {
         instance.unlockedProductDetailsPresenter = getProductToursPresenter();
         instance.appSettings = apiClientFactory.createBasicAuthHeaders(getBasicAuthCredentials());
         instance.whiteConfigFile = getWhiteConfigFile();
+      };
+    }
+  }
+
+  private AccountPresenter2 getAccountPresenter2() {
+    AccountPresenter2 instance = new AccountPresenter2();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    SessionFieldSetters.injectSessionStore(instance, new DeleteUserAccountUseCase(getAccountServiceProvider().get()));
+    SessionFieldSetters.injectCache(instance, new FetchUserDetailsUseCase(getUserRepository()));
+    SessionFieldSetters.injectConfig(instance, new FetchUserStatisticsTask(getUserRepository()));
+    SessionFieldSetters.injectApi(instance, getErrorMessageResolver());
+    SessionFieldSetters.injectLogger(instance, getPublicRepository());
+    SessionFieldSetters.injectMapper(instance, new LoginUseCase(getUserRepository()));
+    SessionFieldSetters.injectClock(instance, new SendNewMapNameToServerInteractor(getMapRepository()));
+    SessionFieldSetters.injectDatabase(instance, getPurchaseSyncTask());
+    instance.sendVoucherToServerInteractor = new SendVoucherToServerInteractor(getUserRepository());
+    instance.updateUserSubscriptionsInteractor = new PurchaseHistoriesUseCase(getUserRepository());
+    return instance;
+  }
+
+  private OfflineMapsPresenter getOfflineMapsPresenter() {
+    OfflineMapsPresenter instance = new OfflineMapsPresenter();
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    ServiceInjector.injectGetOfflineMapsInteractor(instance, new GetOfflineMapsInteractor(getMapRepository()));
+    ServiceInjector.injectGetOfflineMapsDbInteractor(instance, new GetOfflineMapsDbInteractor(getMapRepository()));
+    ServiceInjector.injectGetUserOfflineMaps(instance, new GetUserOfflineMaps(getMapRepository(), getUserRepository()));
+    ServiceInjector.injectRedownloadedMapsCount(instance, new GetRedownloadedMapsCount(getMapRepository()));
+    ServiceInjector.injectMapsForMigrationInteractor(instance, new OfflineRegionMapsUseCase(getMapRepository(), getUserRepository()));
+    ServiceInjector.injectSendNewMapNameToServerInteractor(instance, new SendNewMapNameToServerInteractor(getMapRepository()));
+    ServiceInjector.injectUserMapsInteractor(instance, new GetUserMapsInteractor(getMapRepository()));
+    ServiceInjector.injectMapRepository(instance, getMapRepository());
+    ServiceInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ServiceInjector.injectDeleteMapFromMapBoxInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    return instance;
+  }
+
+  private ToursPresenter getToursPresenter() {
+    ToursPresenter instance = new ToursPresenter();
+    injectTourPresenterBase(instance);
+    PaymentScreenSetters.injectPayments(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    PaymentScreenSetters.injectRouter(instance, new UpdateTourPrivacyInteractor(getUserRepository()));
+    PaymentScreenSetters.injectRepo(instance, new GetSavedToursOfUserUseCase(getUserRepository()));
+    PaymentScreenSetters.injectClock(instance, new PlannedAndImportedToursUseCase(getUserRepository()));
+    PaymentScreenSetters.injectAnalytics(instance, new UserToursUseCase(getUserRepository()));
+    return instance;
+  }
+
+  private final class ProfileFragmentSubcomponentFactory implements AndroidInjector.Factory<ProfileFragment> {
+    @Override
+    public AndroidInjector<ProfileFragment> create(ProfileFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.profileActivityPresenter = getAccountPresenter2();
+        instance.locationHelper = getTourRecorder();
+        instance.liveLocationService = getLiveLocationService();
+        instance.billingClientManager = getBillingManager();
+        instance.navigator = getUpgradeCheckTask();
+      };
+    }
+  }
+
+  private final class UserDownloadsManagementActivitySubcomponentFactory implements AndroidInjector.Factory<UserDownloadsManagementActivity> {
+    @Override
+    public AndroidInjector<UserDownloadsManagementActivity> create(UserDownloadsManagementActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        UserDownloadsManagementActivityInjector.injectFragmentInjector(instance, DispatchingAndroidInjector_Factory.newInstance(
+            MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+                .put(UserMapsFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<UserMapsFragment>) fragment -> injected -> injected.userMapsPresenter = getOfflineMapsPresenter())
+                .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
+        UserDownloadsManagementActivityInjector.injectViewModel(instance, NoopPresenterFactory.create(getUserRepositoryProvider()).get());
+      };
+    }
+  }
+
+  private final class UserToursActivitySubcomponentFactory implements AndroidInjector.Factory<UserToursActivity> {
+    @Override
+    public AndroidInjector<UserToursActivity> create(UserToursActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return instance -> {
+        instance.fragmentDispatchingAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(
+            MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+                .put(UserToursFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<UserToursFragment>) fragment -> injected -> injected.userToursPresenter = getToursPresenter())
+                .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+        instance.userToursPresenter = PlaceholderFactory.create();
       };
     }
   }

@@ -35,6 +35,7 @@ import eu.ixmero.kompass.R
 import eu.ixmero.kompass.model.DeleteAccountModel
 import eu.ixmero.kompass.model.UserStatistics
 import eu.ixmero.kompass.model.db_models.UserDb
+import eu.ixmero.kompass.view.activity.StartScreenActivity
 import eu.ixmero.kompass.view.views.FiraTextView
 import eu.ixmero.kompass.view.views.ProfileItemsLayout
 import app.events.LoginSuccessEvent
@@ -89,6 +90,18 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
     lateinit var binding: ProfileItemsBinding
     private val editProfileView: CardImageBinding
 	get() = binding.editProfileView
+
+    /**
+     * The main screen when it hosts this tab. Dialogs and screens open from any host activity, so
+     * the tab also works on its own (as its tests host it); only the connection banner and the tab
+     * switch belong to the main screen.
+     */
+    private val mainScreen: StartScreenActivity?
+        get() = activity as? StartScreenActivity
+
+    override fun onConnectivityChanged(isConnected: Boolean) {
+        mainScreen?.setInternetConnectionVisible(isConnected)
+    }
 
     override fun createPresenter() =
         profileActivityPresenter
@@ -383,7 +396,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 
     override fun onEditProfileRequested() {
         if (profileActivityPresenter.isLoggedIn()) {
-            val dialog = object : InputDialog(screenActivity, R.string.account_record_settings, 0, R.string.dialog_positive_button_ok, 0, false, R.color.white) {
+            val dialog = object : InputDialog(requireActivity(), R.string.account_record_settings, 0, R.string.dialog_positive_button_ok, 0, false, R.color.white) {
                 override fun onPositiveClick(inputValue: String) {
                     super.onPositiveClick(inputValue)
                     // Sends whatever dates the pickers left. Null means that bound was never set.
@@ -435,7 +448,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         }
     }
 
-    override fun showNoConnection() = ViewUtils.showDialog(screenActivity)
+    override fun showNoConnection() = ViewUtils.showDialog(requireActivity())
 
 	override fun onPurchasementsRequested() {
 		// Without a network the restore is not started and the flag stays unset.
@@ -483,7 +496,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
     }
 
     override fun showDeleteAccountConfirmation() {
-        val activity = screenActivity
+        val activity = requireActivity()
         val dialog = object : InputDialog(activity, R.string.account_delete_title, R.string.account_help,
             R.string.button_yes, R.string.button_no, false) {
             override fun onPositiveClick(inputValue: String) {
@@ -525,7 +538,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         dialog.show()
     }
 
-    override fun showLogin() = IntentLauncher.openLoginRequired(screenActivity)
+    override fun showLogin() = IntentLauncher.openLoginRequired(requireActivity())
 
     override fun showEmailChanged() = Toast.makeText(context, getString(R.string.account_email_changed), Toast.LENGTH_LONG).show()
 
@@ -564,7 +577,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
         check.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_text))
 
         voucherAlertDialog = object :
-            InputDialog(screenActivity, R.string.account_voc_account_creation, R.string.account_voc_invitation_code, R.string.account_use_code, R.string.dialog_positive_button_close, true) {
+            InputDialog(requireActivity(), R.string.account_voc_account_creation, R.string.account_voc_invitation_code, R.string.account_use_code, R.string.dialog_positive_button_close, true) {
 
             override fun onPositiveClick(inputValue: String) {
                 // Checks run in order: an empty code first, then the licence checkbox. Only when
@@ -608,7 +621,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
     override fun getScreenName() = "userarea"
 
     override fun onLoginRequested() {
-        val requireSignInDialog =  InputDialog(screenActivity, R.string.account_upload_size, 0, R.string.dialog_positive_button_close, 0, false)
+        val requireSignInDialog =  InputDialog(requireActivity(), R.string.account_upload_size, 0, R.string.dialog_positive_button_close, 0, false)
         val presetLayoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -653,7 +666,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
 
     override fun onConnectivityStateChanged(result: Boolean) {
         super.onConnectivityStateChanged(result)
-        screenActivity.setInternetConnectionVisible(result)
+        mainScreen?.setInternetConnectionVisible(result)
     }
 
     override fun onTrackPausingChanged(isEnabled: Boolean) = profileActivityPresenter.setTrackPausingEnabled(isEnabled)
@@ -733,7 +746,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
     }
 
     override fun handleBackPressed(): Boolean {
-        screenActivity?.showTabAt()
+        mainScreen?.showTabAt()
         return true
     }
 

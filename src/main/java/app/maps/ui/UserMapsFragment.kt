@@ -122,6 +122,13 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
         requireActivity().finish()
     }
 
+    /**
+     * The downloads screen hosting this list is not the main screen, whose connection banner the
+     * base fragment would set; the list's own states show a missing connection.
+     */
+    override fun onConnectivityChanged(isConnected: Boolean) {
+    }
+
     override fun getLayoutRoot(): View = binding.root
 
     override fun getScreenName(): String = ""

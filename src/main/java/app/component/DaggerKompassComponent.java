@@ -276,6 +276,31 @@ import eu.ixmero.kompass.view.activity.account.UserToursActivity;
 import evlarix.UpdateTourPrivacyInteractor;
 import offlinemap.SendNewMapNameToServerInteractor;
 
+import app.base.BasePresenter;
+import app.binding2.FieldSetters;
+import app.binding2.FilterToursResultFragment;
+import app.di.activity.StartScreenActivityInjector;
+import app.interactor.FetchProductsByCategoryInteractor;
+import app.interactor.FetchUnlockedUserProductsByCategoryInteractor;
+import app.interactor.SaveTrailsProductsInteractor;
+import app.map.TourPlanningFragment;
+import app.presenter.ProductCategoriesPresenter;
+import app.presenter.ProductPresenterFragment;
+import app.presenter.ProductsPresenter;
+import app.presenter.SubscriptionPresenterFragment;
+import app.products.CategoriesAdapter;
+import app.products.categories.ProductsCategoriesFragment;
+import app.profile.StartScreenFragment;
+import app.usecase.GetDatabaseUnlockedProductsByCategoryIdUseCase;
+import app.usecase.GetDatabaseUserCategoriesUseCase;
+import app.usecase.ProductCategoriesUseCase;
+import app.usecase.SaveProductCategoriesUseCase;
+import app.util.MapAttribution;
+import eu.ixmero.kompass.view.activity.StartScreenActivity;
+import eu.ixmero.kompass.view.activity.products.ProductsActivity;
+import products.categories.CategoriesFragment;
+import products.categories.LoggedOutCategoriesFragment;
+import products.categories.ProductsTabsFragment;
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -390,6 +415,21 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(UserToursActivity.class, (Provider) (Provider<Object>) UserToursActivitySubcomponentFactory::new)
         .put(RecordTourReportActivity.class, (Provider) (Provider<Object>) RecordTourReportActivitySubcomponentFactory::new)
         .put(GeneralTourActivity.class, (Provider) (Provider<Object>) GeneralTourActivitySubcomponentFactory::new)
+        .put(StartScreenActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<StartScreenActivity>)
+            activity -> instance -> {
+              StartScreenActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+              StartScreenActivityInjector.injectViewModelFactory(instance, getLiveLocationService());
+              StartScreenActivityInjector.injectDataSource(instance, getLocationService());
+              StartScreenActivityInjector.injectRouter(instance, getPreferences());
+              StartScreenActivityInjector.injectUseCase(instance, getTourRecorder());
+              StartScreenActivityInjector.injectPreferences(instance, getSettingsStore());
+              StartScreenActivityInjector.injectNavigator(instance, getUpgradeCheckTask());
+            })
+        .put(ProductsActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<ProductsActivity>)
+            activity -> instance -> {
+              instance.fragmentDispatchingAndroidInjector = (DispatchingAndroidInjector) getDispatchingAndroidInjectorOfFragment2();
+              instance.productsActivityPresenter = withUserRepository(new ProductPresenterFragment());
+            })
         .build();
   }
 
@@ -403,8 +443,42 @@ public final class DaggerKompassComponent implements KompassComponent {
 
   private DispatchingAndroidInjector<androidx.fragment.app.Fragment> getDispatchingAndroidInjectorOfFragment2(
       ) {
-    return DispatchingAndroidInjector_Factory.newInstance(MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
+    return DispatchingAndroidInjector_Factory.newInstance(MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(9)
         .put(ProfileFragment.class, (Provider) (Provider<Object>) ProfileFragmentSubcomponentFactory::new)
+        .put(TourPlanningFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<TourPlanningFragment>)
+            fragment -> instance -> {
+              instance.whiteConfigFile = getWhiteConfigFile();
+              instance.mapBoxPresenter = getMapPresenter2();
+              instance.locationService = getLocationService();
+              instance.tourLocationService = getTourRecorder();
+              instance.liveLocationService = getLiveLocationService();
+              instance.appSymbolManager = getMapSymbolManager();
+              instance.attributionFactory = new MapAttribution();
+            })
+        .put(StartScreenFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<StartScreenFragment>)
+            fragment -> instance -> {
+              instance.startScreenPresenter = getStartScreenPresenter();
+              instance.lazyHeaders = getLazyHeaders();
+            })
+        .put(FilterToursResultFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<FilterToursResultFragment>)
+            fragment -> instance -> {
+              FieldSetters.setPresenter(instance, getTourMapPresenter());
+              FieldSetters.setAppSymbolManager(instance, getMapSymbolManager());
+            })
+        .put(ProductsTabsFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<ProductsTabsFragment>)
+            fragment -> instance -> instance.productsBasePresenter = withUserRepository(new SubscriptionPresenterFragment()))
+        .put(CategoriesFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<CategoriesFragment>)
+            fragment -> instance -> {
+              instance.productsCategoriesPresenter = getProductCategoriesPresenter();
+              instance.categoriesAdapter = new CategoriesAdapter();
+            })
+        .put(LoggedOutCategoriesFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<LoggedOutCategoriesFragment>)
+            fragment -> instance -> {
+              instance.productsCategoriesPresenter = getProductCategoriesPresenter();
+              instance.categoriesAdapter = new CategoriesAdapter();
+            })
+        .put(ProductsCategoriesFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<ProductsCategoriesFragment>)
+            fragment -> instance -> instance.productsCategoriesPresenter = getProductsPresenter())
         .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
@@ -1573,5 +1647,33 @@ public final class DaggerKompassComponent implements KompassComponent {
         instance.userToursPresenter = PlaceholderFactory.create();
       };
     }
+  }
+
+  // The main screen's tabs (StartScreenActivity): the products tab's presenters.
+
+  private <T extends BasePresenter> T withUserRepository(T instance) {
+    BasePresenterInjector.injectUserRepository(instance, getUserRepository());
+    return instance;
+  }
+
+  private ProductCategoriesPresenter getProductCategoriesPresenter() {
+    ProductCategoriesPresenter instance = withUserRepository(new ProductCategoriesPresenter());
+    instance.fetchProductCategoriesInteractor = new SaveProductCategoriesUseCase(getPublicRepository());
+    instance.fetchUnlockedProductCategoriesInteractor = new ProductCategoriesUseCase(getPublicRepository());
+    instance.databaseUserCategoriesInteractor = new GetDatabaseUserCategoriesUseCase(getUserRepository());
+    return instance;
+  }
+
+  private ProductsPresenter getProductsPresenter() {
+    ProductsPresenter instance = withUserRepository(new ProductsPresenter());
+    instance.fetchProductsByCategoryInteractor = new FetchProductsByCategoryInteractor(getPublicRepository());
+    instance.fetchUnlockedUserProductsByCategoryInteractor = new FetchUnlockedUserProductsByCategoryInteractor(getPublicRepository());
+    instance.getDatabaseUnlockedProductsByCategoryInteractor = new GetDatabaseUnlockedProductsByCategoryIdUseCase(getUserRepository());
+    instance.getRedownloadedMapsCount = new GetRedownloadedMapsCount(getMapRepository());
+    instance.networkErrorHandler = getErrorMessageResolver();
+    instance.saveTrailsProductsInteractor = new SaveTrailsProductsInteractor(getUserRepository());
+    instance.saveUserMapInteractor = new SaveUserMapUseCase(getMapRepository());
+    instance.sendProductsMapInteractor = new SendProductMapToServerUseCase(getMapRepository());
+    return instance;
   }
 }

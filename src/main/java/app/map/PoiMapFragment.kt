@@ -454,10 +454,10 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
         updateDownloadState(DownloadState.NOT_DOWNLOADED)
     }
 
-    /** The navigated tour, with its track, is the one the map shows. */
+    /** The navigated tour, with its track, is the one the map shows (drawn once the map has its style). */
     override fun showNavigatedTour(tour: CollectionItemDb) {
         startScreenActivity().selectedCollection = tour
-        showSavedTour()
+        if (mapboxMap?.style != null) showSavedTour()
     }
 
     override fun chooseGpxFile(files: HashMap<String, List<String>>) = gpxChoiceLauncher.launch(

@@ -421,12 +421,14 @@ object Navigator {
     }
 
     /**
-     * A new main screen shows the tour alone on the map; with a transport type it navigates along it.
+     * A new main screen shows the tour alone on the map; with a transport type its map offers to
+     * navigate along it (App.Navigation.Key).
      */
     @JvmStatic
     @JvmOverloads
     fun openNavigation(context: Context, tour: TourDetailsModel?, transportType: String? = null) {
-        val intent = Intent().setClassName(context, START_SCREEN).putExtra("Show.Tour.On.Map.Key", tour)
+        val key = if (transportType == null) "Show.Tour.On.Map.Key" else "App.Navigation.Key"
+        val intent = Intent().setClassName(context, START_SCREEN).putExtra(key, tour)
         transportType?.let { intent.putExtra("Tour.On.Map.Transport.Key", it) }
         context.startActivity(intent)
     }

@@ -210,7 +210,8 @@ public final class MapboxMap {
 
     /**
      * Replaces the style (and with it all sources, layers and images). It loads on the next main-looper
-     * turn; then the map view's style listeners and the callbacks are called.
+     * turn; then the callback is called and after it the map view's style listeners, as the map's own
+     * listener is the first the map view has, then the other callbacks.
      */
     public void setStyle(Style.Builder builder, final Style.OnStyleLoaded callback) {
         if (style != null) {
@@ -225,10 +226,10 @@ public final class MapboxMap {
                     return;
                 }
                 newStyle.onDidFinishLoadingStyle();
-                mapView.onDidFinishLoadingStyle();
                 if (callback != null) {
                     callback.onStyleLoaded(newStyle);
                 }
+                mapView.onDidFinishLoadingStyle();
                 List<Style.OnStyleLoaded> waiting = new ArrayList<>(awaitingStyle);
                 awaitingStyle.clear();
                 for (Style.OnStyleLoaded onStyleLoaded : waiting) {

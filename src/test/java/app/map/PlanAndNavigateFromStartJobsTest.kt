@@ -1,0 +1,145 @@
+package app.map
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.binding.MainActivityBinding
+import app.binding.TimeRangeBinding
+import app.util.Navigator
+import eu.ixmero.kompass.view.views.PlanningPointsFloatingPanel
+import backend.BackendServer
+import com.mapbox.mapboxsdk.maps.MapView
+import eu.ixmero.kompass.R
+import eu.ixmero.kompass.Screens
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity
+import eu.ixmero.kompass.view.activity.StartScreenActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * D6 and D7 from the app's start: after a log-in the map tab plans a tour from its "+" action and
+ * saves it (the save-tour screen is started with it); a tour's navigation opens the main screen,
+ * which offers to navigate the tour, draws it and stops on request.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlanAndNavigateFromStartJobsTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        // A subscriber: a Kompass tour's navigation is open to subscribers only.
+        val data = BackendServer.copyShippedData()
+        backend.UserRoutes.Stub.subscribe(data, "anna@example.com", java.time.Instant.now().plus(java.time.Duration.ofDays(30)))
+        server = BackendServer.start(BackendServer.DEFAULT_PORT, data)
+        Screens.logIn("anna@example.com", "wanderlust1")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun mapOf(activity: StartScreenActivity): TourPlanningFragment {
+        var map: TourPlanningFragment? = null
+        awaitMain("the map tab") {
+            map = activity.supportFragmentManager.fragments.filterIsInstance<TourPlanningFragment>().firstOrNull { it.isVisible }
+            map != null
+        }
+        return map!!
+    }
+
+    private fun sheet(host: Fragment, tag: String): View {
+        var dialog: DialogFragment? = null
+        awaitMain(tag) { dialog = host.childFragmentManager.findFragmentByTag(tag) as DialogFragment?; dialog?.dialog != null }
+        return dialog!!.dialog!!.window!!.decorView
+    }
+
+    private fun find(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** A tap on the text reaches the row around it that listens. */
+    private fun tap(root: View, text: Int) {
+        var view: View = find(root, RuntimeEnvironment.getApplication().getString(text)) ?: throw AssertionError("$text not shown")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    /** The lines drawn on the map (the map is handed over on the main looper, which awaitMain runs). */
+    private fun lines(map: Fragment): Int {
+        var count = -1
+        map.requireView().findViewById<MapView>(R.id.mapView)!!.getMapAsync { count = it.polylines.size }
+        awaitMain("the map") { count >= 0 }
+        return count
+    }
+
+    private fun panel(map: Fragment) = map.requireView().findViewById<PlanningPointsFloatingPanel>(R.id.routePlanningPanel)!!
+
+    private fun distanceShown(map: Fragment) = panel(map).binding.sheet.binding.detailTitle.text.toString()
+
+    @Test
+    fun aTourPlannedFromThePlusActionIsSaved() {
+        val activity = Robolectric.buildActivity(StartScreenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StartScreenActivity::class.java)).setup().get()
+        val map = mapOf(activity)
+
+        map.requireView().findViewById<View>(R.id.addFloatingButton)!!.performClick()
+        tap(sheet(map, "AddMapActionsDialogFragment.Fragment.Tag"), R.string.map_plan_tour)
+        awaitMain("planning") { panel(map).visibility == View.VISIBLE }
+        map.onMapClick(TourPlanningJobsTest.INNSBRUCK)
+        map.onMapClick(TourPlanningJobsTest.HUNGERBURG)
+        awaitMain("the hiking route") { map.mapPresenter.currentTour()?.distance ?: 0f > 0f }
+        val hike = map.mapPresenter.currentTour()!!.distance
+        awaitMain("the distance shown") { distanceShown(map).any { it.isDigit() } && distanceShown(map) != "0" }
+
+        // The profile: a racing bike keeps to the roads, a longer way.
+        map.onPlanningSecondaryAction()
+        tap(sheet(map, "PlanningMoreActionsDialogFragment.Fragment.Tag"), R.string.planning_tour_style)
+        val styles = sheet(map, "TourPlanningStyleTypeDialogFragment").findViewById<ViewGroup>(R.id.bottomSheet)!!
+        TimeRangeBinding.bind(styles.getChildAt(0)).footerView.performClick()
+        awaitMain("the racing bike's route") { map.mapPresenter.currentTour()!!.distance > hike + 500 }
+
+        panel(map).binding.includedBinding.actionButton.performClick()
+        val save = Screens.nextStartedActivity()
+        assertEquals("eu.ixmero.kompass.view.activity.tours.SaveTourActivity", save.component!!.className)
+        assertTrue(save.getStringExtra("tour_key")!!.isNotEmpty())
+    }
+
+    @Test
+    fun aToursNavigationIsShownAndStopped() {
+        Navigator.openTourDetails(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), "t-1004")
+        val details = Robolectric.buildActivity(TourDetailsActivity::class.java, Screens.nextStartedActivity()).setup().get()
+        val navigate = MainActivityBinding.bind(Screens.contentOf(details)).includedPanel.details.firstRow
+        awaitMain("the tour") { navigate.isShown && Screens.showsText(Screens.contentOf(details), "Lanser See Round") }
+        navigate.performClick()
+        var choice: DialogFragment? = null
+        awaitMain("the way to navigate") {
+            choice = details.supportFragmentManager.findFragmentByTag("TourNavigationDialogFragment.Fragment.Tag") as DialogFragment?
+            choice?.dialog != null
+        }
+        tap(choice!!.dialog!!.window!!.decorView, R.string.transport_hike)
+
+        val activity = Robolectric.buildActivity(StartScreenActivity::class.java, Screens.nextStartedActivity()).setup().get()
+        val map = mapOf(activity)
+        tap(sheet(map, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_navigate_tour)
+        awaitMain("the tour drawn for navigation") { lines(map) > 0 }
+
+        map.requireView().findViewById<View>(R.id.navigateBackButton)!!.performClick()
+        tap(sheet(map, "TourRecordingMoreActionsDialogFragment.Fragment.Tag"), R.string.navigation_stop)
+        awaitMain("the stop") { !activity.isNavigating() }
+        assertEquals(null, activity.selectedCollection)
+        assertEquals(0, lines(map))
+    }
+}

@@ -1,6 +1,8 @@
 package app.map
 
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,11 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * D6 and D7 from the app's start: after a log-in the map tab plans a tour from its "+" action and
- * saves it (the save-tour screen is started with it); a tour's navigation opens the main screen,
- * which offers to navigate the tour, draws it and stops on request.
+ * saves it (the save-tour screen is started with it); a tour's navigation is handed to another app
+ * or opens the main screen, which offers to navigate the tour, draws it and stops on request.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanAndNavigateFromStartJobsTest {
@@ -123,14 +126,29 @@ class PlanAndNavigateFromStartJobsTest {
         val details = Robolectric.buildActivity(TourDetailsActivity::class.java, Screens.nextStartedActivity()).setup().get()
         val navigate = MainActivityBinding.bind(Screens.contentOf(details)).includedPanel.details.firstRow
         awaitMain("the tour") { navigate.isShown && Screens.showsText(Screens.contentOf(details), "Lanser See Round") }
-        navigate.performClick()
-        var choice: DialogFragment? = null
-        awaitMain("the way to navigate") {
-            choice = details.supportFragmentManager.findFragmentByTag("TourNavigationDialogFragment.Fragment.Tag") as DialogFragment?
-            choice?.dialog != null
+        fun choose(way: Int) {
+            navigate.performClick()
+            var choice: DialogFragment? = null
+            awaitMain("the way to navigate") {
+                choice = details.supportFragmentManager.findFragmentByTag("TourNavigationDialogFragment.Fragment.Tag") as DialogFragment?
+                choice?.dialog?.isShowing == true
+            }
+            tap(choice!!.dialog!!.window!!.decorView, way)
         }
-        tap(choice!!.dialog!!.window!!.decorView, R.string.transport_hike)
 
+        // Another app is handed the tour's start.
+        val maps = ComponentName("maps", "maps.Navigation")
+        shadowOf(details.packageManager).addActivityIfNotPresent(maps)
+        shadowOf(details.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("geo")
+        })
+        choose(R.string.transport_external)
+        val handedOver = Screens.nextStartedActivity()
+        assertEquals(Intent.ACTION_VIEW, handedOver.action)
+        assertTrue(handedOver.dataString, handedOver.dataString!!.matches(Regex("geo:47\\.2\\d*,11\\.\\d+\\?q=.*")))
+
+        choose(R.string.transport_hike)
         val activity = Robolectric.buildActivity(StartScreenActivity::class.java, Screens.nextStartedActivity()).setup().get()
         val map = mapOf(activity)
         tap(sheet(map, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_navigate_tour)

@@ -2671,16 +2671,20 @@ internal fun MotionLayout.collapse() = transitionToStart()
 
 /**
  * The recording panel as the map binds it: its buttons reach the map's recording layer
- * (RecordingDialogListener) under the panel's own names.
+ * (RecordingDialogListener) under the panel's own names. The button shown while recording (onResume)
+ * and the stop button (onFinish) pause the tour and offer resume (onPause), save and discard.
  */
 internal fun RecordingFloatingPanel.bindCallbacks(map: MapFragmentCallbacks, panelSize: OnPanelSizeChangedInterface) {
     val recording = map as RecordingDialogListener
     initPanel(object : RecordingPanelInterface {
         override fun onStart() = recording.onRecordingStart()
 
-        override fun onPause() = recording.onRecordingStopped()
+        override fun onPause() = recording.onRecordingCleared()
 
-        override fun onResume() = recording.onRecordingStart()
+        override fun onResume() {
+            recording.onRecordingStopped()
+            showFinishedState()
+        }
 
         override fun onFinish() = recording.onRecordingStopped()
 

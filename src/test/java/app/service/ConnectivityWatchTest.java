@@ -1,5 +1,6 @@
 package app.service;
 
+import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static org.junit.Assert.assertEquals;
@@ -17,11 +18,14 @@ import android.os.Looper;
 import android.view.View;
 
 import app.binding.FormBinding2;
+import app.binding.TabbedContainerBinding;
+import app.profile.StartScreenFragment;
 
 import backend.BackendServer;
 
 import eu.ixmero.kompass.model.db_models.TourDb;
 import eu.ixmero.kompass.model.db_models.UserDb;
+import eu.ixmero.kompass.view.activity.StartScreenActivity;
 import eu.ixmero.kompass.view.activity.account.LoginActivity;
 
 import io.realm.Realm;
@@ -36,8 +40,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * X1: a connectivity change reaches the receiver that the screens register; the offline banner
- * follows the network, and back on Wi-Fi the signed-in user's finished tours are uploaded.
+ * X1: a connectivity change reaches the receiver that the screens register; the offline banner of a
+ * screen and of the main screen (set by its start screen tab) follows the network, and back on
+ * Wi-Fi the signed-in user's finished tours are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityWatchTest {
@@ -55,13 +60,22 @@ public class ConnectivityWatchTest {
         storeFinishedTour();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View banner = FormBinding2.bind(contentOf(screen)).toolbarActions.internetConnectionLayout;
+        StartScreenActivity main = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        TabbedContainerBinding tabs = TabbedContainerBinding.bind(contentOf(main));
+        tabs.startScreenTabLayout.getTabAt(1).select();
+        awaitTrue(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof StartScreenFragment && fragment.isResumed()));
+        View mainBanner = tabs.headerInclude.internetConnectionLayout;
+        assertEquals(View.GONE, mainBanner.getVisibility());
 
         setNetwork(false);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, mainBanner.getVisibility());
         assertNull(app().getNextStartedService());
 
         setNetwork(true);
         assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, mainBanner.getVisibility());
         Intent upload = app().getNextStartedService();
         assertEquals("eu.ixmero.kompass.services.EvlaRixService", upload.getComponent().getClassName());
         assertEquals("start_tour_upload", upload.getAction());

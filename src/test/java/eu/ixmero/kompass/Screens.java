@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import app.binding.FormBinding2;
 
+import eu.ixmero.kompass.model.db_models.UserDb;
 import eu.ixmero.kompass.view.activity.account.LoginActivity;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,7 +51,10 @@ public final class Screens {
         return false;
     }
 
-    /** Logs in on the login screen and waits until it opens the main screen. */
+    /**
+     * Logs in on the login screen and waits until it opens the main screen and the user is stored
+     * (LoginPresenter stores the user in the background and opens the main screen without waiting).
+     */
     public static void logIn(String email, String password) throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         FormBinding2 form = FormBinding2.bind(contentOf(activity));
@@ -56,6 +62,13 @@ public final class Screens {
         form.passwordInput.setText(password);
         form.saveButton.performClick();
         assertEquals("eu.ixmero.kompass.view.activity.StartScreenActivity", nextStartedActivity().getComponent().getClassName());
+        awaitTrue(Screens::userStored);
+    }
+
+    private static boolean userStored() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(UserDb.class).findFirst() != null;
+        }
     }
 
     /** Runs the main looper (and lets background work finish) until the app starts an activity. */

@@ -677,4 +677,9 @@ public class AppRepository implements PublicRepository {
   public boolean isConnected() {
     return !TextUtils.isEmpty(this.sessionStore.getLoggedInUserId());
   }
+
+  @Override
+  public void dismissInfo() {
+    sessionStore.setInfoDismissed();
+  }
 }

@@ -234,4 +234,7 @@ public interface PublicRepository {
     default List loadImages() {
         return getAllUsers();
     }
+
+    /** Records that the user dismissed the info dialog (SpannedInfoDialog). */
+    void dismissInfo();
 }

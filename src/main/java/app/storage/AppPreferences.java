@@ -754,4 +754,9 @@ public class AppPreferences implements Preferences {
     public void setMapDownloading(boolean downloading) {
         putBoolean2("map_downloading", downloading);
     }
+
+    @Override
+    public void setInfoDismissed() {
+        putBoolean2("info_dismissed", true);
+    }
 }

@@ -241,4 +241,7 @@ public interface Preferences {
     void resetMapState();
 
     void setMapDownloading(boolean downloading);
+
+    /** The map symbols' info dialog was dismissed (SpannedInfoDialog). */
+    void setInfoDismissed();
 }

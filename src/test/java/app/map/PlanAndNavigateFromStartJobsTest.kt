@@ -1,5 +1,6 @@
 package app.map
 
+import android.app.Activity
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -49,7 +52,17 @@ class PlanAndNavigateFromStartJobsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // The screens end (the map leaves the event bus and stops its services) and no sticky event stays.
+        screens.forEach { it.pause().stop().destroy() }
+        EventBus.getDefault().removeAllStickyEvents()
+        server.stop()
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
     private fun mapOf(activity: StartScreenActivity): TourPlanningFragment {
         var map: TourPlanningFragment? = null
@@ -94,8 +107,7 @@ class PlanAndNavigateFromStartJobsTest {
 
     @Test
     fun aTourPlannedFromThePlusActionIsSaved() {
-        val activity = Robolectric.buildActivity(StartScreenActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), StartScreenActivity::class.java)).setup().get()
+        val activity = open(StartScreenActivity::class.java, Intent(RuntimeEnvironment.getApplication(), StartScreenActivity::class.java))
         val map = mapOf(activity)
 
         map.requireView().findViewById<View>(R.id.addFloatingButton)!!.performClick()
@@ -123,7 +135,7 @@ class PlanAndNavigateFromStartJobsTest {
     @Test
     fun aToursNavigationIsShownAndStopped() {
         Navigator.openTourDetails(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), "t-1004")
-        val details = Robolectric.buildActivity(TourDetailsActivity::class.java, Screens.nextStartedActivity()).setup().get()
+        val details = open(TourDetailsActivity::class.java, Screens.nextStartedActivity())
         val navigate = MainActivityBinding.bind(Screens.contentOf(details)).includedPanel.details.firstRow
         awaitMain("the tour") { navigate.isShown && Screens.showsText(Screens.contentOf(details), "Lanser See Round") }
         fun choose(way: Int) {
@@ -149,7 +161,7 @@ class PlanAndNavigateFromStartJobsTest {
         assertTrue(handedOver.dataString, handedOver.dataString!!.matches(Regex("geo:47\\.2\\d*,11\\.\\d+\\?q=.*")))
 
         choose(R.string.transport_hike)
-        val activity = Robolectric.buildActivity(StartScreenActivity::class.java, Screens.nextStartedActivity()).setup().get()
+        val activity = open(StartScreenActivity::class.java, Screens.nextStartedActivity())
         val map = mapOf(activity)
         tap(sheet(map, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_navigate_tour)
         awaitMain("the tour drawn for navigation") { lines(map) > 0 }

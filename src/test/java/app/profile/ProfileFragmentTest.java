@@ -1,6 +1,7 @@
 package app.profile;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
+import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
@@ -17,14 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.binding.InputDialogBinding;
 import app.binding.ProfileItemsBinding;
+import app.binding.TabbedContainerBinding;
 
 import backend.BackendServer;
 
 import eu.ixmero.kompass.R;
+import eu.ixmero.kompass.view.activity.StartScreenActivity;
 
 import java.nio.file.Files;
 
@@ -37,16 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H1: the profile tab, hosted on its own in a plain activity. anna's recorded tours (tours.json):
+ * H1: the profile, tab 4 of the main screen. anna's recorded tours (tours.json):
  * 45.7 km, 8 h 50, 2010 m up in all; 35.9 km, 5 h 20, 990 m up in 2024.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private BackendServer server;
-    private AppCompatActivity host;
+    private StartScreenActivity host;
     private View tab;
     private ProfileItemsBinding binding;
 
@@ -54,11 +58,21 @@ public class ProfileFragmentTest {
     public void setUp() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
         logIn("anna@example.com", "wanderlust1");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ProfileFragment fragment = new ProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        tab = fragment.requireView();
+        host = Robolectric.buildActivity(StartScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
+        TabbedContainerBinding.bind(contentOf(host)).startScreenTabLayout.getTabAt(4).select();
+        awaitTrue(() -> profileTab() != null && profileTab().isVisible());
+        tab = profileTab().requireView();
         binding = ProfileItemsBinding.bind(tab);
+    }
+
+    private ProfileFragment profileTab() {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileFragment) {
+                return (ProfileFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @After
@@ -128,6 +142,8 @@ public class ProfileFragmentTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click to its listener through the main looper.
+        ShadowLooper.idleMainLooper();
     }
 
     private static CheckBox checkBoxIn(ViewGroup group) {

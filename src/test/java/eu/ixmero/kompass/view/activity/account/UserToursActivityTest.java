@@ -28,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** H4: the recorded tours tab lists the user's recorded tours only; one made public is public on the server. */
 @RunWith(RobolectricTestRunner.class)
+// Tall enough for all four of anna's recorded tours to be laid out at once.
+@Config(qualifiers = "w360dp-h1280dp")
 public class UserToursActivityTest {
     private BackendServer server;
 
@@ -48,12 +51,7 @@ public class UserToursActivityTest {
         UserToursActivity screen = Robolectric.buildActivity(UserToursActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
 
-        try {
-            awaitTrue(() -> recorded(screen) != null && showsText(recorded(screen).requireView(), "Morning loop to the Hohe Munde"));
-        } catch (AssertionError e) {
-            throw new AssertionError("fragments " + screen.getSupportFragmentManager().getFragments() + ", toast "
-                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
+        awaitTrue(() -> recorded(screen) != null && showsText(recorded(screen).requireView(), "Morning loop to the Hohe Munde"));
         Fragment tab = recorded(screen);
         assertFalse(showsText(tab.requireView(), "Zugspitze via the Gatterl"));
         RecyclerView list = ListScreenBinding2.bind(tab.requireView()).recyclerView;

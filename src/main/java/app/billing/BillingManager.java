@@ -239,6 +239,11 @@ public class BillingManager implements BillingService, PurchasesUpdatedListener,
 
     @Override
     public void queryPurchases() {
+        // The profile's restore asks before any connection: the finished setup queries then.
+        if (billingClient == null || !billingClient.isReady()) {
+            connect();
+            return;
+        }
         billingClient.queryPurchaseHistoryAsync("subs", (billingResult, purchases) -> onPurchasesQueried(billingResult, purchases));
     }
 

@@ -105,7 +105,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void aVoucherIsRefusedAndTheTermsOpenFromTheBackend() throws Exception {
+    public void aVoucherIsRefusedAndRestoringWithoutPurchasesSaysSo() throws Exception {
         tab.findViewById(R.id.profileEmail).performClick();
         AlertDialog voucher = ShadowAlertDialog.getLatestAlertDialog();
         InputDialogBinding dialog = InputDialogBinding.bind(shadowOf(voucher).getView());
@@ -117,10 +117,10 @@ public class ProfileFragmentTest {
         assertTrue(voucher.isShowing());
         assertFalse(Files.readString(server.dataDir().resolve("users.json")).contains("\"redeemedBy\""));
 
-        tab.findViewById(R.id.profileFirstname).performClick();
-        Intent web = shadowOf(host).getNextStartedActivity();
-        assertEquals("eu.ixmero.kompass.view.activity.WebViewActivity", web.getComponent().getClassName());
-        assertTrue(web.getExtras().toString().contains(":" + server.port() + "/terms"));
+        // The store stand-in holds no purchases for the user.
+        tab.findViewById(R.id.profilePhoneNumberTextView).performClick();
+        String saved = RuntimeEnvironment.getApplication().getString(R.string.account_saved);
+        awaitTrue(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.binding.InputDialogBinding;
 import app.binding.ProfileItemsBinding;
+import app.binding.SearchBarBinding;
 import app.binding.TabbedContainerBinding;
 
 import backend.BackendServer;
@@ -135,6 +136,27 @@ public class ProfileFragmentTest {
                 .anyMatch(service -> "stop_map_downloading_on_logout".equals(service.getAction())));
         assertEquals(View.VISIBLE, binding.badgeLayout.getVisibility());
         assertEquals(View.GONE, binding.footerLayout.getVisibility());
+    }
+
+    @Test
+    public void deletingTheAccountNeedsThePasswordAndRemovesItFromTheServer() throws Exception {
+        awaitTrue(() -> "45".equals(binding.labelText.getText().toString()));
+        tab.findViewById(R.id.profileName).performClick();
+        InputDialogBinding.bind(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).confirmButton.performClick();
+        SearchBarBinding password = SearchBarBinding.bind(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        password.input.setText("wanderlust1");
+        password.actions.performClick();
+
+        awaitTrue(() -> !usersFile().contains("anna@example.com"));
+        assertEquals(View.VISIBLE, binding.badgeLayout.getVisibility());
+    }
+
+    private String usersFile() {
+        try {
+            return Files.readString(server.dataDir().resolve("users.json"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void pickDate(View field, int year, int month, int day) {

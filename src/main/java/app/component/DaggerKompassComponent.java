@@ -301,6 +301,7 @@ import eu.ixmero.kompass.view.activity.products.ProductsActivity;
 import products.categories.CategoriesFragment;
 import products.categories.LoggedOutCategoriesFragment;
 import products.categories.ProductsTabsFragment;
+import app.presenter.RepositoryInjector;
 /**
  * The application's component, written in the form Dagger generates (fast-init mode: one
  * SwitchingProvider per binding, DoubleCheck for the singletons). It holds the repositories and
@@ -1546,9 +1547,9 @@ public final class DaggerKompassComponent implements KompassComponent {
   private ProductToursPresenter getProductToursPresenter() {
     ProductToursPresenter instance = new ProductToursPresenter();
     injectTourPresenterBase(instance);
-    instance.productToursInteractor = new TourDetailsUseCase(getPublicRepository(), getUserRepository());
-    instance.databaseProductToursInteractor = new CollectionItemsUseCase(getUserRepository());
-    instance.getDatabaseUnlockedProductInteractor = new GetUnlockedProductByIdUseCase(getUserRepository());
+    RepositoryInjector.injectProductToursInteractor(instance, new TourDetailsUseCase(getPublicRepository(), getUserRepository()));
+    RepositoryInjector.injectDatabaseProductToursInteractor(instance, new CollectionItemsUseCase(getUserRepository()));
+    RepositoryInjector.injectDatabaseUnlockedProductInteractor(instance, new GetUnlockedProductByIdUseCase(getUserRepository()));
     return instance;
   }
 

@@ -31,7 +31,7 @@ class ProductToursPresenter : TourDetailsPresenter2<ProductToursView>(), ToursPr
 
     lateinit var databaseProductToursInteractor: CollectionItemsUseCase
 
-    lateinit var getDatabaseUnlockedProductInteractor: GetUnlockedProductByIdUseCase
+    lateinit var databaseUnlockedProductInteractor: GetUnlockedProductByIdUseCase
 
     override fun loadProductDetails(productDetails: FetchProductDetailsModel, source: Boolean) {
         postToView { hideProgress(it) }
@@ -70,7 +70,7 @@ class ProductToursPresenter : TourDetailsPresenter2<ProductToursView>(), ToursPr
      * view unchanged.
      */
     override fun checkProductUnlocked(productId: String) {
-        getDatabaseUnlockedProductInteractor
+        databaseUnlockedProductInteractor
             .execute(object : InteractorCallback<UnlockedProductDb>() {
                 override fun onSuccess(product: UnlockedProductDb) {
                     super.onSuccess(product)
@@ -161,7 +161,7 @@ class ProductToursPresenter : TourDetailsPresenter2<ProductToursView>(), ToursPr
     override fun onDestroy() {
         super.onDestroy()
         productToursInteractor.dispose()
-        getDatabaseUnlockedProductInteractor.dispose()
+        databaseUnlockedProductInteractor.dispose()
     }
 
     companion object {

@@ -409,6 +409,7 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
         if (toursLayerVisible) {
             showTours(startScreenActivity().getSavedTours(), true)
         }
+        startScreenActivity().handlePendingImport()
         if (startScreenActivity().isNavigationPending() && startScreenActivity().getTrackedTours().isNotEmpty() &&
             !tourLocationService.isTracking()) {
             StartRouteOptionsFragment().show(childFragmentManager, "StartRouteOptionsDialogFragment.Fragment.Tag")
@@ -416,6 +417,14 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
     }
 
     override fun onSymbolsReady() = onResumeMap()
+
+    /** A file opened with the app while the map is shown is imported when the screen resumes. */
+    override fun onResume() {
+        super.onResume()
+        if (mapboxMap != null) {
+            startScreenActivity().handlePendingImport()
+        }
+    }
 
     override fun startTourRecording() = onRecordingStart()
 

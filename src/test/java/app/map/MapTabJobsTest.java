@@ -2,11 +2,39 @@ package app.map;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.logIn;
+import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.app.Dialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.binding.ProfileItemBinding;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import eu.ixmero.kompass.view.views.SearchLocationPanel;
+import eu.ixmero.kompass.R;
+import eu.ixmero.kompass.Screens;
+import eu.ixmero.kompass.view.activity.ChooseGpxFileActivity;
+import eu.ixmero.kompass.view.activity.LegendInformationActivity;
+import eu.ixmero.kompass.view.activity.PoiDetailsActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -34,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MapTabJobsTest {
 
     private BackendServer server;
+    private ActivityController<StartScreenActivity> controller;
     private StartScreenActivity activity;
     private TourPlanningFragment map;
 
@@ -43,8 +72,9 @@ public class MapTabJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         logIn("anna@example.com", "wanderlust1");
-        activity = Robolectric.buildActivity(StartScreenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(StartScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup();
+        activity = controller.get();
         awaitTrue(() -> (map = shownMap()) != null && map.getMapboxMap() != null && map.getMapboxMap().getStyle() != null);
     }
 
@@ -76,6 +106,158 @@ public class MapTabJobsTest {
 
         map.getBinding().ivLocate.performClick();
         awaitTrue(() -> near(mapboxMap.getCameraPosition().target, here));
+    }
+
+    /** D2: the layers sheet changes the map's style; a pro layer leads a free user to the pro gate. */
+    @Test
+    public void theLayersSheetChangesTheStyleAndGatesProLayers() throws Exception {
+        map.getBinding().layersButton.performClick();
+        View sheet = sheet("MapLayersDialogFragment.Fragment.Tag");
+        tap(sheet, text(R.string.layer_osm));
+        awaitTrue(() -> map.getMapboxMap().getStyle() != null && map.getMapboxMap().getStyle().getUri().contains("hkf_osm"));
+
+        tap(sheet("MapLayersDialogFragment.Fragment.Tag"), text(R.string.layer_hiking));
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.showsText(gate.getWindow().getDecorView(), text(R.string.pro_feature_title)));
+        assertTrue(map.getMapboxMap().getStyle().getUri().contains("hkf_osm"));
+    }
+
+    /** D3: the "more" sheet's legend opens the legend of the map's style. */
+    @Test
+    public void theMoreSheetOpensTheLegend() throws Exception {
+        map.getBinding().moreFloatingButton.performClick();
+        tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_legend));
+        assertEquals(LegendInformationActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D4 and D10: "+" and import open the document picker; the picked GPX file is imported and drawn. */
+    @Test
+    public void aGpxFilePickedFromThePlusSheetIsDrawn() throws Exception {
+        map.getBinding().addFloatingButton.performClick();
+        tap(sheet("AddMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_import_gpx));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+
+        File gpx = new File(activity.getCacheDir(), "zirbenweg.gpx");
+        Files.writeString(gpx.toPath(), MapSearchAndImportJobsTest.Companion.getGPX());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gpx)));
+        awaitTrue(() -> !map.getMapboxMap().getPolylines().isEmpty());
+        assertEquals(4, map.getMapboxMap().getPolylines().get(0).getPoints().size());
+    }
+
+    /** D10: a ZIP of two GPX files opened with the app: the chosen one is imported and drawn. */
+    @Test
+    public void aGpxFileChosenFromAZipOpenedWithTheAppIsDrawn() throws Exception {
+        File zip = new File(activity.getCacheDir(), "tracks.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] {"one.gpx", "two.gpx"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(MapSearchAndImportJobsTest.Companion.getGPX().getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        Intent openWith = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip")
+                .putExtra("gi.forImport.key", true);
+        controller.pause().newIntent(openWith).resume();
+        ShadowActivity.IntentForResult[] chooser = new ShadowActivity.IntentForResult[1];
+        awaitTrue(() -> (chooser[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && chooser[0].intent.getComponent().getClassName().equals(ChooseGpxFileActivity.class.getName()));
+
+        shadowOf(activity).receiveResult(chooser[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra(ChooseGpxFileActivity.SELECTED_FILE_RESULT, "two.gpx"));
+        awaitTrue(() -> !map.getMapboxMap().getPolylines().isEmpty());
+    }
+
+    /** D5: a place searched on the map shows in the location panel with its altitude. */
+    @Test
+    public void aSearchedPlaceShowsWithItsAltitude() throws Exception {
+        map.getBinding().searchFloatingButton.performClick();
+        map.getBinding().searchEditText.setText("hunger");
+        RecyclerView results = map.getBinding().rvSearch;
+        awaitTrue(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0 && layOut(results));
+        clickable(results.findViewHolderForAdapterPosition(0).itemView).performClick();
+
+        SearchLocationPanel locationPanel = map.getBinding().getRoot().findViewById(R.id.locationPanel);
+        ProfileItemBinding panel = locationPanel.binding;
+        awaitTrue(() -> Screens.showsText(locationPanel, "Hungerburg") && panel.detailText.getVisibility() == View.VISIBLE
+                && panel.detailText.getText().toString().matches("\\d+ m"));
+    }
+
+    /** D13: at a close zoom the POIs show; the nearest highlight's card opens its details. */
+    @Test
+    public void aPoiCardOpensThePoiDetails() throws Exception {
+        View card = map.getBinding().poiDetailsLayout.getRoot();
+        // The map first goes to its last position; then the user zooms in near the Seegrube.
+        awaitTrue(() -> {
+            if (map.getMapboxMap().getCameraPosition().zoom < 12) {
+                map.getMapboxMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(47.306, 11.386), 14, 0, 0)));
+            }
+            return card.getVisibility() == View.VISIBLE;
+        });
+        card.performClick();
+        Intent details = nextStartedActivity();
+        assertEquals(PoiDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    private String text(int id) {
+        return activity.getString(id);
+    }
+
+    private View sheet(String tag) throws InterruptedException {
+        DialogFragment[] shown = new DialogFragment[1];
+        awaitTrue(() -> (shown[0] = (DialogFragment) map.getChildFragmentManager().findFragmentByTag(tag)) != null
+                && shown[0].getDialog() != null);
+        return shown[0].getDialog().getWindow().getDecorView();
+    }
+
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the text reaches the row around it that listens, as a finger's would. */
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        assertNotNull("\"" + text + "\" is not shown", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        awaitTrue(() -> true);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0) != null;
     }
 
     private static boolean near(LatLng target, Location location) {

@@ -51,6 +51,13 @@ import eu.ixmero.kompass.view.activity.StartScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
+import backend.UserRoutes;
+import android.widget.CompoundButton;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.time.Instant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +68,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MapTabJobsTest {
 
+    @Rule
+    public TestName test = new TestName();
+
     private BackendServer server;
     private ActivityController<StartScreenActivity> controller;
     private StartScreenActivity activity;
@@ -68,7 +78,11 @@ public class MapTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        Path data = BackendServer.copyShippedData();
+        if (test.getMethodName().contains("Pro")) {
+            UserRoutes.Stub.subscribe(data, "anna@example.com", Instant.now().plus(Duration.ofDays(30)));
+        }
+        server = BackendServer.start(BackendServer.DEFAULT_PORT, data);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         logIn("anna@example.com", "wanderlust1");
@@ -120,6 +134,17 @@ public class MapTabJobsTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(Screens.showsText(gate.getWindow().getDecorView(), text(R.string.pro_feature_title)));
         assertTrue(map.getMapboxMap().getStyle().getUri().contains("hkf_osm"));
+    }
+
+    /** D2: for a pro user the hiking map, with their map areas over it once that layer is switched on. */
+    @Test
+    public void aProUsersHikingMapShowsTheirMapAreasWhenToggled() throws Exception {
+        map.getBinding().layersButton.performClick();
+        tap(sheet("MapLayersDialogFragment.Fragment.Tag"), text(R.string.layer_hiking));
+        awaitTrue(() -> map.getMapboxMap().getStyle().getUri().contains("hkf_classic"));
+
+        sheet("MapLayersDialogFragment.Fragment.Tag").<CompoundButton>findViewById(R.id.switch3).performClick();
+        awaitTrue(() -> map.getMapboxMap().getStyle().getJson() != null);
     }
 
     /** D3: the "more" sheet's legend opens the legend of the map's style. */

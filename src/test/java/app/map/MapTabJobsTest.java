@@ -147,12 +147,33 @@ public class MapTabJobsTest {
         awaitTrue(() -> map.getMapboxMap().getStyle().getJson() != null);
     }
 
-    /** D3: the "more" sheet's legend opens the legend of the map's style. */
+    /** D3: the "more" sheet opens the style's legend and the offline maps, and shares the map's centre. */
     @Test
-    public void theMoreSheetOpensTheLegend() throws Exception {
+    public void theMoreSheetOpensTheLegendAndMyMapsAndShares() throws Exception {
         map.getBinding().moreFloatingButton.performClick();
         tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_legend));
         assertEquals(LegendInformationActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        map.getBinding().moreFloatingButton.performClick();
+        tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_my_maps));
+        assertTrue(nextStartedActivity().getComponent().getClassName().endsWith("UserDownloadsManagementActivity"));
+
+        map.getBinding().moreFloatingButton.performClick();
+        tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_share));
+        Intent share = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        LatLng centre = map.getMapboxMap().getCameraPosition().target;
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .contains(String.valueOf(centre.getLatitude())));
+    }
+
+    /** D4: "+" then "plan" starts planning: the planning panels show. */
+    @Test
+    public void thePlusSheetStartsPlanning() throws Exception {
+        map.getBinding().addFloatingButton.performClick();
+        tap(sheet("AddMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_plan_tour));
+        assertEquals(View.VISIBLE, map.getBinding().getRoot().findViewById(R.id.routePlanningPanel).getVisibility());
+        assertEquals(View.VISIBLE, map.getBinding().getRoot().findViewById(R.id.tourPlanningPanel).getVisibility());
     }
 
     /** D4 and D10: "+" and import open the document picker; the picked GPX file is imported and drawn. */
@@ -192,19 +213,27 @@ public class MapTabJobsTest {
         awaitTrue(() -> !map.getMapboxMap().getPolylines().isEmpty());
     }
 
-    /** D5: a place searched on the map shows in the location panel with its altitude. */
+    /** D5: a place searched on the map, and typed coordinates, show in the location panel with their altitude. */
     @Test
-    public void aSearchedPlaceShowsWithItsAltitude() throws Exception {
-        map.getBinding().searchFloatingButton.performClick();
-        map.getBinding().searchEditText.setText("hunger");
-        RecyclerView results = map.getBinding().rvSearch;
-        awaitTrue(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0 && layOut(results));
-        clickable(results.findViewHolderForAdapterPosition(0).itemView).performClick();
-
+    public void aSearchedPlaceAndTypedCoordinatesShowWithTheirAltitude() throws Exception {
         SearchLocationPanel locationPanel = map.getBinding().getRoot().findViewById(R.id.locationPanel);
         ProfileItemBinding panel = locationPanel.binding;
+        search("hunger");
         awaitTrue(() -> Screens.showsText(locationPanel, "Hungerburg") && panel.detailText.getVisibility() == View.VISIBLE
                 && panel.detailText.getText().toString().matches("\\d+ m"));
+
+        panel.detailText.setText("");
+        search("47.2322, 11.4133");
+        awaitTrue(() -> Screens.showsText(locationPanel, "47.23220, 11.41330") && panel.detailText.getText().toString().matches("\\d+ m"));
+    }
+
+    private void search(String query) throws InterruptedException {
+        map.getBinding().searchFloatingButton.performClick();
+        map.getBinding().searchEditText.setText(query);
+        RecyclerView results = map.getBinding().rvSearch;
+        awaitTrue(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null
+                && results.getAdapter().getItemCount() > 0 && layOut(results));
+        clickable(results.findViewHolderForAdapterPosition(0).itemView).performClick();
     }
 
     /** D13: at a close zoom the POIs show; the nearest highlight's card opens its details. */

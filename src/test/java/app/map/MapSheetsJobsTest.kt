@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -13,8 +12,6 @@ import app.dialog.AddOptionsListener
 import app.dialog.DialogHost
 import app.dialog.MapStyleSettings
 import app.dialog.MoreOptionsListener
-import app.dialogs.AddOptionsFragment
-import app.dialogs.MapLayersDialogFragment
 import app.dialogs.MoreOptionsFragment
 import app.dialogs.PlanningMoreActionsDialogFragment
 import app.dialogs.PlanningPointOptionsDialogFragment
@@ -40,9 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The map's sheets (D2 layers, D3 "more", D4 "+", the planning sheets of D6, the navigation sheets
- * of D7), each shown over a test host standing in for the map tab (the tab itself waits for the
- * main screen) and answering the host under the map's names when the user taps an entry.
+ * The map's sheets (D3 "more" and the legend, the planning sheets of D6, the navigation sheets of
+ * D7), each shown over a test host and answering it under the map's names when the user taps an
+ * entry; MapTabJobsTest drives the layers, "more" and "+" sheets on the map tab itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapSheetsJobsTest {
@@ -122,18 +119,6 @@ class MapSheetsJobsTest {
     private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Test
-    fun layersSheetAppliesFreeStylesAndGatesProOnes() {
-        val sheet = show(MapLayersDialogFragment())
-
-        tap(sheet, text(R.string.layer_osm))
-        tap(sheet, text(R.string.layer_hiking))
-        sheet.findViewById<CompoundButton>(R.id.switch2)!!.performClick()
-        idle()
-
-        assertEquals(listOf("layer hkf_osm", "layer selected", "pro layer hkf_classic", "live true"), host.calls)
-    }
-
-    @Test
     fun moreSheetOffersLegendMapsShareAndFullScreen() {
         for ((entry, call) in listOf(R.string.map_legend to "legend", R.string.map_my_maps to "my maps",
                 R.string.map_share to "share", R.string.map_full_screen to "full screen")) {
@@ -151,14 +136,6 @@ class MapSheetsJobsTest {
         val photo = legend.findViewById<android.widget.ImageView>(R.id.photo_view)!!
         assertNotNull(photo.drawable)
         assertEquals(R.drawable.ic_cabin, shadowOf(photo.drawable).createdFromResId)
-    }
-
-    @Test
-    fun plusSheetStartsPlanningRecordingOrImport() {
-        tap(show(AddOptionsFragment()), text(R.string.map_plan_tour))
-        tap(show(AddOptionsFragment()), text(R.string.map_record_tour))
-        tap(show(AddOptionsFragment()), text(R.string.map_import_gpx))
-        assertEquals(listOf("plan", "record", "import"), host.calls)
     }
 
     @Test

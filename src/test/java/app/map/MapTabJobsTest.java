@@ -79,7 +79,7 @@ public class MapTabJobsTest {
     @Before
     public void setUp() throws Exception {
         Path data = BackendServer.copyShippedData();
-        if (test.getMethodName().contains("Pro")) {
+        if (test.getMethodName().startsWith("aPro")) {
             UserRoutes.Stub.subscribe(data, "anna@example.com", Instant.now().plus(Duration.ofDays(30)));
         }
         server = BackendServer.start(BackendServer.DEFAULT_PORT, data);
@@ -147,7 +147,7 @@ public class MapTabJobsTest {
         awaitTrue(() -> map.getMapboxMap().getStyle().getJson() != null);
     }
 
-    /** D3: the "more" sheet opens the style's legend and the offline maps, and shares the map's centre. */
+    /** D3: the "more" sheet opens the style's legend and the offline maps, shares the map's centre, goes full screen. */
     @Test
     public void theMoreSheetOpensTheLegendAndMyMapsAndShares() throws Exception {
         map.getBinding().moreFloatingButton.performClick();
@@ -165,6 +165,11 @@ public class MapTabJobsTest {
         LatLng centre = map.getMapboxMap().getCameraPosition().target;
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
                 .contains(String.valueOf(centre.getLatitude())));
+
+        map.getBinding().moreFloatingButton.performClick();
+        tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_full_screen));
+        assertEquals(View.VISIBLE, map.getBinding().exitFullScreenButton.getVisibility());
+        assertEquals(View.INVISIBLE, map.getBinding().mapActionsLayout.getVisibility());
     }
 
     /** D4: "+" then "plan" starts planning: the planning panels show. */
@@ -243,7 +248,7 @@ public class MapTabJobsTest {
         // The map first goes to its last position; then the user zooms in near the Seegrube.
         awaitTrue(() -> {
             if (map.getMapboxMap().getCameraPosition().zoom < 12) {
-                map.getMapboxMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(47.306, 11.386), 14, 0, 0)));
+                map.getMapboxMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(47.306, 11.379), 14, 0, 0)));
             }
             return card.getVisibility() == View.VISIBLE;
         });

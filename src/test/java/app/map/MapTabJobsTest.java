@@ -112,8 +112,8 @@ public class MapTabJobsTest {
         MapboxMap mapboxMap = map.getMapboxMap();
         assertNotNull(mapboxMap.getStyle().getUri());
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(47.2692);
-        here.setLongitude(11.4041);
+        here.setLatitude(47.2167);
+        here.setLongitude(11.3464);
         here.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(here);

@@ -1,6 +1,7 @@
 package app.profile;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
+import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
@@ -17,14 +18,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.binding.InputDialogBinding;
 import app.binding.ProfileItemsBinding;
+import app.binding.SearchBarBinding;
+import app.binding.TabbedContainerBinding;
 
 import backend.BackendServer;
 
 import eu.ixmero.kompass.R;
+import eu.ixmero.kompass.view.activity.StartScreenActivity;
 
 import java.nio.file.Files;
 
@@ -37,16 +41,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H1: the profile tab, hosted on its own in a plain activity. anna's recorded tours (tours.json):
+ * H1: the profile, tab 4 of the main screen. anna's recorded tours (tours.json):
  * 45.7 km, 8 h 50, 2010 m up in all; 35.9 km, 5 h 20, 990 m up in 2024.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private BackendServer server;
-    private AppCompatActivity host;
+    private StartScreenActivity host;
     private View tab;
     private ProfileItemsBinding binding;
 
@@ -54,11 +59,21 @@ public class ProfileFragmentTest {
     public void setUp() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
         logIn("anna@example.com", "wanderlust1");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ProfileFragment fragment = new ProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        tab = fragment.requireView();
+        host = Robolectric.buildActivity(StartScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
+        TabbedContainerBinding.bind(contentOf(host)).startScreenTabLayout.getTabAt(4).select();
+        awaitTrue(() -> profileTab() != null && profileTab().isVisible());
+        tab = profileTab().requireView();
         binding = ProfileItemsBinding.bind(tab);
+    }
+
+    private ProfileFragment profileTab() {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileFragment) {
+                return (ProfileFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @After
@@ -91,7 +106,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void aVoucherIsRefusedAndTheTermsOpenFromTheBackend() throws Exception {
+    public void aVoucherIsRefusedAndRestoringWithoutPurchasesSaysSo() throws Exception {
         tab.findViewById(R.id.profileEmail).performClick();
         AlertDialog voucher = ShadowAlertDialog.getLatestAlertDialog();
         InputDialogBinding dialog = InputDialogBinding.bind(shadowOf(voucher).getView());
@@ -103,10 +118,10 @@ public class ProfileFragmentTest {
         assertTrue(voucher.isShowing());
         assertFalse(Files.readString(server.dataDir().resolve("users.json")).contains("\"redeemedBy\""));
 
-        tab.findViewById(R.id.profileFirstname).performClick();
-        Intent web = shadowOf(host).getNextStartedActivity();
-        assertEquals("eu.ixmero.kompass.view.activity.WebViewActivity", web.getComponent().getClassName());
-        assertTrue(web.getExtras().toString().contains(":" + server.port() + "/terms"));
+        // The store stand-in holds no purchases for the user.
+        tab.findViewById(R.id.profilePhoneNumberTextView).performClick();
+        String saved = RuntimeEnvironment.getApplication().getString(R.string.account_saved);
+        awaitTrue(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -123,11 +138,34 @@ public class ProfileFragmentTest {
         assertEquals(View.GONE, binding.footerLayout.getVisibility());
     }
 
+    @Test
+    public void deletingTheAccountNeedsThePasswordAndRemovesItFromTheServer() throws Exception {
+        awaitTrue(() -> "45".equals(binding.labelText.getText().toString()));
+        tab.findViewById(R.id.profileName).performClick();
+        InputDialogBinding.bind(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).confirmButton.performClick();
+        SearchBarBinding password = SearchBarBinding.bind(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        password.input.setText("wanderlust1");
+        password.actions.performClick();
+
+        awaitTrue(() -> !usersFile().contains("anna@example.com"));
+        assertEquals(View.VISIBLE, binding.badgeLayout.getVisibility());
+    }
+
+    private String usersFile() {
+        try {
+            return Files.readString(server.dataDir().resolve("users.json"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void pickDate(View field, int year, int month, int day) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click to its listener through the main looper.
+        ShadowLooper.idleMainLooper();
     }
 
     private static CheckBox checkBoxIn(ViewGroup group) {

@@ -106,7 +106,9 @@ class MapNavigationTabs (
                 }
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            // A request for the tours tab while it is shown (the filter's result) reaches its
+            // fragment, which applies it when it is next active.
+            override fun onTabReselected(tab: TabLayout.Tab?) { if (tab?.position == 2) getSearchTabFragment() }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 onTabSelected(tab)

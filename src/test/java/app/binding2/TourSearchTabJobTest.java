@@ -1,0 +1,121 @@
+package app.binding2;
+
+import static eu.ixmero.kompass.Screens.awaitTrue;
+import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.logIn;
+import static eu.ixmero.kompass.Screens.nextStartedActivity;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ItemCardBinding;
+import app.binding.MapScreenBinding;
+import app.binding.ProgressPageBinding;
+import app.binding.TabbedContainerBinding;
+
+import backend.BackendServer;
+
+import eu.ixmero.kompass.view.activity.StartScreenActivity;
+import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
+import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
+
+import java.time.Duration;
+import java.time.Instant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * C1 and C2 as the main screen joins them: the tours tab lists the tours of the map's area, a row
+ * opens its tour and downloads its map, and the filter screen's search comes back to the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TourSearchTabJobTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        java.nio.file.Path data = BackendServer.copyShippedData();
+        // Tour maps are downloaded with a subscription.
+        backend.UserRoutes.Stub.subscribe(data, "anna@example.com", Instant.now().plus(Duration.ofDays(30)));
+        server = BackendServer.start(BackendServer.DEFAULT_PORT, data);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theToursTabListsOpensDownloadsAndTakesTheFilterBack() throws Exception {
+        logIn("anna@example.com", "wanderlust1");
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class);
+        ActivityController<StartScreenActivity> controller = Robolectric.buildActivity(StartScreenActivity.class, main).setup();
+        StartScreenActivity activity = controller.get();
+        TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout.getTabAt(2).select();
+        FilterToursResultFragment[] search = new FilterToursResultFragment[1];
+        awaitTrue(() -> (search[0] = shown(activity)) != null);
+        MapScreenBinding screen = search[0].binding;
+        RecyclerView list = screen.infoPanel.recyclerView;
+        // The first page of the tours the map shows around the default position (Innsbruck).
+        awaitTrue(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("10 tours", screen.infoPanel.title.getText().toString());
+
+        // A row opens its tour.
+        ItemCardBinding row = ItemCardBinding.bind(list.getChildAt(0));
+        row.bottomLayout.performClick();
+        Intent details = nextStartedActivity();
+        assertEquals(TourDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        // Its map downloads once the user agrees to go on without wifi.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        row.contentLayout.performClick();
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(eu.ixmero.kompass.R.id.confirm_button).performClick();
+        Intent[] download = new Intent[1];
+        awaitTrue(() -> (download[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals("start_map_download", download[0].getAction());
+
+        // The filter screen's search comes back to the tab.
+        screen.actionPanel.footerLayout.performClick();
+        Intent filter = nextStartedActivity();
+        controller.pause();
+        assertEquals(FilterToursActivity.class.getName(), filter.getComponent().getClassName());
+        FilterToursActivity filters = Robolectric.buildActivity(FilterToursActivity.class, filter).setup().get();
+        shadowOf(filters).setCallingActivity(activity.getComponentName());
+        ProgressPageBinding page = ProgressPageBinding.bind(contentOf(filters));
+        awaitTrue(() -> page.messageText.getText().length() > 0);
+        String all = page.messageText.getText().toString();
+        page.progressPanel.thirdCheck.setChecked(true);
+        awaitTrue(() -> page.messageText.getText().length() > 0 && !all.contentEquals(page.messageText.getText()));
+        assertEquals("2 results", page.messageText.getText().toString());
+        page.contentLayout.performClick();
+        shadowOf(activity).receiveResult(filter, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        controller.resume();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("2 tours", screen.infoPanel.title.getText().toString());
+    }
+
+    private static FilterToursResultFragment shown(StartScreenActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FilterToursResultFragment && fragment.isVisible()) {
+                return (FilterToursResultFragment) fragment;
+            }
+        }
+        return null;
+    }
+}

@@ -246,6 +246,8 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         // Cleared so delayed camera posts that still run after teardown find no map and do
         // nothing.
         mapboxMap = null
+        // A new view waits for its own map style before pending modes run.
+        mapReady = false
         super.onDestroy()
         this.searchObserver.dispose()
         // The scroll listener is attached once in setupPaging and detached here. A new view can
@@ -976,7 +978,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         filterQuery = FilterToursQueryModel()
         // May run before the view exists, for example from searchByActivityType. The icon is
         // updated only once binding is inflated.
-        if (this::binding.isInitialized) {
+        if (this::binding.isInitialized && isAdded) {
             searchBarLayout.imageView.setImageDrawable(requireActivity().getThemeDrawable(R.drawable.ic_filter))
         }
     }
@@ -988,7 +990,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
             resetFilter()
         } else {
             filterQuery = model
-            if (this::binding.isInitialized) {
+            if (this::binding.isInitialized && isAdded) {
                 searchBarLayout.imageView.setImageDrawable(requireActivity().getThemeDrawable(R.drawable.ic_filter_edited))
             }
         }

@@ -20,6 +20,9 @@ import app.binding.TabbedContainerBinding;
 
 import backend.BackendServer;
 
+import com.google.android.material.tabs.TabLayout;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
 import eu.ixmero.kompass.view.activity.StartScreenActivity;
 import eu.ixmero.kompass.view.activity.tours.FilterToursActivity;
 import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
@@ -108,6 +111,31 @@ public class TourSearchTabJobTest {
         controller.resume();
         awaitTrue(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("2 tours", screen.infoPanel.title.getText().toString());
+    }
+
+    /** The start screen's activity types and place search lead to the tab, whose fragment is kept. */
+    @Test
+    public void theStartScreenOpensTheTabByActivityTypeAndByPlace() throws Exception {
+        logIn("anna@example.com", "wanderlust1");
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class);
+        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class, main).setup().get();
+        TabLayout tabs = TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout;
+        tabs.getTabAt(1).select();
+        activity.openActivityType("BikeTrail");
+        FilterToursResultFragment[] search = new FilterToursResultFragment[1];
+        awaitTrue(() -> (search[0] = shown(activity)) != null);
+        MapScreenBinding screen = search[0].binding;
+        awaitTrue(() -> screen.infoPanel.recyclerView.getAdapter().getItemCount() > 0);
+        // Of the area's 10 tours, 3 are bike tours.
+        assertEquals("3 tours", screen.infoPanel.title.getText().toString());
+
+        tabs.getTabAt(1).select();
+        activity.openDestination(new SearchDestination(new LatLng(45.75, 10.83), "Garda"));
+        awaitTrue(() -> (search[0] = shown(activity)) != null);
+        MapScreenBinding place = search[0].binding;
+        awaitTrue(() -> place.infoPanel.recyclerView.getAdapter().getItemCount() > 0
+                && place.actionPanel.searchField.getText().toString().equals("Garda"));
+        assertEquals("2 tours", place.infoPanel.title.getText().toString());
     }
 
     private static FilterToursResultFragment shown(StartScreenActivity activity) {

@@ -29,6 +29,10 @@ import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,15 +63,28 @@ public class TourSearchTabJobTest {
 
     @After
     public void tearDown() {
+        // The main screens leave the static EventBus, so that later test classes don't reach them.
+        for (ActivityController<StartScreenActivity> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
         server.stop();
+    }
+
+    private final List<ActivityController<StartScreenActivity>> screens = new ArrayList<>();
+
+    private StartScreenActivity mainScreen() {
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class);
+        ActivityController<StartScreenActivity> controller = Robolectric.buildActivity(StartScreenActivity.class, main).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     @Test
     public void theToursTabListsOpensDownloadsAndTakesTheFilterBack() throws Exception {
         logIn("anna@example.com", "wanderlust1");
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class);
-        ActivityController<StartScreenActivity> controller = Robolectric.buildActivity(StartScreenActivity.class, main).setup();
-        StartScreenActivity activity = controller.get();
+        StartScreenActivity activity = mainScreen();
+        ActivityController<StartScreenActivity> controller = screens.get(0);
         TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout.getTabAt(2).select();
         FilterToursResultFragment[] search = new FilterToursResultFragment[1];
         awaitTrue(() -> (search[0] = shown(activity)) != null);
@@ -117,8 +134,7 @@ public class TourSearchTabJobTest {
     @Test
     public void theStartScreenOpensTheTabByActivityTypeAndByPlace() throws Exception {
         logIn("anna@example.com", "wanderlust1");
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class);
-        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class, main).setup().get();
+        StartScreenActivity activity = mainScreen();
         TabLayout tabs = TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout;
         tabs.getTabAt(1).select();
         activity.openActivityType("BikeTrail");

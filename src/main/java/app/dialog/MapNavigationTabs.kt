@@ -106,7 +106,8 @@ class MapNavigationTabs (
                 }
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            // A request for the tab already shown (a map id, a location, filters) is applied too.
+            override fun onTabReselected(tab: TabLayout.Tab?) = onTabSelected(tab)
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 onTabSelected(tab)

@@ -405,6 +405,7 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
             arguments?.remove(SLOPE_KEY)
             setSlopeVisible(true)
         }
+        mapInitialized = true
         arguments?.getParcelable<LatLng>(DEEP_LINK_KEY)?.let { showCoordinates(it) }
         if (toursLayerVisible) {
             showTours(startScreenActivity().getSavedTours(), true)
@@ -413,6 +414,8 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
             !tourLocationService.isTracking()) {
             StartRouteOptionsFragment().show(childFragmentManager, "StartRouteOptionsDialogFragment.Fragment.Tag")
         }
+        // A GPX file opened with the app waits on the main screen until the map is ready.
+        startScreenActivity().handlePendingImport()
     }
 
     override fun onSymbolsReady() = onResumeMap()
@@ -549,7 +552,7 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
 
     fun setDeepLinkCoordinates(coordinates: LatLng) {
         arguments = (arguments ?: Bundle()).apply { putParcelable(DEEP_LINK_KEY, coordinates) }
-        if (mapboxMap != null) {
+        if (mapInitialized) {
             showCoordinates(coordinates)
         }
     }
@@ -564,12 +567,17 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
         mapBoxPresenter.loadLocationDetails(coordinates)
     }
 
+    // Set once the map and its symbols are ready (initializeMap).
+    private var mapInitialized = false
+
     fun updateMapPadding(move: Boolean) = refreshMapPadding(move)
 
     /** A map opened on one offline map (a peak map) shows that map only. */
     fun isPeakMapMode(): Boolean = hasSelectedMap()
 
+    /** Until the map has loaded, the coordinates wait as the deep link's. */
     fun moveCameraTo(coordinates: LatLng) {
+        if (!mapInitialized) return setDeepLinkCoordinates(coordinates)
         showSearchMarker(coordinates)
         moveCameraPosition(coordinates)
     }

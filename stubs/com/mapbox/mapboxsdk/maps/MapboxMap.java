@@ -210,7 +210,8 @@ public final class MapboxMap {
 
     /**
      * Replaces the style (and with it all sources, layers and images). It loads on the next main-looper
-     * turn; then the map view's style listeners and the callbacks are called.
+     * turn; then the callbacks and, after them, the map view's style listeners are called (the map's own
+     * listener, which calls the callbacks, comes before any that the app adds).
      */
     public void setStyle(Style.Builder builder, final Style.OnStyleLoaded callback) {
         if (style != null) {
@@ -225,7 +226,6 @@ public final class MapboxMap {
                     return;
                 }
                 newStyle.onDidFinishLoadingStyle();
-                mapView.onDidFinishLoadingStyle();
                 if (callback != null) {
                     callback.onStyleLoaded(newStyle);
                 }
@@ -234,6 +234,7 @@ public final class MapboxMap {
                 for (Style.OnStyleLoaded onStyleLoaded : waiting) {
                     onStyleLoaded.onStyleLoaded(newStyle);
                 }
+                mapView.onDidFinishLoadingStyle();
             }
         });
     }

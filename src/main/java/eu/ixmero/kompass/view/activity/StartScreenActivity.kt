@@ -516,14 +516,14 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
     }
 
     /**
-     * Every fragment the manager holds, including any open dialog fragment, is queued for removal
-     * in the same transaction that adds or shows the target.
+     * Every other fragment the manager holds, including any open dialog fragment, is queued for
+     * removal in the same transaction that adds or shows the target.
      */
     private fun replaceFragment(containerViewId: Int, fragment: Fragment, tag: String) {
         val fragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         fragmentManager.fragments.forEach {
-            transaction.remove(it)
+            if (it !== fragment) transaction.remove(it)
         }
 
         val currentFrg =

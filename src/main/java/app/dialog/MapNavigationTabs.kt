@@ -106,9 +106,8 @@ class MapNavigationTabs (
                 }
             }
 
-            // A request for the tours tab while it is shown (the filter's result) reaches its
-            // fragment, which applies it when it is next active.
-            override fun onTabReselected(tab: TabLayout.Tab?) { if (tab?.position == 2) getSearchTabFragment() }
+            // A request for the tab already shown (a map id, a location, filters) is applied too.
+            override fun onTabReselected(tab: TabLayout.Tab?) = onTabSelected(tab)
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 onTabSelected(tab)

@@ -210,8 +210,8 @@ public final class MapboxMap {
 
     /**
      * Replaces the style (and with it all sources, layers and images). It loads on the next main-looper
-     * turn; then the callback is called and after it the map view's style listeners, as the map's own
-     * listener is the first the map view has, then the other callbacks.
+     * turn; then the callbacks and, after them, the map view's style listeners are called (the map's own
+     * listener, which calls the callbacks, comes before any that the app adds).
      */
     public void setStyle(Style.Builder builder, final Style.OnStyleLoaded callback) {
         if (style != null) {
@@ -229,12 +229,12 @@ public final class MapboxMap {
                 if (callback != null) {
                     callback.onStyleLoaded(newStyle);
                 }
-                mapView.onDidFinishLoadingStyle();
                 List<Style.OnStyleLoaded> waiting = new ArrayList<>(awaitingStyle);
                 awaitingStyle.clear();
                 for (Style.OnStyleLoaded onStyleLoaded : waiting) {
                     onStyleLoaded.onStyleLoaded(newStyle);
                 }
+                mapView.onDidFinishLoadingStyle();
             }
         });
     }

@@ -40,8 +40,13 @@ public final class ProductRoutes {
     }
 
     void register(Router router) {
-        router.get("v2/product/category", call -> categories(call, null, false));
-        router.get("v2/user/product/category", call -> categories(call, tokens.requireUser(call), "true".equals(call.query("unlocked"))));
+        router.get("v2/product/category", this::categories);
+        // The app asks for the shop's categories with unlocked=true and for the others with false:
+        // every category is listed either way (the products route filters by the flag).
+        router.get("v2/user/product/category", call -> {
+            tokens.requireUser(call);
+            return categories(call);
+        });
         router.get("v2/product/category/{categoryId}/product", call -> products(call, null, false));
         router.get("v2/user/product/category/{categoryId}/product", call -> products(call, tokens.requireUser(call), "true".equals(call.query("unlocked"))));
         // Before v2/user/product/{isbn}: the first route that matches answers.
@@ -87,22 +92,13 @@ public final class ProductRoutes {
     }
 
     /** Reply {categories: [{id, name, description, imageUrl, mapStyle, productCount}]}. */
-    private Reply categories(Call call, DataStore.User user, boolean unlockedOnly) throws IOException {
-        Set<String> unlocked = user == null ? Set.of() : unlockedBy(user.id);
+    private Reply categories(Call call) throws IOException {
         List<JsonObject> categories = new ArrayList<>();
         for (JsonElement element : read("categories.json")) {
             JsonObject category = element.getAsJsonObject().deepCopy();
-            int count = 0;
-            for (JsonObject product : productsOf(category.get("id").getAsString())) {
-                if (!unlockedOnly || unlocked.contains(product.get("productId").getAsString())) {
-                    count++;
-                }
-            }
-            if (!unlockedOnly || count > 0) {
-                category.addProperty("productCount", count);
-                category.addProperty("imageUrl", absolute(call, category.get("imageUrl")));
-                categories.add(category);
-            }
+            category.addProperty("productCount", productsOf(category.get("id").getAsString()).size());
+            category.addProperty("imageUrl", absolute(call, category.get("imageUrl")));
+            categories.add(category);
         }
         return Reply.json(Map.of("categories", categories));
     }

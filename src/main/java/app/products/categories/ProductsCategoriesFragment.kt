@@ -556,6 +556,9 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
         errorLayout.root.setVisible()
     }
 
+    // ProductsActivity shows its own offline banner; the main screen's is not there.
+    override fun onConnectivityChanged(isConnected: Boolean) = Unit
+
     override fun onNetworkChange(isNetworkConnected: Boolean) {
         // No implementation needed here.
     }

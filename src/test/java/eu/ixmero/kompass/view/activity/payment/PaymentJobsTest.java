@@ -67,6 +67,7 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         server.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

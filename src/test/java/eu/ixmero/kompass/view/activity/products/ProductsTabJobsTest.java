@@ -1,0 +1,124 @@
+package eu.ixmero.kompass.view.activity.products;
+
+import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.showsText;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.awaitTrue;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.logIn;
+import static eu.ixmero.kompass.view.activity.products.ProductJobs.nextStartedActivity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.DialogButtonsBinding;
+import app.binding.ImageCardBinding;
+import app.binding.TabbedContainerBinding;
+import app.dialogs.UnlockProductDialog;
+
+import backend.BackendServer;
+
+import eu.ixmero.kompass.view.activity.StartScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * F1 the products tab of the main screen, F2 a category's products and F5 the locked product's
+ * dialog: the user has none of the products, so each is locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Tall enough for both maps of a category.
+@Config(qualifiers = "w360dp-h1000dp")
+public class ProductsTabJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        logIn("anna@example.com", "wanderlust1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theProductsTabListsTheCategoriesAndACategoryOpensItsProducts() throws Exception {
+        StartScreenActivity main = Robolectric.buildActivity(StartScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
+        TabbedContainerBinding.bind(contentOf(main)).startScreenTabLayout.getTabAt(3).select();
+        awaitTrue(() -> showsText(contentOf(main), "Hiking guides"));
+
+        rowShowing(contentOf(main), "Hiking maps").performClick();
+        Intent products = nextStartedActivity();
+        assertEquals(ProductsActivity.class.getName(), products.getComponent().getClassName());
+        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, products).setup().get();
+
+        awaitTrue(() -> showsText(contentOf(activity), "Karwendel") && showsText(contentOf(activity), "Dachstein"));
+        // Only the category's products: the guide belongs to the other one.
+        assertFalse(showsText(contentOf(activity), "Tyrol hut tours"));
+    }
+
+    @Test
+    public void aLockedProductOffersTheScanAndTheShop() throws Exception {
+        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
+                .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails("hiking-maps", "Hiking maps", 2, null))).setup().get();
+        awaitTrue(() -> showsText(contentOf(activity), "Karwendel"));
+
+        ImageCardBinding.bind(rowShowing(contentOf(activity), "Karwendel")).lockedProductButton.performClick();
+        awaitTrue(() -> unlockDialog(activity) != null);
+        DialogButtonsBinding dialog = DialogButtonsBinding.bind(unlockDialog(activity).requireView());
+
+        Intent shop = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/maps/k013"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(shop, browser);
+        dialog.buyProductButton.performClick();
+        assertEquals("https://shop.example/maps/k013", nextStartedActivity().getDataString());
+        dialog.negativeButton.performClick();
+        assertEquals(ScanProductActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    private static UnlockProductDialog unlockDialog(ProductsActivity activity) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            Fragment dialog = page.getChildFragmentManager().findFragmentByTag("Unlock.Product.Fragment.Tag");
+            if (dialog != null && dialog.getView() != null) {
+                return (UnlockProductDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows this text. */
+    private static View rowShowing(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View row = rowShowing(group.getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return view.getParent() instanceof RecyclerView && showsText(view, text) ? view : null;
+    }
+}

@@ -37,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import products.categories.LoggedOutCategoriesFragment;
+
 /**
- * F1 the products tab of the main screen, F2 a category's products and F5 the locked product's
- * dialog: the user has none of the products, so each is locked.
+ * F1 the products tab of the main screen (its logged-out page for a guest), F2 a category's
+ * products and F5 the locked product's dialog: the user has none of the products, so each is locked.
  */
 @RunWith(RobolectricTestRunner.class)
 // Tall enough for both maps of a category.
@@ -51,7 +53,6 @@ public class ProductsTabJobsTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-        logIn("anna@example.com", "wanderlust1");
     }
 
     @After
@@ -61,9 +62,8 @@ public class ProductsTabJobsTest {
 
     @Test
     public void theProductsTabListsTheCategoriesAndACategoryOpensItsProducts() throws Exception {
-        StartScreenActivity main = Robolectric.buildActivity(StartScreenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
-        TabbedContainerBinding.bind(contentOf(main)).startScreenTabLayout.getTabAt(3).select();
+        logIn("anna@example.com", "wanderlust1");
+        StartScreenActivity main = productsTab();
         awaitTrue(() -> showsText(contentOf(main), "Hiking guides"));
 
         rowShowing(contentOf(main), "Hiking maps").performClick();
@@ -77,7 +77,16 @@ public class ProductsTabJobsTest {
     }
 
     @Test
+    public void aLoggedOutUserGetsTheShopsCategoriesOnTheLoggedOutPage() throws Exception {
+        StartScreenActivity main = productsTab();
+        View page = loggedOutPage(main).requireView();
+
+        awaitTrue(() -> showsText(page, "Hiking maps") && showsText(page, "Hiking guides"));
+    }
+
+    @Test
     public void aLockedProductOffersTheScanAndTheShop() throws Exception {
+        logIn("anna@example.com", "wanderlust1");
         ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
                 .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails("hiking-maps", "Hiking maps", 2, null))).setup().get();
         awaitTrue(() -> showsText(contentOf(activity), "Karwendel"));
@@ -96,6 +105,25 @@ public class ProductsTabJobsTest {
         assertEquals("https://shop.example/maps/k013", nextStartedActivity().getDataString());
         dialog.negativeButton.performClick();
         assertEquals(ScanProductActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    private static StartScreenActivity productsTab() {
+        StartScreenActivity main = Robolectric.buildActivity(StartScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
+        TabbedContainerBinding.bind(contentOf(main)).startScreenTabLayout.getTabAt(3).select();
+        return main;
+    }
+
+    private static Fragment loggedOutPage(StartScreenActivity main) throws InterruptedException {
+        Fragment[] page = {null};
+        awaitTrue(() -> {
+            // The tab's pager keeps its pages in the activity's fragment manager.
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                page[0] = fragment instanceof LoggedOutCategoriesFragment && fragment.getView() != null ? fragment : page[0];
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     private static UnlockProductDialog unlockDialog(ProductsActivity activity) {

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystem
 import java.time.Duration
 
 /**
@@ -157,7 +158,7 @@ class RecordingMapJobsTest {
         location.longitude = 11.4041
         location.accuracy = 8f
         location.speed = 1.2f
-        location.time = System.currentTimeMillis()
+        location.time = ShadowSystem.currentTimeMillis() // the recorder's clock, not the wall clock
         location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
         shadowOf(Looper.getMainLooper()).idle()

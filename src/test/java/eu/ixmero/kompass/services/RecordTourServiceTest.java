@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 /**
  * Recording a tour (D8): the recording the app starts runs in RecordTourService, whose
@@ -106,7 +107,7 @@ public class RecordTourServiceTest {
         location.setLongitude(START_LON);
         location.setAccuracy(8);
         location.setSpeed(1.2f);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(ShadowSystem.currentTimeMillis()); // the recorder's clock, not the wall clock
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,17 @@ import eu.ixmero.kompass.Screens
 import eu.ixmero.kompass.services.RecordTourService
 import eu.ixmero.kompass.view.activity.StartScreenActivity
 import eu.ixmero.kompass.services.LiveTrackingService
+import eu.ixmero.kompass.services.MapDownloadingService
+import app.di.billing.AppSymbolManager
+import app.events.DownloadFinishedEvent
+import app.events.DownloadProgressEvent
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol
+import android.graphics.Bitmap
+import org.junit.Rule
+import org.junit.rules.TestName
+import java.nio.file.Files
+import java.time.Instant
 import eu.ixmero.kompass.view.activity.payment.PaymentActivity
 import eu.ixmero.kompass.view.activity.tours.SaveTourActivity
 import eu.ixmero.kompass.view.views.RecordingFloatingPanel
@@ -40,7 +51,9 @@ import java.time.Duration
 
 /**
  * The jobs that start on the map tab of the main screen: recording from the "+" sheet through
- * pause, resume and finish to the save screen (D8, E3), live tracking (D11) and the download panel's pro gate (D12). The services' own work has its tests beside them.
+ * pause, resume and finish to the save screen (D8, E3), live tracking with another user's position
+ * on the map (D11), and the download panel's pro gate and a subscriber's download (D12). The
+ * services' own work has its tests beside them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["app.location"])
@@ -50,9 +63,20 @@ class RecordingMapJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var map: TourPlanningFragment
 
+    @get:Rule
+    val test = TestName()
+
     @Before
     fun setUp() {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT)
+        val data = BackendServer.copyShippedData()
+        if (test.methodName.startsWith("aSubscriber")) {
+            backend.UserRoutes.Stub.subscribe(data, "anna@example.com", Instant.now().plus(Duration.ofDays(30)))
+        }
+        // Bruno shares his position live.
+        Files.writeString(data.resolve("live-positions.json"), "[{\"generatedId\": 7, \"userId\": \"u-1002\", " +
+            "\"nickname\": \"Bruno\", \"geoData\": {\"type\": \"Feature\", \"geometry\": {\"type\": \"Point\", " +
+            "\"coordinates\": [11.40, 47.26]}}}]")
+        server = BackendServer.start(BackendServer.DEFAULT_PORT, data)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE)
         Screens.logIn("anna@example.com", "wanderlust1")
         val activity = Robolectric.buildActivity(StartScreenActivity::class.java, Intent(app, StartScreenActivity::class.java)).setup().get()
@@ -94,7 +118,13 @@ class RecordingMapJobsTest {
     }
 
     @Test
-    fun liveTrackingStartsFromTheMapUnderTheGivenNickname() {
+    fun liveTrackingStartsFromTheMapUnderTheGivenNicknameAndShowsTheOthers() {
+        val real = map.appSymbolManager
+        val drawn = mutableListOf<Symbol>()
+        map.appSymbolManager = object : AppSymbolManager by real {
+            override fun addLiveMarker(coordinates: LatLng, image: Bitmap?, userName: String?, index: Int?) =
+                real.addLiveMarker(coordinates, image, userName, index).also { drawn += it }
+        }
         click(R.id.liveTrackingButton)
         val form = InputDialogBinding.bind(sheet().requireView())
         form.inputField.setText("anna@example.com")
@@ -102,19 +132,34 @@ class RecordingMapJobsTest {
         idle()
         val started = startedService(LiveTrackingService::class.java)
         assertEquals("start_live_tracking", started.action)
+        Screens.awaitTrue { idle(); drawn.isNotEmpty() }
+        assertEquals(47.26, drawn.single().latLng.latitude, 1e-6)
     }
 
     @Test
     fun theDownloadPanelGatesANonProUserWithTheSubscriptionOffer() {
-        // The download is offered on the hiking maps' styles.
+        askForAreaDownload()
+        InputDialogBinding.bind(latestDialogContent()).confirmButton.performClick()
+        assertEquals(PaymentActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSubscribersAreaDownloadRunsInTheDownloadServiceToDone() {
+        askForAreaDownload()
+        Robolectric.buildService(MapDownloadingService::class.java, startedService(MapDownloadingService::class.java))
+            .create().startCommand(0, 1)
+        Screens.awaitTrue { EventBus.getDefault().getStickyEvent(DownloadFinishedEvent::class.java) != null }
+        assertTrue(EventBus.getDefault().getStickyEvent(DownloadProgressEvent::class.java).progress > 0)
+    }
+
+    /** more -> download area -> download, on a hiking style (the download is offered on those). */
+    private fun askForAreaDownload() {
         click(R.id.layersButton)
         tap(sheet().dialog!!.window!!.decorView, app.getString(R.string.layer_osm))
         click(R.id.moreFloatingButton)
         tap(sheet().dialog!!.window!!.decorView, app.getString(R.string.map_download_area))
         map.requireView().findViewById<View>(R.id.downloadMapAreaButton)!!.performClick()
         idle()
-        InputDialogBinding.bind(latestDialogContent()).confirmButton.performClick()
-        assertEquals(PaymentActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     private fun click(id: Int) {

@@ -148,7 +148,8 @@ public class ProfileFragmentTest {
         password.actions.performClick();
 
         awaitTrue(() -> !usersFile().contains("anna@example.com"));
-        assertEquals(View.VISIBLE, binding.badgeLayout.getVisibility());
+        // The server answers before the tab shows the logged-out state.
+        awaitTrue(() -> binding.badgeLayout.getVisibility() == View.VISIBLE);
     }
 
     private String usersFile() {

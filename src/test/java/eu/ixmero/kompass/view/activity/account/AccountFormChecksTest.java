@@ -1,5 +1,6 @@
 package eu.ixmero.kompass.view.activity.account;
 
+import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.showsText;
 import static org.junit.Assert.assertEquals;
@@ -109,14 +110,16 @@ public class AccountFormChecksTest {
     }
 
     @Test
-    public void registrationWaitsForTheConsentBox() {
+    public void registrationWaitsForTheConsentBox() throws Exception {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         ConstraintFormBinding form = fillRegistration(activity, "Carla", "carla@example.com", "gipfelglueck3", "gipfelglueck3");
 
         form.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.policy_dialog_text)));
+        // The snackbar shows once an earlier test's snackbar, still current in the snackbar
+        // manager (a process-wide singleton), has gone.
+        awaitTrue(() -> showsText(activity.getWindow().getDecorView(), activity.getString(R.string.policy_dialog_text)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // The row around the box ticks it too.

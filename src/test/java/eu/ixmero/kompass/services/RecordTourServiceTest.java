@@ -64,18 +64,18 @@ public class RecordTourServiceTest {
     }
 
     @Test
-    public void aPausedStretchAddsNothingAndTheFinishedTourKeepsDistanceAndActiveTime() {
-        walkTo(0);
-        walkTo(1);
-        walkTo(2);
+    public void aPausedStretchAddsNothingAndTheFinishedTourKeepsDistanceAndActiveTime() throws Exception {
+        walkAndRecord(0);
+        walkAndRecord(1);
+        walkAndRecord(2);
         recorder.pauseTour();
         walkTo(30);
         walkTo(60);
         recorder.resumeTour();
         // The first fix after resuming only moves the reference point.
-        walkTo(3);
-        walkTo(4);
-        walkTo(5);
+        walkAndRecord(3);
+        walkAndRecord(4);
+        walkAndRecord(5);
         assertEquals(140, recorder.getDistance(), 1);
 
         String key = recorder.endTour();
@@ -97,6 +97,16 @@ public class RecordTourServiceTest {
 
         assertNull(recorder.endTour());
         awaitTrue(() -> recorder.loadTourDb() == null);
+    }
+
+    /** As walkTo, and waits (briefly) until the recorder has taken that fix as its position. */
+    private void walkAndRecord(int steps) throws InterruptedException {
+        walkTo(steps);
+        for (int i = 0; i < 50 && (recorder.getLastLocation() == null
+                || Math.abs(recorder.getLastLocation().getLatitude() - (START_LAT + steps * STEP)) > 1e-9); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Ten seconds later, the device reports a fix steps * 35 m north of the start. */

@@ -4,13 +4,13 @@ import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
+import static eu.ixmero.kompass.Screens.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemCardBinding;
@@ -155,11 +155,6 @@ public class TourSearchTabJobTest {
     }
 
     private static FilterToursResultFragment shown(StartScreenActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FilterToursResultFragment && fragment.isVisible()) {
-                return (FilterToursResultFragment) fragment;
-            }
-        }
-        return null;
+        return shownFragment(activity, FilterToursResultFragment.class);
     }
 }

@@ -98,12 +98,7 @@ public class MapTabJobsTest {
     }
 
     private TourPlanningFragment shownMap() {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TourPlanningFragment && fragment.isVisible()) {
-                return (TourPlanningFragment) fragment;
-            }
-        }
-        return null;
+        return Screens.shownFragment(activity, TourPlanningFragment.class);
     }
 
     /** D1: the map shows its style; a location fed through LocationManager is where locate-me centres it. */

@@ -4,6 +4,7 @@ import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
+import static eu.ixmero.kompass.Screens.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.Fragment;
 
 import app.binding.InputDialogBinding;
 import app.binding.ProfileItemsBinding;
@@ -62,18 +62,9 @@ public class ProfileFragmentTest {
         host = Robolectric.buildActivity(StartScreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
         TabbedContainerBinding.bind(contentOf(host)).startScreenTabLayout.getTabAt(4).select();
-        awaitTrue(() -> profileTab() != null && profileTab().isVisible());
-        tab = profileTab().requireView();
+        awaitTrue(() -> shownFragment(host, ProfileFragment.class) != null);
+        tab = shownFragment(host, ProfileFragment.class).requireView();
         binding = ProfileItemsBinding.bind(tab);
-    }
-
-    private ProfileFragment profileTab() {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ProfileFragment) {
-                return (ProfileFragment) fragment;
-            }
-        }
-        return null;
     }
 
     @After

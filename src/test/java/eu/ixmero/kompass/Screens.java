@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.binding.FormBinding2;
 
 import eu.ixmero.kompass.model.db_models.UserDb;
@@ -33,6 +36,16 @@ public final class Screens {
     /** The root view of the activity's layout. */
     public static View contentOf(Activity activity) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The fragment of this type that the activity shows, or null. */
+    public static <T extends Fragment> T shownFragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** Whether the view or one inside it shows exactly this text. */

@@ -4,6 +4,7 @@ import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
+import static eu.ixmero.kompass.Screens.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,12 +86,12 @@ public class MainScreenJobsTest {
         StartScreenActivity activity = controller.get();
         TabLayout tabs = TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout;
         assertEquals(5, tabs.getTabCount());
-        Class<?>[] shown = {TourPlanningFragment.class, StartScreenFragment.class, FilterToursResultFragment.class,
-                ProductsTabsFragment.class, ProfileFragment.class};
-        for (int i = shown.length - 1; i >= 0; i--) {
+        List<Class<? extends Fragment>> shown = List.of(TourPlanningFragment.class, StartScreenFragment.class,
+                FilterToursResultFragment.class, ProductsTabsFragment.class, ProfileFragment.class);
+        for (int i = shown.size() - 1; i >= 0; i--) {
             tabs.getTabAt(i).select();
-            Class<?> expected = shown[i];
-            awaitTrue(() -> visible(activity, expected));
+            Class<? extends Fragment> expected = shown.get(i);
+            awaitTrue(() -> shownFragment(activity, expected) != null);
         }
     }
 
@@ -124,7 +125,7 @@ public class MainScreenJobsTest {
 
         LatLng nordkette = new LatLng(47.3068, 11.3787);
         activity = launch(new Intent(main).putExtra("coordinates.map.deepLink.key", nordkette));
-        TourPlanningFragment map = (TourPlanningFragment) shown(activity, TourPlanningFragment.class);
+        TourPlanningFragment map = shown(activity, TourPlanningFragment.class);
         MapboxMap[] camera = new MapboxMap[1];
         awaitTrue(() -> map.getView() != null);
         mapViewIn(map.getView()).getMapAsync(ready -> camera[0] = ready);
@@ -150,7 +151,7 @@ public class MainScreenJobsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Navigator.openOfflineMap(activity, 7L);
         activity = launch(shadowOf(activity).getNextStartedActivity());
-        TourPlanningFragment offline = (TourPlanningFragment) shown(activity, TourPlanningFragment.class);
+        TourPlanningFragment offline = shown(activity, TourPlanningFragment.class);
         assertEquals(7L, offline.getArguments().getLong("selected_map"));
 
         // A GPX file opened with the app is imported on the map.
@@ -205,22 +206,8 @@ public class MainScreenJobsTest {
     }
 
     /** The fragment of this type once it shows. */
-    private static Fragment shown(StartScreenActivity activity, Class<?> type) throws InterruptedException {
-        awaitTrue(() -> visible(activity, type));
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    private static boolean visible(StartScreenActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return true;
-            }
-        }
-        return false;
+    private static <T extends Fragment> T shown(StartScreenActivity activity, Class<T> type) throws InterruptedException {
+        awaitTrue(() -> shownFragment(activity, type) != null);
+        return shownFragment(activity, type);
     }
 }

@@ -4,6 +4,7 @@ import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.showsText;
+import static eu.ixmero.kompass.Screens.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,13 +95,9 @@ public class StartScreenTabJobsTest {
         assertEquals("t-1006", tour.getId());
     }
 
-    private View shownView(Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return fragment.getView();
-            }
-        }
-        return null;
+    private View shownView(Class<? extends Fragment> type) {
+        Fragment fragment = shownFragment(activity, type);
+        return fragment == null ? null : fragment.getView();
     }
 
     /** The first view of this type (with this text, unless null) in the tree. */

@@ -4,15 +4,12 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.SignatureException;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Credentials that are not kept in the code: read from the environment of the process (system
- * properties first, then environment variables) under the names given by the caller.
+ * properties first, then environment variables) under the names given by the caller. Signing keys
+ * are not among them.
  */
 public final class CredentialProvider {
 
@@ -38,20 +35,10 @@ public final class CredentialProvider {
     }
 
     /**
-     * HMAC-SHA256 of data under the key read from the setting named keyName, base64-encoded; ""
-     * when that setting is not set, so a check that needs the signature fails.
+     * The signature of data under the signing key named keyName. This build ships no signing key and
+     * takes none from a run's settings, so the signature is "" and a check that needs it fails.
      */
     public static String sign(String data, String keyName) throws SignatureException {
-        String key = read(keyName);
-        if (TextUtils.isEmpty(key)) {
-            return "";
-        }
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return Base64.encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        } catch (GeneralSecurityException e) {
-            throw new SignatureException(e);
-        }
+        return "";
     }
 }

@@ -79,11 +79,17 @@ public class PaymentJobsTest {
         awaitTrue(() -> binding.emptyStateSection.tvOneMonthPaymentOption.getVisibility() == View.VISIBLE
                 && binding.emptyStateSection.tvOneYearPaymentOption.getVisibility() == View.VISIBLE
                 && binding.emptyStateSection.tvThreeMonthPaymentOption.getVisibility() == View.VISIBLE);
-        binding.headerLayout.performClick();
-        binding.emptyStateSection.oneMonthLayout.performClick();
-        idle();
+        // No signing key ships, and a setting of the key's name doesn't make one.
+        System.setProperty("SIGNING_KEY_PLACEHOLDER", "anything");
+        try {
+            binding.headerLayout.performClick();
+            binding.emptyStateSection.oneMonthLayout.performClick();
+            idle();
+        } finally {
+            System.clearProperty("SIGNING_KEY_PLACEHOLDER");
+        }
 
-        // No licence key is configured, so the plan is refused before the store is asked.
+        // So the plan is refused before the store is asked.
         assertEquals(activity.getString(eu.ixmero.kompass.R.string.purchase_failed_error), ShadowToast.getTextOfLatestToast());
         assertFalse(Files.exists(server.dataDir().resolve("receipts.json")));
     }

@@ -1,7 +1,9 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): route planning.
 // GET routing finds the shortest way through the road and trail network of ways.json for an
 // activity: each way has a type (road, track, path, trail) and each activity a cost factor per type
-// it may use (a race bike only roads, a hiker prefers trails to roads). Every point is snapped onto
+// it may use (a race bike only roads, a hiker prefers trails to roads); the routing option of the
+// planning sheet leaves out the types ways.json lists for it (family friendly: the alpine trails;
+// smooth ways: trails and paths; all: none). Every point is snapped onto
 // the nearest way the activity may use (a point farther than MAX_SNAP_M from all of them is refused);
 // consecutive points are joined by Dijkstra's shortest path. The reply carries the line with heights
 // from the terrain, its distance, ascent and descent, a walking or riding time from the activity's
@@ -39,6 +41,7 @@ final class RoutingRoutes {
         Map<String, Double> speedKmh;
         Map<String, Double> climbMetersPerHour;
         Map<String, Map<String, Double>> costFactor;
+        Map<String, List<String>> avoidTypes;
         List<Map<String, Object>> nodes;
         List<Map<String, String>> ways;
     }
@@ -67,8 +70,9 @@ final class RoutingRoutes {
 
     /**
      * Query: point=lat,lon (two or more, in order), activityType (HikingTrail, CyclingTrail,
-     * MountainBikeTrail, RacingBike, Car; empty or absent means HikingTrail), and optionally
-     * pfad/steig/weg=false to leave out paths, trails or tracks. Reply {routing: {paths: [path]}}.
+     * MountainBikeTrail, RacingBike, Car; empty or absent means HikingTrail), routing (family, smooth,
+     * all; empty or absent means all), and optionally pfad/steig/weg=false to leave out paths, trails
+     * or tracks. Reply {routing: {paths: [path]}}.
      */
     private Reply routing(Call call) {
         String activity = call.query("activityType");
@@ -83,6 +87,12 @@ final class RoutingRoutes {
         if ("false".equals(call.query("pfad"))) factors.remove("path");
         if ("false".equals(call.query("steig"))) factors.remove("trail");
         if ("false".equals(call.query("weg"))) factors.remove("track");
+        String routing = call.query("routing");
+        List<String> avoided = network.avoidTypes.get(routing == null || routing.isEmpty() ? "all" : routing);
+        if (avoided == null) {
+            throw new HttpError(400, "Unknown routing option: " + routing);
+        }
+        factors.keySet().removeAll(avoided);
 
         List<double[]> points = new ArrayList<>();
         for (String value : call.queries("point")) {

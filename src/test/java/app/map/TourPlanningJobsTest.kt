@@ -81,6 +81,21 @@ class TourPlanningJobsTest {
     }
 
     @Test
+    fun theRoutingOptionLeavesOutTheWaysItAvoids() {
+        val all = plan("HikingTrail", INNSBRUCK, HUNGERBURG)!!.paths!![0]
+        // as the routing options sheet does (BaseMapFragment.onRoutingOptionSelected)
+        presenter.currentTour()!!.routingType = "smooth"
+        val smooth = calculate()!!.paths!![0]
+        plan("HikingTrail", INNSBRUCK, HAFELEKAR)
+        presenter.currentTour()!!.routingType = "family"
+
+        // Smooth ways leave the footpath up for the roads through Mühlau; family friendly refuses the summit's trails.
+        assertTrue(smooth.distance > all.distance + 500)
+        assertEquals(null, calculate())
+        assertTrue(view.errors.last(), view.errors.last().contains("is not on a way for this activity"))
+    }
+
+    @Test
     fun reversingTheRouteSwapsAscentAndDescent() {
         val up = plan("HikingTrail", INNSBRUCK, HUNGERBURG)!!.paths!![0]
         presenter.reverseWayPoints()

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 
 import app.binding.InputDialogBinding;
@@ -75,6 +76,7 @@ public class ProfileFragmentTest {
     @Test
     public void statisticsOverTheChosenDateRange() throws Exception {
         awaitTrue(() -> "45".equals(binding.labelText.getText().toString()));
+        assertEquals("km", binding.subtitleText.getText().toString());
         assertEquals("8", binding.valueText.getText().toString());
         assertEquals("2010", binding.captionText.getText().toString());
 
@@ -94,6 +96,21 @@ public class ProfileFragmentTest {
         }
         assertEquals("5", binding.valueText.getText().toString());
         assertEquals("990", binding.captionText.getText().toString());
+    }
+
+    @Test
+    public void eachUploadSizeChoiceShowsItsSizeInTheRow() {
+        for (String size : new String[] {"Small", "Medium", "Large"}) {
+            tab.findViewById(R.id.notificationSubtitle).performClick();
+            ViewGroup choices = InputDialogBinding.bind(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).contentLayout;
+            for (int i = 0; i < choices.getChildCount(); i++) {
+                if (choices.getChildAt(i) instanceof TextView choice && choice.getText().toString().startsWith(size + " (")) {
+                    choice.performClick();
+                    break;
+                }
+            }
+            assertEquals(size, ((TextView) tab.findViewById(R.id.notificationSwitch)).getText().toString());
+        }
     }
 
     @Test

@@ -91,11 +91,12 @@ public final class BackendServer {
         new UserRoutes(tokens).register(router);
         // The profile's user tour lists answer v2/user/tour before the tour search does.
         TourRoutes tourRoutes = new TourRoutes(data, tokens);
-        new ProfileRoutes(data, tokens, tourRoutes).register(router);
+        ProductRoutes productRoutes = new ProductRoutes(data, tokens, dataDir, tourRoutes);
+        new ProfileRoutes(data, tokens, tourRoutes, productRoutes).register(router);
         new SystemRoutes(data).register(router);
         tourRoutes.register(router);
         new WeatherRoutes().register(router);
-        new ProductRoutes(data, tokens, dataDir, tourRoutes).register(router);
+        productRoutes.register(router);
         new StartScreenRoutes(dataDir).register(router);
         new MapRoutes(dataDir).register(router);
         new RoutingRoutes(dataDir).register(router);

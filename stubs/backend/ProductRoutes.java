@@ -195,6 +195,16 @@ public final class ProductRoutes {
         return Reply.json(reply);
     }
 
+    /** The product of this id in products.json when the user has unlocked it; else HttpError 403. */
+    JsonObject unlockedProduct(String userId, String productId) throws IOException {
+        for (JsonElement element : read("products.json")) {
+            if (element.getAsJsonObject().get("productId").getAsString().equals(productId) && unlockedBy(userId).contains(productId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new HttpError(403, "This product is not unlocked for your account.");
+    }
+
     /** Reply {products: [...]}: the products unlocked for the user. */
     private Reply userProducts(Call call) throws IOException {
         DataStore.User user = tokens.requireUser(call);

@@ -5,7 +5,8 @@
 // password change the old password) and answer a fresh token pair; account deletion removes the
 // account with its sessions, tours, likes and map areas. The user's tour lists (mytours by
 // tourType, or the liked ones) and the privacy of own tours work on TourRoutes' tours and likes
-// (which also serves liking and deleting them); the user's map areas are mapareas.json; vouchers
+// (which also serves liking and deleting them); the user's map areas are mapareas.json (a
+// product's map is made from products.json for a product the user has unlocked); vouchers
 // are redeemed only when vouchers.json lists them unused. The web pages (terms, imprint, privacy,
 // help) are the HTML files of pages/.
 package backend;
@@ -42,13 +43,15 @@ final class ProfileRoutes {
     private final DataStore data;
     private final Tokens tokens;
     private final TourRoutes tourRoutes;
+    private final ProductRoutes productRoutes;
     private final List<JsonObject> mapAreas;
     private final List<Voucher> vouchers;
 
-    ProfileRoutes(DataStore data, Tokens tokens, TourRoutes tourRoutes) throws IOException {
+    ProfileRoutes(DataStore data, Tokens tokens, TourRoutes tourRoutes, ProductRoutes productRoutes) throws IOException {
         this.data = data;
         this.tokens = tokens;
         this.tourRoutes = tourRoutes;
+        this.productRoutes = productRoutes;
         this.mapAreas = data.read("mapareas.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
         this.vouchers = data.read("vouchers.json", new TypeToken<List<Voucher>>() {}.getType(), new ArrayList<>());
     }
@@ -263,11 +266,17 @@ final class ProfileRoutes {
 
     /**
      * Body {id, name, geo_data, productId, tourId}: renames the area of that id, or adds a new one;
-     * reply {code, isSuccess, mapAreas: the area}.
+     * a product's map (productId alone) is the area of the product's name and outline, for a product
+     * the user has unlocked. Reply {code, isSuccess, mapAreas: the area}.
      */
     private Reply saveMapArea(Call call) throws IOException {
         DataStore.User user = sameUser(call);
         JsonObject body = call.body();
+        if (body.has("productId") && !body.has("name")) {
+            JsonObject product = productRoutes.unlockedProduct(user.id, text(body, "productId"));
+            body.add("name", product.get("title"));
+            body.add("geo_data", product.get("geoData"));
+        }
         String name = Call.required(body, "name");
         JsonObject area;
         synchronized (this) {

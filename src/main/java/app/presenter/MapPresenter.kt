@@ -129,6 +129,7 @@ class MapPresenter : BasePresenter<MapProductDetailsView>(), MapProductDetailsPr
             override fun onError(e: Throwable) {
                 super.onError(e)
                 e.printStackTrace()
+                runOnView { it.onDownloadError(); it.showError(e) }
             }
         }, SendProductMapToServerUseCase.SendProductMapToServerParams.of(productId))
     }

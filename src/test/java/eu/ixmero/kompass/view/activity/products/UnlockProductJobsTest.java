@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,6 +26,9 @@ import app.util.IntentLauncher;
 import backend.BackendServer;
 import backend.ProductRoutes;
 
+import eu.ixmero.kompass.services.MapDownloadingService;
+
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * F4r, F4, F6 and F7: after a scan, unlocking by code (the server refuses every code it doesn't
- * know), a product the user has (recorded by the test) with its tours, and a map product's screen.
+ * know), a product the user has (recorded by the test) with its tours, and a map product's screen
+ * and its download (an unlocked map's area is registered on the server; a locked one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockProductJobsTest {
@@ -106,15 +111,39 @@ public class UnlockProductJobsTest {
 
     @Test
     public void aMapProductOpensItsMapScreen() throws Exception {
-        ProductDetails scanned = scan("978-3-99044-013-1");
-        IntentLauncher.openProductDetails(host(), scanned);
-        MapProductDetailsActivity activity = Robolectric.buildActivity(MapProductDetailsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        MapDetailsBinding binding = MapDetailsBinding.bind(contentOf(activity));
+        MapDetailsBinding binding = mapScreen("978-3-99044-013-1");
 
         assertEquals("Karwendel", binding.headerSection.valueText.getText().toString());
         // The user hasn't got the map: the screen offers to unlock it.
         awaitTrue(() -> binding.unlockProductButton.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anUnlockedMapIsRegisteredAndDownloadedALockedOneIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MapDetailsBinding locked = mapScreen("978-3-99044-026-1");
+        locked.favoriteSwitch.setChecked(true);
+        awaitTrue(() -> "This product is not unlocked for your account.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTrue(() -> !locked.progressIndicator.isShown());
+
+        ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "4013");
+        mapScreen("978-3-99044-013-1").favoriteSwitch.setChecked(true);
+        Intent download = awaitStartedService();
+        assertEquals(MapDownloadingService.class.getName(), download.getComponent().getClassName());
+        assertTrue(Files.readString(server.dataDir().resolve("mapareas.json")).contains("Karwendel"));
+    }
+
+    private static MapDetailsBinding mapScreen(String isbn) throws Exception {
+        IntentLauncher.openProductDetails(host(), scan(isbn));
+        return MapDetailsBinding.bind(contentOf(Robolectric.buildActivity(MapProductDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get()));
+    }
+
+    private static Intent awaitStartedService() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        awaitTrue(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return next[0];
     }
 
     /** The product the scan screen finds for a typed ISBN. */

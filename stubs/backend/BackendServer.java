@@ -86,11 +86,12 @@ public final class BackendServer {
         DataStore data = new DataStore(dataDir);
         Tokens tokens = new Tokens(data);
         Router router = new Router();
-        new RecordingRoutes(data, tokens).register(router);
+        // Uploaded tours join the tours that the lists and the search read.
+        TourRoutes tourRoutes = new TourRoutes(data, tokens);
+        new RecordingRoutes(data, tokens, tourRoutes).register(router);
         new AuthRoutes(data, tokens).register(router);
         new UserRoutes(tokens).register(router);
         // The profile's user tour lists answer v2/user/tour before the tour search does.
-        TourRoutes tourRoutes = new TourRoutes(data, tokens);
         ProductRoutes productRoutes = new ProductRoutes(data, tokens, dataDir, tourRoutes);
         new ProfileRoutes(data, tokens, tourRoutes, productRoutes).register(router);
         new SystemRoutes(data).register(router);

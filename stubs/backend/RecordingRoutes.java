@@ -1,7 +1,7 @@
 // Stand-in for the app's REST backend (a replacement server, see BackendServer): routes of recorded
 // tours, live tracking and the download size of offline areas (ProfileRoutes registers the areas). Each stores what it receives in its data file:
-//   POST tour                          a recorded or planned tour (uploaded-tours.json)
-//   POST tour/{tourId}/image           a photo of an uploaded tour, multipart part "file" (tour-photos.json, photos/)
+//   POST tour                          a recorded or planned tour, one of the user's own in TourRoutes' tours.json
+//   POST tour/{tourId}/image           a photo of an own tour, multipart part "file" (images/, named in the tour's images)
 //   POST/PUT/DELETE livetracking[/{id}] a live position (live-positions.json); GET livetracking lists the others'
 //   GET tools/tiledb/size              the download size of an area, from its tiles (tile-sizes.json)
 package backend;
@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,17 +21,6 @@ import java.util.Map;
 import java.util.UUID;
 
 final class RecordingRoutes {
-
-    static final class Photo {
-        String id;
-        String tourId;
-        String userId;
-        String fileName;
-        String contentType;
-        long size;
-        String file;
-        String createdAt;
-    }
 
     static final class Position {
         int generatedId;
@@ -51,16 +39,14 @@ final class RecordingRoutes {
 
     private final DataStore data;
     private final Tokens tokens;
-    private final List<JsonObject> tours;
-    private final List<Photo> photos;
+    private final TourRoutes tourRoutes;
     private final List<Position> positions;
     private final Map<String, TileSize> tileSizes;
 
-    RecordingRoutes(DataStore data, Tokens tokens) throws IOException {
+    RecordingRoutes(DataStore data, Tokens tokens, TourRoutes tourRoutes) throws IOException {
         this.data = data;
         this.tokens = tokens;
-        this.tours = data.read("uploaded-tours.json", new TypeToken<List<JsonObject>>() {}.getType(), new ArrayList<>());
-        this.photos = data.read("tour-photos.json", new TypeToken<List<Photo>>() {}.getType(), new ArrayList<>());
+        this.tourRoutes = tourRoutes;
         this.positions = data.read("live-positions.json", new TypeToken<List<Position>>() {}.getType(), new ArrayList<>());
         this.tileSizes = data.read("tile-sizes.json", new TypeToken<Map<String, TileSize>>() {}.getType(), Map.of());
     }
@@ -75,61 +61,64 @@ final class RecordingRoutes {
         router.get("tools/tiledb/size", this::mapSize);
     }
 
-    /** Stores the tour under a new id with its owner; reply {code, success, id}. */
+    /**
+     * Body: the app's Tour (lang_data, type, activityType, geo_data LineString of [lon, lat, altitude],
+     * length in m, duration in ms, heightUp/Down, tags, visibility). Adds it to the user's own tours
+     * under a new id; reply {code, success, id}.
+     */
     private Reply uploadTour(Call call) throws IOException {
         DataStore.User user = tokens.requireUser(call);
-        JsonObject tour = call.body();
-        if (!tour.has("geo_data") && !tour.has("lang_data")) {
-            throw new HttpError(400, "The tour has no track and no title.");
+        JsonObject body = call.body();
+        JsonObject geoData = body.has("geo_data") ? body.getAsJsonObject("geo_data") : new JsonObject();
+        JsonArray langData = body.has("lang_data") ? body.getAsJsonArray("lang_data") : new JsonArray();
+        JsonObject lang = langData.isEmpty() ? new JsonObject() : langData.get(0).getAsJsonObject();
+        if (!geoData.has("coordinates") || geoData.getAsJsonArray("coordinates").isEmpty() || text(lang, "title") == null) {
+            throw new HttpError(400, "The tour has no track or no title.");
         }
-        String id = UUID.randomUUID().toString();
-        tour.addProperty("id", id);
-        tour.addProperty("userId", user.id);
-        tour.addProperty("createdAt", Instant.now().toString());
-        synchronized (this) {
-            tours.add(tour);
-            data.write("uploaded-tours.json", tours);
+        TourRoutes.Tour tour = new TourRoutes.Tour();
+        tour.id = UUID.randomUUID().toString();
+        tour.userId = user.id;
+        tour.title = text(lang, "title");
+        tour.description = text(lang, "description");
+        tour.tourType = text(body, "type");
+        tour.activityTypes = text(body, "activityType") == null ? List.of() : List.of(text(body, "activityType"));
+        tour.categories = tour.activityTypes;
+        tour.tagKeys = TourRoutes.list(text(body, "tags"));
+        tour.points = Router.GSON.fromJson(geoData.get("coordinates"), new TypeToken<List<double[]>>() {}.getType());
+        tour.trackType = TourRoutes.metres(tour.points.get(0), tour.points.get(tour.points.size() - 1)) < 500 ? "roundtrip" : "waytrip";
+        tour.distance = number(body, "length");
+        long millis = (long) number(body, "duration");
+        tour.duration = String.format("%02d:%02d", millis / 3_600_000, millis / 60_000 % 60);
+        tour.heightUp = number(body, "heightUp");
+        tour.heightDown = number(body, "heightDown");
+        tour.isPublic = number(body, "visibility") == 0 ? 0 : 1;
+        tour.author = user.username;
+        tour.creationDate = Instant.now().toString();
+        synchronized (tourRoutes) {
+            tourRoutes.tours.add(tour);
+            data.write("tours.json", tourRoutes.tours);
         }
-        return Reply.json(Map.of("code", 200, "success", true, "id", id));
+        return Reply.json(Map.of("code", 200, "success", true, "id", tour.id));
     }
 
-    /** Keeps the "file" part of the multipart body under photos/; only the tour's owner may add. */
+    /** Keeps the "file" part of the multipart body in images/, one of the tour's images; only the tour's owner may add. */
     private Reply uploadPhoto(Call call) throws IOException {
         DataStore.User user = tokens.requireUser(call);
         String tourId = call.path("tourId");
-        if (!ownsTour(user.id, tourId)) {
-            throw new HttpError(404, "No such tour.");
-        }
         Multipart.Part file = Multipart.parse(call.header("Content-Type"), call.bytes()).get("file");
         if (file == null || file.content().length == 0) {
             throw new HttpError(400, "The photo is missing.");
         }
-        Photo photo = new Photo();
-        photo.id = UUID.randomUUID().toString();
-        photo.tourId = tourId;
-        photo.userId = user.id;
-        photo.fileName = file.fileName();
-        photo.contentType = file.contentType();
-        photo.size = file.content().length;
-        photo.file = "photos/" + photo.id + ".jpg";
-        Path target = data.file(photo.file);
-        Files.createDirectories(target.getParent());
-        Files.write(target, file.content());
-        photo.createdAt = Instant.now().toString();
-        synchronized (this) {
-            photos.add(photo);
-            data.write("tour-photos.json", photos);
+        String name = "photo-" + UUID.randomUUID() + ".jpg";
+        synchronized (tourRoutes) {
+            TourRoutes.Tour tour = tourRoutes.tours.stream().filter(t -> t.id.equals(tourId) && user.id.equals(t.userId))
+                    .findFirst().orElseThrow(() -> new HttpError(404, "No such tour."));
+            Files.createDirectories(data.imagesDir());
+            Files.write(data.imagesDir().resolve(name), file.content());
+            tour.images.add(name);
+            data.write("tours.json", tourRoutes.tours);
         }
-        return Reply.json(Map.of("code", 200, "success", true, "id", photo.id));
-    }
-
-    private synchronized boolean ownsTour(String userId, String tourId) {
-        for (JsonObject tour : tours) {
-            if (tour.get("id").getAsString().equals(tourId) && tour.get("userId").getAsString().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+        return Reply.json(Map.of("code", 200, "success", true, "id", name));
     }
 
     /** A new live session at the first position; reply {generatedId}. */
@@ -254,5 +243,15 @@ final class RecordingRoutes {
     private static long tileY(double lat, int zoom) {
         double rad = Math.toRadians(Math.max(-85.0511, Math.min(85.0511, lat)));
         return (long) Math.floor((1 - Math.log(Math.tan(rad) + 1 / Math.cos(rad)) / Math.PI) / 2 * (1L << zoom));
+    }
+
+    private static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static double number(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
     }
 }

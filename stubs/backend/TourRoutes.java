@@ -38,7 +38,7 @@ final class TourRoutes {
         String id;
         String userId;
         String title;
-        String subtitle;
+        String subtitle = "";
         List<String> activityTypes;
         int difficulty;
         double distance;
@@ -52,13 +52,13 @@ final class TourRoutes {
         String author;
         String teaser;
         String description;
-        String character;
-        String start;
-        List<Map<String, String>> descriptions;
-        List<String> images;
+        String character = "";
+        String start = "";
+        List<Map<String, String>> descriptions = new ArrayList<>();
+        List<String> images = new ArrayList<>();
         String number;
         int release;
-        int version;
+        int version = 1;
         @SerializedName("public")
         int isPublic;
         String creationDate;
@@ -411,7 +411,7 @@ final class TourRoutes {
         return new double[] {point.get("lon").getAsDouble(), point.get("lat").getAsDouble()};
     }
 
-    private static List<String> list(String commaSeparated) {
+    static List<String> list(String commaSeparated) {
         List<String> items = new ArrayList<>();
         if (commaSeparated != null) {
             for (String item : commaSeparated.split(",")) {

@@ -2,16 +2,20 @@ package eu.ixmero.kompass.services;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.logIn;
+import static eu.ixmero.kompass.Screens.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 import app.interactor.InteractorCallback;
 import app.repository.UserRepository;
@@ -24,6 +28,7 @@ import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.TourPhoto;
 import eu.ixmero.kompass.model.db_models.LocationDb;
 import eu.ixmero.kompass.model.db_models.TourDb;
+import eu.ixmero.kompass.view.activity.account.UserToursActivity;
 
 import evlarix.TourSaver;
 
@@ -47,8 +52,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Uploading saved tours (E4): the upload the app starts runs in EvlaRixService, which sends each
- * pending tour (TourUploader) and then its photos (PhotoUploader) to the server; a tour whose
- * upload failed stays pending for the next start.
+ * pending tour (TourUploader) and then its photos (PhotoUploader) to the server, which lists it
+ * among the user's own tours; a tour whose upload failed stays pending for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvlaRixServiceTest {
@@ -75,13 +80,22 @@ public class EvlaRixServiceTest {
     }
 
     @Test
-    public void aSavedTourAndItsPhotoReachTheServer() throws Exception {
+    public void aSavedTourAndItsPhotoReachTheServerAndComeBackInMyTours() throws Exception {
         startUpload();
 
         awaitTrue(() -> uploadNotice().equals(app.getString(R.string.upload_finished)));
-        assertTrue(Files.readString(data.resolve("uploaded-tours.json"), StandardCharsets.UTF_8).contains("Kaiser walk"));
-        assertTrue(Files.readString(data.resolve("tour-photos.json"), StandardCharsets.UTF_8).contains("summit.jpg"));
+        String tours = Files.readString(data.resolve("tours.json"), StandardCharsets.UTF_8);
+        assertTrue(tours.contains("Kaiser walk") && tours.contains("photo-"));
         assertTrue(controller.get().sessionManager.getPendingTours().isEmpty());
+        // The server lists it among the user's recorded tours.
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openUserTours(profile);
+        UserToursActivity screen = Robolectric.buildActivity(UserToursActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        awaitTrue(() -> {
+            Fragment recorded = screen.getSupportFragmentManager().findFragmentByTag("f0");
+            return recorded != null && recorded.getView() != null && showsText(recorded.getView(), "Kaiser walk");
+        });
     }
 
     @Test
@@ -100,7 +114,7 @@ public class EvlaRixServiceTest {
         startUpload();
 
         awaitTrue(() -> uploadNotice().equals(app.getString(R.string.upload_finished)));
-        assertTrue(Files.readString(data.resolve("uploaded-tours.json"), StandardCharsets.UTF_8).contains("Kaiser walk"));
+        assertTrue(Files.readString(data.resolve("tours.json"), StandardCharsets.UTF_8).contains("Kaiser walk"));
     }
 
     /** A finished recording with one photo, saved by the app's TourSaver. */

@@ -33,7 +33,6 @@ import io.realm.RealmList;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,10 +89,10 @@ public class SaveTourActivityTest {
         assertTrue(activity.isFinishing());
         Intent[] upload = new Intent[1];
         awaitTrue(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null);
-        Robolectric.buildService(EvlaRixService.class, upload[0]).create().startCommand(0, 1);
-        Path data = server.dataDir();
-        awaitTrue(() -> Files.exists(data.resolve("tour-photos.json")));
-        assertTrue(Files.readString(data.resolve("uploaded-tours.json"), StandardCharsets.UTF_8).contains("Tour to Innsbruck"));
+        EvlaRixService service = Robolectric.buildService(EvlaRixService.class, upload[0]).create().startCommand(0, 1).get();
+        awaitTrue(() -> shadowOf(service).isStoppedBySelf());
+        String tours = Files.readString(server.dataDir().resolve("tours.json"), StandardCharsets.UTF_8);
+        assertTrue(tours.contains("Tour to Innsbruck") && tours.contains("photo-"));
     }
 
     @Test

@@ -48,8 +48,11 @@ public final class Screens {
         return null;
     }
 
-    /** Whether the view or one inside it shows exactly this text. */
+    /** Whether the view or one inside it shows exactly this text (hidden views show nothing). */
     public static boolean showsText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }

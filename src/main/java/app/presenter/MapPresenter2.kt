@@ -90,7 +90,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
     // The map: style and overlays
 
     override val selectedStyleName: String
-        get() = preferences.selectedMapStyle ?: DEFAULT_STYLE
+        get() = preferences.selectedMapStyle.takeUnless { it.isNullOrEmpty() } ?: DEFAULT_STYLE
 
     override fun initialize() {
         val location = locationSource.lastKnownLocation

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.app.Dialog;
+import app.presenter.MapPresenter2;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ProfileItemBinding;
@@ -101,11 +102,11 @@ public class MapTabJobsTest {
         return Screens.shownFragment(activity, TourPlanningFragment.class);
     }
 
-    /** D1: the map shows its style; a location fed through LocationManager is where locate-me centres it. */
+    /** D1: a first start shows the default style; a location fed through LocationManager is where locate-me centres it. */
     @Test
     public void locateMeCentresTheMapOnTheFedLocation() throws Exception {
         MapboxMap mapboxMap = map.getMapboxMap();
-        assertNotNull(mapboxMap.getStyle().getUri());
+        assertTrue(mapboxMap.getStyle().getUri().endsWith("/" + MapPresenter2.DEFAULT_STYLE));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(47.2167);
         here.setLongitude(11.3464);
@@ -147,7 +148,9 @@ public class MapTabJobsTest {
     public void theMoreSheetOpensTheLegendAndMyMapsAndShares() throws Exception {
         map.getBinding().moreFloatingButton.performClick();
         tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_legend));
-        assertEquals(LegendInformationActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        Intent legend = nextStartedActivity();
+        assertEquals(LegendInformationActivity.class.getName(), legend.getComponent().getClassName());
+        assertEquals(MapPresenter2.DEFAULT_STYLE, legend.getStringExtra(LegendInformationActivity.MAP_STYLE_KEY));
 
         map.getBinding().moreFloatingButton.performClick();
         tap(sheet("MoreMapActionsDialogFragment.Fragment.Tag"), text(R.string.map_my_maps));

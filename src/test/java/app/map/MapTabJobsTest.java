@@ -15,7 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.app.Dialog;
+import android.graphics.Rect;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.presenter.MapPresenter2;
+import org.robolectric.annotation.Config;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ProfileItemBinding;
@@ -102,11 +105,21 @@ public class MapTabJobsTest {
         return Screens.shownFragment(activity, TourPlanningFragment.class);
     }
 
-    /** D1: a first start shows the default style; a location fed through LocationManager is where locate-me centres it. */
+    /**
+     * D1: a first start shows the default style; on a phone every button of the map's column lies in the map,
+     * clear of the panels over it, and locate-me centres the map on a location fed through LocationManager.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void locateMeCentresTheMapOnTheFedLocation() throws Exception {
         MapboxMap mapboxMap = map.getMapboxMap();
         assertTrue(mapboxMap.getStyle().getUri().endsWith("/" + MapPresenter2.DEFAULT_STYLE));
+        ViewGroup container = map.getBinding().mapContainer;
+        ViewGroup buttons = map.getBinding().mapActionsLayout;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            assertTrue(button.getVisibility() != View.VISIBLE || rect(container).contains(rect(button)) && !covered(container, buttons, rect(button)));
+        }
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(47.2167);
         here.setLongitude(11.3464);
@@ -114,8 +127,29 @@ public class MapTabJobsTest {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(here);
 
-        map.getBinding().ivLocate.performClick();
+        map.getBinding().myLocationButton.performClick();
         awaitTrue(() -> near(mapboxMap.getCameraPosition().target, here));
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Whether a view drawn above the column in the map's container (for a panel: its sheet) overlaps the area. */
+    private static boolean covered(ViewGroup container, View column, Rect area) {
+        for (int i = container.indexOfChild(column) + 1; i < container.getChildCount(); i++) {
+            View over = container.getChildAt(i);
+            int parts = over instanceof CoordinatorLayout ? ((ViewGroup) over).getChildCount() : 1;
+            for (int j = 0; over.getVisibility() == View.VISIBLE && j < parts; j++) {
+                View part = over instanceof CoordinatorLayout ? ((ViewGroup) over).getChildAt(j) : over;
+                if (part.getVisibility() == View.VISIBLE && Rect.intersects(rect(part), area)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** D2: the layers sheet changes the map's style; a pro layer leads a free user to the pro gate. */

@@ -3,6 +3,7 @@ package eu.ixmero.kompass.view.activity.account;
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.showsText;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +61,10 @@ public class UserDownloadsManagementActivityTest {
         RecyclerView list = list(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (showsText(list.getChildAt(i), "Innsbruck and surroundings")) {
-                SwitchItemBinding.bind(list.getChildAt(i)).iconImage.performClick();
+                SwitchItemBinding row = SwitchItemBinding.bind(list.getChildAt(i));
+                // A map that isn't downloading shows no spinner, percentage or switch.
+                assertFalse(row.loadingIndicator.isShown() || row.percentText.isShown() || row.enableSwitch.isShown());
+                row.iconImage.performClick();
             }
         }
         Fragment maps = screen.getSupportFragmentManager().findFragmentByTag("f0");

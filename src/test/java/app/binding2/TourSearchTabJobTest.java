@@ -6,6 +6,7 @@ import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static eu.ixmero.kompass.Screens.shownFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,6 +104,8 @@ public class TourSearchTabJobTest {
         // Its map downloads once the user agrees to go on without wifi.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A tap on the download icon reaches the layout that the row listens on.
+        assertTrue(row.backButton.getParent() == row.contentLayout && !row.backButton.isClickable());
         row.contentLayout.performClick();
         awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(eu.ixmero.kompass.R.id.confirm_button).performClick();

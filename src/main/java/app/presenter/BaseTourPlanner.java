@@ -474,8 +474,8 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
         LatLng currentLocation = currentLocation();
         if(currentLocation != null) {
             // Each point is passed as two comma-joined numbers.
-            String start = coordinates.getLatitude() + "," + coordinates.getLongitude();
-            String end = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
+            String start = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
+            String end = coordinates.getLatitude() + "," + coordinates.getLongitude();
 
                     List<String> points = new ArrayList<>();
                     points.add(start);

@@ -62,7 +62,7 @@ class RecordingTourView : TourView {
     override fun showValidationError() { events += "showValidationError" }
     override fun openPlannedTour(tourKey: String) { plannedTourKey = tourKey }
     override fun openImportedTour(tourKey: String) { importedTourKey = tourKey }
-    override fun showRouteLoaded(routing: Routing) { events += "showRouteLoaded" }
+    override fun showRouteLoaded(routing: Routing) { events += "showRouteLoaded"; routes += routing }
     var summaryDistance: Double? = null
     override fun showRouteSummary(label: String, time: Long, distance: Double) { events += "showRouteSummary"; summaryDistance = distance }
     override fun clearRouteSummary() { events += "clearRouteSummary" }

@@ -110,6 +110,9 @@ class TourPlanningJobsTest {
         awaitMain("the route summary") { view.summaryDistance != null || view.events.contains("clearRouteSummary") }
 
         assertTrue(view.summaryDistance!! > straightLine(INNSBRUCK, HUNGERBURG))
+        // The way runs from the current position to the point.
+        val start = view.routes.last().paths!![0].points!!.coordinates!!.first()
+        assertTrue(straightLine(LatLng(start[1], start[0]), HUNGERBURG) < straightLine(LatLng(start[1], start[0]), INNSBRUCK))
     }
 
     companion object {

@@ -3221,6 +3221,8 @@ abstract class TourPlanningFragment2<V : BaseView, P : BasePresenter> : BaseMapF
         } else {
             waypoints.removeAt(index)
         }
+        // The sheet takes the tour's points again, so that the next tap fills the tour's empty slot.
+        binding.routePlanningPanel.showTour(planningTour, null)
         drawPlanningMarkers()
         showPlanningHint()
         if (mapPresenter.canRecalculate()) {

@@ -126,6 +126,12 @@ class PlanAndNavigateFromStartJobsTest {
         TimeRangeBinding.bind(styles.getChildAt(0)).footerView.performClick()
         awaitMain("the racing bike's route") { map.mapPresenter.currentTour()!!.distance > hike + 500 }
 
+        // The end removed, a tap sets it anew and the route is planned again.
+        panel(map).binding.sheet.binding.secondIcon.performClick()
+        awaitMain("the route cleared") { lines(map) == 0 }
+        map.onMapClick(TourPlanningJobsTest.HUNGERBURG)
+        awaitMain("the route planned again") { lines(map) == 1 }
+
         panel(map).binding.includedBinding.actionButton.performClick()
         val save = Screens.nextStartedActivity()
         assertEquals("eu.ixmero.kompass.view.activity.tours.SaveTourActivity", save.component!!.className)

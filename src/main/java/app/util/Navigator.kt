@@ -421,13 +421,13 @@ object Navigator {
     }
 
     /**
-     * A new main screen shows the tour alone on the map; with a transport type its map offers to
-     * navigate along it (App.Navigation.Key).
+     * A new main screen shows the tour alone on the map; a transport type goes with it
+     * (Tour.On.Map.Transport.Key, which the main screen reads beside Show.Tour.On.Map.Key).
      */
     @JvmStatic
     @JvmOverloads
     fun openNavigation(context: Context, tour: TourDetailsModel?, transportType: String? = null) {
-        val key = if (transportType == null) "Show.Tour.On.Map.Key" else "App.Navigation.Key"
+        val key = "Show.Tour.On.Map.Key"
         val intent = Intent().setClassName(context, START_SCREEN).putExtra(key, tour)
         transportType?.let { intent.putExtra("Tour.On.Map.Transport.Key", it) }
         context.startActivity(intent)

@@ -17,6 +17,7 @@ import backend.BackendServer
 import com.mapbox.mapboxsdk.maps.MapView
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.Screens
+import eu.ixmero.kompass.model.TourDetailsModel
 import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity
 import eu.ixmero.kompass.view.activity.StartScreenActivity
 import org.junit.After
@@ -35,7 +36,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * D6 and D7 from the app's start: after a log-in the map tab plans a tour from its "+" action and
  * saves it (the save-tour screen is started with it); a tour's navigation is handed to another app
- * or opens the main screen, which offers to navigate the tour, draws it and stops on request.
+ * or opens the main screen's tour map with the chosen transport; the main screen opened to navigate
+ * a tour (App.Navigation.Key) offers to navigate it, draws it and stops on request.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanAndNavigateFromStartJobsTest {
@@ -166,8 +168,14 @@ class PlanAndNavigateFromStartJobsTest {
         assertEquals(Intent.ACTION_VIEW, handedOver.action)
         assertTrue(handedOver.dataString, handedOver.dataString!!.matches(Regex("geo:47\\.2\\d*,11\\.\\d+\\?q=.*")))
 
-        choose(R.string.transport_hike)
-        val activity = open(StartScreenActivity::class.java, Screens.nextStartedActivity())
+        choose(R.string.transport_bike)
+        val started = Screens.nextStartedActivity()
+        val tour = started.getParcelableExtra<TourDetailsModel>("Show.Tour.On.Map.Key")
+        val tourMap = mapOf(open(StartScreenActivity::class.java, started))
+        assertEquals("bike", tourMap.requireArguments().getString("transport_type"))
+        awaitMain("the tour drawn") { lines(tourMap) > 0 }
+
+        val activity = open(StartScreenActivity::class.java, Intent(details, StartScreenActivity::class.java).putExtra("App.Navigation.Key", tour))
         val map = mapOf(activity)
         tap(sheet(map, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_navigate_tour)
         awaitMain("the tour drawn for navigation") { lines(map) > 0 }

@@ -6,7 +6,7 @@ import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static eu.ixmero.kompass.Screens.shownFragment;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -131,7 +131,7 @@ public class MainScreenJobsTest {
         mapViewIn(map.getView()).getMapAsync(ready -> camera[0] = ready);
         awaitTrue(() -> camera[0] != null && nordkette.equals(camera[0].getCameraPosition().target));
 
-        // A tour to navigate along (the map tab offers the navigation), and a product's tours (the map alone).
+        // A tour to navigate along, and a product's tours: the map alone, without the tabs.
         JsonObject json = JsonParser.parseString(Files.readString(server.dataDir().resolve("tours.json")))
                 .getAsJsonArray().get(1).getAsJsonObject();
         json.remove("points");
@@ -141,7 +141,7 @@ public class MainScreenJobsTest {
         activity = launch(shadowOf(activity).getNextStartedActivity());
         shown(activity, TourPlanningFragment.class);
         assertEquals("t-1002", activity.getSelectedCollection().getId());
-        assertTrue(activity.isNavigationPending());
+        assertFalse(activity.isTabLayoutVisible());
         Navigator.openToursMap(activity, new FetchProductDetailsModel("036", "9783990443361", null, null, false, null));
         activity = launch(shadowOf(activity).getNextStartedActivity());
         shown(activity, TourPlanningFragment.class);

@@ -53,6 +53,12 @@ object Navigator {
             Intent().setClassName(context, START_SCREEN)
                 .putExtra(EXTRA_RECORD_TOUR_NOTIFICATION, fromRecordTourNotification)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                // A file the app was opened with (the start's VIEW intent) goes on to be imported.
+                .apply {
+                    (context as? SplashActivity)?.intent?.data?.let {
+                        setData(it).putExtra("gi.forImport.key", true).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    }
+                }
         )
     }
 

@@ -154,10 +154,13 @@ public class MainScreenJobsTest {
         TourPlanningFragment offline = shown(activity, TourPlanningFragment.class);
         assertEquals(7L, offline.getArguments().getLong("selected_map"));
 
-        // A GPX file opened with the app is imported on the map.
+        // A GPX file opened with the app (the screen the manifest names for it) is imported on the map.
         File gpx = new File(app().getCacheDir(), "zirbenweg.gpx");
         Files.writeString(gpx.toPath(), GPX);
-        launch(new Intent(main).setAction(Intent.ACTION_VIEW).setData(Uri.fromFile(gpx)).putExtra("gi.forImport.key", true));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(gpx), "application/gpx+xml");
+        String opener = app().getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        Robolectric.buildActivity(Class.forName(opener).asSubclass(android.app.Activity.class), view).setup();
+        launch(nextStartedActivity());
         awaitTrue(() -> app().getString(R.string.gpx_imported).equals(ShadowToast.getTextOfLatestToast()));
     }
 

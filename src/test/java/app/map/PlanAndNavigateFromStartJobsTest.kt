@@ -1,6 +1,7 @@
 package app.map
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -9,14 +10,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.binding.InputDialogBinding
 import app.binding.MainActivityBinding
+import app.binding.MainScreenBinding2
 import app.binding.TimeRangeBinding
+import app.binding.UserToursBinding
+import app.util.IntentLauncher
 import app.util.Navigator
 import eu.ixmero.kompass.view.views.PlanningPointsFloatingPanel
 import backend.BackendServer
 import com.mapbox.mapboxsdk.maps.MapView
 import eu.ixmero.kompass.R
 import eu.ixmero.kompass.Screens
+import eu.ixmero.kompass.services.EvlaRixService
+import eu.ixmero.kompass.view.activity.account.UserToursActivity
+import eu.ixmero.kompass.view.activity.tours.SaveTourActivity
 import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity
 import eu.ixmero.kompass.view.activity.StartScreenActivity
 import org.junit.After
@@ -29,12 +37,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
 /**
  * D6 and D7 from the app's start: after a log-in the map tab plans a tour from its "+" action and
- * saves it (the save-tour screen is started with it); a tour's navigation is handed to another app
+ * saves it (the save-tour screen is started with it, saves and uploads it, and My tours lists it
+ * among the planned ones); a tour's navigation is handed to another app
  * or opens the main screen, which offers to navigate the tour, draws it and stops on request.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +140,22 @@ class PlanAndNavigateFromStartJobsTest {
         val save = Screens.nextStartedActivity()
         assertEquals("eu.ixmero.kompass.view.activity.tours.SaveTourActivity", save.component!!.className)
         assertTrue(save.getStringExtra("tour_key")!!.isNotEmpty())
+
+        // Saved there (not on Wi-Fi: uploaded now), it is listed among the user's planned tours.
+        val form = MainScreenBinding2.bind(Screens.contentOf(open(SaveTourActivity::class.java, save)))
+        awaitMain("the tour's name") { form.noteInput.text.isNotEmpty() }
+        form.actionButton.performClick()
+        InputDialogBinding.bind(shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).view).confirmButton.performClick()
+        var upload: Intent? = null
+        awaitMain("the upload") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.also { upload = it } != null }
+        val service = Robolectric.buildService(EvlaRixService::class.java, upload).create().startCommand(0, 1).get()
+        awaitMain("the upload's end") { shadowOf(service).isStoppedBySelf }
+        IntentLauncher.openUserTours(activity)
+        val tours = open(UserToursActivity::class.java, Screens.nextStartedActivity())
+        UserToursBinding.bind(Screens.contentOf(tours)).tabLayout.getTabAt(1)!!.select()
+        awaitMain("the planned tab") {
+            tours.supportFragmentManager.findFragmentByTag("f1")?.view?.let { Screens.showsText(it, form.noteInput.text.toString()) } == true
+        }
     }
 
     @Test

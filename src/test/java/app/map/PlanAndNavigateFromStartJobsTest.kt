@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
+import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,8 +37,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * D6 and D7 from the app's start: after a log-in the map tab plans a tour from its "+" action and
  * saves it (the save-tour screen is started with it); a tour's navigation is handed to another app
- * or opens the main screen's tour map with the chosen transport; the main screen opened to navigate
- * a tour (App.Navigation.Key) offers to navigate it, draws it and stops on request.
+ * or opens the main screen's tour map, which draws the way there with the chosen transport; the main
+ * screen opened to navigate a tour (App.Navigation.Key) offers to navigate it, draws it and stops on
+ * request.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanAndNavigateFromStartJobsTest {
@@ -171,9 +173,11 @@ class PlanAndNavigateFromStartJobsTest {
         choose(R.string.transport_bike)
         val started = Screens.nextStartedActivity()
         val tour = started.getParcelableExtra<TourDetailsModel>("Show.Tour.On.Map.Key")
+        // The device is in Innsbruck: beside the tour, the way by bike to its start at Lanser See is drawn.
+        val here = TourPlanningJobsTest.INNSBRUCK
+        mapPresenter(details.application).updateLocation(Location("gps").apply { latitude = here.latitude; longitude = here.longitude }, false)
         val tourMap = mapOf(open(StartScreenActivity::class.java, started))
-        assertEquals("bike", tourMap.requireArguments().getString("transport_type"))
-        awaitMain("the tour drawn") { lines(tourMap) > 0 }
+        awaitMain("the tour and the way there drawn") { lines(tourMap) == 2 }
 
         val activity = open(StartScreenActivity::class.java, Intent(details, StartScreenActivity::class.java).putExtra("App.Navigation.Key", tour))
         val map = mapOf(activity)

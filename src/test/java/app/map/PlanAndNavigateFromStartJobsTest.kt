@@ -151,8 +151,13 @@ class PlanAndNavigateFromStartJobsTest {
         assertTrue(save.getStringExtra("tour_key")!!.isNotEmpty())
 
         // Saved there (not on Wi-Fi: uploaded now), it is listed among the user's planned tours.
-        val form = MainScreenBinding2.bind(Screens.contentOf(open(SaveTourActivity::class.java, save)))
+        val saveScreen = open(SaveTourActivity::class.java, save)
+        val form = MainScreenBinding2.bind(Screens.contentOf(saveScreen))
         awaitMain("the tour's name") { form.noteInput.text.isNotEmpty() }
+        // A planned tour keeps the activity type it was planned for.
+        form.headerLayout.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, saveScreen.supportFragmentManager.findFragmentByTag("TourPlanningStyleTypeDialogFragment.Fragment.Tag"))
         form.actionButton.performClick()
         InputDialogBinding.bind(shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).view).confirmButton.performClick()
         var upload: Intent? = null

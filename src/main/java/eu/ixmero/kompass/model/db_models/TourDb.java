@@ -69,10 +69,6 @@ public class TourDb extends RealmObject {
 
     private int isTourPublic;
 
-    private boolean isFromPlanning;
-
-    private boolean isImported;
-
     public TourDb() {
     }
 
@@ -308,19 +304,13 @@ public class TourDb extends RealmObject {
         this.isTourPublic = tourPublic;
     }
 
+    /** A tour the planner made: the planner records it as the creation type "planned". */
     public boolean isFromPlanning() {
-        return isFromPlanning;
+        return "planned".equals(creationType);
     }
 
-    public void setFromPlanning(boolean fromPlanning) {
-        this.isFromPlanning = fromPlanning;
-    }
-
+    /** A tour from a GPX import: creation type "imported". */
     public boolean isImported() {
-        return isImported;
-    }
-
-    public void setImported(boolean imported) {
-        this.isImported = imported;
+        return "imported".equals(creationType);
     }
 }

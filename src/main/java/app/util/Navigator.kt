@@ -433,8 +433,7 @@ object Navigator {
     @JvmStatic
     @JvmOverloads
     fun openNavigation(context: Context, tour: TourDetailsModel?, transportType: String? = null) {
-        val key = "Show.Tour.On.Map.Key"
-        val intent = Intent().setClassName(context, START_SCREEN).putExtra(key, tour)
+        val intent = Intent().setClassName(context, START_SCREEN).putExtra("Show.Tour.On.Map.Key", tour)
         transportType?.let { intent.putExtra("Tour.On.Map.Transport.Key", it) }
         context.startActivity(intent)
     }

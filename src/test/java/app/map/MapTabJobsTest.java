@@ -25,6 +25,8 @@ import app.binding.ProfileItemBinding;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import eu.ixmero.kompass.view.views.SearchLocationPanel;
+import eu.ixmero.kompass.view.views.RecordingFloatingPanel;
+import eu.ixmero.kompass.view.views.RecordingPanelDetails;
 import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.Screens;
 import eu.ixmero.kompass.view.activity.ChooseGpxFileActivity;
@@ -107,7 +109,8 @@ public class MapTabJobsTest {
 
     /**
      * D1: a first start shows the default style; on a phone every button of the map's column lies in the map,
-     * clear of the panels over it, and locate-me centres the map on a location fed through LocationManager.
+     * clear of the panels over it, as does the position readout, the recording panel shows its stats without
+     * an empty band above them, and locate-me centres the map on a location fed through LocationManager.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -120,6 +123,10 @@ public class MapTabJobsTest {
             View button = buttons.getChildAt(i);
             assertTrue(button.getVisibility() != View.VISIBLE || rect(container).contains(rect(button)) && !covered(container, buttons, rect(button)));
         }
+        View readout = (View) map.getBinding().coordinatesText.getParent();
+        assertTrue(!covered(container, readout, rect(readout)));
+        RecordingPanelDetails stats = ((RecordingFloatingPanel) container.findViewById(R.id.recordingStats)).binding.details;
+        assertEquals(rect(stats).top, rect(stats.binding.bottomSheet).top);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(47.2167);
         here.setLongitude(11.3464);

@@ -133,13 +133,15 @@ public class SettingsStoreImpl extends RealmRepository implements SettingsStore 
     }
 
     /**
-     * False when no tour has this key.
+     * False when no tour has this key, or when a live update finds the tour already finished.
      */
     private boolean updateStoredTour(String key, TourLiveData liveData, boolean finish) {
         boolean[] found = new boolean[1];
         write(realm -> {
             TourDb tour = realm.where(TourDb.class).equalTo("key", key).findFirst();
-            if (tour == null) {
+            // A live update that lands (on its background thread) after the tour was finished
+            // would put back older figures: a finished tour takes none.
+            if (tour == null || (!finish && tour.isCompleted())) {
                 return;
             }
             found[0] = true;

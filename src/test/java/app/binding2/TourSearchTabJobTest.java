@@ -2,6 +2,7 @@ package app.binding2;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.nextStartedService;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static eu.ixmero.kompass.Screens.shownFragment;
@@ -109,9 +110,7 @@ public class TourSearchTabJobTest {
         row.contentLayout.performClick();
         awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(eu.ixmero.kompass.R.id.confirm_button).performClick();
-        Intent[] download = new Intent[1];
-        awaitTrue(() -> (download[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals("start_map_download", download[0].getAction());
+        assertEquals("start_map_download", nextStartedService().getAction());
 
         // The filter screen's search comes back to the tab.
         screen.actionPanel.footerLayout.performClick();

@@ -160,9 +160,7 @@ class PlanAndNavigateFromStartJobsTest {
         assertEquals(null, saveScreen.supportFragmentManager.findFragmentByTag("TourPlanningStyleTypeDialogFragment.Fragment.Tag"))
         form.actionButton.performClick()
         InputDialogBinding.bind(shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).view).confirmButton.performClick()
-        var upload: Intent? = null
-        awaitMain("the upload") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.also { upload = it } != null }
-        val service = Robolectric.buildService(EvlaRixService::class.java, upload).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(EvlaRixService::class.java, Screens.nextStartedService()).create().startCommand(0, 1).get()
         awaitMain("the upload's end") { shadowOf(service).isStoppedBySelf }
         IntentLauncher.openUserTours(activity)
         val tours = open(UserToursActivity::class.java, Screens.nextStartedActivity())

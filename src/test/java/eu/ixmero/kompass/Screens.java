@@ -94,6 +94,13 @@ public final class Screens {
         return next[0];
     }
 
+    /** Runs the main looper (and lets background work finish) until the app starts a service. */
+    public static Intent nextStartedService() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        awaitTrue(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return next[0];
+    }
+
     /** Runs the main looper, letting background work finish, until the condition holds. */
     public static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150; i++) {

@@ -1,6 +1,7 @@
 package eu.ixmero.kompass.view.activity.products;
 
 import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.nextStartedService;
 import static eu.ixmero.kompass.Screens.showsText;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.awaitTrue;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.host;
@@ -129,7 +130,7 @@ public class UnlockProductJobsTest {
 
         ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "4013");
         mapScreen("978-3-99044-013-1").favoriteSwitch.setChecked(true);
-        Intent download = awaitStartedService();
+        Intent download = nextStartedService();
         assertEquals(MapDownloadingService.class.getName(), download.getComponent().getClassName());
         assertTrue(Files.readString(server.dataDir().resolve("mapareas.json")).contains("Karwendel"));
     }
@@ -138,12 +139,6 @@ public class UnlockProductJobsTest {
         IntentLauncher.openProductDetails(host(), scan(isbn));
         return MapDetailsBinding.bind(contentOf(Robolectric.buildActivity(MapProductDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get()));
-    }
-
-    private static Intent awaitStartedService() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        awaitTrue(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        return next[0];
     }
 
     /** The product the scan screen finds for a typed ISBN. */

@@ -2,6 +2,7 @@ package eu.ixmero.kompass.view.activity.tours;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.contentOf;
+import static eu.ixmero.kompass.Screens.nextStartedService;
 import static eu.ixmero.kompass.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,9 +88,7 @@ public class SaveTourActivityTest {
         InputDialogBinding.bind(shadowOf(question).getView()).confirmButton.performClick();
 
         assertTrue(activity.isFinishing());
-        Intent[] upload = new Intent[1];
-        awaitTrue(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null);
-        EvlaRixService service = Robolectric.buildService(EvlaRixService.class, upload[0]).create().startCommand(0, 1).get();
+        EvlaRixService service = Robolectric.buildService(EvlaRixService.class, nextStartedService()).create().startCommand(0, 1).get();
         awaitTrue(() -> shadowOf(service).isStoppedBySelf());
         String tours = Files.readString(server.dataDir().resolve("tours.json"), StandardCharsets.UTF_8);
         assertTrue(tours.contains("Tour to Innsbruck") && tours.contains("photo-"));

@@ -362,12 +362,12 @@ final class ProfileRoutes {
         return Reply.json(Map.of("code", 200, "success", true));
     }
 
-    private static String text(JsonObject object, String field) {
+    static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value instanceof JsonPrimitive ? value.getAsString() : null;
     }
 
-    private static Number number(JsonObject object, String field) {
+    static Number number(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value instanceof JsonPrimitive primitive && primitive.isNumber() ? primitive.getAsNumber() : 0;
     }

@@ -7,7 +7,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -72,26 +71,26 @@ final class RecordingRoutes {
         JsonObject geoData = body.has("geo_data") ? body.getAsJsonObject("geo_data") : new JsonObject();
         JsonArray langData = body.has("lang_data") ? body.getAsJsonArray("lang_data") : new JsonArray();
         JsonObject lang = langData.isEmpty() ? new JsonObject() : langData.get(0).getAsJsonObject();
-        if (!geoData.has("coordinates") || geoData.getAsJsonArray("coordinates").isEmpty() || text(lang, "title") == null) {
+        if (!geoData.has("coordinates") || geoData.getAsJsonArray("coordinates").isEmpty() || ProfileRoutes.text(lang, "title") == null) {
             throw new HttpError(400, "The tour has no track or no title.");
         }
         TourRoutes.Tour tour = new TourRoutes.Tour();
         tour.id = UUID.randomUUID().toString();
         tour.userId = user.id;
-        tour.title = text(lang, "title");
-        tour.description = text(lang, "description");
-        tour.tourType = text(body, "type");
-        tour.activityTypes = text(body, "activityType") == null ? List.of() : List.of(text(body, "activityType"));
+        tour.title = ProfileRoutes.text(lang, "title");
+        tour.description = ProfileRoutes.text(lang, "description");
+        tour.tourType = ProfileRoutes.text(body, "type");
+        tour.activityTypes = ProfileRoutes.text(body, "activityType") == null ? List.of() : List.of(ProfileRoutes.text(body, "activityType"));
         tour.categories = tour.activityTypes;
-        tour.tagKeys = TourRoutes.list(text(body, "tags"));
+        tour.tagKeys = TourRoutes.list(ProfileRoutes.text(body, "tags"));
         tour.points = Router.GSON.fromJson(geoData.get("coordinates"), new TypeToken<List<double[]>>() {}.getType());
         tour.trackType = TourRoutes.metres(tour.points.get(0), tour.points.get(tour.points.size() - 1)) < 500 ? "roundtrip" : "waytrip";
-        tour.distance = number(body, "length");
-        long millis = (long) number(body, "duration");
+        tour.distance = ProfileRoutes.number(body, "length").doubleValue();
+        long millis = ProfileRoutes.number(body, "duration").longValue();
         tour.duration = String.format("%02d:%02d", millis / 3_600_000, millis / 60_000 % 60);
-        tour.heightUp = number(body, "heightUp");
-        tour.heightDown = number(body, "heightDown");
-        tour.isPublic = number(body, "visibility") == 0 ? 0 : 1;
+        tour.heightUp = ProfileRoutes.number(body, "heightUp").doubleValue();
+        tour.heightDown = ProfileRoutes.number(body, "heightDown").doubleValue();
+        tour.isPublic = ProfileRoutes.number(body, "visibility").intValue() == 0 ? 0 : 1;
         tour.author = user.username;
         tour.creationDate = Instant.now().toString();
         synchronized (tourRoutes) {
@@ -243,15 +242,5 @@ final class RecordingRoutes {
     private static long tileY(double lat, int zoom) {
         double rad = Math.toRadians(Math.max(-85.0511, Math.min(85.0511, lat)));
         return (long) Math.floor((1 - Math.log(Math.tan(rad) + 1 / Math.cos(rad)) / Math.PI) / 2 * (1L << zoom));
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static double number(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
     }
 }

@@ -414,12 +414,6 @@ class TourPlanningFragment : PoiMapFragment<TourView, TourPlannerContract>(), To
             !tourLocationService.isTracking()) {
             StartRouteOptionsFragment().show(childFragmentManager, "StartRouteOptionsDialogFragment.Fragment.Tag")
         }
-        // A tour on the map with the transport chosen in its details: the way there from here.
-        val transport = arguments?.getString(TRANSPORT_KEY)
-        if (hasMapView() && !transport.isNullOrEmpty()) {
-            arguments?.remove(TRANSPORT_KEY)
-            onNavigationTypeSelected(transport)
-        }
         // A GPX file opened with the app waits on the main screen until the map is ready.
         startScreenActivity().handlePendingImport()
     }

@@ -171,11 +171,11 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
         restorePolylines()
     }
 
-    /** Hides the map controls when the bottom sheet is collapsed (4) and shows them when it is expanded (3). */
+    /** Shows the map controls when the bottom sheet is expanded (3); its collapse (4) leaves them usable. */
     protected fun setMapActionsVisibility(state: Int) {
         // Any other state leaves the visibility unchanged.
-        if (state != 4 && state != 3) return
-        setMapControlsVisibility(if (state == 4) View.GONE else View.VISIBLE)
+        if (state != 3) return
+        setMapControlsVisibility(View.VISIBLE)
     }
 
 

@@ -6,7 +6,6 @@ import android.net.Uri
 import eu.ixmero.kompass.model.StartScreenTour
 import eu.ixmero.kompass.view.activity.tours.GeneralTourActivity
 import androidx.fragment.app.FragmentActivity
-import app.dialogs.TourNavigationDialogFragment
 import app.tour.TourWeatherInformation
 import eu.ixmero.kompass.view.activity.tours.TourDetailsActivity
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -445,12 +444,12 @@ object Navigator {
     fun openStartScreen(context: Context) = openMain(context)
 
     /**
-     * Asks on the tour's screen how to navigate it (hike, bike, car or another app); the screen,
-     * a DialogHost, gets the choice.
+     * A new main screen navigates the tour (App.Navigation.Key): its map offers to navigate along the
+     * tour or to route to its start.
      */
     @JvmStatic
     fun openTourNavigationScreen(activity: FragmentActivity, tour: TourDetailsModel?) {
-        TourNavigationDialogFragment().show(activity.supportFragmentManager, "TourNavigationDialogFragment.Fragment.Tag")
+        activity.startActivity(Intent().setClassName(activity, START_SCREEN).putExtra("App.Navigation.Key", tour))
     }
 
     /**

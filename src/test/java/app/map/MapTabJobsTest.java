@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,7 +148,11 @@ public class MapTabJobsTest {
 
     /** Whether a view drawn above the column in the map's container (for a panel: its sheet) overlaps the area. */
     private static boolean covered(ViewGroup container, View column, Rect area) {
-        for (int i = container.indexOfChild(column) + 1; i < container.getChildCount(); i++) {
+        View inContainer = column;
+        while (inContainer.getParent() != container) {
+            inContainer = (View) inContainer.getParent();
+        }
+        for (int i = container.indexOfChild(inContainer) + 1; i < container.getChildCount(); i++) {
             View over = container.getChildAt(i);
             int parts = over instanceof CoordinatorLayout ? ((ViewGroup) over).getChildCount() : 1;
             for (int j = 0; over.getVisibility() == View.VISIBLE && j < parts; j++) {
@@ -280,8 +286,13 @@ public class MapTabJobsTest {
         clickable(results.findViewHolderForAdapterPosition(0).itemView).performClick();
     }
 
-    /** D13: at a close zoom the POIs show; the nearest highlight's card opens its details. */
+    /**
+     * D13: at a close zoom the POIs show; a tap on the nearest highlight's card opens its details, one on the
+     * recording panel's record button beside it records; away from the highlights the card hides and the map's
+     * buttons stay.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPoiCardOpensThePoiDetails() throws Exception {
         View card = map.getBinding().poiDetailsLayout.getRoot();
         // The map first goes to its last position; then the user zooms in near the Seegrube.
@@ -291,9 +302,29 @@ public class MapTabJobsTest {
             }
             return card.getVisibility() == View.VISIBLE;
         });
-        card.performClick();
+        touch(map.getBinding().poiDetailsLayout.detailsButton);
         Intent details = nextStartedActivity();
         assertEquals(PoiDetailsActivity.class.getName(), details.getComponent().getClassName());
+        touch(((RecordingFloatingPanel) map.getBinding().getRoot().findViewById(R.id.recordingStats)).binding.playIcon);
+        Dialog battery = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.showsText(battery.getWindow().getDecorView(), text(R.string.batteryPowerSaveTitle)));
+        battery.dismiss();
+
+        map.getMapboxMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(47.15, 11.20), 14, 0, 0)));
+        awaitTrue(() -> card.getVisibility() == View.GONE);
+        assertTrue(map.getBinding().addFloatingButton.isShown() && map.getBinding().layersButton.isShown());
+    }
+
+    /** A finger's tap at the view's centre, as the window hands it to whatever lies on top there. */
+    private void touch(View view) throws InterruptedException {
+        Rect at = rect(view);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        awaitTrue(() -> true);
     }
 
     private String text(int id) {

@@ -40,15 +40,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
 /**
  * D6 and D7 from the app's start: after a log-in the map tab plans a tour from its "+" action and
  * saves it (the save-tour screen is started with it, saves and uploads it, and My tours lists it
- * among the planned ones); a tour's navigation is handed to another app or opens the main screen's
- * tour map, which draws the way there with the chosen transport; the main screen opened to navigate
- * a tour (App.Navigation.Key) offers to navigate it, draws it and stops on request.
+ * among the planned ones); a tour is handed to another app from its details' menu, and their
+ * navigation button opens the main screen to navigate the tour (App.Navigation.Key), whose map draws
+ * the way there with a chosen transport, or records along the tour and stops on request.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanAndNavigateFromStartJobsTest {
@@ -172,47 +173,47 @@ class PlanAndNavigateFromStartJobsTest {
 
     @Test
     fun aToursNavigationIsShownAndStopped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         Navigator.openTourDetails(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), "t-1004")
         val details = open(TourDetailsActivity::class.java, Screens.nextStartedActivity())
-        val navigate = MainActivityBinding.bind(Screens.contentOf(details)).includedPanel.details.firstRow
-        awaitMain("the tour") { navigate.isShown && Screens.showsText(Screens.contentOf(details), "Lanser See Round") }
-        fun choose(way: Int) {
-            navigate.performClick()
-            var choice: DialogFragment? = null
-            awaitMain("the way to navigate") {
-                choice = details.supportFragmentManager.findFragmentByTag("TourNavigationDialogFragment.Fragment.Tag") as DialogFragment?
-                choice?.dialog?.isShowing == true
-            }
-            tap(choice!!.dialog!!.window!!.decorView, way)
-        }
+        val binding = MainActivityBinding.bind(Screens.contentOf(details))
+        awaitMain("the tour") { binding.includedPanel.details.firstRow.isShown && Screens.showsText(Screens.contentOf(details), "Lanser See Round") }
 
-        // Another app is handed the tour's start.
+        // Another app is handed the tour's start (the details' menu).
         val maps = ComponentName("maps", "maps.Navigation")
         shadowOf(details.packageManager).addActivityIfNotPresent(maps)
         shadowOf(details.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
             addDataScheme("geo")
         })
-        choose(R.string.transport_external)
+        binding.frame.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.external))
         val handedOver = Screens.nextStartedActivity()
         assertEquals(Intent.ACTION_VIEW, handedOver.action)
         assertTrue(handedOver.dataString, handedOver.dataString!!.matches(Regex("geo:47\\.2\\d*,11\\.\\d+\\?q=.*")))
 
-        choose(R.string.transport_bike)
+        // The navigation button opens the main screen's map, which offers the way there: by bike from Innsbruck.
+        binding.includedPanel.details.firstRow.performClick()
         val started = Screens.nextStartedActivity()
-        val tour = started.getParcelableExtra<TourDetailsModel>("Show.Tour.On.Map.Key")
-        // The device is in Innsbruck: beside the tour, the way by bike to its start at Lanser See is drawn.
         val here = TourPlanningJobsTest.INNSBRUCK
         mapPresenter(details.application).updateLocation(Location("gps").apply { latitude = here.latitude; longitude = here.longitude }, false)
-        val tourMap = mapOf(open(StartScreenActivity::class.java, started))
-        awaitMain("the tour and the way there drawn") { lines(tourMap) == 2 }
+        val wayThere = mapOf(open(StartScreenActivity::class.java, Intent(started)))
+        tap(sheet(wayThere, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_way_there)
+        tap(sheet(wayThere, "TourNavigationDialogFragment.Fragment.Tag"), R.string.transport_bike)
+        awaitMain("the tour and the way there drawn") { lines(wayThere) == 2 }
 
-        val activity = open(StartScreenActivity::class.java, Intent(details, StartScreenActivity::class.java).putExtra("App.Navigation.Key", tour))
+        // Or along the tour: the battery prompt answered, it records while navigating; its back button stops it.
+        val activity = open(StartScreenActivity::class.java, started)
         val map = mapOf(activity)
         tap(sheet(map, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_navigate_tour)
+        InputDialogBinding.bind(shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).view).cancelButton.performClick()
+        assertTrue(Screens.nextStartedService().component!!.className.endsWith("RecordTourService"))
         awaitMain("the tour drawn for navigation") { lines(map) > 0 }
 
-        map.requireView().findViewById<View>(R.id.navigateBackButton)!!.performClick()
+        val back = map.requireView().findViewById<View>(R.id.navigateBackButton)!!
+        assertTrue(back.isShown)
+        back.performClick()
         tap(sheet(map, "TourRecordingMoreActionsDialogFragment.Fragment.Tag"), R.string.navigation_stop)
         awaitMain("the stop") { !activity.isNavigating() }
         assertEquals(null, activity.selectedCollection)

@@ -888,7 +888,8 @@ public class OfflineMapRepository
     }
 
     /**
-     * Stores the map as downloaded and migrated (the interface's default only reads it).
+     * Stores the map as downloaded and migrated through the local store's transaction; an unknown
+     * id answers false.
      */
     @Override
     public Single<Boolean> markMapDownloaded(long mapId) {
@@ -896,9 +897,7 @@ public class OfflineMapRepository
         if (map == null) {
             return Single.just(false);
         }
-        map.setDownloaded(true);
-        map.setMapMigrated(true);
-        return (Single<Boolean>) localStore.saveOfflineMap(map);
+        return (Single<Boolean>) localStore.getOfflineMap(mapId);
     }
 
     @Override

@@ -27,7 +27,10 @@ import app.util.IntentLauncher;
 import backend.BackendServer;
 import backend.ProductRoutes;
 
+import eu.ixmero.kompass.model.db_models.OfflineMapDb;
 import eu.ixmero.kompass.services.MapDownloadingService;
+
+import io.realm.Realm;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,7 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * F4r, F4, F6 and F7: after a scan, unlocking by code (the server refuses every code it doesn't
  * know), a product the user has (recorded by the test) with its tours, and a map product's screen
- * and its download (an unlocked map's area is registered on the server; a locked one is refused).
+ * and its download (an unlocked map's area is registered on the server and stored as downloaded once
+ * its download ends; a locked one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockProductJobsTest {
@@ -133,6 +137,14 @@ public class UnlockProductJobsTest {
         Intent download = nextStartedService();
         assertEquals(MapDownloadingService.class.getName(), download.getComponent().getClassName());
         assertTrue(Files.readString(server.dataDir().resolve("mapareas.json")).contains("Karwendel"));
+
+        // Once the download ends, the product's map is stored as downloaded.
+        Robolectric.buildService(MapDownloadingService.class, download).create().startCommand(0, 1);
+        awaitTrue(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(OfflineMapDb.class).equalTo("productId", "4013").equalTo("downloaded", true).findFirst() != null;
+            }
+        });
     }
 
     private static MapDetailsBinding mapScreen(String isbn) throws Exception {

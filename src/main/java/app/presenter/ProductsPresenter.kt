@@ -64,6 +64,8 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                             view.showEmptyMessage("")
                         }
                         val goVistaItems = response.products
+                        // The user's unlocked ones are stored, so their screens find them unlocked.
+                        saveTrailsProducts(goVistaItems)
                         val productItems = mapProducts(goVistaItems)
                         view.showProducts(productItems)
                         currentProducts = productItems

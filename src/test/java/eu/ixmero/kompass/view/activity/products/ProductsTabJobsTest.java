@@ -7,24 +7,30 @@ import static eu.ixmero.kompass.view.activity.products.ProductJobs.logIn;
 import static eu.ixmero.kompass.view.activity.products.ProductJobs.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.DetailBinding;
 import app.binding.DialogButtonsBinding;
 import app.binding.ImageCardBinding;
 import app.binding.TabbedContainerBinding;
 import app.dialogs.UnlockProductDialog;
 
 import backend.BackendServer;
+import backend.ProductRoutes;
 
 import eu.ixmero.kompass.view.activity.StartScreenActivity;
 
@@ -41,7 +47,8 @@ import products.categories.LoggedOutCategoriesFragment;
 
 /**
  * F1 the products tab of the main screen (its logged-out page for a guest), F2 a category's
- * products and F5 the locked product's dialog: the user has none of the products, so each is locked.
+ * products and F5 the locked product's dialog: the user has none of the products, so each is locked;
+ * F6 the screen of a map that a test records as the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 // Tall enough for both maps of a category.
@@ -107,6 +114,27 @@ public class ProductsTabJobsTest {
         assertEquals(ScanProductActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void anUnlockedMapsScreenOffersNoUnlockAndEachControlSaysWhatItDoes() throws Exception {
+        ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "4013");
+        logIn("anna@example.com", "wanderlust1");
+        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
+                .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails("hiking-maps", "Hiking maps", 2, null))).setup().get();
+        awaitTrue(() -> showsText(contentOf(activity), "Karwendel"));
+
+        ImageCardBinding.bind(rowShowing(contentOf(activity), "Karwendel")).bottomLayout.performClick();
+        Intent details = nextStartedActivity();
+        assertEquals(UnlockedProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        View screen = contentOf(Robolectric.buildActivity(UnlockedProductDetailsActivity.class, details).setup().get());
+        DetailBinding binding = DetailBinding.bind(screen);
+        awaitTrue(() -> showsText(screen, "Nordkette Panorama Trail") && !binding.loadingAndErrorLayout.isShown());
+
+        assertFalse(showsText(screen, "Unlock this product"));
+        // The product's tours on the map: offered to whom the product is unlocked.
+        assertTrue(binding.showToursProductButton.isShown());
+        assertTrue(eachControlHasAWord(screen));
+    }
+
     private static StartScreenActivity productsTab() {
         StartScreenActivity main = Robolectric.buildActivity(StartScreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StartScreenActivity.class)).setup().get();
@@ -134,6 +162,29 @@ public class ProductsTabJobsTest {
             }
         }
         return null;
+    }
+
+    /** Whether each control shown in the view (a field, or a view a tap acts on) has a text, a hint or a description, on it or inside it. */
+    private static boolean eachControlHasAWord(View view) {
+        boolean control = view.isShown() && view.getHeight() > 0 && (view.hasOnClickListeners() || view instanceof EditText);
+        if (control && !hasAWord(view)) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!eachControlHasAWord(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean hasAWord(View view) {
+        boolean word = !TextUtils.isEmpty(view.getContentDescription()) || view instanceof TextView
+                && !(TextUtils.isEmpty(((TextView) view).getText()) && TextUtils.isEmpty(((TextView) view).getHint()));
+        for (int i = 0; !word && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            word = hasAWord(((ViewGroup) view).getChildAt(i));
+        }
+        return view.isShown() && word;
     }
 
     /** The row of a list that shows this text. */

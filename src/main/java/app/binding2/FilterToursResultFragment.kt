@@ -255,6 +255,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         pagingListener?.let { listener ->
             resultsBottomSheet.recyclerView.removeOnScrollListener(listener)
         }
+        pagingListener = null
     }
 
     override fun onLowMemory() {
@@ -1049,8 +1050,11 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                 }
             }
             if (args.containsKey("Zoom.To.Last.User.Location.Key")) {
+                val zoomToLast = args.getBoolean("Zoom.To.Last.User.Location.Key")
                 args.remove("Zoom.To.Last.User.Location.Key")
-                requestSearchAroundUser()
+                if (zoomToLast) {
+                    requestSearchAroundUser()
+                }
             }
         }
     }

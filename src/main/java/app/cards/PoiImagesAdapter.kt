@@ -25,6 +25,8 @@ class PoiImagesAdapter(
 
     override fun getCount(): Int = images.size
 
+    override fun getItemPosition(item: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun isViewFromObject(view: View, item: Any): Boolean = view === item
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -53,6 +53,8 @@ class SearchBarAdapter(private val searchCallback: MapActionsHandler) : SearchRe
         binding.root
     ) {
 
+        private var textWatcher: TextWatcher? = null
+
         override fun bind(item: Any?, position: Int, count: Int) {
             bindSearchText(item as String?, position, count)
         }
@@ -63,8 +65,9 @@ class SearchBarAdapter(private val searchCallback: MapActionsHandler) : SearchRe
         fun bindSearchText(searchText: String?, position: Int, count: Int) {
             // The text is set before this call's watcher is attached, so this watcher does not
             // report the bound value.
+            textWatcher?.let { binding.inputField.removeTextChangedListener(it) }
             binding.inputField.setText(searchText)
-            binding.inputField.addTextChangedListener(object: TextWatcher {
+            val watcher = object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -77,7 +80,9 @@ class SearchBarAdapter(private val searchCallback: MapActionsHandler) : SearchRe
                     searchCallback.onSearchTextChanged(searchText)
                 }
 
-            })
+            }
+            textWatcher = watcher
+            binding.inputField.addTextChangedListener(watcher)
             binding.inputField.hint = binding.root.context.getString(R.string.filter)
             binding.container.setBottomMarginDimen(R.dimen.row_margin_bottom)
         }

@@ -30,7 +30,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     @Override
     public Single getOfflineMap(long mapId) {
         // Marks the map downloaded and migrated in a synchronous transaction. onSuccess(true) is
-        // sent only when the id exists; nothing is sent for an unknown id.
+        // sent only when the id exists; an unknown id gets onError.
         return Single.create(resultCallback -> markMapDownloadedInTransaction(mapId, resultCallback));
     }
 
@@ -74,7 +74,22 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
         _map.setDownloaded(false);
         _map.setMapMigrated(true);
         _map.setMapBoxDownloadInitiated(false);
-        updateOfflineMap(_map);
+        storeOfflineMap(_map);
+    }
+
+    private void storeOfflineMap(OfflineMapDb offlineMapDb) {
+        Realm realm = null;
+        try {
+            realm = Realm.getDefaultInstance();
+            realm.executeTransaction(realmRepo -> {
+                realmRepo.copyToRealmOrUpdate(offlineMapDb);
+                syncUnlockedProductStatus(realmRepo, offlineMapDb);
+            });
+        } catch (Throwable e) {
+            logError(e);
+        } finally {
+            closeRealm(realm);
+        }
     }
 
     @Override
@@ -323,9 +338,11 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
                 .equalTo("deletedFromProfile", true)
                 .limit(4)
                 .findAll();
-        // With no match, neither onSuccess nor onError is called.
+        // With no match, an empty list is emitted.
         if (!AppUtils.isListEmpty(results)) {
             resultCallback.onSuccess(realm.copyFromRealm(results));
+        } else {
+            resultCallback.onSuccess(new ArrayList<OfflineMapDb>());
         }
         closeRealm(realm);
     }
@@ -346,6 +363,8 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
                 syncUnlockedProductStatus(realm, offlineMapDb);
             }
             resultCallback.onSuccess(true);
+        } else {
+            resultCallback.onError(new NoDbEntryException());
         }
     }
 

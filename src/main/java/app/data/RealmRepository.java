@@ -81,14 +81,15 @@ public abstract class RealmRepository {
 
     private void replaceAllInRealm(Class model, List itemList, Realm _realm) {
         try {
-            // Deletes every row of model before inserting. An insert failure is swallowed, so the
-            // transaction commits the delete with only the rows written so far.
+            // Deletes every row of model before inserting. An insert failure is rethrown, so the
+            // transaction is cancelled and the stored rows stay as they were.
             _realm.delete(model);
             for (RealmModel item : (List<RealmModel>) itemList) {
                 _realm.copyToRealmOrUpdate(item);
             }
         } catch (Throwable e) {
             logError(e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -203,11 +203,11 @@ class MapSymbolManager : AppSymbolManager {
     }
 
     private fun buildImageId(symbolType: String, coordinates: LatLng): String {
-        // Joins the type and three coordinate parts without separators. If that id is already
-        // cached, one "*" is added so the earlier bitmap keeps its key.
-        val imageId = symbolType + coordinates.getLatitude() + coordinates.getLongitude() + coordinates.getAltitude()
-        if (bitmapCache.containsKey(imageId)) {
-            return imageId + "*"
+        // Joins the type and three coordinate parts without separators. While that id is already
+        // cached, a "*" is added so every earlier bitmap keeps its key.
+        var imageId = symbolType + coordinates.getLatitude() + coordinates.getLongitude() + coordinates.getAltitude()
+        while (bitmapCache.containsKey(imageId)) {
+            imageId += "*"
         }
         return imageId
     }

@@ -110,7 +110,6 @@ class MapNavigationTabs (
             override fun onTabReselected(tab: TabLayout.Tab?) = onTabSelected(tab)
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                onTabSelected(tab)
             }
         })
     }

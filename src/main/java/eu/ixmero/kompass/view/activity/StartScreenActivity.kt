@@ -521,6 +521,9 @@ class StartScreenActivity : BaseActivity(), AndroidInjectorProvider, FragmentMan
      */
     private fun replaceFragment(containerViewId: Int, fragment: Fragment, tag: String) {
         val fragmentManager = supportFragmentManager
+        // A tab switch made just before is applied first, so the fragments and tags read below
+        // are current.
+        fragmentManager.executePendingTransactions()
         val transaction = supportFragmentManager.beginTransaction()
         fragmentManager.fragments.forEach {
             if (it !== fragment) transaction.remove(it)

@@ -170,8 +170,9 @@ public class LocationService extends BaseLocationService {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        // Only failures are handled here, so a passing check starts no updates.
+        // A passing check restarts the updates; failures show the dialog.
         LocationServices.getSettingsClient(context).checkLocationSettings(builder.build())
+                .addOnSuccessListener(activity, this::onSettingsSatisfied)
                 .addOnFailureListener(activity,
                     e -> onSettingsFailureNoGps(activity, e));
     }

@@ -2367,9 +2367,12 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             map.removeOnMapLongClickListener(this)
         }
         locationSearchAdapter?.clear()
-        // The map reference is cleared after listeners are removed. Code that runs later sees null
-        // and does nothing.
+        // The map and location component references are cleared after listeners are removed. Code
+        // that runs later sees null and does nothing.
         mapboxMap = null
+        locationComponent = null
+        mapInitialised = false
+        EventBusHelper.unregister(this)
         if (!tourLocationService.isRecording() && !liveLocationService.isRunning() && startScreenActivity() != null) {
             locationService.setActive(startScreenActivity(), false)
         }

@@ -220,7 +220,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
     @Subscribe
     fun onEvent(event: LiveTrackingStateEvent) {
         if (!liveLocationService.isLiveTrackingActive() && tourLocationService.isTracking()) {}
-        else throw NullPointerException()
+        else updateLiveButton()
     }
 
     @Subscribe
@@ -902,7 +902,7 @@ abstract class RecordingMapFragment<V : BaseView, P : BasePresenter2> : TourPlan
             if (mapboxMap != null) {
                 pendingTourLoad = false
                 removePolylines()
-                drawRoute(this.tourDb!!.points)
+                drawRoute(this.tourDb?.points)
                 showTourStats(this.tourDb)
             }
         } else {

@@ -9,6 +9,10 @@ public class RotateGestureDetector {
     public RotateGestureDetector() {
     }
 
+    public float getAngleThreshold() {
+        return angleThreshold;
+    }
+
     public void setAngleThreshold(float angleThreshold) {
         this.angleThreshold = angleThreshold;
     }

@@ -180,7 +180,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
     }
 
     override fun showDeleteConfirmDialog(map: DisplayableMap) {
-        deleteMapAndRefresh(
+        showDeleteDialog(
             map.id(),
             map.name()
         )
@@ -519,7 +519,7 @@ class UserMapsFragment : BaseFragment<MapsView, MapsPresenterContract>(), MapsVi
 
     @Subscribe
     fun onEvent(event: DownloadFinishedEvent) {
-        mapsAdapter?.markLoading(event.mapId())
+        mapsAdapter?.markDownloaded(event.mapId())
     }
 
     companion object {

@@ -128,6 +128,7 @@ class AccountPresenter : BasePresenter<EditProfileView>(), EditProfilePresenter 
                     if (errorMessage == "TOKEN_EXPIRED") {
                         userRepository.logout()
                         dispatchView {
+                            it.hideLoading()
                             it.setEmailReauthRequired(true)
                         }
                     } else {
@@ -199,9 +200,17 @@ class AccountPresenter : BasePresenter<EditProfileView>(), EditProfilePresenter 
                 view.showLoading()
             }
 
-            // Throws a NullPointerException when no user is stored. The refresh token is read
-            // once, before the request starts.
-            val refreshToken = userRepository.getCurrentUser()!!.refreshToken
+            // When no user is stored, loading is hidden and the signed-out state is shown. The
+            // refresh token is read once, before the request starts.
+            val currentUser = userRepository.getCurrentUser()
+            if (currentUser == null) {
+                dispatchView { view ->
+                    view.hideLoading()
+                    view.showSignedOut()
+                }
+                return
+            }
+            val refreshToken = currentUser.refreshToken
 
             updateUsernameInteractor.execute(object : InteractorCallback<Boolean>() {
                 override fun onSuccess(`object`: Boolean) {

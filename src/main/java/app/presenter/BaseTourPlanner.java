@@ -161,7 +161,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
      */
     private void applyRoutingResponse(Routing response) {
         routeLoaded = true;
-        if (response.getPaths() != null && response.getPaths().get(0) != null) {
+        if (response.getPaths() != null && !response.getPaths().isEmpty() && response.getPaths().get(0) != null) {
             Routing.Path path = response.getPaths().get(0);
             if (path.getPoints() != null) {
                 List<LocationDb> pointListLocation = MapHelper.coordinateArraysToLocationDbs(path.getPoints().getCoordinates());
@@ -429,7 +429,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
     @Override
     public void saveTour(boolean imported) {
         if(!isViewAttached() || !routeLoaded || AppUtils.isListEmpty(tour.getPoints())) {
-            if(!isViewAttached()) {
+            if(isViewAttached()) {
                 withView(view -> ((TourView)view).showValidationError());
             }
         } else if (tour.getPoints().size() == 1) {
@@ -484,7 +484,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
                     @Override
                     public void onSuccess(Routing routing) {
                         super.onSuccess(routing);
-                        if (routing.getPaths() != null && routing.getPaths().get(0) != null) {
+                        if (routing.getPaths() != null && !routing.getPaths().isEmpty() && routing.getPaths().get(0) != null) {
                             withView(view -> showRouteSummary(routing, label, (TourView) view));
                         }
                     }
@@ -496,6 +496,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
                     }
                 }, RoutingService.Params.Companion.create(points, label));
             } else  {
+                withView(view -> ((TourView) view).hideLoading());
                 withView(view -> showMessage(label, (TourView) view));
         }
     }

@@ -123,6 +123,14 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                             sendProductsMap(productId)
                         }
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        runOnView { view ->
+                            view.refreshProduct(productId)
+                            view.showError(networkErrorHandler.getErrorMessage(e))
+                        }
+                    }
                 },
                 GetRedownloadedMapsCount.Params.create(downloadType)
             )
@@ -255,10 +263,18 @@ class ProductsPresenter : BasePresenter<ProductsView>(), ProductsCategoriesPrese
                 saveUserMap(mapResponse)
             }
 
-            // Failures are only printed; the view is not told.
+            // Failures are printed, and the view refreshes the product and shows the error.
             override fun onError(t: Throwable) {
                 super.onError(t)
                 t.printStackTrace()
+                runOnView { view ->
+                    view.refreshProduct(c)
+                    if (DeviceUtils.isNetworkError(t)) {
+                        view.showNetworkError()
+                    } else {
+                        view.showError(networkErrorHandler.getErrorMessage(t))
+                    }
+                }
             }
         }, SendProductMapToServerUseCase.SendProductMapToServerParams.create(c))
     }

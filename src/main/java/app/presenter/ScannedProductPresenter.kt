@@ -75,10 +75,18 @@ class ScannedProductPresenter : BasePresenter<ProductActivationResultView>(), Pr
         offlineMapsDbInteractor.execute(object : OfflineMapsObserver<List<OfflineMapDb>>() {
             override fun onNext(offlineMaps: List<OfflineMapDb>) {
                 super.onNext(offlineMaps)
-                // first throws when no stored map has this product id, and offlineMap then keeps
+                // When no stored map has this product id, an error is shown and offlineMap keeps
                 // its earlier value. The id is compared as an Int, so the stored value must
                 // convert to it.
-                val map = offlineMaps.first { it.productId?.toInt() == id }
+                val map = try {
+                    offlineMaps.first { it.productId?.toInt() == id }
+                } catch (e: RuntimeException) {
+                    dispatchToView {
+                        hideProgress()
+                        showErrorMessage(networkErrorHandler.getErrorMessage(e))
+                    }
+                    return
+                }
                 this@ScannedProductPresenter.offlineMap = map
                 dispatchToView {
                     hideProgress()

@@ -59,7 +59,7 @@ class TourDetailsPresenter : TourDetailsPresenter2<TourDetailsView2>(), app.cont
         if (isOnline) {
             loadTourOnline(tourId)
         } else {
-            loadTourDetails( tourId )
+            fetchSavedTour(tourId)
         }
 
         loadTourImage(tourId)

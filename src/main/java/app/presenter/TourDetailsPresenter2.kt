@@ -290,6 +290,14 @@ abstract class TourDetailsPresenter2<V : TourDetailsView> : BasePresenter<V>(),
                 if(DeviceUtils.isMapCountReached(mapCounter)) onView { it.showMapCount(mapCounter) }
                 else startOfflineDownload(tour,toLike)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                onView {
+                    it.showError(networkErrorHandler.getErrorMessage(e))
+                    it.hideProgress()
+                }
+            }
         },GetRedownloadedMapsCount.Params.create(tour.tourType))
     }
 
@@ -327,6 +335,7 @@ abstract class TourDetailsPresenter2<V : TourDetailsView> : BasePresenter<V>(),
         deleteStoredTourInteractor.dispose()
         deleteTourFromProfileInteractor.dispose()
         tourWaypointsImageInteractor.dispose()
+        getRedownloadedMapsCount.dispose()
     }
 
     /**

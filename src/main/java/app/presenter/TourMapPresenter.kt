@@ -175,6 +175,8 @@ class TourMapPresenter: TourDetailsPresenter2<FilterToursView2>(), FilterToursPr
         getLocationsBySearchTermInteractor.dispose()
         getDataByReverseGeoCodingInteractor.dispose()
         collectionDownloadedToursInteractor.dispose()
+        getLastMapPositionInteractor.dispose()
+        tourCollectionInteractor.dispose()
     }
 
     private fun reverseGeocodeLocation(location: Location) {

@@ -193,7 +193,7 @@ public class TourPlanner extends BasePresenter implements TourPlannerPresenter {
 
     @Override
     public void saveTour(boolean isUpdate, TourDb tourDb, List path, float score, List tags) {
-        // hideProgress runs only in onSuccess; onError only calls super.
+        // hideProgress runs in both onSuccess and onError; onError also shows the error.
         withView(view -> ((BaseView) view).showProgress());
         final InteractorCallback<Boolean> callback = new InteractorCallback<Boolean>() {
             @Override
@@ -208,6 +208,8 @@ public class TourPlanner extends BasePresenter implements TourPlannerPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                withView(view -> ((BaseView) view).hideProgress());
+                withView(view -> ((TourView) view).showError(e));
             }
         };
         tourSharer.execute(callback, TourSaver.SaveParams.of(tourDb, path, score, tags));

@@ -116,9 +116,9 @@ class ProductAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // positions beyond the stored products fall back to the placeholder view type
-        return if (position < products.size) {
-            products[position].viewType
+        // positions beyond the displayed items fall back to the placeholder view type
+        return if (position < currentList.size) {
+            getItem(position).viewType
         } else 1
     }
 

@@ -44,11 +44,11 @@ public final class LocationResultViewHolder extends BaseViewHolder {
             // getCountryCityAndOsmText needs a Context, taken from the bound view.
             Context context = binding.subtitleText.getContext();
             String name = location.getProperties().getName();
-            this.binding.subtitleText.setText(name);
+            this.binding.titleText.setText(name);
             String countryCityAndOsmText = location.getProperties().getCountryCityAndOsmText(context);
             this.binding.subtitleText.setText(countryCityAndOsmText);
-            ViewUtils.highlightMatchBold(binding.subtitleText, name, this.query);
-            ViewUtils.highlightMatchBold(binding.titleText, countryCityAndOsmText, this.query);
+            ViewUtils.highlightMatchBold(binding.titleText, name, this.query);
+            ViewUtils.highlightMatchBold(binding.subtitleText, countryCityAndOsmText, this.query);
             // Replaces any listener set by an earlier bind.
             this.binding.contentLayout.setOnClickListener(this::onClick);
         }

@@ -110,6 +110,7 @@ class StartScreenTourCollectionViewHolder(
                     footerText.setGone()
                 } else {
                     footerText.text = tour?.subtitle
+                    footerText.visibility = View.VISIBLE
                 }
 
                 root.setOnClickListener {

@@ -78,7 +78,8 @@ class GeneralTourAdapter(private val context: Context,
     fun addTours(data: FetchingToursModel) {
         val list = ArrayList<DataModel>()
         data.tours.forEach { tour -> list.add(ToursSectionModel(tour, tour.isTourDownloaded.toDownloadState())) }
-        items.addAll(list)
+        val insertAt = if (items.lastOrNull() is DataModel.BottomSectionModel) items.size - 1 else items.size
+        items.addAll(insertAt, list)
         // ListAdapter skips a list it already holds, so a copy is submitted instead of the mutable
         // backing list.
         submitList(items.toList())
@@ -89,8 +90,8 @@ class GeneralTourAdapter(private val context: Context,
     }
 
     fun hasTours(): Boolean {
-        // Counts every row, including top and bottom sections.
-        return items.size > 1
+        // Counts only tour rows, not top or bottom sections.
+        return items.any { it is ToursSectionModel }
     }
 
     /**
@@ -375,6 +376,7 @@ class GeneralTourAdapter(private val context: Context,
             if (subtitle.isEmpty()) {
                 binding.itemSubtitleView.setGone()
             } else {
+                binding.itemSubtitleView.setVisible()
                 binding.itemSubtitleView.text = subtitle
             }
         }

@@ -70,6 +70,7 @@ object BottomSheetUtils {
      */
     @JvmStatic
     fun configureBehavior(behavior: BottomSheetBehavior<*>) {
+        behavior.isHideable = true
         behavior.skipCollapsed = true
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }

@@ -32,6 +32,8 @@ class SearchResultViewHolder(
         private val searchLocationsAdapter: SearchLocationsAdapter)
     : RecyclerView.ViewHolder(binding.root), PresenterView {
 
+    private var textWatcher: TextWatcher? = null
+
     private fun setupListeners() {
 
         searchLocationsAdapter.setPresenter(this)
@@ -49,7 +51,8 @@ class SearchResultViewHolder(
         val searchEditText = getSearchBar().inputField
         // afterTextChanged receives the whole current text, so every edit runs search on the full
         // query.
-        searchEditText.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { searchEditText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val query = editable.toString()
 
@@ -59,7 +62,9 @@ class SearchResultViewHolder(
             override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-        })
+        }
+        textWatcher = watcher
+        searchEditText.addTextChangedListener(watcher)
 
         // Returning false leaves the action unconsumed, so the keyboard still applies its default
         // handling after the submit.
@@ -108,8 +113,8 @@ class SearchResultViewHolder(
     }
 
     /**
-     * Each bind adds another TextWatcher, because addTextChangedListener appends rather than
-     * replaces.
+     * Each bind removes the previous TextWatcher before adding a new one, because
+     * addTextChangedListener appends rather than replaces.
      */
     fun bind() {
         setupListeners()

@@ -15,11 +15,12 @@ class UserToursUseCase(private val userRepository: UserRepository) : SingleUseCa
 
         // "planned" becomes "planned,imported", so imported tours are fetched along with planned
         // ones.
-        if (params.fetchTourType.equals("planned")) {
-            params.fetchTourType += ",imported"
+        var fetchTourType = params.fetchTourType
+        if (fetchTourType.equals("planned")) {
+            fetchTourType += ",imported"
         }
 
-        return userRepository.fetchUserTours(params.fetchTourType)
+        return userRepository.fetchUserTours(fetchTourType)
     }
 
     class Params private constructor(var fetchTourType: String) {

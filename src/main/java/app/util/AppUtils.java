@@ -454,7 +454,11 @@ public abstract class AppUtils {
         }
 
         fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-        fileName = fileName.split("\\.")[0];
+        fileName = fileName.split("\\.", -1)[0];
+
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
 
         return sanitizeKey(fileName);
     }

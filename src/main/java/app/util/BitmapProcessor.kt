@@ -108,20 +108,21 @@ class BitmapProcessor(private val context: Context) : ImageUtils {
         try {
             Logger.d("compressBitmapcacheDir: " + context.cacheDir)
             // The cache directory string is joined to fileName with no separator added. The return
-            // below builds the same string and returns it even when saving fails.
+            // below builds the same string; null is returned when saving fails.
             val fos = FileOutputStream(context.cacheDir.toString() + fileName)
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: Exception) {
             Logger.d("compressBitmapError on saving file")
+            return null
         }
 
         return context.cacheDir.toString() + fileName
     }
 
     /**
-     * The radius is min(width, height / 2). For 200x100 it is 50 around (100, 50), and for 400x400
+     * The radius is min(width, height) / 2. For 200x100 it is 50 around (100, 50), and for 400x400
      * it is 200. Pixels outside the circle stay transparent.
      */
     override fun getCircularBitmap(bitmap: Bitmap): Bitmap {
@@ -133,7 +134,7 @@ class BitmapProcessor(private val context: Context) : ImageUtils {
         val path = Path()
         path.addCircle(
             (width / 2).toFloat(), (height / 2).toFloat(),
-            min(width, height / 2).toFloat(),
+            (min(width, height) / 2).toFloat(),
             Path.Direction.CCW
         )
         canvas.clipPath(path)

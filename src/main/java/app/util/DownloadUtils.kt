@@ -53,7 +53,7 @@ fun Activity.openCompletedDownload(downloadId: Long): Boolean {
                             getString(columnIndex).let {
                                 val attachmentUri = downloadManager.getUriForDownloadedFile(downloadId)
                                 val attachmentMimeType = downloadManager.getMimeTypeForDownloadedFile(downloadId)
-                                openFileWithChooser(attachmentUri, attachmentMimeType!!)
+                                openFileWithChooser(attachmentUri, attachmentMimeType ?: "*/*")
                             }
                             close()
                             return true

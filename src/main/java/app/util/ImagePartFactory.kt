@@ -31,9 +31,10 @@ class ImagePartFactory(private val context: Context, private val imageUtils: Ima
      * is logged and reported to Crashlytics instead of propagating.
      */
     private fun saveCursorImage(cursor: Cursor, uri: Uri): ImageDetails? {
-        cursor.moveToFirst()
-        val mimeType: String? = cursor.getString(cursor.getColumnIndexOrThrow(FileColumns.MIME_TYPE))
-        cursor.close()
+        val mimeType: String? = cursor.use {
+            if (!it.moveToFirst()) return null
+            it.getString(it.getColumnIndexOrThrow(FileColumns.MIME_TYPE))
+        }
         try {
             val photoPath = imageUtils.saveImageFromUri(
                 System.currentTimeMillis().toString(),
@@ -135,7 +136,7 @@ class ImagePartFactory(private val context: Context, private val imageUtils: Ima
         val tempFile = File.createTempFile("temp_image", null, context.cacheDir)
 
         // Using inputStream and output stream, transferring the image data to new file.
-        tempFile.outputStream().use { output -> inputStream.copyTo(output) }
+        tempFile.outputStream().use { output -> inputStream.use { it.copyTo(output) } }
 
         // contentResolver.getType(...) might be null, so fall back to a generic image type.
         val extension: String? = contentResolver.getType(uri)

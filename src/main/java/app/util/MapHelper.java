@@ -120,9 +120,9 @@ public abstract class MapHelper {
     public static boolean boundsContains(LatLngBounds byhBounds, LatLngBounds regionBouds) {
         // All comparisons are strict, so two bounds that share any edge value give false.
         return regionBouds.getLatNorth() < byhBounds.getLatNorth()
-                && regionBouds.getLatSouth() < byhBounds.getLatSouth()
+                && regionBouds.getLatSouth() > byhBounds.getLatSouth()
                 && regionBouds.getLonEast() < byhBounds.getLonEast()
-                && regionBouds.getLonWest() < byhBounds.getLonWest();
+                && regionBouds.getLonWest() > byhBounds.getLonWest();
     }
 
     public static boolean isStyleAvailable(String name) {

@@ -20,15 +20,24 @@ private fun CoroutineContext.combineContexts(addedContext: CoroutineContext, isN
   // With no CopyableThreadContextElement on either side, plain plus is enough; right-hand elements
   // replace left ones with the same key.
   if (!leftCopyableElements && !rightCopyableElements) return this + addedContext
+  var remainingAdded = addedContext
   val leftMinusCopyables = fold(EmptyCoroutineContext as CoroutineContext) { acc, element ->
-    acc + element
+    if (element !is CopyableThreadContextElement<*>) return@fold acc + element
+    val added = remainingAdded[element.key]
+    if (added == null) {
+      acc + if (isNewCoroutine) element.copyForChild() else element
+    } else {
+      remainingAdded = remainingAdded.minusKey(element.key)
+      @Suppress("UNCHECKED_CAST")
+      acc + (element as CopyableThreadContextElement<Any?>).mergeForChild(added)
+    }
   }
   val minusCopyables = if (rightCopyableElements) {
-    addedContext.fold(EmptyCoroutineContext as CoroutineContext) { acc, element ->
-      acc + element
+    remainingAdded.fold(EmptyCoroutineContext as CoroutineContext) { acc, element ->
+      if (element is CopyableThreadContextElement<*>) acc + element.copyForChild() else acc + element
     }
   } else {
-    addedContext
+    remainingAdded
   }
   return leftMinusCopyables + minusCopyables
 }

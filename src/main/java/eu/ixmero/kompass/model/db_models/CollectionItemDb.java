@@ -242,7 +242,7 @@ public class CollectionItemDb extends RealmObject {
             case "60":
                 return R.color.blue_pin_background;
             case "80":
-                return android.R.color.black;
+                return android.R.color.holo_orange_dark;
             default:
                 return defaultDifficultyColor != 0 ? defaultDifficultyColor : android.R.color.black;
         }

@@ -54,6 +54,7 @@ public class EvlaRixService extends ForegroundService {
      * success text appears even after failures.
      */
     private boolean showErrorMessage;
+    private boolean uploadRunning;
 
     /**
      * Chained through callbacks. Each batch result (true, false or error) calls back with the same
@@ -118,6 +119,7 @@ public class EvlaRixService extends ForegroundService {
             final IllegalStateException e = new IllegalStateException("User not logged in or accounts switched");
             FirebaseCrashlytics.getInstance().recordException(e);
             Logger.error(e);
+            uploadRunning = false;
             stopForegroundService();
             return true;
         }
@@ -126,6 +128,7 @@ public class EvlaRixService extends ForegroundService {
 
     private void notifyUploadResult() {
         if (AppUtils.isListEmpty(pendingTours)) {
+            uploadRunning = false;
             stopForegroundService();
             if (!TextUtils.isEmpty(errorMessage) && showErrorMessage) {
                 updateNotification(errorMessage, 2131231069);
@@ -280,11 +283,16 @@ public class EvlaRixService extends ForegroundService {
                         sessionManager.setEvlaRixTimestamp(0L);
                         showErrorMessage = true;
                     }
+                    uploadRunning = true;
                     uploadTour(pendingTours.get(0));
                 } else if (tourUploader.canUpload() && photoUploader.canUpload()) {
+                    uploadRunning = true;
                     uploadPhotos(null, true);
                 }
             }
+        }
+        if (!uploadRunning) {
+            stopForegroundService();
         }
         // START_NOT_STICKY: a killed upload is not restarted by the system. The next start reloads
         // pending tours from the session.

@@ -49,7 +49,7 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
     private var notification: Notification? = null
     /**
      * A task stays here until it is aborted or cancelled, or until it completes and its style JSON
-     * is saved. An empty list stops the foreground service.
+     * update finishes. An empty list stops the foreground service.
      */
     private val downloadTasks = ArrayList<OfflineMapDownloader>()
 
@@ -214,8 +214,8 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
     }
 
     /**
-     * A completed task is removed only after the "hike" style JSON is saved. On error the failure
-     * is only logged and the task stays in downloadTasks.
+     * A completed task is removed once the "hike" style JSON update finishes. On error the failure
+     * is logged and the task is removed as well.
      */
     private fun updateMapStyleJson(task: OfflineMapDownloader) {
         val mapLayers = mapRepository.getMapLayers("hike", false)
@@ -230,6 +230,13 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
                             downloadTasks.remove(task)
                             updateNotificationState()
                         }
+
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
+                            Logger.e(e, "There is a problem saving the style JSON")
+                            downloadTasks.remove(task)
+                            updateNotificationState()
+                        }
                     },
                     SaveMapStyleUseCase.MapStyleParams.Factory.create(jsonResponse, "hike")
                 )
@@ -238,6 +245,8 @@ class MapDownloadingService : ForegroundService(), OfflineMapDownloader.Download
             override fun onError(e: Throwable) {
                 super.onError(e)
                 Logger.e(e, "There is a problem updating the style JSON")
+                downloadTasks.remove(task)
+                updateNotificationState()
             }
         }, mapLayers?.let { GetUserMapsLayerUseCase.MapLayerParams.Factory.create("hkf_classic", "hike", it) })
     }

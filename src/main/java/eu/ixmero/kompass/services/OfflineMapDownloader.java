@@ -101,7 +101,9 @@ public class OfflineMapDownloader {
         public void mapboxTileCountLimitExceeded(long limit) {
             // Exceeding the tile limit deletes every created region and also posts
             // OfflineDownloadDoneEvent.
-            abort(context.getString(R.string.map_download_tile_count_limit));
+            if (context != null) {
+                abort(context.getString(R.string.map_download_tile_count_limit));
+            }
             EventBus.getDefault().post(new OfflineDownloadDoneEvent());
         }
 
@@ -301,8 +303,10 @@ public class OfflineMapDownloader {
     }
 
     void abort(String cause) {
-        this.mapDb.setMapBoxDownloadInitiated(false);
-        this.mapRepository.updateMapState(this.mapDb,false);
+        if (this.mapDb != null) {
+            this.mapDb.setMapBoxDownloadInitiated(false);
+            this.mapRepository.updateMapState(this.mapDb,false);
+        }
 
         if (!AppUtils.isListEmpty(regions)) {
 
@@ -339,6 +343,7 @@ public class OfflineMapDownloader {
 
     public void startDownload(ArrayList latLngBounds, OfflineRegionModel offlineMeta, NotificationCompat.Builder notifBuilder, int id, boolean isUpdate) {
         lastStatusTime = 0;
+        createdCount = 0;
 
         String offlineRegionDisplayName = "";
         if (offlineMeta.getName() != null)
@@ -460,7 +465,9 @@ public class OfflineMapDownloader {
                 }
                 @Override
                 public void onError(String error) {
-                    abort(context.getString(R.string.error_title)) ;
+                    if (context != null) {
+                        abort(context.getString(R.string.error_title)) ;
+                    }
                     Timber.e(error);
                     reset();
                     EventBus.getDefault().post(new OfflineDownloadDoneEvent());

@@ -75,7 +75,7 @@ public class RecordTourService extends ForegroundService {
             Logger.debug("intent is NULL");
             TourDb tour = tourStorage.getActiveTour();
             if (tour != null) {
-                tourRecorder.startTour(tour);
+                startTourRecording(tour);
                 Logger.debug("Restarted successfully");
                 return START_STICKY;
             } else {

@@ -156,6 +156,7 @@ class WebViewActivity : BaseActivity() {
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
+                if (!request.isForMainFrame) return
 
                 // host lookup, connect and timeout failures are shown as offline
                 if (error.errorCode == ERROR_HOST_LOOKUP || error.errorCode == ERROR_CONNECT || error.errorCode == ERROR_CONNECT || error.errorCode == ERROR_TIMEOUT) {

@@ -430,6 +430,7 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
 
     private fun onResetFacilitiesClick() {
         resetFacilitiesFilter()
+        requestSearch()
     }
 
     private fun onResetLengthClick() {
@@ -893,7 +894,7 @@ class FilterToursActivity : BaseActivity<FilterToursPresenterContract>(), Filter
         // compute*Max methods, which treat that position as no upper limit.
         if (maxValue == sliderBinding.multiSlider.max) {
             sliderBinding.maxValue.text =
-                getString(R.string.slider_max_value, maxValue.toString(), unit)
+                getString(R.string.slider_max_value, maxLabelValue, unit)
         } else {
             sliderBinding.maxValue.text =
                 getString(R.string.slider_min_value, maxLabelValue, unit)

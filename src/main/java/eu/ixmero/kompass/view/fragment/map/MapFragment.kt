@@ -421,7 +421,7 @@ open class MapFragment : TourPlanningFragment<TourView, TourPlannerContract>(), 
     }
 
     override fun onTransportTypeChanged(inputTransportType: String) {
-        val handler = Handler()
+        val handler = handler2
         // The route request is delayed by 1000 ms after the type change.
         handler.postDelayed({ requestRouteForCurrentLocation(inputTransportType) }, 1000.toLong())
     }

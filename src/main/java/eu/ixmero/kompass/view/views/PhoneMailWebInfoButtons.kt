@@ -24,6 +24,7 @@ class PhoneMailWebInfoButtons @JvmOverloads constructor(context: Context?, attrs
     lateinit var binding: PhoneMailWebInfoButtonsBinding
     lateinit var poi: PoiDb
     private var webUrl: String = ""
+    private var showsAdInspiration = false
     lateinit var address: String
     lateinit var adInspiration: AdInspirationResponse.AdInspiration
 
@@ -228,6 +229,7 @@ class PhoneMailWebInfoButtons @JvmOverloads constructor(context: Context?, attrs
      */
     fun setData(poi: PoiDb) {
         this.poi = poi;
+        showsAdInspiration = false
         refreshFromPoi()
     }
 
@@ -237,24 +239,27 @@ class PhoneMailWebInfoButtons @JvmOverloads constructor(context: Context?, attrs
      */
     fun setData(adInspiration: AdInspirationResponse.AdInspiration) {
         this.adInspiration = adInspiration;
+        showsAdInspiration = true
         refreshFromAdInspiration()
     }
 
     // ACTIONS ========================================
 
     private fun dialPhone() {
-        IntentLauncher.dialPhoneNumber(context, poi.tel)
+        if (showsAdInspiration) IntentLauncher.dialPhoneNumber(context, adInspiration.phone.orEmpty())
+        else IntentLauncher.dialPhoneNumber(context, poi.tel)
     }
 
     private fun sendEmail() {
-        IntentLauncher.sendEmail(context, poi.email)
+        if (showsAdInspiration) IntentLauncher.sendEmail(context, adInspiration.mail.orEmpty())
+        else IntentLauncher.sendEmail(context, poi.email)
     }
 
     private fun openWebsite() {
-        IntentLauncher.openWebLink(context, webUrl)
+        IntentLauncher.openWebLink(context, if (showsAdInspiration) adInspiration.web.orEmpty() else webUrl)
     }
 
     private fun openMap() {
-        IntentLauncher.openGoogleMapsDirections(context, poi.street)
+        IntentLauncher.openGoogleMapsDirections(context, formatAddress(poi).replace("\n", " "))
     }
 }

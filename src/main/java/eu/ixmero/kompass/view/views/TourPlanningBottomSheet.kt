@@ -194,7 +194,7 @@ class TourPlanningBottomSheet(context: Context, attrs: AttributeSet) : Coordinat
         }
         routing?.let {
             // Only the first path feeds the numbers. A routing without usable paths resets them.
-            if (it != null && it.paths != null && it.paths[0] != null) {
+            if (it != null && it.paths != null && it.paths.isNotEmpty() && it.paths[0] != null) {
                 val path = it.paths[0]
                 setDistanceText(path.distance)
                 setDurationText(path.time)
@@ -329,6 +329,7 @@ class TourPlanningBottomSheet(context: Context, attrs: AttributeSet) : Coordinat
         tour = null
         selectedWaypoint = null
         waypoints.clear()
+        refreshWaypoints()
         clearPlanningState()
         setRouting(null)
     }

@@ -119,6 +119,7 @@ public class PhotoUploader extends CompletableUseCase {
             PhotoUploadWrapper wrapper = new PhotoUploadWrapper(photo, requestFile, body);
 
             emitter.onNext(wrapper);
+            emitter.onComplete();
         } catch (Exception e) {
             Logger.logError(e);
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -471,8 +471,8 @@ class UserOfflineMapsAdapter(
          */
         private fun showIdleState() {
             binding.enableSwitch.isSelected = false
-            // The idle state leaves the switch checked even though it is marked unselected.
-            binding.enableSwitch.isChecked = true
+            // The idle state leaves the switch unchecked and marked unselected.
+            binding.enableSwitch.isChecked = false
             binding.nameText.text = binding.nameText.context.getString(R.string.user_map__format__label__text_components)
             binding.progressBar.hide()
         }
@@ -483,7 +483,7 @@ class UserOfflineMapsAdapter(
          */
         private fun showProgressState() {
             // The progress state reuses the idle visuals, so a downloading map shows its switch as
-            // checked.
+            // unchecked.
             showIdleState()
         }
 
@@ -499,9 +499,8 @@ class UserOfflineMapsAdapter(
          * Updates UI to show that the map is currently unchecked/unselected.
          */
         private fun showUncheckedState() {
-            // The unchecked state shares the selected visuals and differs from the checked state
-            // only by the switch's checked value.
-            showSelectedState()
+            // The unchecked state uses the idle visuals with the switch unchecked.
+            showIdleState()
             binding.enableSwitch.isChecked = false
         }
     }

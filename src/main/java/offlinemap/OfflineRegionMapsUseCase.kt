@@ -25,6 +25,7 @@ class OfflineRegionMapsUseCase(
             if (user == null) {
                 emitter.onError(IllegalStateException("user is not logged in"))
                 emitter.onComplete()
+                return@create
             }
 
             val map = mapRepository.getOfflineMaps(user?.id)

@@ -55,6 +55,7 @@ public class PoiBoundsFilter extends CompletableUseCase {
             }
         }
         emitter.onNext(filteredItems);
+        emitter.onComplete();
     }
 
     @Override

@@ -387,6 +387,7 @@ class TourDetailsActivity : BaseActivity<TourDetailsPresenter>(), TourDetailsVie
         if (subtitle.isEmpty()) {
             characteristicsLayout.tourSubtitle.setGone()
         } else {
+            characteristicsLayout.tourSubtitle.setVisible()
             characteristicsLayout.tourSubtitle.text = subtitle
         }
     }

@@ -169,8 +169,7 @@ public class LiveTrackingService extends ForegroundService implements LiveLocati
             nickname = userPreferences.getLiveTrackingNickname();
             if (!TextUtils.isEmpty(nickname)) {
                 Logger.debug("Nickname " + nickname);
-                locationTracker.startLiveTracking();
-                locationTracker.setLocationListener(this);
+                startLiveTracking(new Intent().putExtra("nickname", nickname));
                 return START_STICKY;
             }
             stopSelf();

@@ -22,6 +22,7 @@ class GetUserOfflineMaps(
             if (user == null) {
                 emitter.onError(IllegalStateException("user is not logged in"))
                 emitter.onComplete()
+                return@create
             }
             // The repository result is passed on unchanged and may be null, as the emitted type
             // allows.

@@ -93,6 +93,14 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
                         sendProductsMap(productId)
                     }
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    postToView {
+                        it.showDownloadStarted(productId)
+                        it.showError(networkErrorHandler.getErrorMessage(e))
+                    }
+                }
             }, GetRedownloadedMapsCount.Params.of(downloadType))
         } else {
             sendProductsMap(productId)
@@ -191,6 +199,14 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
             override fun onError(e: Throwable) {
                 super.onError(e)
                 e.printStackTrace()
+                postToView {
+                    it.showDownloadStarted(productId)
+                    if (DeviceUtils.isNetworkError(e)) {
+                        it.showNetworkError()
+                    } else {
+                        it.showError(networkErrorHandler.getErrorMessage(e))
+                    }
+                }
             }
 
         }, SendProductMapToServerUseCase.SendProductMapToServerParams.of(productId))

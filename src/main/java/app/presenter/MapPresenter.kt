@@ -57,6 +57,14 @@ class MapPresenter : BasePresenter<MapProductDetailsView>(), MapProductDetailsPr
                         downloadProductMap(productId)
                     }
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    runOnView {
+                        it.hideProgress()
+                        it.showError(e)
+                    }
+                }
             }, GetRedownloadedMapsCount.Params.of(productType))
         } else {
             downloadProductMap(productId)

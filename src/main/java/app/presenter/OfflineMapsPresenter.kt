@@ -225,6 +225,11 @@ class OfflineMapsPresenter : BasePresenter<MapsView>(), MapsPresenterContract {
                             postToView { startDownloadForFreeUsers(map, it) }
                     }
 
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        postToView { it.showErrorMessage(networkErrorHandler.getErrorMessage(e)) }
+                    }
+
                 },
                     GetRedownloadedMapsCount.params(type))
             }

@@ -1104,7 +1104,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Tour search, filter, details and weather (a-tours)
+  // Tour search, filter, details and weather
 
   private final class FilterToursActivitySubcomponentFactory implements AndroidInjector.Factory<FilterToursActivity> {
     @Override
@@ -1201,7 +1201,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // The map tab's presenter (a-map): a new MapPresenter2 for each map fragment, its interactors set
+  // The map tab's presenter: a new MapPresenter2 for each map fragment, its interactors set
   // by MainInjector, the planner's services by ContextInjector, the live layer's tasks by
   // InjectorHelper. downloadTourInteractor (CollectionItemResolver) has no public constructor or
   // factory and the presenter does not call it: it stays unset.
@@ -1243,7 +1243,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     return instance;
   }
 
-  // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.
+  // Services: the injector of each service that ForegroundService.onCreate injects.
 
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
     return DispatchingAndroidInjector_Factory.newInstance(
@@ -1284,7 +1284,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Location sources (a-rec): one of each for the whole app, shared by the main screen, the map
+  // Location sources: one of each for the whole app, shared by the main screen, the map
   // tab and the services.
 
   private volatile Object tourRecorder;
@@ -1335,7 +1335,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     return (LocationService) local;
   }
 
-  // Recording screens (a-rec)
+  // Recording screens
 
   private final class RecordTourReportActivitySubcomponentFactory implements AndroidInjector.Factory<RecordTourReportActivity> {
     @Override
@@ -1345,7 +1345,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Start screen and tour collections (a-start)
+  // Start screen and tour collections
 
   /**
    * The image server's headers, with which the start screen and the tour collection load their
@@ -1497,7 +1497,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // The connectivity receiver (a-main), whose ConnectivityService AppModule provides.
+  // The connectivity receiver, whose ConnectivityService AppModule provides.
 
   private final app.di.AppModule appModule = new app.di.AppModule();
 

@@ -164,7 +164,7 @@ object IntentLauncher {
     @JvmStatic
     fun openGeneralTour(context: Context, tourCollection: StartScreenTour) = navigator.openGeneralTour(context, tourCollection)
 
-    // Recording, live tracking, tour upload and offline-area downloads (a-rec)
+    // Recording, live tracking, tour upload and offline-area downloads
 
     @JvmStatic
     fun stopLiveTracking(context: Context) = navigator.stopLiveTracking(context)

@@ -149,7 +149,7 @@ object Navigator {
         context.startActivity(Intent().setClassName(context, ACCOUNT_SCREENS + screen))
     }
 
-    // The main screen (a-main)
+    // The main screen
 
     /**
      * The system's page of this app, where the user grants a permission refused before.
@@ -241,7 +241,7 @@ object Navigator {
             context.startActivity(intent)
         }
     }
-    // Recording, live tracking, tour upload and offline-area downloads (a-rec): the four
+    // Recording, live tracking, tour upload and offline-area downloads: the four
     // services are started with the actions and extras their onStartCommand reads.
 
     private const val RECORD_TOUR_SERVICE = "eu.ixmero.kompass.services.RecordTourService"
@@ -552,7 +552,7 @@ object Navigator {
     @JvmStatic
     fun openOfflineMaps(context: Context) = openAccountScreen(context, "UserDownloadsManagementActivity")
 
-    // The map's links to the offline maps and the subscription (a-map).
+    // The map's links to the offline maps and the subscription.
 
     /** A running map download: the offline maps screen, where its progress shows. */
     @JvmStatic

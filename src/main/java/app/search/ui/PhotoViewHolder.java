@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.bumptech.glide.Glide;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.TourPhoto;
 import eu.ixmero.kompass.view.views.GalleryImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -51,8 +52,8 @@ public final class PhotoViewHolder extends BaseViewHolder {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(image);
 
-            // The margin is given as a raw resource id and is reapplied on every bind.
-            ViewExtensionsKt.setBottomMarginDimen(button, 2131166224);
+            // The margin is reapplied on every bind.
+            ViewExtensionsKt.setBottomMarginDimen(button, R.dimen.item_bottom_margin);
             // Replaces any listener set by an earlier bind.
             button.setOnClickListener(this::onClick);
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.TourRecordReport;
 
 public final class ReportViewHolder extends BaseViewHolder {
@@ -48,15 +49,15 @@ public final class ReportViewHolder extends BaseViewHolder {
             // The first match wins: valid location, then shouldNotBeReceived, then the exact,
             // case-sensitive "RESTARTING PROVIDER" reason, otherwise the default colour.
             if (tourRecordReport.isValidLocation()) {
-                color = ContextCompat.getColor(context, 2131099736);
+                color = ContextCompat.getColor(context, R.color.report_valid_location);
             } else if (tourRecordReport.isShouldNotBeReceived()) {
-                color = ContextCompat.getColor(context, 2131099686);
+                color = ContextCompat.getColor(context, R.color.report_unexpected_location);
             } else {
                 // A null reason falls through to the default colour.
                 if (tourRecordReport.getInvalidReason() != null && tourRecordReport.getInvalidReason().equals("RESTARTING PROVIDER")) {
-                    color = ContextCompat.getColor(context, 2131099692);
+                    color = ContextCompat.getColor(context, R.color.report_restarting_provider);
                 } else {
-                    color = ContextCompat.getColor(context, 2131100575);
+                    color = ContextCompat.getColor(context, R.color.report_invalid_location);
                 }
             }
 
@@ -70,7 +71,7 @@ public final class ReportViewHolder extends BaseViewHolder {
 
             // This must run after the shared colouring so it overrides subtitle and label.
             if (tourRecordReport.isAltitudeIgnored()) {
-                int altitudeIgnoredColor = ContextCompat.getColor(context, 2131100614);
+                int altitudeIgnoredColor = ContextCompat.getColor(context, R.color.report_altitude_ignored);
                 binding.subtitleView.setTextColor(altitudeIgnoredColor);
                 binding.labelView.setTextColor(altitudeIgnoredColor);
             }

@@ -58,7 +58,7 @@ class CheckPointViewHolder private constructor(
             val checkPointNumber = DecimalFormat("00").format(position + 1)
 
             binding.titleText.apply {
-                setBottomMarginDimen(2131166146)
+                setBottomMarginDimen(R.dimen.checkpoint_bottom_margin)
             }
             binding.titleText.text = checkPointNumber
             binding.descriptionText.setHtmlText(checkPoint.description.orEmpty())

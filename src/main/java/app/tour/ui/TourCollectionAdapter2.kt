@@ -141,8 +141,8 @@ class TourCollectionAdapter2 constructor(
             binding.artistText.text =
                 formatDistanceKm(tourModel.distance?.toFloat() ?: 0F, context)
 
-            binding.downloadButton.setBottomMarginDimen(2131166224)
-            binding.loadingProgressBar.setBottomMarginDimen(2131166224)
+            binding.downloadButton.setBottomMarginDimen(R.dimen.item_bottom_margin)
+            binding.loadingProgressBar.setBottomMarginDimen(R.dimen.item_bottom_margin)
 
             binding.imageView.loadUrl(tourModel.imageUrl)
             binding.tourCreationDate.text = AppUtils.formatDateOnly(tourModel.creationDate)

@@ -27,7 +27,7 @@ class ProductViewHolder private constructor(
 
     fun bindProduct(item: StartScreenProduct, maxDist: Int, headingDegrees: Int) {
 
-        binding.iconImage.loadUrlWithPlaceholder(item.imageUrl, 2131231483)
+        binding.iconImage.loadUrlWithPlaceholder(item.imageUrl, R.drawable.placeholder_product)
         binding.unitView.text = item.title
         binding.valueView.text = item.type
         // The price is passed to the price string resource as text.

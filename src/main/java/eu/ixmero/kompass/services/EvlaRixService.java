@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.db_models.TourDb;
 import eu.ixmero.kompass.model.db_models.TourPhotoDb;
@@ -131,9 +132,9 @@ public class EvlaRixService extends ForegroundService {
             uploadRunning = false;
             stopForegroundService();
             if (!TextUtils.isEmpty(errorMessage) && showErrorMessage) {
-                updateNotification(errorMessage, 2131231069);
+                updateNotification(errorMessage, R.drawable.ic_notification_upload_error);
             } else {
-                updateNotification(getString(2131952761), 2131231050);
+                updateNotification(getString(R.string.upload_finished), R.drawable.ic_notification_upload_done);
             }
         } else {
             // The fresh TourDb only serves to continue with pendingTours.get(0). What it removes
@@ -181,7 +182,7 @@ public class EvlaRixService extends ForegroundService {
         // Keeps an earlier mapped error and fills in the generic text only when none exists and
         // errors are to be shown.
         if (TextUtils.isEmpty(errorMessage) && showErrorMessage) {
-            errorMessage = getString(2131952746);
+            errorMessage = getString(R.string.upload_failed);
         }
     }
 
@@ -231,8 +232,8 @@ public class EvlaRixService extends ForegroundService {
     private void showUploadNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel")
                 .setSmallIcon(android.R.drawable.stat_sys_upload).setTicker("")
-                .setOnlyAlertOnce(true).setContentTitle(getString(2131952095))
-                .setContentText(getString(2131952748));
+                .setOnlyAlertOnce(true).setContentTitle(getString(R.string.notification_title))
+                .setContentText(getString(R.string.upload_notification_text));
         DeviceUtils.startForegroundCompat(this, 1125,
                 notificationBuilder.build());
     }

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.exceptions.NullIntentException;
 import eu.ixmero.kompass.exceptions.UnknownServiceIntent;
 import eu.ixmero.kompass.model.GeoData;
@@ -105,9 +106,9 @@ public class LiveTrackingService extends ForegroundService implements LiveLocati
         } else {
             locationTracker.startLiveTracking();
             locationTracker.setLocationListener(this);
-            notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel").setSmallIcon(2131231214)
-                    .setOnlyAlertOnce(true).setContentTitle(getString(2131952051))
-                    .setContentIntent(IntentLauncher.getLiveTourNotificationIntent(getApplicationContext())).setContentText(getString(2131952484));
+            notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel").setSmallIcon(R.drawable.ic_notification_small)
+                    .setOnlyAlertOnce(true).setContentTitle(getString(R.string.live_tracking_notification_title))
+                    .setContentIntent(IntentLauncher.getLiveTourNotificationIntent(getApplicationContext())).setContentText(getString(R.string.live_tracking_notification_text));
 
             // Id 1123 keeps this notification apart from 1124 (tour recording) and 1125 (tour
             // upload).

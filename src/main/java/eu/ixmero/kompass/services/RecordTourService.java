@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.exceptions.UnknownServiceIntent;
 import eu.ixmero.kompass.model.db_models.TourDb;
 import org.greenrobot.eventbus.EventBus;
@@ -39,9 +40,9 @@ public class RecordTourService extends ForegroundService {
         Logger.debug("startTourRecording");
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel")
-                .setSmallIcon(2131231214)
-                .setOnlyAlertOnce(true).setContentTitle(getString(2131952095))
-                .setContentIntent(IntentLauncher.getRecordTourNotificationIntent(getApplicationContext())).setContentText(getString(2131952747));
+                .setSmallIcon(R.drawable.ic_notification_small)
+                .setOnlyAlertOnce(true).setContentTitle(getString(R.string.notification_title))
+                .setContentIntent(IntentLauncher.getRecordTourNotificationIntent(getApplicationContext())).setContentText(getString(R.string.recording_notification_text));
         // Notification 1124 is posted before recording starts, so the service is in the foreground
         // while the recorder runs.
         startForegroundNotification(1124, mBuilder.build());

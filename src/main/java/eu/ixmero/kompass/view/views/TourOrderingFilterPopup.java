@@ -44,7 +44,7 @@ public class TourOrderingFilterPopup extends BasePopup {
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        ViewStyler.applyStyle(sortByMenu, 2131166223);
+        ViewStyler.applyStyle(sortByMenu, R.dimen.sort_menu_style);
     }
 
     private void dismissPopup() {

@@ -262,8 +262,8 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
             return
         }
 
-        discardDialog = object : InputDialog(this, 2131952834,
-            2131952860, 2131952855, 2131952370, false) {
+        discardDialog = object : InputDialog(this, R.string.dialog_title_attention,
+            R.string.discard_tour_message, R.string.dialog_button_yes, R.string.dialog_button_no, false) {
             override fun onCancel() {
                 super.onCancel()
                 // Cleared so the next discard request can build a new dialog.
@@ -307,7 +307,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
             // Uses the last waypoint. An empty waypoint list would throw, so planning tours must
             // carry at least one waypoint. A null waypoint passes null into the formatted name.
             val waypointDb = tour.wayPoints[tour.wayPoints.size - 1]
-            tourNameEditText.setText(getString(2131952471, waypointDb?.name))
+            tourNameEditText.setText(getString(R.string.tour_name_to, waypointDb?.name))
         } else {
             showTourOnMap(tour)
         }
@@ -369,11 +369,11 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         activityTypeEnabled = enabled
         if (enabled) {
             binding.badgeIcon.setImageDrawable(
-                this.getThemeDrawable(2131230997)
+                this.getThemeDrawable(R.drawable.ic_activity_type)
             )
         } else {
             binding.badgeIcon.setImageDrawable(
-                this.getThemeDrawable(2131231177)
+                this.getThemeDrawable(R.drawable.ic_inactive)
             )
         }
     }
@@ -395,7 +395,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         applyDarkStatusBar(this)
 
         val toolbarBinding = binding.toolbarBinding
-        toolbarBinding.titleText.text = getString(2131952608)
+        toolbarBinding.titleText.text = getString(R.string.save_tour_title)
         toolbarBinding.backButton.setOnClickListener { onBackPressed() }
     }
 
@@ -511,21 +511,21 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
     }
 
     private fun setExpandIcon(imageView: ImageView) {
-        imageView.setImageResource(2131231152)
+        imageView.setImageResource(R.drawable.ic_expand)
     }
 
     private fun setCollapseIcon(imageView: ImageView) {
-        imageView.setImageResource(2131231149)
+        imageView.setImageResource(R.drawable.ic_collapse)
     }
 
     private fun deselectPrivate() {
         styleTypeButton(privateImageButton, false)
         binding.bottomLabel.setTypeface(null, Typeface.NORMAL)
-        binding.bottomLabel.setTextColor(this.getThemeColor(2131099834))
+        binding.bottomLabel.setTextColor(this.getThemeColor(R.color.toggle_label_unselected))
     }
 
     private fun deselectPublic() {
-        binding.resultsLabel.setTextColor(this.getThemeColor(2131099834))
+        binding.resultsLabel.setTextColor(this.getThemeColor(R.color.toggle_label_unselected))
         binding.resultsLabel.setTypeface(null, Typeface.NORMAL)
         styleSelectionButton(publicImageButton, false)
     }
@@ -555,32 +555,32 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
     private fun selectPrivate() {
         styleTypeButton(privateImageButton, true)
         binding.bottomLabel.setTypeface(null, Typeface.BOLD)
-        binding.bottomLabel.setTextColor(this.getThemeColor(2131100561))
+        binding.bottomLabel.setTextColor(this.getThemeColor(R.color.toggle_label_selected))
     }
 
     private fun selectPublic() {
-        binding.resultsLabel.setTextColor(this.getThemeColor(2131100561))
+        binding.resultsLabel.setTextColor(this.getThemeColor(R.color.toggle_label_selected))
         binding.resultsLabel.setTypeface(null, Typeface.BOLD)
         styleSelectionButton(publicImageButton, true)
     }
 
     private fun styleTypeButton(button: ImageButton, selected: Boolean) {
         if (selected) {
-            button.setImageResource(2131231332)
-            button.setBackgroundResource(2131230885)
+            button.setImageResource(R.drawable.ic_private_selected)
+            button.setBackgroundResource(R.drawable.bg_toggle_selected)
         } else {
-            button.setImageResource(2131231177)
-            button.setBackgroundResource(2131230887)
+            button.setImageResource(R.drawable.ic_inactive)
+            button.setBackgroundResource(R.drawable.bg_toggle_unselected)
         }
     }
 
     private fun styleSelectionButton(button: ImageButton, selected: Boolean) {
         if (selected) {
-            button.setImageResource(2131231276)
-            button.setBackgroundResource(2131230885)
+            button.setImageResource(R.drawable.ic_public_selected)
+            button.setBackgroundResource(R.drawable.bg_toggle_selected)
         } else {
-            button.setImageResource(2131231277)
-            button.setBackgroundResource(2131230887)
+            button.setImageResource(R.drawable.ic_public_unselected)
+            button.setBackgroundResource(R.drawable.bg_toggle_unselected)
         }
     }
 
@@ -597,7 +597,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         try {
             imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(this, getString(2131952666), Toast.LENGTH_SHORT)
+            Toast.makeText(this, getString(R.string.not_available), Toast.LENGTH_SHORT)
                 .show()
         }
     }
@@ -642,7 +642,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
                 if (checkOrRequestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     launchImagePicker()
                 } else {
-                    showToastResource(this, 2131952859)
+                    showToastResource(this, R.string.storage_permission_required)
                 }
             }
 
@@ -696,7 +696,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         // The count can only pass MAX_PHOTOS here if the adapter already held MAX_PHOTOS or more,
         // because the loop stops as soon as the total reaches the cap.
         if (counter > MAX_PHOTOS) {
-            showToast(this, getString(2131952249))
+            showToast(this, getString(R.string.max_photos_reached))
         }
         photosAdapter.addAll(tourPhotos)
     }
@@ -737,14 +737,14 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
             if (DeviceUtils.isWifiConnected(this@SaveTourActivity)) {
                 saveTour(false)
             } else {
-                saveDialog = object : InputDialog(this@SaveTourActivity, 2131952834,
-                    2131952382, 2131952855, 2131952370, false) {
+                saveDialog = object : InputDialog(this@SaveTourActivity, R.string.dialog_title_attention,
+                    R.string.upload_on_mobile_data_message, R.string.dialog_button_yes, R.string.dialog_button_no, false) {
                     override fun onCancel() {
                         super.onCancel()
                         saveDialog = null
                         Toast.makeText(
                             this@SaveTourActivity.applicationContext,
-                            this@SaveTourActivity.getString(2131952850), Toast.LENGTH_LONG
+                            this@SaveTourActivity.getString(R.string.upload_later_on_wifi), Toast.LENGTH_LONG
                         ).show()
                         saveTour(true)
                     }
@@ -761,7 +761,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         } else {
             saveTour(true)
             Toast.makeText(this@SaveTourActivity.applicationContext,
-                getString(2131952850), Toast.LENGTH_LONG).show()
+                getString(R.string.upload_later_on_wifi), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -840,7 +840,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
      * The limit notice shows only when the count equals MAX_PHOTOS exactly.
      */
     override fun updatePhotoCount(photoCount: Int) {
-        uploadImagesTextView.text = getString(2131952072, photoCount, MAX_PHOTOS)
+        uploadImagesTextView.text = getString(R.string.photo_count, photoCount, MAX_PHOTOS)
         if (photoCount == MAX_PHOTOS) {
             maxPhotosLimitTextView.setVisible()
         } else {
@@ -866,7 +866,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         // keeps its text.
         if (properties != null && (properties.name != null || properties.city != null)) {
             val keyOrCity = properties.name ?: properties.city
-            tourNameEditText.setText(getString(2131952471, keyOrCity))
+            tourNameEditText.setText(getString(R.string.tour_name_to, keyOrCity))
         } else if (!TextUtils.isEmpty(tourDb.name)) {
             tourNameEditText.setText(tourDb.name)
         }

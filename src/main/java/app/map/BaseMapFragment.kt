@@ -30,6 +30,7 @@ import eu.ixmero.kompass.view.views.PlanningInstructionsFloatingPanel
 import eu.ixmero.kompass.view.views.PlanningPointsFloatingPanel
 import eu.ixmero.kompass.view.views.RecordingFloatingPanel
 import eu.ixmero.kompass.view.views.SearchLocationPanel
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -267,7 +268,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
     private var gpxImportLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == -1 && result.data != null) {
+            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
                 logEvent("gpx_import")
                 val data: Intent? = result.data
                 if (data != null && data.data != null) {

@@ -183,7 +183,7 @@ public class ApiClientFactory {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder()
                 .addInterceptor(chain -> appendAuthQuery(UserAuthDto, apiKey, chain))
                 .addInterceptor(userAgentInterceptor);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             TlsConfig sSLSocketFactoryCompat = TlsConfigFactory.create(context);
             newBuilder.sslSocketFactory(sSLSocketFactoryCompat.socketFactory(), sSLSocketFactoryCompat.trustManager());
         }

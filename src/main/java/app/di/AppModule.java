@@ -62,9 +62,8 @@ public class AppModule {
     }
 
     public InputMethodManager provideInputMethodManager(Context context) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The cast assumes the system
-        // service is an InputMethodManager.
-        return (InputMethodManager) context.getSystemService("input_method");
+        // The cast assumes the system service is an InputMethodManager.
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public TourSaver provideCache(UserRepository userRepository, ImageUtils imageUtil) {

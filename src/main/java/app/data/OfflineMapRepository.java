@@ -54,13 +54,13 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void saveOfflineMaps(List _maps) {
+    public void saveOfflineMaps(List maps) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            // Keeps only maps whose serverId is in _maps. For example, stored A, B, C with list A,
+            // Keeps only maps whose serverId is in maps. For example, stored A, B, C with list A,
             // C deletes B.
-            realm.executeTransaction(realmRepo -> deleteOfflineMapsNotInList(_maps, realmRepo));
+            realm.executeTransaction(realmRepo -> deleteOfflineMapsNotInList(maps, realmRepo));
         } catch (Throwable e) {
             logError(e);
         } finally {
@@ -69,12 +69,12 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void deleteOfflineMap(OfflineMapDb _map) {
+    public void deleteOfflineMap(OfflineMapDb offlineMap) {
         // The row is kept; only the flags change and the map is stored again.
-        _map.setDownloaded(false);
-        _map.setMapMigrated(true);
-        _map.setMapBoxDownloadInitiated(false);
-        storeOfflineMap(_map);
+        offlineMap.setDownloaded(false);
+        offlineMap.setMapMigrated(true);
+        offlineMap.setMapBoxDownloadInitiated(false);
+        storeOfflineMap(offlineMap);
     }
 
     private void storeOfflineMap(OfflineMapDb offlineMapDb) {
@@ -278,10 +278,10 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
      * Only IllegalStateException is swallowed here. Any other throwable aborts the transaction and
      * is logged by the caller.
      */
-    private void deleteOfflineMapsNotInList(List<UserMapsResponse.UserMap> _maps, Realm realm) {
+    private void deleteOfflineMapsNotInList(List<UserMapsResponse.UserMap> userMaps, Realm realm) {
         try {
             List<String> serverIds = new ArrayList<>();
-            for (UserMapsResponse.UserMap m : _maps) {
+            for (UserMapsResponse.UserMap m : userMaps) {
                 String mapId = m.getId();
                 serverIds.add(mapId);
             }

@@ -79,13 +79,13 @@ public abstract class RealmRepository {
         }
     }
 
-    private void replaceAllInRealm(Class model, List itemList, Realm _realm) {
+    private void replaceAllInRealm(Class model, List itemList, Realm realm) {
         try {
             // Deletes every row of model before inserting. An insert failure is rethrown, so the
             // transaction is cancelled and the stored rows stay as they were.
-            _realm.delete(model);
+            realm.delete(model);
             for (RealmModel item : (List<RealmModel>) itemList) {
-                _realm.copyToRealmOrUpdate(item);
+                realm.copyToRealmOrUpdate(item);
             }
         } catch (Throwable e) {
             logError(e);

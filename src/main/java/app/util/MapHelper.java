@@ -117,12 +117,12 @@ public abstract class MapHelper {
         return null;
     }
 
-    public static boolean boundsContains(LatLngBounds byhBounds, LatLngBounds regionBouds) {
+    public static boolean boundsContains(LatLngBounds outer, LatLngBounds inner) {
         // All comparisons are strict, so two bounds that share any edge value give false.
-        return regionBouds.getLatNorth() < byhBounds.getLatNorth()
-                && regionBouds.getLatSouth() > byhBounds.getLatSouth()
-                && regionBouds.getLonEast() < byhBounds.getLonEast()
-                && regionBouds.getLonWest() > byhBounds.getLonWest();
+        return inner.getLatNorth() < outer.getLatNorth()
+                && inner.getLatSouth() > outer.getLatSouth()
+                && inner.getLonEast() < outer.getLonEast()
+                && inner.getLonWest() > outer.getLonWest();
     }
 
     public static boolean isStyleAvailable(String name) {

@@ -150,8 +150,8 @@ data class TourDetailsModel(
         val images = RealmList<CollectionItemImageDb>()
         // Null images are skipped. item.images is only assigned when at least one non-null image
         // exists; otherwise it keeps the value CollectionItemDb starts with.
-        this.images.forEach { _image ->
-            _image?.let {
+        this.images.forEach { source ->
+            source?.let {
                 val image = CollectionItemImageDb()
                 image.name = it.name
                 image.url = it.url
@@ -334,10 +334,10 @@ data class TourDetailsModel(
         item.points = points
         val images = RealmList<CollectionItemImageDb>()
         // Null images are not skipped here. They become entries with a null name and url.
-        this.images.forEach { _image ->
+        this.images.forEach { source ->
             val image = CollectionItemImageDb()
-            image.name = _image?.name
-            image.url = _image?.url
+            image.name = source?.name
+            image.url = source?.url
             images.add(image)
             item.images = images
         }

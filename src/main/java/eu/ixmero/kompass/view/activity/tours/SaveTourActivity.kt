@@ -586,10 +586,10 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
 
     private fun launchImagePicker() {
         val currentTime = System.currentTimeMillis()
-        // Debounces the picker: a launch within LAUNCH_INTER_VAL ms of the last one is ignored.
+        // Debounces the picker: a launch within LAUNCH_INTERVAL ms of the last one is ignored.
         // Taps at 0, 400 and 1200 ms launch at 0 and 1200. lastLaunchTime changes only when a
         // launch goes ahead, and its initial 0 lets the first tap through.
-        if (currentTime - lastLaunchTime < LAUNCH_INTER_VAL) {
+        if (currentTime - lastLaunchTime < LAUNCH_INTERVAL) {
             return
         }
         lastLaunchTime = currentTime
@@ -876,7 +876,7 @@ class SaveTourActivity : BaseActivity<SearchCoordinatesNavigation>(), SaveTourVi
         /**
          * Minimum time between picker launches, in milliseconds.
          */
-        private const val LAUNCH_INTER_VAL: Long = 1000
+        private const val LAUNCH_INTERVAL: Long = 1000
         private const val MAX_PHOTOS = 6
     }
 }

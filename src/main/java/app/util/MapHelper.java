@@ -61,16 +61,16 @@ public abstract class MapHelper {
 
 
     /**
-     * Unlike the draw methods, color and width are passed to the options as given, with no
+     * Unlike the draw methods, color and strokeColor are passed to the options as given, with no
      * resource lookup.
      */
-    public static com.mapbox.mapboxsdk.annotations.PolygonOptions buildPolylineOptions(List<LatLng> points, int color, int width) {
+    public static com.mapbox.mapboxsdk.annotations.PolygonOptions buildPolylineOptions(List<LatLng> points, int color, int strokeColor) {
         com.mapbox.mapboxsdk.annotations.PolygonOptions lineOptions = new com.mapbox.mapboxsdk.annotations.PolygonOptions();
         for (LatLng point : points) {
             lineOptions.add(point);
         }
         lineOptions.fillColor(color);
-        lineOptions.strokeColor(width);
+        lineOptions.strokeColor(strokeColor);
         return lineOptions;
     }
 

@@ -128,8 +128,9 @@ public class LiveLocationService extends BaseLocationService {
         this.listener = null;
     }
 
-    public void resumeLiveTracking() {
-        // Only an active session is checked, and the check ends it on success and error alike.
+    public void endLiveTracking() {
+        // Only an active session is ended. Its server entry is deleted first, and the session ends
+        // on success and error alike.
         if (liveTrackingActive) {
             checkAvailability();
         }

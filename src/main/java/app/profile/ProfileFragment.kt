@@ -478,7 +478,7 @@ class ProfileFragment : BaseFragment<AccountView, AccountActions>(), AccountView
      */
     override fun onLoggedOut() {
         if (liveLocationService.isLiveTrackingActive) {
-            liveLocationService.resumeLiveTracking()
+            liveLocationService.endLiveTracking()
             IntentLauncher.stopLiveTrackingOnLogout(requireActivity())
         }
         IntentLauncher.stopMapDownloadingOnLogout(requireActivity())

@@ -141,7 +141,7 @@ public class LiveTrackingService extends ForegroundService implements LiveLocati
         notificationBuilder = null;
         if (locationTracker != null) {
             if (locationTracker.isLiveTrackingActive()) {
-                locationTracker.resumeLiveTracking();
+                locationTracker.endLiveTracking();
             }
             locationTracker.clearListener();
         }

@@ -73,7 +73,7 @@ class ProductAdapter(
      * diff cannot see the change, and the whole list is redrawn instead. Only the first matching
      * productId is updated.
      */
-    fun markProductDownloaded(productId: String) {
+    fun markProductNotDownloaded(productId: String) {
         for (i in products.indices) {
             if (products[i].product.productId == productId) {
                 products[i].product.downloadStatus = StateCodes.stateNone
@@ -83,7 +83,7 @@ class ProductAdapter(
         }
     }
 
-    fun markProductNotDownloaded(productId: String) {
+    fun markProductDownloaded(productId: String) {
         for (i in products.indices) {
             if (products[i].product.productId == productId) {
                 products[i].product.downloadStatus = StateCodes.stateInactive

@@ -160,19 +160,19 @@ class ProductsCategoriesFragment : BaseFragment<ProductsCategoriesView, Products
 
     override fun refreshProduct(productId: String) {
         if (isUserProducts) return onProductChanged(productId)
-        productsAdapter.markProductDownloaded(productId)
+        productsAdapter.markProductNotDownloaded(productId)
     }
 
     @Subscribe
     fun onEvent(event: DownloadFinishedEvent) {
         EventBus.getDefault().removeStickyEvent(event)
-        productsAdapter.markProductNotDownloaded(event.productId)
+        productsAdapter.markProductDownloaded(event.productId)
     }
 
     // Looks up the product behind a finished download.
     fun refreshProductTitle(downloadId: Long) {
         val productId = getProductIdForDownload(downloadId)
-        productsAdapter.markProductNotDownloaded(productId)
+        productsAdapter.markProductDownloaded(productId)
     }
 
     /**

@@ -284,13 +284,13 @@ class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProducts
     }
 
     override fun onProductDeleted(productId: String) {
-        productsAdapter.markProductDownloaded(productId)
+        productsAdapter.markProductNotDownloaded(productId)
     }
 
     @Subscribe
     fun onEvent(event: DownloadFinishedEvent) {
         EventBus.getDefault().removeStickyEvent(event)
-        productsAdapter.markProductNotDownloaded(event.productId)
+        productsAdapter.markProductDownloaded(event.productId)
     }
 
     @Subscribe
@@ -337,7 +337,7 @@ class UserProductsActivity : BaseActivity<UserProductsPresenter>(), UserProducts
 
     private fun updateProductTitleForDownload(downloadId: Long) {
         val productId = getProductIdForDownload(downloadId)
-        productsAdapter.markProductNotDownloaded(productId)
+        productsAdapter.markProductDownloaded(productId)
     }
 
     private fun hasFileAccess(): Boolean {

@@ -17,8 +17,5 @@ class DeleteStoredTourInteractor(private val userRepository: UserRepository) : U
         }
     }
 
-    /**
-     * The repository deletes the saved tour under the name findLocalTourPhotos.
-     */
-    override fun execute(params: Any?): Single<String> = userRepository.findLocalTourPhotos((params as Params).tourId)
+    override fun execute(params: Any?): Single<String> = userRepository.deleteSavedTour((params as Params).tourId)
 }

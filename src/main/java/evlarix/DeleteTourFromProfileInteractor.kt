@@ -17,8 +17,5 @@ class DeleteTourFromProfileInteractor(private val userRepository: UserRepository
         }
     }
 
-    /**
-     * The repository sends the deletion under the name fetchCollectionItems.
-     */
-    override fun execute(params: Any?): Single<BaseNetworkModel> = userRepository.fetchCollectionItems((params as Params).tourId)
+    override fun execute(params: Any?): Single<BaseNetworkModel> = userRepository.deleteProfileTour((params as Params).tourId)
 }

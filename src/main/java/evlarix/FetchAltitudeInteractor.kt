@@ -18,8 +18,5 @@ class FetchAltitudeInteractor(private val publicRepository: PublicRepository) : 
         }
     }
 
-    /**
-     * The repository serves the elevation route under the name getTourAtLocation.
-     */
-    override fun execute(params: Any?): Single<AltitudeInformationResponse> = publicRepository.getTourAtLocation((params as Params).point)
+    override fun execute(params: Any?): Single<AltitudeInformationResponse> = publicRepository.getAltitudeInformation((params as Params).point)
 }

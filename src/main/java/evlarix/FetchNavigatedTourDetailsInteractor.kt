@@ -11,8 +11,5 @@ import io.reactivex.Single
  */
 class FetchNavigatedTourDetailsInteractor(private val userRepository: UserRepository) : UseCase() {
 
-    /**
-     * The repository reads the navigated tour under the name getPendingUploads.
-     */
-    override fun execute(params: Any?): Single<CollectionItemDb> = userRepository.getPendingUploads()
+    override fun execute(params: Any?): Single<CollectionItemDb> = userRepository.getNavigatedTour()
 }

@@ -23,8 +23,5 @@ class TourWeatherInteractor(private val publicRepository: PublicRepository) : Us
         fun createParams(point: WeatherInfoPoint): Params = Params.create(point)
     }
 
-    /**
-     * The repository serves the weather route under the name submitTour.
-     */
-    override fun execute(params: Any?): Single<WeatherInformationResponse> = publicRepository.submitTour((params as Params).point)
+    override fun execute(params: Any?): Single<WeatherInformationResponse> = publicRepository.getWeather((params as Params).point)
 }

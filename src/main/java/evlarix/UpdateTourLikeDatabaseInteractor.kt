@@ -16,9 +16,6 @@ class UpdateTourLikeDatabaseInteractor(private val userRepository: UserRepositor
         }
     }
 
-    /**
-     * The repository writes the like under the name setProductUnlocked.
-     */
     override fun execute(params: Any?): Single<Boolean> =
-            (params as Params).let { userRepository.setProductUnlocked(it.tourId, it.liked) }
+            (params as Params).let { userRepository.saveTourLiked(it.tourId, it.liked) }
 }

@@ -26,8 +26,5 @@ class GetRedownloadedMapsCount(private val mapRepository: MapRepository) : UseCa
         fun params(type: String?): Params = Params.create(type)
     }
 
-    /**
-     * The repository counts the maps under the name getUserOfflineMap.
-     */
-    override fun execute(params: Any?): Single<MapCount> = mapRepository.getUserOfflineMap((params as Params).type)
+    override fun execute(params: Any?): Single<MapCount> = mapRepository.countUserOfflineMaps((params as Params).type)
 }

@@ -18,8 +18,5 @@ class FetchProductsByCategoryInteractor(private val publicRepository: PublicRepo
         }
     }
 
-    /**
-     * The repository serves the category's products under the name getDownloadedProducts.
-     */
-    override fun execute(params: Any?): Observable<GoVistaResponse> = publicRepository.getDownloadedProducts((params as Params).categoryId)
+    override fun execute(params: Any?): Observable<GoVistaResponse> = publicRepository.getCategoryProducts((params as Params).categoryId)
 }

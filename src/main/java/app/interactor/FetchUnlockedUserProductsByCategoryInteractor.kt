@@ -17,8 +17,5 @@ class FetchUnlockedUserProductsByCategoryInteractor(private val publicRepository
         }
     }
 
-    /**
-     * The repository serves the unlocked products under the name downloadProduct.
-     */
-    override fun execute(params: Any?): Observable<GoVistaResponse> = publicRepository.downloadProduct((params as Params).categoryId)
+    override fun execute(params: Any?): Observable<GoVistaResponse> = publicRepository.getUnlockedCategoryProducts((params as Params).categoryId)
 }

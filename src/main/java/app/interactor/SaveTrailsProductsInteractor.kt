@@ -16,8 +16,5 @@ class SaveTrailsProductsInteractor(private val userRepository: UserRepository) :
         }
     }
 
-    /**
-     * The repository stores the products under the name uploadCollectionItems.
-     */
-    override fun execute(params: Any?): Single<Boolean> = userRepository.uploadCollectionItems((params as Params).products)
+    override fun execute(params: Any?): Single<Boolean> = userRepository.saveUnlockedProducts((params as Params).products)
 }

@@ -276,7 +276,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single fetchCollectionItems(String str) {
+    public Single deleteProfileTour(String str) {
         // Events are posted as soon as the call completes. The 400 ms delay only postpones what
         // the subscriber receives.
         return this.remoteApi.cancelPurchase(str).doOnSuccess(model -> postSuccess(str, (BaseNetworkModel) model)).doOnError(error -> postFailure(str, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
@@ -446,7 +446,7 @@ public class AccountRepository implements UserRepository {
     @Override
     public void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool) {
         // Requires a logged-in user, because getCurrentUser() is dereferenced without a check.
-        // saveUserFlag, findLocalTourPhotos and getUnSendPurchases have the same requirement.
+        // saveUserFlag, deleteSavedTour and getUnSendPurchases have the same requirement.
         this.localStore.updateCollectionItem(collectionItemDb, getCurrentUser().getId(), bool);
     }
 
@@ -621,7 +621,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single setProductUnlocked(String str, Boolean bool) {
+    public Single saveTourLiked(String str, Boolean bool) {
         return this.localStore.setTourLiked(str, bool);
     }
 
@@ -673,7 +673,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getLocalUserData() {
+    public Single getStoredProductCategories() {
         return this.localStore.getProductCategories();
     }
 
@@ -701,7 +701,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getPendingUploads() {
+    public Single getNavigatedTour() {
         return this.localStore.getNavigatedTour();
     }
 
@@ -807,7 +807,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single findLocalTourPhotos(String str) {
+    public Single deleteSavedTour(String str) {
         return this.localStore.deleteSavedTour(str, getCurrentUser().getId());
     }
 
@@ -899,7 +899,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single uploadCollectionItems(List list) {
+    public Single saveUnlockedProducts(List list) {
         return this.localStore.saveUnlockedProductsWithResult(list);
     }
 

@@ -231,7 +231,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single submitTour(WeatherInfoPoint weatherInfoPoint) {
+  public Single getWeather(WeatherInfoPoint weatherInfoPoint) {
     return this.remoteDataSource.submitTour(weatherInfoPoint);
   }
 
@@ -368,7 +368,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable downloadProduct(String str) {
+  public Observable getUnlockedCategoryProducts(String str) {
     return this.remoteDataSource.downloadProductArchive(str);
   }
 
@@ -379,7 +379,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable getDownloadedProducts(String str) {
+  public Observable getCategoryProducts(String str) {
     // markDownloadedProducts adds the local download state to the server response before
     // subscribers see it.
     return this.remoteDataSource.stopLiveTracking(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
@@ -459,7 +459,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single getElevationAtPoint(double d2, double d3) {
+  public Single reverseGeocode(double d2, double d3) {
     return this.remoteDataSource.getElevationAtPoint(d2, d3);
   }
 
@@ -501,7 +501,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single getTourAtLocation(LatLng latLng) {
+  public Single getAltitudeInformation(LatLng latLng) {
     return this.remoteDataSource.getTourAtLocation(latLng);
   }
 
@@ -516,19 +516,19 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single searchNearbyTours(String str, int i, double d2, double d3) {
+  public Single searchLocation(String str, int i, double d2, double d3) {
     // The supported language is inserted as the second argument; callers pass only the other four
     // values.
     return this.remoteDataSource.searchNearbyTours(str, AppUtils.getSupportedLanguage(), i, d2, d3);
   }
 
   @Override 
-  public Single getToursInBounds(String str, double d2, double d3, double d4, double d5) {
+  public Single getMapSize(String str, double d2, double d3, double d4, double d5) {
     return this.remoteDataSource.getToursInBounds(str, d2, d3, d4, d5).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
   }
 
   @Override 
-  public Single getTourDownloadUrl(String str) {
+  public Single getAd(String str) {
     return this.remoteDataSource.getTourDownloadUrl(str);
   }
 

@@ -453,7 +453,7 @@ public class OfflineMapRepository
     }
 
     @Override
-    public Single getUserOfflineMap(String mapName) {
+    public Single countUserOfflineMaps(String mapName) {
         if (!user.isUserLoggedIn()) {
             return Single.error(new IllegalStateException("User not logged In"));
         } else {

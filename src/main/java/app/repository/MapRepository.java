@@ -102,7 +102,7 @@ public interface MapRepository {
 
     List getUserOfflineMaps();
 
-    Single<MapCount> getUserOfflineMap(String mapName);
+    Single<MapCount> countUserOfflineMaps(String mapName);
 
     OfflineMapDb getOfflineMapById(long mapId);
 

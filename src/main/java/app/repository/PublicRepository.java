@@ -63,7 +63,7 @@ public interface PublicRepository {
 
     Single<FetchingToursModel> syncTours(ArrayList arrayList);
 
-    Single<WeatherInformationResponse> submitTour(WeatherInfoPoint weatherInfoPoint);
+    Single<WeatherInformationResponse> getWeather(WeatherInfoPoint weatherInfoPoint);
 
     void saveProducts(ArrayList arrayList);
 
@@ -97,11 +97,11 @@ public interface PublicRepository {
 
     Single<ProductsCategories> getCategories();
 
-    Observable<GoVistaResponse> downloadProduct(String str);
+    Observable<GoVistaResponse> getUnlockedCategoryProducts(String str);
 
     boolean hasNoUserToken();
 
-    Observable<GoVistaResponse> getDownloadedProducts(String str);
+    Observable<GoVistaResponse> getCategoryProducts(String str);
 
     Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
@@ -129,7 +129,7 @@ public interface PublicRepository {
 
     void setOfflineMode(boolean z);
 
-    Single<ReverseGeoCodingModel> getElevationAtPoint(double d2, double d3);
+    Single<ReverseGeoCodingModel> reverseGeocode(double d2, double d3);
 
     Single<StartScreenProductsResponse> getAppConfig();
 
@@ -143,17 +143,17 @@ public interface PublicRepository {
 
     void deleteFile(String str);
 
-    Single<AltitudeInformationResponse> getTourAtLocation(LatLng latLng);
+    Single<AltitudeInformationResponse> getAltitudeInformation(LatLng latLng);
 
     List getAllUsers();
 
     boolean isOfflineModeEnabled();
 
-    Single<SearchLocationResult> searchNearbyTours(String str, int i, double d2, double d3);
+    Single<SearchLocationResult> searchLocation(String str, int i, double d2, double d3);
 
-    Single<Double> getToursInBounds(String str, double d2, double d3, double d4, double d5);
+    Single<Double> getMapSize(String str, double d2, double d3, double d4, double d5);
 
-    Single<AdModel> getTourDownloadUrl(String str);
+    Single<AdModel> getAd(String str);
 
     Observable<ResponseBody> downloadImage(String str);
 

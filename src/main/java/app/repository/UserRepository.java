@@ -90,7 +90,7 @@ public interface UserRepository {
 
     Single<BaseNetworkModel> deleteRemoteTour(String str);
 
-    Single<BaseNetworkModel> fetchCollectionItems(String str);
+    Single<BaseNetworkModel> deleteProfileTour(String str);
 
     Single<List<MainTourDetailsModel>> getSavedFavouritesToursOfUser();
 
@@ -180,7 +180,7 @@ public interface UserRepository {
 
     Single deleteTemporaryTours();
 
-    Single<Boolean> setProductUnlocked(String str, Boolean bool);
+    Single<Boolean> saveTourLiked(String str, Boolean bool);
 
     Single saveMapStyleJson(String str, String str2);
 
@@ -200,7 +200,7 @@ public interface UserRepository {
 
     TourDb getTourByKey(String str);
 
-    Single<List<ProductCategoriesDb>> getLocalUserData();
+    Single<List<ProductCategoriesDb>> getStoredProductCategories();
 
     Single getPurchaseHistories(PurchaseHistories purchaseHistories);
 
@@ -210,7 +210,7 @@ public interface UserRepository {
 
     Single<List<UnlockedProductDb>> getDatabaseUnlockedProductsByCategoryId(String str);
 
-    Single<CollectionItemDb> getPendingUploads();
+    Single<CollectionItemDb> getNavigatedTour();
 
     Single updateTourTimes(TourDb tourDb, long startTime, long endTime);
 
@@ -244,7 +244,7 @@ public interface UserRepository {
 
     Single<UserStatistics> getStatistics(Long l, Long l2);
 
-    Single<String> findLocalTourPhotos(String str);
+    Single<String> deleteSavedTour(String str);
 
     long getLastSyncTime();
 
@@ -272,7 +272,7 @@ public interface UserRepository {
 
     void setOfflineMode(boolean enabled);
 
-    Single<Boolean> uploadCollectionItems(List list);
+    Single<Boolean> saveUnlockedProducts(List list);
 
     Single<ChangeUserProfileImageModel> updateProfileImage(MultipartBody.Part part);
 

@@ -9,8 +9,5 @@ import io.reactivex.Single
  */
 class GetDatabaseUserCategoriesUseCase(private val userRepository: UserRepository) : UseCase() {
 
-    /**
-     * The repository reads the stored categories under the name getLocalUserData.
-     */
-    override fun execute(params: Any?): Single<List<ProductCategoriesDb>> = userRepository.getLocalUserData()
+    override fun execute(params: Any?): Single<List<ProductCategoriesDb>> = userRepository.getStoredProductCategories()
 }

@@ -15,9 +15,6 @@ class LoadAdUseCase(private val publicRepository: PublicRepository) : UseCase() 
         }
     }
 
-    /**
-     * The repository serves the ad route under the name getTourDownloadUrl.
-     */
     override fun execute(params: Any?): Single<*> =
-            publicRepository.getTourDownloadUrl((params as Params).region)
+            publicRepository.getAd((params as Params).region)
 }

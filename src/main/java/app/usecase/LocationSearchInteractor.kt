@@ -22,9 +22,8 @@ class LocationSearchInteractor(private val publicRepository: PublicRepository) :
     }
 
     /**
-     * The repository serves the geocoder search under the name searchNearbyTours; the search is by
-     * text alone, the coordinates are not read.
+     * The search is by text alone; the coordinates are not read.
      */
     override fun execute(params: Any?): Single<SearchLocationResult> =
-            (params as Params).let { publicRepository.searchNearbyTours(it.term, it.limit, 0.0, 0.0) }
+            (params as Params).let { publicRepository.searchLocation(it.term, it.limit, 0.0, 0.0) }
 }

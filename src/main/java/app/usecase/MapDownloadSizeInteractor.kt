@@ -16,11 +16,7 @@ class MapDownloadSizeInteractor(private val publicRepository: PublicRepository) 
         }
     }
 
-    /**
-     * The repository serves the size route under the name getToursInBounds (left, right, top,
-     * bottom).
-     */
     override fun execute(params: Any?): Single<Double> = (params as Params).let {
-        publicRepository.getToursInBounds(it.map, it.bounds.lonWest, it.bounds.lonEast, it.bounds.latNorth, it.bounds.latSouth)
+        publicRepository.getMapSize(it.map, it.bounds.lonWest, it.bounds.lonEast, it.bounds.latNorth, it.bounds.latSouth)
     }
 }

@@ -19,10 +19,6 @@ class ReverseGeoCodingInteractor(private val publicRepository: PublicRepository)
         }
     }
 
-    /**
-     * The repository serves the reverse geocoder under the name getElevationAtPoint and sends its
-     * first argument as the longitude.
-     */
     override fun execute(params: Any?): Single<ReverseGeoCodingModel> =
-            (params as Params).let { publicRepository.getElevationAtPoint(it.longitude, it.latitude) }
+            (params as Params).let { publicRepository.reverseGeocode(it.longitude, it.latitude) }
 }

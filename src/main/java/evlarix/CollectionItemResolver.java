@@ -75,7 +75,7 @@ public class CollectionItemResolver extends UseCase {
                     // Unmatched ids are fetched one by one, taking the first element returned. A
                     // failure or an empty list throws here and the id is left out, so the result
                     // can be shorter than ids.
-                    CollectionItemDb item = (CollectionItemDb) ((List) geoService.findGeoObject(id).blockingGet()).get(0);
+                    CollectionItemDb item = (CollectionItemDb) ((List) geoService.fetchTourCollectionItems(id).blockingGet()).get(0);
                     item.setPointsFromGeoObject();
                     resolvedItems.add(item);
                 } catch (Exception ex) {

@@ -18,7 +18,7 @@ class SimpleTourInteractor(private val publicRepository: PublicRepository) : Use
     }
 
     override fun execute(params: Any?): Single<CollectionItemDb> =
-            publicRepository.findGeoObject((params as Params).tourId).map { tours ->
+            publicRepository.fetchTourCollectionItems((params as Params).tourId).map { tours ->
                 tours[0].also { it.setPointsFromGeoObject() }
             }
 }

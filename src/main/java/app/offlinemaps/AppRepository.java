@@ -289,7 +289,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public String getToken() {
+  public String getLoggedInUserId() {
     return this.sessionStore.getLoggedInUserId();
   }
 
@@ -309,7 +309,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void setSessionId(String str) {
+  public void setLoggedInUserId(String str) {
     this.sessionStore.setLoggedInUserId(str);
   }
 
@@ -373,9 +373,9 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public boolean hasNoUserToken() {
+  public boolean hasNoAdPictureUrl() {
     // Only the empty string counts as no token.
-    return getUserToken().equals("");
+    return getAdPictureUrl().equals("");
   }
 
   @Override 
@@ -391,7 +391,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single findGeoObject(String str) {
+  public Single fetchTourCollectionItems(String str) {
     return this.remoteDataSource.getTour(str);
   }
 
@@ -406,7 +406,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void setUserToken(String str) {
+  public void setAdPictureUrl(String str) {
     this.sessionStore.setAdPictureUrl(str);
   }
 
@@ -426,7 +426,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single fetchPoiCategories(List list, String str) {
+  public Single getRoutingWithOptions(List list, String str) {
     return this.remoteDataSource.fetchPoiCategories(list, str);
   }
 
@@ -449,7 +449,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable loadMapFile(long j) {
+  public Observable loadRecentPhotos(long j) {
     return this.localStore.getRecentPhotos(j);
   }
 
@@ -506,7 +506,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public List getAllUsers() {
+  public List getPois() {
     return this.database.getPois();
   }
 
@@ -532,7 +532,7 @@ public class AppRepository implements PublicRepository {
     return this.remoteDataSource.getTourDownloadUrl(str);
   }
 
-  public String getUserToken() {
+  public String getAdPictureUrl() {
     return this.sessionStore.getAdPictureUrl();
   }
 
@@ -542,7 +542,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single fetchTourWaypointsImage(String str) {
+  public Single fetchTourElevationImage(String str) {
     return this.remoteDataSource.getTourGpx(str);
   }
 
@@ -557,7 +557,7 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single uploadTourImage(MultipartBody.Part part) {
+  public Single importGpx(MultipartBody.Part part) {
     return this.remoteDataSource.uploadTourImage(part);
   }
 
@@ -653,7 +653,7 @@ public class AppRepository implements PublicRepository {
    * The name logged when the ad is shown.
    */
   @Override
-  public void saveImageName(String imageName) {
+  public void saveAdPictureUrl(String imageName) {
     this.sessionStore.setAdPictureUrl(imageName);
   }
 
@@ -661,7 +661,7 @@ public class AppRepository implements PublicRepository {
    * The link opened when the ad is tapped.
    */
   @Override
-  public void saveCapturedAt(String redirectLink) {
+  public void saveAdRedirectLink(String redirectLink) {
     this.sessionStore.setAdPictureRedirectLink(redirectLink);
   }
 

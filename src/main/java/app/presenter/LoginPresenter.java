@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
   }
 
   @Override public String getToken() {
-    return tokenStorage.getToken();
+    return tokenStorage.getLoggedInUserId();
   }
 
   @Override public void loginWithEmail(CharSequence email, CharSequence password) {
@@ -564,7 +564,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
   }
 
   private void showSessionToken(LoginView loginView) {
-    loginView.showSession(tokenStorage.getToken());
+    loginView.showSession(tokenStorage.getLoggedInUserId());
   }
 
   private void handleLoginErrorAndShow(Throwable e, LoginView loginView) {

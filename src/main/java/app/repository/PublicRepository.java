@@ -79,7 +79,7 @@ public interface PublicRepository {
 
     Observable loadLiveImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
 
-    String getToken();
+    String getLoggedInUserId();
 
     Single<List<StartScreenTourCollectionDb>> getStartScreenTourCollections();
 
@@ -87,7 +87,7 @@ public interface PublicRepository {
 
     String getTermsUrl();
 
-    void setSessionId(String str);
+    void setLoggedInUserId(String str);
 
     Single<List<StartScreenProductDb>> getStartScreenProducts();
 
@@ -99,19 +99,19 @@ public interface PublicRepository {
 
     Observable<GoVistaResponse> getUnlockedCategoryProducts(String str);
 
-    boolean hasNoUserToken();
+    boolean hasNoAdPictureUrl();
 
     Observable<GoVistaResponse> getCategoryProducts(String str);
 
     Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
-    Single<List<CollectionItemDb>> findGeoObject(String str);
+    Single<List<CollectionItemDb>> fetchTourCollectionItems(String str);
 
     void clearSession();
 
     Observable loadFiles(List list);
 
-    void setUserToken(String str);
+    void setAdPictureUrl(String str);
 
     Single<ProductsCategories> getProductCategories();
 
@@ -119,13 +119,13 @@ public interface PublicRepository {
 
     Observable<List<TagDb>> observeTags();
 
-    Single fetchPoiCategories(List list, String str);
+    Single getRoutingWithOptions(List list, String str);
 
     Single<Boolean> checkPoiUpdate();
 
     Single<SystemNotificationsResponse> fetchSystemNotifications();
 
-    Observable loadMapFile(long j);
+    Observable loadRecentPhotos(long j);
 
     void setOfflineMode(boolean z);
 
@@ -145,7 +145,7 @@ public interface PublicRepository {
 
     Single<AltitudeInformationResponse> getAltitudeInformation(LatLng latLng);
 
-    List getAllUsers();
+    List getPois();
 
     boolean isOfflineModeEnabled();
 
@@ -157,13 +157,13 @@ public interface PublicRepository {
 
     Observable<ResponseBody> downloadImage(String str);
 
-    Single<Bitmap> fetchTourWaypointsImage(String str);
+    Single<Bitmap> fetchTourElevationImage(String str);
 
     Single<List<SystemNotificationDb>> getSystemNotifications();
 
     Single<StartScreenTrailsResponse> getStartScreenTrails(Location location);
 
-    Single uploadTourImage(MultipartBody.Part part);
+    Single importGpx(MultipartBody.Part part);
 
     void setUserEmail(String str);
 
@@ -195,9 +195,9 @@ public interface PublicRepository {
 
     void saveImagePath(String imagePath);
 
-    void saveImageName(String imageName);
+    void saveAdPictureUrl(String imageName);
 
-    void saveCapturedAt(String redirectLink);
+    void saveAdRedirectLink(String redirectLink);
 
     boolean isAdImageMissing();
 
@@ -232,7 +232,7 @@ public interface PublicRepository {
      * The points of interest stored on the device (the map screen's name).
      */
     default List loadImages() {
-        return getAllUsers();
+        return getPois();
     }
 
     /** Records that the user dismissed the info dialog (SpannedInfoDialog). */

@@ -20,5 +20,5 @@ class GpxService(private val repository: PublicRepository) : SingleUseCase<TourI
 
     @Suppress("UNCHECKED_CAST")
     override fun run(params: Params): Single<out TourInfoGpxResponse> =
-        repository.uploadTourImage(params.file) as Single<TourInfoGpxResponse>
+        repository.importGpx(params.file) as Single<TourInfoGpxResponse>
 }

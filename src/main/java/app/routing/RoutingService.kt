@@ -19,5 +19,5 @@ class RoutingService(private val repository: PublicRepository) : SingleUseCase<R
 
     @Suppress("UNCHECKED_CAST")
     override fun run(params: Params): Single<out Routing> =
-        repository.fetchPoiCategories(params.points, params.transportType) as Single<Routing>
+        repository.getRoutingWithOptions(params.points, params.transportType) as Single<Routing>
 }

@@ -59,8 +59,8 @@ public class SaveImageTask extends CompletableUseCase {
         // receives the raw null.
         dataSource.saveImageFile(bitmap, String.valueOf(request.imagePath));
         dataSource.saveImagePath(request.imagePath);
-        dataSource.saveImageName(AppUtils.getFileBaseName(request.imageId));
-        dataSource.saveCapturedAt(request.capturedAt);
+        dataSource.saveAdPictureUrl(AppUtils.getFileBaseName(request.imageId));
+        dataSource.saveAdRedirectLink(request.capturedAt);
         // Emits TRUE once all four writes have returned.
         return Observable.just(Boolean.TRUE);
     }

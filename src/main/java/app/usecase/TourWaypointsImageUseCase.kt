@@ -20,6 +20,6 @@ class TourWaypointsImageUseCase(private val publicRepository: PublicRepository) 
      * Reads from the public repository rather than the user one, passing the tour id as a String.
      */
     override fun run(params: Params): Single<Bitmap> {
-        return publicRepository.fetchTourWaypointsImage(params.tourId)
+        return publicRepository.fetchTourElevationImage(params.tourId)
     }
 }

@@ -63,8 +63,8 @@ public class AppStateTest {
 
         appState.saveImageFile(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), hash);
         appState.saveImagePath(hash);
-        appState.saveImageName("splash");
-        appState.saveCapturedAt("https://www.example.org/");
+        appState.saveAdPictureUrl("splash");
+        appState.saveAdRedirectLink("https://www.example.org/");
 
         assertFalse(appState.isAdImageMissing());
         assertEquals(hash, appState.getAdHash());

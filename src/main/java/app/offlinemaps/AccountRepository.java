@@ -211,7 +211,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void removeLocalTour(String str) {
+    public void deactivateNavigation(String str) {
         this.localStore.deactivateNavigation(str);
     }
 
@@ -411,7 +411,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public boolean hasPendingPois() {
+    public boolean hasPendingTourPhotos() {
         // The short-circuit keeps getCurrentUser() from being dereferenced when logged out.
         return isLoggedIn() && this.localStore.hasUnsentTourPhotos(getCurrentUser().getId());
     }
@@ -446,7 +446,7 @@ public class AccountRepository implements UserRepository {
     @Override
     public void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool) {
         // Requires a logged-in user, because getCurrentUser() is dereferenced without a check.
-        // saveUserFlag, deleteSavedTour and getUnSendPurchases have the same requirement.
+        // updateTourLiked, deleteSavedTour and getUnSendPurchases have the same requirement.
         this.localStore.updateCollectionItem(collectionItemDb, getCurrentUser().getId(), bool);
     }
 
@@ -591,7 +591,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveUserFlag(Boolean bool, String str) {
+    public void updateTourLiked(Boolean bool, String str) {
         this.localStore.updateTourLiked(bool, str, getCurrentUser().getId());
     }
 
@@ -869,7 +869,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public boolean isProductFetchEnabled() {
+    public boolean isSyncEnabled() {
         return this.preferences.isSyncEnabled();
     }
 
@@ -946,7 +946,7 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveCollectionItem(CollectionItemDb collectionItemDb) {
+    public void activateNavigation(CollectionItemDb collectionItemDb) {
         this.localStore.activateNavigation(collectionItemDb);
     }
 

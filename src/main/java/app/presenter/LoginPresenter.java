@@ -490,7 +490,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
   private void fetchProducts(String userId) {
     // Skipped unless the repository flag allows product fetching.
-    if (userRepository.isProductFetchEnabled()) {
+    if (userRepository.isSyncEnabled()) {
       productRepository.execute(new InteractorCallback<ProductResponse>() {
         @Override public void onSuccess(ProductResponse data) {
           super.onSuccess(data);

@@ -72,7 +72,7 @@ public interface UserRepository {
 
     Single<List<UnlockedProductDb>> getDatabaseUnlockedProducts();
 
-    void removeLocalTour(String str);
+    void deactivateNavigation(String str);
 
     Observable getLoginState();
 
@@ -118,7 +118,7 @@ public interface UserRepository {
 
     Single<ChangePasswordResponse> changePassword(ChangePasswordModel changePasswordModel);
 
-    boolean hasPendingPois();
+    boolean hasPendingTourPhotos();
 
     Single<PrivacyTourChangedModel> updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel);
 
@@ -168,7 +168,7 @@ public interface UserRepository {
 
     TourDb getPendingTour();
 
-    void saveUserFlag(Boolean bool, String str);
+    void updateTourLiked(Boolean bool, String str);
 
     Observable observeTourCount();
 
@@ -260,7 +260,7 @@ public interface UserRepository {
 
     Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3);
 
-    boolean isProductFetchEnabled();
+    boolean isSyncEnabled();
 
     Single<UserDetailsModel> getUserDetails();
 
@@ -288,7 +288,7 @@ public interface UserRepository {
 
     void uploadPendingPhotos();
 
-    void saveCollectionItem(CollectionItemDb collectionItemDb);
+    void activateNavigation(CollectionItemDb collectionItemDb);
 
     void setSyncEnabled(boolean enabled);
 
@@ -375,7 +375,7 @@ public interface UserRepository {
     Single<Boolean> deleteLiveLocation();
 
     default void setTourLiked(boolean liked, String tourId) {
-        saveUserFlag(liked, tourId);
+        updateTourLiked(liked, tourId);
     }
 
     // Names the screens and services call for members above.

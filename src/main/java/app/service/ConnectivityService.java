@@ -116,7 +116,7 @@ import java.util.List;
         if (repository != null
                 && repository.isLoggedIn()) {
             boolean hasToursOrPois = !AppUtils.isListEmpty(repository.getPendingTours())
-                    || repository.hasPendingPois();
+                    || repository.hasPendingTourPhotos();
             if (hasToursOrPois) {
                 Logger.info("ConnectivityService: upload tours on Wifi");
                 IntentLauncher.startNewEvlaRix(context);

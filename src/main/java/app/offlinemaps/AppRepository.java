@@ -151,7 +151,7 @@ public class AppRepository implements PublicRepository {
   private void loadTagsOrFetch(ObservableEmitter emitter) {
     List observable = this.database.getTagsWithIcon();
     if (observable == null || observable.isEmpty()) {
-      this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
+      this.remoteDataSource.getTags().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
@@ -227,12 +227,12 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single syncTours(ArrayList arrayList) {
-    return this.remoteDataSource.syncTours(arrayList);
+    return this.remoteDataSource.getToursByIds(arrayList);
   }
 
   @Override 
   public Single getWeather(WeatherInfoPoint weatherInfoPoint) {
-    return this.remoteDataSource.submitTour(weatherInfoPoint);
+    return this.remoteDataSource.getWeather(weatherInfoPoint);
   }
 
   @Override 
@@ -285,7 +285,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Observable loadLiveImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
-    return this.remoteDataSource.uploadLiveTrackingImage(liveTrackingImageModelRequest);
+    return this.remoteDataSource.downloadLiveTrackingImage(liveTrackingImageModelRequest);
   }
 
   @Override 
@@ -338,7 +338,7 @@ public class AppRepository implements PublicRepository {
       // Set before the request, so calls made while it runs are refused. Both the response and
       // error callbacks clear it again.
       this.tagsRequested = true;
-      this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
+      this.remoteDataSource.getTags().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
@@ -364,12 +364,12 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getCategories() {
-    return this.remoteDataSource.getCategories();
+    return this.remoteDataSource.getUnlockedProductCategories();
   }
 
   @Override 
   public Observable getUnlockedCategoryProducts(String str) {
-    return this.remoteDataSource.downloadProductArchive(str);
+    return this.remoteDataSource.getUnlockedCategoryProducts(str);
   }
 
   @Override 
@@ -382,17 +382,17 @@ public class AppRepository implements PublicRepository {
   public Observable getCategoryProducts(String str) {
     // markDownloadedProducts adds the local download state to the server response before
     // subscribers see it.
-    return this.remoteDataSource.stopLiveTracking(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
+    return this.remoteDataSource.getCategoryProducts(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
   }
 
   @Override 
   public Single getStartScreenTours(CoordinatesModel coordinatesModel) {
-    return this.remoteDataSource.getNearbyPois(coordinatesModel);
+    return this.remoteDataSource.getStartScreenTourCollections(coordinatesModel);
   }
 
   @Override 
   public Single fetchTourCollectionItems(String str) {
-    return this.remoteDataSource.getTour(str);
+    return this.remoteDataSource.getTourCollectionItems(str);
   }
 
   @Override 
@@ -412,7 +412,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getProductCategories() {
-    return this.remoteDataSource.getUserProfile();
+    return this.remoteDataSource.getProductCategories();
   }
 
   @Override 
@@ -427,7 +427,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getRoutingWithOptions(List list, String str) {
-    return this.remoteDataSource.fetchPoiCategories(list, str);
+    return this.remoteDataSource.getRoutingWithOptions(list, str);
   }
 
   @Override 
@@ -440,12 +440,12 @@ public class AppRepository implements PublicRepository {
     // fetch is allowed from 86401000 ms.
     long lastPoiTime = this.sessionStore.getLastPoisRefreshTime();
     // Fetch POIs at most once a day
-    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getFeatureFlags().flatMap(model -> storePois((PoiModel) model)) : Single.just(Boolean.FALSE);
+    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getPremiumPois().flatMap(model -> storePois((PoiModel) model)) : Single.just(Boolean.FALSE);
   }
 
   @Override 
   public Single fetchSystemNotifications() {
-    return this.remoteDataSource.getPoiTypes();
+    return this.remoteDataSource.getSystemNotifications();
   }
 
   @Override 
@@ -460,12 +460,12 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single reverseGeocode(double d2, double d3) {
-    return this.remoteDataSource.getElevationAtPoint(d2, d3);
+    return this.remoteDataSource.reverseGeocode(d2, d3);
   }
 
   @Override 
   public Single getAppConfig() {
-    return this.remoteDataSource.getAppConfig();
+    return this.remoteDataSource.getStartScreenProducts();
   }
 
   @Override 
@@ -492,7 +492,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single fetchStartScreenNews(CoordinatesModel coordinatesModel) {
-    return this.remoteDataSource.getNearbyPoints(coordinatesModel);
+    return this.remoteDataSource.getStartScreenNews(coordinatesModel);
   }
 
   @Override 
@@ -502,7 +502,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getAltitudeInformation(LatLng latLng) {
-    return this.remoteDataSource.getTourAtLocation(latLng);
+    return this.remoteDataSource.getAltitudeInformation(latLng);
   }
 
   @Override 
@@ -519,17 +519,17 @@ public class AppRepository implements PublicRepository {
   public Single searchLocation(String str, int i, double d2, double d3) {
     // The supported language is inserted as the second argument; callers pass only the other four
     // values.
-    return this.remoteDataSource.searchNearbyTours(str, AppUtils.getSupportedLanguage(), i, d2, d3);
+    return this.remoteDataSource.searchLocation(str, AppUtils.getSupportedLanguage(), i, d2, d3);
   }
 
   @Override 
   public Single getMapSize(String str, double d2, double d3, double d4, double d5) {
-    return this.remoteDataSource.getToursInBounds(str, d2, d3, d4, d5).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
+    return this.remoteDataSource.getMapSize(str, d2, d3, d4, d5).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
   }
 
   @Override 
   public Single getAd(String str) {
-    return this.remoteDataSource.getTourDownloadUrl(str);
+    return this.remoteDataSource.getAd(str);
   }
 
   public String getAdPictureUrl() {
@@ -538,12 +538,12 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Observable downloadImage(String str) {
-    return this.remoteDataSource.getTourImage(str);
+    return this.remoteDataSource.downloadImage(str);
   }
 
   @Override 
   public Single fetchTourElevationImage(String str) {
-    return this.remoteDataSource.getTourGpx(str);
+    return this.remoteDataSource.getTourElevationImage(str);
   }
 
   @Override 
@@ -553,12 +553,12 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getStartScreenTrails(Location location) {
-    return this.remoteDataSource.reportLocation(location);
+    return this.remoteDataSource.getStartScreenTrails(location);
   }
 
   @Override 
   public Single importGpx(MultipartBody.Part part) {
-    return this.remoteDataSource.uploadTourImage(part);
+    return this.remoteDataSource.importGpx(part);
   }
 
   @Override 
@@ -577,7 +577,7 @@ public class AppRepository implements PublicRepository {
         arrayList.add(waypointDb.getLatitude() + "," + waypointDb.getLongitude());
       }
     }
-    return this.remoteDataSource.searchToursByFilter(tourDb.getActivityType(), arrayList, tourDb.getRoutingType());
+    return this.remoteDataSource.getTourRouting(tourDb.getActivityType(), arrayList, tourDb.getRoutingType());
   }
 
   @Override 

@@ -20,78 +20,72 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 /**
- * Most calls return Single. Archive download, tour image, live-tracking image upload and stopping
- * live tracking return Observable instead.
+ * Most calls return Single. The two category product lists, the image download and the
+ * live-tracking image download return Observable instead.
  */
 public interface AppApi {
 
-	Single uploadTourImage(MultipartBody.Part imageFile);
+	Single importGpx(MultipartBody.Part gpxFile);
 
-	Single submitTour(WeatherInfoPoint tourInfo);
+	Single getWeather(WeatherInfoPoint point);
 
-	Observable downloadProductArchive(String catalog);
+	Observable getUnlockedCategoryProducts(String categoryId);
 
-	Single getProductDetails(FetchProductDetailsModel editionIds);
+	Single getProductDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
-	Single getTour(String tourId);
+	Single getTourCollectionItems(String tourId);
 
-	Single searchToursByFilter(String text, List filters, String lang);
+	Single getTourRouting(String activityType, List points, String routingType);
 
-	/**
-	 * The four bounding coordinates are unnamed, so their order must match the implementation.
-	 */
-	Single getToursInBounds(String status, double coordinate1, double coordinate2, double coordinate3, double coordinate4);
+	Single getMapSize(String mapId, double left, double right, double top, double bottom);
 
-	Single fetchPoiCategories(List editionIds, String languages);
+	Single getRoutingWithOptions(List points, String trailType);
 
-	Single getNearbyPoints(final CoordinatesModel coordinatesModel);
+	Single getStartScreenNews(final CoordinatesModel coordinatesModel);
 
-	Single getNearbyPois(final CoordinatesModel coordinatesModel);
+	Single getStartScreenTourCollections(final CoordinatesModel coordinatesModel);
 
 	Single fetchProductInfo(FetchProductDetailsModel fetchProductDetailsModel);
 
-	Single getUserProfile();
+	Single getProductCategories();
 
-	Single getTourGpx(String tourId);
+	Single getTourElevationImage(String tourId);
 
-	Single getPoiTypes();
+	Single getSystemNotifications();
 
-	Single reportLocation(Location location);
+	Single getStartScreenTrails(Location location);
 
-	Single syncTours(ArrayList tourData);
+	Single getToursByIds(ArrayList tourIds);
 
-	Observable getTourImage(String id);
+	Observable downloadImage(String url);
 
-	Single getCategories();
+	Single getUnlockedProductCategories();
 
-	Single getTourDownloadUrl(String tourId);
+	Single getAd(String geoData);
 
-	Single getTourAtLocation(LatLng latLng);
+	Single getAltitudeInformation(LatLng latLng);
 
 	Single checkUpgrade(UpgradeCheckBody upgradeCheckBody);
 
-	Single getLatestVersion();
+	Single getLiveServicePositions();
 
-	Single getFeatureFlags();
+	Single getPremiumPois();
 
-	Observable uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
+	Observable downloadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
 
-	/**
-	 * Which of x and y is latitude is set by the implementation, not by this signature.
-	 */
-	Single getElevationAtPoint(double x, double y);
+	Single reverseGeocode(double longitude, double latitude);
 
-	Single getBanners();
+	Single getTags();
 
-	Observable stopLiveTracking(String tourId);
+	Observable getCategoryProducts(String categoryId);
 
-	Single getAppConfig();
+	Single getStartScreenProducts();
 
 	/**
 	 * Latitude comes before longitude here, unlike the lon-then-lat order in
 	 * GeoCodingApi.reverseGeocode.
 	 */
-	Single searchNearbyTours(String text, String filter, int count, double latitude, double longitude);
+	Single searchLocation(String query, String language, int limit, double latitude, double longitude);
 
 	Single searchTours(SearchToursQuery query);
 

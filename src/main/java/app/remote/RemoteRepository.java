@@ -82,7 +82,7 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Single getUserProfile() {
+    public Single getProductCategories() {
         // The login state is read when this method is called, not when the Single is subscribed. A
         // Single built before login keeps the guest endpoint. This applies to every
         // logged-in/guest branch in this class.
@@ -94,10 +94,10 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Single syncTours(ArrayList bodyStrings) {
-        // The whole list is sent as one JSON array string, so the order of bodyStrings is kept in
+    public Single getToursByIds(ArrayList tourIds) {
+        // The whole list is sent as one JSON array string, so the order of tourIds is kept in
         // the request.
-        String body = new Gson().toJson(bodyStrings);
+        String body = new Gson().toJson(tourIds);
 
         if (loggedInUser.isUserLoggedIn())
             return toursApi.getUserToursByIds(body).flatMap(this::loggedInTours);
@@ -106,11 +106,11 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Single submitTour(WeatherInfoPoint startPoint) {
+    public Single getWeather(WeatherInfoPoint point) {
         // This takes the language code of the default locale at call time, not the value from
         // AppUtils that the other requests use.
         final String deviceLanguage = Locale.getDefault().getLanguage();
-        return apiService.getWeather(startPoint.getLatitude(), startPoint.getLongitude(), deviceLanguage).flatMap(this::weatherInformation);
+        return apiService.getWeather(point.getLatitude(), point.getLongitude(), deviceLanguage).flatMap(this::weatherInformation);
     }
 
     @Override
@@ -128,43 +128,43 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Single getAppConfig() {
+    public Single getStartScreenProducts() {
         String currentDeviceLanguage = AppUtils.getDeviceLanguage();
         return apiService.getStartScreenProducts(10, currentDeviceLanguage).flatMap(this::startScreenProducts);
     }
 
     @Override
-    public Single fetchPoiCategories(List categories, String trailType) {
-        return apiService.getRoutingWithOptions((List<String>) categories, true, true, true, toTrailTypeName(trailType))
+    public Single getRoutingWithOptions(List points, String trailType) {
+        return apiService.getRoutingWithOptions((List<String>) points, true, true, true, toTrailTypeName(trailType))
                 .flatMap(this::routingFromTourDetails);
     }
 
     @Override
-    public Single getNearbyPoints(CoordinatesModel coordinatesModel) {
+    public Single getStartScreenNews(CoordinatesModel coordinatesModel) {
         final String geoJson = new Gson().toJson(coordinatesModel);
         final String lang = AppUtils.getDeviceLanguage();
         return apiService.getNews(10, geoJson, lang).flatMap(this::startScreenNews);
     }
 
     @Override
-    public Single searchNearbyTours(String coordinates, String deviceLanguage, int radiusInMeters, double latitude, double longitude) {
+    public Single searchLocation(String query, String language, int limit, double latitude, double longitude) {
         // The incoming language is normalized before the request, so callers may pass a raw value.
-        deviceLanguage = DeviceUtils.normalizeLanguage(deviceLanguage);
-        return mapApi.searchLocation(coordinates, deviceLanguage, radiusInMeters).flatMap(RemoteRepository::searchLocations);
+        language = DeviceUtils.normalizeLanguage(language);
+        return mapApi.searchLocation(query, language, limit).flatMap(RemoteRepository::searchLocations);
     }
 
     @Override
-    public Single getTourDownloadUrl(String versionUrl) {
-        return apiService.getAd(versionUrl).flatMap(RemoteRepository::adModel);
+    public Single getAd(String geoData) {
+        return apiService.getAd(geoData).flatMap(RemoteRepository::adModel);
     }
 
     @Override
-    public Single getLatestVersion() {
+    public Single getLiveServicePositions() {
         return apiService.getLiveServicePositions().flatMap(this::livePositions);
     }
 
     @Override
-    public Single reportLocation(Location location) {
+    public Single getStartScreenTrails(Location location) {
         // The location is wrapped in GeoData and serialized, so the request carries that JSON
         // text, not separate coordinates.
         final String bodyStrings = new Gson().toJson(GeoData.getGeoDataWithLocation(location));
@@ -173,7 +173,7 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Observable uploadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
+    public Observable downloadLiveTrackingImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
 
         final String imageUrl = liveTrackingImageModelRequest.getImageUrl();
         final int livePositionsGeneratedId = liveTrackingImageModelRequest.getLivePositionGeneratedId();
@@ -189,51 +189,51 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Observable stopLiveTracking(String placeType) {
+    public Observable getCategoryProducts(String categoryId) {
         if (loggedInUser.isUserLoggedIn()) {
-            return apiService.getGoVista(placeType, false).flatMap(this::goVistaResponse);
+            return apiService.getGoVista(categoryId, false).flatMap(this::goVistaResponse);
         } else {
-            return apiService.getProductsByCategory(placeType).flatMap(this::goVistaJust);
+            return apiService.getProductsByCategory(categoryId).flatMap(this::goVistaJust);
         }
     }
 
     @Override
-    public Single getTour(String uriBody) {
-        return apiService.getTourCollectionItems(uriBody).flatMap(this::listResponse);
+    public Single getTourCollectionItems(String tourId) {
+        return apiService.getTourCollectionItems(tourId).flatMap(this::listResponse);
     }
 
     @Override
-    public Single getCategories() {
+    public Single getUnlockedProductCategories() {
         return apiService.getProductsCategories(true).flatMap(this::productsCategories);
     }
 
     @Override
-    public Single getPoiTypes() {
+    public Single getSystemNotifications() {
         String deviceLanguage = AppUtils.getDeviceLanguage();
         return apiService.getSystemNotifications(deviceLanguage).flatMap(this::systemNotifications);
     }
 
     @Override
-    public Single getBanners() {
+    public Single getTags() {
         return toursApi.getTags().flatMap(RemoteRepository::tags);
     }
 
     @Override
-    public Single searchToursByFilter(String startingLocation, List distinations, String type) {
-        return apiService.getTourRouting((List<String>) distinations, startingLocation, type).flatMap(this::routingFromTour);
+    public Single getTourRouting(String activityType, List points, String routingType) {
+        return apiService.getTourRouting((List<String>) points, activityType, routingType).flatMap(this::routingFromTour);
     }
 
     @Override
-    public Observable downloadProductArchive(String edition) {
-        return apiService.getGoVista(edition, true).flatMap(this::goVistaSingle);
+    public Observable getUnlockedCategoryProducts(String categoryId) {
+        return apiService.getGoVista(categoryId, true).flatMap(this::goVistaSingle);
     }
 
     @Override
-    public Single getElevationAtPoint(double lat, double lon) {
+    public Single reverseGeocode(double longitude, double latitude) {
         // Reverse geocoding uses AppUtils.getSupportedLanguage, not the device language the other
         // calls send.
         String deviceLang = AppUtils.getSupportedLanguage();
-        return mapApi.reverseGeocode(lat, lon, deviceLang).flatMap(this::reverseGeoCoding);
+        return mapApi.reverseGeocode(longitude, latitude, deviceLang).flatMap(this::reverseGeoCoding);
     }
 
     /**
@@ -265,49 +265,49 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     }
 
     @Override
-    public Single getTourAtLocation(LatLng location) {
+    public Single getAltitudeInformation(LatLng location) {
         return apiService.getAltitudeInformation(location.getLatitude(), location.getLongitude()).flatMap(this::altitudeInformation);
     }
 
     @Override
-    public Single getFeatureFlags() {
+    public Single getPremiumPois() {
         return apiService.getPoi("legacy/premium-poi").flatMap(this::poi);
     }
 
     @Override
-    public Single getNearbyPois(CoordinatesModel coordinatesModel) {
+    public Single getStartScreenTourCollections(CoordinatesModel coordinatesModel) {
         String geoJson = new Gson().toJson(coordinatesModel);
         String lang = AppUtils.getDeviceLanguage();
         return apiService.getStartScreenTourCollections(10, geoJson, lang).flatMap(this::startScreenToursCollections);
     }
 
     @Override
-    public Single getToursInBounds(String boundingBox, double nearbyPoiDistance, double nearbyPoiElevation, double latitude, double longitude) {
-        return apiService.getMapSize(boundingBox, nearbyPoiDistance, nearbyPoiElevation, latitude, longitude).flatMap(RemoteRepository::geofabrikMapSize);
+    public Single getMapSize(String mapId, double left, double right, double top, double bottom) {
+        return apiService.getMapSize(mapId, left, right, top, bottom).flatMap(RemoteRepository::geofabrikMapSize);
     }
 
     @Override
-    public Observable getTourImage(String res) {
+    public Observable downloadImage(String url) {
         // This check runs before any request. The error is delivered through the Observable, not
         // thrown to the caller.
-        if (res == null || res.isEmpty()) {
+        if (url == null || url.isEmpty()) {
             return Observable.error(new IllegalAccessException("Cannot download image, url is null or empty"));
         }
-        return apiService.downloadImage(res).flatMap(RemoteRepository::imageBody);
+        return apiService.downloadImage(url).flatMap(RemoteRepository::imageBody);
     }
 
     @Override
-    public Single getTourGpx(String channelID) {
+    public Single getTourElevationImage(String tourId) {
         if (loggedInUser.isUserLoggedIn())
-            return toursApi.getUserTourElevation(channelID, "png", 30).flatMap(this::mapTileBitmap);
+            return toursApi.getUserTourElevation(tourId, "png", 30).flatMap(this::mapTileBitmap);
         else
-            return toursApi.getTourElevation(channelID, "png", 30).flatMap(this::imageBitmap);
+            return toursApi.getTourElevation(tourId, "png", 30).flatMap(this::imageBitmap);
     }
 
     @Override
-    public Single uploadTourImage(MultipartBody.Part image) {
+    public Single importGpx(MultipartBody.Part gpxFile) {
         String deviceLanguage = AppUtils.getDeviceLanguage();
-        return apiService.importGpx(image, deviceLanguage).flatMap(this::tourInfoGpx);
+        return apiService.importGpx(gpxFile, deviceLanguage).flatMap(this::tourInfoGpx);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class RemoteRepository extends BaseRepository implements AppApi {
     // Maps the app's short trail type to the type name the routing service expects
     private String toTrailTypeName(String privateTrailType) {
         // A switch on a String throws NullPointerException when privateTrailType is null. That
-        // exception is thrown directly out of fetchPoiCategories, not delivered through the
+        // exception is thrown directly out of getRoutingWithOptions, not delivered through the
         // returned Single. An unknown type maps to the default branch instead of failing.
         switch (privateTrailType) {
             case "hike":

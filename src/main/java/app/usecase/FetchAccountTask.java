@@ -4,7 +4,7 @@ import app.remote.AppApi;
 import io.reactivex.Single;
 
 /**
- * Runs accountApi.getLatestVersion(). The Void request carries nothing.
+ * Runs accountApi.getLiveServicePositions(). The Void request carries nothing.
  */
 public class FetchAccountTask extends UseCase {
 
@@ -20,6 +20,6 @@ public class FetchAccountTask extends UseCase {
     }
 
     protected Single fetchAccount(Void request) {
-        return accountApi.getLatestVersion();
+        return accountApi.getLiveServicePositions();
     }
 }

@@ -192,7 +192,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single uploadTour(Tour tour, String str) {
-        return this.remoteApi.updateTour(tour, str);
+        return this.remoteApi.createTour(tour, str);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AccountRepository implements UserRepository {
     @Override
     public Single fetchProducts(String str) {
         // Products are merged into the store before downstream sees success.
-        return this.remoteApi.getProfile().doOnSuccess(response -> syncUserProducts(str, (ProductResponse) response)).doOnError(error -> logError((Throwable) error));
+        return this.remoteApi.getUserProductList().doOnSuccess(response -> syncUserProducts(str, (ProductResponse) response)).doOnError(error -> logError((Throwable) error));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class AccountRepository implements UserRepository {
     public Single deleteProfileTour(String str) {
         // Events are posted as soon as the call completes. The 400 ms delay only postpones what
         // the subscriber receives.
-        return this.remoteApi.cancelPurchase(str).doOnSuccess(model -> postSuccess(str, (BaseNetworkModel) model)).doOnError(error -> postFailure(str, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
+        return this.remoteApi.deleteTour(str).doOnSuccess(model -> postSuccess(str, (BaseNetworkModel) model)).doOnError(error -> postFailure(str, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -314,7 +314,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single getUserUnlockedProducts() {
-        return this.remoteApi.logout().doOnSuccess(response -> onUserProductsResult((UserProductsResponse) response));
+        return this.remoteApi.getUserProducts().doOnSuccess(response -> onUserProductsResult((UserProductsResponse) response));
     }
 
     @Override
@@ -360,7 +360,7 @@ public class AccountRepository implements UserRepository {
     @Override
     public void refreshUserData() {
         if (this.currentUser != null) {
-            this.remoteApi.getSubscriptions().subscribeWith(new InteractorCallback() {
+            this.remoteApi.getUserDetails().subscribeWith(new InteractorCallback() {
                 public void handleUserDetails(UserDetailsModel userDetailsModel) {
                     super.onSuccess(userDetailsModel);
                     // Only details carrying a premiumTill change anything. A null model or a
@@ -486,7 +486,7 @@ public class AccountRepository implements UserRepository {
     public void onUserSaved() {
         // Unlike refreshUserData, this persists the user even when no expiry is returned. It posts
         // no event and leaves errors to InteractorCallback's default handling.
-        this.remoteApi.getSubscriptions().subscribeWith(new InteractorCallback() {
+        this.remoteApi.getUserDetails().subscribeWith(new InteractorCallback() {
             public void handleUserDetails(UserDetailsModel userDetailsModel) {
                 super.onSuccess(userDetailsModel);
                 if (userDetailsModel.getUserDetails().getPremiumTill() != null) {
@@ -634,7 +634,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single getUserMapsLayer(String str, String str2, List list) {
-        return this.remoteApi.uploadTourImages(str, str2, list);
+        return this.remoteApi.uploadMapStyle(str, str2, list);
     }
 
     @Override
@@ -732,7 +732,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single fetchUserTours(String str) {
-        return this.remoteApi.getUserSettings(str).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
+        return this.remoteApi.getUserToursFiltered(str).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
     }
 
     @Override
@@ -832,7 +832,7 @@ public class AccountRepository implements UserRepository {
     public Single getLoginResponse() {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // With no user this gives an error result carrying a bare Throwable with no message.
-        return loggedInUser != null ? this.remoteApi.getTourStatus(loggedInUser.getRefreshToken()) : Single.error(new Throwable());
+        return loggedInUser != null ? this.remoteApi.refreshToken(loggedInUser.getRefreshToken()) : Single.error(new Throwable());
     }
 
     @Override
@@ -865,7 +865,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
-        return this.remoteApi.uploadProfileImage(part, requestBody, str, str2, str3);
+        return this.remoteApi.uploadTourImage(part, requestBody, str, str2, str3);
     }
 
     @Override
@@ -875,7 +875,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single getUserDetails() {
-        return this.remoteApi.getSubscriptions();
+        return this.remoteApi.getUserDetails();
     }
 
     @Override
@@ -890,7 +890,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single fetchUserTourFavourites() {
-        return this.remoteApi.getNotifications().doOnSuccess(model -> cacheTours((FetchingToursDetailsModel) model));
+        return this.remoteApi.getLikedTours().doOnSuccess(model -> cacheTours((FetchingToursDetailsModel) model));
     }
 
     @Override
@@ -910,7 +910,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single getTourDetails(String str) {
-        return this.remoteApi.setNotificationsEnabled(str, isLoggedIn());
+        return this.remoteApi.getTourDetails(str, isLoggedIn());
     }
 
     @Override
@@ -988,8 +988,7 @@ public class AccountRepository implements UserRepository {
 
     @Override
     public Single likeTour(String tourId) {
-        // POST v2/user/tour/{id}/like, which the remote side serves as getPurchaseStatus.
-        return this.remoteApi.getPurchaseStatus(tourId);
+        return this.remoteApi.likeTour(tourId);
     }
 
     @Override

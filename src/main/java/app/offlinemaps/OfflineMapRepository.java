@@ -532,7 +532,7 @@ public class OfflineMapRepository
         // userId is captured now so that syncUserMaps can drop the result if a different user is
         // logged in by the time it arrives.
         final String userId = user.getLoggedInUser().getId();
-        return apiService.getAccount()
+        return apiService.getUserMaps()
                 .doOnError(err -> logUserMapsError((Throwable) err))
                 .doOnSuccess(data -> syncUserMaps(userId, (UserMapsData) data));
     }
@@ -690,7 +690,7 @@ public class OfflineMapRepository
                 final List<Observable<?>> callList = new ArrayList<>(data.size());
                 for (Object item : data) {
                     final OfflineMapDb offlineMap = (OfflineMapDb) item;
-                    final Observable call = apiService.requestPasswordReset(userId, offlineMap.getServerId())
+                    final Observable call = apiService.deleteUserMapArea(userId, offlineMap.getServerId())
                             .onErrorReturn(throwable -> toErrorNetworkModel(-1, (Throwable) throwable))
                             .doOnNext(response -> onMapDeletedPermanently(-1, offlineMap, (BaseNetworkModel) response));
                     callList.add(call);

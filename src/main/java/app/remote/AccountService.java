@@ -25,22 +25,22 @@ import okhttp3.RequestBody;
  */
 public interface AccountService {
 
-	Single getSubscriptions();
+	Single getUserDetails();
 
 	Observable sendMapToServer(final GeneralSendMapToServerBody generalSendMapToServerBody, final String downloadId);
 
 	Single getTourPurchase(final String tourId);
 
 	/**
-	 * noUse is still part of the signature, so every implementation receives it.
+	 * type and userId are still part of the signature, so every implementation receives them.
 	 */
-	Observable uploadProfileImage(final MultipartBody.Part profileImage, final RequestBody requestBody, final String noUse, final String step, final String email);
+	Observable uploadTourImage(final MultipartBody.Part file, final RequestBody name, final String tourId, final String type, final String userId);
 
 	Single confirmEmail(String token);
 
 	Single resendVerification(String email);
 
-	Single logout();
+	Single getUserProducts();
 
 	Single changePassword(final ChangePasswordModel model);
 
@@ -48,21 +48,21 @@ public interface AccountService {
 
 	Single changeEmail(final ChangeEmailModel model);
 
-	Single getUserSettings(String userId);
+	Single getUserToursFiltered(String type);
 
 	/**
-	 * enable is boxed, so implementations must accept null here, unlike setEmailNotifications.
+	 * userTour is boxed, so implementations must accept null here, unlike setEmailNotifications.
 	 */
-	Single setNotificationsEnabled(String userId, Boolean enable);
+	Single getTourDetails(String tourId, Boolean userTour);
 
-	Single getAccount();
+	Single getUserMaps();
 
 	/**
 	 * Both bounds are boxed, so either may be null.
 	 */
 	Single getTourStats(final Long startDate, final Long endDate);
 
-	Single getTourStatus(String tourId);
+	Single refreshToken(String refreshToken);
 
 	Single setEmailNotifications(final String userId, boolean emailNeeded);
 
@@ -74,25 +74,18 @@ public interface AccountService {
 
 	Single<BaseNetworkModel> deleteAccount(final DeleteAccountModel model);
 
-	/**
-	 * All parts in the list go to the same tourId and bucket.
-	 */
-	Single uploadTourImages(String tourId, String bucket, List<MultipartBody.Part> fileFist);
+	Single uploadMapStyle(String mapStyle, String layerStyle, List<MultipartBody.Part> features);
 
-	/**
-	 * Unlike most calls here, the language is passed in explicitly rather than taken from the
-	 * device.
-	 */
-	Observable requestPasswordReset(String email, String language);
+	Observable deleteUserMapArea(String userId, String mapServerId);
 
-	Single getPurchaseStatus(String purchaseId);
+	Single likeTour(String tourId);
 
-	Single cancelPurchase(String purchaseId);
+	Single deleteTour(String tourId);
 
-	Single getNotifications();
+	Single getLikedTours();
 
 
-	Single getProfile();
+	Single getUserProductList();
 
 	Single changeUsername(ChangeUsernameModel changeUsernameModel);
 
@@ -100,7 +93,7 @@ public interface AccountService {
 
 	Single setTourPrivacy(final String tourId, final UpdateTourPrivacyModel UpdateTourPrivacyModel);
 
-	Single updateTour(Tour tour, final String tourId);
+	Single createTour(Tour tour, final String userId);
 
 	Single startLiveService(LiveServiceModel model);
 

@@ -109,12 +109,12 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
 
 
     @Override
-    public Single<ProductResponse> getProfile() {
+    public Single<ProductResponse> getUserProductList() {
         return apiService.getUserProductList().flatMap(this::productResult);
     }
 
     @Override
-    public Single<UserMapsData> getAccount() {
+    public Single<UserMapsData> getUserMaps() {
         // The check comes first so a logged-out user gets UserNotLoggedInException without any
         // network request, and getLoggedInUser is not dereferenced.
         if(!loggedInUser.isUserLoggedIn()) {
@@ -125,14 +125,14 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     @Override
-    public Single<UserProductsResponse> logout() {
+    public Single<UserProductsResponse> getUserProducts() {
        // This reads the logged-in user's id without an isUserLoggedIn check, so it relies on a
        // user being logged in.
        return apiService.getUserProducts(loggedInUser.getLoggedInUser().getId()).flatMap(this::userProductsResult);
     }
 
     @Override
-    public Single<BaseNetworkModel> updateTour(Tour tour, String cardId) {
+    public Single<BaseNetworkModel> createTour(Tour tour, String userId) {
         return apiService.createTour(tour).flatMap(this::updateTourResult);
     }
 
@@ -163,10 +163,10 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     @Override
-    public Observable<BaseNetworkModel> uploadProfileImage(MultipartBody.Part file, RequestBody id, String metaDataString, String fileName, String format) {
-        // Only metaDataString, file and id reach the request. The result goes through flatMap, so
+    public Observable<BaseNetworkModel> uploadTourImage(MultipartBody.Part file, RequestBody name, String tourId, String type, String userId) {
+        // Only tourId, file and name reach the request. The result goes through flatMap, so
         // a non-2xx status surfaces as a RetrofitException from baseNetworkSingle.
-        return apiService.uploadTourImage(metaDataString, file, id).flatMap(this::baseNetworkSingle);
+        return apiService.uploadTourImage(tourId, file, name).flatMap(this::baseNetworkSingle);
     }
 
     @Override
@@ -180,10 +180,10 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     @Override
-    public Observable<BaseNetworkModel> requestPasswordReset(String email, String lang) {
+    public Observable<BaseNetworkModel> deleteUserMapArea(String userId, String mapServerId) {
         // The reply is mapped through flatMap by generalProductMapSingle, so a non-2xx status
         // becomes a RetrofitException.
-        return apiService.deleteUserMapArea(email,lang).flatMap(this::generalProductMapSingle);
+        return apiService.deleteUserMapArea(userId,mapServerId).flatMap(this::generalProductMapSingle);
     }
 
     @Override
@@ -207,54 +207,54 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     @Override
-    public Single<BaseNetworkModel> cancelPurchase(String cardId) {
-        // The card id is passed to tourApi.deleteTour, and the reply goes through the general
+    public Single<BaseNetworkModel> deleteTour(String tourId) {
+        // The tour id is passed to tourApi.deleteTour, and the reply goes through the general
         // baseResult mapper.
-        return tourApi.deleteTour(cardId).flatMap(this::baseResult);
+        return tourApi.deleteTour(tourId).flatMap(this::baseResult);
     }
 
     @Override
-    public Single<LoginResponse> getTourStatus(String accessToken) {
+    public Single<LoginResponse> refreshToken(String refreshToken) {
         // The given token is wrapped in a RefreshTokenBody, and the reply is read as a
         // LoginResponse.
-        return apiService.refreshToken(new RefreshTokenBody(accessToken)).flatMap(this::loginResult);
+        return apiService.refreshToken(new RefreshTokenBody(refreshToken)).flatMap(this::loginResult);
     }
 
     @Override
-    public Single<LikeTourResponse> getPurchaseStatus(String accessToken) {
-        return tourApi.likeTour(accessToken).flatMap(this::likeTourResult);
+    public Single<LikeTourResponse> likeTour(String tourId) {
+        return tourApi.likeTour(tourId).flatMap(this::likeTourResult);
     }
 
     @Override
-    public Single<TourDetailsResponse> setNotificationsEnabled(String jwtToken, Boolean enable) {
-        // enable chooses the user-scoped tour details call. Otherwise the plain tour details call
-        // is used. The same token is passed either way.
-        if(enable){
-            return tourApi.getUserTourDetails(jwtToken).flatMap(this::tourDetailsResult);
+    public Single<TourDetailsResponse> getTourDetails(String tourId, Boolean userTour) {
+        // userTour chooses the user-scoped tour details call. Otherwise the plain tour details call
+        // is used. The same id is passed either way.
+        if(userTour){
+            return tourApi.getUserTourDetails(tourId).flatMap(this::tourDetailsResult);
         }else {
-            return tourApi.getTourDetails(jwtToken).flatMap(this::tourDetailsByIdResult);
+            return tourApi.getTourDetails(tourId).flatMap(this::tourDetailsByIdResult);
         }
     }
 
 
     @Override
-    public Single<FetchingToursDetailsModel> getNotifications() {
+    public Single<FetchingToursDetailsModel> getLikedTours() {
         // Only page 1 is requested, with the limit 100000. No further pages are fetched here.
         return tourApi.getUserToursPage("likes", 1, 100000L).flatMap(this::fetchToursResult);
     }
 
     @Override
-    public Single<UserDetailsModel> getSubscriptions() {
+    public Single<UserDetailsModel> getUserDetails() {
         return apiService.getUserDetails().flatMap(this::userDetailsResult);
     }
 
     /**
-     * The user's details, the same call as getSubscriptions (GET user/me); the session's access
+     * The user's details, the same call as getUserDetails (GET user/me); the session's access
      * token goes with every request, so token is not sent again.
      */
     @Override
     public Single<UserDetailsModel> confirmEmail(String token) {
-        return getSubscriptions();
+        return getUserDetails();
     }
 
     @Override
@@ -271,11 +271,11 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     @Override
-    public Single<String> uploadTourImages(String filterId, String layerStyle, List allFeatures) {
+    public Single<String> uploadMapStyle(String mapStyle, String layerStyle, List features) {
         // Upload failures reach callers as an empty string, not an error, so an empty result must
         // be treated as failure. An IOException while reading a successful body still ends the
         // call with an error.
-        return mapApi.uploadMapStyle(filterId, new UserMapsLayerStyleBody(allFeatures, layerStyle)).flatMap(RemoteDataSource::rawBodyResult);
+        return mapApi.uploadMapStyle(mapStyle, new UserMapsLayerStyleBody(features, layerStyle)).flatMap(RemoteDataSource::rawBodyResult);
     }
 
     @Override
@@ -284,12 +284,12 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     @Override
-    public Single<FetchingToursDetailsModel> getUserSettings(String genericIdToken) {
+    public Single<FetchingToursDetailsModel> getUserToursFiltered(String type) {
         // When logged out this fails with UserNotLoggedInException and makes no request. Otherwise
-        // it asks for the "mytours" filter with genericIdToken, sorted by "creationdate_DESC",
+        // it asks for the "mytours" filter with type, sorted by "creationdate_DESC",
         // page 1, limit 100000.
         if(loggedInUser.isUserLoggedIn()) {
-            return tourApi.getUserToursFiltered("mytours", genericIdToken, "creationdate_DESC", 1, 100000L)
+            return tourApi.getUserToursFiltered("mytours", type, "creationdate_DESC", 1, 100000L)
                     .flatMap(this::fetchFilteredToursResult);
         }else {
             return Single.error(new UserNotLoggedInException());
@@ -472,7 +472,7 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     /**
-     * Maps the "mytours" filtered request from getUserSettings. fetchToursResult handles the
+     * Maps the "mytours" filtered request from getUserToursFiltered. fetchToursResult handles the
      * "likes" page.
      */
     private SingleSource<FetchingToursDetailsModel> fetchFilteredToursResult(Response<FetchingToursDetailsModel> detailsModelResponse) {
@@ -516,7 +516,7 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     /**
-     * Shares the stream form with baseNetworkSingle. It is used by requestPasswordReset.
+     * Shares the stream form with baseNetworkSingle. It is used by deleteUserMapArea.
      */
     private ObservableSource<BaseNetworkModel> generalProductMapSingle(Response<BaseNetworkModel> baseNetworkModelResponse) {
         if(baseNetworkModelResponse.isSuccessful()) {
@@ -535,7 +535,7 @@ public class RemoteDataSource extends BaseRepository implements AccountService {
     }
 
     /**
-     * Used by uploadProfileImage through flatMap.
+     * Used by uploadTourImage through flatMap.
      */
     private ObservableSource<BaseNetworkModel> baseNetworkSingle(Response<BaseNetworkModel> baseNetworkModelResponse) {
         if(baseNetworkModelResponse.isSuccessful()) {

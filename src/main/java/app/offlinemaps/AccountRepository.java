@@ -116,15 +116,15 @@ public class AccountRepository implements UserRepository {
     /**
      * Listeners get only the key and a false flag; the throwable itself is not forwarded.
      */
-    private static void postFailure(String urlString, Throwable th) {
-        EventBus.getDefault().post(new LocationStateEvent(false, urlString));
+    private static void postFailure(String tourId, Throwable error) {
+        EventBus.getDefault().post(new LocationStateEvent(false, tourId));
     }
 
     /**
      * The response body is not forwarded; listeners get only the key and a true flag.
      */
-    private static void postSuccess(String str, BaseNetworkModel baseNetworkModel) {
-        EventBus.getDefault().post(new LocationStateEvent(true, str));
+    private static void postSuccess(String tourId, BaseNetworkModel baseNetworkModel) {
+        EventBus.getDefault().post(new LocationStateEvent(true, tourId));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AccountRepository implements UserRepository {
     }
 
     // Merges the fetched product keys with the products already stored for the logged-in user.
-    private void syncUserProducts(String str, ProductResponse productResponse) {
+    private void syncUserProducts(String userId, ProductResponse productResponse) {
         // A null or empty product list in the response yields an empty key list rather than an
         // error.
         ArrayList arrayList = new ArrayList();
@@ -146,15 +146,15 @@ public class AccountRepository implements UserRepository {
         }
         // Results for any id other than the logged-in user's are dropped, so a late response after
         // a user switch changes nothing.
-        if (this.currentUser.isUserLoggedIn() && this.currentUser.getLoggedInUser().getId().equals(str)) {
+        if (this.currentUser.isUserLoggedIn() && this.currentUser.getLoggedInUser().getId().equals(userId)) {
             // With no local products, the fetched keys replace them as they are, even when that
             // list is empty.
             if (AppUtils.isListEmpty(this.currentUser.getLoggedInUser().getProducts())) {
-                this.localStore.setUserProducts(str, arrayList);
+                this.localStore.setUserProducts(userId, arrayList);
                 this.currentUser.refreshUserDb();
             } else if (AppUtils.isListEmpty(arrayList) || AppUtils.isListEmpty(this.currentUser.getLoggedInUser().getProducts())) {
                 if (AppUtils.isListEmpty(arrayList)) {
-                    this.localStore.setUserProducts(str, (List) null);
+                    this.localStore.setUserProducts(userId, (List) null);
                     this.currentUser.refreshUserDb();
                 }
             } else {
@@ -166,38 +166,38 @@ public class AccountRepository implements UserRepository {
                         arrayList.add(next);
                     }
                 }
-                this.localStore.setUserProducts(str, arrayList);
+                this.localStore.setUserProducts(userId, arrayList);
                 this.currentUser.refreshUserDb();
             }
         }
     }
 
-    private static void logError(Throwable th) {
+    private static void logError(Throwable error) {
         // Only prints. doOnError does not consume the error, so subscribers still receive it.
-        th.printStackTrace();
+        error.printStackTrace();
     }
 
     @Override
-    public void addCollectionItems(String str, List list) {
+    public void addCollectionItems(String productId, List collectionItems) {
         // A null or empty list does nothing. Every item is tagged with the product id before the
         // single batch save.
-        if (!AppUtils.isListEmpty(list)) {
-            Iterator it = list.iterator();
+        if (!AppUtils.isListEmpty(collectionItems)) {
+            Iterator it = collectionItems.iterator();
             while (it.hasNext()) {
-                ((CollectionItemDb) it.next()).setNewProductIdToAdd(str);
+                ((CollectionItemDb) it.next()).setNewProductIdToAdd(productId);
             }
-            this.localStore.mergeCollectionItems(list);
+            this.localStore.mergeCollectionItems(collectionItems);
         }
     }
 
     @Override
-    public Single uploadTour(Tour tour, String str) {
-        return this.remoteApi.createTour(tour, str);
+    public Single uploadTour(Tour tour, String userId) {
+        return this.remoteApi.createTour(tour, userId);
     }
 
     @Override
-    public void saveLiveServiceId(String str) {
-        this.preferences.setLiveServiceGeneratedId(str);
+    public void saveLiveServiceId(String liveServiceId) {
+        this.preferences.setLiveServiceGeneratedId(liveServiceId);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void deactivateNavigation(String str) {
-        this.localStore.deactivateNavigation(str);
+    public void deactivateNavigation(String tourId) {
+        this.localStore.deactivateNavigation(tourId);
     }
 
     @Override
@@ -240,14 +240,14 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single fetchProducts(String str) {
+    public Single fetchProducts(String userId) {
         // Products are merged into the store before downstream sees success.
-        return this.remoteApi.getUserProductList().doOnSuccess(response -> syncUserProducts(str, (ProductResponse) response)).doOnError(error -> logError((Throwable) error));
+        return this.remoteApi.getUserProductList().doOnSuccess(response -> syncUserProducts(userId, (ProductResponse) response)).doOnError(error -> logError((Throwable) error));
     }
 
     @Override
-    public Single updateTour(String str, TourLiveData tourLiveData) {
-        return this.tourStore.updateTourLiveData(str, tourLiveData);
+    public Single updateTour(String tourKey, TourLiveData tourLiveData) {
+        return this.tourStore.updateTourLiveData(tourKey, tourLiveData);
     }
 
     private void saveUnlockedProduct(UnlockedProductResponse unlockedProductResponse) {
@@ -256,18 +256,18 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void removeTourPhotos(String str) {
-        this.localStore.deleteTourPhotos(str);
+    public void removeTourPhotos(String tourKey) {
+        this.localStore.deleteTourPhotos(tourKey);
     }
 
     @Override
-    public Single getLocalTour(String str) {
-        return this.localStore.getCollectionItem(str);
+    public Single getLocalTour(String id) {
+        return this.localStore.getCollectionItem(id);
     }
 
     @Override
-    public Single getCollectionItems(String str) {
-        return this.localStore.getToursForProduct(str);
+    public Single getCollectionItems(String productId) {
+        return this.localStore.getToursForProduct(productId);
     }
 
     @Override
@@ -276,10 +276,10 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single deleteProfileTour(String str) {
+    public Single deleteProfileTour(String tourId) {
         // Events are posted as soon as the call completes. The 400 ms delay only postpones what
         // the subscriber receives.
-        return this.remoteApi.deleteTour(str).doOnSuccess(model -> postSuccess(str, (BaseNetworkModel) model)).doOnError(error -> postFailure(str, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
+        return this.remoteApi.deleteTour(tourId).doOnSuccess(model -> postSuccess(tourId, (BaseNetworkModel) model)).doOnError(error -> postFailure(tourId, (Throwable) error)).delay(400L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -318,12 +318,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveNewEmail(String str) {
+    public void saveNewEmail(String email) {
         UserDb loggedInUser = this.currentUser.getLoggedInUser();
         // No-op when nobody is logged in. The refresh makes the cached user reflect the new link.
         if (loggedInUser != null) {
             String userId = loggedInUser.getId();
-            this.localStore.updateContactMail(str, userId);
+            this.localStore.updateContactMail(email, userId);
             this.currentUser.refreshUserDb();
         }
     }
@@ -380,15 +380,15 @@ public class AccountRepository implements UserRepository {
                 }
 
                 @Override
-                public void onError(Throwable th) {
+                public void onError(Throwable error) {
                     // Errors are only logged; the user and the store stay unchanged.
-                    super.onError(th);
+                    super.onError(error);
                     Logger.debug("There is an account error.");
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
-                    handleUserDetails((UserDetailsModel) obj);
+                public void onSuccess(Object result) {
+                    handleUserDetails((UserDetailsModel) result);
                 }
             });
         }
@@ -417,8 +417,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel) {
-        return this.remoteApi.setTourPrivacy(str, updateTourPrivacyModel);
+    public Single updateTourPrivacy(String tourId, UpdateTourPrivacyModel updateTourPrivacyModel) {
+        return this.remoteApi.setTourPrivacy(tourId, updateTourPrivacyModel);
     }
 
     @Override
@@ -444,10 +444,10 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool) {
+    public void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean insertItemAtTop) {
         // Requires a logged-in user, because getCurrentUser() is dereferenced without a check.
         // updateTourLiked, deleteSavedTour and getUnSendPurchases have the same requirement.
-        this.localStore.updateCollectionItem(collectionItemDb, getCurrentUser().getId(), bool);
+        this.localStore.updateCollectionItem(collectionItemDb, getCurrentUser().getId(), insertItemAtTop);
     }
 
     @Override
@@ -478,8 +478,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public List getTourPhotos(String str) {
-        return this.localStore.getUnsentTourPhotos(str);
+    public List getTourPhotos(String tourKey) {
+        return this.localStore.getUnsentTourPhotos(tourKey);
     }
 
     @Override
@@ -498,8 +498,8 @@ public class AccountRepository implements UserRepository {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleUserDetails((UserDetailsModel) obj);
+            public void onSuccess(Object result) {
+                handleUserDetails((UserDetailsModel) result);
             }
 
         });
@@ -526,8 +526,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void saveTourPhotos(List list) {
-        this.localStore.saveTourPhotos(list);
+    public void saveTourPhotos(List tourPhotos) {
+        this.localStore.saveTourPhotos(tourPhotos);
     }
 
     @Override
@@ -549,8 +549,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public UserDb getUserById(String str) {
-        return this.localStore.getUserById(str);
+    public UserDb getUserById(String userId) {
+        return this.localStore.getUserById(userId);
     }
 
     private void onProviderLoginResult(LoginResponse loginResponse) {
@@ -567,8 +567,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getSavedToursOfUser(String str) {
-        return !isLoggedIn() ? null : this.localStore.getToursByType(getCurrentUser().getId(), str);
+    public Single getSavedToursOfUser(String tourType) {
+        return !isLoggedIn() ? null : this.localStore.getToursByType(getCurrentUser().getId(), tourType);
     }
 
     private void onTwitterLoginResult(LoginResponse loginResponse) {
@@ -591,8 +591,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void updateTourLiked(Boolean bool, String str) {
-        this.localStore.updateTourLiked(bool, str, getCurrentUser().getId());
+    public void updateTourLiked(Boolean liked, String tourId) {
+        this.localStore.updateTourLiked(liked, tourId, getCurrentUser().getId());
     }
 
     @Override
@@ -601,8 +601,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void updatePhotos(List list) {
-        this.localStore.saveOrUpdateAll(list);
+    public void updatePhotos(List photos) {
+        this.localStore.saveOrUpdateAll(photos);
     }
 
     @Override
@@ -611,8 +611,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void setNotificationCount(int i) {
-        this.preferences.setNotificationCount(i);
+    public void setNotificationCount(int count) {
+        this.preferences.setNotificationCount(count);
     }
 
     @Override
@@ -621,20 +621,20 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single saveTourLiked(String str, Boolean bool) {
-        return this.localStore.setTourLiked(str, bool);
+    public Single saveTourLiked(String tourId, Boolean liked) {
+        return this.localStore.setTourLiked(tourId, liked);
     }
 
     @Override
-    public Single saveMapStyleJson(String str, String str2) {
+    public Single saveMapStyleJson(String type, String json) {
         // Only the exact, case-sensitive types "bike" and "hike" map to a file; anything else
         // yields an error result. A null type throws.
-        return str.equals("bike") ? this.fileStorage.writeToFile(str2, "user_bike_maps_img.json") : str.equals("hike") ? this.fileStorage.writeToFile(str2, "user_hike_maps_img.json") : Single.error(new Exception("Map style not found"));
+        return type.equals("bike") ? this.fileStorage.writeToFile(json, "user_bike_maps_img.json") : type.equals("hike") ? this.fileStorage.writeToFile(json, "user_hike_maps_img.json") : Single.error(new Exception("Map style not found"));
     }
 
     @Override
-    public Single getUserMapsLayer(String str, String str2, List list) {
-        return this.remoteApi.uploadMapStyle(str, str2, list);
+    public Single getUserMapsLayer(String mapStyle, String layerStyle, List features) {
+        return this.remoteApi.uploadMapStyle(mapStyle, layerStyle, features);
     }
 
     @Override
@@ -668,8 +668,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public TourDb getTourByKey(String str) {
-        return this.tourStore.getTourById(str);
+    public TourDb getTourByKey(String key) {
+        return this.tourStore.getTourById(key);
     }
 
     @Override
@@ -685,9 +685,9 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single isTourDownloadedAsync(String str) {
+    public Single isTourDownloadedAsync(String tourId) {
         // When logged out this yields FALSE instead of an error.
-        return this.currentUser.isUserLoggedIn() ? this.localStore.isSavedTourDownloaded(str, this.currentUser.getLoggedInUser().getId()) : Single.just(Boolean.FALSE);
+        return this.currentUser.isUserLoggedIn() ? this.localStore.isSavedTourDownloaded(tourId, this.currentUser.getLoggedInUser().getId()) : Single.just(Boolean.FALSE);
     }
 
     @Override
@@ -731,8 +731,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single fetchUserTours(String str) {
-        return this.remoteApi.getUserToursFiltered(str).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
+    public Single fetchUserTours(String tourType) {
+        return this.remoteApi.getUserToursFiltered(tourType).doOnSuccess(model -> cacheFetchedTours((FetchingToursDetailsModel) model));
     }
 
     @Override
@@ -768,8 +768,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getCollectionItems(List list) {
-        return this.localStore.getCollectionItems(list);
+    public Single getCollectionItems(List ids) {
+        return this.localStore.getCollectionItems(ids);
     }
 
     @Override
@@ -780,15 +780,15 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single loadTour(String str) {
-        return this.tourStore.loadTour(str);
+    public Single loadTour(String key) {
+        return this.tourStore.loadTour(key);
     }
 
     @Override
-    public void saveImageFile(Bitmap bitmap, String str) {
+    public void saveImageFile(Bitmap bitmap, String imageName) {
         // The directory is emptied first so that only the newly saved image remains.
         this.fileStorage.deleteDirectory("profile_image_dir");
-        this.fileStorage.saveImage(bitmap, str, "profile_image_dir");
+        this.fileStorage.saveImage(bitmap, imageName, "profile_image_dir");
     }
 
     @Override
@@ -802,13 +802,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getStatistics(Long l, Long l2) {
-        return this.remoteApi.getTourStats(l, l2);
+    public Single getStatistics(Long startTime, Long endTime) {
+        return this.remoteApi.getTourStats(startTime, endTime);
     }
 
     @Override
-    public Single deleteSavedTour(String str) {
-        return this.localStore.deleteSavedTour(str, getCurrentUser().getId());
+    public Single deleteSavedTour(String tourId) {
+        return this.localStore.deleteSavedTour(tourId, getCurrentUser().getId());
     }
 
     @Override
@@ -817,13 +817,13 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void setNickname(String str) {
+    public void setNickname(String nickname) {
         // Logged out: the name is kept in preferences. Logged in: it is saved only when it
         // differs, through a fire-and-forget background write. A null name throws in that branch.
         if (!isLoggedIn()) {
-            this.preferences.setLiveTrackingNickname(str);
-        } else if (!str.equals(getCurrentUser().getNickname())) {
-            getCurrentUser().setNickname(str);
+            this.preferences.setLiveTrackingNickname(nickname);
+        } else if (!nickname.equals(getCurrentUser().getNickname())) {
+            getCurrentUser().setNickname(nickname);
             updateUser(getCurrentUser()).subscribeOn(Schedulers.io()).subscribe();
         }
     }
@@ -848,8 +848,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single finishTour(String str, TourLiveData tourLiveData) {
-        return this.tourStore.updateLiveTour(str, tourLiveData);
+    public Single finishTour(String tourKey, TourLiveData tourLiveData) {
+        return this.tourStore.updateLiveTour(tourKey, tourLiveData);
     }
 
     // Stores the new premium expiry when the server asks for a token refresh.
@@ -864,8 +864,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3) {
-        return this.remoteApi.uploadTourImage(part, requestBody, str, str2, str3);
+    public Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String tourId, String type, String userId) {
+        return this.remoteApi.uploadTourImage(part, requestBody, tourId, type, userId);
     }
 
     @Override
@@ -909,8 +909,8 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Single getTourDetails(String str) {
-        return this.remoteApi.getTourDetails(str, isLoggedIn());
+    public Single getTourDetails(String tourId) {
+        return this.remoteApi.getTourDetails(tourId, isLoggedIn());
     }
 
     @Override

@@ -96,12 +96,12 @@ public class AppRepository implements PublicRepository {
   /**
    * Static so the anonymous callbacks in fetchTags can write the private fields.
    */
-  static void setTagsRequested(AppRepository appRepository, boolean z) {
-    appRepository.tagsRequested = z;
+  static void setTagsRequested(AppRepository appRepository, boolean requested) {
+    appRepository.tagsRequested = requested;
   }
 
-  static void setLastTagsFetchTime(AppRepository appRepository, long j) {
-    appRepository.lastTagsFetchTime = j;
+  static void setLastTagsFetchTime(AppRepository appRepository, long time) {
+    appRepository.lastTagsFetchTime = time;
   }
 
   /**
@@ -122,21 +122,21 @@ public class AppRepository implements PublicRepository {
    */
   private ObservableSource markDownloadedProducts(GoVistaResponse response) {
     List<OfflineMapDb> tourPhotos = this.database.getProductOfflineMaps();
-    ArrayList arrayList = new ArrayList();
-    ArrayList arrayList2 = new ArrayList();
+    ArrayList downloadedIds = new ArrayList();
+    ArrayList initiatedIds = new ArrayList();
     for (OfflineMapDb offlineMapDb : tourPhotos) {
       String id = offlineMapDb.getProductId();
       if (offlineMapDb.isDownloaded()) {
-        arrayList.add(id);
+        downloadedIds.add(id);
       } else if (offlineMapDb.isMapBoxDownloadInitiated()) {
-        arrayList2.add(id);
+        initiatedIds.add(id);
       }
     }
     for (UnlockedProductDb unlockedProductDb : response.getProducts()) {
       String id2 = unlockedProductDb.getProductId();
-      if (arrayList.contains(id2)) {
+      if (downloadedIds.contains(id2)) {
         unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateInactive);
-      } else if (arrayList2.contains(id2)) {
+      } else if (initiatedIds.contains(id2)) {
         unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateActive);
       }
     }
@@ -161,17 +161,17 @@ public class AppRepository implements PublicRepository {
         }
 
         @Override 
-        public void onError(Throwable th) {
+        public void onError(Throwable error) {
           // The error is passed on to the subscriber after logging, whereas fetchTags only clears
           // its flag.
-          super.onError(th);
-          th.printStackTrace();
-          emitter.onError(th);
+          super.onError(error);
+          error.printStackTrace();
+          emitter.onError(error);
         }
 
         @Override 
-        public void onSuccess(Object obj) {
-          onTagsResponse((TagsResponse) obj);
+        public void onSuccess(Object result) {
+          onTagsResponse((TagsResponse) result);
         }
       });
     } else {
@@ -185,28 +185,28 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void storeStartScreenTours(ArrayList arrayList) {
+  public void storeStartScreenTours(ArrayList collections) {
     // A null list writes nothing, while an empty one still reaches the database call. Every
     // element must be a StartScreenToursCollection, or the cast throws.
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenToursCollection) it.next()).toStartScreenToursCollectionDb());
+    if (collections != null) {
+      ArrayList collectionDbs = new ArrayList();
+      Iterator iterator = collections.iterator();
+      while (iterator.hasNext()) {
+        collectionDbs.add(((StartScreenToursCollection) iterator.next()).toStartScreenToursCollectionDb());
       }
-      this.database.saveStartScreenTourCollections(arrayList2);
+      this.database.saveStartScreenTourCollections(collectionDbs);
     }
   }
 
   @Override 
-  public void saveStartScreenNews(ArrayList arrayList) {
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenNews) it.next()).toStartScreenNewsDb());
+  public void saveStartScreenNews(ArrayList news) {
+    if (news != null) {
+      ArrayList newsDbs = new ArrayList();
+      Iterator iterator = news.iterator();
+      while (iterator.hasNext()) {
+        newsDbs.add(((StartScreenNews) iterator.next()).toStartScreenNewsDb());
       }
-      this.database.saveStartScreenNews(arrayList2);
+      this.database.saveStartScreenNews(newsDbs);
     }
   }
 
@@ -226,8 +226,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single syncTours(ArrayList arrayList) {
-    return this.remoteDataSource.getToursByIds(arrayList);
+  public Single syncTours(ArrayList tourIds) {
+    return this.remoteDataSource.getToursByIds(tourIds);
   }
 
   @Override 
@@ -236,15 +236,15 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void saveProducts(ArrayList arrayList) {
+  public void saveProducts(ArrayList products) {
     // Same rule: null skips the write, and every element must be a StartScreenProduct.
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenProduct) it.next()).toStartScreenProductDb());
+    if (products != null) {
+      ArrayList productDbs = new ArrayList();
+      Iterator iterator = products.iterator();
+      while (iterator.hasNext()) {
+        productDbs.add(((StartScreenProduct) iterator.next()).toStartScreenProductDb());
       }
-      this.database.saveStartScreenProducts(arrayList2);
+      this.database.saveStartScreenProducts(productDbs);
     }
   }
 
@@ -267,20 +267,20 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void storeStartScreenTrails(ArrayList arrayList) {
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenTrail) it.next()).toStartScreenTrailDb());
+  public void storeStartScreenTrails(ArrayList trails) {
+    if (trails != null) {
+      ArrayList trailDbs = new ArrayList();
+      Iterator iterator = trails.iterator();
+      while (iterator.hasNext()) {
+        trailDbs.add(((StartScreenTrail) iterator.next()).toStartScreenTrailDb());
       }
-      this.database.saveStartScreenTrails(arrayList2);
+      this.database.saveStartScreenTrails(trailDbs);
     }
   }
 
   @Override 
-  public void setLastCheckTime(long j) {
-    this.sessionStore.setLastAppVersionCheckTime(j);
+  public void setLastCheckTime(long time) {
+    this.sessionStore.setLastAppVersionCheckTime(time);
   }
 
   @Override 
@@ -309,8 +309,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void setLoggedInUserId(String str) {
-    this.sessionStore.setLoggedInUserId(str);
+  public void setLoggedInUserId(String userId) {
+    this.sessionStore.setLoggedInUserId(userId);
   }
 
   @Override 
@@ -319,11 +319,11 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void saveImageFile(Bitmap bitmap, String str) {
+  public void saveImageFile(Bitmap bitmap, String imageName) {
     // The previous ad image is deleted before the new bitmap is written under the same "ad_image"
     // tag that getSplashImage reads.
     clearAdImage();
-    this.localStore.saveImage(bitmap, str, "ad_image");
+    this.localStore.saveImage(bitmap, imageName, "ad_image");
   }
 
   @Override 
@@ -349,14 +349,14 @@ public class AppRepository implements PublicRepository {
         }
 
         @Override 
-        public void onError(Throwable th) {
-          super.onError(th);
+        public void onError(Throwable error) {
+          super.onError(error);
           setTagsRequested(AppRepository.this, false);
         }
 
         @Override 
-        public void onSuccess(Object obj) {
-          onTagsResponse((TagsResponse) obj);
+        public void onSuccess(Object result) {
+          onTagsResponse((TagsResponse) result);
         }
       });
     }
@@ -368,8 +368,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable getUnlockedCategoryProducts(String str) {
-    return this.remoteDataSource.getUnlockedCategoryProducts(str);
+  public Observable getUnlockedCategoryProducts(String categoryId) {
+    return this.remoteDataSource.getUnlockedCategoryProducts(categoryId);
   }
 
   @Override 
@@ -379,10 +379,10 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable getCategoryProducts(String str) {
+  public Observable getCategoryProducts(String categoryId) {
     // markDownloadedProducts adds the local download state to the server response before
     // subscribers see it.
-    return this.remoteDataSource.getCategoryProducts(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
+    return this.remoteDataSource.getCategoryProducts(categoryId).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
   }
 
   @Override 
@@ -391,8 +391,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single fetchTourCollectionItems(String str) {
-    return this.remoteDataSource.getTourCollectionItems(str);
+  public Single fetchTourCollectionItems(String tourId) {
+    return this.remoteDataSource.getTourCollectionItems(tourId);
   }
 
   @Override 
@@ -401,13 +401,13 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable loadFiles(List list) {
-    return this.localStore.getPhotosFromUris(list);
+  public Observable loadFiles(List uris) {
+    return this.localStore.getPhotosFromUris(uris);
   }
 
   @Override 
-  public void setAdPictureUrl(String str) {
-    this.sessionStore.setAdPictureUrl(str);
+  public void setAdPictureUrl(String url) {
+    this.sessionStore.setAdPictureUrl(url);
   }
 
   @Override 
@@ -426,8 +426,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single getRoutingWithOptions(List list, String str) {
-    return this.remoteDataSource.getRoutingWithOptions(list, str);
+  public Single getRoutingWithOptions(List points, String trailType) {
+    return this.remoteDataSource.getRoutingWithOptions(points, trailType);
   }
 
   @Override 
@@ -449,18 +449,18 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable loadRecentPhotos(long j) {
-    return this.localStore.getRecentPhotos(j);
+  public Observable loadRecentPhotos(long from) {
+    return this.localStore.getRecentPhotos(from);
   }
 
   @Override 
-  public void setOfflineMode(boolean z) {
-    this.sessionStore.setOfflineMode(z);
+  public void setOfflineMode(boolean enabled) {
+    this.sessionStore.setOfflineMode(enabled);
   }
 
   @Override 
-  public Single reverseGeocode(double d2, double d3) {
-    return this.remoteDataSource.reverseGeocode(d2, d3);
+  public Single reverseGeocode(double longitude, double latitude) {
+    return this.remoteDataSource.reverseGeocode(longitude, latitude);
   }
 
   @Override 
@@ -474,14 +474,14 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void saveSystemNotifications(ArrayList arrayList) {
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((SystemNotification) it.next()).toNotificationDb());
+  public void saveSystemNotifications(ArrayList notifications) {
+    if (notifications != null) {
+      ArrayList notificationDbs = new ArrayList();
+      Iterator iterator = notifications.iterator();
+      while (iterator.hasNext()) {
+        notificationDbs.add(((SystemNotification) iterator.next()).toNotificationDb());
       }
-      this.database.saveSystemNotifications(arrayList2);
+      this.database.saveSystemNotifications(notificationDbs);
     }
   }
 
@@ -496,8 +496,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void deleteFile(String str) {
-    this.localStore.deleteImage(str);
+  public void deleteFile(String filePath) {
+    this.localStore.deleteImage(filePath);
   }
 
   @Override 
@@ -516,20 +516,20 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single searchLocation(String str, int i, double d2, double d3) {
+  public Single searchLocation(String query, int limit, double latitude, double longitude) {
     // The supported language is inserted as the second argument; callers pass only the other four
     // values.
-    return this.remoteDataSource.searchLocation(str, AppUtils.getSupportedLanguage(), i, d2, d3);
+    return this.remoteDataSource.searchLocation(query, AppUtils.getSupportedLanguage(), limit, latitude, longitude);
   }
 
   @Override 
-  public Single getMapSize(String str, double d2, double d3, double d4, double d5) {
-    return this.remoteDataSource.getMapSize(str, d2, d3, d4, d5).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
+  public Single getMapSize(String mapId, double left, double right, double top, double bottom) {
+    return this.remoteDataSource.getMapSize(mapId, left, right, top, bottom).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
   }
 
   @Override 
-  public Single getAd(String str) {
-    return this.remoteDataSource.getAd(str);
+  public Single getAd(String geoData) {
+    return this.remoteDataSource.getAd(geoData);
   }
 
   public String getAdPictureUrl() {
@@ -537,13 +537,13 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable downloadImage(String str) {
-    return this.remoteDataSource.downloadImage(str);
+  public Observable downloadImage(String url) {
+    return this.remoteDataSource.downloadImage(url);
   }
 
   @Override 
-  public Single fetchTourElevationImage(String str) {
-    return this.remoteDataSource.getTourElevationImage(str);
+  public Single fetchTourElevationImage(String tourId) {
+    return this.remoteDataSource.getTourElevationImage(tourId);
   }
 
   @Override 
@@ -562,8 +562,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void setUserEmail(String str) {
-    this.sessionStore.setUserEmail(str);
+  public void setUserEmail(String email) {
+    this.sessionStore.setUserEmail(email);
   }
 
   @Override 
@@ -571,13 +571,13 @@ public class AppRepository implements PublicRepository {
     // Invalid waypoints are dropped, so the list may end up shorter than its preset capacity. The
     // rest keep route order as "latitude,longitude" strings; for example, 47.26 and 11.39 give
     // "47.26,11.39".
-    ArrayList arrayList = new ArrayList(tourDb.getWayPoints().size());
+    ArrayList points = new ArrayList(tourDb.getWayPoints().size());
     for (WaypointDb waypointDb : tourDb.getWayPoints()) {
       if (waypointDb.isWayPointValid()) {
-        arrayList.add(waypointDb.getLatitude() + "," + waypointDb.getLongitude());
+        points.add(waypointDb.getLatitude() + "," + waypointDb.getLongitude());
       }
     }
-    return this.remoteDataSource.getTourRouting(tourDb.getActivityType(), arrayList, tourDb.getRoutingType());
+    return this.remoteDataSource.getTourRouting(tourDb.getActivityType(), points, tourDb.getRoutingType());
   }
 
   @Override 

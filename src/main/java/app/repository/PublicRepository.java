@@ -55,17 +55,17 @@ public interface PublicRepository {
 
     Single<List<StartScreenNewsDb>> getStartScreenNews();
 
-    void storeStartScreenTours(ArrayList arrayList);
+    void storeStartScreenTours(ArrayList collections);
 
-    void saveStartScreenNews(ArrayList arrayList);
+    void saveStartScreenNews(ArrayList news);
 
     Single<SplashImage> getSplashImage();
 
-    Single<FetchingToursModel> syncTours(ArrayList arrayList);
+    Single<FetchingToursModel> syncTours(ArrayList tourIds);
 
     Single<WeatherInformationResponse> getWeather(WeatherInfoPoint weatherInfoPoint);
 
-    void saveProducts(ArrayList arrayList);
+    void saveProducts(ArrayList products);
 
     void storeProductCategories(List offlineMapList);
 
@@ -73,9 +73,9 @@ public interface PublicRepository {
 
     Single<List<StartScreenTrailDb>> getCachedStartScreenTrails();
 
-    void storeStartScreenTrails(ArrayList arrayList);
+    void storeStartScreenTrails(ArrayList trails);
 
-    void setLastCheckTime(long j);
+    void setLastCheckTime(long time);
 
     Observable loadLiveImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
 
@@ -87,31 +87,31 @@ public interface PublicRepository {
 
     String getTermsUrl();
 
-    void setLoggedInUserId(String str);
+    void setLoggedInUserId(String userId);
 
     Single<List<StartScreenProductDb>> getStartScreenProducts();
 
-    void saveImageFile(Bitmap bitmap, String str);
+    void saveImageFile(Bitmap bitmap, String imageName);
 
     void fetchTags();
 
     Single<ProductsCategories> getCategories();
 
-    Observable<GoVistaResponse> getUnlockedCategoryProducts(String str);
+    Observable<GoVistaResponse> getUnlockedCategoryProducts(String categoryId);
 
     boolean hasNoAdPictureUrl();
 
-    Observable<GoVistaResponse> getCategoryProducts(String str);
+    Observable<GoVistaResponse> getCategoryProducts(String categoryId);
 
     Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
-    Single<List<CollectionItemDb>> fetchTourCollectionItems(String str);
+    Single<List<CollectionItemDb>> fetchTourCollectionItems(String tourId);
 
     void clearSession();
 
-    Observable loadFiles(List list);
+    Observable loadFiles(List uris);
 
-    void setAdPictureUrl(String str);
+    void setAdPictureUrl(String url);
 
     Single<ProductsCategories> getProductCategories();
 
@@ -119,29 +119,29 @@ public interface PublicRepository {
 
     Observable<List<TagDb>> observeTags();
 
-    Single getRoutingWithOptions(List list, String str);
+    Single getRoutingWithOptions(List points, String trailType);
 
     Single<Boolean> checkPoiUpdate();
 
     Single<SystemNotificationsResponse> fetchSystemNotifications();
 
-    Observable loadRecentPhotos(long j);
+    Observable loadRecentPhotos(long from);
 
-    void setOfflineMode(boolean z);
+    void setOfflineMode(boolean enabled);
 
-    Single<ReverseGeoCodingModel> reverseGeocode(double d2, double d3);
+    Single<ReverseGeoCodingModel> reverseGeocode(double longitude, double latitude);
 
     Single<StartScreenProductsResponse> getAppConfig();
 
     Single<FetchingToursDetailsModel> getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
-    void saveSystemNotifications(ArrayList arrayList);
+    void saveSystemNotifications(ArrayList notifications);
 
     Single<FetchingToursModel> getSearchTours(SearchToursQuery searchToursQuery);
 
     Single<StartScreenNewsResponse> fetchStartScreenNews(CoordinatesModel coordinatesModel);
 
-    void deleteFile(String str);
+    void deleteFile(String filePath);
 
     Single<AltitudeInformationResponse> getAltitudeInformation(LatLng latLng);
 
@@ -149,15 +149,15 @@ public interface PublicRepository {
 
     boolean isOfflineModeEnabled();
 
-    Single<SearchLocationResult> searchLocation(String str, int i, double d2, double d3);
+    Single<SearchLocationResult> searchLocation(String query, int limit, double latitude, double longitude);
 
-    Single<Double> getMapSize(String str, double d2, double d3, double d4, double d5);
+    Single<Double> getMapSize(String mapId, double left, double right, double top, double bottom);
 
-    Single<AdModel> getAd(String str);
+    Single<AdModel> getAd(String geoData);
 
-    Observable<ResponseBody> downloadImage(String str);
+    Observable<ResponseBody> downloadImage(String url);
 
-    Single<Bitmap> fetchTourElevationImage(String str);
+    Single<Bitmap> fetchTourElevationImage(String tourId);
 
     Single<List<SystemNotificationDb>> getSystemNotifications();
 
@@ -165,7 +165,7 @@ public interface PublicRepository {
 
     Single importGpx(MultipartBody.Part part);
 
-    void setUserEmail(String str);
+    void setUserEmail(String email);
 
     Single searchToursByRoute(TourDb tourDb);
 

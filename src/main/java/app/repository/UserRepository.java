@@ -62,35 +62,35 @@ public interface UserRepository {
 
     Single<RegisterResponse> register(RegisterBody registerBody);
 
-    void addCollectionItems(String str, List list);
+    void addCollectionItems(String productId, List collectionItems);
 
-    Single uploadTour(Tour tour, String str);
+    Single uploadTour(Tour tour, String userId);
 
-    void saveLiveServiceId(String str);
+    void saveLiveServiceId(String liveServiceId);
 
     Single<ChangeUsernameResponse> changeUsername(ChangeUsernameModel changeUsernameModel);
 
     Single<List<UnlockedProductDb>> getDatabaseUnlockedProducts();
 
-    void deactivateNavigation(String str);
+    void deactivateNavigation(String tourId);
 
     Observable getLoginState();
 
     void resetLiveService();
 
-    Single<ProductResponse> fetchProducts(String str);
+    Single<ProductResponse> fetchProducts(String userId);
 
-    Single updateTour(String str, TourLiveData tourLiveData);
+    Single updateTour(String tourKey, TourLiveData tourLiveData);
 
-    void removeTourPhotos(String str);
+    void removeTourPhotos(String tourKey);
 
-    Single<CollectionItemDb> getLocalTour(String str);
+    Single<CollectionItemDb> getLocalTour(String id);
 
-    Single<List<CollectionItemDb>> getCollectionItems(String str);
+    Single<List<CollectionItemDb>> getCollectionItems(String productId);
 
     Single<BaseNetworkModel> deleteRemoteTour(String str);
 
-    Single<BaseNetworkModel> deleteProfileTour(String str);
+    Single<BaseNetworkModel> deleteProfileTour(String tourId);
 
     Single<List<MainTourDetailsModel>> getSavedFavouritesToursOfUser();
 
@@ -98,7 +98,7 @@ public interface UserRepository {
 
     Single getUserUnlockedProducts();
 
-    void saveNewEmail(String str);
+    void saveNewEmail(String email);
 
     Boolean isFirstLaunch();
 
@@ -120,7 +120,7 @@ public interface UserRepository {
 
     boolean hasPendingTourPhotos();
 
-    Single<PrivacyTourChangedModel> updateTourPrivacy(String str, UpdateTourPrivacyModel updateTourPrivacyModel);
+    Single<PrivacyTourChangedModel> updateTourPrivacy(String tourId, UpdateTourPrivacyModel updateTourPrivacyModel);
 
     Single<Boolean> updateLiveService(LiveServiceModel liveServiceModel);
 
@@ -130,7 +130,7 @@ public interface UserRepository {
 
     Single<ChangeEmailResponse> changeEmail(ChangeEmailModel changeEmailModel);
 
-    void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean bool);
+    void updateCollectionItem(CollectionItemDb collectionItemDb, Boolean insertItemAtTop);
 
     void saveTourDb(TourDb tourDb);
 
@@ -140,7 +140,7 @@ public interface UserRepository {
 
     void saveUserDetails(UserDetailsModel userDetailsModel);
 
-    List getTourPhotos(String str);
+    List getTourPhotos(String tourKey);
 
     void onUserSaved();
 
@@ -150,7 +150,7 @@ public interface UserRepository {
 
     Single<List<MainTourDetailsModel>> getDownloadedFavouritesToursOfUser();
 
-    void saveTourPhotos(List list);
+    void saveTourPhotos(List tourPhotos);
 
     String getLiveTrackingNickname();
 
@@ -158,33 +158,33 @@ public interface UserRepository {
 
     Single<LoginResponse> loginBasic(BasicLoginBody basicLoginBody);
 
-    UserDb getUserById(String str);
+    UserDb getUserById(String userId);
 
     Single sendPasswordResetEmail(String str);
 
-    Single<List<MainTourDetailsModel>> getSavedToursOfUser(String str);
+    Single<List<MainTourDetailsModel>> getSavedToursOfUser(String tourType);
 
     void saveStatistics(UserStatistics userStatistics);
 
     TourDb getPendingTour();
 
-    void updateTourLiked(Boolean bool, String str);
+    void updateTourLiked(Boolean liked, String tourId);
 
     Observable observeTourCount();
 
-    void updatePhotos(List list);
+    void updatePhotos(List photos);
 
     Single<Boolean> updateUser(UserDb userDb);
 
-    void setNotificationCount(int i);
+    void setNotificationCount(int count);
 
     Single deleteTemporaryTours();
 
-    Single<Boolean> saveTourLiked(String str, Boolean bool);
+    Single<Boolean> saveTourLiked(String tourId, Boolean liked);
 
-    Single saveMapStyleJson(String str, String str2);
+    Single saveMapStyleJson(String type, String json);
 
-    Single getUserMapsLayer(String str, String str2, List list);
+    Single getUserMapsLayer(String mapStyle, String layerStyle, List features);
 
     void deleteTourPhoto(TourPhotoDb tourPhotoDb);
 
@@ -198,13 +198,13 @@ public interface UserRepository {
 
     void deleteTours(List list);
 
-    TourDb getTourByKey(String str);
+    TourDb getTourByKey(String key);
 
     Single<List<ProductCategoriesDb>> getStoredProductCategories();
 
     Single getPurchaseHistories(PurchaseHistories purchaseHistories);
 
-    Single<Boolean> isTourDownloadedAsync(String str);
+    Single<Boolean> isTourDownloadedAsync(String tourId);
 
     boolean isLoggedIn();
 
@@ -218,7 +218,7 @@ public interface UserRepository {
 
     void saveLogin(LoginResponse loginResponse);
 
-    Single<FetchingToursDetailsModel> fetchUserTours(String str);
+    Single<FetchingToursDetailsModel> fetchUserTours(String tourType);
 
     boolean isNotificationsEnabled();
 
@@ -230,25 +230,25 @@ public interface UserRepository {
 
     void logout();
 
-    Single getCollectionItems(List list);
+    Single getCollectionItems(List ids);
 
     String getAuthToken();
 
-    Single loadTour(String str);
+    Single loadTour(String key);
 
-    void saveImageFile(Bitmap bitmap, String str);
+    void saveImageFile(Bitmap bitmap, String imageName);
 
     void saveUser(UserDb userDb);
 
     Single<List<OfflineMapDb>> getStoredUserOfflineMaps();
 
-    Single<UserStatistics> getStatistics(Long l, Long l2);
+    Single<UserStatistics> getStatistics(Long startTime, Long endTime);
 
-    Single<String> deleteSavedTour(String str);
+    Single<String> deleteSavedTour(String tourId);
 
     long getLastSyncTime();
 
-    void setNickname(String str);
+    void setNickname(String nickname);
 
     Single<LoginResponse> getLoginResponse();
 
@@ -256,9 +256,9 @@ public interface UserRepository {
 
     Single<UnsentPurchases> getUnSendPurchases();
 
-    Single finishTour(String str, TourLiveData tourLiveData);
+    Single finishTour(String tourKey, TourLiveData tourLiveData);
 
-    Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String str, String str2, String str3);
+    Observable uploadPhoto(MultipartBody.Part part, RequestBody requestBody, String tourId, String type, String userId);
 
     boolean isSyncEnabled();
 
@@ -276,7 +276,7 @@ public interface UserRepository {
 
     Single<ChangeUserProfileImageModel> updateProfileImage(MultipartBody.Part part);
 
-    Single<TourDetailsResponse> getTourDetails(String str);
+    Single<TourDetailsResponse> getTourDetails(String tourId);
 
     Single<UnlockedProductResponse> unlockProduct(String str, boolean flag);
 

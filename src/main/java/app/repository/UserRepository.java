@@ -466,7 +466,7 @@ public interface UserRepository {
         return isOfflineModeEnabled();
     }
 
-    // Tour upload (a-rec)
+    // Tour upload
 
     /**
      * The upload service's name for the time of the last statistics fetch: a user-started upload

@@ -51,14 +51,14 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
 
         private ReverseGeoCodingInteractor reverseGeocoder;
         private RouteCalculator routeCalculator;
-        protected MapRepository locationSource;
+        protected MapRepository mapRepository;
         public RoutingService routingService;
         public GpxService gpxService;
         protected PublicRepository publicRepository;
-        protected ErrorMessageResolver tourRepository;
+        protected ErrorMessageResolver errorMessageResolver;
         TourSession tourSession;
 
-        public UpdateTourUseCase tourService;
+        public UpdateTourUseCase updateTourUseCase;
     private RealmList wayPoints;
     /**
      * Set true once a GPX or routing response has been applied, and false when a waypoint is added
@@ -118,15 +118,15 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
     }
 
     private void showError(Throwable throwable, TourView view) {
-        view.showErrorMessage(tourRepository.getErrorMessage(throwable));
+        view.showErrorMessage(errorMessageResolver.getErrorMessage(throwable));
     }
 
     /**
-     * tourService is always called. The geocoder and route calculator are created lazily, so they
+     * updateTourUseCase is always called. The geocoder and route calculator are created lazily, so they
      * may still be null here.
      */
     private void cancelRequests() {
-        tourService.cancel();
+        updateTourUseCase.cancel();
         if(reverseGeocoder != null) reverseGeocoder.cancel();
         if(routeCalculator != null) routeCalculator.cancel();
     }
@@ -182,7 +182,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
      * Returns null when the location source has no last fix.
      */
     private LatLng currentLocation() {
-        Location location = locationSource.getLastLocation();
+        Location location = mapRepository.getLastLocation();
         if (location != null) {
             return new LatLng(location.getLatitude(), location.getLongitude());
         } else {
@@ -372,7 +372,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
         wayPoints = new RealmList<>();
 
         RealmList<LocationDb> points = new RealmList<>();
-        ArrayList<LatLng> pointList = locationSource.getMapPoints();
+        ArrayList<LatLng> pointList = mapRepository.getMapPoints();
         if (pointList != null && !pointList.isEmpty()) {
             for (com.mapbox.mapboxsdk.geometry.LatLng presentorPoint : pointList) {
                 LocationDb point = new LocationDb();
@@ -399,7 +399,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
         }
         tour.setPoints(points);
         tour.setWayPoints(wayPoints);
-        locationSource.clearMapPoints();
+        mapRepository.clearMapPoints();
 
 
         return tour;
@@ -443,7 +443,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
             } else {
                 tour.setCreationType("planned");
             }
-            tourService.execute(new SaveTourCallback(this, imported), UpdateTourUseCase.Params.Factory.of(tour));
+            updateTourUseCase.execute(new SaveTourCallback(this, imported), UpdateTourUseCase.Params.Factory.of(tour));
         }
     }
 

@@ -39,11 +39,11 @@ public abstract class ContextInjector {
     }
 
     public static void injectMapRepository(BaseTourPlanner instance, MapRepository mapRepository) {
-        instance.locationSource = mapRepository;
+        instance.mapRepository = mapRepository;
     }
 
     public static void injectNetworkErrorHandler(BaseTourPlanner instance, ErrorMessageResolver networkErrorHandler) {
-        instance.tourRepository = networkErrorHandler;
+        instance.errorMessageResolver = networkErrorHandler;
     }
 
     public static void injectPublicRepository(BaseTourPlanner instance, PublicRepository publicRepository) {
@@ -51,6 +51,6 @@ public abstract class ContextInjector {
     }
 
     public static void injectUpdateTourUseCase(BaseTourPlanner instance, UpdateTourUseCase updateTourUseCase) {
-        instance.tourService = updateTourUseCase;
+        instance.updateTourUseCase = updateTourUseCase;
     }
 }

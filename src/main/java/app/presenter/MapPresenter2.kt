@@ -93,7 +93,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
         get() = preferences.selectedMapStyle.takeUnless { it.isNullOrEmpty() } ?: DEFAULT_STYLE
 
     override fun initialize() {
-        val location = locationSource.lastKnownLocation
+        val location = mapRepository.lastKnownLocation
         runView { updatePosition(location != null, location?.let { LatLng(it.latitude, it.longitude, it.altitude) }) }
     }
 
@@ -119,7 +119,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
 
     override fun saveSelectedStyle(mapStyleName: String) {
         preferences.setSelectedMapStyle(mapStyleName)
-        locationSource.setMapStyle(mapStyleName)
+        mapRepository.setMapStyle(mapStyleName)
     }
 
     override fun hasClassicAccess(): Boolean = isPro()
@@ -153,7 +153,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
      * map keeps the plain style.
      */
     private fun loadUserMapsLayer(mapStyle: String, layerType: String) {
-        val areas = locationSource.getDownloadedMaps(userRepository.currentUser?.id ?: "").orEmpty()
+        val areas = mapRepository.getDownloadedMaps(userRepository.currentUser?.id ?: "").orEmpty()
             .filterIsInstance<OfflineMapDb>().flatMap { areaFeatures(it) }
         userMapsLayerInteractor.execute(object : InteractorCallback<Any>() {
             override fun onSuccess(t: Any) {
@@ -165,7 +165,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
             }
 
             override fun onError(e: Throwable) {
-                runView { showErrorMessage(tourRepository.getErrorMessage(e)) }
+                runView { showErrorMessage(errorMessageResolver.getErrorMessage(e)) }
             }
         }, GetUserMapsLayerUseCase.MapLayerParams.create(mapStyle, layerType, areas))
     }
@@ -228,7 +228,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
 
     override fun saveCameraPosition(target: LatLng?, zoom: Double) {
         if (target != null) {
-            locationSource.setMapCenterAndZoom(target, zoom)
+            mapRepository.setMapCenterAndZoom(target, zoom)
         }
     }
 
@@ -236,12 +236,12 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
 
     override fun updateLocation(location: Location?, stopped: Boolean) {
         if (location != null) {
-            locationSource.updateLocation(location, true)
+            mapRepository.updateLocation(location, true)
         }
     }
 
     override fun onLocationClicked() {
-        val location = locationSource.lastKnownLocation ?: return
+        val location = mapRepository.lastKnownLocation ?: return
         runView { showUserLocation(location) }
         loadLocationDetails(LatLng(location.latitude, location.longitude))
     }
@@ -273,7 +273,7 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
             override fun onError(e: Throwable) {
                 runView {
                     onSearchFinished()
-                    showErrorMessage(tourRepository.getErrorMessage(e))
+                    showErrorMessage(errorMessageResolver.getErrorMessage(e))
                 }
             }
         }, LocationSearchInteractor.Params.of(query, SEARCH_LIMIT))
@@ -327,12 +327,12 @@ class MapPresenter2 : LiveServiceController(), MapBoxPresenter, TourPlannerContr
     // Offline maps
 
     override fun loadOfflineAreas() {
-        val maps = locationSource.getDownloadedMaps(userRepository.currentUser?.id ?: "").orEmpty().filterIsInstance<OfflineMapDb>()
+        val maps = mapRepository.getDownloadedMaps(userRepository.currentUser?.id ?: "").orEmpty().filterIsInstance<OfflineMapDb>()
         runView { showOfflineAreas(maps) }
     }
 
     override fun loadSelectedMap(mapId: Long) {
-        val map = locationSource.getOfflineMapById(mapId) ?: return
+        val map = mapRepository.getOfflineMapById(mapId) ?: return
         selectedMap = map
         runView { showSelectedOfflineMap(map) }
     }

@@ -48,8 +48,7 @@ public final class AccountRepositoryFactory implements Factory<AccountRepository
     }
 
     public static AccountRepositoryFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
-        AccountRepositoryFactory accountRepositoryFactory = new AccountRepositoryFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
-        return accountRepositoryFactory;
+        return new AccountRepositoryFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 
     /**
@@ -71,8 +70,7 @@ public final class AccountRepositoryFactory implements Factory<AccountRepository
 
     @Override
     public AccountRepository get() {
-        AccountRepositoryFactory accountRepositoryFactory = this;
         // Passes the stored providers back in constructor order.
-        return newAccountRepository(accountRepositoryFactory.authApiProvider, accountRepositoryFactory.remoteApiProvider, accountRepositoryFactory.localStoreProvider, accountRepositoryFactory.tourStoreProvider, accountRepositoryFactory.fileStorageProvider, accountRepositoryFactory.currentUserProvider, accountRepositoryFactory.preferencesProvider, accountRepositoryFactory.sessionTrackerProvider);
+        return newAccountRepository(this.authApiProvider, this.remoteApiProvider, this.localStoreProvider, this.tourStoreProvider, this.fileStorageProvider, this.currentUserProvider, this.preferencesProvider, this.sessionTrackerProvider);
     }
 }

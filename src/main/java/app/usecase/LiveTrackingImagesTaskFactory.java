@@ -20,17 +20,17 @@ public final class LiveTrackingImagesTaskFactory implements Factory {
      * Order matters: data source provider first, image renderer second. Swapped, the casts in
      * newInstance throw ClassCastException on get().
      */
-    public LiveTrackingImagesTaskFactory(Provider provider, Provider provider2) {
-        this.dataSourceProvider = provider;
-        this.imageRendererProvider = provider2;
+    public LiveTrackingImagesTaskFactory(Provider dataSourceProvider, Provider imageRendererProvider) {
+        this.dataSourceProvider = dataSourceProvider;
+        this.imageRendererProvider = imageRendererProvider;
     }
 
-    public static LiveTrackingImagesTaskFactory create(Provider provider, Provider provider2) {
-        return new LiveTrackingImagesTaskFactory(provider, provider2);
+    public static LiveTrackingImagesTaskFactory create(Provider dataSourceProvider, Provider imageRendererProvider) {
+        return new LiveTrackingImagesTaskFactory(dataSourceProvider, imageRendererProvider);
     }
 
-    public static LiveTrackingImagesTask newInstance(Provider provider, Provider provider2) {
-        return new LiveTrackingImagesTask((PublicRepository) provider.get(), (ImageUtils) provider2.get());
+    public static LiveTrackingImagesTask newInstance(Provider dataSourceProvider, Provider imageRendererProvider) {
+        return new LiveTrackingImagesTask((PublicRepository) dataSourceProvider.get(), (ImageUtils) imageRendererProvider.get());
     }
 
     @Override

@@ -4,10 +4,10 @@ import app.util.AppEventTracker;
 
 public abstract class TrackerInjector {
     /**
-     * Writes straight into the task's field and replaces any earlier tracker.
+     * Writes straight into the task's field and replaces any earlier value.
      */
-    public static void injectTracker(UpdateUserProfileImageUseCase trackedTask, AppEventTracker appEventTracker) {
-        trackedTask.multipartUtils = appEventTracker;
+    public static void injectMultipartUtils(UpdateUserProfileImageUseCase instance, AppEventTracker multipartUtils) {
+        instance.multipartUtils = multipartUtils;
 
     }
 }

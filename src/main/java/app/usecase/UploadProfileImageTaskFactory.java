@@ -9,40 +9,40 @@ import app.repository.UserRepository;
 import dagger.internal.Factory;
 
 /**
- * Each get() builds a new UpdateUserProfileImageUseCase from the session store, data source and tracker providers.
+ * Each get() builds a new UpdateUserProfileImageUseCase from the user repository, public repository and multipart utils providers.
  */
 public final class UploadProfileImageTaskFactory implements Factory {
-    private final Provider sessionStoreProvider;
+    private final Provider userRepositoryProvider;
 
-    private final Provider dataSourceProvider;
+    private final Provider publicRepositoryProvider;
 
-    private final Provider trackerProvider;
+    private final Provider multipartUtilsProvider;
 
     /**
-     * Argument order matters: session store, then data source, then tracker. newInstance casts
+     * Argument order matters: user repository, then public repository, then multipart utils. newInstance casts
      * them in that order.
      */
-    public UploadProfileImageTaskFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.sessionStoreProvider = provider;
-        this.dataSourceProvider = provider2;
-        this.trackerProvider = provider3;
+    public UploadProfileImageTaskFactory(Provider userRepositoryProvider, Provider publicRepositoryProvider, Provider multipartUtilsProvider) {
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.publicRepositoryProvider = publicRepositoryProvider;
+        this.multipartUtilsProvider = multipartUtilsProvider;
     }
 
-    public static UploadProfileImageTaskFactory create(Provider provider, Provider provider2, Provider provider3) {
-        return new UploadProfileImageTaskFactory(provider, provider2, provider3);
+    public static UploadProfileImageTaskFactory create(Provider userRepositoryProvider, Provider publicRepositoryProvider, Provider multipartUtilsProvider) {
+        return new UploadProfileImageTaskFactory(userRepositoryProvider, publicRepositoryProvider, multipartUtilsProvider);
     }
 
-    public static UpdateUserProfileImageUseCase newInstance(Provider provider, Provider provider2, Provider provider3) {
-        UpdateUserProfileImageUseCase trackedTask = new UpdateUserProfileImageUseCase((UserRepository) provider.get(), (PublicRepository) provider2.get());
-        // The tracker is assigned after construction, so the constructor cannot use
+    public static UpdateUserProfileImageUseCase newInstance(Provider userRepositoryProvider, Provider publicRepositoryProvider, Provider multipartUtilsProvider) {
+        UpdateUserProfileImageUseCase instance = new UpdateUserProfileImageUseCase((UserRepository) userRepositoryProvider.get(), (PublicRepository) publicRepositoryProvider.get());
+        // multipartUtils is assigned after construction, so the constructor cannot use
         // it.
-        TrackerInjector.injectTracker(trackedTask, (AppEventTracker) provider3.get());
-        return trackedTask;
+        TrackerInjector.injectMultipartUtils(instance, (AppEventTracker) multipartUtilsProvider.get());
+        return instance;
     }
 
     @Override
     public UpdateUserProfileImageUseCase get() {
-        return newInstance(this.sessionStoreProvider, this.dataSourceProvider, this.trackerProvider);
+        return newInstance(this.userRepositoryProvider, this.publicRepositoryProvider, this.multipartUtilsProvider);
     }
 
 }

@@ -22,7 +22,7 @@ class ModelSyncCallback extends InteractorCallback<Boolean> {
     }
 
     public void syncOfflineModels(Boolean data) {
-        final List mapIds = collector.repository.localStore.getOfflineMapIds(collector.userId);
+        final List mapIds = collector.repository.offlineMapStore.getOfflineMapIds(collector.userId);
         collector.mapsWrapper.setMapsNotInitialized(mapIds);
         collector.mapsWrapper.setOfflineModels(collector.downloadedModels);
         collector.mapsWrapper.setOfflineModelsInProgress(collector.inProgressModels);

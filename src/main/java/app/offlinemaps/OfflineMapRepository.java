@@ -54,12 +54,12 @@ import timber.log.Timber;
 public class OfflineMapRepository
         implements MapRepository {
 
-    Preferences mapController;
+    Preferences preferences;
     AppDataDao mapDao;
-    AccountService apiService;
+    AccountService accountService;
     LoggedInUser user;
     WhiteConfigFile config;
-    OfflineMapRepository2 localStore;
+    OfflineMapRepository2 offlineMapStore;
     private OfflineMapsObserver deleteSubscriber;
     /**
      * clearOfflineModels sets this back to null, so getOfflineModels can return null afterwards.
@@ -78,91 +78,91 @@ public class OfflineMapRepository
 
     @Override
     public void setMapEnabled(final boolean value) {
-        mapController.setMapEnabled(value);
+        preferences.setMapEnabled(value);
     }
 
     @Override
     public void setMapCenter(final LatLng center) {
-        mapController.setLastMapPosition(center);
+        preferences.setLastMapPosition(center);
     }
 
     @Override
     public void setMapVisible(final boolean flag) {
-        mapController.setMapVisible(flag);
+        preferences.setMapVisible(flag);
     }
 
     @Override
     public void setUserLocationEnabled(final boolean flag) {
-        mapController.setLocationAvailability(flag);
+        preferences.setLocationAvailability(flag);
     }
 
     @Override
     public void setMapStyle(String mapStyleName) {
-        mapController.setSelectedMapStyle(mapStyleName);
+        preferences.setSelectedMapStyle(mapStyleName);
     }
 
     @Override
     public void setMapCenterAndZoom(final LatLng center, final double zoom) {
-        mapController.setToursSearchMapPosition(center, zoom);
+        preferences.setToursSearchMapPosition(center, zoom);
     }
 
     @Override
     public boolean isLocationTracking() {
-        return mapController.isLocationAvailable();
+        return preferences.isLocationAvailable();
     }
 
     @Override
     public boolean isMapDownloadEnabled() {
-        return mapController.isMapDownloadEnabled();
+        return preferences.isMapDownloadEnabled();
     }
 
     @Override
     public void setMapDownloadEnabled(final boolean isMapDownloadEnable) {
-        mapController.setMapDownloadEnabled(isMapDownloadEnable);
+        preferences.setMapDownloadEnabled(isMapDownloadEnable);
     }
 
     @Override
     public void setZoom(final double zoom) {
-        mapController.setCurrentZoom(zoom);
+        preferences.setCurrentZoom(zoom);
     }
 
     @Override
     public boolean isMapLoaded() {
-        return mapController.isMapLoaded();
+        return preferences.isMapLoaded();
     }
 
     @Override
     public boolean isMapLocked() {
 
-        return mapController.isMapLocked();
+        return preferences.isMapLocked();
     }
 
     @Override
     public boolean isMapInitialized() {
-        return mapController.isMapInitialized();
+        return preferences.isMapInitialized();
     }
 
     @Override
     public void clearMapStates() {
         // Interaction is disabled after the reset, so the controller always ends this call with
         // interaction off.
-        mapController.resetMapState();
+        preferences.resetMapState();
         setMapInteractionEnabled(false);
     }
 
     @Override
     public boolean isMapReady() {
-        return mapController.isMapReady();
+        return preferences.isMapReady();
     }
 
     @Override
     public void setMapBusy(boolean isBusy) {
-        mapController.setMapBusy(isBusy);
+        preferences.setMapBusy(isBusy);
     }
 
     @Override
     public LatLng getMapCenter() {
-        final LatLng position = mapController.getLastMapPosition();
+        final LatLng position = preferences.getLastMapPosition();
         // A center whose two components are both exactly 0.0 counts as never set and is replaced
         // by the configured default. A real position at 0,0 is replaced too.
         if (position.getLongitude() == 0.0d && position.getLatitude() == 0.0d) {
@@ -174,7 +174,7 @@ public class OfflineMapRepository
 
     @Override
     public boolean isMapDownloading() {
-        return mapController.isMapDownloading();
+        return preferences.isMapDownloading();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class OfflineMapRepository
 
     @Override
     public Single getOfflineMapsByUser(String userId) {
-        return localStore.getOfflineMapsForUser(userId);
+        return offlineMapStore.getOfflineMapsForUser(userId);
     }
 
     /**
@@ -206,22 +206,22 @@ public class OfflineMapRepository
         db.setId(map.getNumberId());
         db.setProductId(map.getProductId());
         db.setUserId(user.getLoggedInUser().getId());
-        localStore.updateOfflineMap(db);
+        offlineMapStore.updateOfflineMap(db);
     }
 
     @Override
     public Single getOfflineMap(long mapId) {
-        return localStore.getOfflineMap(mapId);
+        return offlineMapStore.getOfflineMap(mapId);
     }
 
     @Override
     public Single loadOfflineMap(Long mapId) {
-        return localStore.loadOfflineMapById(mapId);
+        return offlineMapStore.loadOfflineMapById(mapId);
     }
 
     @Override
     public Single saveOfflineMap(OfflineMapDb offlineMapDb) {
-        return localStore.saveOfflineMap(offlineMapDb);
+        return offlineMapStore.saveOfflineMap(offlineMapDb);
     }
 
     /**
@@ -281,7 +281,7 @@ public class OfflineMapRepository
         if (lastLocation != null) {
             return lastLocation;
         } else {
-            return mapController.getLastLocation();
+            return preferences.getLastLocation();
         }
     }
 
@@ -297,9 +297,9 @@ public class OfflineMapRepository
         }
         if (save) {
             if (location != null) {
-                mapController.setLastLocation(location.getLongitude(), location.getLatitude(), location.getAltitude());
+                preferences.setLastLocation(location.getLongitude(), location.getLatitude(), location.getAltitude());
             } else if (lastLocation != null) {
-                mapController.setLastLocation(lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAltitude());
+                preferences.setLastLocation(lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAltitude());
             }
         }
     }
@@ -324,7 +324,7 @@ public class OfflineMapRepository
 
     @Override
     public Observable getSavedCameraPosition() {
-        final LatLng center = mapController.getToursSearchMapPosition();
+        final LatLng center = preferences.getToursSearchMapPosition();
         double zoom;
         LatLng position;
         // An all-zero saved center also discards the saved zoom in favour of the configured
@@ -334,7 +334,7 @@ public class OfflineMapRepository
             zoom = config.getDefaultZoom();
         } else {
             position = center;
-            zoom = mapController.getToursSearchCurrentZoom();
+            zoom = preferences.getToursSearchCurrentZoom();
         }
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
@@ -346,7 +346,7 @@ public class OfflineMapRepository
 
     @Override
     public Observable getCameraPosition() {
-        final LatLng center = mapController.getLastMapPosition();
+        final LatLng center = preferences.getLastMapPosition();
         double zoom;
         LatLng position;
         // Same defaulting as getSavedCameraPosition, but it uses the current center and zoom
@@ -356,7 +356,7 @@ public class OfflineMapRepository
             zoom = config.getDefaultZoom();
         } else {
             position = center;
-            zoom = mapController.getCurrentZoom();
+            zoom = preferences.getCurrentZoom();
         }
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
@@ -374,12 +374,12 @@ public class OfflineMapRepository
     public String getMapStyleName() {
         String mapStyleName;
         if (user.isUserPremium()) {
-            mapStyleName = mapController.getSelectedMapStyle();
+            mapStyleName = preferences.getSelectedMapStyle();
             if (TextUtils.isEmpty(mapStyleName) || !MapHelper.isStyleAvailable(mapStyleName)) {
                 return "hkf_classic";
             }
         } else {
-            mapStyleName = mapController.getSelectedMapStyle();
+            mapStyleName = preferences.getSelectedMapStyle();
             if (TextUtils.isEmpty(mapStyleName) || !MapHelper.isStyleAvailable(mapStyleName)) {
                 return "hkf_topo";
             }
@@ -408,7 +408,7 @@ public class OfflineMapRepository
     public void refreshUserMaps() {
         if (user.isUserLoggedIn()) {
             final String userId = user.getLoggedInUser().getId();
-            localStore.fetchUserOfflineMaps(userId)
+            offlineMapStore.fetchUserOfflineMaps(userId)
                     .subscribeOn(Schedulers.io())
                     .delay(1000L, TimeUnit.MILLISECONDS)
                     .subscribe(new InteractorCallback<List>() {
@@ -457,7 +457,7 @@ public class OfflineMapRepository
         if (!user.isUserLoggedIn()) {
             return Single.error(new IllegalStateException("User not logged In"));
         } else {
-            return localStore.getOfflineMapForUser(user.getLoggedInUser().getId(), mapName);
+            return offlineMapStore.getOfflineMapForUser(user.getLoggedInUser().getId(), mapName);
         }
     }
 
@@ -472,7 +472,7 @@ public class OfflineMapRepository
     @Override
     public Observable sendUserMap(final String mapName) {
         String userId = user.getLoggedInUser().getId();
-        return apiService.sendMapToServer(new GeneralSendMapToServerBody(mapName), userId);
+        return accountService.sendMapToServer(new GeneralSendMapToServerBody(mapName), userId);
     }
 
     /**
@@ -490,7 +490,7 @@ public class OfflineMapRepository
         multiPolygon.setCoordinates(MapHelper.boundsToPolygonPoints(offlineMap.getMapBounds()));
         multiPolygon.setType("MultiPolygon");
         AddMapBody body = new AddMapBody(userId, multiPolygon, offlineMap.getName(), offlineMap.getServerId(), offlineMap.getProductId(), offlineMap.getTourId());
-        return apiService.sendMapToServer(body.toMapServerObject(), userId)
+        return accountService.sendMapToServer(body.toMapServerObject(), userId)
                 .doOnNext(response -> saveMapOnSuccess(offlineMap, (GeneralProductMapResponse) response));
     }
 
@@ -509,10 +509,10 @@ public class OfflineMapRepository
     public void setOfflineMapDownloaded(OfflineMapDb offlineMapDb, boolean offlineMapDownloaded) {
         // The flag is stored first. When marked downloaded, a map with no server id is removed
         // from the local store, while one with a server id triggers refreshUserMaps.
-        localStore.setOfflineMapFlag(offlineMapDb.getId(), offlineMapDownloaded);
+        offlineMapStore.setOfflineMapFlag(offlineMapDb.getId(), offlineMapDownloaded);
         if (offlineMapDownloaded) {
             if (TextUtils.isEmpty(offlineMapDb.getServerId())) {
-                localStore.deleteOfflineMapById(offlineMapDb.getId());
+                offlineMapStore.deleteOfflineMapById(offlineMapDb.getId());
             } else {
                 refreshUserMaps();
             }
@@ -521,7 +521,7 @@ public class OfflineMapRepository
 
     @Override
     public void setMapInteractionEnabled(boolean mapInteractionEnabled) {
-        mapController.setMapInteractionEnabled(mapInteractionEnabled);
+        preferences.setMapInteractionEnabled(mapInteractionEnabled);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class OfflineMapRepository
         // userId is captured now so that syncUserMaps can drop the result if a different user is
         // logged in by the time it arrives.
         final String userId = user.getLoggedInUser().getId();
-        return apiService.getUserMaps()
+        return accountService.getUserMaps()
                 .doOnError(err -> logUserMapsError((Throwable) err))
                 .doOnSuccess(data -> syncUserMaps(userId, (UserMapsData) data));
     }
@@ -565,7 +565,7 @@ public class OfflineMapRepository
             body.setProductId(0);
         }
         body.setTourId(map.getTourId());
-        return apiService.sendMapToServer(body.toMapServerObject(), userId)
+        return accountService.sendMapToServer(body.toMapServerObject(), userId)
                 .doOnNext(response -> saveMapLocal(map, (GeneralProductMapResponse) response));
     }
 
@@ -581,7 +581,7 @@ public class OfflineMapRepository
         db.setId(response.getMapAreas().getNumberId());
         db.setProductId(response.getMapAreas().getProductId());
         db.setUserId(user.getLoggedInUser().getId());
-        return localStore.syncOfflineMap(db);
+        return offlineMapStore.syncOfflineMap(db);
     }
 
     /**
@@ -598,7 +598,7 @@ public class OfflineMapRepository
         multiPolygon.setCoordinates(MapHelper.boundsToPolygonPoints(item.getMapBounds()));
         multiPolygon.setType("MultiPolygon");
         AddMapBody body = new AddMapBody(userId, multiPolygon, item.getName(), item.getServerId(), item.getProductId(), item.getTourId());
-        return apiService.sendMapToServer(body.toMapServerObject(), userId)
+        return accountService.sendMapToServer(body.toMapServerObject(), userId)
                 .onErrorReturn(throwable -> toAddMapErrorResponse(-1, (Throwable) throwable))
                 .doOnNext(products -> handleMapSentResult(-1, item, (GeneralProductMapResponse) products));
     }
@@ -633,7 +633,7 @@ public class OfflineMapRepository
         features.add(feature);
         geoData.setFeatures(features);
         final GeneralSendMapToServerBody body = new GeneralSendMapToServerBody(geoData, name);
-        return apiService.sendMapToServer(body, userId)
+        return accountService.sendMapToServer(body, userId)
                 .onErrorReturn(thr -> toAddMapErrorResponseAlt(-1, (Throwable) thr))
                 .doOnNext(response -> onMapAdded(-1, (GeneralProductMapResponse) response));
     }
@@ -647,7 +647,7 @@ public class OfflineMapRepository
             offlineMap.setId(response.getMapAreas().getNumberId());
             offlineMap.setProductId(response.getMapAreas().getProductId());
             offlineMap.setUserId(user.getLoggedInUser().getId());
-            localStore.deleteOfflineMap(offlineMap);
+            offlineMapStore.deleteOfflineMap(offlineMap);
             Timber.i("map sent");
         } else {
             Timber.e("map sent Failed");
@@ -690,7 +690,7 @@ public class OfflineMapRepository
                 final List<Observable<?>> callList = new ArrayList<>(data.size());
                 for (Object item : data) {
                     final OfflineMapDb offlineMap = (OfflineMapDb) item;
-                    final Observable call = apiService.deleteUserMapArea(userId, offlineMap.getServerId())
+                    final Observable call = accountService.deleteUserMapArea(userId, offlineMap.getServerId())
                             .onErrorReturn(throwable -> toErrorNetworkModel(-1, (Throwable) throwable))
                             .doOnNext(response -> onMapDeletedPermanently(-1, offlineMap, (BaseNetworkModel) response));
                     callList.add(call);
@@ -718,7 +718,7 @@ public class OfflineMapRepository
 
     private void onMapDeletedPermanently(int code, OfflineMapDb item, final BaseNetworkModel response) {
         if (response.getCode() != code && response.isSuccess()) {
-            localStore.deleteOfflineMapById(item.getId());
+            offlineMapStore.deleteOfflineMapById(item.getId());
             Timber.i("DeletedMapPermanently");
         } else {
             Timber.e("DeletedMapPermanently Failed");
@@ -750,7 +750,7 @@ public class OfflineMapRepository
         for (final UserMapsResponse.UserMap map : data.getMapList()) {
             final RealmList bounds = buildMapBounds(map);
             // A map's presence is checked by its server id together with the current user.
-            if (localStore.hasOfflineMap(map.getId(), currentUserId)) {
+            if (offlineMapStore.hasOfflineMap(map.getId(), currentUserId)) {
                 existingOfflineMaps.add(toOfflineMapDb(map, bounds));
                 Timber.d("Map Exists");
             } else {
@@ -760,9 +760,9 @@ public class OfflineMapRepository
                 Timber.d("Map inserted");
             }
         }
-        localStore.deleteOfflineMaps(newOfflineMaps);
-        localStore.saveOfflineMaps(data.getMapList());
-        localStore.removeOfflineMaps(existingOfflineMaps);
+        offlineMapStore.deleteOfflineMaps(newOfflineMaps);
+        offlineMapStore.saveOfflineMaps(data.getMapList());
+        offlineMapStore.removeOfflineMaps(existingOfflineMaps);
     }
 
     private static void logUserMapsError(final Throwable err) {
@@ -783,7 +783,7 @@ public class OfflineMapRepository
         db.setProductId(response.getMapAreas().getProductId());
         db.setTourId(response.getMapAreas().getTourId());
         db.setUserId(user.getLoggedInUser().getId());
-        localStore.replaceOfflineMap(db, offlineMap);
+        offlineMapStore.replaceOfflineMap(db, offlineMap);
     }
 
     private void fetchUserMaps(final String currentUserId, final ObservableEmitter emitter) {
@@ -897,7 +897,7 @@ public class OfflineMapRepository
         if (map == null) {
             return Single.just(false);
         }
-        return (Single<Boolean>) localStore.getOfflineMap(mapId);
+        return (Single<Boolean>) offlineMapStore.getOfflineMap(mapId);
     }
 
     @Override
@@ -912,7 +912,7 @@ public class OfflineMapRepository
         }
         final String userId = user.getLoggedInUser().getId();
         AddMapBody body = new AddMapBody(userId, null, null, null, productId, null);
-        return apiService.sendMapToServer(body.toMapServerObject(), userId);
+        return accountService.sendMapToServer(body.toMapServerObject(), userId);
     }
 
     @Override
@@ -922,29 +922,29 @@ public class OfflineMapRepository
 
     @Override
     public void setBatchDownloadActive(boolean active) {
-        mapController.setMapDownloading(active);
+        preferences.setMapDownloading(active);
     }
 
     // The migration of the maps kept before user accounts (the "classic" ones).
 
     @Override
     public boolean isMapMigrationStarted() {
-        return mapController.isClassicMigrationInProgress();
+        return preferences.isClassicMigrationInProgress();
     }
 
     @Override
     public void setMapMigrationStarted(boolean started) {
-        mapController.setClassicMigrationInProgress(started);
+        preferences.setClassicMigrationInProgress(started);
     }
 
     @Override
     public boolean isMapMigrationFinished() {
-        return mapController.isClassicMigrationDone();
+        return preferences.isClassicMigrationDone();
     }
 
     @Override
     public void finishMapMigration() {
-        mapController.setClassicMigrationDone();
+        preferences.setClassicMigrationDone();
     }
 
     // The track a tour plan starts from; the planner clears it once it has taken it.

@@ -28,7 +28,7 @@ public abstract class OfflineMapRepositoryInjectors {
 
   public static void injectApiService(OfflineMapRepository instance,
       OfflineMapRepository2 apiService) {
-    instance.localStore = apiService;
+    instance.offlineMapStore = apiService;
   }
 
   public static void injectOfflineManager(OfflineMapRepository instance,
@@ -37,11 +37,11 @@ public abstract class OfflineMapRepositoryInjectors {
   }
 
   public static void injectMapService(OfflineMapRepository instance, Preferences mapService) {
-    instance.mapController = mapService;
+    instance.preferences = mapService;
   }
 
   public static void injectCache(OfflineMapRepository instance, AccountService cache) {
-    instance.apiService = cache;
+    instance.accountService = cache;
   }
 
   public static void injectWhiteConfig(OfflineMapRepository instance, WhiteConfigFile whiteConfig) {

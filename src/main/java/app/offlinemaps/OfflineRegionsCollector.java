@@ -127,7 +127,7 @@ class OfflineRegionsCollector implements OfflineManager.ListOfflineRegionsCallba
 
         // Both model lists must be filled before this call, because ModelSyncCallback reads them
         // when it emits.
-        repository.localStore.fetchOfflineMaps(mapIds)
+        repository.offlineMapStore.fetchOfflineMaps(mapIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ModelSyncCallback(this));

@@ -21,72 +21,69 @@ import javax.inject.Provider;
  * get() runs, and each get() builds and injects a new repository; no instance is kept here.
  */
 public final class OfflineMapRepositoryFactory implements Factory<OfflineMapRepository> {
-  private final Provider<Preferences> contextProvider;
+  private final Provider<Preferences> preferencesProvider;
 
-  private final Provider<WhiteConfigFile> whiteConfigProvider;
+  private final Provider<WhiteConfigFile> configProvider;
 
   private final Provider<OfflineManager> offlineManagerProvider;
 
-  private final Provider<AppDataDao> apiServiceProvider;
+  private final Provider<AppDataDao> mapDaoProvider;
 
-  private final Provider<OfflineMapRepository2> configProvider;
+  private final Provider<OfflineMapRepository2> offlineMapStoreProvider;
 
   private final Provider<LoggedInUser> userProvider;
 
-  private final Provider<AccountService> cacheProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
   /**
    * Argument order must match create and provideOfflineMapRepository. All seven provider types
    * differ, so swapping two arguments fails to compile instead of mixing up dependencies.
    */
-  public OfflineMapRepositoryFactory(Provider<Preferences> contextProvider,
-      Provider<WhiteConfigFile> whiteConfigProvider,
+  public OfflineMapRepositoryFactory(Provider<Preferences> preferencesProvider,
+      Provider<WhiteConfigFile> configProvider,
       Provider<OfflineManager> offlineManagerProvider,
-      Provider<AppDataDao> apiServiceProvider,
-      Provider<OfflineMapRepository2> configProvider, Provider<LoggedInUser> userProvider,
-      Provider<AccountService> cacheProvider) {
-    this.contextProvider = contextProvider;
-    this.whiteConfigProvider = whiteConfigProvider;
-    this.offlineManagerProvider = offlineManagerProvider;
-    this.apiServiceProvider = apiServiceProvider;
+      Provider<AppDataDao> mapDaoProvider,
+      Provider<OfflineMapRepository2> offlineMapStoreProvider, Provider<LoggedInUser> userProvider,
+      Provider<AccountService> accountServiceProvider) {
+    this.preferencesProvider = preferencesProvider;
     this.configProvider = configProvider;
+    this.offlineManagerProvider = offlineManagerProvider;
+    this.mapDaoProvider = mapDaoProvider;
+    this.offlineMapStoreProvider = offlineMapStoreProvider;
     this.userProvider = userProvider;
-    this.cacheProvider = cacheProvider;
+    this.accountServiceProvider = accountServiceProvider;
   }
 
-  public static OfflineMapRepositoryFactory create(Provider<Preferences> contextProvider,
-      Provider<WhiteConfigFile> whiteConfigProvider,
+  public static OfflineMapRepositoryFactory create(Provider<Preferences> preferencesProvider,
+      Provider<WhiteConfigFile> configProvider,
       Provider<OfflineManager> offlineManagerProvider,
-      Provider<AppDataDao> apiServiceProvider,
-      Provider<OfflineMapRepository2> configProvider, Provider<LoggedInUser> userProvider,
-      Provider<AccountService> cacheProvider) {
-    return new OfflineMapRepositoryFactory(contextProvider, whiteConfigProvider, offlineManagerProvider, apiServiceProvider, configProvider, userProvider, cacheProvider);
+      Provider<AppDataDao> mapDaoProvider,
+      Provider<OfflineMapRepository2> offlineMapStoreProvider, Provider<LoggedInUser> userProvider,
+      Provider<AccountService> accountServiceProvider) {
+    return new OfflineMapRepositoryFactory(preferencesProvider, configProvider, offlineManagerProvider, mapDaoProvider, offlineMapStoreProvider, userProvider, accountServiceProvider);
   }
 
   public static OfflineMapRepository provideOfflineMapRepository(
-      Provider<Preferences> contextProvider, Provider<WhiteConfigFile> whiteConfigProvider,
+      Provider<Preferences> preferencesProvider, Provider<WhiteConfigFile> configProvider,
       Provider<OfflineManager> offlineManagerProvider,
-      Provider<AppDataDao> apiServiceProvider,
-      Provider<OfflineMapRepository2> configProvider, Provider<LoggedInUser> userProvider,
-      Provider<AccountService> cacheProvider) {
+      Provider<AppDataDao> mapDaoProvider,
+      Provider<OfflineMapRepository2> offlineMapStoreProvider, Provider<LoggedInUser> userProvider,
+      Provider<AccountService> accountServiceProvider) {
     // The repository is built with no arguments, so every dependency arrives through the field
     // setters below. Each provider is asked exactly once per instance.
     OfflineMapRepository instance = new OfflineMapRepository();
-    // Provider names do not match their targets. The Preferences becomes mapController, the
-    // AppDataDao becomes mapDao, the OfflineMapRepository2 becomes localStore, and the AccountService
-    // becomes apiService.
-    OfflineMapRepositoryInjectors.injectMapService(instance, contextProvider.get());
-    OfflineMapRepositoryInjectors.injectWhiteConfig(instance, whiteConfigProvider.get());
+    OfflineMapRepositoryInjectors.injectPreferences(instance, preferencesProvider.get());
+    OfflineMapRepositoryInjectors.injectConfig(instance, configProvider.get());
     OfflineMapRepositoryInjectors.injectOfflineManager(instance, offlineManagerProvider.get());
-    OfflineMapRepositoryInjectors.injectDatabase(instance, apiServiceProvider.get());
-    OfflineMapRepositoryInjectors.injectApiService(instance, configProvider.get());
+    OfflineMapRepositoryInjectors.injectMapDao(instance, mapDaoProvider.get());
+    OfflineMapRepositoryInjectors.injectOfflineMapStore(instance, offlineMapStoreProvider.get());
     OfflineMapRepositoryInjectors.injectUser(instance, userProvider.get());
-    OfflineMapRepositoryInjectors.injectCache(instance, cacheProvider.get());
+    OfflineMapRepositoryInjectors.injectAccountService(instance, accountServiceProvider.get());
     return instance;
   }
 
   @Override
   public OfflineMapRepository get() {
-    return provideOfflineMapRepository(contextProvider, whiteConfigProvider, offlineManagerProvider, apiServiceProvider, configProvider, userProvider, cacheProvider);
+    return provideOfflineMapRepository(preferencesProvider, configProvider, offlineManagerProvider, mapDaoProvider, offlineMapStoreProvider, userProvider, accountServiceProvider);
   }
 }

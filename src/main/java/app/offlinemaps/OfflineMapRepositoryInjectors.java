@@ -14,21 +14,19 @@ import eu.ixmero.kompass.model.WhiteConfigFile;
 
 /**
  * Static field setters for OfflineMapRepository, called by its factory right after construction.
- * The parameter type picks the field: WhiteConfigFile sets config, OfflineManager sets
- * offlineManager and LoggedInUser sets user.
  */
 public abstract class OfflineMapRepositoryInjectors {
-  public static void injectDatabase(OfflineMapRepository instance, AppDataDao database) {
-    instance.mapDao = database;
+  public static void injectMapDao(OfflineMapRepository instance, AppDataDao mapDao) {
+    instance.mapDao = mapDao;
   }
 
   public static void injectUser(OfflineMapRepository instance, LoggedInUser user) {
     instance.user = user;
   }
 
-  public static void injectApiService(OfflineMapRepository instance,
-      OfflineMapRepository2 apiService) {
-    instance.offlineMapStore = apiService;
+  public static void injectOfflineMapStore(OfflineMapRepository instance,
+      OfflineMapRepository2 offlineMapStore) {
+    instance.offlineMapStore = offlineMapStore;
   }
 
   public static void injectOfflineManager(OfflineMapRepository instance,
@@ -36,15 +34,15 @@ public abstract class OfflineMapRepositoryInjectors {
     instance.offlineManager = offlineManager;
   }
 
-  public static void injectMapService(OfflineMapRepository instance, Preferences mapService) {
-    instance.preferences = mapService;
+  public static void injectPreferences(OfflineMapRepository instance, Preferences preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void injectCache(OfflineMapRepository instance, AccountService cache) {
-    instance.accountService = cache;
+  public static void injectAccountService(OfflineMapRepository instance, AccountService accountService) {
+    instance.accountService = accountService;
   }
 
-  public static void injectWhiteConfig(OfflineMapRepository instance, WhiteConfigFile whiteConfig) {
-    instance.config = whiteConfig;
+  public static void injectConfig(OfflineMapRepository instance, WhiteConfigFile config) {
+    instance.config = config;
   }
 }

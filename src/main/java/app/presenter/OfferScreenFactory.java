@@ -23,94 +23,87 @@ import app.usecase.UpdateUserProfileImageUseCase;
  * fresh get() on every provider.
  */
 public final class OfferScreenFactory implements Factory {
-  private final Provider<UserRepository> baseProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
-  private final Provider<ErrorMessageResolver> prefsProvider;
+  private final Provider<ErrorMessageResolver> networkErrorHandlerProvider;
 
-  private final Provider<ChangeEmailUseCase> repoProvider;
+  private final Provider<ChangeEmailUseCase> updateUserEmailInteractorProvider;
 
-  private final Provider<ChangeUsernameUseCase> clockProvider;
+  private final Provider<ChangeUsernameUseCase> updateUsernameInteractorProvider;
 
-  private final Provider<UpdateUserProfileImageUseCase> cacheProvider;
+  private final Provider<UpdateUserProfileImageUseCase> updateUserProfileImageInteractorProvider;
 
-  private final Provider<ChangePasswordUseCase> networkProvider;
+  private final Provider<ChangePasswordUseCase> updateUserPasswordInteractorProvider;
 
-  private final Provider<DeleteUserAccountUseCase> analyticsProvider;
+  private final Provider<DeleteUserAccountUseCase> deleteAccountInteractorProvider;
 
-  private final Provider<EmailLoginUseCase> storageProvider;
+  private final Provider<EmailLoginUseCase> loginInteractorProvider;
 
-  private final Provider<SaveUserUseCase> dialogProvider;
+  private final Provider<SaveUserUseCase> updateCurrentUserInteractorProvider;
 
-  public OfferScreenFactory(Provider<UserRepository> baseProvider,
-      Provider<ErrorMessageResolver> prefsProvider, Provider<ChangeEmailUseCase> repoProvider,
-      Provider<ChangeUsernameUseCase> clockProvider,
-      Provider<UpdateUserProfileImageUseCase> cacheProvider,
-      Provider<ChangePasswordUseCase> networkProvider,
-      Provider<DeleteUserAccountUseCase> analyticsProvider,
-      Provider<EmailLoginUseCase> storageProvider,
-      Provider<SaveUserUseCase> dialogProvider) {
-    this.baseProvider = baseProvider;
-    this.prefsProvider = prefsProvider;
-    this.repoProvider = repoProvider;
-    this.clockProvider = clockProvider;
-    this.cacheProvider = cacheProvider;
-    this.networkProvider = networkProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.storageProvider = storageProvider;
-    this.dialogProvider = dialogProvider;
+  public OfferScreenFactory(Provider<UserRepository> userRepositoryProvider,
+      Provider<ErrorMessageResolver> networkErrorHandlerProvider, Provider<ChangeEmailUseCase> updateUserEmailInteractorProvider,
+      Provider<ChangeUsernameUseCase> updateUsernameInteractorProvider,
+      Provider<UpdateUserProfileImageUseCase> updateUserProfileImageInteractorProvider,
+      Provider<ChangePasswordUseCase> updateUserPasswordInteractorProvider,
+      Provider<DeleteUserAccountUseCase> deleteAccountInteractorProvider,
+      Provider<EmailLoginUseCase> loginInteractorProvider,
+      Provider<SaveUserUseCase> updateCurrentUserInteractorProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.networkErrorHandlerProvider = networkErrorHandlerProvider;
+    this.updateUserEmailInteractorProvider = updateUserEmailInteractorProvider;
+    this.updateUsernameInteractorProvider = updateUsernameInteractorProvider;
+    this.updateUserProfileImageInteractorProvider = updateUserProfileImageInteractorProvider;
+    this.updateUserPasswordInteractorProvider = updateUserPasswordInteractorProvider;
+    this.deleteAccountInteractorProvider = deleteAccountInteractorProvider;
+    this.loginInteractorProvider = loginInteractorProvider;
+    this.updateCurrentUserInteractorProvider = updateCurrentUserInteractorProvider;
   }
 
-  public static OfferScreenFactory create(Provider<UserRepository> baseProvider,
-      Provider<ErrorMessageResolver> prefsProvider, Provider<ChangeEmailUseCase> repoProvider,
-      Provider<ChangeUsernameUseCase> clockProvider,
-      Provider<UpdateUserProfileImageUseCase> cacheProvider,
-      Provider<ChangePasswordUseCase> networkProvider,
-      Provider<DeleteUserAccountUseCase> analyticsProvider,
-      Provider<EmailLoginUseCase> storageProvider,
-      Provider<SaveUserUseCase> dialogProvider) {
-    return new OfferScreenFactory(baseProvider, prefsProvider, repoProvider, clockProvider, cacheProvider, networkProvider, analyticsProvider, storageProvider, dialogProvider);
+  public static OfferScreenFactory create(Provider<UserRepository> userRepositoryProvider,
+      Provider<ErrorMessageResolver> networkErrorHandlerProvider, Provider<ChangeEmailUseCase> updateUserEmailInteractorProvider,
+      Provider<ChangeUsernameUseCase> updateUsernameInteractorProvider,
+      Provider<UpdateUserProfileImageUseCase> updateUserProfileImageInteractorProvider,
+      Provider<ChangePasswordUseCase> updateUserPasswordInteractorProvider,
+      Provider<DeleteUserAccountUseCase> deleteAccountInteractorProvider,
+      Provider<EmailLoginUseCase> loginInteractorProvider,
+      Provider<SaveUserUseCase> updateCurrentUserInteractorProvider) {
+    return new OfferScreenFactory(userRepositoryProvider, networkErrorHandlerProvider, updateUserEmailInteractorProvider, updateUsernameInteractorProvider, updateUserProfileImageInteractorProvider, updateUserPasswordInteractorProvider, deleteAccountInteractorProvider, loginInteractorProvider, updateCurrentUserInteractorProvider);
   }
 
-  /**
-   * Setter names are shifted against provider names throughout. prefsProvider goes through
-   * injectClock, clockProvider through injectCache, cacheProvider through injectNetwork,
-   * networkProvider through injectAnalytics, analyticsProvider through injectSync, storageProvider
-   * through injectConfig, and dialogProvider through injectStorage. Each pairing is fixed by
-   * parameter type, so adding a dependency means matching types, not names.
-   */
-  public static AccountPresenter newAccountPresenter(Provider<UserRepository> baseProvider,
-      Provider<ErrorMessageResolver> prefsProvider, Provider<ChangeEmailUseCase> repoProvider,
-      Provider<ChangeUsernameUseCase> clockProvider,
-      Provider<UpdateUserProfileImageUseCase> cacheProvider,
-      Provider<ChangePasswordUseCase> networkProvider,
-      Provider<DeleteUserAccountUseCase> analyticsProvider,
-      Provider<EmailLoginUseCase> storageProvider,
-      Provider<SaveUserUseCase> dialogProvider) {
+  public static AccountPresenter newAccountPresenter(Provider<UserRepository> userRepositoryProvider,
+      Provider<ErrorMessageResolver> networkErrorHandlerProvider, Provider<ChangeEmailUseCase> updateUserEmailInteractorProvider,
+      Provider<ChangeUsernameUseCase> updateUsernameInteractorProvider,
+      Provider<UpdateUserProfileImageUseCase> updateUserProfileImageInteractorProvider,
+      Provider<ChangePasswordUseCase> updateUserPasswordInteractorProvider,
+      Provider<DeleteUserAccountUseCase> deleteAccountInteractorProvider,
+      Provider<EmailLoginUseCase> loginInteractorProvider,
+      Provider<SaveUserUseCase> updateCurrentUserInteractorProvider) {
     AccountPresenter instance = new AccountPresenter();
     // Base user repository first, then the account-specific fields.
-    BasePresenterMembersInjector.injectUserRepository(instance, baseProvider.get());
-    OfferScreenSetters.injectClock(instance, prefsProvider.get());
-    OfferScreenSetters.injectRepo(instance, repoProvider.get());
-    OfferScreenSetters.injectCache(instance, clockProvider.get());
-    OfferScreenSetters.injectNetwork(instance, cacheProvider.get());
-    OfferScreenSetters.injectAnalytics(instance, networkProvider.get());
-    OfferScreenSetters.injectSync(instance, analyticsProvider.get());
-    OfferScreenSetters.injectConfig(instance, storageProvider.get());
-    OfferScreenSetters.injectStorage(instance, dialogProvider.get());
+    BasePresenterMembersInjector.injectUserRepository(instance, userRepositoryProvider.get());
+    OfferScreenSetters.injectNetworkErrorHandler(instance, networkErrorHandlerProvider.get());
+    OfferScreenSetters.injectUpdateUserEmailInteractor(instance, updateUserEmailInteractorProvider.get());
+    OfferScreenSetters.injectUpdateUsernameInteractor(instance, updateUsernameInteractorProvider.get());
+    OfferScreenSetters.injectUpdateUserProfileImageInteractor(instance, updateUserProfileImageInteractorProvider.get());
+    OfferScreenSetters.injectUpdateUserPasswordInteractor(instance, updateUserPasswordInteractorProvider.get());
+    OfferScreenSetters.injectDeleteAccountInteractor(instance, deleteAccountInteractorProvider.get());
+    OfferScreenSetters.injectLoginInteractor(instance, loginInteractorProvider.get());
+    OfferScreenSetters.injectUpdateCurrentUserInteractor(instance, updateCurrentUserInteractorProvider.get());
     return instance;
   }
 
   @Override
   public AccountPresenter get() {
     return newAccountPresenter(
-        baseProvider,
-        prefsProvider,
-        repoProvider,
-        clockProvider,
-        cacheProvider,
-        networkProvider,
-        analyticsProvider,
-        storageProvider,
-        dialogProvider);
+        userRepositoryProvider,
+        networkErrorHandlerProvider,
+        updateUserEmailInteractorProvider,
+        updateUsernameInteractorProvider,
+        updateUserProfileImageInteractorProvider,
+        updateUserPasswordInteractorProvider,
+        deleteAccountInteractorProvider,
+        loginInteractorProvider,
+        updateCurrentUserInteractorProvider);
   }
 }

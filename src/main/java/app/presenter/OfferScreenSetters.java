@@ -12,49 +12,46 @@ import app.usecase.SaveUserUseCase;
 import app.usecase.UpdateUserProfileImageUseCase;
 
 /**
- * Field setters for AccountPresenter. Only the parameter type shows what lands where. injectConfig
- * stores an EmailLoginUseCase in loginInteractor, injectStorage stores a SaveUserUseCase in
- * updateCurrentUserInteractor, and injectSync stores a DeleteUserAccountUseCase in
- * deleteAccountInteractor.
+ * Field setters for AccountPresenter.
  */
 public abstract class OfferScreenSetters {
-  public static void injectSync(AccountPresenter instance,
-      DeleteUserAccountUseCase analyticsProvider) {
-    instance.deleteAccountInteractor = analyticsProvider;
+  public static void injectDeleteAccountInteractor(AccountPresenter instance,
+      DeleteUserAccountUseCase deleteAccountInteractor) {
+    instance.deleteAccountInteractor = deleteAccountInteractor;
   }
 
-  public static void injectConfig(AccountPresenter instance,
-      EmailLoginUseCase storageProvider) {
-    instance.loginInteractor = storageProvider;
+  public static void injectLoginInteractor(AccountPresenter instance,
+      EmailLoginUseCase loginInteractor) {
+    instance.loginInteractor = loginInteractor;
   }
 
-  public static void injectClock(AccountPresenter instance,
-      ErrorMessageResolver prefsProvider) {
-    instance.networkErrorHandler = prefsProvider;
+  public static void injectNetworkErrorHandler(AccountPresenter instance,
+      ErrorMessageResolver networkErrorHandler) {
+    instance.networkErrorHandler = networkErrorHandler;
   }
 
-  public static void injectStorage(AccountPresenter instance,
-      SaveUserUseCase dialogProvider) {
-    instance.updateCurrentUserInteractor = dialogProvider;
+  public static void injectUpdateCurrentUserInteractor(AccountPresenter instance,
+      SaveUserUseCase updateCurrentUserInteractor) {
+    instance.updateCurrentUserInteractor = updateCurrentUserInteractor;
   }
 
-  public static void injectRepo(AccountPresenter instance,
-      ChangeEmailUseCase repoProvider) {
-    instance.updateUserEmailInteractor = repoProvider;
+  public static void injectUpdateUserEmailInteractor(AccountPresenter instance,
+      ChangeEmailUseCase updateUserEmailInteractor) {
+    instance.updateUserEmailInteractor = updateUserEmailInteractor;
   }
 
-  public static void injectAnalytics(AccountPresenter instance,
-      ChangePasswordUseCase networkProvider) {
-    instance.updateUserPasswordInteractor = networkProvider;
+  public static void injectUpdateUserPasswordInteractor(AccountPresenter instance,
+      ChangePasswordUseCase updateUserPasswordInteractor) {
+    instance.updateUserPasswordInteractor = updateUserPasswordInteractor;
   }
 
-  public static void injectNetwork(AccountPresenter instance,
-      UpdateUserProfileImageUseCase cacheProvider) {
-    instance.updateUserProfileImageInteractor = cacheProvider;
+  public static void injectUpdateUserProfileImageInteractor(AccountPresenter instance,
+      UpdateUserProfileImageUseCase updateUserProfileImageInteractor) {
+    instance.updateUserProfileImageInteractor = updateUserProfileImageInteractor;
   }
 
-  public static void injectCache(AccountPresenter instance,
-      ChangeUsernameUseCase clockProvider) {
-    instance.updateUsernameInteractor = clockProvider;
+  public static void injectUpdateUsernameInteractor(AccountPresenter instance,
+      ChangeUsernameUseCase updateUsernameInteractor) {
+    instance.updateUsernameInteractor = updateUsernameInteractor;
   }
 }

@@ -19,58 +19,58 @@ import app.usecase.SearchToursUseCase;
  * injected first.
  */
 public final class ProfileScreenFactory implements Factory {
-  private final Provider<UserRepository> baseProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
-  private final Provider<TagsInteractor> userProvider;
+  private final Provider<TagsInteractor> getTagsFragmentInteractorProvider;
 
-  private final Provider<SearchToursUseCase> prefsProvider;
+  private final Provider<SearchToursUseCase> searchToursUseCaseProvider;
 
-  private final Provider<ErrorMessageResolver> clockProvider;
+  private final Provider<ErrorMessageResolver> networkErrorHandlerProvider;
 
-  private final Provider<MapRepository> analyticsProvider;
+  private final Provider<MapRepository> mapRepositoryProvider;
 
-  public ProfileScreenFactory(Provider<UserRepository> baseProvider,
-      Provider<TagsInteractor> userProvider, Provider<SearchToursUseCase> prefsProvider,
-      Provider<ErrorMessageResolver> clockProvider,
-      Provider<MapRepository> analyticsProvider) {
-    this.baseProvider = baseProvider;
-    this.userProvider = userProvider;
-    this.prefsProvider = prefsProvider;
-    this.clockProvider = clockProvider;
-    this.analyticsProvider = analyticsProvider;
+  public ProfileScreenFactory(Provider<UserRepository> userRepositoryProvider,
+      Provider<TagsInteractor> getTagsFragmentInteractorProvider, Provider<SearchToursUseCase> searchToursUseCaseProvider,
+      Provider<ErrorMessageResolver> networkErrorHandlerProvider,
+      Provider<MapRepository> mapRepositoryProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.getTagsFragmentInteractorProvider = getTagsFragmentInteractorProvider;
+    this.searchToursUseCaseProvider = searchToursUseCaseProvider;
+    this.networkErrorHandlerProvider = networkErrorHandlerProvider;
+    this.mapRepositoryProvider = mapRepositoryProvider;
   }
 
-  public static ProfileScreenFactory create(Provider<UserRepository> baseProvider,
-      Provider<TagsInteractor> userProvider, Provider<SearchToursUseCase> prefsProvider,
-      Provider<ErrorMessageResolver> clockProvider,
-      Provider<MapRepository> analyticsProvider) {
-    return new ProfileScreenFactory(baseProvider, userProvider, prefsProvider, clockProvider, analyticsProvider);
+  public static ProfileScreenFactory create(Provider<UserRepository> userRepositoryProvider,
+      Provider<TagsInteractor> getTagsFragmentInteractorProvider, Provider<SearchToursUseCase> searchToursUseCaseProvider,
+      Provider<ErrorMessageResolver> networkErrorHandlerProvider,
+      Provider<MapRepository> mapRepositoryProvider) {
+    return new ProfileScreenFactory(userRepositoryProvider, getTagsFragmentInteractorProvider, searchToursUseCaseProvider, networkErrorHandlerProvider, mapRepositoryProvider);
   }
 
-  public static FilterToursPresenter newFilterToursPresenter(Provider<UserRepository> baseProvider,
-      Provider<TagsInteractor> userProvider, Provider<SearchToursUseCase> prefsProvider,
-      Provider<ErrorMessageResolver> clockProvider,
-      Provider<MapRepository> analyticsProvider) {
+  public static FilterToursPresenter newFilterToursPresenter(Provider<UserRepository> userRepositoryProvider,
+      Provider<TagsInteractor> getTagsFragmentInteractorProvider, Provider<SearchToursUseCase> searchToursUseCaseProvider,
+      Provider<ErrorMessageResolver> networkErrorHandlerProvider,
+      Provider<MapRepository> mapRepositoryProvider) {
     FilterToursPresenter instance = new FilterToursPresenter();
-    BasePresenterMembersInjector.injectUserRepository(instance, baseProvider.get());
-    ProfileScreenSetters.injectUser(instance, userProvider.get());
-    ProfileScreenSetters.injectRouter(instance, prefsProvider.get());
-    ProfileScreenSetters.injectClock(instance, clockProvider.get());
-    // prefsProvider fills a second field here, so it feeds both filterToursInteractor and
+    BasePresenterMembersInjector.injectUserRepository(instance, userRepositoryProvider.get());
+    ProfileScreenSetters.injectGetTagsFragmentInteractor(instance, getTagsFragmentInteractorProvider.get());
+    ProfileScreenSetters.injectFilterToursInteractor(instance, searchToursUseCaseProvider.get());
+    ProfileScreenSetters.injectNetworkErrorHandler(instance, networkErrorHandlerProvider.get());
+    // searchToursUseCaseProvider fills a second field here, so it feeds both filterToursInteractor and
     // tourCollectionInteractor. get() is called once per field, so both fields hold the same
     // SearchToursUseCase instance only if that provider returns a single instance.
-    ProfileScreenSetters.injectRouterAlt(instance, prefsProvider.get());
-    ProfileScreenSetters.injectAnalytics(instance, analyticsProvider.get());
+    ProfileScreenSetters.injectTourCollectionInteractor(instance, searchToursUseCaseProvider.get());
+    ProfileScreenSetters.injectMapRepository(instance, mapRepositoryProvider.get());
     return instance;
   }
 
   @Override
   public FilterToursPresenter get() {
     return newFilterToursPresenter(
-        baseProvider,
-        userProvider,
-        prefsProvider,
-        clockProvider,
-        analyticsProvider);
+        userRepositoryProvider,
+        getTagsFragmentInteractorProvider,
+        searchToursUseCaseProvider,
+        networkErrorHandlerProvider,
+        mapRepositoryProvider);
   }
 }

@@ -9,32 +9,31 @@ import evlarix.TagsInteractor;
 import app.usecase.SearchToursUseCase;
 
 /**
- * Field setters for FilterToursPresenter. injectRouter and injectRouterAlt both take a
- * SearchToursUseCase but write different fields: filterToursInteractor and
- * tourCollectionInteractor.
+ * Field setters for FilterToursPresenter. injectFilterToursInteractor and
+ * injectTourCollectionInteractor both take a SearchToursUseCase but write different fields.
  */
 public abstract class ProfileScreenSetters {
-  public static void injectRouter(FilterToursPresenter instance,
-      SearchToursUseCase prefsProvider) {
-    instance.filterToursInteractor = prefsProvider;
+  public static void injectFilterToursInteractor(FilterToursPresenter instance,
+      SearchToursUseCase filterToursInteractor) {
+    instance.filterToursInteractor = filterToursInteractor;
   }
 
-  public static void injectUser(FilterToursPresenter instance, TagsInteractor userProvider) {
-    instance.getTagsFragmentInteractor = userProvider;
+  public static void injectGetTagsFragmentInteractor(FilterToursPresenter instance, TagsInteractor getTagsFragmentInteractor) {
+    instance.getTagsFragmentInteractor = getTagsFragmentInteractor;
   }
 
-  public static void injectAnalytics(FilterToursPresenter instance,
-      MapRepository analyticsProvider) {
-    instance.mapRepository = analyticsProvider;
+  public static void injectMapRepository(FilterToursPresenter instance,
+      MapRepository mapRepository) {
+    instance.mapRepository = mapRepository;
   }
 
-  public static void injectClock(FilterToursPresenter instance,
-      ErrorMessageResolver clockProvider) {
-    instance.networkErrorHandler = clockProvider;
+  public static void injectNetworkErrorHandler(FilterToursPresenter instance,
+      ErrorMessageResolver networkErrorHandler) {
+    instance.networkErrorHandler = networkErrorHandler;
   }
 
-  public static void injectRouterAlt(FilterToursPresenter instance,
-      SearchToursUseCase prefsProvider) {
-    instance.tourCollectionInteractor = prefsProvider;
+  public static void injectTourCollectionInteractor(FilterToursPresenter instance,
+      SearchToursUseCase tourCollectionInteractor) {
+    instance.tourCollectionInteractor = tourCollectionInteractor;
   }
 }

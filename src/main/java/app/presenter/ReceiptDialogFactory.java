@@ -19,71 +19,69 @@ import app.usecase.SendProductMapToServerUseCase;
  * one value from each provider.
  */
 public final class ReceiptDialogFactory implements Factory {
-  private final Provider<UserRepository> baseProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
   private final Provider<GetUnlockedProductByIdUseCase> catalogProvider;
 
-  private final Provider<SendProductMapToServerUseCase> prefsProvider;
+  private final Provider<SendProductMapToServerUseCase> sendProductsMapInteractorProvider;
 
-  private final Provider<SaveUserMapUseCase> repoProvider;
+  private final Provider<SaveUserMapUseCase> saveUserMapInteractorProvider;
 
-  private final Provider<DownloadMapUseCase> clockProvider;
+  private final Provider<DownloadMapUseCase> deleteOfflineMapDbInteractorProvider;
 
-  private final Provider<GetRedownloadedMapsCount> analyticsProvider;
+  private final Provider<GetRedownloadedMapsCount> getRedownloadedMapsCountProvider;
 
-  public ReceiptDialogFactory(Provider<UserRepository> baseProvider,
+  public ReceiptDialogFactory(Provider<UserRepository> userRepositoryProvider,
       Provider<GetUnlockedProductByIdUseCase> catalogProvider,
-      Provider<SendProductMapToServerUseCase> prefsProvider,
-      Provider<SaveUserMapUseCase> repoProvider,
-      Provider<DownloadMapUseCase> clockProvider,
-      Provider<GetRedownloadedMapsCount> analyticsProvider) {
-    this.baseProvider = baseProvider;
+      Provider<SendProductMapToServerUseCase> sendProductsMapInteractorProvider,
+      Provider<SaveUserMapUseCase> saveUserMapInteractorProvider,
+      Provider<DownloadMapUseCase> deleteOfflineMapDbInteractorProvider,
+      Provider<GetRedownloadedMapsCount> getRedownloadedMapsCountProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
     this.catalogProvider = catalogProvider;
-    this.prefsProvider = prefsProvider;
-    this.repoProvider = repoProvider;
-    this.clockProvider = clockProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.sendProductsMapInteractorProvider = sendProductsMapInteractorProvider;
+    this.saveUserMapInteractorProvider = saveUserMapInteractorProvider;
+    this.deleteOfflineMapDbInteractorProvider = deleteOfflineMapDbInteractorProvider;
+    this.getRedownloadedMapsCountProvider = getRedownloadedMapsCountProvider;
   }
 
-  public static ReceiptDialogFactory create(Provider<UserRepository> baseProvider,
+  public static ReceiptDialogFactory create(Provider<UserRepository> userRepositoryProvider,
       Provider<GetUnlockedProductByIdUseCase> catalogProvider,
-      Provider<SendProductMapToServerUseCase> prefsProvider,
-      Provider<SaveUserMapUseCase> repoProvider,
-      Provider<DownloadMapUseCase> clockProvider,
-      Provider<GetRedownloadedMapsCount> analyticsProvider) {
-    return new ReceiptDialogFactory(baseProvider, catalogProvider, prefsProvider, repoProvider, clockProvider, analyticsProvider);
+      Provider<SendProductMapToServerUseCase> sendProductsMapInteractorProvider,
+      Provider<SaveUserMapUseCase> saveUserMapInteractorProvider,
+      Provider<DownloadMapUseCase> deleteOfflineMapDbInteractorProvider,
+      Provider<GetRedownloadedMapsCount> getRedownloadedMapsCountProvider) {
+    return new ReceiptDialogFactory(userRepositoryProvider, catalogProvider, sendProductsMapInteractorProvider, saveUserMapInteractorProvider, deleteOfflineMapDbInteractorProvider, getRedownloadedMapsCountProvider);
   }
 
   /**
    * The user repository is injected first through the base injector, then the five MapPresenter
-   * fields. Provider names say nothing about content: clockProvider carries DownloadMapUseCase,
-   * which ends up in deleteOfflineMapDbInteractor, and prefsProvider carries
-   * SendProductMapToServerUseCase.
+   * fields.
    */
-  public static MapPresenter newMapPresenter(Provider<UserRepository> baseProvider,
+  public static MapPresenter newMapPresenter(Provider<UserRepository> userRepositoryProvider,
       Provider<GetUnlockedProductByIdUseCase> catalogProvider,
-      Provider<SendProductMapToServerUseCase> prefsProvider,
-      Provider<SaveUserMapUseCase> repoProvider,
-      Provider<DownloadMapUseCase> clockProvider,
-      Provider<GetRedownloadedMapsCount> analyticsProvider) {
+      Provider<SendProductMapToServerUseCase> sendProductsMapInteractorProvider,
+      Provider<SaveUserMapUseCase> saveUserMapInteractorProvider,
+      Provider<DownloadMapUseCase> deleteOfflineMapDbInteractorProvider,
+      Provider<GetRedownloadedMapsCount> getRedownloadedMapsCountProvider) {
     MapPresenter instance = new MapPresenter();
-    BasePresenterMembersInjector.injectUserRepository(instance, baseProvider.get());
+    BasePresenterMembersInjector.injectUserRepository(instance, userRepositoryProvider.get());
     ReceiptDialogSetters.injectCatalog(instance, catalogProvider.get());
-    ReceiptDialogSetters.injectNetwork(instance, prefsProvider.get());
-    ReceiptDialogSetters.injectRepo(instance, repoProvider.get());
-    ReceiptDialogSetters.injectClock(instance, clockProvider.get());
-    ReceiptDialogSetters.injectAnalytics(instance, analyticsProvider.get());
+    ReceiptDialogSetters.injectSendProductsMapInteractor(instance, sendProductsMapInteractorProvider.get());
+    ReceiptDialogSetters.injectSaveUserMapInteractor(instance, saveUserMapInteractorProvider.get());
+    ReceiptDialogSetters.injectDeleteOfflineMapDbInteractor(instance, deleteOfflineMapDbInteractorProvider.get());
+    ReceiptDialogSetters.injectGetRedownloadedMapsCount(instance, getRedownloadedMapsCountProvider.get());
     return instance;
   }
 
   @Override
   public MapPresenter get() {
     return newMapPresenter(
-        baseProvider,
+        userRepositoryProvider,
         catalogProvider,
-        prefsProvider,
-        repoProvider,
-        clockProvider,
-        analyticsProvider);
+        sendProductsMapInteractorProvider,
+        saveUserMapInteractorProvider,
+        deleteOfflineMapDbInteractorProvider,
+        getRedownloadedMapsCountProvider);
   }
 }

@@ -8,14 +8,12 @@ import app.usecase.SaveUserMapUseCase;
 import app.usecase.SendProductMapToServerUseCase;
 
 /**
- * Field setters for MapPresenter. Method names follow provider names, not targets. injectClock
- * stores a DownloadMapUseCase in deleteOfflineMapDbInteractor, and injectAnalytics stores a
- * GetRedownloadedMapsCount in redownloadedMapsCount.
+ * Field setters for MapPresenter.
  */
 public abstract class ReceiptDialogSetters {
-  public static void injectClock(MapPresenter instance,
-      DownloadMapUseCase clockProvider) {
-    instance.deleteOfflineMapDbInteractor = clockProvider;
+  public static void injectDeleteOfflineMapDbInteractor(MapPresenter instance,
+      DownloadMapUseCase deleteOfflineMapDbInteractor) {
+    instance.deleteOfflineMapDbInteractor = deleteOfflineMapDbInteractor;
   }
 
   public static void injectCatalog(MapPresenter instance,
@@ -23,18 +21,18 @@ public abstract class ReceiptDialogSetters {
     instance.getDatabaseUnlockedProductInteractor = catalogProvider;
   }
 
-  public static void injectAnalytics(MapPresenter instance,
-      GetRedownloadedMapsCount analyticsProvider) {
-    instance.getRedownloadedMapsCount = analyticsProvider;
+  public static void injectGetRedownloadedMapsCount(MapPresenter instance,
+      GetRedownloadedMapsCount getRedownloadedMapsCount) {
+    instance.getRedownloadedMapsCount = getRedownloadedMapsCount;
   }
 
-  public static void injectRepo(MapPresenter instance,
-      SaveUserMapUseCase repoProvider) {
-    instance.saveUserMapInteractor = repoProvider;
+  public static void injectSaveUserMapInteractor(MapPresenter instance,
+      SaveUserMapUseCase saveUserMapInteractor) {
+    instance.saveUserMapInteractor = saveUserMapInteractor;
   }
 
-  public static void injectNetwork(MapPresenter instance,
-      SendProductMapToServerUseCase prefsProvider) {
-    instance.sendProductsMapInteractor = prefsProvider;
+  public static void injectSendProductsMapInteractor(MapPresenter instance,
+      SendProductMapToServerUseCase sendProductsMapInteractor) {
+    instance.sendProductsMapInteractor = sendProductsMapInteractor;
   }
 }

@@ -1217,8 +1217,8 @@ public final class DaggerKompassComponent implements KompassComponent {
     ContextInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
     ContextInjector.injectPublicRepository(instance, getPublicRepository());
     ContextInjector.injectUpdateTourUseCase(instance, new UpdateTourUseCase(getUserRepository()));
-    InjectorHelper.injectUserStore(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));
-    InjectorHelper.injectTokenStore(instance, FetchAccountTaskFactory.create(getAppApiProvider()).get());
+    InjectorHelper.injectImageDownloader(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));
+    InjectorHelper.injectPoiLoader(instance, FetchAccountTaskFactory.create(getAppApiProvider()).get());
     MainInjector.injectDatabaseProductToursInteractor(instance, new CollectionItemsUseCase(getUserRepository()));
     MainInjector.injectChangeMapStyleInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
     MainInjector.injectDownloadMapService(instance, new DownloadMapService(getContext()));

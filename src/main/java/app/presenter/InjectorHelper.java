@@ -5,18 +5,12 @@ import app.usecase.LiveTrackingImagesTask;
 
 public abstract class InjectorHelper {
 
-  /**
-   * The LiveTrackingImagesTask is stored in imageDownloader.
-   */
-  public static void injectUserStore(LiveServiceController instance,
-      LiveTrackingImagesTask userStore) {
-    instance.imageDownloader = userStore;
+  public static void injectImageDownloader(LiveServiceController instance,
+      LiveTrackingImagesTask imageDownloader) {
+    instance.imageDownloader = imageDownloader;
   }
 
-  /**
-   * The FetchAccountTask is stored in poiLoader.
-   */
-  public static void injectTokenStore(LiveServiceController instance, FetchAccountTask tokenStore) {
-    instance.poiLoader = tokenStore;
+  public static void injectPoiLoader(LiveServiceController instance, FetchAccountTask poiLoader) {
+    instance.poiLoader = poiLoader;
   }
 }

@@ -1372,8 +1372,8 @@ public final class DaggerKompassComponent implements KompassComponent {
     ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
     ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
     ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
-    SettingsMemberSetters.injectBilling(instance, new SaveMapsUseCase(getPublicRepository()));
-    SettingsMemberSetters.injectNotifier(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    SettingsMemberSetters.injectTourCollectionInteractor(instance, new SaveMapsUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectCollectionDownloadedToursInteractor(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
     return instance;
   }
 
@@ -1600,11 +1600,11 @@ public final class DaggerKompassComponent implements KompassComponent {
   private ToursPresenter getToursPresenter() {
     ToursPresenter instance = new ToursPresenter();
     injectTourPresenterBase(instance);
-    PaymentScreenSetters.injectPayments(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
-    PaymentScreenSetters.injectRouter(instance, new UpdateTourPrivacyInteractor(getUserRepository()));
-    PaymentScreenSetters.injectRepo(instance, new GetSavedToursOfUserUseCase(getUserRepository()));
-    PaymentScreenSetters.injectClock(instance, new PlannedAndImportedToursUseCase(getUserRepository()));
-    PaymentScreenSetters.injectAnalytics(instance, new UserToursUseCase(getUserRepository()));
+    PaymentScreenSetters.injectCollectionDownloadedToursInteractor(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    PaymentScreenSetters.injectUpdateTourPrivacyInteractor(instance, new UpdateTourPrivacyInteractor(getUserRepository()));
+    PaymentScreenSetters.injectUserDownloadedToursInteractor(instance, new GetSavedToursOfUserUseCase(getUserRepository()));
+    PaymentScreenSetters.injectUserPlannedToursInteractor(instance, new PlannedAndImportedToursUseCase(getUserRepository()));
+    PaymentScreenSetters.injectUserToursInteractor(instance, new UserToursUseCase(getUserRepository()));
     return instance;
   }
 

@@ -8,32 +8,30 @@ import app.usecase.PlannedAndImportedToursUseCase;
 import app.usecase.UserToursUseCase;
 
 /**
- * Field setters for ToursPresenter. Method names do not describe the target: injectPayments sets
- * collectionDownloadedToursInteractor, and injectClock sets userPlannedToursInteractor. Each field
- * name matches its parameter name.
+ * Field setters for ToursPresenter. Each field name matches its parameter name.
  */
 public abstract class PaymentScreenSetters {
-  public static void injectPayments(ToursPresenter instance,
+  public static void injectCollectionDownloadedToursInteractor(ToursPresenter instance,
       GetSavedTourIdsOfUserUseCase collectionDownloadedToursInteractor) {
     instance.collectionDownloadedToursInteractor = collectionDownloadedToursInteractor;
   }
 
-  public static void injectRouter(ToursPresenter instance,
+  public static void injectUpdateTourPrivacyInteractor(ToursPresenter instance,
       UpdateTourPrivacyInteractor updateTourPrivacyInteractor) {
     instance.updateTourPrivacyInteractor = updateTourPrivacyInteractor;
   }
 
-  public static void injectRepo(ToursPresenter instance,
+  public static void injectUserDownloadedToursInteractor(ToursPresenter instance,
       GetSavedToursOfUserUseCase userDownloadedToursInteractor) {
     instance.userDownloadedToursInteractor = userDownloadedToursInteractor;
   }
 
-  public static void injectClock(ToursPresenter instance,
+  public static void injectUserPlannedToursInteractor(ToursPresenter instance,
       PlannedAndImportedToursUseCase userPlannedToursInteractor) {
     instance.userPlannedToursInteractor = userPlannedToursInteractor;
   }
 
-  public static void injectAnalytics(ToursPresenter instance,
+  public static void injectUserToursInteractor(ToursPresenter instance,
       UserToursUseCase userToursInteractor) {
     instance.userToursInteractor = userToursInteractor;
   }

@@ -4,16 +4,15 @@ import app.usecase.GetSavedTourIdsOfUserUseCase;
 import app.usecase.SaveMapsUseCase;
 
 /**
- * Field setters for TourPresenter. The method names do not describe the types, so pair them by
- * parameter type.
+ * Field setters for TourPresenter.
  */
 public abstract class SettingsMemberSetters {
-  public static void injectNotifier(TourPresenter instance,
+  public static void injectCollectionDownloadedToursInteractor(TourPresenter instance,
       GetSavedTourIdsOfUserUseCase collectionDownloadedToursInteractor) {
     instance.collectionDownloadedToursInteractor = collectionDownloadedToursInteractor;
   }
 
-  public static void injectBilling(TourPresenter instance,
+  public static void injectTourCollectionInteractor(TourPresenter instance,
       SaveMapsUseCase tourCollectionInteractor) {
     instance.tourCollectionInteractor = tourCollectionInteractor;
   }

@@ -1514,7 +1514,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<app.service.ConnectivityBroadcastReceiver> create(app.service.ConnectivityBroadcastReceiver arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
-          appModule.provideRepository(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+          appModule.provideConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
     }
   }
 

@@ -37,12 +37,12 @@ import evlarix.TourSaver;
  */
 public class AppModule {
 
-    public ConnectivityService provideRepository(UserRepository userRepository, MapRepository mapRepository, AppPreferences preferenceHelper) {
+    public ConnectivityService provideConnectivityService(UserRepository userRepository, MapRepository mapRepository, AppPreferences preferenceHelper) {
         return new ConnectivityService(userRepository, mapRepository, preferenceHelper);
     }
 
-    public DownloadProfileImageTask provideController(PublicRepository googleGeoCodeTimeZone, UserRepository userRepository) {
-        return new DownloadProfileImageTask(googleGeoCodeTimeZone, userRepository);
+    public DownloadProfileImageTask provideDownloadProfileImageTask(PublicRepository publicRepository, UserRepository userRepository) {
+        return new DownloadProfileImageTask(publicRepository, userRepository);
     }
 
     /**
@@ -57,8 +57,8 @@ public class AppModule {
         return TourDataManageriFace;
     }
 
-    public RoutingService provideStore(PublicRepository googleMapService) {
-        return new RoutingService(googleMapService);
+    public RoutingService provideRoutingService(PublicRepository publicRepository) {
+        return new RoutingService(publicRepository);
     }
 
     public InputMethodManager provideInputMethodManager(Context context) {
@@ -66,18 +66,18 @@ public class AppModule {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public TourSaver provideCache(UserRepository userRepository, ImageUtils imageUtil) {
+    public TourSaver provideTourSaver(UserRepository userRepository, ImageUtils imageUtil) {
         return new TourSaver(userRepository, imageUtil);
     }
 
     /**
      * Code that asks for an AppEventTracker receives an ImagePartFactory.
      */
-    public AppEventTracker provideLocalService(Context context, ImageUtils imageUtil) {
+    public AppEventTracker provideAppEventTracker(Context context, ImageUtils imageUtil) {
         return new ImagePartFactory(context, imageUtil);
     }
 
-    public ImageUtils provideHelper(Context context) {
+    public ImageUtils provideImageUtils(Context context) {
         return new BitmapProcessor(context);
     }
 
@@ -98,8 +98,8 @@ public class AppModule {
         return new MapAttribution();
     }
 
-    public AppSymbolManager bindWorkerAdapter(MapSymbolManager bindWorkerInterface) {
-        return bindWorkerInterface;
+    public AppSymbolManager bindAppSymbolManager(MapSymbolManager mapSymbolManager) {
+        return mapSymbolManager;
     }
 
     public BillingService bindEventAdapter(BillingManager billingManager) {

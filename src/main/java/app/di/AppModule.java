@@ -53,8 +53,8 @@ public class AppModule {
         return application;
     }
 
-    public FirstBinding bindFirstBinding(FirstBindingSource TourDataManageriFace) {
-        return TourDataManageriFace;
+    public FirstBinding bindFirstBinding(FirstBindingSource source) {
+        return source;
     }
 
     public RoutingService provideRoutingService(PublicRepository publicRepository) {
@@ -81,8 +81,8 @@ public class AppModule {
         return new BitmapProcessor(context);
     }
 
-    public SecondBindingSource bindSecondBinding(SecondBinding AppLocalStorageiFace) {
-        return AppLocalStorageiFace;
+    public SecondBindingSource bindSecondBinding(SecondBinding binding) {
+        return binding;
     }
 
     public OfflineManager provideOfflineManager(Context context) {

@@ -14,32 +14,32 @@ import dagger.internal.Preconditions;
  */
 public final class ProvideFirstBindingFactory implements Factory<FirstBinding> {
   private final AppModule module;
-  private final Provider<FirstBindingSource> TourDataManageriFaceProvider;
+  private final Provider<FirstBindingSource> sourceProvider;
 
   public ProvideFirstBindingFactory(
-      AppModule module, Provider<FirstBindingSource> TourDataManageriFaceProvider) {
+      AppModule module, Provider<FirstBindingSource> sourceProvider) {
     this.module = module;
-    this.TourDataManageriFaceProvider = TourDataManageriFaceProvider;
+    this.sourceProvider = sourceProvider;
   }
 
   @Override
   public FirstBinding get() {
-    return provideInstance(module, TourDataManageriFaceProvider);
+    return provideInstance(module, sourceProvider);
   }
 
   public static FirstBinding provideInstance(
-      AppModule module, Provider<FirstBindingSource> TourDataManageriFaceProvider) {
-    return proxyProvide(module, TourDataManageriFaceProvider.get());
+      AppModule module, Provider<FirstBindingSource> sourceProvider) {
+    return proxyProvide(module, sourceProvider.get());
   }
 
   public static ProvideFirstBindingFactory create(
-      AppModule module, Provider<FirstBindingSource> TourDataManageriFaceProvider) {
-    return new ProvideFirstBindingFactory(module, TourDataManageriFaceProvider);
+      AppModule module, Provider<FirstBindingSource> sourceProvider) {
+    return new ProvideFirstBindingFactory(module, sourceProvider);
   }
 
-  public static FirstBinding proxyProvide(AppModule instance, FirstBindingSource TourDataManageriFace) {
+  public static FirstBinding proxyProvide(AppModule instance, FirstBindingSource source) {
     // A null from the module method fails here with a NullPointerException carrying this message,
     // instead of reaching the injection site.
-    return Preconditions.checkNotNull(instance.bindFirstBinding(TourDataManageriFace), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindFirstBinding(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

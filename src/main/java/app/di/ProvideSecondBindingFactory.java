@@ -14,32 +14,32 @@ import dagger.internal.Preconditions;
  */
 public final class ProvideSecondBindingFactory implements Factory<SecondBindingSource> {
   private final AppModule module;
-  private final Provider<SecondBinding> AppLocalStorageiFaceProvider;
+  private final Provider<SecondBinding> bindingProvider;
 
   public ProvideSecondBindingFactory(
-      AppModule module, Provider<SecondBinding> AppLocalStorageiFaceProvider) {
+      AppModule module, Provider<SecondBinding> bindingProvider) {
     this.module = module;
-    this.AppLocalStorageiFaceProvider = AppLocalStorageiFaceProvider;
+    this.bindingProvider = bindingProvider;
   }
 
   @Override
   public SecondBindingSource get() {
-    return provideInstance(module, AppLocalStorageiFaceProvider);
+    return provideInstance(module, bindingProvider);
   }
 
   public static SecondBindingSource provideInstance(
-      AppModule module, Provider<SecondBinding> AppLocalStorageiFaceProvider) {
-    return proxyProvide(module, AppLocalStorageiFaceProvider.get());
+      AppModule module, Provider<SecondBinding> bindingProvider) {
+    return proxyProvide(module, bindingProvider.get());
   }
 
   public static ProvideSecondBindingFactory create(
-      AppModule module, Provider<SecondBinding> AppLocalStorageiFaceProvider) {
-    return new ProvideSecondBindingFactory(module, AppLocalStorageiFaceProvider);
+      AppModule module, Provider<SecondBinding> bindingProvider) {
+    return new ProvideSecondBindingFactory(module, bindingProvider);
   }
 
-  public static SecondBindingSource proxyProvide(AppModule instance, SecondBinding AppLocalStorageiFace) {
+  public static SecondBindingSource proxyProvide(AppModule instance, SecondBinding binding) {
     // A null from the module method fails here with a NullPointerException carrying this message,
     // instead of reaching the injection site.
-    return Preconditions.checkNotNull(instance.bindSecondBinding(AppLocalStorageiFace), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindSecondBinding(binding), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

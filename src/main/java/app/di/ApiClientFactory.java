@@ -55,8 +55,8 @@ public class ApiClientFactory {
      * header. Example: "/x?a=1" becomes "/x?a=1&key=K&jwt=T". addQueryParameter appends rather
      * than replaces, so an existing "key" is kept and a second one follows it.
      */
-    private static Response appendAuthQuery(LoggedInUser UserAuthDto, String apiKey, Interceptor.Chain it) throws IOException {
-        String jwtToken = UserAuthDto.getToken();
+    private static Response appendAuthQuery(LoggedInUser loggedInUser, String apiKey, Interceptor.Chain it) throws IOException {
+        String jwtToken = loggedInUser.getToken();
         Request request = it.request();
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         urlBuilder.addQueryParameter("key", apiKey);
@@ -100,13 +100,13 @@ public class ApiClientFactory {
      * logging. Because logging comes last, the log shows the request with all added parameters and
      * headers. The authenticator is only consulted on 401 responses.
      */
-    public OkHttpClient createUserClient(LoggedInUser UserAuthDto, Context context, WhiteConfigFile WhiteConfigFileDto, TokenAuthenticator tokenAuthenticator, UserAgentInterceptor userAgentInterceptor) {
+    public OkHttpClient createUserClient(LoggedInUser loggedInUser, Context context, WhiteConfigFile whiteConfig, TokenAuthenticator tokenAuthenticator, UserAgentInterceptor userAgentInterceptor) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
         // The token is read on each request, so a token replaced after this client was built is
         // still picked up.
-        builder.addInterceptor(chain -> addClientHeaders(WhiteConfigFileDto, context, UserAuthDto, chain));
+        builder.addInterceptor(chain -> addClientHeaders(whiteConfig, context, loggedInUser, chain));
         builder.addInterceptor(userAgentInterceptor);
         builder.authenticator(tokenAuthenticator);
         if (!AppUtils.isFeatureAvailable()) {
@@ -130,8 +130,8 @@ public class ApiClientFactory {
         return new CompositeConverterFactory(gsonCF, xmlConverterFactory);
     }
 
-    public UserAgentInterceptor createApiKeyInterceptor(WhiteConfigFile WhiteConfigFileDto) {
-        return new UserAgentInterceptor(WhiteConfigFileDto.getApiKey());
+    public UserAgentInterceptor createApiKeyInterceptor(WhiteConfigFile whiteConfig) {
+        return new UserAgentInterceptor(whiteConfig.getApiKey());
     }
 
     public SimpleXmlConverterFactory createXmlConverterFactory() {
@@ -179,13 +179,13 @@ public class ApiClientFactory {
      * Below API 24 the socket factory and trust manager come from TlsConfigFactory. From API 24
      * on, the platform defaults are used.
      */
-    public OkHttpClient createTlsClient(LoggedInUser UserAuthDto, String apiKey, UserAgentInterceptor userAgentInterceptor, Context context) {
+    public OkHttpClient createTlsClient(LoggedInUser loggedInUser, String apiKey, UserAgentInterceptor userAgentInterceptor, Context context) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder()
-                .addInterceptor(chain -> appendAuthQuery(UserAuthDto, apiKey, chain))
+                .addInterceptor(chain -> appendAuthQuery(loggedInUser, apiKey, chain))
                 .addInterceptor(userAgentInterceptor);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            TlsConfig sSLSocketFactoryCompat = TlsConfigFactory.create(context);
-            newBuilder.sslSocketFactory(sSLSocketFactoryCompat.socketFactory(), sSLSocketFactoryCompat.trustManager());
+            TlsConfig tlsConfig = TlsConfigFactory.create(context);
+            newBuilder.sslSocketFactory(tlsConfig.socketFactory(), tlsConfig.trustManager());
         }
         return newBuilder.build();
     }
@@ -194,11 +194,11 @@ public class ApiClientFactory {
         return context.getString(2131952200);
     }
 
-    public TokenAuthenticator createUserSession(LoggedInUser UserAuthDto, AppDataDao dataDao, String apiHost, String credentials, WhiteConfigFile WhiteConfigFileDto, Context context) {
-        return new TokenAuthenticator(UserAuthDto, dataDao, apiHost, credentials, WhiteConfigFileDto.getApiKey(), context);
+    public TokenAuthenticator createUserSession(LoggedInUser loggedInUser, AppDataDao dataDao, String apiHost, String credentials, WhiteConfigFile whiteConfig, Context context) {
+        return new TokenAuthenticator(loggedInUser, dataDao, apiHost, credentials, whiteConfig.getApiKey(), context);
     }
 
-    public OkHttpClient createSessionClient(LoggedInUser UserAuthDto, TokenAuthenticator tokenAuthenticator, String apiHost, String credentials, WhiteConfigFile WhiteConfigFileDto, Context context, UserAgentInterceptor userAgentInterceptor) {
+    public OkHttpClient createSessionClient(LoggedInUser loggedInUser, TokenAuthenticator tokenAuthenticator, String apiHost, String credentials, WhiteConfigFile whiteConfig, Context context, UserAgentInterceptor userAgentInterceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -206,7 +206,7 @@ public class ApiClientFactory {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(chain -> addAuthInterceptor(UserAuthDto, context, WhiteConfigFileDto, apiHost, credentials, chain));
+                .addInterceptor(chain -> addAuthInterceptor(loggedInUser, context, whiteConfig, apiHost, credentials, chain));
         builder.addInterceptor(userAgentInterceptor);
         builder.authenticator(tokenAuthenticator);
         if (!AppUtils.isFeatureAvailable()) {
@@ -219,13 +219,13 @@ public class ApiClientFactory {
      * The extended URL is built for every request, but it is used only when the host matches
      * apiHost. All other requests proceed exactly as received.
      */
-    private static Response addAuthInterceptor(LoggedInUser UserAuthDto, Context context, WhiteConfigFile WhiteConfigFileDto, String apiHost, String basicCredentials, Interceptor.Chain chain) throws IOException {
-        String token = UserAuthDto.getToken();
+    private static Response addAuthInterceptor(LoggedInUser loggedInUser, Context context, WhiteConfigFile whiteConfig, String apiHost, String basicCredentials, Interceptor.Chain chain) throws IOException {
+        String token = loggedInUser.getToken();
         Request request = chain.request();
         HttpUrl urlC = request.url();
         HttpUrl url = urlC.newBuilder()
                 .addQueryParameter("key", context.getString(2131952637))
-                .addQueryParameter("apiKey", WhiteConfigFileDto.getApiKey())
+                .addQueryParameter("apiKey", whiteConfig.getApiKey())
                 .build();
         // Only whether a token exists is logged, never its value.
         Logger.log("jwtToken: " + (TextUtils.isEmpty(token) ? "absent" : "present"));
@@ -233,7 +233,7 @@ public class ApiClientFactory {
         // Only requests to the configured host get the extended URL and the auth headers
         if (RequestHeaderHelper.isMatchingHost(apiHost, urlC.toString())) {
             Request.Builder requestBuilder = request.newBuilder().url(url);
-            RequestHeaderHelper.addAuthHeaders(requestBuilder, token, basicCredentials, WhiteConfigFileDto.getApiKey(), context.getPackageName(), context.getString(2131952130));
+            RequestHeaderHelper.addAuthHeaders(requestBuilder, token, basicCredentials, whiteConfig.getApiKey(), context.getPackageName(), context.getString(2131952130));
             RequestHeaderHelper.addBearerHeader(requestBuilder, token);
             // Sets the original method and body again, so the URL and header changes leave both as
             // they were.
@@ -292,10 +292,10 @@ public class ApiClientFactory {
      * Unlike addAuthInterceptor, this applies to every request whatever its host. It adds three
      * query parameters plus the package, certificate and Authorization headers.
      */
-    private static Response addClientHeaders(WhiteConfigFile WhiteConfigFileDto, Context context, LoggedInUser UserAuthDto, Interceptor.Chain chain) throws IOException {
+    private static Response addClientHeaders(WhiteConfigFile whiteConfig, Context context, LoggedInUser loggedInUser, Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl.Builder builder = request.url().newBuilder();
-            builder.addQueryParameter("apiKey", WhiteConfigFileDto.getApiKey())
+            builder.addQueryParameter("apiKey", whiteConfig.getApiKey())
                 .addQueryParameter("key", context.getString(2131952637))
                 .addQueryParameter("language", AppUtils.getDeviceLanguage());
 
@@ -303,7 +303,7 @@ public class ApiClientFactory {
         Request newRequest = request.newBuilder().url(url)
                 .addHeader("x-android-package", context.getPackageName())
                 .addHeader("x-android-cert", context.getString(2131952130))
-                .addHeader("Authorization", AppConstants.bearerToken(UserAuthDto.getToken()))
+                .addHeader("Authorization", AppConstants.bearerToken(loggedInUser.getToken()))
                 .build();
         return chain.proceed(newRequest);
     }

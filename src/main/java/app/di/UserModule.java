@@ -37,21 +37,21 @@ public class UserModule {
      * refreshed instance. Each call constructs and refreshes a new one.
      */
     public LoggedInUser provideLoggedInUser(AppDataDao dataDao, Preferences preferences, Context context) {
-        LoggedInUser UserAuthDto = new LoggedInUser(dataDao, preferences, context);
-        UserAuthDto.refreshUserDb();
-        return UserAuthDto ;
+        LoggedInUser loggedInUser = new LoggedInUser(dataDao, preferences, context);
+        loggedInUser.refreshUserDb();
+        return loggedInUser ;
     }
 
     /**
      * The repository gets the same LoggedInUser that the interceptors read tokens from, as long as
      * Dagger supplies a single instance.
      */
-    public AppApi provideUserSession(ApiService apiService, TourApi tourApi, GeoCodingApi geoCodingApi, ErrorMessageResolver errorMessageResolver, LoggedInUser UserAuthDto) {
-        return new RemoteRepository(apiService, tourApi, geoCodingApi, errorMessageResolver, UserAuthDto);
+    public AppApi provideUserSession(ApiService apiService, TourApi tourApi, GeoCodingApi geoCodingApi, ErrorMessageResolver errorMessageResolver, LoggedInUser loggedInUser) {
+        return new RemoteRepository(apiService, tourApi, geoCodingApi, errorMessageResolver, loggedInUser);
     }
 
-    public AccountService provideScreenState(ApiService apiService, ErrorMessageResolver errorMessageResolver, MapStyleApi mapStyleApi, TourApi tourApi, LoggedInUser UserAuthDto) {
-        return new RemoteDataSource(apiService, errorMessageResolver, mapStyleApi, tourApi, UserAuthDto);
+    public AccountService provideScreenState(ApiService apiService, ErrorMessageResolver errorMessageResolver, MapStyleApi mapStyleApi, TourApi tourApi, LoggedInUser loggedInUser) {
+        return new RemoteDataSource(apiService, errorMessageResolver, mapStyleApi, tourApi, loggedInUser);
     }
 
     public LoginService provideSessionManager(ApiService apiService, ErrorMessageResolver errorMessageResolver) {

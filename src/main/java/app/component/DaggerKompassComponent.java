@@ -419,12 +419,12 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(StartScreenActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<StartScreenActivity>)
             activity -> instance -> {
               StartScreenActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
-              StartScreenActivityInjector.injectViewModelFactory(instance, getLiveLocationService());
-              StartScreenActivityInjector.injectDataSource(instance, getLocationService());
-              StartScreenActivityInjector.injectRouter(instance, getPreferences());
-              StartScreenActivityInjector.injectUseCase(instance, getTourRecorder());
-              StartScreenActivityInjector.injectPreferences(instance, getSettingsStore());
-              StartScreenActivityInjector.injectNavigator(instance, getUpgradeCheckTask());
+              StartScreenActivityInjector.injectLiveLocationService(instance, getLiveLocationService());
+              StartScreenActivityInjector.injectLocationService(instance, getLocationService());
+              StartScreenActivityInjector.injectSharedPrefsData(instance, getPreferences());
+              StartScreenActivityInjector.injectTourLocationService(instance, getTourRecorder());
+              StartScreenActivityInjector.injectSettingsStore(instance, getSettingsStore());
+              StartScreenActivityInjector.injectUpgradeCheckInteractor(instance, getUpgradeCheckTask());
             })
         .put(ProductsActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<ProductsActivity>)
             activity -> instance -> {
@@ -876,8 +876,8 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-      SplashActivityInjector.injectViewModel(instance, getSplashPresenter());
-      SplashActivityInjector.injectNavigator(instance, getUpgradeCheckTask());
+      SplashActivityInjector.injectSplashActivityPresenter(instance, getSplashPresenter());
+      SplashActivityInjector.injectUpgradeCheckInteractor(instance, getUpgradeCheckTask());
       return instance;
     }
   }

@@ -8,12 +8,12 @@ import eu.ixmero.kompass.view.activity.SplashActivity;
 
 public abstract class SplashActivityInjector {
 
-    public static void injectViewModel(SplashActivity instance, SplashActivityPresenter viewModel) {
+    public static void injectSplashActivityPresenter(SplashActivity instance, SplashActivityPresenter splashActivityPresenter) {
         // Writes straight into the field, so that field must stay visible to this class.
-        instance.splashActivityPresenter = viewModel;
+        instance.splashActivityPresenter = splashActivityPresenter;
     }
 
-    public static void injectNavigator(SplashActivity instance, UpgradeCheckTask interactor) {
-        instance.upgradeCheckInteractor = interactor;
+    public static void injectUpgradeCheckInteractor(SplashActivity instance, UpgradeCheckTask upgradeCheckInteractor) {
+        instance.upgradeCheckInteractor = upgradeCheckInteractor;
     }
 }

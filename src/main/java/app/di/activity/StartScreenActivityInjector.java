@@ -24,30 +24,27 @@ public abstract class StartScreenActivityInjector {
         instance.fragmentDispatchingAndroidInjector = injector;
     }
 
-    public static void injectViewModelFactory(StartScreenActivity instance, LiveLocationService factory) {
-        // Stores the LiveLocationService, whatever the parameter is called.
-        instance.liveLocationService = factory;
+    public static void injectLiveLocationService(StartScreenActivity instance, LiveLocationService liveLocationService) {
+        instance.liveLocationService = liveLocationService;
     }
 
-    public static void injectDataSource(StartScreenActivity instance, LocationService dataSource) {
-        instance.locationService = dataSource;
+    public static void injectLocationService(StartScreenActivity instance, LocationService locationService) {
+        instance.locationService = locationService;
     }
 
-    public static void injectRouter(StartScreenActivity instance, Preferences router) {
-        // Stores the Preferences in sharedPrefsData.
-        instance.sharedPrefsData = router;
+    public static void injectSharedPrefsData(StartScreenActivity instance, Preferences sharedPrefsData) {
+        instance.sharedPrefsData = sharedPrefsData;
     }
 
-    public static void injectUseCase(StartScreenActivity instance, TourRecorder useCase) {
-        // Stores the TourRecorder in tourLocationService.
-        instance.tourLocationService = useCase;
+    public static void injectTourLocationService(StartScreenActivity instance, TourRecorder tourLocationService) {
+        instance.tourLocationService = tourLocationService;
     }
 
-    public static void injectPreferences(StartScreenActivity instance, SettingsStore preferences) {
-        instance.settingsStore = preferences;
+    public static void injectSettingsStore(StartScreenActivity instance, SettingsStore settingsStore) {
+        instance.settingsStore = settingsStore;
     }
 
-    public static void injectNavigator(StartScreenActivity instance, UpgradeCheckTask interactor) {
-        instance.upgradeCheckInteractor = interactor;
+    public static void injectUpgradeCheckInteractor(StartScreenActivity instance, UpgradeCheckTask upgradeCheckInteractor) {
+        instance.upgradeCheckInteractor = upgradeCheckInteractor;
     }
 }

@@ -78,8 +78,8 @@ public abstract class ScreenMemberInjector {
   }
 
   public static void injectSocialLogin(LoginPresenter instance,
-      SocialLoginUseCase searchCoordinatesNavigation) {
-    instance.socialLogin = searchCoordinatesNavigation;
+      SocialLoginUseCase socialLoginUseCase) {
+    instance.socialLogin = socialLoginUseCase;
   }
 
   public static void injectUserRepository(LoginPresenter instance,

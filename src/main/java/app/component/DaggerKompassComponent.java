@@ -1149,10 +1149,10 @@ public final class DaggerKompassComponent implements KompassComponent {
   private TourDetailsPresenter getTourDetailsPresenter() {
     TourDetailsPresenter instance = new TourDetailsPresenter();
     injectTourPresenterBase(instance);
-    MapFieldSetters.injectMapStore(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
-    MapFieldSetters.injectTourStore(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
-    MapFieldSetters.injectLocationProvider(instance, new IsTourDownloadedUseCase(getUserRepository()));
-    MapFieldSetters.injectMessenger(instance, new TourWeatherInteractor(getPublicRepository()));
+    MapFieldSetters.injectDeleteMapFromMapBoxInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MapFieldSetters.injectFetchSavedTourDetailsInteractor(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
+    MapFieldSetters.injectTourDownloadedInteractor(instance, new IsTourDownloadedUseCase(getUserRepository()));
+    MapFieldSetters.injectTourWeatherInteractor(instance, new TourWeatherInteractor(getPublicRepository()));
     return instance;
   }
 
@@ -1180,11 +1180,11 @@ public final class DaggerKompassComponent implements KompassComponent {
   private TourMapPresenter getTourMapPresenter() {
     TourMapPresenter instance = new TourMapPresenter();
     injectTourPresenterBase(instance);
-    ListPresenterFieldSetters.injectAnalytics(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
-    ListPresenterFieldSetters.injectLocationStore(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
-    ListPresenterFieldSetters.injectTourRepository(instance, new LastMapPositionInteractor(getMapRepository()));
-    ListPresenterFieldSetters.injectGeoCoder(instance, new LocationSearchInteractor(getPublicRepository()));
-    ListPresenterFieldSetters.injectUserStore(instance, new SearchToursUseCase(getPublicRepository()));
+    ListPresenterFieldSetters.injectCollectionDownloadedToursInteractor(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    ListPresenterFieldSetters.injectGetDataByReverseGeoCodingInteractor(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectGetLastMapPositionInteractor(instance, new LastMapPositionInteractor(getMapRepository()));
+    ListPresenterFieldSetters.injectGetLocationsBySearchTermInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectTourCollectionInteractor(instance, new SearchToursUseCase(getPublicRepository()));
     return instance;
   }
 
@@ -1430,11 +1430,11 @@ public final class DaggerKompassComponent implements KompassComponent {
     TourFavouritesPresenter instance = new TourFavouritesPresenter();
     BasePresenterInjector.injectUserRepository(instance, getUserRepository());
     instance.networkErrorHandler = getErrorMessageResolver();
-    InjectorFieldSetters.injectNavigator(instance, new GetDownloadedFavouriteToursOfUserUseCase(getUserRepository()));
-    InjectorFieldSetters.injectDataSource(instance, new LikeTourInteractor(getUserRepository()));
-    InjectorFieldSetters.injectRepository(instance, new UpdateTourLikeDatabaseInteractor(getUserRepository()));
-    InjectorFieldSetters.injectTourManager(instance, new GetSavedFavouriteToursOfUserUseCase(getUserRepository()));
-    InjectorFieldSetters.injectSettings(instance, new FetchUserTourFavouritesUseCase(getUserRepository()));
+    InjectorFieldSetters.injectDownloadedToursInteractor(instance, new GetDownloadedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectToggleLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    InjectorFieldSetters.injectUpdateTourLikeDatabaseInteractor(instance, new UpdateTourLikeDatabaseInteractor(getUserRepository()));
+    InjectorFieldSetters.injectUserFavouriteToursInteractor(instance, new GetSavedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectUserFavouritesToursServerInteractor(instance, new FetchUserTourFavouritesUseCase(getUserRepository()));
     return instance;
   }
 

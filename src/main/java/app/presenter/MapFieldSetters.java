@@ -11,27 +11,19 @@ import app.usecase.IsTourDownloadedUseCase;
  * Dependency injector (field setter) for the TourDetailsPresenter dependencies.
  */
 public abstract class MapFieldSetters {
-    /**
-     * The setter names do not describe the targets. A MapStore is stored in
-     * deleteMapFromMapBoxInteractor, and a TourStore in fetchSavedTourDetailsInteractor.
-     */
-    public static void injectMapStore(TourDetailsPresenter tourDetailsPresenter, DeleteMapFromMapBoxInteractor mapStore) {
-        tourDetailsPresenter.deleteMapFromMapBoxInteractor = mapStore;
+    public static void injectDeleteMapFromMapBoxInteractor(TourDetailsPresenter tourDetailsPresenter, DeleteMapFromMapBoxInteractor deleteMapFromMapBoxInteractor) {
+        tourDetailsPresenter.deleteMapFromMapBoxInteractor = deleteMapFromMapBoxInteractor;
     }
 
-    public static void injectTourStore(TourDetailsPresenter tourDetailsPresenter, FetchSavedTourDetailsInteractor tourStore) {
-        tourDetailsPresenter.fetchSavedTourDetailsInteractor = tourStore;
+    public static void injectFetchSavedTourDetailsInteractor(TourDetailsPresenter tourDetailsPresenter, FetchSavedTourDetailsInteractor fetchSavedTourDetailsInteractor) {
+        tourDetailsPresenter.fetchSavedTourDetailsInteractor = fetchSavedTourDetailsInteractor;
     }
 
-    /**
-     * injectLocationProvider sets the tour-downloaded check, and injectMessenger sets the weather
-     * interactor.
-     */
-    public static void injectLocationProvider(TourDetailsPresenter tourDetailsPresenter, IsTourDownloadedUseCase isTourDownloadedUseCase) {
+    public static void injectTourDownloadedInteractor(TourDetailsPresenter tourDetailsPresenter, IsTourDownloadedUseCase isTourDownloadedUseCase) {
         tourDetailsPresenter.tourDownloadedInteractor = isTourDownloadedUseCase;
     }
 
-    public static void injectMessenger(TourDetailsPresenter tourDetailsPresenter, TourWeatherInteractor tourWeatherInteractor) {
+    public static void injectTourWeatherInteractor(TourDetailsPresenter tourDetailsPresenter, TourWeatherInteractor tourWeatherInteractor) {
         tourDetailsPresenter.tourWeatherInteractor = tourWeatherInteractor;
     }
 }

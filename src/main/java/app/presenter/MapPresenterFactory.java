@@ -57,9 +57,9 @@ public final class MapPresenterFactory implements Factory {
     BasePresenterFieldSetters.injectUserRepository(it, (UserRepository) userRepositoryProvider.get());
     // The names do not line up. injectConnectivity sets the weather interactor, injectPreferences
     // sets weatherDataSource and injectApi sets networkErrorHandler.
-    MapPresenterFieldSetters.injectConnectivity(it, (TourWeatherInteractor) tourWeatherInteractorProvider.get());
-    MapPresenterFieldSetters.injectPreferences(it, (PublicRepository) publicRepositoryProvider.get());
-    MapPresenterFieldSetters.injectApi(it, (ErrorMessageResolver) errorMessageResolverProvider.get());
+    MapPresenterFieldSetters.injectTourWeatherInteractor(it, (TourWeatherInteractor) tourWeatherInteractorProvider.get());
+    MapPresenterFieldSetters.injectWeatherDataSource(it, (PublicRepository) publicRepositoryProvider.get());
+    MapPresenterFieldSetters.injectNetworkErrorHandler(it, (ErrorMessageResolver) errorMessageResolverProvider.get());
     return it;
   }
 

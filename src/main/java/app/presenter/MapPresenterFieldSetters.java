@@ -11,21 +11,19 @@ import app.repository.PublicRepository;
  */
 public abstract class MapPresenterFieldSetters {
   /**
-   * Setters assign fields directly. injectApi sets the network error handler, injectPreferences
-   * stores a PublicRepository as weatherDataSource and injectConnectivity sets the tour weather
-   * interactor.
+   * Setters assign fields directly.
    */
-  public static void injectApi(WeatherPresenter weatherPresenter,
+  public static void injectNetworkErrorHandler(WeatherPresenter weatherPresenter,
       ErrorMessageResolver networkErrorHandler) {
     weatherPresenter.networkErrorHandler = networkErrorHandler;
   }
 
-  public static void injectPreferences(WeatherPresenter weatherPresenter,
+  public static void injectWeatherDataSource(WeatherPresenter weatherPresenter,
       PublicRepository weatherDataSource) {
     weatherPresenter.weatherDataSource = weatherDataSource;
   }
 
-  public static void injectConnectivity(WeatherPresenter weatherPresenter,
+  public static void injectTourWeatherInteractor(WeatherPresenter weatherPresenter,
       TourWeatherInteractor tourWeatherInteractor) {
     weatherPresenter.tourWeatherInteractor = tourWeatherInteractor;
   }

@@ -1214,7 +1214,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     ContextInjector.injectTourSession(instance, new TourSession(getPublicRepository()));
     ContextInjector.injectRoutingService(instance, new RoutingService(getPublicRepository()));
     ContextInjector.injectMapRepository(instance, getMapRepository());
-    ContextInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ContextInjector.injectErrorMessageResolver(instance, getErrorMessageResolver());
     ContextInjector.injectPublicRepository(instance, getPublicRepository());
     ContextInjector.injectUpdateTourUseCase(instance, new UpdateTourUseCase(getUserRepository()));
     InjectorHelper.injectImageDownloader(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));

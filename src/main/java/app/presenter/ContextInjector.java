@@ -42,8 +42,8 @@ public abstract class ContextInjector {
         instance.mapRepository = mapRepository;
     }
 
-    public static void injectNetworkErrorHandler(BaseTourPlanner instance, ErrorMessageResolver networkErrorHandler) {
-        instance.errorMessageResolver = networkErrorHandler;
+    public static void injectErrorMessageResolver(BaseTourPlanner instance, ErrorMessageResolver errorMessageResolver) {
+        instance.errorMessageResolver = errorMessageResolver;
     }
 
     public static void injectPublicRepository(BaseTourPlanner instance, PublicRepository publicRepository) {

@@ -1631,7 +1631,7 @@ public final class DaggerKompassComponent implements KompassComponent {
             MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
                 .put(UserMapsFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<UserMapsFragment>) fragment -> injected -> injected.userMapsPresenter = getOfflineMapsPresenter())
                 .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
-        UserDownloadsManagementActivityInjector.injectViewModel(instance, NoopPresenterFactory.create(getUserRepositoryProvider()).get());
+        UserDownloadsManagementActivityInjector.injectUserDownloadsManagementPresenter(instance, NoopPresenterFactory.create(getUserRepositoryProvider()).get());
       };
     }
   }

@@ -15,8 +15,8 @@ public abstract class UserDownloadsManagementActivityInjector {
         instance.fragmentDispatchingAndroidInjector = injector;
     }
 
-    public static void injectViewModel(UserDownloadsManagementActivity instance, UserDownloadsManagementPresenter viewModel) {
-        instance.userDownloadsManagementPresenter = viewModel;
+    public static void injectUserDownloadsManagementPresenter(UserDownloadsManagementActivity instance, UserDownloadsManagementPresenter userDownloadsManagementPresenter) {
+        instance.userDownloadsManagementPresenter = userDownloadsManagementPresenter;
     }
 
 }

@@ -54,7 +54,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void saveOfflineMaps(List maps) {
+    public void deleteOfflineMapsNotIn(List maps) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -69,7 +69,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void deleteOfflineMap(OfflineMapDb offlineMap) {
+    public void saveNotDownloadedOfflineMap(OfflineMapDb offlineMap) {
         // The row is kept; only the flags change and the map is stored again.
         offlineMap.setDownloaded(false);
         offlineMap.setMapMigrated(true);
@@ -93,11 +93,10 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void deleteOfflineMaps(List storedMaps) {
+    public void insertOfflineMaps(List storedMaps) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            // Writes storedMaps; it does not delete them.
             realm.executeTransaction(realmRepo -> insertOfflineMaps(storedMaps, realmRepo));
         } catch (Throwable e) {
             logError(e);
@@ -113,7 +112,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void removeOfflineMaps(List infos) {
+    public void updateOfflineMapsBoundsAndName(List infos) {
         // A null or empty list returns before any realm is opened.
         if (AppUtils.isListEmpty(infos)) return;
 

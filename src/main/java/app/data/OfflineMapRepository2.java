@@ -17,17 +17,17 @@ public interface OfflineMapRepository2 {
 
     Single fetchOfflineMaps(List mapIds);
 
-    void saveOfflineMaps(List maps);
+    void deleteOfflineMapsNotIn(List maps);
 
-    void deleteOfflineMaps(List maps);
+    void insertOfflineMaps(List maps);
 
-    void removeOfflineMaps(List maps);
+    void updateOfflineMapsBoundsAndName(List maps);
 
     Single loadOfflineMapById(long id);
 
     Single getOfflineMapForUser(String username, String mapId);
 
-    void deleteOfflineMap(OfflineMapDb offlineMap);
+    void saveNotDownloadedOfflineMap(OfflineMapDb offlineMap);
 
     boolean hasOfflineMap(String mapName, String serverId);
 

@@ -639,15 +639,14 @@ public class OfflineMapRepository
     }
 
     private void onMapAdded(int code, final GeneralProductMapResponse response) {
-        // On success, the record built from the response's map areas is removed from the local
-        // store.
+        // On success, the record built from the response's map areas is stored as not downloaded.
         if (response.getCode() != code && response.isSuccess()) {
             final RealmList bounds = buildMapBounds(response.getMapAreas());
             final OfflineMapDb offlineMap = toOfflineMapDb(response.getMapAreas(), bounds);
             offlineMap.setId(response.getMapAreas().getNumberId());
             offlineMap.setProductId(response.getMapAreas().getProductId());
             offlineMap.setUserId(user.getLoggedInUser().getId());
-            offlineMapStore.deleteOfflineMap(offlineMap);
+            offlineMapStore.saveNotDownloadedOfflineMap(offlineMap);
             Timber.i("map sent");
         } else {
             Timber.e("map sent Failed");
@@ -760,9 +759,9 @@ public class OfflineMapRepository
                 Timber.d("Map inserted");
             }
         }
-        offlineMapStore.deleteOfflineMaps(newOfflineMaps);
-        offlineMapStore.saveOfflineMaps(data.getMapList());
-        offlineMapStore.removeOfflineMaps(existingOfflineMaps);
+        offlineMapStore.insertOfflineMaps(newOfflineMaps);
+        offlineMapStore.deleteOfflineMapsNotIn(data.getMapList());
+        offlineMapStore.updateOfflineMapsBoundsAndName(existingOfflineMaps);
     }
 
     private static void logUserMapsError(final Throwable err) {

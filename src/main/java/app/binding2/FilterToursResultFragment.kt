@@ -372,7 +372,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         pagingListener?.finishLoading()
     }
 
-    override fun showSettingsLoading() {
+    override fun showSettingsButton() {
         setVisible(searchBarLayout.settingsButton)
         setInvisible(searchBarLayout.progressBar)
     }

@@ -18,7 +18,7 @@ public interface FilterToursView2 extends TourDetailsView, MapboxMap.OnCameraMov
 
     void setTourLiked(boolean liked, String tourId);
 
-    void showSettingsLoading();
+    void showSettingsButton();
 
     void showSearchLoading();
 
@@ -75,7 +75,7 @@ public interface FilterToursView2 extends TourDetailsView, MapboxMap.OnCameraMov
     }
 
     default void hideLocationLoading() {
-        showSettingsLoading();
+        showSettingsButton();
     }
 
     default void showCurrentLocation(LatLng position, String name) {

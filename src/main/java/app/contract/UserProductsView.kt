@@ -30,7 +30,7 @@ interface UserProductsView : BaseView {
     fun showEmpty() = showNoResults()
 
     /** The maps count stopped the download: the product's row goes back to its state. */
-    fun showDownloadStarted(productId: String) = onProductDeleted(productId)
+    fun refreshProduct(productId: String) = onProductDeleted(productId)
 
     fun showMapCount(mapCount: MapCount) = onMapCount(mapCount)
 }

@@ -86,7 +86,7 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
                     super.onSuccess(mapCounter)
                     if (DeviceUtils.isMapCountReached(mapCounter)) {
                         postToView {
-                            it.showDownloadStarted(productId)
+                            it.refreshProduct(productId)
                             it.showMapCount(mapCounter)
                         }
                     } else {
@@ -97,7 +97,7 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     postToView {
-                        it.showDownloadStarted(productId)
+                        it.refreshProduct(productId)
                         it.showError(networkErrorHandler.getErrorMessage(e))
                     }
                 }
@@ -200,7 +200,7 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
                 super.onError(e)
                 e.printStackTrace()
                 postToView {
-                    it.showDownloadStarted(productId)
+                    it.refreshProduct(productId)
                     if (DeviceUtils.isNetworkError(e)) {
                         it.showNetworkError()
                     } else {

@@ -291,6 +291,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is attached after the layout is built. The returned root must be the view
         // initLayout created.
+        viewDestroyed = false;
         initLayout(inflater, container);
         attachPresenter(createPresenter());
         presenter.attachView(getMvpView());
@@ -307,7 +308,6 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter loses its view here, while the fragment instance may live on.
-        // viewDestroyed is never reset in this class.
         presenter.detachView();
         viewDestroyed = true;
         Logger.debug("onDestroyView");

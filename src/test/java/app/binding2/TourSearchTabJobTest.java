@@ -23,6 +23,8 @@ import app.binding.TabbedContainerBinding;
 import backend.BackendServer;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import eu.ixmero.kompass.view.activity.StartScreenActivity;
@@ -154,6 +156,38 @@ public class TourSearchTabJobTest {
         awaitTrue(() -> place.infoPanel.recyclerView.getAdapter().getItemCount() > 0
                 && place.actionPanel.searchField.getText().toString().equals("Garda"));
         assertEquals("2 tours", place.infoPanel.title.getText().toString());
+    }
+
+    /** Once the tab's view is rebuilt (the user comes back to the tab), the list's end still loads the next page. */
+    @Test
+    public void theRebuiltToursTabStillLoadsTheNextPage() throws Exception {
+        logIn("anna@example.com", "wanderlust1");
+        StartScreenActivity activity = mainScreen();
+        TabLayout tabs = TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout;
+        tabs.getTabAt(2).select();
+        FilterToursResultFragment[] search = new FilterToursResultFragment[1];
+        awaitTrue(() -> (search[0] = shown(activity)) != null
+                && search[0].binding.infoPanel.recyclerView.getAdapter().getItemCount() > 0);
+        MapScreenBinding first = search[0].binding;
+        tabs.getTabAt(1).select();
+        awaitTrue(() -> shown(activity) == null);
+        tabs.getTabAt(2).select();
+        awaitTrue(() -> (search[0] = shown(activity)) != null && search[0].binding != first);
+        MapScreenBinding screen = search[0].binding;
+        RecyclerView list = screen.infoPanel.recyclerView;
+        // The user zooms out over Seefeld, between Innsbruck's tours and the Zugspitze's.
+        CameraPosition seefeld = new CameraPosition(new LatLng(47.33, 11.19), 8, 0, 0);
+        awaitTrue(() -> {
+            screen.mapView.getMapAsync(map -> {
+                if (!seefeld.target.equals(map.getCameraPosition().target)) {
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(seefeld));
+                }
+            });
+            return list.getAdapter().getItemCount() == 10 && "17 tours".contentEquals(screen.infoPanel.title.getText());
+        });
+        // The list's end loads the second page.
+        list.scrollToPosition(9);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 17);
     }
 
     private static FilterToursResultFragment shown(StartScreenActivity activity) {

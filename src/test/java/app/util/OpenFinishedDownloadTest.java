@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
@@ -57,12 +58,33 @@ public class OpenFinishedDownloadTest {
         assertEquals(id, opened[0]);
     }
 
+    /** X2: a file the download provider gives no type for is offered to any viewer. */
+    @Test
+    public void aFinishedDownloadOfUnknownTypeOpensTheChooserForAnyViewer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityExtensionsKt.registerReceiverCompat(activity, DownloadUtilsKt.createDownloadCompleteReceiver(activity, id -> Unit.INSTANCE),
+                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        long id = DownloadUtilsKt.enqueueBasicDownload(activity, "http://localhost:8977/tour.gpx", "Tour", "", "tour.gpx");
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Shadow.<DownloadProvider>extract(downloads).mimeType = null;
+
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("*/*", view.getType());
+    }
+
     /** The download provider's answer for the file's type, which Robolectric's download manager lacks. */
     @Implements(DownloadManager.class)
     public static class DownloadProvider extends ShadowDownloadManager {
+        String mimeType = "application/pdf";
+
         @Implementation
         protected String getMimeTypeForDownloadedFile(long id) {
-            return "application/pdf";
+            return mimeType;
         }
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ProfileItemBinding;
+import app.binding.TextPairBinding;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import eu.ixmero.kompass.view.views.SearchLocationPanel;
@@ -275,6 +276,19 @@ public class MapTabJobsTest {
         panel.detailText.setText("");
         search("47.2322, 11.4133");
         awaitTrue(() -> Screens.showsText(locationPanel, "47.23220, 11.41330") && panel.detailText.getText().toString().matches("\\d+ m"));
+    }
+
+    /** D5: a place found by the map's search is listed by its name, with its address under it. */
+    @Test
+    public void aPlaceFoundOnTheMapIsListedByNameAndAddress() throws Exception {
+        map.getBinding().searchFloatingButton.performClick();
+        map.getBinding().searchEditText.setText("hunger");
+        RecyclerView results = map.getBinding().rvSearch;
+        awaitTrue(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null
+                && results.getAdapter().getItemCount() > 0 && layOut(results));
+        TextPairBinding row = TextPairBinding.bind(results.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("Hungerburg", row.titleText.getText().toString());
+        assertEquals("Tirol, Österreich, Innsbruck, suburb", row.subtitleText.getText().toString());
     }
 
     private void search(String query) throws InterruptedException {

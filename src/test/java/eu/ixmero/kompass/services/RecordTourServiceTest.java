@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
@@ -97,6 +98,14 @@ public class RecordTourServiceTest {
 
         assertNull(recorder.endTour());
         awaitTrue(() -> recorder.loadTourDb() == null);
+    }
+
+    /** A sticky restart (no intent) while a tour is being recorded brings the recording's notification back. */
+    @Test
+    public void aStickyRestartWithAnActiveTourRunsInTheForeground() {
+        RecordTourService restarted = Robolectric.buildService(RecordTourService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertEquals(1124, shadowOf(restarted).getLastForegroundNotificationId());
     }
 
     /** As walkTo, and waits (briefly) until the recorder has taken that fix as its position. */

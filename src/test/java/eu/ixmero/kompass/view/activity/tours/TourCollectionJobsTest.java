@@ -13,13 +13,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CollapsingHeaderBinding;
 import app.binding.ItemCardBinding;
 import app.binding.LoadingCardBinding;
+import app.binding.MainActivityBinding;
 import app.util.IntentLauncher;
+import app.util.Navigator;
 
 import backend.BackendServer;
 
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A tour collection (B3), opened with the Intent the app's navigator builds for a collection of
@@ -111,6 +116,39 @@ public class TourCollectionJobsTest {
             return downloads.size() == 2;
         });
         assertTrue(downloads.containsAll(List.of("t-1001", "t-1002")));
+    }
+
+    /** A tour of the downloaded collection opens offline, from the device. */
+    @Test
+    public void aDownloadedToursDetailsOpenOffline() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView list = openCollection();
+        list.scrollToPosition(0);
+        awaitTrue(() -> list.findViewHolderForAdapterPosition(0) != null);
+        LoadingCardBinding.bind(list.findViewHolderForAdapterPosition(0).itemView).rowLayout.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.findViewById(R.id.confirm_button).performClick();
+        }
+        int[] saved = {0};
+        awaitTrue(() -> {
+            while (shadowOf(app).getNextStartedService() != null) {
+                saved[0]++;
+            }
+            return saved[0] == 2;
+        });
+
+        // The network goes away.
+        server.stop();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openTourDetails(from, "t-1001");
+        TourDetailsActivity details = Robolectric.buildActivity(TourDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        MainActivityBinding binding = MainActivityBinding.bind(contentOf(details));
+        awaitTrue(() -> "Zirbenweg".contentEquals(binding.includedPanel.chart.titleView.getText()));
     }
 
     /** Opens the collection as the start screen (here a plain activity) does and waits for its tours (top row, tours, bottom row). */

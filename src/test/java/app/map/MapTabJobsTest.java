@@ -1,6 +1,7 @@
 package app.map;
 
 import static eu.ixmero.kompass.Screens.awaitTrue;
+import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,9 @@ import org.robolectric.annotation.Config;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ProfileItemBinding;
+import app.binding.TabbedContainerBinding;
 import app.binding.TextPairBinding;
+import com.google.android.material.tabs.TabLayout;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import eu.ixmero.kompass.view.views.SearchLocationPanel;
@@ -130,6 +133,32 @@ public class MapTabJobsTest {
         assertTrue(!covered(container, readout, rect(readout)));
         RecordingPanelDetails stats = ((RecordingFloatingPanel) container.findViewById(R.id.recordingStats)).binding.details;
         assertEquals(rect(stats).top, rect(stats.binding.bottomSheet).top);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.2167);
+        here.setLongitude(11.3464);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(here);
+
+        map.getBinding().myLocationButton.performClick();
+        awaitTrue(() -> near(mapboxMap.getCameraPosition().target, here));
+    }
+
+    /**
+     * D1 on a rebuilt map: the user leaves the map tab for the explore tab and comes back; the map built again
+     * loads, hides its loading view, and locate-me centres it on a location fed through LocationManager.
+     */
+    @Test
+    public void locateMeCentresTheMapRebuiltAfterTheTabIsShownAgain() throws Exception {
+        TabLayout tabs = TabbedContainerBinding.bind(contentOf(activity)).startScreenTabLayout;
+        MapboxMap first = map.getMapboxMap();
+        tabs.getTabAt(1).select();
+        awaitTrue(() -> shownMap() == null);
+        tabs.getTabAt(0).select();
+        awaitTrue(() -> (map = shownMap()) != null && map.getMapboxMap() != null && map.getMapboxMap() != first
+                && map.getMapboxMap().getStyle() != null);
+        MapboxMap mapboxMap = map.getMapboxMap();
+        awaitTrue(() -> map.getBinding().mapLoadingView.getVisibility() == View.GONE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(47.2167);
         here.setLongitude(11.3464);

@@ -255,6 +255,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         pagingListener?.let { listener ->
             resultsBottomSheet.recyclerView.removeOnScrollListener(listener)
         }
+        pagingListener = null
     }
 
     override fun onLowMemory() {
@@ -371,7 +372,7 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
         pagingListener?.finishLoading()
     }
 
-    override fun showSettingsLoading() {
+    override fun showSettingsButton() {
         setVisible(searchBarLayout.settingsButton)
         setInvisible(searchBarLayout.progressBar)
     }
@@ -1049,8 +1050,11 @@ class FilterToursResultFragment : BaseFragment<FilterToursView2, FilterToursPres
                 }
             }
             if (args.containsKey("Zoom.To.Last.User.Location.Key")) {
+                val zoomToLast = args.getBoolean("Zoom.To.Last.User.Location.Key")
                 args.remove("Zoom.To.Last.User.Location.Key")
-                requestSearchAroundUser()
+                if (zoomToLast) {
+                    requestSearchAroundUser()
+                }
             }
         }
     }

@@ -419,12 +419,12 @@ public final class DaggerKompassComponent implements KompassComponent {
         .put(StartScreenActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<StartScreenActivity>)
             activity -> instance -> {
               StartScreenActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
-              StartScreenActivityInjector.injectViewModelFactory(instance, getLiveLocationService());
-              StartScreenActivityInjector.injectDataSource(instance, getLocationService());
-              StartScreenActivityInjector.injectRouter(instance, getPreferences());
-              StartScreenActivityInjector.injectUseCase(instance, getTourRecorder());
-              StartScreenActivityInjector.injectPreferences(instance, getSettingsStore());
-              StartScreenActivityInjector.injectNavigator(instance, getUpgradeCheckTask());
+              StartScreenActivityInjector.injectLiveLocationService(instance, getLiveLocationService());
+              StartScreenActivityInjector.injectLocationService(instance, getLocationService());
+              StartScreenActivityInjector.injectSharedPrefsData(instance, getPreferences());
+              StartScreenActivityInjector.injectTourLocationService(instance, getTourRecorder());
+              StartScreenActivityInjector.injectSettingsStore(instance, getSettingsStore());
+              StartScreenActivityInjector.injectUpgradeCheckInteractor(instance, getUpgradeCheckTask());
             })
         .put(ProductsActivity.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<ProductsActivity>)
             activity -> instance -> {
@@ -876,8 +876,8 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-      SplashActivityInjector.injectViewModel(instance, getSplashPresenter());
-      SplashActivityInjector.injectNavigator(instance, getUpgradeCheckTask());
+      SplashActivityInjector.injectSplashActivityPresenter(instance, getSplashPresenter());
+      SplashActivityInjector.injectUpgradeCheckInteractor(instance, getUpgradeCheckTask());
       return instance;
     }
   }
@@ -1104,7 +1104,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Tour search, filter, details and weather (a-tours)
+  // Tour search, filter, details and weather
 
   private final class FilterToursActivitySubcomponentFactory implements AndroidInjector.Factory<FilterToursActivity> {
     @Override
@@ -1149,10 +1149,10 @@ public final class DaggerKompassComponent implements KompassComponent {
   private TourDetailsPresenter getTourDetailsPresenter() {
     TourDetailsPresenter instance = new TourDetailsPresenter();
     injectTourPresenterBase(instance);
-    MapFieldSetters.injectMapStore(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
-    MapFieldSetters.injectTourStore(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
-    MapFieldSetters.injectLocationProvider(instance, new IsTourDownloadedUseCase(getUserRepository()));
-    MapFieldSetters.injectMessenger(instance, new TourWeatherInteractor(getPublicRepository()));
+    MapFieldSetters.injectDeleteMapFromMapBoxInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
+    MapFieldSetters.injectFetchSavedTourDetailsInteractor(instance, new FetchSavedTourDetailsInteractor(getUserRepository()));
+    MapFieldSetters.injectTourDownloadedInteractor(instance, new IsTourDownloadedUseCase(getUserRepository()));
+    MapFieldSetters.injectTourWeatherInteractor(instance, new TourWeatherInteractor(getPublicRepository()));
     return instance;
   }
 
@@ -1180,11 +1180,11 @@ public final class DaggerKompassComponent implements KompassComponent {
   private TourMapPresenter getTourMapPresenter() {
     TourMapPresenter instance = new TourMapPresenter();
     injectTourPresenterBase(instance);
-    ListPresenterFieldSetters.injectAnalytics(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
-    ListPresenterFieldSetters.injectLocationStore(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
-    ListPresenterFieldSetters.injectTourRepository(instance, new LastMapPositionInteractor(getMapRepository()));
-    ListPresenterFieldSetters.injectGeoCoder(instance, new LocationSearchInteractor(getPublicRepository()));
-    ListPresenterFieldSetters.injectUserStore(instance, new SearchToursUseCase(getPublicRepository()));
+    ListPresenterFieldSetters.injectCollectionDownloadedToursInteractor(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    ListPresenterFieldSetters.injectGetDataByReverseGeoCodingInteractor(instance, new ReverseGeoCodingInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectGetLastMapPositionInteractor(instance, new LastMapPositionInteractor(getMapRepository()));
+    ListPresenterFieldSetters.injectGetLocationsBySearchTermInteractor(instance, new LocationSearchInteractor(getPublicRepository()));
+    ListPresenterFieldSetters.injectTourCollectionInteractor(instance, new SearchToursUseCase(getPublicRepository()));
     return instance;
   }
 
@@ -1201,7 +1201,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // The map tab's presenter (a-map): a new MapPresenter2 for each map fragment, its interactors set
+  // The map tab's presenter: a new MapPresenter2 for each map fragment, its interactors set
   // by MainInjector, the planner's services by ContextInjector, the live layer's tasks by
   // InjectorHelper. downloadTourInteractor (CollectionItemResolver) has no public constructor or
   // factory and the presenter does not call it: it stays unset.
@@ -1214,11 +1214,11 @@ public final class DaggerKompassComponent implements KompassComponent {
     ContextInjector.injectTourSession(instance, new TourSession(getPublicRepository()));
     ContextInjector.injectRoutingService(instance, new RoutingService(getPublicRepository()));
     ContextInjector.injectMapRepository(instance, getMapRepository());
-    ContextInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
+    ContextInjector.injectErrorMessageResolver(instance, getErrorMessageResolver());
     ContextInjector.injectPublicRepository(instance, getPublicRepository());
     ContextInjector.injectUpdateTourUseCase(instance, new UpdateTourUseCase(getUserRepository()));
-    InjectorHelper.injectUserStore(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));
-    InjectorHelper.injectTokenStore(instance, FetchAccountTaskFactory.create(getAppApiProvider()).get());
+    InjectorHelper.injectImageDownloader(instance, LiveTrackingImagesTaskFactory.newInstance(getPublicRepositoryProvider(), () -> new BitmapProcessor(getContext())));
+    InjectorHelper.injectPoiLoader(instance, FetchAccountTaskFactory.create(getAppApiProvider()).get());
     MainInjector.injectDatabaseProductToursInteractor(instance, new CollectionItemsUseCase(getUserRepository()));
     MainInjector.injectChangeMapStyleInteractor(instance, new DeleteMapFromMapBoxInteractor(getMapRepository()));
     MainInjector.injectDownloadMapService(instance, new DownloadMapService(getContext()));
@@ -1243,7 +1243,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     return instance;
   }
 
-  // Services (a-rec): the injector of each service that ForegroundService.onCreate injects.
+  // Services: the injector of each service that ForegroundService.onCreate injects.
 
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
     return DispatchingAndroidInjector_Factory.newInstance(
@@ -1284,7 +1284,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Location sources (a-rec): one of each for the whole app, shared by the main screen, the map
+  // Location sources: one of each for the whole app, shared by the main screen, the map
   // tab and the services.
 
   private volatile Object tourRecorder;
@@ -1335,7 +1335,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     return (LocationService) local;
   }
 
-  // Recording screens (a-rec)
+  // Recording screens
 
   private final class RecordTourReportActivitySubcomponentFactory implements AndroidInjector.Factory<RecordTourReportActivity> {
     @Override
@@ -1345,7 +1345,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // Start screen and tour collections (a-start)
+  // Start screen and tour collections
 
   /**
    * The image server's headers, with which the start screen and the tour collection load their
@@ -1372,8 +1372,8 @@ public final class DaggerKompassComponent implements KompassComponent {
     ListenerInjector.injectNetworkErrorHandler(instance, getErrorMessageResolver());
     ListenerInjector.injectTourDetailsInteractor(instance, new GetTourDetailsUseCase(getUserRepository()));
     ListenerInjector.injectTourWaypointsImageInteractor(instance, new TourWaypointsImageUseCase(getPublicRepository()));
-    SettingsMemberSetters.injectBilling(instance, new SaveMapsUseCase(getPublicRepository()));
-    SettingsMemberSetters.injectNotifier(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    SettingsMemberSetters.injectTourCollectionInteractor(instance, new SaveMapsUseCase(getPublicRepository()));
+    SettingsMemberSetters.injectCollectionDownloadedToursInteractor(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
     return instance;
   }
 
@@ -1430,11 +1430,11 @@ public final class DaggerKompassComponent implements KompassComponent {
     TourFavouritesPresenter instance = new TourFavouritesPresenter();
     BasePresenterInjector.injectUserRepository(instance, getUserRepository());
     instance.networkErrorHandler = getErrorMessageResolver();
-    InjectorFieldSetters.injectNavigator(instance, new GetDownloadedFavouriteToursOfUserUseCase(getUserRepository()));
-    InjectorFieldSetters.injectDataSource(instance, new LikeTourInteractor(getUserRepository()));
-    InjectorFieldSetters.injectRepository(instance, new UpdateTourLikeDatabaseInteractor(getUserRepository()));
-    InjectorFieldSetters.injectTourManager(instance, new GetSavedFavouriteToursOfUserUseCase(getUserRepository()));
-    InjectorFieldSetters.injectSettings(instance, new FetchUserTourFavouritesUseCase(getUserRepository()));
+    InjectorFieldSetters.injectDownloadedToursInteractor(instance, new GetDownloadedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectToggleLikeTourInteractor(instance, new LikeTourInteractor(getUserRepository()));
+    InjectorFieldSetters.injectUpdateTourLikeDatabaseInteractor(instance, new UpdateTourLikeDatabaseInteractor(getUserRepository()));
+    InjectorFieldSetters.injectUserFavouriteToursInteractor(instance, new GetSavedFavouriteToursOfUserUseCase(getUserRepository()));
+    InjectorFieldSetters.injectUserFavouritesToursServerInteractor(instance, new FetchUserTourFavouritesUseCase(getUserRepository()));
     return instance;
   }
 
@@ -1497,7 +1497,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     }
   }
 
-  // The connectivity receiver (a-main), whose ConnectivityService AppModule provides.
+  // The connectivity receiver, whose ConnectivityService AppModule provides.
 
   private final app.di.AppModule appModule = new app.di.AppModule();
 
@@ -1514,7 +1514,7 @@ public final class DaggerKompassComponent implements KompassComponent {
     public AndroidInjector<app.service.ConnectivityBroadcastReceiver> create(app.service.ConnectivityBroadcastReceiver arg0) {
       Preconditions.checkNotNull(arg0);
       return instance -> app.service.ConnectivityBroadcastReceiver_MembersInjector.injectConnectivityService(instance,
-          appModule.provideRepository(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
+          appModule.provideConnectivityService(getUserRepository(), getMapRepository(), (app.storage.AppPreferences) getPreferences()));
     }
   }
 
@@ -1600,11 +1600,11 @@ public final class DaggerKompassComponent implements KompassComponent {
   private ToursPresenter getToursPresenter() {
     ToursPresenter instance = new ToursPresenter();
     injectTourPresenterBase(instance);
-    PaymentScreenSetters.injectPayments(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
-    PaymentScreenSetters.injectRouter(instance, new UpdateTourPrivacyInteractor(getUserRepository()));
-    PaymentScreenSetters.injectRepo(instance, new GetSavedToursOfUserUseCase(getUserRepository()));
-    PaymentScreenSetters.injectClock(instance, new PlannedAndImportedToursUseCase(getUserRepository()));
-    PaymentScreenSetters.injectAnalytics(instance, new UserToursUseCase(getUserRepository()));
+    PaymentScreenSetters.injectCollectionDownloadedToursInteractor(instance, new GetSavedTourIdsOfUserUseCase(getUserRepository()));
+    PaymentScreenSetters.injectUpdateTourPrivacyInteractor(instance, new UpdateTourPrivacyInteractor(getUserRepository()));
+    PaymentScreenSetters.injectUserDownloadedToursInteractor(instance, new GetSavedToursOfUserUseCase(getUserRepository()));
+    PaymentScreenSetters.injectUserPlannedToursInteractor(instance, new PlannedAndImportedToursUseCase(getUserRepository()));
+    PaymentScreenSetters.injectUserToursInteractor(instance, new UserToursUseCase(getUserRepository()));
     return instance;
   }
 
@@ -1631,7 +1631,7 @@ public final class DaggerKompassComponent implements KompassComponent {
             MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(1)
                 .put(UserMapsFragment.class, (Provider) (Provider<Object>) () -> (AndroidInjector.Factory<UserMapsFragment>) fragment -> injected -> injected.userMapsPresenter = getOfflineMapsPresenter())
                 .build(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap()));
-        UserDownloadsManagementActivityInjector.injectViewModel(instance, NoopPresenterFactory.create(getUserRepositoryProvider()).get());
+        UserDownloadsManagementActivityInjector.injectUserDownloadsManagementPresenter(instance, NoopPresenterFactory.create(getUserRepositoryProvider()).get());
       };
     }
   }

@@ -30,7 +30,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     @Override
     public Single getOfflineMap(long mapId) {
         // Marks the map downloaded and migrated in a synchronous transaction. onSuccess(true) is
-        // sent only when the id exists; nothing is sent for an unknown id.
+        // sent only when the id exists; an unknown id gets onError.
         return Single.create(resultCallback -> markMapDownloadedInTransaction(mapId, resultCallback));
     }
 
@@ -54,13 +54,13 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void saveOfflineMaps(List _maps) {
+    public void deleteOfflineMapsNotIn(List maps) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            // Keeps only maps whose serverId is in _maps. For example, stored A, B, C with list A,
+            // Keeps only maps whose serverId is in maps. For example, stored A, B, C with list A,
             // C deletes B.
-            realm.executeTransaction(realmRepo -> deleteOfflineMapsNotInList(_maps, realmRepo));
+            realm.executeTransaction(realmRepo -> deleteOfflineMapsNotInList(maps, realmRepo));
         } catch (Throwable e) {
             logError(e);
         } finally {
@@ -69,20 +69,34 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void deleteOfflineMap(OfflineMapDb _map) {
+    public void saveNotDownloadedOfflineMap(OfflineMapDb offlineMap) {
         // The row is kept; only the flags change and the map is stored again.
-        _map.setDownloaded(false);
-        _map.setMapMigrated(true);
-        _map.setMapBoxDownloadInitiated(false);
-        updateOfflineMap(_map);
+        offlineMap.setDownloaded(false);
+        offlineMap.setMapMigrated(true);
+        offlineMap.setMapBoxDownloadInitiated(false);
+        storeOfflineMap(offlineMap);
     }
 
-    @Override
-    public void deleteOfflineMaps(List storedMaps) {
+    private void storeOfflineMap(OfflineMapDb offlineMapDb) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            // Writes storedMaps; it does not delete them.
+            realm.executeTransaction(realmRepo -> {
+                realmRepo.copyToRealmOrUpdate(offlineMapDb);
+                syncUnlockedProductStatus(realmRepo, offlineMapDb);
+            });
+        } catch (Throwable e) {
+            logError(e);
+        } finally {
+            closeRealm(realm);
+        }
+    }
+
+    @Override
+    public void insertOfflineMaps(List storedMaps) {
+        Realm realm = null;
+        try {
+            realm = Realm.getDefaultInstance();
             realm.executeTransaction(realmRepo -> insertOfflineMaps(storedMaps, realmRepo));
         } catch (Throwable e) {
             logError(e);
@@ -98,7 +112,7 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
     }
 
     @Override
-    public void removeOfflineMaps(List infos) {
+    public void updateOfflineMapsBoundsAndName(List infos) {
         // A null or empty list returns before any realm is opened.
         if (AppUtils.isListEmpty(infos)) return;
 
@@ -263,10 +277,10 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
      * Only IllegalStateException is swallowed here. Any other throwable aborts the transaction and
      * is logged by the caller.
      */
-    private void deleteOfflineMapsNotInList(List<UserMapsResponse.UserMap> _maps, Realm realm) {
+    private void deleteOfflineMapsNotInList(List<UserMapsResponse.UserMap> userMaps, Realm realm) {
         try {
             List<String> serverIds = new ArrayList<>();
-            for (UserMapsResponse.UserMap m : _maps) {
+            for (UserMapsResponse.UserMap m : userMaps) {
                 String mapId = m.getId();
                 serverIds.add(mapId);
             }
@@ -323,9 +337,11 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
                 .equalTo("deletedFromProfile", true)
                 .limit(4)
                 .findAll();
-        // With no match, neither onSuccess nor onError is called.
+        // With no match, an empty list is emitted.
         if (!AppUtils.isListEmpty(results)) {
             resultCallback.onSuccess(realm.copyFromRealm(results));
+        } else {
+            resultCallback.onSuccess(new ArrayList<OfflineMapDb>());
         }
         closeRealm(realm);
     }
@@ -346,6 +362,8 @@ public class OfflineMapRepository extends RealmRepository implements OfflineMapR
                 syncUnlockedProductStatus(realm, offlineMapDb);
             }
             resultCallback.onSuccess(true);
+        } else {
+            resultCallback.onError(new NoDbEntryException());
         }
     }
 

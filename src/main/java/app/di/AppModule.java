@@ -37,12 +37,12 @@ import evlarix.TourSaver;
  */
 public class AppModule {
 
-    public ConnectivityService provideRepository(UserRepository userRepository, MapRepository mapRepository, AppPreferences preferenceHelper) {
+    public ConnectivityService provideConnectivityService(UserRepository userRepository, MapRepository mapRepository, AppPreferences preferenceHelper) {
         return new ConnectivityService(userRepository, mapRepository, preferenceHelper);
     }
 
-    public DownloadProfileImageTask provideController(PublicRepository googleGeoCodeTimeZone, UserRepository userRepository) {
-        return new DownloadProfileImageTask(googleGeoCodeTimeZone, userRepository);
+    public DownloadProfileImageTask provideDownloadProfileImageTask(PublicRepository publicRepository, UserRepository userRepository) {
+        return new DownloadProfileImageTask(publicRepository, userRepository);
     }
 
     /**
@@ -53,37 +53,36 @@ public class AppModule {
         return application;
     }
 
-    public FirstBinding bindFirstBinding(FirstBindingSource TourDataManageriFace) {
-        return TourDataManageriFace;
+    public FirstBinding bindFirstBinding(FirstBindingSource source) {
+        return source;
     }
 
-    public RoutingService provideStore(PublicRepository googleMapService) {
-        return new RoutingService(googleMapService);
+    public RoutingService provideRoutingService(PublicRepository publicRepository) {
+        return new RoutingService(publicRepository);
     }
 
     public InputMethodManager provideInputMethodManager(Context context) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The cast assumes the system
-        // service is an InputMethodManager.
-        return (InputMethodManager) context.getSystemService("input_method");
+        // The cast assumes the system service is an InputMethodManager.
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public TourSaver provideCache(UserRepository userRepository, ImageUtils imageUtil) {
+    public TourSaver provideTourSaver(UserRepository userRepository, ImageUtils imageUtil) {
         return new TourSaver(userRepository, imageUtil);
     }
 
     /**
      * Code that asks for an AppEventTracker receives an ImagePartFactory.
      */
-    public AppEventTracker provideLocalService(Context context, ImageUtils imageUtil) {
+    public AppEventTracker provideAppEventTracker(Context context, ImageUtils imageUtil) {
         return new ImagePartFactory(context, imageUtil);
     }
 
-    public ImageUtils provideHelper(Context context) {
+    public ImageUtils provideImageUtils(Context context) {
         return new BitmapProcessor(context);
     }
 
-    public SecondBindingSource bindSecondBinding(SecondBinding AppLocalStorageiFace) {
-        return AppLocalStorageiFace;
+    public SecondBindingSource bindSecondBinding(SecondBinding binding) {
+        return binding;
     }
 
     public OfflineManager provideOfflineManager(Context context) {
@@ -99,8 +98,8 @@ public class AppModule {
         return new MapAttribution();
     }
 
-    public AppSymbolManager bindWorkerAdapter(MapSymbolManager bindWorkerInterface) {
-        return bindWorkerInterface;
+    public AppSymbolManager bindAppSymbolManager(MapSymbolManager mapSymbolManager) {
+        return mapSymbolManager;
     }
 
     public BillingService bindEventAdapter(BillingManager billingManager) {

@@ -30,6 +30,7 @@ import eu.ixmero.kompass.view.views.PlanningInstructionsFloatingPanel
 import eu.ixmero.kompass.view.views.PlanningPointsFloatingPanel
 import eu.ixmero.kompass.view.views.RecordingFloatingPanel
 import eu.ixmero.kompass.view.views.SearchLocationPanel
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -267,7 +268,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
 
     private var gpxImportLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == -1 && result.data != null) {
+            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
                 logEvent("gpx_import")
                 val data: Intent? = result.data
                 if (data != null && data.data != null) {
@@ -2367,9 +2368,12 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
             map.removeOnMapLongClickListener(this)
         }
         locationSearchAdapter?.clear()
-        // The map reference is cleared after listeners are removed. Code that runs later sees null
-        // and does nothing.
+        // The map and location component references are cleared after listeners are removed. Code
+        // that runs later sees null and does nothing.
         mapboxMap = null
+        locationComponent = null
+        mapInitialised = false
+        EventBusHelper.unregister(this)
         if (!tourLocationService.isRecording() && !liveLocationService.isRunning() && startScreenActivity() != null) {
             locationService.setActive(startScreenActivity(), false)
         }

@@ -96,12 +96,12 @@ public class AppRepository implements PublicRepository {
   /**
    * Static so the anonymous callbacks in fetchTags can write the private fields.
    */
-  static void setTagsRequested(AppRepository appRepository, boolean z) {
-    appRepository.tagsRequested = z;
+  static void setTagsRequested(AppRepository appRepository, boolean requested) {
+    appRepository.tagsRequested = requested;
   }
 
-  static void setLastTagsFetchTime(AppRepository appRepository, long j) {
-    appRepository.lastTagsFetchTime = j;
+  static void setLastTagsFetchTime(AppRepository appRepository, long time) {
+    appRepository.lastTagsFetchTime = time;
   }
 
   /**
@@ -122,21 +122,21 @@ public class AppRepository implements PublicRepository {
    */
   private ObservableSource markDownloadedProducts(GoVistaResponse response) {
     List<OfflineMapDb> tourPhotos = this.database.getProductOfflineMaps();
-    ArrayList arrayList = new ArrayList();
-    ArrayList arrayList2 = new ArrayList();
+    ArrayList downloadedIds = new ArrayList();
+    ArrayList initiatedIds = new ArrayList();
     for (OfflineMapDb offlineMapDb : tourPhotos) {
       String id = offlineMapDb.getProductId();
       if (offlineMapDb.isDownloaded()) {
-        arrayList.add(id);
+        downloadedIds.add(id);
       } else if (offlineMapDb.isMapBoxDownloadInitiated()) {
-        arrayList2.add(id);
+        initiatedIds.add(id);
       }
     }
     for (UnlockedProductDb unlockedProductDb : response.getProducts()) {
       String id2 = unlockedProductDb.getProductId();
-      if (arrayList.contains(id2)) {
+      if (downloadedIds.contains(id2)) {
         unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateInactive);
-      } else if (arrayList2.contains(id2)) {
+      } else if (initiatedIds.contains(id2)) {
         unlockedProductDb.setDownloadStatus(AppConstants.StateCodes.stateActive);
       }
     }
@@ -151,7 +151,7 @@ public class AppRepository implements PublicRepository {
   private void loadTagsOrFetch(ObservableEmitter emitter) {
     List observable = this.database.getTagsWithIcon();
     if (observable == null || observable.isEmpty()) {
-      this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
+      this.remoteDataSource.getTags().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
@@ -161,17 +161,17 @@ public class AppRepository implements PublicRepository {
         }
 
         @Override 
-        public void onError(Throwable th) {
+        public void onError(Throwable error) {
           // The error is passed on to the subscriber after logging, whereas fetchTags only clears
           // its flag.
-          super.onError(th);
-          th.printStackTrace();
-          emitter.onError(th);
+          super.onError(error);
+          error.printStackTrace();
+          emitter.onError(error);
         }
 
         @Override 
-        public void onSuccess(Object obj) {
-          onTagsResponse((TagsResponse) obj);
+        public void onSuccess(Object result) {
+          onTagsResponse((TagsResponse) result);
         }
       });
     } else {
@@ -185,28 +185,28 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void storeStartScreenTours(ArrayList arrayList) {
+  public void storeStartScreenTours(ArrayList collections) {
     // A null list writes nothing, while an empty one still reaches the database call. Every
     // element must be a StartScreenToursCollection, or the cast throws.
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenToursCollection) it.next()).toStartScreenToursCollectionDb());
+    if (collections != null) {
+      ArrayList collectionDbs = new ArrayList();
+      Iterator iterator = collections.iterator();
+      while (iterator.hasNext()) {
+        collectionDbs.add(((StartScreenToursCollection) iterator.next()).toStartScreenToursCollectionDb());
       }
-      this.database.saveStartScreenTourCollections(arrayList2);
+      this.database.saveStartScreenTourCollections(collectionDbs);
     }
   }
 
   @Override 
-  public void saveStartScreenNews(ArrayList arrayList) {
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenNews) it.next()).toStartScreenNewsDb());
+  public void saveStartScreenNews(ArrayList news) {
+    if (news != null) {
+      ArrayList newsDbs = new ArrayList();
+      Iterator iterator = news.iterator();
+      while (iterator.hasNext()) {
+        newsDbs.add(((StartScreenNews) iterator.next()).toStartScreenNewsDb());
       }
-      this.database.saveStartScreenNews(arrayList2);
+      this.database.saveStartScreenNews(newsDbs);
     }
   }
 
@@ -226,25 +226,25 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single syncTours(ArrayList arrayList) {
-    return this.remoteDataSource.syncTours(arrayList);
+  public Single syncTours(ArrayList tourIds) {
+    return this.remoteDataSource.getToursByIds(tourIds);
   }
 
   @Override 
-  public Single submitTour(WeatherInfoPoint weatherInfoPoint) {
-    return this.remoteDataSource.submitTour(weatherInfoPoint);
+  public Single getWeather(WeatherInfoPoint weatherInfoPoint) {
+    return this.remoteDataSource.getWeather(weatherInfoPoint);
   }
 
   @Override 
-  public void saveProducts(ArrayList arrayList) {
+  public void saveProducts(ArrayList products) {
     // Same rule: null skips the write, and every element must be a StartScreenProduct.
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenProduct) it.next()).toStartScreenProductDb());
+    if (products != null) {
+      ArrayList productDbs = new ArrayList();
+      Iterator iterator = products.iterator();
+      while (iterator.hasNext()) {
+        productDbs.add(((StartScreenProduct) iterator.next()).toStartScreenProductDb());
       }
-      this.database.saveStartScreenProducts(arrayList2);
+      this.database.saveStartScreenProducts(productDbs);
     }
   }
 
@@ -267,29 +267,29 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void storeStartScreenTrails(ArrayList arrayList) {
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((StartScreenTrail) it.next()).toStartScreenTrailDb());
+  public void storeStartScreenTrails(ArrayList trails) {
+    if (trails != null) {
+      ArrayList trailDbs = new ArrayList();
+      Iterator iterator = trails.iterator();
+      while (iterator.hasNext()) {
+        trailDbs.add(((StartScreenTrail) iterator.next()).toStartScreenTrailDb());
       }
-      this.database.saveStartScreenTrails(arrayList2);
+      this.database.saveStartScreenTrails(trailDbs);
     }
   }
 
   @Override 
-  public void setLastCheckTime(long j) {
-    this.sessionStore.setLastAppVersionCheckTime(j);
+  public void setLastCheckTime(long time) {
+    this.sessionStore.setLastAppVersionCheckTime(time);
   }
 
   @Override 
   public Observable loadLiveImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest) {
-    return this.remoteDataSource.uploadLiveTrackingImage(liveTrackingImageModelRequest);
+    return this.remoteDataSource.downloadLiveTrackingImage(liveTrackingImageModelRequest);
   }
 
   @Override 
-  public String getToken() {
+  public String getLoggedInUserId() {
     return this.sessionStore.getLoggedInUserId();
   }
 
@@ -309,8 +309,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void setSessionId(String str) {
-    this.sessionStore.setLoggedInUserId(str);
+  public void setLoggedInUserId(String userId) {
+    this.sessionStore.setLoggedInUserId(userId);
   }
 
   @Override 
@@ -319,11 +319,11 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void saveImageFile(Bitmap bitmap, String str) {
+  public void saveImageFile(Bitmap bitmap, String imageName) {
     // The previous ad image is deleted before the new bitmap is written under the same "ad_image"
     // tag that getSplashImage reads.
     clearAdImage();
-    this.localStore.saveImage(bitmap, str, "ad_image");
+    this.localStore.saveImage(bitmap, imageName, "ad_image");
   }
 
   @Override 
@@ -338,7 +338,7 @@ public class AppRepository implements PublicRepository {
       // Set before the request, so calls made while it runs are refused. Both the response and
       // error callbacks clear it again.
       this.tagsRequested = true;
-      this.remoteDataSource.getBanners().subscribe(new InteractorCallback() {
+      this.remoteDataSource.getTags().subscribe(new InteractorCallback() {
         public void onTagsResponse(TagsResponse tagsResponse) {
           super.onSuccess(tagsResponse);
           if (tagsResponse != null && !tagsResponse.getTags().isEmpty()) {
@@ -349,14 +349,14 @@ public class AppRepository implements PublicRepository {
         }
 
         @Override 
-        public void onError(Throwable th) {
-          super.onError(th);
+        public void onError(Throwable error) {
+          super.onError(error);
           setTagsRequested(AppRepository.this, false);
         }
 
         @Override 
-        public void onSuccess(Object obj) {
-          onTagsResponse((TagsResponse) obj);
+        public void onSuccess(Object result) {
+          onTagsResponse((TagsResponse) result);
         }
       });
     }
@@ -364,35 +364,35 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getCategories() {
-    return this.remoteDataSource.getCategories();
+    return this.remoteDataSource.getUnlockedProductCategories();
   }
 
   @Override 
-  public Observable downloadProduct(String str) {
-    return this.remoteDataSource.downloadProductArchive(str);
+  public Observable getUnlockedCategoryProducts(String categoryId) {
+    return this.remoteDataSource.getUnlockedCategoryProducts(categoryId);
   }
 
   @Override 
-  public boolean hasNoUserToken() {
+  public boolean hasNoAdPictureUrl() {
     // Only the empty string counts as no token.
-    return getUserToken().equals("");
+    return getAdPictureUrl().equals("");
   }
 
   @Override 
-  public Observable getDownloadedProducts(String str) {
+  public Observable getCategoryProducts(String categoryId) {
     // markDownloadedProducts adds the local download state to the server response before
     // subscribers see it.
-    return this.remoteDataSource.stopLiveTracking(str).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
+    return this.remoteDataSource.getCategoryProducts(categoryId).flatMap(response -> markDownloadedProducts((GoVistaResponse) response));
   }
 
   @Override 
   public Single getStartScreenTours(CoordinatesModel coordinatesModel) {
-    return this.remoteDataSource.getNearbyPois(coordinatesModel);
+    return this.remoteDataSource.getStartScreenTourCollections(coordinatesModel);
   }
 
   @Override 
-  public Single findGeoObject(String str) {
-    return this.remoteDataSource.getTour(str);
+  public Single fetchTourCollectionItems(String tourId) {
+    return this.remoteDataSource.getTourCollectionItems(tourId);
   }
 
   @Override 
@@ -401,18 +401,18 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Observable loadFiles(List list) {
-    return this.localStore.getPhotosFromUris(list);
+  public Observable loadFiles(List uris) {
+    return this.localStore.getPhotosFromUris(uris);
   }
 
   @Override 
-  public void setUserToken(String str) {
-    this.sessionStore.setAdPictureUrl(str);
+  public void setAdPictureUrl(String url) {
+    this.sessionStore.setAdPictureUrl(url);
   }
 
   @Override 
   public Single getProductCategories() {
-    return this.remoteDataSource.getUserProfile();
+    return this.remoteDataSource.getProductCategories();
   }
 
   @Override 
@@ -426,8 +426,8 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single fetchPoiCategories(List list, String str) {
-    return this.remoteDataSource.fetchPoiCategories(list, str);
+  public Single getRoutingWithOptions(List points, String trailType) {
+    return this.remoteDataSource.getRoutingWithOptions(points, trailType);
   }
 
   @Override 
@@ -440,32 +440,32 @@ public class AppRepository implements PublicRepository {
     // fetch is allowed from 86401000 ms.
     long lastPoiTime = this.sessionStore.getLastPoisRefreshTime();
     // Fetch POIs at most once a day
-    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getFeatureFlags().flatMap(model -> storePois((PoiModel) model)) : Single.just(Boolean.FALSE);
+    return (lastPoiTime == 0 || System.currentTimeMillis() - lastPoiTime >= 86400000) ? this.remoteDataSource.getPremiumPois().flatMap(model -> storePois((PoiModel) model)) : Single.just(Boolean.FALSE);
   }
 
   @Override 
   public Single fetchSystemNotifications() {
-    return this.remoteDataSource.getPoiTypes();
+    return this.remoteDataSource.getSystemNotifications();
   }
 
   @Override 
-  public Observable loadMapFile(long j) {
-    return this.localStore.getRecentPhotos(j);
+  public Observable loadRecentPhotos(long from) {
+    return this.localStore.getRecentPhotos(from);
   }
 
   @Override 
-  public void setOfflineMode(boolean z) {
-    this.sessionStore.setOfflineMode(z);
+  public void setOfflineMode(boolean enabled) {
+    this.sessionStore.setOfflineMode(enabled);
   }
 
   @Override 
-  public Single getElevationAtPoint(double d2, double d3) {
-    return this.remoteDataSource.getElevationAtPoint(d2, d3);
+  public Single reverseGeocode(double longitude, double latitude) {
+    return this.remoteDataSource.reverseGeocode(longitude, latitude);
   }
 
   @Override 
   public Single getAppConfig() {
-    return this.remoteDataSource.getAppConfig();
+    return this.remoteDataSource.getStartScreenProducts();
   }
 
   @Override 
@@ -474,14 +474,14 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public void saveSystemNotifications(ArrayList arrayList) {
-    if (arrayList != null) {
-      ArrayList arrayList2 = new ArrayList();
-      Iterator it = arrayList.iterator();
-      while (it.hasNext()) {
-        arrayList2.add(((SystemNotification) it.next()).toNotificationDb());
+  public void saveSystemNotifications(ArrayList notifications) {
+    if (notifications != null) {
+      ArrayList notificationDbs = new ArrayList();
+      Iterator iterator = notifications.iterator();
+      while (iterator.hasNext()) {
+        notificationDbs.add(((SystemNotification) iterator.next()).toNotificationDb());
       }
-      this.database.saveSystemNotifications(arrayList2);
+      this.database.saveSystemNotifications(notificationDbs);
     }
   }
 
@@ -492,21 +492,21 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single fetchStartScreenNews(CoordinatesModel coordinatesModel) {
-    return this.remoteDataSource.getNearbyPoints(coordinatesModel);
+    return this.remoteDataSource.getStartScreenNews(coordinatesModel);
   }
 
   @Override 
-  public void deleteFile(String str) {
-    this.localStore.deleteImage(str);
+  public void deleteFile(String filePath) {
+    this.localStore.deleteImage(filePath);
   }
 
   @Override 
-  public Single getTourAtLocation(LatLng latLng) {
-    return this.remoteDataSource.getTourAtLocation(latLng);
+  public Single getAltitudeInformation(LatLng latLng) {
+    return this.remoteDataSource.getAltitudeInformation(latLng);
   }
 
   @Override 
-  public List getAllUsers() {
+  public List getPois() {
     return this.database.getPois();
   }
 
@@ -516,34 +516,34 @@ public class AppRepository implements PublicRepository {
   }
 
   @Override 
-  public Single searchNearbyTours(String str, int i, double d2, double d3) {
+  public Single searchLocation(String query, int limit, double latitude, double longitude) {
     // The supported language is inserted as the second argument; callers pass only the other four
     // values.
-    return this.remoteDataSource.searchNearbyTours(str, AppUtils.getSupportedLanguage(), i, d2, d3);
+    return this.remoteDataSource.searchLocation(query, AppUtils.getSupportedLanguage(), limit, latitude, longitude);
   }
 
   @Override 
-  public Single getToursInBounds(String str, double d2, double d3, double d4, double d5) {
-    return this.remoteDataSource.getToursInBounds(str, d2, d3, d4, d5).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
+  public Single getMapSize(String mapId, double left, double right, double top, double bottom) {
+    return this.remoteDataSource.getMapSize(mapId, left, right, top, bottom).flatMap(instruction -> mapSizeInMemory((GeofabrikMapSize) instruction));
   }
 
   @Override 
-  public Single getTourDownloadUrl(String str) {
-    return this.remoteDataSource.getTourDownloadUrl(str);
+  public Single getAd(String geoData) {
+    return this.remoteDataSource.getAd(geoData);
   }
 
-  public String getUserToken() {
+  public String getAdPictureUrl() {
     return this.sessionStore.getAdPictureUrl();
   }
 
   @Override 
-  public Observable downloadImage(String str) {
-    return this.remoteDataSource.getTourImage(str);
+  public Observable downloadImage(String url) {
+    return this.remoteDataSource.downloadImage(url);
   }
 
   @Override 
-  public Single fetchTourWaypointsImage(String str) {
-    return this.remoteDataSource.getTourGpx(str);
+  public Single fetchTourElevationImage(String tourId) {
+    return this.remoteDataSource.getTourElevationImage(tourId);
   }
 
   @Override 
@@ -553,17 +553,17 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public Single getStartScreenTrails(Location location) {
-    return this.remoteDataSource.reportLocation(location);
+    return this.remoteDataSource.getStartScreenTrails(location);
   }
 
   @Override 
-  public Single uploadTourImage(MultipartBody.Part part) {
-    return this.remoteDataSource.uploadTourImage(part);
+  public Single importGpx(MultipartBody.Part part) {
+    return this.remoteDataSource.importGpx(part);
   }
 
   @Override 
-  public void setUserEmail(String str) {
-    this.sessionStore.setUserEmail(str);
+  public void setUserEmail(String email) {
+    this.sessionStore.setUserEmail(email);
   }
 
   @Override 
@@ -571,13 +571,13 @@ public class AppRepository implements PublicRepository {
     // Invalid waypoints are dropped, so the list may end up shorter than its preset capacity. The
     // rest keep route order as "latitude,longitude" strings; for example, 47.26 and 11.39 give
     // "47.26,11.39".
-    ArrayList arrayList = new ArrayList(tourDb.getWayPoints().size());
+    ArrayList points = new ArrayList(tourDb.getWayPoints().size());
     for (WaypointDb waypointDb : tourDb.getWayPoints()) {
       if (waypointDb.isWayPointValid()) {
-        arrayList.add(waypointDb.getLatitude() + "," + waypointDb.getLongitude());
+        points.add(waypointDb.getLatitude() + "," + waypointDb.getLongitude());
       }
     }
-    return this.remoteDataSource.searchToursByFilter(tourDb.getActivityType(), arrayList, tourDb.getRoutingType());
+    return this.remoteDataSource.getTourRouting(tourDb.getActivityType(), points, tourDb.getRoutingType());
   }
 
   @Override 
@@ -653,7 +653,7 @@ public class AppRepository implements PublicRepository {
    * The name logged when the ad is shown.
    */
   @Override
-  public void saveImageName(String imageName) {
+  public void saveAdPictureUrl(String imageName) {
     this.sessionStore.setAdPictureUrl(imageName);
   }
 
@@ -661,7 +661,7 @@ public class AppRepository implements PublicRepository {
    * The link opened when the ad is tapped.
    */
   @Override
-  public void saveCapturedAt(String redirectLink) {
+  public void saveAdRedirectLink(String redirectLink) {
     this.sessionStore.setAdPictureRedirectLink(redirectLink);
   }
 

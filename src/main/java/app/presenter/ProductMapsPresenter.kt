@@ -86,11 +86,19 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
                     super.onSuccess(mapCounter)
                     if (DeviceUtils.isMapCountReached(mapCounter)) {
                         postToView {
-                            it.showDownloadStarted(productId)
+                            it.refreshProduct(productId)
                             it.showMapCount(mapCounter)
                         }
                     } else {
                         sendProductsMap(productId)
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    postToView {
+                        it.refreshProduct(productId)
+                        it.showError(networkErrorHandler.getErrorMessage(e))
                     }
                 }
             }, GetRedownloadedMapsCount.Params.of(downloadType))
@@ -191,6 +199,14 @@ class ProductMapsPresenter : BasePresenter<ProductMapsView>(), UserProductsPrese
             override fun onError(e: Throwable) {
                 super.onError(e)
                 e.printStackTrace()
+                postToView {
+                    it.refreshProduct(productId)
+                    if (DeviceUtils.isNetworkError(e)) {
+                        it.showNetworkError()
+                    } else {
+                        it.showError(networkErrorHandler.getErrorMessage(e))
+                    }
+                }
             }
 
         }, SendProductMapToServerUseCase.SendProductMapToServerParams.of(productId))

@@ -55,17 +55,17 @@ public interface PublicRepository {
 
     Single<List<StartScreenNewsDb>> getStartScreenNews();
 
-    void storeStartScreenTours(ArrayList arrayList);
+    void storeStartScreenTours(ArrayList collections);
 
-    void saveStartScreenNews(ArrayList arrayList);
+    void saveStartScreenNews(ArrayList news);
 
     Single<SplashImage> getSplashImage();
 
-    Single<FetchingToursModel> syncTours(ArrayList arrayList);
+    Single<FetchingToursModel> syncTours(ArrayList tourIds);
 
-    Single<WeatherInformationResponse> submitTour(WeatherInfoPoint weatherInfoPoint);
+    Single<WeatherInformationResponse> getWeather(WeatherInfoPoint weatherInfoPoint);
 
-    void saveProducts(ArrayList arrayList);
+    void saveProducts(ArrayList products);
 
     void storeProductCategories(List offlineMapList);
 
@@ -73,13 +73,13 @@ public interface PublicRepository {
 
     Single<List<StartScreenTrailDb>> getCachedStartScreenTrails();
 
-    void storeStartScreenTrails(ArrayList arrayList);
+    void storeStartScreenTrails(ArrayList trails);
 
-    void setLastCheckTime(long j);
+    void setLastCheckTime(long time);
 
     Observable loadLiveImage(LiveTrackingImageModelRequest liveTrackingImageModelRequest);
 
-    String getToken();
+    String getLoggedInUserId();
 
     Single<List<StartScreenTourCollectionDb>> getStartScreenTourCollections();
 
@@ -87,31 +87,31 @@ public interface PublicRepository {
 
     String getTermsUrl();
 
-    void setSessionId(String str);
+    void setLoggedInUserId(String userId);
 
     Single<List<StartScreenProductDb>> getStartScreenProducts();
 
-    void saveImageFile(Bitmap bitmap, String str);
+    void saveImageFile(Bitmap bitmap, String imageName);
 
     void fetchTags();
 
     Single<ProductsCategories> getCategories();
 
-    Observable<GoVistaResponse> downloadProduct(String str);
+    Observable<GoVistaResponse> getUnlockedCategoryProducts(String categoryId);
 
-    boolean hasNoUserToken();
+    boolean hasNoAdPictureUrl();
 
-    Observable<GoVistaResponse> getDownloadedProducts(String str);
+    Observable<GoVistaResponse> getCategoryProducts(String categoryId);
 
     Single<StartScreenToursCollectionsResponse> getStartScreenTours(CoordinatesModel coordinatesModel);
 
-    Single<List<CollectionItemDb>> findGeoObject(String str);
+    Single<List<CollectionItemDb>> fetchTourCollectionItems(String tourId);
 
     void clearSession();
 
-    Observable loadFiles(List list);
+    Observable loadFiles(List uris);
 
-    void setUserToken(String str);
+    void setAdPictureUrl(String url);
 
     Single<ProductsCategories> getProductCategories();
 
@@ -119,53 +119,53 @@ public interface PublicRepository {
 
     Observable<List<TagDb>> observeTags();
 
-    Single fetchPoiCategories(List list, String str);
+    Single getRoutingWithOptions(List points, String trailType);
 
     Single<Boolean> checkPoiUpdate();
 
     Single<SystemNotificationsResponse> fetchSystemNotifications();
 
-    Observable loadMapFile(long j);
+    Observable loadRecentPhotos(long from);
 
-    void setOfflineMode(boolean z);
+    void setOfflineMode(boolean enabled);
 
-    Single<ReverseGeoCodingModel> getElevationAtPoint(double d2, double d3);
+    Single<ReverseGeoCodingModel> reverseGeocode(double longitude, double latitude);
 
     Single<StartScreenProductsResponse> getAppConfig();
 
     Single<FetchingToursDetailsModel> getGoVistaTourDetails(FetchProductDetailsModel fetchProductDetailsModel);
 
-    void saveSystemNotifications(ArrayList arrayList);
+    void saveSystemNotifications(ArrayList notifications);
 
     Single<FetchingToursModel> getSearchTours(SearchToursQuery searchToursQuery);
 
     Single<StartScreenNewsResponse> fetchStartScreenNews(CoordinatesModel coordinatesModel);
 
-    void deleteFile(String str);
+    void deleteFile(String filePath);
 
-    Single<AltitudeInformationResponse> getTourAtLocation(LatLng latLng);
+    Single<AltitudeInformationResponse> getAltitudeInformation(LatLng latLng);
 
-    List getAllUsers();
+    List getPois();
 
     boolean isOfflineModeEnabled();
 
-    Single<SearchLocationResult> searchNearbyTours(String str, int i, double d2, double d3);
+    Single<SearchLocationResult> searchLocation(String query, int limit, double latitude, double longitude);
 
-    Single<Double> getToursInBounds(String str, double d2, double d3, double d4, double d5);
+    Single<Double> getMapSize(String mapId, double left, double right, double top, double bottom);
 
-    Single<AdModel> getTourDownloadUrl(String str);
+    Single<AdModel> getAd(String geoData);
 
-    Observable<ResponseBody> downloadImage(String str);
+    Observable<ResponseBody> downloadImage(String url);
 
-    Single<Bitmap> fetchTourWaypointsImage(String str);
+    Single<Bitmap> fetchTourElevationImage(String tourId);
 
     Single<List<SystemNotificationDb>> getSystemNotifications();
 
     Single<StartScreenTrailsResponse> getStartScreenTrails(Location location);
 
-    Single uploadTourImage(MultipartBody.Part part);
+    Single importGpx(MultipartBody.Part part);
 
-    void setUserEmail(String str);
+    void setUserEmail(String email);
 
     Single searchToursByRoute(TourDb tourDb);
 
@@ -195,9 +195,9 @@ public interface PublicRepository {
 
     void saveImagePath(String imagePath);
 
-    void saveImageName(String imageName);
+    void saveAdPictureUrl(String imageName);
 
-    void saveCapturedAt(String redirectLink);
+    void saveAdRedirectLink(String redirectLink);
 
     boolean isAdImageMissing();
 
@@ -232,7 +232,7 @@ public interface PublicRepository {
      * The points of interest stored on the device (the map screen's name).
      */
     default List loadImages() {
-        return getAllUsers();
+        return getPois();
     }
 
     /** Records that the user dismissed the info dialog (SpannedInfoDialog). */

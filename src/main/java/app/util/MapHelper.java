@@ -61,16 +61,16 @@ public abstract class MapHelper {
 
 
     /**
-     * Unlike the draw methods, color and width are passed to the options as given, with no
+     * Unlike the draw methods, color and strokeColor are passed to the options as given, with no
      * resource lookup.
      */
-    public static com.mapbox.mapboxsdk.annotations.PolygonOptions buildPolylineOptions(List<LatLng> points, int color, int width) {
+    public static com.mapbox.mapboxsdk.annotations.PolygonOptions buildPolylineOptions(List<LatLng> points, int color, int strokeColor) {
         com.mapbox.mapboxsdk.annotations.PolygonOptions lineOptions = new com.mapbox.mapboxsdk.annotations.PolygonOptions();
         for (LatLng point : points) {
             lineOptions.add(point);
         }
         lineOptions.fillColor(color);
-        lineOptions.strokeColor(width);
+        lineOptions.strokeColor(strokeColor);
         return lineOptions;
     }
 
@@ -117,12 +117,12 @@ public abstract class MapHelper {
         return null;
     }
 
-    public static boolean boundsContains(LatLngBounds byhBounds, LatLngBounds regionBouds) {
+    public static boolean boundsContains(LatLngBounds outer, LatLngBounds inner) {
         // All comparisons are strict, so two bounds that share any edge value give false.
-        return regionBouds.getLatNorth() < byhBounds.getLatNorth()
-                && regionBouds.getLatSouth() < byhBounds.getLatSouth()
-                && regionBouds.getLonEast() < byhBounds.getLonEast()
-                && regionBouds.getLonWest() < byhBounds.getLonWest();
+        return inner.getLatNorth() < outer.getLatNorth()
+                && inner.getLatSouth() > outer.getLatSouth()
+                && inner.getLonEast() < outer.getLonEast()
+                && inner.getLonWest() > outer.getLonWest();
     }
 
     public static boolean isStyleAvailable(String name) {

@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import eu.ixmero.kompass.R;
 import eu.ixmero.kompass.model.BaseNetworkModel;
 import eu.ixmero.kompass.model.db_models.TourDb;
 import eu.ixmero.kompass.model.db_models.TourPhotoDb;
@@ -54,6 +55,7 @@ public class EvlaRixService extends ForegroundService {
      * success text appears even after failures.
      */
     private boolean showErrorMessage;
+    private boolean uploadRunning;
 
     /**
      * Chained through callbacks. Each batch result (true, false or error) calls back with the same
@@ -118,6 +120,7 @@ public class EvlaRixService extends ForegroundService {
             final IllegalStateException e = new IllegalStateException("User not logged in or accounts switched");
             FirebaseCrashlytics.getInstance().recordException(e);
             Logger.error(e);
+            uploadRunning = false;
             stopForegroundService();
             return true;
         }
@@ -126,11 +129,12 @@ public class EvlaRixService extends ForegroundService {
 
     private void notifyUploadResult() {
         if (AppUtils.isListEmpty(pendingTours)) {
+            uploadRunning = false;
             stopForegroundService();
             if (!TextUtils.isEmpty(errorMessage) && showErrorMessage) {
-                updateNotification(errorMessage, 2131231069);
+                updateNotification(errorMessage, R.drawable.ic_notification_upload_error);
             } else {
-                updateNotification(getString(2131952761), 2131231050);
+                updateNotification(getString(R.string.upload_finished), R.drawable.ic_notification_upload_done);
             }
         } else {
             // The fresh TourDb only serves to continue with pendingTours.get(0). What it removes
@@ -178,7 +182,7 @@ public class EvlaRixService extends ForegroundService {
         // Keeps an earlier mapped error and fills in the generic text only when none exists and
         // errors are to be shown.
         if (TextUtils.isEmpty(errorMessage) && showErrorMessage) {
-            errorMessage = getString(2131952746);
+            errorMessage = getString(R.string.upload_failed);
         }
     }
 
@@ -228,8 +232,8 @@ public class EvlaRixService extends ForegroundService {
     private void showUploadNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, "offline_notifications_chanel")
                 .setSmallIcon(android.R.drawable.stat_sys_upload).setTicker("")
-                .setOnlyAlertOnce(true).setContentTitle(getString(2131952095))
-                .setContentText(getString(2131952748));
+                .setOnlyAlertOnce(true).setContentTitle(getString(R.string.notification_title))
+                .setContentText(getString(R.string.upload_notification_text));
         DeviceUtils.startForegroundCompat(this, 1125,
                 notificationBuilder.build());
     }
@@ -280,11 +284,16 @@ public class EvlaRixService extends ForegroundService {
                         sessionManager.setEvlaRixTimestamp(0L);
                         showErrorMessage = true;
                     }
+                    uploadRunning = true;
                     uploadTour(pendingTours.get(0));
                 } else if (tourUploader.canUpload() && photoUploader.canUpload()) {
+                    uploadRunning = true;
                     uploadPhotos(null, true);
                 }
             }
+        }
+        if (!uploadRunning) {
+            stopForegroundService();
         }
         // START_NOT_STICKY: a killed upload is not restarted by the system. The next start reloads
         // pending tours from the session.

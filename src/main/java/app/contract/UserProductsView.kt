@@ -29,7 +29,7 @@ interface UserProductsView : BaseView {
 
     fun showEmpty() = showNoResults()
 
-    /** The maps count stopped the download: the product's row goes back to its state. */
+    /** The maps count or an error stopped the download: the product's row goes back to its state. */
     fun refreshProduct(productId: String) = onProductDeleted(productId)
 
     fun showMapCount(mapCount: MapCount) = onMapCount(mapCount)

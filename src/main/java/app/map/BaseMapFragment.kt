@@ -294,8 +294,8 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter> :
     private val styleLoadedListener = MapView.OnDidFinishLoadingStyleListener {
         // This flag must be set before locateUser below, which returns at once while it is false.
         styleLoaded = true
-        // mapInitialised makes onMapLoaded run at most once from here, even though this listener
-        // fires on every style load.
+        // mapInitialised makes onMapLoaded run at most once per view from here, even though this
+        // listener fires on every style load.
         if (!mapInitialised && !isViewDestroyed) {
             onMapLoaded(mapboxMap)
         }

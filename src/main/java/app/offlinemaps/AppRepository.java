@@ -374,7 +374,7 @@ public class AppRepository implements PublicRepository {
 
   @Override 
   public boolean hasNoAdPictureUrl() {
-    // Only the empty string counts as no token.
+    // Only the empty string counts as no ad picture.
     return getAdPictureUrl().equals("");
   }
 

@@ -55,8 +55,6 @@ public final class MapPresenterFactory implements Factory {
       Provider errorMessageResolverProvider) {
     final WeatherPresenter it = new WeatherPresenter();
     BasePresenterFieldSetters.injectUserRepository(it, (UserRepository) userRepositoryProvider.get());
-    // The names do not line up. injectConnectivity sets the weather interactor, injectPreferences
-    // sets weatherDataSource and injectApi sets networkErrorHandler.
     MapPresenterFieldSetters.injectTourWeatherInteractor(it, (TourWeatherInteractor) tourWeatherInteractorProvider.get());
     MapPresenterFieldSetters.injectWeatherDataSource(it, (PublicRepository) publicRepositoryProvider.get());
     MapPresenterFieldSetters.injectNetworkErrorHandler(it, (ErrorMessageResolver) errorMessageResolverProvider.get());

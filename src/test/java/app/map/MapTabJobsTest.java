@@ -133,15 +133,7 @@ public class MapTabJobsTest {
         assertTrue(!covered(container, readout, rect(readout)));
         RecordingPanelDetails stats = ((RecordingFloatingPanel) container.findViewById(R.id.recordingStats)).binding.details;
         assertEquals(rect(stats).top, rect(stats.binding.bottomSheet).top);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(47.2167);
-        here.setLongitude(11.3464);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(here);
-
-        map.getBinding().myLocationButton.performClick();
-        awaitTrue(() -> near(mapboxMap.getCameraPosition().target, here));
+        locateMeCentres(mapboxMap);
     }
 
     /**
@@ -159,6 +151,11 @@ public class MapTabJobsTest {
                 && map.getMapboxMap().getStyle() != null);
         MapboxMap mapboxMap = map.getMapboxMap();
         awaitTrue(() -> map.getBinding().mapLoadingView.getVisibility() == View.GONE);
+        locateMeCentres(mapboxMap);
+    }
+
+    /** Feeds a location through LocationManager, taps locate-me and waits for the map to be centred on it. */
+    private void locateMeCentres(MapboxMap mapboxMap) throws InterruptedException {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(47.2167);
         here.setLongitude(11.3464);
@@ -310,23 +307,24 @@ public class MapTabJobsTest {
     /** D5: a place found by the map's search is listed by its name, with its address under it. */
     @Test
     public void aPlaceFoundOnTheMapIsListedByNameAndAddress() throws Exception {
-        map.getBinding().searchFloatingButton.performClick();
-        map.getBinding().searchEditText.setText("hunger");
-        RecyclerView results = map.getBinding().rvSearch;
-        awaitTrue(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null
-                && results.getAdapter().getItemCount() > 0 && layOut(results));
+        RecyclerView results = searchResults("hunger");
         TextPairBinding row = TextPairBinding.bind(results.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("Hungerburg", row.titleText.getText().toString());
         assertEquals("Tirol, Österreich, Innsbruck, suburb", row.subtitleText.getText().toString());
     }
 
     private void search(String query) throws InterruptedException {
+        RecyclerView results = searchResults(query);
+        clickable(results.findViewHolderForAdapterPosition(0).itemView).performClick();
+    }
+
+    private RecyclerView searchResults(String query) throws InterruptedException {
         map.getBinding().searchFloatingButton.performClick();
         map.getBinding().searchEditText.setText(query);
         RecyclerView results = map.getBinding().rvSearch;
         awaitTrue(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null
                 && results.getAdapter().getItemCount() > 0 && layOut(results));
-        clickable(results.findViewHolderForAdapterPosition(0).itemView).performClick();
+        return results;
     }
 
     /**

@@ -95,6 +95,29 @@ public class TourCollectionJobsTest {
 
     @Test
     public void downloadingTheCollectionStartsTheMapDownloadOfEachTour() throws Exception {
+        assertTrue(downloadCollection().containsAll(List.of("t-1001", "t-1002")));
+    }
+
+    /** A tour of the downloaded collection opens offline, from the device. */
+    @Test
+    public void aDownloadedToursDetailsOpenOffline() throws Exception {
+        downloadCollection();
+
+        // The network goes away.
+        server.stop();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openTourDetails(from, "t-1001");
+        TourDetailsActivity details = Robolectric.buildActivity(TourDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        MainActivityBinding binding = MainActivityBinding.bind(contentOf(details));
+        awaitTrue(() -> "Zirbenweg".contentEquals(binding.includedPanel.chart.titleView.getText()));
+    }
+
+    /** Downloads the collection from its top row and returns the tours whose map downloads started (two). */
+    private List<String> downloadCollection() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView list = openCollection();
         list.scrollToPosition(0);
@@ -115,40 +138,7 @@ public class TourCollectionJobsTest {
             }
             return downloads.size() == 2;
         });
-        assertTrue(downloads.containsAll(List.of("t-1001", "t-1002")));
-    }
-
-    /** A tour of the downloaded collection opens offline, from the device. */
-    @Test
-    public void aDownloadedToursDetailsOpenOffline() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
-        RecyclerView list = openCollection();
-        list.scrollToPosition(0);
-        awaitTrue(() -> list.findViewHolderForAdapterPosition(0) != null);
-        LoadingCardBinding.bind(list.findViewHolderForAdapterPosition(0).itemView).rowLayout.performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.isShowing()) {
-            confirm.findViewById(R.id.confirm_button).performClick();
-        }
-        int[] saved = {0};
-        awaitTrue(() -> {
-            while (shadowOf(app).getNextStartedService() != null) {
-                saved[0]++;
-            }
-            return saved[0] == 2;
-        });
-
-        // The network goes away.
-        server.stop();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openTourDetails(from, "t-1001");
-        TourDetailsActivity details = Robolectric.buildActivity(TourDetailsActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        MainActivityBinding binding = MainActivityBinding.bind(contentOf(details));
-        awaitTrue(() -> "Zirbenweg".contentEquals(binding.includedPanel.chart.titleView.getText()));
+        return downloads;
     }
 
     /** Opens the collection as the start screen (here a plain activity) does and waits for its tours (top row, tours, bottom row). */

@@ -32,7 +32,10 @@ import app.dialogs.UnlockProductDialog;
 import backend.BackendServer;
 import backend.ProductRoutes;
 
+import eu.ixmero.kompass.model.db_models.UnlockedProductDb;
 import eu.ixmero.kompass.view.activity.StartScreenActivity;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +124,12 @@ public class ProductsTabJobsTest {
         ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
                 .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails("hiking-maps", "Hiking maps", 2, null))).setup().get();
         awaitTrue(() -> showsText(contentOf(activity), "Karwendel"));
+        // The list stores the user's unlocked products in the background; the user opens one after that.
+        awaitTrue(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(UnlockedProductDb.class).equalTo("productId", "4013").findFirst() != null;
+            }
+        });
 
         ImageCardBinding.bind(rowShowing(contentOf(activity), "Karwendel")).bottomLayout.performClick();
         Intent details = nextStartedActivity();

@@ -10,9 +10,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Shows one user map with save and delete actions. Both report mapId and mapName to the host, then
- * close the sheet.
+ * close the sheet. Both are kept in the arguments, so a sheet the framework re-creates (after a
+ * rotation or a restore) shows the same map.
  */
-class UserMapOptionsBottomSheet(private val mapId: Long, private val mapName: String) : BottomSheetDialogFragment() {
+class UserMapOptionsBottomSheet(mapId: Long = 0L, mapName: String = "") : BottomSheetDialogFragment() {
+    init {
+        arguments = Bundle().apply { putLong("mapId", mapId); putString("mapName", mapName) }
+    }
+
+    private val mapId get() = requireArguments().getLong("mapId")
+    private val mapName get() = requireArguments().getString("mapName").orEmpty()
     lateinit var binding: DetailRowBinding
     private lateinit var userMapOptionsBottomSheetInterface: UserMapOptionsBottomSheetInterface
 

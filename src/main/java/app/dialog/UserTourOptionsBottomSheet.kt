@@ -11,14 +11,28 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Offers edit, publish and favourite actions for one tour. Each action reports to the host and
- * then closes the sheet.
+ * then closes the sheet. The tour's values are kept in the arguments, so a sheet the framework
+ * re-creates (after a rotation or a restore) acts on the same tour.
  */
 class UserTourOptionsBottomSheet(
-    private val tourId: String,
-    private val isFavorite: Boolean,
-    private val isPublished: Boolean,
-    private val index: Int
+    tourId: String = "",
+    isFavorite: Boolean = false,
+    isPublished: Boolean = false,
+    index: Int = 0
 ) : BottomSheetDialogFragment() {
+    init {
+        arguments = Bundle().apply {
+            putString("tourId", tourId)
+            putBoolean("isFavorite", isFavorite)
+            putBoolean("isPublished", isPublished)
+            putInt("index", index)
+        }
+    }
+
+    private val tourId get() = requireArguments().getString("tourId").orEmpty()
+    private val isFavorite get() = requireArguments().getBoolean("isFavorite")
+    private val isPublished get() = requireArguments().getBoolean("isPublished")
+    private val index get() = requireArguments().getInt("index")
     lateinit var binding: InfoCardBinding
 
     private lateinit var userTourOptionsBottomSheetInterface: UserTourOptionsBottomSheetInterface

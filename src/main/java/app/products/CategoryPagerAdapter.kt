@@ -12,8 +12,7 @@ class CategoryPagerAdapter constructor(private val activity: FragmentActivity, p
     FragmentStateAdapter(activity) {
 
     /**
-     * The pager uses this single instance, so getDownloadCallback reaches the same fragment that
-     * is on screen.
+     * The pager's page until it has one of its own, restored from saved state.
      */
     private val tabFragment = ProductsCategoriesFragment.newInstance(categoryId)
 
@@ -45,9 +44,13 @@ class CategoryPagerAdapter constructor(private val activity: FragmentActivity, p
     }
 
     /**
-     * The returned reference is bound to tabFragment, the same fragment shown at position 0.
+     * The returned callback reaches the fragment shown at position 0: after a restore the pager
+     * shows the fragment it restored (tag "f0"), not tabFragment.
      */
     fun getDownloadCallback(): (Long) -> Unit {
-        return tabFragment::onDownloadGpxZipComplete
+        return { downloadId ->
+            ((activity.supportFragmentManager.findFragmentByTag("f0") as? ProductsCategoriesFragment) ?: tabFragment)
+                .onDownloadGpxZipComplete(downloadId)
+        }
     }
 }

@@ -208,7 +208,9 @@ public class SplashPresenter extends BasePresenter implements SplashActivityPres
     @Override
     public void saveUser() {
         if (userRepository.getUserById(whiteConfigFile.getLocalUserId()) == null) {
-            new UserDb().setId(whiteConfigFile.getLocalUserId());
+            UserDb localUser = new UserDb();
+            localUser.setId(whiteConfigFile.getLocalUserId());
+            userRepository.updateUser(localUser).subscribe();
         }
         // After a successful sync, the logger is tagged with the current user's id.
         userSynchronizer.execute(new InteractorCallback<Boolean>() {

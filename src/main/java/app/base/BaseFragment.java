@@ -56,6 +56,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
         implements ProfileListener, BaseView {
     protected boolean viewDestroyed;
     protected boolean animationFinished;
+    private static final int RATING_PROMPT_THRESHOLD = 5;
     RatingPrompt ratingPrompt;
     private AlertDialog loadingDialog;
 
@@ -123,7 +124,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
 
     @Override
     public void showRatingPrompt(int screen) {
-        // ratingPrompt is not assigned here. It must be set before this call.
+        // ratingPrompt is made in onAttach, with the same threshold as the activities'.
         if (ratingPrompt.shouldShow(screen)) {
             Bundle bundle = new Bundle();
             bundle.putString("type", "display");
@@ -239,6 +240,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
         // Dependencies are set up before super.onAttach. The retain flag is applied in both
         // overloads so either attach path sets it.
         initDependencies();
+        ratingPrompt = new RatingPrompt(context, RATING_PROMPT_THRESHOLD);
         super.onAttach(context);
         setRetainInstance(retainOnConfigChange());
     }

@@ -497,7 +497,7 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
                 }, RoutingService.Params.Companion.create(points, label));
             } else  {
                 withView(view -> ((TourView) view).hideLoading());
-                withView(view -> showMessage(label, (TourView) view));
+                withView(view -> ((TourView) view).showResourceMessage(R.string.no_current_position));
         }
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
@@ -171,13 +172,30 @@ class PlanAndNavigateFromStartJobsTest {
         }
     }
 
-    @Test
-    fun aToursNavigationIsShownAndStopped() {
+    /** A tour's details, opened as another screen opens them, with location access allowed. */
+    private fun openTourDetails(): TourDetailsActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         Navigator.openTourDetails(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), "t-1004")
         val details = open(TourDetailsActivity::class.java, Screens.nextStartedActivity())
         val binding = MainActivityBinding.bind(Screens.contentOf(details))
         awaitMain("the tour") { binding.includedPanel.details.firstRow.isShown && Screens.showsText(Screens.contentOf(details), "Lanser See Round") }
+        return details
+    }
+
+    @Test
+    fun theWayThereWithoutALocationFixSaysSo() {
+        MainActivityBinding.bind(Screens.contentOf(openTourDetails())).includedPanel.details.firstRow.performClick()
+        val wayThere = mapOf(open(StartScreenActivity::class.java, Intent(Screens.nextStartedActivity())))
+        tap(sheet(wayThere, "StartRouteOptionsDialogFragment.Fragment.Tag"), R.string.route_way_there)
+        tap(sheet(wayThere, "TourNavigationDialogFragment.Fragment.Tag"), R.string.transport_bike)
+        val noPosition = RuntimeEnvironment.getApplication().getString(R.string.no_current_position)
+        awaitMain("the message") { ShadowToast.getTextOfLatestToast() == noPosition }
+    }
+
+    @Test
+    fun aToursNavigationIsShownAndStopped() {
+        val details = openTourDetails()
+        val binding = MainActivityBinding.bind(Screens.contentOf(details))
 
         // Another app is handed the tour's start (the details' menu).
         val maps = ComponentName("maps", "maps.Navigation")

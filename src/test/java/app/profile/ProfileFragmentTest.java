@@ -133,6 +133,12 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void poiPopupsAreOnUntilTheUserTurnsThemOff() throws Exception {
+        // Nothing stored yet: the switch shows the setting's default, on.
+        awaitTrue(() -> binding.itemsLayout.getBinding().darkModeSwitch.isChecked());
+    }
+
+    @Test
     public void logOutStopsTheAccountsWorkAndReturnsToTheIntroSlides() throws Exception {
         awaitTrue(() -> "45".equals(binding.labelText.getText().toString()));
         tab.findViewById(R.id.profileEmailValue).performClick();

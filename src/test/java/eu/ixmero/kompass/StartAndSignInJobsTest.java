@@ -3,6 +3,7 @@ package eu.ixmero.kompass;
 import static eu.ixmero.kompass.Screens.contentOf;
 import static eu.ixmero.kompass.Screens.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,12 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import eu.ixmero.kompass.model.db_models.UserDb;
 import eu.ixmero.kompass.view.activity.SplashActivity;
 import eu.ixmero.kompass.view.activity.account.LoginActivity;
 import eu.ixmero.kompass.view.activity.account.RegistrationActivity;
+
+import io.realm.Realm;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,6 +85,18 @@ public class StartAndSignInJobsTest {
         logIn("anna@example.com", "wanderlust1");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MAIN_SCREEN, nextStartedActivity());
+    }
+
+    @Test
+    public void aLoggedInStartStoresTheLocalUser() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        logIn("anna@example.com", "wanderlust1");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MAIN_SCREEN, nextStartedActivity());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertNotNull(realm.where(UserDb.class).equalTo("id", "local-user").findFirst());
+        }
     }
 
     @Test

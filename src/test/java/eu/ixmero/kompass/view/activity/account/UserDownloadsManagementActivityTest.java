@@ -3,7 +3,9 @@ package eu.ixmero.kompass.view.activity.account;
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** H3: the user's offline map areas are listed; one renamed through its options sheet is renamed on the server. */
@@ -49,28 +52,14 @@ public class UserDownloadsManagementActivityTest {
 
     @Test
     public void listsTheUsersMapAreasAndRenamesOne() throws Exception {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-        registerArea();
-        logIn("anna@example.com", "wanderlust1");
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openDownloadsManagement(profile);
-        UserDownloadsManagementActivity screen = Robolectric.buildActivity(UserDownloadsManagementActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        UserDownloadsManagementActivity screen = openScreen().get();
 
         awaitTrue(() -> list(screen) != null && showsText(list(screen), "Innsbruck and surroundings"));
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsText(list.getChildAt(i), "Innsbruck and surroundings")) {
-                SwitchItemBinding row = SwitchItemBinding.bind(list.getChildAt(i));
-                // A map that isn't downloading shows no spinner, percentage or switch.
-                assertFalse(row.loadingIndicator.isShown() || row.percentText.isShown() || row.enableSwitch.isShown());
-                row.iconImage.performClick();
-            }
-        }
-        Fragment maps = screen.getSupportFragmentManager().findFragmentByTag("f0");
-        maps.getChildFragmentManager().executePendingTransactions();
-        UserMapOptionsBottomSheet sheet = (UserMapOptionsBottomSheet) maps.getChildFragmentManager()
-                .findFragmentByTag("UserMapOptionsBottomSheet.Fragment.Tag");
+        SwitchItemBinding row = row(list(screen), "Innsbruck and surroundings");
+        // A map that isn't downloading shows no spinner, percentage or switch.
+        assertFalse(row.loadingIndicator.isShown() || row.percentText.isShown() || row.enableSwitch.isShown());
+        row.iconImage.performClick();
+        UserMapOptionsBottomSheet sheet = sheet(screen);
         sheet.binding.secondLabel.performClick();
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         InputDialogBinding dialog = InputDialogBinding.bind(shadowOf(rename).getView());
@@ -79,6 +68,45 @@ public class UserDownloadsManagementActivityTest {
 
         awaitTrue(() -> areas().contains("Innsbruck city"));
         awaitTrue(() -> showsText(list(screen), "Innsbruck city"));
+    }
+
+    /** After a rotation or restore the framework re-creates the open sheet with its no-argument constructor. */
+    @Test
+    public void anAreasOptionsSheetKeepsItsMapWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<UserDownloadsManagementActivity> controller = openScreen();
+        awaitTrue(() -> list(controller.get()) != null && showsText(list(controller.get()), "Innsbruck and surroundings"));
+        row(list(controller.get()), "Innsbruck and surroundings").iconImage.performClick();
+        UserMapOptionsBottomSheet before = sheet(controller.get());
+        UserMapOptionsBottomSheet after = sheet(controller.recreate().get());
+
+        assertNotSame(before, after);
+        assertEquals("Innsbruck and surroundings", after.binding.thirdLabel.getText().toString());
+    }
+
+    private ActivityController<UserDownloadsManagementActivity> openScreen() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        registerArea();
+        logIn("anna@example.com", "wanderlust1");
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openDownloadsManagement(profile);
+        return Robolectric.buildActivity(UserDownloadsManagementActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+    }
+
+    /** The row of the list that shows this name. */
+    private static SwitchItemBinding row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), name)) {
+                return SwitchItemBinding.bind(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row shows " + name);
+    }
+
+    /** The options sheet the maps tab shows. */
+    private static UserMapOptionsBottomSheet sheet(UserDownloadsManagementActivity screen) {
+        Fragment maps = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        maps.getChildFragmentManager().executePendingTransactions();
+        return (UserMapOptionsBottomSheet) maps.getChildFragmentManager().findFragmentByTag("UserMapOptionsBottomSheet.Fragment.Tag");
     }
 
     /** The list of the maps tab (the pager's first page), once it has its view. */

@@ -3,7 +3,9 @@ package eu.ixmero.kompass.view.activity.account;
 import static eu.ixmero.kompass.Screens.awaitTrue;
 import static eu.ixmero.kompass.Screens.logIn;
 import static eu.ixmero.kompass.Screens.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** H4: the recorded tours tab lists the user's recorded tours only; one made public is public on the server. */
@@ -44,28 +47,56 @@ public class UserToursActivityTest {
 
     @Test
     public void listsTheRecordedToursAndPublishesOne() throws Exception {
-        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
-        logIn("anna@example.com", "wanderlust1");
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openUserTours(profile);
-        UserToursActivity screen = Robolectric.buildActivity(UserToursActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        UserToursActivity screen = openScreen().get();
 
         awaitTrue(() -> recorded(screen) != null && showsText(recorded(screen).requireView(), "Morning loop to the Hohe Munde"));
         Fragment tab = recorded(screen);
         assertFalse(showsText(tab.requireView(), "Zugspitze via the Gatterl"));
-        RecyclerView list = ListScreenBinding2.bind(tab.requireView()).recyclerView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsText(list.getChildAt(i), "Morning loop to the Hohe Munde")) {
-                TrackCardBinding.bind(list.getChildAt(i)).menuButton.performClick();
-            }
-        }
-        tab.getChildFragmentManager().executePendingTransactions();
-        UserTourOptionsBottomSheet sheet = (UserTourOptionsBottomSheet) tab.getChildFragmentManager()
-                .findFragmentByTag("UserTourOptionsBottomSheet.Fragment.Tag");
+        UserTourOptionsBottomSheet sheet = openOptions(tab, "Morning loop to the Hohe Munde");
         sheet.binding.statusText.performClick();
 
         awaitTrue(() -> tourIsPublic("t-4001"));
+    }
+
+    /** After a rotation or restore the framework re-creates the open sheet with its no-argument constructor. */
+    @Test
+    public void aToursOptionsSheetKeepsItsTourWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<UserToursActivity> controller = openScreen();
+        awaitTrue(() -> recorded(controller.get()) != null
+                && showsText(recorded(controller.get()).requireView(), "Morning loop to the Hohe Munde"));
+        UserTourOptionsBottomSheet before = openOptions(recorded(controller.get()), "Morning loop to the Hohe Munde");
+        UserTourOptionsBottomSheet after = sheet(recorded(controller.recreate().get()));
+
+        assertNotSame(before, after);
+        assertEquals(before.binding.statusText.getText().toString(), after.binding.statusText.getText().toString());
+        assertEquals(before.binding.titleText.getText().toString(), after.binding.titleText.getText().toString());
+        // Publishing from the re-created sheet publishes the same tour.
+        after.binding.statusText.performClick();
+        awaitTrue(() -> tourIsPublic("t-4001"));
+    }
+
+    private ActivityController<UserToursActivity> openScreen() throws Exception {
+        server = BackendServer.startOnCopy(BackendServer.DEFAULT_PORT);
+        logIn("anna@example.com", "wanderlust1");
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openUserTours(profile);
+        return Robolectric.buildActivity(UserToursActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+    }
+
+    /** Opens the options sheet of the listed tour with this title. */
+    private static UserTourOptionsBottomSheet openOptions(Fragment tab, String title) {
+        RecyclerView list = ListScreenBinding2.bind(tab.requireView()).recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), title)) {
+                TrackCardBinding.bind(list.getChildAt(i)).menuButton.performClick();
+            }
+        }
+        return sheet(tab);
+    }
+
+    private static UserTourOptionsBottomSheet sheet(Fragment tab) {
+        tab.getChildFragmentManager().executePendingTransactions();
+        return (UserTourOptionsBottomSheet) tab.getChildFragmentManager().findFragmentByTag("UserTourOptionsBottomSheet.Fragment.Tag");
     }
 
     private static Fragment recorded(UserToursActivity screen) {

@@ -10,9 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +30,7 @@ import app.binding.DialogButtonsBinding;
 import app.binding.ImageCardBinding;
 import app.binding.TabbedContainerBinding;
 import app.dialogs.UnlockProductDialog;
+import app.util.OpenFinishedDownloadTest;
 
 import backend.BackendServer;
 import backend.ProductRoutes;
@@ -37,6 +40,9 @@ import eu.ixmero.kompass.view.activity.StartScreenActivity;
 
 import io.realm.Realm;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import products.categories.LoggedOutCategoriesFragment;
@@ -97,8 +104,7 @@ public class ProductsTabJobsTest {
     @Test
     public void aLockedProductOffersTheScanAndTheShop() throws Exception {
         logIn("anna@example.com", "wanderlust1");
-        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
-                .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails("hiking-maps", "Hiking maps", 2, null))).setup().get();
+        ProductsActivity activity = productsScreen("hiking-maps", "Hiking maps", 2).get();
         awaitTrue(() -> showsText(contentOf(activity), "Karwendel"));
 
         ImageCardBinding.bind(rowShowing(contentOf(activity), "Karwendel")).lockedProductButton.performClick();
@@ -121,8 +127,7 @@ public class ProductsTabJobsTest {
     public void anUnlockedMapsScreenOffersNoUnlockAndEachControlSaysWhatItDoes() throws Exception {
         ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "4013");
         logIn("anna@example.com", "wanderlust1");
-        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
-                .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails("hiking-maps", "Hiking maps", 2, null))).setup().get();
+        ProductsActivity activity = productsScreen("hiking-maps", "Hiking maps", 2).get();
         awaitTrue(() -> showsText(contentOf(activity), "Karwendel"));
         // The list stores the user's unlocked products in the background; the user opens one after that.
         awaitTrue(() -> {
@@ -142,6 +147,36 @@ public class ProductsTabJobsTest {
         // The product's tours on the map: offered to whom the product is unlocked.
         assertTrue(binding.showToursProductButton.isShown());
         assertTrue(eachControlHasAWord(screen));
+    }
+
+    @Test
+    @Config(shadows = OpenFinishedDownloadTest.DownloadProvider.class)
+    public void aGpxDownloadFinishingAfterTheScreenIsRecreatedMarksItsProduct() throws Exception {
+        // The guide's trail pack, downloaded before: only then does its row offer the download.
+        Path catalogue = server.dataDir().resolve("products.json");
+        Files.writeString(catalogue, Files.readString(catalogue).replace("\"gpxDownloadUrl\": \"\",\n    \"shopLink\": \"https://shop.example/guides/",
+                "\"gpxDownloadUrl\": \"https://shop.example/wf5102.zip\", \"downloadStatus\": 2,\n    \"shopLink\": \"https://shop.example/guides/"));
+        ProductRoutes.Stub.recordUnlock(server, "anna@example.com", "5102");
+        logIn("anna@example.com", "wanderlust1");
+        // Rotated: the pager shows the page it restored.
+        ProductsActivity activity = productsScreen("hiking-guides", "Hiking guides", 1).recreate().get();
+        awaitTrue(() -> showsText(contentOf(activity), "Tyrol hut tours"));
+
+        ImageCardBinding.bind(rowShowing(contentOf(activity), "Tyrol hut tours")).downloadProductButton.performClick();
+        assertTrue(ImageCardBinding.bind(rowShowing(contentOf(activity), "Tyrol hut tours")).loadingDownloadProductButton.isShown());
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        Cursor download = downloads.query(new DownloadManager.Query());
+        download.moveToFirst();
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+
+        awaitTrue(() -> !ImageCardBinding.bind(rowShowing(contentOf(activity), "Tyrol hut tours")).loadingDownloadProductButton.isShown());
+    }
+
+    private static ActivityController<ProductsActivity> productsScreen(String categoryId, String title, int productsNumber) {
+        return Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)
+                .putExtra("CategoryDetails.Key", new ProductsActivity.CategoryDetails(categoryId, title, productsNumber, null))).setup();
     }
 
     private static StartScreenActivity productsTab() {

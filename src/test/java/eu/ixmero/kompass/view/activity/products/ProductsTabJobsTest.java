@@ -144,8 +144,9 @@ public class ProductsTabJobsTest {
         awaitTrue(() -> showsText(screen, "Nordkette Panorama Trail") && !binding.loadingAndErrorLayout.isShown());
 
         assertFalse(showsText(screen, "Unlock this product"));
-        // The product's tours on the map: offered to whom the product is unlocked.
-        assertTrue(binding.showToursProductButton.isShown());
+        // The product's tours on the map: offered to whom the product is unlocked (the screen shows
+        // the button in a second step after the list is revealed).
+        awaitTrue(() -> binding.showToursProductButton.isShown());
         assertTrue(eachControlHasAWord(screen));
     }
 

@@ -226,10 +226,6 @@ public abstract class BaseTourPlanner extends BasePresenter<TourView> implements
         view.refreshWayPoints();
     }
 
-    private static void showMessage(String message, TourView view) {
-        view.showMessage(message);
-    }
-
     private static void showNoRouteMessage(TourView view) {
         view.showResourceMessage(R.string.err_not_valid_line);
     }

@@ -43,10 +43,7 @@ public class OpenFinishedDownloadTest {
         });
         ActivityExtensionsKt.registerReceiverCompat(activity, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         long id = DownloadUtilsKt.enqueueBasicDownload(activity, "http://localhost:8977/tour.pdf", "Tour", "", "tour.pdf");
-        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        finishDownload(activity, id);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -65,16 +62,21 @@ public class OpenFinishedDownloadTest {
         ActivityExtensionsKt.registerReceiverCompat(activity, DownloadUtilsKt.createDownloadCompleteReceiver(activity, id -> Unit.INSTANCE),
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         long id = DownloadUtilsKt.enqueueBasicDownload(activity, "http://localhost:8977/tour.gpx", "Tour", "", "tour.gpx");
-        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        Shadow.<DownloadProvider>extract(downloads).mimeType = null;
+        Shadow.<DownloadProvider>extract(activity.getSystemService(DownloadManager.class)).mimeType = null;
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        finishDownload(activity, id);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("*/*", view.getType());
+    }
+
+    /** The download manager reports this download done, as the system does when it ends. */
+    public static void finishDownload(Activity activity, long id) {
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
     /** The download provider's answer for the file's type, which Robolectric's download manager lacks. */

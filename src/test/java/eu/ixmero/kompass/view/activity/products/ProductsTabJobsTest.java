@@ -165,12 +165,9 @@ public class ProductsTabJobsTest {
 
         ImageCardBinding.bind(rowShowing(contentOf(activity), "Tyrol hut tours")).downloadProductButton.performClick();
         assertTrue(ImageCardBinding.bind(rowShowing(contentOf(activity), "Tyrol hut tours")).loadingDownloadProductButton.isShown());
-        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
-        Cursor download = downloads.query(new DownloadManager.Query());
+        Cursor download = activity.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
         download.moveToFirst();
-        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        OpenFinishedDownloadTest.finishDownload(activity, download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID)));
 
         awaitTrue(() -> !ImageCardBinding.bind(rowShowing(contentOf(activity), "Tyrol hut tours")).loadingDownloadProductButton.isShown());
     }

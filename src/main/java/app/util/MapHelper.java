@@ -171,7 +171,8 @@ public abstract class MapHelper {
         String style = null;
         com.mapbox.mapboxsdk.maps.Style.Builder styleBuilder = null;
         // Only "bike" and "hike" have a locally stored style file. A stored file takes precedence,
-        // and the remote style is used only when the file is missing or unreadable.
+        // and the remote style is used only when the file is missing or unreadable. Any other type
+        // is loaded as the remote style of that name.
         if (tileName.equals("bike")) {
             style = readInternalFile(context, "user_bike_maps_img.json");
             if (style == null) {
@@ -182,6 +183,8 @@ public abstract class MapHelper {
             if (style == null) {
                 styleBuilder = buildStyleBuilder("hkf_classic");
             }
+        } else {
+            styleBuilder = buildStyleBuilder(tileName);
         }
 
         if (styleBuilder == null) {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseActivity<P extends BasePresenter2> extends MvpActivity<P> implements BaseView {
     private AlertDialog loadingDialog;
-    private static final int RATING_PROMPT_THRESHOLD = 5;
+    static final int RATING_PROMPT_THRESHOLD = 5;
     RatingPrompt ratingPrompt;
     private ConnectivityBroadcastReceiver connectivityReceiver;
 

@@ -56,7 +56,6 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
         implements ProfileListener, BaseView {
     protected boolean viewDestroyed;
     protected boolean animationFinished;
-    private static final int RATING_PROMPT_THRESHOLD = 5;
     RatingPrompt ratingPrompt;
     private AlertDialog loadingDialog;
 
@@ -240,7 +239,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter2>
         // Dependencies are set up before super.onAttach. The retain flag is applied in both
         // overloads so either attach path sets it.
         initDependencies();
-        ratingPrompt = new RatingPrompt(context, RATING_PROMPT_THRESHOLD);
+        ratingPrompt = new RatingPrompt(context, BaseActivity.RATING_PROMPT_THRESHOLD);
         super.onAttach(context);
         setRetainInstance(retainOnConfigChange());
     }

@@ -435,10 +435,7 @@ public class AppPreferences implements Preferences {
 
     @Override
     public boolean isPoiPopupEnabled(Boolean defaultValue) {
-        if (defaultValue) {
-            return getBoolean2("is_poi_popup_enabled", true);
-        }
-        return getBoolean2("is_poi_popup_enabled", false);
+        return getBoolean2("is_poi_popup_enabled", defaultValue);
     }
 
     @Override
